@@ -1,0 +1,7 @@
+package cn.cj.pe.controller.sync;
+
+public class Pop3MailSynchronize extends AbsMailSynchronize {
+  @Override
+  public void sync() {
+  }
+}

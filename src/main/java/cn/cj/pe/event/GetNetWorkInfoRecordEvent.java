@@ -1,0 +1,7 @@
+package cn.cj.pe.event;
+
+/**
+ * Has no fields, so receivers can only react to its type.
+ */
+public class GetNetWorkInfoRecordEvent {
+}

@@ -1,0 +1,8 @@
+package com.cmic.numberportable.interfaces;
+
+public interface OnNavTabBarSelectedListener {
+
+    void onTabSelected(int index);
+
+    void onTabSelected(int index, int crease);
+}

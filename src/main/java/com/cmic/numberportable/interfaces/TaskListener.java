@@ -1,0 +1,7 @@
+package com.cmic.numberportable.interfaces;
+
+import com.cmic.numberportable.task.Task;
+
+public interface TaskListener {
+    void onTaskResult(Task task);
+}

@@ -1,0 +1,6 @@
+package com.evrovan.harasssdk.base;
+
+public interface MvpPresenter<V extends MvpView> {
+    void attach(V view);
+    void detach();
+}

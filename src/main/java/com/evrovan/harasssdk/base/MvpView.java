@@ -1,0 +1,4 @@
+package com.evrovan.harasssdk.base;
+
+public interface MvpView<T> {
+}

@@ -1,0 +1,24 @@
+package com.lorbemex.huilife.activities.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ali.fixHelper;
+
+/**
+ * Handler tied to one BaseActivity; each message is handled by handleMessage.
+ */
+class BaseActivity$1 extends Handler {
+	BaseActivity this$0;
+
+	static {
+		fixHelper.fixfunc(new int[]{6996, 6997});
+	}
+
+	BaseActivity$1(BaseActivity paramBaseActivity) {
+		this.this$0 = paramBaseActivity;
+	}
+
+	@Override
+	public native void handleMessage(Message paramMessage);
+}

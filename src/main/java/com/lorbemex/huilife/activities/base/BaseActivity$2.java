@@ -1,0 +1,31 @@
+package com.lorbemex.huilife.activities.base;
+
+import android.view.View;
+
+import com.ali.fixHelper;
+
+import java.util.TimerTask;
+
+ /**
+  * Timer task holding the activity and one view; on a java.util.Timer, run executes off the UI
+  * thread.
+  */
+ class BaseActivity$2 extends TimerTask
+{
+  BaseActivity this$0;
+  private View val$view;
+
+  static
+  {
+    fixHelper.fixfunc(new int[]{6755, 6756});
+  }
+
+  BaseActivity$2(BaseActivity paramBaseActivity, View paramView)
+  {
+    this.this$0 = paramBaseActivity;
+    this.val$view = paramView;
+  }
+
+  @Override
+  public  native void run();
+}

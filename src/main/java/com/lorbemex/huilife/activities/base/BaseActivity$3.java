@@ -1,0 +1,26 @@
+package com.lorbemex.huilife.activities.base;
+
+import android.view.View;
+
+import com.ali.fixHelper;
+
+/**
+ * Click listener tied to the outer activity; each click passes in the tapped view.
+ */
+class BaseActivity$3 implements View.OnClickListener
+{
+  BaseActivity this$0;
+
+  static
+  {
+    fixHelper.fixfunc(new int[]{6861, 6862});
+  }
+
+  BaseActivity$3(BaseActivity paramBaseActivity)
+  {
+    this.this$0 = paramBaseActivity;
+  }
+
+  @Override
+  public native void onClick(View paramView);
+}

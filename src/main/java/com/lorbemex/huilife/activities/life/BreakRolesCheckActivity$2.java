@@ -1,0 +1,24 @@
+package com.lorbemex.huilife.activities.life;
+
+import android.view.View;
+
+import com.ali.fixHelper;
+
+class BreakRolesCheckActivity$2 implements View.OnClickListener{
+    static {
+        fixHelper.fixfunc(new int[]{3466, 3467});
+    }
+
+    /**
+     * Holds the activity, so the activity stays reachable while a view keeps this listener.
+     */
+    BreakRolesCheckActivity activity;
+    BreakRolesCheckActivity$2(BreakRolesCheckActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view){
+
+    }
+}

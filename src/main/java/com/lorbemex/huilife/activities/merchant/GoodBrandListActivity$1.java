@@ -1,0 +1,28 @@
+package com.lorbemex.huilife.activities.merchant;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens WebViewActivity on forwardUrl. Unlike GoodBrandActivity$2, it sets no FROM_JUMP_PAGE
+ * extra.
+ */
+class GoodBrandListActivity$1 implements View.OnClickListener
+{
+  GoodBrandListActivity this$0;
+  private String val$forwardUrl;
+
+  GoodBrandListActivity$1(GoodBrandListActivity activity, String forwardUrl)
+  {
+    this$0 = activity;
+    val$forwardUrl = forwardUrl;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    Intent intent = new Intent(this$0, WebViewActivity.class);
+    intent.putExtra("forwardUrl", val$forwardUrl);
+    this$0.startActivity(intent);
+  }
+}

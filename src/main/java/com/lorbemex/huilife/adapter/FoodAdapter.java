@@ -1,0 +1,42 @@
+package com.lorbemex.huilife.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.ali.fixHelper;
+import com.lorbemex.huilife.bean.StoreItem;
+
+import java.util.List;
+
+/**
+ * Adapter over the public StoreItem list. It has no add or clear, so callers fill list themselves
+ * and then call notifyDataSetChanged.
+ */
+public class FoodAdapter extends BaseAdapter {
+
+    public List<StoreItem> list;
+    private LayoutInflater inflater;
+    private Context context;
+
+    static {
+        fixHelper.fixfunc(new int[]{9302, 9303, 9304, 9305, 9306});
+    }
+
+    public FoodAdapter(Context context) {
+    }
+
+    @Override
+    public native int getCount();
+
+    @Override
+    public native Object getItem(int position);
+
+    @Override
+    public native long getItemId(int position);
+
+    @Override
+    public native View getView(int position, View convertView, ViewGroup parent);
+}

@@ -1,0 +1,124 @@
+package com.lorbemex.huilife.bean;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//专题配置对象
+public class SubjectConfigBean  implements Serializable{
+	
+	private static final long serialVersionUID = 8963719041553370082L;
+	private String activityCfgId;		//活动ID
+	private String subjectName;			//专题名称
+	private String subjectPic;			//专题图片地址
+	private String subjectDesc;			//专题描述
+	private String fontColor;			//字体颜色
+	private String backgroundColor;		//背景颜色
+	private ShareData shareData;			//分享内容
+	private int typeFlag;
+	private int subFlag;				//跳转到二级页面的依据标识
+	
+	private static HashMap<String,String> attributes;
+	
+	public static HashMap<String, String> getAttributes() {
+		return attributes;
+	}
+
+	public static void setAttributes(HashMap<String, String> attributes) {
+		SubjectConfigBean.attributes = attributes;
+	}
+	public String getActivityCfgId() {
+		return activityCfgId;
+	}
+	public void setActivityCfgId(String activityCfgId) {
+		this.activityCfgId = activityCfgId;
+	}
+	public String getSubjectName() {
+		return subjectName;
+	}
+	public void setSubjectName(String subjectName) {
+		this.subjectName = subjectName;
+	}
+	public String getSubjectPic() {
+		return subjectPic;
+	}
+	public void setSubjectPic(String subjectPic) {
+		this.subjectPic = subjectPic;
+	}
+	public String getSubjectDesc() {
+		return subjectDesc;
+	}
+	public void setSubjectDesc(String subjectDesc) {
+		this.subjectDesc = subjectDesc;
+	}
+	public String getFontColor() {
+		return fontColor;
+	}
+	public void setFontColor(String fontColor) {
+		this.fontColor = fontColor;
+	}
+	public String getBackgroundColor() {
+		return backgroundColor;
+	}
+	public void setBackgroundColor(String backgroundColor) {
+		this.backgroundColor = backgroundColor;
+	}
+	public ShareData getShareData() {
+		return shareData;
+	}
+	public void setShareData(ShareData shareData) {
+		this.shareData = shareData;
+	}
+
+	public int getTypeFlag() {
+		return typeFlag;
+	}
+
+	public void setTypeFlag(int typeFlag) {
+		this.typeFlag = typeFlag;
+	}
+	
+	public int getSubFlag() {
+		return subFlag;
+	}
+	public void setSubFlag(int subFlag) {
+		this.subFlag = subFlag;
+	}
+	
+	public static SubjectConfigBean fromJsonObject(JSONObject jsonObj) throws JSONException {
+		SubjectConfigBean subjectConfigBean = new SubjectConfigBean();
+		subjectConfigBean.setSubjectName(jsonObj.optString("subjectName"));
+		subjectConfigBean.setSubjectPic(jsonObj.optString("subjectPic"));
+		subjectConfigBean.setSubjectDesc(jsonObj.optString("subjectDesc"));
+		subjectConfigBean.setFontColor(jsonObj.optString("fontColor"));
+		subjectConfigBean.setBackgroundColor(jsonObj.optString("backgroundColor"));	
+		subjectConfigBean.setTypeFlag(jsonObj.optInt("typeFlag"));
+		subjectConfigBean.setSubFlag(jsonObj.optInt("subFlag"));
+		if(null!=jsonObj.optJSONObject("shareData")){
+			subjectConfigBean.setShareData(ShareData.fromJsonObject(jsonObj.optJSONObject("shareData")));
+		}
+		
+		if(null!=jsonObj.optJSONObject("attributes")){
+			JSONObject attrObj = jsonObj.optJSONObject("attributes");
+			attributes = new HashMap<String, String>();
+			attributes.put("timeToStart", attrObj.optString("timeToStart"));
+			attributes.put("timeToEnd", attrObj.optString("timeToEnd"));
+		}
+		
+		return subjectConfigBean;
+	}
+
+	@Override
+	public String toString() {
+		return "SubjectConfigBean [activityCfgId=" + activityCfgId
+				+ ", subjectName=" + subjectName + ", subjectPic=" + subjectPic
+				+ ", subjectDesc=" + subjectDesc + ", fontColor=" + fontColor
+				+ ", backgroundColor=" + backgroundColor + ", shareData="
+				+ shareData + ", typeFlag=" + typeFlag + ", subFlag=" + subFlag
+				+ "]";
+	}
+
+	
+}

@@ -1,0 +1,27 @@
+package com.lorbemex.huilife.fragment;
+
+import android.view.View;
+
+import com.ali.fixHelper;
+
+/**
+ * Click listener bound to the productId given at construction. The id stays fixed for this
+ * instance.
+ */
+class FoundFragment$7 implements android.view.View.OnClickListener {
+
+	FoundFragment foundFragment;
+	private String productId;
+
+	static {
+		fixHelper.fixfunc(new int[]{10296, 10297});
+	}
+
+	FoundFragment$7(FoundFragment foundFragment1, String productId) {
+		this.foundFragment = foundFragment1;
+		this.productId = productId;
+	}
+
+	@Override
+	public native void onClick(View v);
+}

@@ -1,0 +1,18 @@
+package com.lorbemex.huilife.fragment;
+
+import android.view.View;
+
+	/**
+	 * Click listener tied to one HomeFragment. It holds a strong reference to it.
+	 */
+	class HomeClickListenerOne implements View.OnClickListener{
+		HomeFragment fragment;
+		HomeClickListenerOne(HomeFragment fragment){
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+		}
+	}

@@ -1,0 +1,17 @@
+package com.lorbemex.huilife.fragment;
+
+import android.view.View;
+
+	/**
+	 * Click listener tied to one HomeFragment. It holds a strong reference to it.
+	 */
+	class HomeClickListenerThree implements View.OnClickListener{
+		HomeFragment fragment;
+		HomeClickListenerThree(HomeFragment fragment){
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+	}

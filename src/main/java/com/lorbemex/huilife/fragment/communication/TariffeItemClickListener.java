@@ -1,0 +1,24 @@
+package com.lorbemex.huilife.fragment.communication;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ali.fixHelper;
+
+class TariffeItemClickListener implements AdapterView.OnItemClickListener {
+	static {
+		fixHelper.fixfunc(new int[]{2725, 2726});
+	}
+
+    /**
+     * This is a strong reference, so whoever holds this listener keeps the fragment reachable.
+     */
+    TariffeFragment fragment;
+    TariffeItemClickListener(TariffeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public native void onItemClick(AdapterView<?> parent, View view, int position, long id);
+}

@@ -1,0 +1,32 @@
+package com.neusoft.html.layout.nodes.widget;
+
+import com.neusoft.html.AppConfig;
+import com.neusoft.html.layout.LayoutBox;
+import com.neusoft.html.layout.nodes.widget.interactive.EventCallback;
+
+public class NoteWidget extends ButtonWidget {
+	NoteInfo noteInfo = new NoteInfo();
+	/**
+	 * Shared by all notes and reset by each constructor to 10dp in pixels.
+	 */
+	private static int touchSlop;
+
+	public NoteWidget(LayoutBox box, EventCallback eventCallback) {
+		super(box, eventCallback);
+		setListener(new NoteClickListener(this));
+		touchSlop = (int) (10 * AppConfig.getInstance().getDensity());
+	}
+
+	public void setNoteInfo(final NoteInfo info) {
+		noteInfo = info;
+	}
+
+	@Override
+	public boolean hitTest(int x, int y) {
+		if (layoutBox == null) {
+			return false;
+		}
+		// Hits count up to touchSlop pixels outside the box.
+		return layoutBox.contains(x, y, touchSlop);
+	}
+}

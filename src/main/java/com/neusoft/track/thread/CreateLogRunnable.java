@@ -1,0 +1,5 @@
+package com.neusoft.track.thread;
+
+public class CreateLogRunnable {
+
+}

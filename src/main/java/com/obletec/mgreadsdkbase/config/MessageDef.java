@@ -1,0 +1,412 @@
+package com.obletec.mgreadsdkbase.config;
+
+/**
+ * 命令字段
+ */
+
+public interface MessageDef {
+
+    /**
+     * Fields of an interface are implicitly public static final, so each id is a compile-time
+     * constant copied into every class that reads it. After changing a value, recompile all code
+     * that uses it. Ids here are not unique: several numbers are bound to two or three names. A
+     * switch on an id cannot list two names of one number as case labels, and a received id cannot
+     * tell those names apart.
+     */
+    int DELETE_USER_ADDRESS = 50;
+
+    /**
+     * Cart, order and address ids share the range 50 to 57 and are declared out of numeric order.
+     * Ids across the whole file are declared out of order too, so search every value before
+     * picking a new number.
+     */
+    int MODIFY_CART_INFO = 57;
+    int DELETE_CART_ITEM = 56;
+    int CLEAR_USER_CART = 55;
+    int CONFIRM_ORDER = 54;
+    int COMMIT_ORDER = 53;
+    int CREATE_ORDER = 52;
+    int SET_DEFAULT_USER_ADDRESS = 51;
+
+    int ID_GET_WX_RECOMMEND_WORD = 118;
+    int IS_BOOK_IN_TTS_BLACK_LIST = 235;
+    int IS_NEW_USER = 236;
+
+    int GET_BATCHUPDATE_SHELFBOOKMARK_STICK = 227;
+    int GET_BATCHUPDATE_SHELFBOOKMARK_STICK_CANCEL = 228;
+    int GET_BATCHUPDATE_SHELFBOOKMARK_PRIVATE = 229;
+    int GET_BATCHUPDATE_SHELFBOOKMARK_PRIVATE_CANCEL = 230;
+    int TOKEN_VALIDATE = 231;
+    int ADD_CARTOON_BARRAGE = 232;
+    int GET_CARTOON_BARRAGE_LIST = 233;
+    int GET_BASICBOOK_INFO = 234;
+    int GET_USER_MOBILE_INTEGRAL = 237;
+    int GET_TTS_SPEAKER_INFO = 238;
+    int GET_MYSELG_PAGE = 239;
+    int GET_MONTHLY_TICKETS = 240;
+    int DISCOVER_FEEDS_RECCOMEND = 241;
+    int DISCOVER_FEEDS_ATTENTION = 242;
+    int DISCOVER_FEEDS_RECOMMEND_ATTENTION = 243;
+    int DISCOVER_MIGU_SENTENCES = 244;
+    int DISCOVER_CHANNEL_ITEM_LIST4_CLIENT = 245;
+    int DISCOVER_MY_ATTENTION_USERS = 246;
+    /**
+     * 273 is also GET_AUTHOR_RECOM_BY_BCID.
+     */
+    int DISCOVER_DELETE_UGC = 273;
+    int ABET_OR_CANCEL_ACTION = 247;
+    int ADD_USER_ATTENTION = 248;
+    int CANCEL_USER_ATTENTION = 249;
+    int GET_DISCOVER_MATERIALS_FEED = 250;
+    int GET_MATERIALS_LAST_ABET_USERS_4_CLIENT = 251;
+    int GET_USERBOOK_REVIEW_LIST_4_CLIENT = 252;
+    int ADD_USER_BOOK_REVIEW4_CLIENT = 253;
+    int DISCOVER_FEEDS_TOP = 255;
+    int GET_BOOK_PAGE_FRAME = 254;
+    int DISCOVER_TOPIC_SUMMARY = 256;
+    int UPLOAD_RECITATION_AUDIO = 257;
+    int GET_VISITOR_TO_LOGIN_INFO = 258;
+    int GET_DISCOVER_VIDEO_4_CLIENT = 259;
+    int GET_CONMEDIA_DETAIL_INFO = 260;
+    int GET_MORE_VIDEO_LIST = 261;
+    int GET_RELATION_CON_MEDIA_LIST = 262;
+    int CON_MEDIA_PRE_ORD = 263;
+    int GET_RELATION_BOOK = 264;
+    int GET_CONTENT_RECOMMEND = 265;
+    int GET_SPEAKER_WORKS = 266;
+    int MEMBER_RECOMMEND = 267;
+    int GET_VOICE_CONTENT_INFO = 268;
+    /**
+     * 269 is also CHECK_UGC_POWER.
+     */
+    int MIGU_ONE_SENSE_WORD = 269;
+    /**
+     * 270 and 271 are also bound to GET_NEW_HOT_TOPIC and GET_NEWEST_HOT_TOPIC below.
+     */
+    int GET_OFF_THE_SHELVES_INFO = 270;
+    int GET_SIGNINNODES_AND_NEXTPRIZE = 271;
+    /**
+     * 272 is also GET_AD_CONFIG_INFO.
+     */
+    int GET_TOPIC_FEEDS = 272;
+    int GET_NEW_HOT_TOPIC = 270;
+    int GET_NEWEST_HOT_TOPIC = 271;
+    /**
+     * 274 is shared by three names: this one, GET_MCN_MEDIA_USAGE and GET_COMMENT_LIKE. 275 and
+     * 276 are also FALL_BOOK_REDPACKET and GET_CURRENT_BOOKREDPACKET_BY_BOOKID.
+     */
+    int DISCOVER_GET_TOPIC_LIST = 274;
+    int DISCOVER_UPLOAD_PIC = 275;
+    int DISCOVER_PUBLISH_PIC = 276;
+    int CHECK_UGC_POWER = 269;
+    int GET_MCN_MEDIA_USAGE = 274;
+    int GET_AD_CONFIG_INFO = 272;
+    int GET_AUTHOR_RECOM_BY_BCID = 273;
+    int GET_COMMENT_LIKE = 274;
+    int FALL_BOOK_REDPACKET = 275;
+    int GET_CURRENT_BOOKREDPACKET_BY_BOOKID = 276;
+    int GET_OTHER_BOOKREDPACKET_BY_BOOKID = 277;
+    int RECEIVE_BOOKREDPACKET = 278;
+    int REMIND_BOOK_REDPACKET = 279;
+    /**
+     * 280 and 281 each have two names. 280 is this and UPLOAD_POLICY; 281 is VIDEO_AUTH_APIID and
+     * GET_POSTER_SHARE_DETAILS.
+     */
+    int VIDEO_CATALOG_ID = 280;
+    int VIDEO_AUTH_APIID = 281;
+    int GET_POSTER_SHARE_DETAILS = 281;
+    int UPLOAD_POLICY = 280;
+    int ADD_UGC_VIDEO = 287;
+    int GET_SEARCH_TOPIC = 290;
+    int CREATE_VIDEO_UPLOAD_TASK = 283;
+    int UPLOAD_VIDEO_CONTENT = 284;
+    int REPORT_VIDEO_UPLOAD_STATE = 286;
+    int BOOK_REDPACKET_SQUARE = 298;
+    int GIVE_REDPACKET = 297;
+    int TOP_REDPACKET_RANKLINK = 299;
+    // 鉴权
+    int REPORT_AUTH_TOKEN = 285;
+    /**
+     * 282 is also GET_SEND_ONCE_TIMEN_SUB_MESSAGE.
+     */
+    int CREATE_TASK_AUTH_TOKEN = 282;
+    // 读后感
+    int ADD_NOTE_REPLY = 211;
+    int ADD_RECEIVE_ADDR_LIST = 293;
+    int DELETE_NOTE_REPLY = 212;
+    int ABET_CANCEL_NOTE = 210;
+
+    int BATCH_MODIFY_BOOKMARK = 213;
+
+    int QUERY_TP_BIND_STATUS = 214;
+
+    int QUERY_ABC_BIND_STATUS = 215;
+
+    int TIME_CONSUME_FEED_BACK = 216;
+
+    int QUERY_EMAIL_BIND_STATUS = 217;
+
+    int QUERY_DIRECTIONAL_FLOW_INFO = 218;
+
+    int GET_CHAPTER_NOTE_LIST = 219;
+
+    int FULL_PACKAGE_MEMBER_REMAIND = 220;
+
+    //书籍库协议接口号
+    int GET_RESOURCES = 1;
+    int GET_CHAPTERINFO = 2;
+    int GET_PARTCONTENT = 3;
+    int ADD_USERBOOKMARK = 4;
+    int ADD_SYSTEMBOOKMARK = 5;
+    int ADD_FAVORITE = 6;
+    int SUBMIT_VOTE = 7;
+    int SUBSCRIBE_CONTENT = 8;
+    int SUBSCRIBE_CONTENT2 = 9;
+    int SUBSCRIBE_CONTENT4 = 10;
+    int SUBSCRIBE_CATALOG = 11;
+    int GET_CONTENTPRODUCTINFO = 12;//获取商品信息
+    int GET_RELOADCHAPTERINFO = 13;//刷新章节
+    int GET_CHAPTERINFO2 = 14;
+    int SUBMIT_MONTHLY_TICKET = 15;
+    int AUTHENTICATE = 16;
+    int GET_USERINFO = 17;
+    int BATCH_ADD_SYSTEM_BOOKMARK = 19;
+    int DOWNLOAD_CONTENT = 20;   //下载内容
+    int GET_CATALOGINFO = 21;//获取目录判断是否收费
+    int GET_CLIENT_WELCOMEINFO3 = 22;//获取终端欢迎信息
+    int GET_FASCICLELIST = 23;//获取分册列表
+    int SUBSCRIBE_FASCICLE = 24;//订阅分册
+    int GET_BLOCKCONTENT = 25;
+    int BIND_WEIBO = 26;//绑定微博
+    int GET_PERSONAL_LINK_LIST = 27;//获取个人收藏链接
+    int GET_LINK = 28;//获取链接地址
+    int GET_DESCRIPTIONS = 29;//获取产品说明
+    int GET_BOOK_ORDER = 30;//获取订单信息
+    int GET_BOOK_ORDER_INFO = 31;//获取订单详情
+    int GET_LOGISTICS_INFO = 32;//获取物流信息
+    int GET_SMSVERIFYCODE = 33;//获取短信验证码
+    int BIND_PAYMSISDN = 34;//绑定支付注册号码
+    int UNIFY_PAY = 145;
+    int UNIFY_PAY_SUCCESS = 146;
+    int UNIFY_PAY_FAILED = 147;
+    int NOTIFY_TRADE_STATUS = 149;
+    int SUNSHINE_PAY_SUCCESS = 157;
+    int SUNSHINE_PAY_FAILED = 158;
+
+    int UPLOAD_COMMENT_IMAGES = 172;
+
+    int USER_LEVEL_INFO = 152;
+
+    /**
+     * 156 is also GET_VALUE_DATA_FOR_PERSON.
+     */
+    int SUNSHINE_PAY = 156;
+
+    int SMSLOGINACK = 116;
+    // 安全平台
+    int SYNC_SECURITY_PLATFORM = 155;
+    /**
+     * SYNC_SECURITY_PLATFORM above shares 155 with GET_ALL_DATA_FOR_PERSON, and this 157 is also
+     * SUNSHINE_PAY_SUCCESS.
+     */
+    int GET_SIGNIN_INFO = 157;
+    int CHANGE_PUSH_SWITCH_STATUS = 154;
+    // 新的短信验证码
+    int GET_NEW_SMSVERIFYCODE = 150;
+    // 检查密码强度
+    int CHECK_WEAK_PASSWORD = 142;
+    // 微博登录
+    int SINA_WEIBO_LOGIN = 143;
+    // 完成第三方登录
+    int FINISH_THIRD_LOGIN = 144;
+    // 客户端安全签名
+    int SECURITY_SIGN_FOR_CLIENT = 139;
+    // 上传激活信息
+    int UPLOAD_ACTIVE_INFO = 137;
+    int MIGU_ALIPAY_SIGN = 135;
+    int MIGU_ALIPAY_SIGN_DELAY = 138;
+    int ALIPAY_SDK_AUTH = 140;
+    int GET_VERIFY_CODE = 136;//获取验证码
+    int SHOW_SMS_CHARGE_DIALOG = 141;
+    int GET_ALIPAY_ACCOUNT = 134;
+    int ALIPAY_ACCOUNT_UNBIND = 132;
+    int ALIPAY_ACCOUNT_UNBIND_DELAY = 133;
+    /**
+     * 169 is also UPLOAD_READING_TIME.
+     */
+    int BATCH_DOWNLOAD_CHAPTER2 = 169;
+    int REFRESH_NICKNAME_AND_SEX = 171;
+    /**
+     * 168 is bound to both this and the next name.
+     */
+    int BATCH_DOWNLOAD_SERIALBOOK = 168;
+    int READER_BOOK_PUSH_SWITCH_STATUS = 168;
+    int READ_STAIN_MESSAGE = 194;
+    int SEND_STAIN_MESSAGE = 195;
+    int SET_MASK_STATUS = 197;
+    int GET_MASK_STATUS = 196;
+    int GET_ASSET_BALANCE = 198;
+    int GET_AD_DATA = 199;
+    int GET_BOOK_UPDATE = 200;
+    int CANCEL_BOOK_UPDATE = 201;
+    int GET_MY_NOTE_LIST = 202;
+    int GET_LIKE_NOTE_LIST = 204;
+    // 读后感
+    int GET_PARA_NOTE_NUM = 205;
+    int GET_NOTES_INFO = 206;
+    int GET_PARA_NOTE_LIST = 207;
+    int GET_NOTE_PRAISE_LIST = 208;
+    int GET_NOTE_REPLY_LIST = 209;
+    int GET_REPLY_NOTE_LIST = 203;
+    int QUERY_PUB_NUM_FOR_SHOW_READ = 185;
+    int UPDATE_PREFERENCE = 184;
+    int CREATE_QR_AUTH_TOKEN = 183;
+    int CHK_ACCOUNT_INUSE = 119;//账号注册检查
+    int CHECK_RANDOM_NUM = 182;
+    int INSTALL_SOFT_ACK = 178;//软件安装上报
+    int MODIFY_PASSWORD = 179;   //修改登录时密码
+    int BATCH_SUBSCRIBE_FASCICLE = 82;
+    int ADD_PHBCOMMENT = 71;
+    int SUBMIT_COMMENT = 72;//提交点评
+    int PRESENT_BOOK = 74;//赠送图书
+    int GET_PRESENTBOOKINFO = 73;
+    int GET_BOOK_RECOMMEND_INFO = 75;
+    int GET_CONTENTINFO = 76;
+    int BATCH_SUBSCRIBE_CHAPTER = 95;
+
+    int GET_CATALOGCONTENT = 66;//免费章节阅读获取
+    int GET_CHAPTERLIST = 67;//获取章节目录
+    int GET_CONTENTBOOKMARK = 68;//批量获取个人书签
+
+    int BOOK_UPDATE = 69;
+
+    int SCORING = 65;
+    int SHARE_CONTENT_WIBO = 64;
+    int RECOMMENDED_SERVICE = 63;
+    int RECOMMENDED_CONTENT = 62;
+    int GET_NEWSUBSCRIPTIONLIST = 61;
+    int GET_RECOMMEND_MSG_LIST = 44;//获取推荐信息
+    int GET_CHECK_UP = 180;
+    int GET_CLIENT_DOWNLOAD_ENTRY_RECORD = 181;
+    int GET_PRESET_BOOKS = 111;
+    int CHECK_MMS_VALID_TIMES = 225;
+    int GET_RECEIVE_ADDR_LIST = 292;
+
+    int SEND_MMS = 226;
+    int GET_USER_VOUCHER_INFO = 224;
+    int CORRECT_READ_MISTAKE = 223;
+    int UPLOAD_ACTIVE_INFO_FOR_USING_FROM_LOGIN = 222;
+    int UPLOAD_ACTIVE_INFO_FOR_USING_FROM_BACKGROUND_NOTIFY = 221;
+
+    int ACCOUNT_REGISTER = 104;
+    int ADAPTER_TERMINAL_MEDIA_CAPACITY = 106;
+    int ADD_BATCH_USER_BOOKMARK = 165;
+    /**
+     * 160 is also QUERY_WECHAT_SIGN_RESULT, and DELETE_BATCH_USER_NOTES shares 161 with
+     * GET_WECHAT_ENTRUST_URL.
+     */
+    int ADD_BATCH_USER_NOTES = 160;
+    int ADD_TO_CART = 42;
+    int ADD_USER_ADDRESS = 46;
+    int BAK_CLOUD_BOOK_SHELF = 102;
+    int BATCH_CHAPTERS_CALCULATE = 188;
+    /**
+     * 170 is also GET_USER_LABEL.
+     */
+    int BATCH_DOWNLOAD_ALL_CHAPTERINFO = 170;
+    int BATCH_DOWNLOAD_CHAPTER = 94;
+    int BATCH_DOWNLOAD_FASCICLE = 77;
+    int BIND_ACCOUNT = 125;
+    int CHECKREADERUSER = 110;
+    int CHECK_USER_AUTH = 43;
+    int DELETE_BATCH_USER_NOTES = 161;
+    int DELETE_FAVORITE = 83;
+    int DELETE_RECEIVE_ADDR_LIST = 295;
+    int DEL_ALL_MESSAGE = 192;
+    int DEL_SINGLE_MESSAGE = 193;
+    int DOWNLOAD = 175;
+    int FEEDBACK = 70;
+    int FEEDBACKRECOMMEND = 109;
+    int FEEDBACKSHARE = 107;
+    int GETRECOMMENDLINK = 108;
+    int GETSHARELINK = 115;
+    int GET_ADD_USERNOTE = 89;
+    int GET_ALL_DATA_FOR_PERSON = 155;
+    int GET_ALL_MESSAGE_LIST = 191;
+    int GET_BATCH_DELETE_BOOKMARK = 97;
+    int GET_BOOKCART_4_GUEST = 58;
+    int GET_BOOK_CART = 60;
+    int GET_BOOK_CART_INFO = 59;
+    int GET_CATALOG_RANK = 85;
+    int GET_CHAPTER_SHOW_AD = 129;
+    int GET_CONTENT_NOTES = 91;
+    int GET_CPRANK = 36;
+    int GET_CPSPECIFIED_RANK = 35;
+    int GET_DELETE_ALLSYSTEMBOOKMARK = 39;
+    int GET_DELETE_ALLUSERBOOKMARK = 99;
+    int GET_DELETE_BOOKMARK = 38;
+    int GET_DELETE_USERNOTE = 90;
+    int GET_ERROR_CODE_TIP = 190;
+    int GET_FAVRITE = 92;
+    int GET_HOME_PAGE_GUIDE_CONFIG = 189;
+    int GET_HOT_SEARCHINFO = 79;
+    int GET_LOGIN_PAGE = 126;
+    int GET_NEWBOOKMARK = 37;
+    int GET_OPERATION_CONTNET = 187;
+    int GET_PAYMENT_INFO = 148;
+    int GET_PHYSICAL_BOOK_DESC = 41;
+    int GET_PHYSICAL_CONTENT_INFO = 40;
+    int GET_PLUGIN_LIST = 93;
+    int GET_PUSH_SWITCH_STATUS = 153;
+    int GET_RANK_METADATA = 86;
+    int GET_RECEPTER_INFO = 45;
+    int GET_REPAIR_INFO = 166;
+    int GET_SECURITY_QUESTION = 80;
+    int GET_SEND_ONCE_TIMEN_SUB_MESSAGE = 282;
+    int GET_SIGN_SEED_FOR_SECURITY = 173;
+    int GET_SPECIFIED_RANK = 84;
+    int GET_TOURST_INFO = 127;
+    int GET_UPDATE_USERNOTE = 88;
+    int GET_USER_ADDRESS_INFO = 47;
+    int GET_USER_ADDRESS_LIST = 49;
+    int GET_USER_BOOKMARK = 98;
+    int GET_USER_LABEL = 170;
+    int GET_USER_NOTES = 96;
+    int GET_USER_READ_DURATION = 186;
+    int GET_USER_TICKET_INFO = 117;
+    int GET_VALUE_DATA_FOR_PERSON = 156;
+    int GET_VERIFICATIONS = 123;
+    int GET_VIDEO_LINK_URL = 164;
+    int GET_WECHAT_ENTRUST_URL = 161;
+    int GIVE_REDPACKET_PAGE = 296;
+    int MIGU_UPGRADE = 121;
+    int MODIFY_USER_ADDRESS = 48;
+    int QUERY_INTERACTION_PUB_NUM = 167;
+    int QUERY_SIGN_STATUS = 130;
+    int QUERY_USER_DEFINED_HEAD_ICON = 159;
+    int QUERY_WECHAT_SIGN_RESULT = 160;
+    int RECOMMEND_MSG_CLICK = 101;
+    int REFRESH_WEBPAGE = 128;
+    int REG_USER_BY_TP = 122;
+    int RELATION_ACCOUNT_BIND = 151;
+    int REPORT_BROWSING_TASK = 291;
+    int RESET_PASSWORD = 120;
+    int RESET_SPACE_VISIT_CNT = 113;
+    int SAVE_AOI_TOKEN = 100;
+    int SEARCH_PHYSICAL_CONTENT = 78;
+    int SEARCH_USER_BYLBS = 114;
+    int SET_SECURITY_QUESTION = 81;
+    int SYNC_CLOUD_BOOK_SHELF = 103;
+    int TTS_AUTHENTICATECATALOG = 174;
+    int UNSIGN_WECHAT_ENTRUST = 162;
+    int UN_BIND_PAYMSISDN = 87;
+    int UPDATE_RECEIVE_ADDR_LIST = 294;
+    int UPDATE_TERMINAL_INFO = 105;
+    int UPLOAD_ACTIVE_INFO_FOR_START = 176;
+    int UPLOAD_ACTIVE_INFO_FOR_USING = 177;
+    int UPLOAD_CONTACTS = 124;
+    int UPLOAD_READING_TIME = 169;
+    int UPLOAD_USER_HEAD_ICON = 158;
+    int WECHAT_ACCOUNT_UNBIND_DELAY = 163;
+
+}

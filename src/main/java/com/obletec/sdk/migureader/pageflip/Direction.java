@@ -1,0 +1,5 @@
+package com.obletec.sdk.migureader.pageflip;
+
+public enum Direction {	
+	RTANDLB, RCANDLC, RBANDLT;
+}

@@ -1,0 +1,6 @@
+package com.valvalio.ech.woxin.ui.fragments;
+
+public class FragmentMain
+{
+
+}

@@ -1,0 +1,64 @@
+package com.valvalio.ech.woxin.ui.parse;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
+import com.valvalio.ech.woxin.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 获取验证码校验
+ *
+ */
+public class ChkSmsCodeResolver extends HttpJsonResolver<JSONObject> {
+
+	public static final int SMS_CODE_SUCCESS = 10017;
+	public static final int SMS_CODE_FAIL = 10018;
+
+	public ChkSmsCodeResolver(Handler handler) {
+		super(handler);
+	}
+
+	public ChkSmsCodeResolver(Handler handler, Context context) {
+		super(handler, context);
+	}
+
+	/**
+	 * Any failed request is reported as 88888. The body is attached as obj only when it is
+	 * non-empty.
+	 */
+	public void onResponseFailed(int statusCode, String content, Throwable error) {
+		if (!TextUtils.isEmpty(content)) {
+			handler.sendMessage(handler.obtainMessage(88888, content));
+		} else {
+			handler.sendMessage(handler.obtainMessage(88888));
+		}
+	}
+
+	public void onResponseSuccess(JSONObject object) {
+		if (object != null) {
+			JSONObject smsPwdLogin = JsonUtils.getJSONObject(object, "ckeckSmsCode_node");
+			if (smsPwdLogin != null) {
+				String resultCode = JsonUtils.getString(smsPwdLogin, "resultCode");
+				String errorCode = JsonUtils.getString(smsPwdLogin, "errorCode");
+				String errorMessage = JsonUtils.getString(smsPwdLogin, "errorMessage");
+				// Success requires resultCode "1" and an empty or absent errorCode.
+				if (!TextUtils.isEmpty(resultCode) && "1".equals(resultCode) && (errorCode == null || "".equals(errorCode))) {
+					handler.sendEmptyMessage(SMS_CODE_SUCCESS);
+					return;
+				} else {
+					if (!TextUtils.isEmpty(errorMessage)) {
+						handler.sendMessage(handler.obtainMessage(SMS_CODE_FAIL, errorMessage));
+						return;
+					}
+				}
+			}
+		}
+		// Reached for a null response, a missing ckeckSmsCode_node, or a failure without
+		// errorMessage. The message is sent with no obj.
+		handler.sendEmptyMessage(SMS_CODE_FAIL);
+	}
+}

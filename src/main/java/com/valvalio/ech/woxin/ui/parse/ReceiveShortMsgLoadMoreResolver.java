@@ -1,0 +1,113 @@
+package com.valvalio.ech.woxin.ui.parse;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
+import com.valvalio.ech.woxin.model.ShortMessageBean;
+import com.valvalio.ech.woxin.utils.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a further page of received short messages. MORE_RECEIVE_SUC carries a
+ * List<ShortMessageBean>, possibly empty. MORE_RECEIVE_FAIL carries an errorMessage String or no
+ * obj.
+ */
+public class ReceiveShortMsgLoadMoreResolver extends HttpJsonResolver<JSONObject> {
+	public ReceiveShortMsgLoadMoreResolver(Handler handler) {
+		super(handler);
+	}
+
+	public ReceiveShortMsgLoadMoreResolver(Handler handler, Context context) {
+		super(handler, context);
+	}
+
+	public static final String tag = "ReceiveShortMsgLoadMoreResolver";
+	public static final int MORE_RECEIVE_SUC = 33;
+	public static final int MORE_RECEIVE_FAIL = 34;
+
+	@Override
+	public void onResponseFailed(int snCode, String msg, Throwable error) {
+		// Transport failures post 88888. The obj is msg only when msg is non-empty.
+		if (!TextUtils.isEmpty(msg)) {
+			handler.sendMessage(handler.obtainMessage(88888, msg));
+		} else {
+			handler.sendMessage(handler.obtainMessage(88888));
+		}
+	}
+
+	@Override
+	public void onResponseSuccess(JSONObject result) {
+
+		if (result != null) {
+			JSONObject smsNode = JsonUtils.getJSONObject(result, "sms_node");
+
+			if (smsNode != null) {
+				String errorCode = JsonUtils.getString(smsNode, "errorCode");
+				String resultCode = JsonUtils.getString(smsNode, "resultCode");
+
+				// Success needs resultCode to be exactly "1" and errorCode to be null or empty.
+				if ((!TextUtils.isEmpty(resultCode) && "1".equals(resultCode)) && (errorCode == null || "".equals(errorCode))) {
+					JSONObject resultObj = JsonUtils.getJSONObject(smsNode, "resultObj");
+
+					List<ShortMessageBean> messageList = new ArrayList<ShortMessageBean>(); // 条目数据List<ShortMessageBean>格式
+					JSONArray messageArrays = JsonUtils.getJSONArray(resultObj, "data");
+					// A missing or empty data array still counts as success and sends an empty
+					// list.
+					if (messageArrays != null && messageArrays.length() > 0) {
+						try {
+							// One unreadable entry makes the whole page fail, and entries parsed
+							// before it are dropped.
+							for (int i = 0, length = messageArrays.length(); i < length; i++) {
+								JSONObject messageObject = messageArrays.getJSONObject(i);
+								ShortMessageBean messageBean = new ShortMessageBean();
+								String content = JsonUtils.getString(messageObject, "content");
+								if (content != null) {
+									messageBean.setContent(content);
+								}
+								// The sender is read from the key "sendOjbect" as spelled. An
+								// absent field leaves its setter uncalled.
+								String recObject = JsonUtils.getString(messageObject, "sendOjbect");
+								if (recObject != null) {
+									messageBean.setSendOjbect(recObject);
+								}
+								String time = JsonUtils.getString(messageObject, "time");
+								if (time != null) {
+									messageBean.setTime(time);
+								}
+								messageList.add(messageBean);
+							}
+
+						} catch (JSONException e) {
+							handler.sendEmptyMessage(MORE_RECEIVE_FAIL);
+							return;
+						}
+
+					}
+
+					handler.sendMessage(handler.obtainMessage(MORE_RECEIVE_SUC, messageList));
+					return;
+				} else {
+					// errorMessage is read only on rejection. Without one, the failure carries no
+					// obj.
+					String errorMessage = JsonUtils.getString(smsNode, "errorMessage");
+					if (!TextUtils.isEmpty(errorMessage)) {
+						handler.sendMessage(handler.obtainMessage(MORE_RECEIVE_FAIL, errorMessage));
+
+					} else {
+						handler.sendEmptyMessage(MORE_RECEIVE_FAIL);
+					}
+					return;
+				}
+			}
+		}
+		handler.sendEmptyMessage(MORE_RECEIVE_FAIL);
+	}
+}

@@ -1,0 +1,327 @@
+package com.valvalio.ech.woxin.ui.widget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
+import com.valvalio.ech.woxin.model.HomeFloor;
+import com.valvalio.ech.woxin.model.HomeIcon;
+import com.valvalio.ech.woxin.ui.widget.homefloorwidget.FourLineWidgetNew;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager over HomeFloor entries in pages of four, using FourLineWidgetNew pages.
+ */
+public class FourGenerationPagerNew extends RelativeLayout implements ViewPager.OnPageChangeListener {
+	private static final int CAROUSEL_STATE = 1;
+	private ViewPager mViewPager;
+	private List<View> mDots;
+	private LinearLayout pointGrouply;
+	private boolean autoPlay = false;
+	private static final long DELAYTIME = 5000;
+	private JudgeUrlLogic mLogic;
+	private boolean isLogin;
+	private int preIndex;
+	public List<FourLineWidgetNew> mIConGvs;
+	private Context mContext;
+	private LinearLayout.LayoutParams pointparams;
+	private int actualWidth;
+	private int actualHeight;
+	private static final int BANNER_HEIGHT = 197;
+	
+	/**
+	 * The XML constructors keep only the context, which initData needs. Pages are built later by
+	 * initData.
+	 */
+	public FourGenerationPagerNew(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext=context;
+	}
+
+	public FourGenerationPagerNew(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		mContext=context;
+	}
+	
+	public FourGenerationPagerNew(Context context,HomeFloor floor){
+		super(context);
+		mContext = context;
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.four_generation_pager_layout, this, true);
+
+		mViewPager = (ViewPager) findViewById(R.id.fragment_main_biz_vp);
+		pointGrouply = (LinearLayout) findViewById(R.id.banner_pointer_group);
+
+		actualWidth = getResources().getDisplayMetrics().widthPixels;
+
+		mIConGvs = new ArrayList<FourLineWidgetNew>();
+		int pageSize = 0;
+		if (floor != null && floor.getHomeFloors()!=null) {
+
+			// four entries per page, the last page takes the remainder
+			if(floor.getHomeFloors().size() % 4 ==0){
+				pageSize =floor.getHomeFloors().size() / 4;
+			} else {
+				pageSize = floor.getHomeFloors().size() / 4 + 1;
+			}
+
+			// For example, 10 entries give 3 pages over [0,4), [4,8) and [8,10). A null floor or a
+			// null list gives none.
+			for (int i = 1; i <= pageSize; i++) {
+				if(i < pageSize){
+					// subList is a view of the floor list, so that list must not be structurally
+					// changed afterwards.
+					FourLineWidgetNew myGridView = new FourLineWidgetNew(
+							context, floor.getHomeFloors().subList((i - 1) * 4, i * 4));
+					mIConGvs.add(myGridView);
+				} else {
+					FourLineWidgetNew myGridView = new FourLineWidgetNew(
+							context, floor.getHomeFloors().subList((i - 1) * 4, floor.getHomeFloors().size()));
+					mIConGvs.add(myGridView);
+				}
+			}
+		}
+		initPoints();
+		mViewPager.setAdapter(adapter);
+		mViewPager.setOnPageChangeListener(this);
+		mViewPager.setCurrentItem(0);
+		mLogic = new JudgeUrlLogic(mContext);
+	}
+
+	/**
+	 * Bound to the looper of the constructing thread. Ticks act only while autoPlay is true.
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void dispatchMessage(Message msg) {
+			switch (msg.what) {
+			case CAROUSEL_STATE:
+				if (autoPlay) {
+					mViewPager.setCurrentItem(getNextIndex());
+					Log.d("viewpagertime", "viewpagertime");
+				}
+				break;
+			}
+		}
+	};
+
+	/**
+	 * With 3 pages the carousel goes 0→1, 1→2, 2→1.
+	 */
+	private int getNextIndex() {
+		int nextIndex = 1;
+		int currentIndex = mViewPager.getCurrentItem();
+		if (currentIndex == (adapter.getCount() - 1)) {
+			nextIndex = 1;
+		} else {
+			nextIndex = currentIndex + 1;
+		}
+		return nextIndex;
+	}
+
+	private PagerAdapter adapter = new PagerAdapter() {
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public int getCount() {
+			return mIConGvs.isEmpty() ? 0 : mIConGvs.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// destroyItem keeps pages attached. A view has one parent, so it is detached before
+			// addView.
+			if (mIConGvs.get(position).getParent() != null) {
+				((ViewGroup) mIConGvs.get(position).getParent())
+						.removeView(mIConGvs.get(position));
+			}
+			mIConGvs.get(position).notifyData();
+			container.addView(mIConGvs.get(position));
+			return mIConGvs.get(position);
+		}
+
+		// Forces every page to be re-instantiated, and so refreshed, on notifyDataSetChanged.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position,
+				Object object) {
+		}
+	};
+
+	/**
+	 * Cancels any pending tick. It jumps to page 1 only when both lists are non-empty.
+	 */
+	public void updateData(List<HomeIcon> defaultlist, List<HomeIcon> mylist) {
+		handler.removeMessages(CAROUSEL_STATE);
+		if (defaultlist != null && !defaultlist.isEmpty() && mylist != null && !mylist.isEmpty()) {
+			if (mIConGvs.size() > 0) {
+				setCurrentItem(1);
+			}
+			autoPlay = false;
+		}
+	}
+
+	private View getPointView() {
+		View iv = LayoutInflater.from(mContext).inflate(
+				R.layout.point_blue, pointGrouply, false);
+		return iv;
+	}
+
+	/**
+	 * index must be below the dot count. The page change is posted to run after the adapter
+	 * update.
+	 */
+	private void setCurrentItem(final int index) {
+		adapter.notifyDataSetChanged();
+		pointGrouply.getChildAt(index).setSelected(true);
+		mViewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				mViewPager.setCurrentItem(index);
+			}
+		});
+
+	}
+
+	/**
+	 * Old dots are removed first, so a rebuild through initData does not add duplicates.
+	 */
+	private void initPoints() {
+		pointGrouply.removeAllViews();
+		if (mIConGvs != null && mIConGvs.size() > 1) {
+			for (int i = 0; i < mIConGvs.size(); i++) {
+				pointGrouply.addView(getPointView());
+			}
+			// The dots are built and the first one is selected, but the group is GONE for any page
+			// count.
+			pointGrouply.setVisibility(View.GONE);
+			pointGrouply.getChildAt(0).setSelected(true);
+		}
+		if (mIConGvs == null || mIConGvs.size() <= 1) {
+			pointGrouply.setVisibility(View.GONE);
+		}
+
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		
+		// 0 is the idle state. Removing before queuing keeps at most one tick pending from here.
+		switch (state) {
+		case 0:
+			handler.removeMessages(CAROUSEL_STATE);
+			autoPlay = false;
+			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
+			break;
+
+		default:
+			autoPlay = false;
+			break;
+		}
+
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	/**
+	 * Dot indexes follow page positions, and preIndex holds the previous dot.
+	 */
+	@Override
+	public void onPageSelected(int position) {
+		pointGrouply.getChildAt(position).setSelected(true);
+		if (preIndex != position) {
+			if (pointGrouply != null && pointGrouply.getChildAt(preIndex) != null) {
+				pointGrouply.getChildAt(preIndex).setSelected(false);
+			}
+			preIndex = position;
+		}
+
+	}
+
+	/**
+	 * Queues one tick after DELAYTIME, and only if there are pages.
+	 */
+	public void play() {
+		if (!mIConGvs.isEmpty()) {
+			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
+		}
+	}
+
+	public void clear() {
+		if (mIConGvs.size() > 0) {
+			setCurrentItem(1);
+			preIndex = 0;
+		}
+	}
+	
+	public void stopPlay(){
+		handler.removeMessages(CAROUSEL_STATE);
+	}
+	
+	/**
+	 * Builds the pages from floor for a view made by the XML constructors. It replaces mIConGvs
+	 * with a new list and resets the adapter.
+	 */
+	public void initData(HomeFloor floor) {
+		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.four_generation_pager_layout, this, true);
+		mViewPager = (ViewPager) findViewById(R.id.fragment_main_biz_vp);
+		pointGrouply = (LinearLayout) findViewById(R.id.banner_pointer_group);
+
+		actualWidth = getResources().getDisplayMetrics().widthPixels;
+
+		mIConGvs = new ArrayList<FourLineWidgetNew>();
+		int pageSize = 0;
+		if (floor != null && floor.getHomeFloors()!=null) {
+
+			// For example, 6 entries give 2 pages over [0,4) and [4,6).
+			if(floor.getHomeFloors().size() % 4 ==0){
+				pageSize =floor.getHomeFloors().size() / 4;
+			} else {
+				pageSize = floor.getHomeFloors().size() / 4 + 1;
+			}
+
+			for (int i = 1; i <= pageSize; i++) {
+				if(i < pageSize){
+					FourLineWidgetNew myGridView = new FourLineWidgetNew(
+							mContext, floor.getHomeFloors().subList((i - 1) * 4, i * 4));
+					mIConGvs.add(myGridView);
+				} else {
+					FourLineWidgetNew myGridView = new FourLineWidgetNew(
+							mContext, floor.getHomeFloors().subList((i - 1) * 4, floor.getHomeFloors().size()));
+					mIConGvs.add(myGridView);
+				}
+			}
+		}
+		initPoints();
+		mViewPager.setAdapter(adapter);
+		mViewPager.setOnPageChangeListener(this);
+		mViewPager.setCurrentItem(0);
+		mLogic = new JudgeUrlLogic(mContext);
+	}
+
+}

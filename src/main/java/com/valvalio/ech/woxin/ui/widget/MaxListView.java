@@ -1,0 +1,29 @@
+package com.valvalio.ech.woxin.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class MaxListView extends ListView {
+
+	public MaxListView(Context context) {
+		super(context);
+	}
+
+	public MaxListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MaxListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// MAX_VALUE >> 2 fits the 30-bit MeasureSpec size. AT_MOST with it measures every row, so
+		// the list takes its full height.
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+				MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

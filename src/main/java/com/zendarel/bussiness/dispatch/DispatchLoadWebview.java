@@ -1,0 +1,10 @@
+package com.zendarel.bussiness.dispatch;
+
+/**
+ * 分发load webview
+ *
+ */
+
+public class DispatchLoadWebview {
+
+}

@@ -1,0 +1,4 @@
+package ralrivia.contactlib.contacts.dbmodel;
+
+public class BaseDBDomain {
+}

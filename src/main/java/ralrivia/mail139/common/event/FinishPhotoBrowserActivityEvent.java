@@ -1,0 +1,5 @@
+package ralrivia.mail139.common.event;
+
+public class FinishPhotoBrowserActivityEvent {
+
+}
