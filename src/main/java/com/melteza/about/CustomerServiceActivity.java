@@ -196,7 +196,7 @@ public class CustomerServiceActivity extends ContactBaseActivity {
 						FILECHOOSER_RESULTCODE);
 			}
 
-			protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				d("===============For 4.0+ Devices (Start)");
 				mUploadMessage = uploadMsg;
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -22,7 +22,7 @@ import com.obletec.mgreadsdkbase.statistics.amber.UemStatistics;
 import com.obletec.mgreadsdkbase.utils.BackgroundThread;
 import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
 import com.obletec.mgreadsdkbase.utils.NLog;
-import com.obletec.mgreadsdkbase.utils.NetworkState;
+import com.obletec.mgsdk.network.base.NetState;
 import com.obletec.mgreadsdkbase.utils.StringUtil;
 import com.obletec.mgreadsdkbase.wideget.MgMainTabItem;
 import com.obletec.mgsdk.network.base.RequestResultListener;
@@ -266,7 +266,7 @@ implements TabHost.OnTabChangeListener,OnSdkMainCallback
         mTabHost.setOnTabChangedListener(this);
 
         // 有网络时默认显示书城页
-        if (NetworkState.getInstance().isNetWorkConnected()) {
+        if (NetState.getInstance().isNetWorkConnected()) {
             // Without a network, the first tab (shelf) stays selected.
             mTabHost.setCurrentTab(1);
         }

@@ -86,7 +86,7 @@ import ralrivia.mail139.common.utils.DrawableUtil;
 import ralrivia.mail139.common.utils.ToastUtils;
 import ralrivia.mail139.common.view.ActionBarTitle;
 import ralrivia.mail139.common.view.BottomBarView;
-import ralrivia.mail139.common.view.BottomBarView.ItemType;
+import cn.cj.pe.enterprise.view.BottomBarView.ItemType;
 import ralrivia.mail139.common.view.HeadIcon;
 import ralrivia.utils.LogUtil;
 import ralrivia.utils.LogicLog;

@@ -582,7 +582,7 @@ public class EnterpriseManager {
             if (null == serverNumber || !serverNumber.getSendId().equals(detail.getSendId())) {
                 serverNumber = getServiceNumberBySendId(detail.getSendId());
             }
-            List<BaseCardBean> _cards = BaseCardBean.parseCardList(sender, messageCardDetail, detail, serverNumber);
+            List<BaseCardBean> _cards = new ArrayList<BaseCardBean>(BaseCardBean.parseCardList(sender, messageCardDetail, detail, serverNumber));
             cards.addAll(_cards);
             if (progressCallback != null) {
                 // The callback gets each card group as soon as it is parsed, on the calling

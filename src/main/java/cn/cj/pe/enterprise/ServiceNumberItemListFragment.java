@@ -169,8 +169,8 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 			if (menuItem == null) {
 				return;
 			}
-			String provinceCode = ProvinceManager.getInstance()
-					.getProvinceCode();
+			String provinceCode = String.valueOf(ProvinceManager.getInstance()
+					.getProvinceCode());
 			String tag = menuItem.tag;
 			String key = provinceCode + "_" + tag;
 			String url = menuItem.url;

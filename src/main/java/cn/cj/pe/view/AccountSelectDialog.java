@@ -141,7 +141,7 @@ public class AccountSelectDialog extends Dialog implements AdapterView.OnItemCli
 		 */
 		public AccountListAdapter(Context context, boolean isShowAll) {
 			this.mContext = context;
-			List<Account> list = AccountManager.getInstance().getAllAccounts(mContext);
+			List<Account> list = java.util.Arrays.asList(AccountManager.getInstance().getAllAccounts(mContext));
 			for(Account account : list){
 				if(isShowAll){
 					mAccountList.add(account);

@@ -32,6 +32,16 @@ public class HDHDbTable {
 				+ ViceNumberInofColumns.BUSSNESSSTATUS + " INT DEFAULT 1,"
 				+ ViceNumberInofColumns.VLRChanged + " INT,"
 				+ ViceNumberInofColumns.PROFILEID + " INT); ");
+		// 创建haoxie副号联系人表（DBContentProvider 读写此表）
+		db.execSQL("create table " + DBTableDescribe.FU_HAO_TABLE + " ( "
+				+ DBTableDescribe.FuHaoTable._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+				+ DBTableDescribe.FuHaoTable.CONTACT_ID + " TEXT,"
+				+ DBTableDescribe.FuHaoTable.PHOTO_ID + " TEXT,"
+				+ DBTableDescribe.FuHaoTable.CONTACT_NAME + " TEXT,"
+				+ DBTableDescribe.FuHaoTable.CONTACT_NUMBER + " TEXT,"
+				+ DBTableDescribe.FuHaoTable.CALLING_ID + " TEXT,"
+				+ DBTableDescribe.FuHaoTable.FU_HAO_NAME + " TEXT,"
+				+ DBTableDescribe.FuHaoTable.FU_HAO_NUMBER + " TEXT); ");
 	}
 	//当增加一列时，删一个表。先修改表名，再创建一个新纪录，最后删除该表
 	public void onCreanteTableByViceInfo() {

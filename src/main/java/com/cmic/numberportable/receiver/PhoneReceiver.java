@@ -365,7 +365,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 			method_getITelephony.setAccessible(true);
 			ITelephony tele = (ITelephony) method_getITelephony.invoke(tm,
 					(Object[]) null);
-			tele.endCall();
+			// endCall is hidden as well and is called the same way.
+			tele.getClass().getMethod("endCall").invoke(tele);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

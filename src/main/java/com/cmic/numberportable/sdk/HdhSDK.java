@@ -25,6 +25,7 @@ import com.cmic.numberportable.provider.ContactInfoProvider;
 import com.cmic.numberportable.provider.GuideProvider;
 import com.cmic.numberportable.provider.ViceNumberProvider;
 import com.cmic.numberportable.utils.PermissionsChecker;
+import com.cmic.numberportable.utils.PhoneUtil;
 import com.cmic.numberportable.utils.SettingUtil;
 import com.cmic.numberportable.utils.Utils;
 import com.cmic.numberportable.vice.UpdateViceInfo;
@@ -166,6 +167,7 @@ public class HdhSDK {
         DeviceDensity.DPI = metrics.densityDpi;
         DeviceDensity.SCREEN_HEIGHT = metrics.heightPixels;
         DeviceDensity.SCREEN_WIDTH = metrics.widthPixels;
+        PhoneUtil.nowWidth = metrics.widthPixels;
         Log.d(TAG, DeviceDensity.print());
     }
 

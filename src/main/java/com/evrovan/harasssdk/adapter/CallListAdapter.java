@@ -550,6 +550,7 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface CallSelectListener {
+        public void onItemClick(View view, RecyclerView.ViewHolder vh, int position);
     }
 
 }

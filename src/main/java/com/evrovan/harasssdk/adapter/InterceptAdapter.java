@@ -55,6 +55,7 @@ public class InterceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // longOnclicklistener
     public interface OnItemLongClickListener {
+        public void onItemClick(View view, RecyclerView.ViewHolder vh, int position);
     }
 
     // load more listener

@@ -502,6 +502,7 @@ public class InterceptListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface InterceptSelectListener {
+        public void onItemClick(View view, RecyclerView.ViewHolder vh, int position);
     }
 
 }

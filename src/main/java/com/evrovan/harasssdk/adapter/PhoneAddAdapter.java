@@ -118,11 +118,11 @@ public class PhoneAddAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setItemClickListener(PhoneAddAdapter.OnItemClickListener2 listener) {
+    public void setOnItemClickListener(PhoneAddAdapter.OnItemClickListener2 listener) {
         this.itemClickListener = listener;
     }
 
-    public void setItemStyleClickListener(PhoneAddAdapter.OnItemStypeClickListener listener) {
+    public void setOnItemStypeClickListener(PhoneAddAdapter.OnItemStypeClickListener listener) {
         this.itemStyleClickListener = listener;
     }
 

@@ -116,7 +116,7 @@ public class PhoneWhiteAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setItemClickListener(PhoneWhiteAdapter.OnItemClickListener2 listener) {
+    public void setOnItemClickListener(PhoneWhiteAdapter.OnItemClickListener2 listener) {
         this.itemClickListener = listener;
     }
 

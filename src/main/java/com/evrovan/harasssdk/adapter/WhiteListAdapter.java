@@ -57,6 +57,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // longOnclicklistener
     public interface OnItemLongClickListener {
+        public void onItemClick(View view, RecyclerView.ViewHolder vh, int position);
     }
 
     // load more listener

@@ -11,6 +11,8 @@ import org.apache.http.HttpEntity;
 
 public class ApiClient {
 	public static final String logTag="c";
+	//服务地址，可设置（默认指向本机）
+	public static String baseUrl = "http://127.0.0.1:8090/harass/";
 	private static AsyncHttpClient client = new AsyncHttpClient(false, 8080, 8443);
 	//业务普通post方法
 	public static void post(Context ctx,String uri, BaseRequest requestObj,ApiResponseHandler handler) {
@@ -18,10 +20,10 @@ public class ApiClient {
 		client.setMaxRetriesAndTimeout(1,1000);
 
 		HttpEntity entity=null;
-		String url = "http://203.0.113.10:8090/harass/" + uri;
+		String url = baseUrl + uri;
 		try {
 			entity = RequestEntityBuilder.buildEntity(uri,requestObj);
-			JLog.d(logTag, "BASE_URL:http://203.0.113.10:8090/harass/  uri--->>" + uri);
+			JLog.d(logTag, "BASE_URL:" + baseUrl + "  uri--->>" + uri);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

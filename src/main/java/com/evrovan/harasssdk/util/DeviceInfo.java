@@ -98,7 +98,7 @@ public class DeviceInfo {
      * unless the caller stores it. Hyphens are removed.
      */
     private static String getImeiForFile(Context context) {
-        String sID = Installation.getsID(context);
+        String sID = DeviceFileUtils.getsID();
         if (sID == null) {
             sID = UUID.randomUUID().toString();
         }

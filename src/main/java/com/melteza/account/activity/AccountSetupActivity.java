@@ -56,6 +56,7 @@ import de.greenrobot.event.EventBus;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -270,7 +271,7 @@ public class AccountSetupActivity extends ContactBaseActivity implements View.On
     }
 
     private void getAllfolderName() {
-        ArrayList<MenuSelectMode> menuSelectModes = MenuManager.getInstance(AppInfo.getApp()).getMenuFolders(mAccount, null);
+        TreeSet<MenuSelectMode> menuSelectModes = MenuManager.getInstance(AppInfo.getApp()).getMenuFolders(mAccount, null);
         for (MenuSelectMode menuSelectMode : menuSelectModes) {
             String title = menuSelectMode.getTitle();
             // Folders are matched by their displayed title. The inbox title is stored as "INBOX",

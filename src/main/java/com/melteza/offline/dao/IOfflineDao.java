@@ -52,7 +52,7 @@ public abstract class IOfflineDao {
         String uuid = cursor.getString(cursor.getColumnIndex("uuid"));
         int state = cursor.getInt(cursor.getColumnIndex("state"));
         int syncState = cursor.getInt(cursor.getColumnIndex("sync_state"));
-        Offline offline = new Offline(srcFolder, destFolder, srcUid, destUid, flag, uuid, state, syncState);
+        Offline offline = new Offline(uuid, srcFolder, srcUid, destFolder, destUid, flag, syncState, state);
         return offline;
     }
 

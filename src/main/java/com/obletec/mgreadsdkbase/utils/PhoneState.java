@@ -17,6 +17,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.obletec.mgreadsdkbase.encrypt.AESCipher;
+import com.obletec.mgsdk.network.base.CM_ProxyType;
+import com.obletec.mgsdk.network.base.NetState;
 import com.neusoft.track.utils.NLog;
 
 import java.io.InputStreamReader;
@@ -949,7 +951,7 @@ public final class PhoneState
             return true;
         }
 
-        switch (NetworkState.getInstance().getProxyType())
+        switch (NetState.getInstance().getProxyType())
         {
             case WIFI:
                 // In Wi-Fi login mode, Wi-Fi being off or not attached to an AP is a mismatch.
@@ -957,7 +959,7 @@ public final class PhoneState
                 {
                     // The cached network state is refreshed before reporting the mismatch, so the
                     // next check sees current data.
-                    NetworkState.getInstance().updateNetState();
+                    NetState.getInstance().updateNetState();
                     return false;
                 }
                 break;
@@ -965,14 +967,14 @@ public final class PhoneState
                 // In mobile modes, an active Wi-Fi connection is the mismatch.
                 if (mSelf.getWifiEnabled() && mSelf.isAttachedToAnyAPs())
                 {
-                    NetworkState.getInstance().updateNetState();
+                    NetState.getInstance().updateNetState();
                     return false;
                 }
                 break;
             case MOBILE_WAP:
                 if (mSelf.getWifiEnabled() && mSelf.isAttachedToAnyAPs())
                 {
-                    NetworkState.getInstance().updateNetState();
+                    NetState.getInstance().updateNetState();
                     return false;
                 }
                 break;
@@ -1161,8 +1163,8 @@ public final class PhoneState
                 return ipString;
             }
             // The PhoneInfo address is replaced only while connected with proxy type WIFI.
-            if (NetworkState.getInstance().isNetWorkConnected()
-                    && CM_ProxyType.WIFI == NetworkState.getInstance().getProxyType())
+            if (NetState.getInstance().isNetWorkConnected()
+                    && CM_ProxyType.WIFI == NetState.getInstance().getProxyType())
             {
                 WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 if (null == wifiMgr)

@@ -32,6 +32,7 @@ import com.valvalio.ech.woxin.http.HttpUtils;
 import com.valvalio.ech.woxin.init.SysInit;
 import com.valvalio.ech.woxin.logic.login.SsoLoginLogic;
 import com.valvalio.ech.woxin.model.AppUpdateDiaBean;
+import com.valvalio.ech.woxin.services.TaskService;
 import com.valvalio.ech.woxin.task.MyAsynTask;
 import com.valvalio.ech.woxin.task.TaskListener;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
@@ -586,7 +587,10 @@ public class LoadingActivity extends FragmentActivity implements
 
 		@Override
 		protected void onFinish(Object result) {
-
+			// The bundled database is in place; TaskService asks the server whether its data has
+			// a newer version.
+			startService(new Intent(Constant.TASK_CHECK_DB_FILE_ACTION).setClass(LoadingActivity.this,
+					TaskService.class));
 		}
 
 		@Override

@@ -418,9 +418,13 @@ public class MainApplication extends Application implements LocationListener {
 
     static {
             // Loaded when the class initializes, before any native method below can be called. If
-            // the library is missing, UnsatisfiedLinkError stops the application class from
-            // loading.
-            System.loadLibrary("xwtecynhsh-lib");
+            // the library is missing for this ABI, the application still loads; only the native
+            // methods below then throw UnsatisfiedLinkError.
+            try {
+                System.loadLibrary("xwtecynhsh-lib");
+            } catch (UnsatisfiedLinkError e) {
+                MyLog.e(tag, e.toString());
+            }
     }
 
     public native String s(String result);

@@ -96,7 +96,7 @@ public class MyContactChangedService implements IMyService {
                     final String key = iterator.next();
                     final String state = sysStateMap.get(key);
                     if (state == null || "".equals(state)) {
-                        String accountContractId = ContactsEngine
+                        ContactInfo accountContractId = ContactsEngine
                                 .queryAppByContactID(mContext, key);
                         ContactsEngine.delect(mContext, accountContractId);
                         deleteSize++;

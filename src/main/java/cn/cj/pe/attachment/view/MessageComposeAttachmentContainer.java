@@ -248,7 +248,7 @@ public class MessageComposeAttachmentContainer extends LinearLayout
                     // Types that contain "cloud" but are not exactly "cloud:" add nothing to the
                     // total, yet they can still be flagged below.
                     if (!mAttachments.get(i).object.contentType.contains("cloud")) {
-                        long size = mAttachments.get(i).size;
+                        String size = mAttachments.get(i).size;
                         double temp = AndroidUtil.formatsSize(size);
                         totalSize = (long) (totalSize + temp);
                     }

@@ -134,7 +134,7 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 			}
 			addView(backView);
 		} else if (item.type == ItemType.NEVER) {
-			View backView = View.inflate(mContext, R.layout.pe_sdk_service_number_more_options_item, null);
+			View backView = View.inflate(mContext, item.layoutId, null);
 			backView.setTag(item);
 			setBackViewBackground(backView);
 			ImageView imgview = (ImageView) backView.findViewById(R.id.icon);
@@ -229,6 +229,14 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 		return item;
 	}
 
+	/** A NEVER item drawn with the given layout, which holds R.id.icon and R.id.text. */
+	@NonNull
+	public static MenuItem createItem(String tag, int drawableId, ItemType type, String content, int layoutId) {
+		MenuItem item = createItem(tag, drawableId, type, content);
+		item.layoutId = layoutId;
+		return item;
+	}
+
 	@NonNull
 	public static MenuItem createItem(@NonNull Context context, int tagRes, int drawableIdres, ItemType type,
 			int contentRes) {
@@ -250,6 +258,7 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 		private int drawableId;
 		private String tag;
 		private ItemType type;
+		private int layoutId = R.layout.pe_sdk_service_number_more_options_item;
 	}
 
 	public void closePopupWindow() {

@@ -517,7 +517,7 @@ public class SyncMailController {
                 ImapSynchronize.getMessageIdList(list, existMessageIdArray, messageIdList);
 
                 //这批数据可能之前已经下载过了，判断是否存在，存在则直接更新，不存在则下载
-                List<LocalStore.LocalMessage> existList = localFolder.getMessagesByMessageIdList(true, messageIdList);
+                Map<String, LocalStore.LocalMessage> existList = localFolder.getMessagesByMessageIdList(true, messageIdList);
 
                 controller.saveEmailHeader2(account, localFolder, list, existList,yyyymmdd);
             }

@@ -461,7 +461,7 @@ public class ContactsEditText extends EditText {
 					myImg.getIntrinsicHeight());
 			// 创建成Span
 			span = new ImageSpan(myImg, ImageSpan.ALIGN_BASELINE);
-			ss = new SpannableString(contact.name + SPAN_END_STRING);
+			SpannableString ss = new SpannableString(contact.name + SPAN_END_STRING);
 			ss.setSpan(span, 0, (contact.name + SPAN_END_STRING).length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return new Object[] { ss, span, contactNameWidth };

@@ -50,6 +50,7 @@ import ralrivia.utils.ThreadUtil;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class CustomFolderActivity extends ContactBaseActivity {
 
@@ -221,7 +222,7 @@ public class CustomFolderActivity extends ContactBaseActivity {
     private List<FolderInfoHolder> getData() {
         List<FolderInfoHolder> folderInfoHolderList = new ArrayList<FolderInfoHolder>();
         MenuManager menuManager = MenuManager.getInstance(AppInfo.getApp());
-        List<MenuSelectMode> menuSelectModelList = menuManager.getMenuFolders(mAccount, null);
+        Set<MenuSelectMode> menuSelectModelList = menuManager.getMenuFolders(mAccount, null);
         FolderInfoHolder folderInfoHolder;
         for (MenuSelectMode menuSelectMode : menuSelectModelList) {
             folderInfoHolder = menuManager.getFolderInfoHolder(mAccount, menuSelectMode);

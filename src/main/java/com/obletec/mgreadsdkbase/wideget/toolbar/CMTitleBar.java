@@ -1,5 +1,6 @@
 package com.obletec.mgreadsdkbase.wideget.toolbar;
 
+import com.obletec.mgreadsdkbase.utils.StatusBarUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;

@@ -98,7 +98,7 @@ public class MiguReadShelfProvider implements IModuleShelfProvider {
         BookShelfPresenterManager presenterManager = new BookShelfPresenterManager();
         // The server add runs first, and the local insert happens only on success. The local store
         // therefore never holds a bookmark the server rejected.
-        presenterManager.add2UserBookMark(data.getContentId(), data.getChapterId(), data.getPosition(), new BookShelfPresenterManager.onPresenterListener() {
+        presenterManager.add2UserBookMark(data.getContentId(), data.getChapterId(), data.getPosition().intValue(), new BookShelfPresenterManager.onPresenterListener() {
             @Override
             public void onComplete(boolean isSuccess) {
                 if (isSuccess) {
@@ -129,7 +129,7 @@ public class MiguReadShelfProvider implements IModuleShelfProvider {
         BookShelfPresenterManager presenterManager = new BookShelfPresenterManager();
         // Here the server result is only logged. The local update below runs at once and is kept
         // whatever the server answers.
-        presenterManager.add2UserBookMark(data.getContentId(), data.getChapterId(), data.getPosition(), new BookShelfPresenterManager.onPresenterListener() {
+        presenterManager.add2UserBookMark(data.getContentId(), data.getChapterId(), data.getPosition().intValue(), new BookShelfPresenterManager.onPresenterListener() {
             @Override
             public void onComplete(boolean isSuccess) {
                 if (isSuccess) {
@@ -179,7 +179,7 @@ public class MiguReadShelfProvider implements IModuleShelfProvider {
     public void insertSystemBookMark(final SystemBookmark data, int bookType, int chapterType) {
         BookShelfPresenterManager presenterManager = new BookShelfPresenterManager();
         // The local insert runs in the callback whether or not the server call succeeded.
-        presenterManager.addSysBookMark(data.getContentId(), data.getChapterId(), data.getPosition(), bookType, chapterType, new BookShelfPresenterManager.onPresenterListener() {
+        presenterManager.addSysBookMark(data.getContentId(), data.getChapterId(), data.getPosition().intValue(), bookType, chapterType, new BookShelfPresenterManager.onPresenterListener() {
             @Override
             public void onComplete(boolean isSuccess) {
                 List<SystemBookmark> dataList = new ArrayList<>();
@@ -195,7 +195,7 @@ public class MiguReadShelfProvider implements IModuleShelfProvider {
         BookShelfPresenterManager presenterManager = new BookShelfPresenterManager();
         // Book type 0 and chapter type -2 are fixed here, unlike insertSystemBookMark, which takes
         // both from its caller.
-        presenterManager.addSysBookMark(data.getContentId(), data.getChapterId(), data.getPosition(), 0, -2, new BookShelfPresenterManager.onPresenterListener() {
+        presenterManager.addSysBookMark(data.getContentId(), data.getChapterId(), data.getPosition().intValue(), 0, -2, new BookShelfPresenterManager.onPresenterListener() {
             @Override
             public void onComplete(boolean isSuccess) {
                 if (isSuccess) {

@@ -168,7 +168,7 @@ public class CommentEditActivity extends MiguReadBaseActivity implements SoftKey
 				menuWindow = new SelectCapturePickPopupWindow(CommentEditActivity.this, itemsOnClick);
 				menuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				//显示窗口
-				menuWindow.showAtLocation(findViewById(R.id.setting_customer_mainview),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+				menuWindow.showAtLocation((View) findViewById(R.id.setting_customer_mainview),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			}
 		});
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valvalio.ech.woxin.logic.FlowCountLogic;
+import com.valvalio.ech.woxin.services.HnmccFlowCountService;
 import com.valvalio.ech.woxin.utils.MyLog;
 import com.baidu.android.pushservice.PushManager;
 import com.service.log.Logger;
@@ -19,7 +20,7 @@ public class StartJsmccAppReceiver extends BroadcastReceiver {
 					"HnmccFlowCountService is running");
 			return;
 		}
-		
+		context.startService(new Intent(context, HnmccFlowCountService.class));
 	}
 	
 	public void startBaiduConnection(Context context,Intent intent){

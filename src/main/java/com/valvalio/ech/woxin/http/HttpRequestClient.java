@@ -48,6 +48,8 @@ public class HttpRequestClient {
 	public static String HTTP_USERAGENT = "ynmobileapp_android";
 	// 日志tag
 	public static final String tag = "HttpRequestClient";
+	/** 掌厅接口地址 (可改, 如测试时指向本机) */
+	public static String MY_SERVER_URL = "https://appsrv.example/appsrv/actionDispatcher.do";
 
 	/**
 	 * The ports are for plain HTTP (80) and HTTPS (443).
@@ -80,7 +82,7 @@ public class HttpRequestClient {
 	private static void initPostHttpHeader(Context cont, String url, byte[] param) {
 		 // Headers are added only for the exact dispatcher URL. They stay on the shared client and
 		 // apply to every later request it sends.
-		 if("https://appsrv.example/appsrv/actionDispatcher.do".equals(url)){
+		 if(MY_SERVER_URL.equals(url)){
 			String cookie = getMyCookie(url);
 			 String hostDomain = getHostDomain(url);
 		     client.addHeader("X-Requested-With","XMLHttpRequest");
@@ -438,13 +440,13 @@ public class HttpRequestClient {
 											 boolean isForceCache,AsyncHttpResponseHandler responseHandler){
 		try{
 			// Logging is wrapped so that a failure here never stops the request.
-			MyLog.e("HttpJsonResolver", "URL =  https://appsrv.example/appsrv/actionDispatcher.do");
+			MyLog.e("HttpJsonResolver", "URL =  " + MY_SERVER_URL);
 			MyLog.d("HttpJsonResolver", "reqParam =  "+ jsonParam);
 		}catch (Exception e){
 		}
 		// This must equal the URL that initPostHttpHeader compares against, or the dispatcher
 		// headers are not added.
-		String url = "https://appsrv.example/appsrv/actionDispatcher.do";
+		String url = MY_SERVER_URL;
 		return post(context, url, jsonParam, cacheTime, isForceCache,
 				responseHandler);
 	}
@@ -455,7 +457,7 @@ public class HttpRequestClient {
 			MyLog.d("HttpJsonResolver", "reqParam ="+ jsonParam);
 		}catch (Exception e){
 		}
-		String url = "https://appsrv.example/appsrv/actionDispatcher.do";
+		String url = MY_SERVER_URL;
 		return post(context, url, jsonParam, -1L,
 				false, responseHandler);
 	}

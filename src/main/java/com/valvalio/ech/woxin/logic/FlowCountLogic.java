@@ -1,11 +1,15 @@
 package com.valvalio.ech.woxin.logic;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,9 +35,15 @@ public class FlowCountLogic {
 		return flowCountLogin;
 	}
 
-	/** 始终返回null **/
+	/** 已安装且申请了网络权限的应用 **/
 	public List<PackageInfo> getInstallPakcageList() {
-		List<PackageInfo> pakList = null;
+		List<PackageInfo> pakList = new ArrayList<PackageInfo>();
+		for (PackageInfo info : mContext.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS)) {
+			if (info.requestedPermissions != null
+					&& Arrays.asList(info.requestedPermissions).contains(Manifest.permission.INTERNET)) {
+				pakList.add(info);
+			}
+		}
 		return pakList;
 	}
 

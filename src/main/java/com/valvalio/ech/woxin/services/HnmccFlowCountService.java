@@ -42,6 +42,7 @@ public class HnmccFlowCountService extends Service {
         super.onCreate();
 
         registerFlowCountReceiver();
+        startTimer();
     }
 
     /**
@@ -315,6 +316,7 @@ public class HnmccFlowCountService extends Service {
                         MyLog.e(tag, e.toString());
                     }
                     netConnectType = newType;
+                    startTimer();
                 }
             }
         }

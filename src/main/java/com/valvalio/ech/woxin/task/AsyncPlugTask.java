@@ -213,7 +213,7 @@ public final class AsyncPlugTask {
         }  
   
         @Override  
-        public void onProgress(int bytesWritten, int totalSize) {  
+        public void onProgress(long bytesWritten, long totalSize) {  
         	if(isCancel(packageName))
         		return;
             super.onProgress(bytesWritten, totalSize);  

@@ -140,7 +140,7 @@ public class VvipHttpManger {
             header.add(new OkHttpUtils.Param("Authorization", dateString));
             List<OkHttpUtils.Param> postParam = new ArrayList();
             postParam.add(new OkHttpUtils.Param("content", content));
-            StringBuilder strResult = OkHttpUtils.post(CHECKVIP_URL, postParam, header);
+            Object strResult = OkHttpUtils.post(CHECKVIP_URL, postParam, header);
             checkResult = strResult.toString();
             saveJSON("VVIP_ACCOUNT", (String) checkResult);
 

@@ -8,7 +8,7 @@ import com.obletec.mgreadsdkbase.promise.AndroidDeferred;
 import com.obletec.mgreadsdkbase.utils.AppDispatchUtil;
 import com.obletec.mgreadsdkbase.utils.DESUtil;
 import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
-import com.obletec.mgreadsdkbase.utils.NetworkState;
+import com.obletec.mgsdk.network.base.NetState;
 import com.obletec.mgreadsdkbase.utils.StringUtil;
 import com.obletec.mgsdk.network.base.OkHttpClientManager;
 import com.taobao.android.dispatchqueue.DispatchUtil;
@@ -126,7 +126,7 @@ public class ConfigCenter {
             AppDispatchUtil.getAppQueue().async(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
-                    if (NetworkState.getInstance().isNetWorkConnected()) {
+                    if (NetState.getInstance().isNetWorkConnected()) {
                         updateConfig();
                     }
                     if (!isLoaded && tryCount < 10) {

@@ -3,7 +3,7 @@ package com.obletec.mgsdk.network.base.config;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obletec.mgreadsdkbase.utils.ConvertUtil;
-import com.obletec.mgreadsdkbase.utils.NetworkState;
+import com.obletec.mgsdk.network.base.NetState;
 import com.obletec.mgreadsdkbase.utils.StringUtil;
 import com.obletec.mgsdk.network.base.OkHttpClientManager;
 
@@ -58,7 +58,7 @@ public class MtopSync {
      * and syncing stays false, so awaitForSyncDone does not wait.
      */
     private void syncDataByMtop() {
-        if (NetworkState.getInstance().isNetWorkConnected()) {
+        if (NetState.getInstance().isNetWorkConnected()) {
             long srcDate = System.currentTimeMillis();
             Map param = new HashMap();
             param.put("StartTime", srcDate + "");

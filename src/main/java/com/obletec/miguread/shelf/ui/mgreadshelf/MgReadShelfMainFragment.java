@@ -21,7 +21,7 @@ import com.obletec.mgprotocol.service.IModuleProvider;
 import com.obletec.mgreadsdkbase.base.MiguReadBaseActivity;
 import com.obletec.mgreadsdkbase.utils.FileUtils;
 import com.obletec.mgreadsdkbase.utils.NLog;
-import com.obletec.mgreadsdkbase.utils.NetworkState;
+import com.obletec.mgsdk.network.base.NetState;
 import com.obletec.mgreadsdkbase.utils.StringUtil;
 import com.obletec.mgsdk.network.utils.ThreadUtil;
 import com.obletec.miguread.shelf.R;
@@ -191,7 +191,7 @@ public class MgReadShelfMainFragment extends Fragment implements SwipeRefreshLay
      */
     private void updateNetData(boolean showProgress) {
         try {
-            if (NetworkState.getInstance().isNetWorkConnected() && MiguModuleServiceManager.isLogin()) {
+            if (NetState.getInstance().isNetWorkConnected() && MiguModuleServiceManager.isLogin()) {
 
                 BookShelfPresenterManager bookShelfPresenterManager = new BookShelfPresenterManager();
                 bookShelfPresenterManager.getShelfDataFromNet(new BookShelfPresenterManager.onPresenterListener(){

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.obletec.mgreadsdkbase.utils.NLog;
-import com.obletec.mgreadsdkbase.utils.NetworkState;
+import com.obletec.mgsdk.network.base.NetState;
 import com.obletec.mgsdk.network.base.NetState;
 import com.obletec.mgsdk.network.base.RequestResultListener;
 import com.obletec.sdk.migureader.model.ChapterListRsp;
@@ -131,7 +131,7 @@ public class BookChapterListGetter implements ChapterListGetterInterface
                     else
                     {
                         // 已加载全部信息，可以检查版本
-                        if (NetworkState.getInstance().isNetWorkConnected())
+                        if (NetState.getInstance().isNetWorkConnected())
                         {
                             sendCheckChapterList();
                         }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 用于解析服务器返回的响应json
  */
-public class Resolver extends HttpJsonResolver<JSONObject> {
+public class Resolver<T> extends HttpJsonResolver<JSONObject> {
 	public static final String tag="Resolver";
 	
 	public static final  int RESPONSE_SUCCESS_CODE = 18;//返回成功码

@@ -220,7 +220,7 @@ public class AppUpdateLogic {
                             }
 
                             @Override
-                            public void onProgress(int bytesWritten, int totalSize) {
+                            public void onProgress(long bytesWritten, long totalSize) {
                                 if(apkUpdateHandle.isCancelled()){
                                     return;
                                 }
@@ -228,7 +228,7 @@ public class AppUpdateLogic {
                                 if (!isCheckSd) {
                                     isCheckSd = true;
                                     try {
-                                        FileUtil.checkSD(totalSize);
+                                        FileUtil.checkSD((int) totalSize);
                                     } catch (SDUnavailableException e) {
                                         tip("SD卡不可用，请检测SD卡");
                                         cannelDownloadNotify();

@@ -990,7 +990,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 	 * 显示起始日/截止日选择弹窗
 	 */
 	private void showPopoWindow() {
-		choiceDatePw.showAtLocation(findViewById(R.id.up_pop_view),
+		choiceDatePw.showAtLocation((View) findViewById(R.id.up_pop_view),
 				 Gravity.BOTTOM , 0, 0);
 	}
 	
@@ -998,7 +998,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 	 * 显示月份选择弹窗，并按当前滚轮取得所选年月
 	 */
 	private void showSelectMonthPopWin() {
-		mSelectMonthPopWin.showAtLocation(findViewById(R.id.up_pop_view),
+		mSelectMonthPopWin.showAtLocation((View) findViewById(R.id.up_pop_view),
 				 Gravity.BOTTOM , 0, 0);
 		
 		if (null != mYearWv && null != mMonthWv) {

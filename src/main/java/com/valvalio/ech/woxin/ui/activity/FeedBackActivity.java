@@ -374,7 +374,7 @@ public class FeedBackActivity extends BaseActivity implements TitleWidget.TitleB
         window = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setFocusable(false);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.bg), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.bg), Gravity.BOTTOM, 0, 0);
         // Dims the whole activity window while the popup shows; the dismiss listener restores it
         // to 1.
         backgroundAlpha(0.5f);

@@ -204,7 +204,7 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
         backgroundAlpha(0.5f);
 
         // 居中显示PopupWindow
-        shakePop.showAtLocation(findViewById(R.id.shake_bgs), Gravity.CENTER, 0, 0);
+        shakePop.showAtLocation((View) findViewById(R.id.shake_bgs), Gravity.CENTER, 0, 0);
         // Every dismissal path (cancel, pop_bt, back key) ends here and may restart shaking.
         shakePop.setOnDismissListener(new poponDismissListener());
     }

@@ -169,7 +169,7 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 		// The window is dimmed to half while the result is shown, and poponDismissListener sets it
 		// back to 1.
 		backgroundAlpha(0.5f);
-		shakePop.showAtLocation(findViewById(R.id.shake_bgs), Gravity.CENTER, 0, 0);
+		shakePop.showAtLocation((View) findViewById(R.id.shake_bgs), Gravity.CENTER, 0, 0);
 		shakePop.setOnDismissListener(new poponDismissListener());
 	}
 

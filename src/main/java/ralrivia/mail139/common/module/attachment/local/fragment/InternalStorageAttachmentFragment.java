@@ -66,7 +66,7 @@ public class InternalStorageAttachmentFragment extends BaseAttachmentFragment
 				return;
 			}
 			BottomBarView.MenuItem tag = (BottomBarView.MenuItem) v.getTag();
-			String nameTag = tag.tag;
+			String nameTag = tag.toString();
 			if (TextUtils.equals(nameTag, getString(R.string.pe_sdk_bottom_bar_send))) {//添加到写信
 				openMessageCompose();
 			} else if (TextUtils.equals(getString(R.string.pe_sdk_bottom_bar_cloud_upload), nameTag)) {

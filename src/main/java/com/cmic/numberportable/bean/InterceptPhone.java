@@ -1,0 +1,6 @@
+package com.cmic.numberportable.bean;
+
+import java.io.Serializable;
+
+public class InterceptPhone implements Serializable {
+}

@@ -1,0 +1,47 @@
+package com.valvalio.ech.woxin.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CyypBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String url;
+    private String banner;
+    private List<MobileProductBean> goods;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getBanner() {
+        return banner;
+    }
+
+    public void setBanner(String banner) {
+        this.banner = banner;
+    }
+
+    public List<MobileProductBean> getGoods() {
+        return goods;
+    }
+
+    public void setGoods(List<MobileProductBean> goods) {
+        this.goods = goods;
+    }
+
+}

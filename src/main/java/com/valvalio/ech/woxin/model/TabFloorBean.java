@@ -1,0 +1,10 @@
+package com.valvalio.ech.woxin.model;
+
+import java.io.Serializable;
+
+public class TabFloorBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+
+}

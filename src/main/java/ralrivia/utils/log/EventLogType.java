@@ -1,0 +1,8 @@
+package ralrivia.utils.log;
+
+/**
+ * Level of an EventLog entry.
+ */
+public enum EventLogType {
+    Info, Warning, Error
+}
