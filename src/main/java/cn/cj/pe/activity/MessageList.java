@@ -204,6 +204,7 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
     public MessageViewFragment mMessageViewFragment;
     public MessageListFragment mMessageListFragment;
     private MessageThreadFragment mMessageThreadFragment;
+    private SystemBarTintManager mTintManager;
     private MySettingFragment mMessageSettingFragment;
     public ContactAppFragment mContactAppFragment;
 

@@ -898,10 +898,6 @@ public class MessagingController
             LocalStore.LocalFolder localFolder = account.getLocalStore().getFolder(folderName);
             localFolder.open(Folder.OPEN_MODE_RW);
             localFolder.setFlags(messages, new Flag[] { flag }, newState);
-            for (Message m : messages)
-            {
-                m.setFlag(flag, newState);
-            }
             setFlagRemote(account, folderName, messages, flag, newState);
             for (MessagingListener l : getListeners())
             {
@@ -1565,10 +1561,10 @@ public class MessagingController
         }
     }
 
-    /** Stops a running server search. */
+    /** Stops the running server search (true), or lets the next one run (false). */
     public void shopSearch(boolean stop)
     {
-        mStopSearch = !stop;
+        mStopSearch = stop;
     }
 
     public void updateShowCityFolder(Account account)

@@ -5,7 +5,6 @@ import android.util.Base64;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -22,18 +21,24 @@ public class AesEncryptReader {
         return new SecretKeySpec(digest, "AES");
     }
 
-    public static String encrypt(String content, String password) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, keyOf(password));
-        return Base64.encodeToString(cipher.doFinal(content.getBytes(UTF8)), Base64.NO_WRAP);
+    /** 加密失败时返回"" */
+    public static String encrypt(String content, String password) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, keyOf(password));
+            return Base64.encodeToString(cipher.doFinal(content.getBytes(UTF8)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
-    public static String decrypt(String content, String password) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, keyOf(password));
+    /** 口令不对或密文损坏时返回"BadPaddingException" */
+    public static String decrypt(String content, String password) {
         try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keyOf(password));
             return new String(cipher.doFinal(Base64.decode(content, Base64.NO_WRAP)), UTF8);
-        } catch (BadPaddingException e) {
+        } catch (Exception e) {
             return BAD_PADDING;
         }
     }

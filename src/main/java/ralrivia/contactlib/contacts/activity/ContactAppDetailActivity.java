@@ -664,11 +664,11 @@ public class ContactAppDetailActivity extends ContactBaseActivity implements Vie
         setRightIconHide();
     }
 
-    private void onEventMainThread(ActivityFinish event) {
+    public void onEventMainThread(ActivityFinish event) {
         finish();
     }
 
-    private void onEventMainThread(@NonNull ContactUpdate main) {
+    public void onEventMainThread(@NonNull ContactUpdate main) {
         String contactId = main.getContactSysId();
         if (TextUtils.isEmpty(contactId)) {
             return;
@@ -688,7 +688,7 @@ public class ContactAppDetailActivity extends ContactBaseActivity implements Vie
         }
     }
 
-    private void onEventMainThread(@NonNull ContactNew main) {
+    public void onEventMainThread(@NonNull ContactNew main) {
         String contactId = main.getContactSysId();
         List<String> emails = main.getEmails();
         // An unsaved or temporary contact is swapped for the newly created one when the new

@@ -2,11 +2,12 @@ package com.valvalio.ech.woxin;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import com.valvalio.ech.woxin.db.DBController;
+import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
-import com.valvalio.ech.woxin.utils.DbLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,10 @@ public class LoadingActivityTest {
         assertTrue(privacy.isShowing());
 
         privacy.findViewById(R.id.btn_pop_confirm).performClick();
+        // Then the notice of why the app asks for permissions; they are left ungranted.
+        Dialog permissions = ShadowDialog.getLatestDialog();
+        assertTrue(permissions != privacy && permissions.isShowing());
+        permissions.findViewById(R.id.btn_pop_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LoadingActivity activity = controller.get();
         assertNotNull(activity.findViewById(R.id.id_wel_img_welLogo));
@@ -57,8 +62,13 @@ public class LoadingActivityTest {
             }
         }
         assertNotNull(home);
-        assertEquals("1", DbLogic.getVersionValueFromeDbTable("ecmcc.db"));
-        assertNotNull(DBController.getDaoSession().getBisDao());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Constant.APK_DB_PATH + Constant.ECMC_DB_NAME, null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery("SELECT VERSION FROM T_SYS_CONF WHERE PLATFORM = '1'", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(1, cursor.getInt(0));
+        cursor.close();
+        db.close();
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.valvalio.ech.woxin.checkdb.action", check.getAction());
     }

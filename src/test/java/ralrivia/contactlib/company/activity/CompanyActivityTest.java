@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -21,8 +20,9 @@ public class CompanyActivityTest {
 
     @Test
     public void enterpriseAddressBookOpensOnTheCompanyList() {
-        CompanyActivity.actionContactCompanyActivity(RuntimeEnvironment.getApplication(), "13812345678");
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CompanyActivity.actionContactCompanyActivity(host, "13812345678");
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         CompanyActivity activity = Robolectric.buildActivity(CompanyActivity.class, intent).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof ContactCompanyFragment);

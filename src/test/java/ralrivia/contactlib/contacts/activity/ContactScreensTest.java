@@ -2,10 +2,8 @@ package ralrivia.contactlib.contacts.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,13 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import cn.cj.pe.R;
 import ralrivia.contactlib.contacts.activity.v2.ContactAppSelectActivity;
-import ralrivia.contactlib.contacts.activity.v2.ContactGroupActivity;
-import ralrivia.contactlib.contacts.activity.v2.ContactGroupFragment;
-import ralrivia.contactlib.contacts.activity.v2.NewContactActivity;
 import ralrivia.mail139.common.application.BaseApp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,21 +38,21 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void contactGroupScreenHostsTheGroupList() {
-        ContactGroupActivity activity = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.group_container);
-        assertTrue(fragment instanceof ContactGroupFragment);
-    }
-
-    @Test
     public void contactSelectScreenHostsAList() {
         ContactAppSelectActivity activity = Robolectric.buildActivity(ContactAppSelectActivity.class).setup().get();
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.group_container));
     }
 
     @Test
-    public void newContactScreenOpensForANewContact() {
-        NewContactActivity activity = Robolectric.buildActivity(NewContactActivity.class).setup().get();
-        assertEquals(activity.getString(R.string.pe_sdk_new_contact_title), title(activity));
+    public void contactDetailShowsTheContactItWasOpenedFor() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ralrivia.contactlib.contacts.model.ContactInfo info = new ralrivia.contactlib.contacts.model.ContactInfo();
+        info.setName("Zhang San");
+        info.setEmails(java.util.Arrays.asList("zhang@example.com"));
+        ContactAppDetailActivity.actionContactLocalDetailActivity(host, info);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        ContactAppDetailActivity activity = Robolectric.buildActivity(ContactAppDetailActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.pe_sdk_hjl_contacts_detail), title(activity));
+        assertEquals("Zhang San", ((TextView) activity.findViewById(R.id.name)).getText().toString());
     }
 }

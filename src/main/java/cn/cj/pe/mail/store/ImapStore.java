@@ -652,6 +652,10 @@ public class ImapStore extends Store
                         }
                         count++;
                     }
+                    else
+                    {
+                        handleUntaggedResponses(Collections.singletonList(response));
+                    }
                 } while (response.mTag == null || !response.mTag.equals(tag));
                 if (!response.isOk())
                 {
@@ -726,6 +730,7 @@ public class ImapStore extends Store
                     String tag = mConnection.sendCommand(String.format(Locale.US, "APPEND %s (%s) {%d}",
                             encodedName(), combineFlags(message.getFlags()), data.length), false);
                     ImapResponse response;
+                    List<ImapResponse> untagged = new ArrayList<ImapResponse>();
                     do
                     {
                         response = mConnection.readResponse();
@@ -733,8 +738,12 @@ public class ImapStore extends Store
                         {
                             mConnection.write(data);
                             mConnection.write("\r\n".getBytes("US-ASCII"));
+                        } else
+                        {
+                            untagged.add(response);
                         }
                     } while (response.mTag == null || !response.mTag.equals(tag));
+                    handleUntaggedResponses(untagged);
                     if (!response.isOk())
                     {
                         throw new MessagingException("APPEND failed: " + response);

@@ -143,12 +143,12 @@ public class LocalStore extends Store
 
     private void raiseMaxThreadGrand()
     {
-        Cursor c = mDb.rawQuery("SELECT MAX(MAX(grand), MAX(root)) FROM messages", null);
+        Cursor c = mDb.rawQuery("SELECT MAX(grand), MAX(root) FROM messages", null);
         try
         {
             if (c.moveToFirst())
             {
-                long max = c.getLong(0);
+                long max = Math.max(c.getLong(0), c.getLong(1));
                 while (true)
                 {
                     long current = sMaxThreadGrand.get();

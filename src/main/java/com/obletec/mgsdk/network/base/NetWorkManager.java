@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -138,7 +139,11 @@ public class NetWorkManager {
     }
 
     private static void deliverSuccess(ObleTecBPlusCPresenter presenter, Map<String, String> headers, byte[] data, boolean sync) {
-        Map<String, String> headerMap = headers != null ? new HashMap<>(headers) : new HashMap<String, String>();
+        // 响应头名称不区分大小写（如result-code与Result-Code）
+        Map<String, String> headerMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        if (headers != null) {
+            headerMap.putAll(headers);
+        }
         if (presenter instanceof ObleTecXmlPresenter) {
             if (sync) {
                 ((ObleTecXmlPresenter) presenter).onSynSuccessCallBack(headerMap, data);
@@ -216,7 +221,7 @@ public class NetWorkManager {
                 deliverFailure(presenter, new VolleyError(new NetworkResponse(response.code(), data, null, false)), true);
                 return false;
             }
-            Map<String, String> headerMap = new HashMap<>();
+            Map<String, String> headerMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (String name : response.headers().names()) {
                 headerMap.put(name, response.header(name));
             }

@@ -10,6 +10,7 @@ import cn.cj.pe.mail.FetchProfile;
 import cn.cj.pe.mail.Flag;
 import cn.cj.pe.mail.Folder;
 import cn.cj.pe.mail.Message;
+import cn.cj.pe.mail.Part;
 import cn.cj.pe.mail.Store;
 import cn.cj.pe.mail.Transport;
 import cn.cj.pe.mail.internet.MimeMessage;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The IMAP, POP3 and SMTP jobs of the mail engine against GreenMail on 127.0.0.1.
+ * The IMAP, POP3 and SMTP jobs of the mail engine against GreenMail on 127.0.0.1, and the MIME
+ * round trip that fetching and sending rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -181,10 +185,32 @@ public class MailServerJobsTest
         Transport transport = Transport.getInstance(account);
         transport.sendMessage(message);
 
-        javax.mail.internet.MimeMessage[] received = greenMail.getReceivedMessages();
-        assertEquals(2, received.length);
-        assertEquals("你好 hello", received[0].getSubject());
-        assertTrue(GreenMailUtil.getBody(received[0]).contains(".dot line"));
-        assertFalse(GreenMailUtil.getHeaders(received[0]).contains("hidden@example.com"));
+        java.util.List<javax.mail.internet.MimeMessage> sent = new java.util.ArrayList<javax.mail.internet.MimeMessage>();
+        for (javax.mail.internet.MimeMessage m : greenMail.getReceivedMessages())
+        {
+            if ("你好 hello".equals(m.getSubject()))
+            {
+                sent.add(m);
+            }
+        }
+        assertEquals(2, sent.size());
+        assertTrue(GreenMailUtil.getBody(sent.get(0)).contains(".dot line"));
+        assertFalse(GreenMailUtil.getHeaders(sent.get(0)).contains("hidden@example.com"));
+    }
+
+    @Test
+    public void aWrittenMessageParsesBackWithItsHeaderParameters() throws Exception
+    {
+        String raw = "Subject: =?GBK?B?1tDOxA==?=\r\nContent-Type: multipart/alternative; boundary=zz\r\n\r\n"
+                + "--zz\r\nContent-Type: text/html; charset=gbk\r\nContent-Transfer-Encoding: quoted-printable\r\n\r\n"
+                + "<b>=D6=D0</b>\r\n--zz--\r\n";
+        MimeMessage message = new MimeMessage(new ByteArrayInputStream(raw.getBytes("ISO-8859-1")));
+        assertEquals("中文", message.getSubject());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        message.writeTo(out);
+        MimeMessage again = new MimeMessage(new ByteArrayInputStream(out.toByteArray()));
+        Part html = MimeUtility.findFirstPartByMimeType(again, "text/html");
+        assertTrue(MimeUtility.getTextFromPart(html).contains("<b>中</b>"));
+        assertEquals("zz", MimeUtility.getHeaderParameter(again.getContentType(), "boundary"));
     }
 }

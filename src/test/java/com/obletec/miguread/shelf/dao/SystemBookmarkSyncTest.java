@@ -4,10 +4,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.obletec.mgprotocol.entity.SystemBookmark;
+import com.obletec.mgprotocol.ModuleProvidersForTest;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
 import com.obletec.mgsdk.network.base.RequestResultListener;
+import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
 import com.obletec.miguread.shelf.model.GetNewBookmarkRsp;
 import com.obletec.miguread.shelf.presenter.GetNewBookmarkPresenter;
 import com.sun.net.httpserver.HttpExchange;
@@ -55,6 +57,7 @@ public class SystemBookmarkSyncTest {
         MgReadApplicationUtils.initApplication(app);
         MgReadSdkPreference.load(app);
         LoginPreferences.load(app);
+        ModuleProvidersForTest.registerLoginProvider(app);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", new HttpHandler() {
             @Override
@@ -70,10 +73,12 @@ public class SystemBookmarkSyncTest {
             }
         });
         mServer.start();
+        MgSdkAppInfo.setServerAddress("http://127.0.0.1:" + mServer.getAddress().getPort());
     }
 
     @After
     public void tearDown() {
+        MgSdkAppInfo.setServerAddress(null);
         mServer.stop(0);
         DaoManager.getInstance().closeConnection();
     }
@@ -97,7 +102,6 @@ public class SystemBookmarkSyncTest {
                 result[1] = object;
             }
         }, GetNewBookmarkRsp.class);
-        presenter.setAbsoluteURL("http://127.0.0.1:" + mServer.getAddress().getPort() + "/obletec/portalapi");
         Bundle params = new Bundle();
         params.putBoolean("is_get_all", true);
         assertTrue(presenter.sendSynRequest(params));

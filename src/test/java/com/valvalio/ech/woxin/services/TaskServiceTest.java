@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
@@ -13,7 +14,6 @@ import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.db.DBController;
 import com.valvalio.ech.woxin.db.dao.SysConf;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.utils.DbLogic;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +76,12 @@ public class TaskServiceTest {
         String request = LocalHttpServer.jsonParamOf(server.nextBody());
         assertTrue(request, request.contains("\"method\":\"dataUpdate\",\"version\":\"7\""));
         assertEquals(Boolean.TRUE, result.get());
-        assertEquals("8", DbLogic.getVersionValueFromeDbTable(Constant.ECMC_DB_NAME));
+        // Read from the table itself: the session may still hold the row it loaded before the
+        // script ran.
+        Cursor cursor = DBController.getDaoSession().getDatabase()
+                .rawQuery("SELECT VERSION FROM T_SYS_CONF WHERE PLATFORM = '1'", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(8, cursor.getInt(0));
+        cursor.close();
     }
 }

@@ -109,7 +109,17 @@ public class MgSdkAppInfo {
     }
 
 
+    /** 阅读后端地址的设置（如测试时指向本机），为null时按服务器类型取 */
+    private static String sServerAddress;
+
+    public static void setServerAddress(String serverAddress) {
+        sServerAddress = serverAddress;
+    }
+
     public static String getServerAddress() {
+        if (sServerAddress != null) {
+            return sServerAddress;
+        }
         if (MgReadSdkPreference.getMgServerType() == 1) {
             return getShaXiangServerAddress();
         } else if (MgReadSdkPreference.getMgServerType() == 2) {

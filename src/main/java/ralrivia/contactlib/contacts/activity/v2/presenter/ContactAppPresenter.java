@@ -165,7 +165,7 @@ public class ContactAppPresenter {
 
 
     @SuppressWarnings("unused")
-    private void onEventMainThread(ContactDelete event) {
+    public void onEventMainThread(ContactDelete event) {
         loadContact();
     }
 
@@ -173,7 +173,7 @@ public class ContactAppPresenter {
      * 同步结束后：更新ui
      */
     @SuppressWarnings("unused")
-    private void onEventMainThread(ContactsImport event) {
+    public void onEventMainThread(ContactsImport event) {
         loadContact();
     }
 
@@ -182,7 +182,7 @@ public class ContactAppPresenter {
      *
      * @param event
      */
-    private void onEventMainThread(ChangeSkinEvent event) {
+    public void onEventMainThread(ChangeSkinEvent event) {
         view.onEventMainThread(event);
     }
 

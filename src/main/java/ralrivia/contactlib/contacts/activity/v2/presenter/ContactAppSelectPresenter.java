@@ -159,7 +159,7 @@ public class ContactAppSelectPresenter implements ISelectCountChanged, ContactsC
     }
 
     @SuppressWarnings("unused")
-    private void onEventMainThread(ContactDelete event) {
+    public void onEventMainThread(ContactDelete event) {
         loadContact();
     }
 
@@ -167,7 +167,7 @@ public class ContactAppSelectPresenter implements ISelectCountChanged, ContactsC
      * 同步结束后：更新ui
      */
     @SuppressWarnings("unused")
-    private void onEventMainThread(ContactsImport event) {
+    public void onEventMainThread(ContactsImport event) {
         loadContact();
     }
 
@@ -176,7 +176,7 @@ public class ContactAppSelectPresenter implements ISelectCountChanged, ContactsC
      *
      * @param event
      */
-    private void onEventMainThread(ChangeSkinEvent event) {
+    public void onEventMainThread(ChangeSkinEvent event) {
         view.onEventMainThread(event);
     }
 

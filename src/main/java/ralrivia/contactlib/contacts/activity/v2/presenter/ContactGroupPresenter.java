@@ -66,7 +66,7 @@ public class ContactGroupPresenter {
     }
 
     @SuppressWarnings("unused")
-    private void onEventMainThread(ContactDelete event) {
+    public void onEventMainThread(ContactDelete event) {
         this.loadGroupList();
     }
 
@@ -74,7 +74,7 @@ public class ContactGroupPresenter {
      * 同步结束后：更新ui
      */
     @SuppressWarnings("unused")
-    private void onEventMainThread(ContactsImport event) {
+    public void onEventMainThread(ContactsImport event) {
         this.loadGroupList();
     }
 
