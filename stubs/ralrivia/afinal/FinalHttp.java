@@ -133,6 +133,14 @@ public class FinalHttp {
         }
     }
 
+    public Object postSync(String url, HttpEntity entity, String contentType) {
+        try {
+            return doPost(url, entity == null ? null : bytes(entity), contentType);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public Object getSync(String url) {
         try {
             return doGet(url);
@@ -232,7 +240,7 @@ public class FinalHttp {
                         out.write(buffer, 0, n);
                         current += n;
                         final long done = current;
-                        if (callBack != null) {
+                        if (callBack != null && callBack.isProgress()) {
                             MAIN.post(new Runnable() {
                                 @Override
                                 public void run() {

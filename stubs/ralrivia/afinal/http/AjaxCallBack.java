@@ -6,6 +6,11 @@ package ralrivia.afinal.http;
  */
 public class AjaxCallBack<T> {
 
+    /** Whether onLoading hears the progress of a download. */
+    public boolean isProgress() {
+        return true;
+    }
+
     public void onStart() {
     }
 

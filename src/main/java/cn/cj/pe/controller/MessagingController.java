@@ -1646,13 +1646,13 @@ public class MessagingController
     }
 
     /** Takes the bills of the folders out of the bill conversation again. */
-    public void breakDownBillMessage(Account account, List<String> folderNames)
+    public void breakDownBillMessage(Account account, List<Integer> folderIds)
     {
-        for (String folderName : folderNames)
+        for (Integer folderId : folderIds)
         {
             try
             {
-                LocalStore.LocalFolder folder = account.getLocalStore().getFolder(folderName);
+                LocalStore.LocalFolder folder = account.getLocalStore().getFolderById(folderId);
                 folder.open(Folder.OPEN_MODE_RW);
                 folder.updateGrandFromThreads(folder.getId(), true);
             } catch (MessagingException e)

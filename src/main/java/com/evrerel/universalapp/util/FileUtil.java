@@ -2,6 +2,7 @@ package com.evrerel.universalapp.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Base64;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;

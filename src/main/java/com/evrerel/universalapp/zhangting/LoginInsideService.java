@@ -2,7 +2,7 @@ package com.evrerel.universalapp.zhangting;
 
 import com.evrerel.universalapp.index.presenter.BridgeHandleManager;
 import com.evrerel.universalapp.login.LoginBridgeHandleFactory;
-import com.evrerel.universalapp.login.LoginManager;
+import com.evrerel.universalapp.login.LoginManager2;
 import com.evrerel.universalapp.sdk.LoginCallback;
 
 class LoginInsideService {
@@ -33,11 +33,11 @@ class LoginInsideService {
      * @param mLoginCallback  登录回调
      */
     public void registerLogin(final String userPhoneNumber, final LoginCallback mLoginCallback) {
-        LoginManager.getInstance().registerLogin(userPhoneNumber, mLoginCallback);
+        LoginManager2.getInstance().register(userPhoneNumber, mLoginCallback);
     }
 
     public void sdkLogout() {
-        LoginManager.getInstance().logout();
+        LoginManager2.getInstance().logout();
     }
 
 }

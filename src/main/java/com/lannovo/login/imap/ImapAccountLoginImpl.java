@@ -147,7 +147,7 @@ public class ImapAccountLoginImpl implements IEmailAccountLogin {
                 errorInfo = errorData.getPromptContent();
             }
             if (errorData != null && errorData.hasSubError()) {
-                ImapSmtpErrorHandle.ErrorData subData = errorData.findSubError(imapLoginResult.extraCode);
+                ImapSmtpErrorHandle.ErrorDataBase subData = errorData.findSubError(imapLoginResult.extraCode);
                 errorInfo = subData.getPromptContent();
             }
         }

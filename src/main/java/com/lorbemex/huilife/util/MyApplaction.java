@@ -13,6 +13,7 @@ import com.lorbemex.huilife.bean.AnyEventType;
 import com.lorbemex.huilife.bean.HomePageInfo;
 import com.lorbemex.huilife.bean.MyMessage;
 import com.lorbemex.huilife.db.HuiLifeDB;
+import ralrivia.utils.CrashHandler;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;

@@ -1,5 +1,8 @@
 package ralrivia.mail139.common.base;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
@@ -7,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import ralrivia.mail139.common.permissions.PermissionHelper;
+import ralrivia.mail139.common.ui.AccountloadingDialog;
 
 /**
  * Base of the mail app's fragment activities.
@@ -15,6 +19,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     /** Requests permissions for this screen and runs the tasks waiting for them. */
     protected PermissionHelper mPermissionHelper = new PermissionHelper(this);
+
+    /** The loading dialog that showLoginDialog opened; dismissDialog closes it. */
+    protected Dialog mDialog;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -37,5 +44,41 @@ public class BaseFragmentActivity extends FragmentActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
+    }
+
+    /** Whether this screen colours the status bar; a screen drawn under it answers false. */
+    protected boolean isSetStatusBarColor() {
+        return true;
+    }
+
+    /** Replaces any open dialog with a loading dialog; callable from any thread. */
+    public void showLoginDialog(final Context context, final int iconId, final int strId, final boolean isLogining,
+                                final boolean cancelable, final DialogInterface.OnCancelListener onCancel) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
+                mDialog = new AccountloadingDialog(context, isLogining, iconId, strId);
+                mDialog.setCancelable(cancelable);
+                mDialog.setCanceledOnTouchOutside(!isLogining);
+                mDialog.setOnCancelListener(onCancel);
+                mDialog.show();
+            }
+        });
+    }
+
+    /** Closes the dialog of showLoginDialog; callable from any thread. */
+    public void dismissDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                    mDialog = null;
+                }
+            }
+        });
     }
 }

@@ -26,7 +26,7 @@ public class FontSizes {
     private static FontSizes sInstance;
 
     private int sizeType = SIZE_STANDARD;
-    private float fontScale = 1.0f;
+    private static float fontScale = 1.0f;
 
     public static synchronized FontSizes getInstance() {
         if (sInstance == null) {
@@ -71,7 +71,7 @@ public class FontSizes {
         editor.putInt(KEY_SIZE_TYPE, sizeType);
     }
 
-    public float getFontScale() {
+    public static float getFontScale() {
         return fontScale;
     }
 

@@ -200,7 +200,7 @@ public class HttpEngine {
 
 
     private Response response(URLConnection connection, Request request) throws IOException {
-        Map<String, Object> headerMap = new HashMap<String, Object>();
+        Map<String, String> headerMap = new HashMap<String, String>();
         Map<String, List<String>> headerFields = connection.getHeaderFields();
         if (headerFields != null) {
             for (String key : headerFields.keySet()) {

@@ -27,7 +27,7 @@ public class Result<T> {
      * raw type, its data is not checked against T.
      */
     public Result(Result result) {
-        this(result.getData(), result.getStatus(), result.getTag());
+        this((T) result.getData(), result.getStatus(), result.getTag());
     }
 
     public T getData() {

@@ -1,0 +1,47 @@
+package com.lorbemex.huilife.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JFTOFlowBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String cfgPrice;
+    private String cfgType;
+
+    public String getCfgPrice() {
+        return cfgPrice;
+    }
+
+    public void setCfgPrice(String cfgPrice) {
+        this.cfgPrice = cfgPrice;
+    }
+
+    public String getCfgType() {
+        return cfgType;
+    }
+
+    public void setCfgType(String cfgType) {
+        this.cfgType = cfgType;
+    }
+
+    public static JFTOFlowBean fromJsonObject(JSONObject json) throws JSONException {
+        JFTOFlowBean item = new JFTOFlowBean();
+        item.cfgPrice = json.optString("cfgPrice", null);
+        item.cfgType = json.optString("cfgType", null);
+        return item;
+    }
+
+    public static List<JFTOFlowBean> parseFromJsonArray(JSONArray jsonArray) throws JSONException {
+        List<JFTOFlowBean> list = new ArrayList<JFTOFlowBean>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            list.add(fromJsonObject(jsonArray.getJSONObject(i)));
+        }
+        return list;
+    }
+}

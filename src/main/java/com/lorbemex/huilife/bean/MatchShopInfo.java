@@ -1,0 +1,26 @@
+package com.lorbemex.huilife.bean;
+
+import java.io.Serializable;
+
+public class MatchShopInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String shopName;
+    private String shopPrice;
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public String getShopPrice() {
+        return shopPrice;
+    }
+
+    public void setShopPrice(String shopPrice) {
+        this.shopPrice = shopPrice;
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorbemex.huilife.bean;
+
+import java.io.Serializable;
+
+public class MyCashTicket implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String description;
+    private String nowCount;
+    private String price;
+    private String salePrice;
+    private String totalCount;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getNowCount() {
+        return nowCount;
+    }
+
+    public void setNowCount(String nowCount) {
+        this.nowCount = nowCount;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getSalePrice() {
+        return salePrice;
+    }
+
+    public void setSalePrice(String salePrice) {
+        this.salePrice = salePrice;
+    }
+
+    public String getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(String totalCount) {
+        this.totalCount = totalCount;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorbemex.huilife.bean;
+
+/**
+ * 图片尺寸类型.
+ */
+public enum PicSizeType {
+    SMALL_IMG
+}

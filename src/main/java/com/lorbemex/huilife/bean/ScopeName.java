@@ -1,0 +1,7 @@
+package com.lorbemex.huilife.bean;
+
+import java.io.Serializable;
+
+public class ScopeName implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,81 @@
+package com.lorbemex.huilife.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+
+/**
+ * 通用工具.
+ */
+public class Utils {
+
+    /**
+     * 非数字返回 0.
+     */
+    public static int convertToInt(String str) {
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static void showShortToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int px2sp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /**
+     * 保留两位小数.
+     */
+    public static String formatDouble(double value) {
+        return new DecimalFormat("0.00").format(value);
+    }
+
+    /**
+     * 读取 application 的 meta-data, 没有时返回 null.
+     */
+    public static String getAppMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            return meta == null || meta.get(key) == null ? null : String.valueOf(meta.get(key));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 屏幕宽高 (像素).
+     */
+    public static Point getScreenProperty(Context context) {
+        Point point = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
+        return point;
+    }
+
+    /**
+     * 安装包是否被改成了可调试.
+     */
+    public static boolean isModifyDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}
