@@ -4,7 +4,7 @@ package com.lidroid.xutils.util;
 import android.util.Log;
 
 public class LogUtils {
-    private static final String TAG = "xUtils";
+    public static String customTagPrefix = "";
 
     public static boolean allowD = true;
     public static boolean allowE = true;
@@ -13,11 +13,15 @@ public class LogUtils {
     public static boolean allowW = true;
     public static boolean allowWtf = true;
 
+    private static String tag() {
+        return customTagPrefix == null || customTagPrefix.length() == 0 ? "xUtils" : customTagPrefix;
+    }
+
     public static void i(String msg) {
-        if (allowI) Log.i(TAG, String.valueOf(msg));
+        if (allowI) Log.i(tag(), String.valueOf(msg));
     }
 
     public static void e(String msg) {
-        if (allowE) Log.e(TAG, String.valueOf(msg));
+        if (allowE) Log.e(tag(), String.valueOf(msg));
     }
 }

@@ -18,6 +18,7 @@ import cn.cj.pe.activity.FolderInfoHolder;
 import com.melteza.menu.listener.SlidingMenuListener;
 import com.melteza.menu.mode.MenuInfoMode;
 import com.melteza.menu.mode.MenuSelectMode;
+import com.melteza.view.SlidingMenu;
 
 import ralrivia.mail139.common.event.ChangeSkinEvent;
 
@@ -28,7 +29,8 @@ import java.util.TreeSet;
 /**
  * 邮件列表左侧菜单：当前帐号、显示的文件夹（带未读数）和功能入口，点击交给 SlidingMenuListener。
  */
-public class MenuView extends ScrollView {
+public class MenuView extends ScrollView implements SlidingMenu.OnSlidingMenuListener,
+        MenuManager.MenuFoldersListener {
     /**
      * 从文件夹选择页跳到“已读”类文件夹时置位
      */
@@ -72,6 +74,27 @@ public class MenuView extends ScrollView {
 
     public void notifyDataSetChanged() {
         updateView();
+    }
+
+    /** 文件夹列表刷新后重建菜单（可在后台线程回调） */
+    @Override
+    public void onMenuFolders() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                updateView();
+            }
+        });
+    }
+
+    /** 菜单打开时按最新未读数重建 */
+    @Override
+    public void onMenuOpen() {
+        updateView();
+    }
+
+    @Override
+    public void onMenuClose() {
     }
 
     public void onEventMainThread(ChangeSkinEvent event) {

@@ -909,6 +909,22 @@ public class MessagingController
         }
     }
 
+    /** Sets the flag on the message with the uid in the folder. */
+    public void setFlag(Account account, String folderName, String uid, Flag flag, boolean newState)
+    {
+        try
+        {
+            Message message = account.getLocalStore().getFolder(folderName).getMessage(uid);
+            if (message != null)
+            {
+                setFlag(account, folderName, new Message[] { message }, flag, newState);
+            }
+        } catch (MessagingException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
     /** Sets the flag on the messages with the ids. */
     public void setFlag(Account account, List<Long> messageIds, Flag flag, boolean newState)
     {

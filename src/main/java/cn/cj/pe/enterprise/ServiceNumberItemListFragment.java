@@ -1133,7 +1133,7 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 		}
 		AuthResult result = new AuthHttpClient().authentication(phoneNum, securePass);
 		if (result.isSuccess()) {
-			List<DownCardData> downCards = new ArrayList<>();
+			List<ralrivia.queue.ITask> downCards = new ArrayList<>();
 			for(EmailEntity e : tempList){
 				// Entries whose send id is in MessageUtil.sendList are synced as mail by IMAP id
 				// instead of being queued as card downloads.

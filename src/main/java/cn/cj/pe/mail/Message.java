@@ -169,10 +169,10 @@ public abstract class Message implements Part, Body
 
     public abstract long getId();
 
-    /** The 139 mail flags the server sent with the message (0 when none). */
-    public int getXrmFlags()
+    /** The tag ids the server sent with the message, comma separated (null when none). */
+    public String getXrmFlags()
     {
-        return 0;
+        return null;
     }
 
     public int getAdMailFlags()

@@ -52,8 +52,14 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     /** Replaces any open dialog with a loading dialog; callable from any thread. */
+    public void showLoginDialog(Context context, int iconId, int strId, boolean isLogining, boolean cancelable,
+                                DialogInterface.OnCancelListener onCancel) {
+        showLoginDialog(context, iconId, strId, isLogining, cancelable, !isLogining, onCancel);
+    }
+
     public void showLoginDialog(final Context context, final int iconId, final int strId, final boolean isLogining,
-                                final boolean cancelable, final DialogInterface.OnCancelListener onCancel) {
+                                final boolean cancelable, final boolean cancelOnTouchOutside,
+                                final DialogInterface.OnCancelListener onCancel) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +68,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 }
                 mDialog = new AccountloadingDialog(context, isLogining, iconId, strId);
                 mDialog.setCancelable(cancelable);
-                mDialog.setCanceledOnTouchOutside(!isLogining);
+                mDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
                 mDialog.setOnCancelListener(onCancel);
                 mDialog.show();
             }

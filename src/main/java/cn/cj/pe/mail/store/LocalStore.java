@@ -437,6 +437,11 @@ public class LocalStore extends Store
         return (int) queryLong("SELECT message_id FROM attachments WHERE id = ?", Integer.toString(partId));
     }
 
+    public int getMessageIdByPartId(long partId)
+    {
+        return getMessageIdByPartId((int) partId);
+    }
+
     public String getMessageMidById(int id)
     {
         return queryString("SELECT message_id FROM messages WHERE id = ?", Integer.toString(id));
@@ -851,6 +856,14 @@ public class LocalStore extends Store
         {
             return toArray(loadMessages("folder_id = ? AND empty = 0" + (includeDeleted ? "" : " AND deleted = 0")
                     + " ORDER BY date DESC", new String[] { folderArg() }), listener);
+        }
+
+        /** The newest count messages. */
+        public Message[] getMessages(MessageRetrievalListener listener, boolean includeDeleted, int count)
+                throws MessagingException
+        {
+            return toArray(loadMessages("folder_id = ? AND empty = 0" + (includeDeleted ? "" : " AND deleted = 0")
+                    + " ORDER BY date DESC LIMIT ?", new String[] { folderArg(), Integer.toString(count) }), listener);
         }
 
         @Override
@@ -1644,7 +1657,7 @@ public class LocalStore extends Store
         private String mText;
         long mRoot = -1;
         long mGrand;
-        private int mXrmFlags;
+        private String mXrmFlags;
         private int mAdFlags;
         private String mSendId;
         private boolean mBodyLoaded;
@@ -1700,7 +1713,7 @@ public class LocalStore extends Store
             }
             mRoot = c.getLong(22);
             mGrand = c.getLong(21);
-            mXrmFlags = c.getInt(23);
+            mXrmFlags = c.getString(23);
             mAdFlags = c.getInt(24);
             mSendId = c.getString(25);
             mSize = c.getInt(27);
@@ -1745,7 +1758,7 @@ public class LocalStore extends Store
         }
 
         @Override
-        public int getXrmFlags()
+        public String getXrmFlags()
         {
             return mXrmFlags;
         }

@@ -1,0 +1,18 @@
+package com.lorbemex.huilife.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 日期工具.
+ */
+public class DateUtil {
+
+    /**
+     * 按给定格式取当前时间.
+     */
+    public static String getCurrentDate(String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date());
+    }
+}
