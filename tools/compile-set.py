@@ -5,7 +5,7 @@ compiles; then does the same for the tests under src/test/java against it.
 
   python3 tools/compile-set.py            writes the files left out into the pom's excludes and testExcludes
   python3 tools/compile-set.py --check PREFIX [PREFIX ...] [--test CLASS ...] [--out DIR]
-        writes nothing in the tree: prints the first round's errors in the files under the PREFIXes (paths under
+        writes nothing in the tree: prints each round's errors in the files under the PREFIXes (paths under
         src/main/java, stubs or src/test/java, e.g. cn/cj/pe/mail/), which of them stay out, and runs the named
         test classes (JUnit 4, Robolectric) in a build folder of its own (default /tmp/check-<first prefix>).
 Needs `mvn -q initialize` run once (it copies the AARs to target/aar)."""
@@ -32,9 +32,40 @@ def sources(roots):
     return sorted(files)
 
 
+def users(files):
+    """Maps each file to the files that surely fail without it: those that import one of its classes by name, and
+    those of its package that name its class outside comments and strings."""
+    by_class, code = {}, {}
+    for f in files:
+        text = open(f, encoding='utf-8', errors='replace').read()
+        text = re.sub(r'/\*.*?\*/|//[^\n]*|"(?:\\.|[^"\\\n])*"', ' ', text, flags=re.S)
+        pkg = re.search(r'^\s*package\s+([\w.]+)\s*;', text, re.M)
+        pkg = pkg.group(1) if pkg else ''
+        code[f] = (pkg, text)
+        by_class.setdefault((pkg, os.path.basename(f)[:-5]), []).append(f)
+    used = {f: set() for f in files}
+    for f, (pkg, text) in code.items():
+        imports = re.findall(r'^\s*import\s+([\w.]+)\s*;', text, re.M)
+        for name in imports:
+            parts = name.split('.')
+            for i in range(len(parts) - 1, 0, -1):
+                owners = by_class.get(('.'.join(parts[:i]), parts[i]))
+                if owners:
+                    if len(owners) == 1:
+                        used[owners[0]].add(f)
+                    break
+        imported = set(n.split('.')[-1] for n in imports)
+        for word in set(re.findall(r'\b[A-Z]\w*\b', text)) - imported:
+            owners = by_class.get((pkg, word))
+            if owners and len(owners) == 1 and owners[0] != f:
+                used[owners[0]].add(f)
+    return used
+
+
 def fixpoint(files, cp, out, label, report=None):
-    """Compiles files into out, dropping the ones with errors until the rest compiles. Returns the dropped set."""
-    excluded, rounds = set(), 0
+    """Compiles files into out, dropping the ones with errors until the rest compiles. Returns the dropped set.
+    With each file dropped go the files that surely fail without it, so that a round does not wait on the last."""
+    excluded, rounds, graph = set(), 0, users(files)
     while True:
         rounds += 1
         todo = [f for f in files if f not in excluded]
@@ -49,22 +80,28 @@ def fixpoint(files, cp, out, label, report=None):
                                '-source', '8', '-target', '8', '-proc:none', '-implicit:none',
                                '-cp', os.pathsep.join(cp), '-d', out, '@' + listing],
                               stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
+        with open('%s.round%d.log' % (out, rounds), 'w') as f:
+            f.write(proc.stdout)
         bad, current = set(), None
         for line in proc.stdout.splitlines():
             m = re.match(r'^(\S+\.java):\d+: error:', line)
             if m:
                 current = os.path.relpath(m.group(1), ROOT)
                 bad.add(current)
-            if report is not None and rounds == 1 and current and any(
-                    strip(current).startswith(p) for p in report):
-                print(line)
+            if report is not None and current and any(strip(current).startswith(p) for p in report):
+                print('[%d] %s' % (rounds, line) if m else line)
         print('%s round %d: %d files, %d with errors' % (label, rounds, len(todo), len(bad)), file=sys.stderr)
         if proc.returncode == 0:
             return excluded
         if not bad or any(b.startswith('target/') or b.startswith('/') for b in bad):
             print(proc.stdout[-5000:], file=sys.stderr)
             sys.exit('errors outside the sources (generated R?)')
-        excluded |= bad
+        todo = list(bad)
+        while todo:
+            f = todo.pop()
+            if f not in excluded:
+                excluded.add(f)
+                todo += graph.get(f, ())
 
 
 def strip(path):

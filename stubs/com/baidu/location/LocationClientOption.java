@@ -14,6 +14,9 @@ public class LocationClientOption {
     private String coorType;
     private int scanSpan;
     private boolean isNeedAddress;
+    private boolean openGps;
+    private String addrType;
+    private boolean needDeviceDirect;
 
     public void setLocationMode(LocationMode mode) {
         locationMode = mode;
@@ -29,5 +32,26 @@ public class LocationClientOption {
 
     public void setIsNeedAddress(boolean isNeedAddress) {
         this.isNeedAddress = isNeedAddress;
+    }
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    /** "all": the result carries the address. */
+    public void setAddrType(String addrType) {
+        this.addrType = addrType;
+    }
+
+    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+        this.needDeviceDirect = needDeviceDirect;
+    }
+
+    boolean isOpenGps() {
+        return openGps;
+    }
+
+    boolean needsAddress() {
+        return isNeedAddress || "all".equals(addrType);
     }
 }

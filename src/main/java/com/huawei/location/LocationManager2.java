@@ -77,13 +77,13 @@ public final class LocationManager2 extends TimedTask implements LocationKeys {
             this.currentLocation = this.lastLocation;
         }
         if (this.locationProvider != null) {
-            this.locationProvider.stopLocationUpdates();
+            this.locationProvider.start();
         }
         super.cancelTask();
     }
 
     @Override
-    public String runTask() {
+    public String doWork() {
         long now = System.currentTimeMillis();
         // The cached result is reused only while it is recent and has a street
         if (now - this.lastQueryTime > ((long) CACHE_VALID_MS) || this.lastLocation == null || this.lastLocation.getStreet() == null || this.lastLocation.getStreet().isEmpty() || this.cachedResult == null) {
@@ -230,7 +230,7 @@ public final class LocationManager2 extends TimedTask implements LocationKeys {
     public boolean stop() {
         removeListener();
         if (this.locationProvider != null) {
-            this.locationProvider.stopLocationUpdates();
+            this.locationProvider.start();
         }
         return super.stop();
     }
@@ -275,12 +275,12 @@ public final class LocationManager2 extends TimedTask implements LocationKeys {
 
     private void startLocating() {
         addListener();
-        this.locationProvider.requestLocationUpdates(this.context);
+        this.locationProvider.attach(this.context);
     }
 
     private void stopLocating() {
         removeListener();
-        this.locationProvider.stopLocationUpdates();
+        this.locationProvider.start();
     }
 
     private void initProvider() {

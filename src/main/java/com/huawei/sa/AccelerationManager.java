@@ -36,7 +36,7 @@ import com.huawei.sa.utils.LogUtils;
 import com.huawei.sa.utils.NetworkUtils2;
 import com.huawei.sa.utils.NetworkUtils3;
 import com.huawei.sa.utils.OkHttpCallback;
-import com.huawei.sa.utils.PermissionUtils2;
+import com.huawei.reflect.PermissionUtils2;
 import com.huawei.sa.utils.WsseHttpClient;
 
 import eu.faircode.netguard.ServiceSinkhole;
@@ -520,7 +520,7 @@ public class AccelerationManager extends AccelerationBase {
      * android.permission.READ_PHONE_STATE For Imei And Imsi
      */
     private void fillPhoneState() {
-        if (PermissionUtils2.hasPermission(appContext,
+        if (PermissionUtils2.isPermissionGranted(appContext,
                 android.Manifest.permission.READ_PHONE_STATE)) {
             accelerationParams.setImei(LocationUtil.getDeviceId(appContext));
             accelerationParams.setImsi(LocationUtil.getImsi(appContext));
@@ -531,11 +531,11 @@ public class AccelerationManager extends AccelerationBase {
      * Get Location Information
      */
     private void fillLocation() {
-        if (PermissionUtils2.hasPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                && PermissionUtils2.hasPermission(appContext,
+        if (PermissionUtils2.isPermissionGranted(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                && PermissionUtils2.isPermissionGranted(appContext,
                 android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             new Thread(locationTask).start();
-            if (PermissionUtils2.hasPermission(appContext,
+            if (PermissionUtils2.isPermissionGranted(appContext,
                     android.Manifest.permission.READ_PHONE_STATE)) {
                 accelerationParams.setCellId(LocationUtil.getCellId(appContext));
             }

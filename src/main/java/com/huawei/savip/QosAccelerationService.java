@@ -25,7 +25,7 @@ import com.huawei.savip.utils.LocationHelper;
 import com.huawei.savip.utils.LogUtils;
 import com.huawei.savip.utils.NetworkUtils;
 import com.huawei.savip.utils.PackageUtils;
-import com.huawei.savip.utils.PermissionUtils2;
+import com.huawei.reflect.PermissionUtils2;
 import com.huawei.savip.utils.SharePreferencesUtils;
 import com.huawei.savip.utils.TelephonyUtils;
 import com.huawei.savip.utils.WsseHttpClient;
@@ -80,9 +80,9 @@ public class QosAccelerationService extends AbstractAccelerationService {
         this.state = "Initializating";
         this.innerErrorCode = -2;
         this.context = context;
-        if (PermissionUtils2.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION") &&
-                PermissionUtils2.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") &&
-                PermissionUtils2.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        if (PermissionUtils2.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") &&
+                PermissionUtils2.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") &&
+                PermissionUtils2.isPermissionGranted(context, "android.permission.READ_PHONE_STATE")) {
             Thread thread = new Thread(this.probeTask);
             thread.start();
             this.session.setCellId(TelephonyUtils.getCellId(context));
@@ -251,7 +251,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
         session.setLocalPort(ALT_HTTP_PORT);
         session.setServerHost(this.session.getLocalIp());
         session.setServerPort(HTTP_PORT);
-        session.setIsConnected(true);
+        session.setConnected(true);
         sessions.add(session);
 
         this.session.setCorrelationId("");

@@ -1,6 +1,9 @@
 package com.obletec.mgprotocol;
 
+import android.util.Log;
+
 import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obletec.mgprotocol.service.IModuleProvider;
 
@@ -20,6 +23,7 @@ public class MiguServiceLauncher {
         // hasInit is set only after the loop, so getInstance() keeps throwing until the map holds
         // every provider that could be resolved.
         if (!hasInit) {
+            registerRouteGroups();
             String[] allModule = getAllModule();
             mProcessorMap = new HashMap<>();
             for (String path:allModule){
@@ -33,6 +37,28 @@ public class MiguServiceLauncher {
             }
 
             hasInit = true;
+        }
+    }
+
+    /**
+     * 各模块的路由组(每个 @Route 一组), 按类名注册到 ARouter; 未打包的模块跳过
+     */
+    private static final String[] ROUTE_GROUPS = {
+            "com.obletec.miguread.shelf.provider.RouteGroup",
+            "com.obletec.miguread.bookstore.provider.RouteGroup",
+            "com.obletec.migureadsdk.provider.RouteGroup",
+            "com.obletec.miguread.mine.provider.RouteGroup",
+            "com.obletec.sdk.web.provider.RouteGroup",
+            "com.obletec.sdk.migureader.provider.RouteGroup",
+            "com.obletec.miguread.login.provider.RouteGroup"};
+
+    private static void registerRouteGroups() {
+        for (String name : ROUTE_GROUPS) {
+            try {
+                ARouter.getInstance().addRouteGroup((IRouteGroup) Class.forName(name).newInstance());
+            } catch (Exception e) {
+                Log.w(TAG, "route group not loaded: " + name);
+            }
         }
     }
 

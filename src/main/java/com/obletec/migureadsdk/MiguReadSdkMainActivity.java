@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
 import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.mgprotocol.model.LoginAgent;
@@ -227,6 +228,7 @@ implements TabHost.OnTabChangeListener,OnSdkMainCallback
         // 初始化图片库
         ImageCenter.getInstance().initImageCenter(getApplication());
 
+        ARouter.init(getApplication());
         MiguServiceLauncher.init();
     }
 

@@ -41,6 +41,8 @@ public class RequestServer {
 	private boolean isHaveCustomApk = false; //判断是否有自定义应用
 	public static final String REQUEST_FAIL_RECORD = "request_fail_record";
 	public static final String REQUEST_FAIL_NUM = "request_fail_num";
+	/** 推送服务器地址 */
+	public static String sServerUrl = "http://203.0.113.10:8080/pushMessage";
 	
 	public final String PUSH_CONTENT_IDS = "push_content_ids";
 	public final String CONTENT_IDS_KEY = "content_ids";
@@ -164,7 +166,7 @@ public class RequestServer {
 
 			if(zipString != null && isHaveCustomApk){
 
-				byte[] responseData = sendPost("http://203.0.113.10:8080/pushMessage", zipString);
+				byte[] responseData = sendPost(sServerUrl, zipString);
 
 				Logger.d(TAG, "responseData = " + responseData);
 				String uString = GzipUtil.uncompressToString(responseData, "UTF-8");

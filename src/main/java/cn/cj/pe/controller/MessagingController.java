@@ -607,9 +607,23 @@ public class MessagingController
         return false;
     }
 
-    /** Reads the flags of the messages on the server into the local store. */
+    /** Reads the flags of the messages on the server into the local store; a failure goes to the listeners. */
     public void getMessagesFlags(Account account, String folderName, String[] uids, MessagingListener listener)
-            throws MessagingException
+    {
+        try
+        {
+            getMessagesFlagsSynchronous(account, folderName, uids, listener);
+        } catch (MessagingException e)
+        {
+            for (MessagingListener l : getListeners(listener))
+            {
+                l.synchronizeMailboxFailed(account, folderName, getRootCauseMessage(e), -1);
+            }
+        }
+    }
+
+    private void getMessagesFlagsSynchronous(Account account, String folderName, String[] uids,
+                                             MessagingListener listener) throws MessagingException
     {
         Folder remote = account.getRemoteStore().getFolderNoCache(folderName);
         remote.open(Folder.OPEN_MODE_RO);
@@ -672,9 +686,28 @@ public class MessagingController
         }
     }
 
-    /** Fetches one server message into the local folder. */
+    /** Fetches one server message into the local folder and tells the listener how it went. */
     public void downMessageByUid(Account account, String folderName, MessagingListener listener, int loadType,
-                                 String uid) throws MessagingException
+                                 String uid)
+    {
+        try
+        {
+            downMessageByUidSynchronous(account, folderName, listener, uid);
+            if (listener != null)
+            {
+                listener.synchronizeMailboxFinished(account, folderName, 1, 1, false, -1);
+            }
+        } catch (MessagingException e)
+        {
+            if (listener != null)
+            {
+                listener.synchronizeMailboxFailed(account, folderName, getRootCauseMessage(e), -1);
+            }
+        }
+    }
+
+    private void downMessageByUidSynchronous(Account account, String folderName, MessagingListener listener,
+                                             String uid) throws MessagingException
     {
         Folder remote = account.getRemoteStore().getFolderNoCache(folderName);
         remote.open(Folder.OPEN_MODE_RO);
@@ -786,7 +819,7 @@ public class MessagingController
             {
                 try
                 {
-                    downMessageByUid(account, folder, listener, 0, uid);
+                    downMessageByUidSynchronous(account, folder, listener, uid);
                 } catch (MessagingException e)
                 {
                     for (MessagingListener l : getListeners(listener))
@@ -1706,15 +1739,31 @@ public class MessagingController
     /**
      * Sends the message: stores it in the outbox, sends it over the account's transport, then
      * moves it to the sent folder (and appends it there on the server). The NotifyChangeHandlers
-     * hear the key when it is done.
+     * hear the key when it is done; a failure goes to the listeners.
      */
     public void sendSingleMessage(final Account account, final Message message, final MessagingListener listener,
-                                  final boolean async, final String notifyKey) throws MessagingException
+                                  final boolean async, final String notifyKey)
     {
-        final LocalStore localStore = account.getLocalStore();
-        final LocalStore.LocalFolder outbox = localStore.getFolder(account.getOutboxFolderName());
-        outbox.open(Folder.OPEN_MODE_RW);
-        outbox.appendMessages(new Message[] { message });
+        final LocalStore localStore;
+        final LocalStore.LocalFolder outbox;
+        try
+        {
+            localStore = account.getLocalStore();
+            outbox = localStore.getFolder(account.getOutboxFolderName());
+            outbox.open(Folder.OPEN_MODE_RW);
+            outbox.appendMessages(new Message[] { message });
+        } catch (MessagingException e)
+        {
+            for (MessagingListener l : getListeners(listener))
+            {
+                l.sendPendingMessagesFailed(account);
+            }
+            for (NotifyChangeHandler handler : sNotifyChangeHandlers)
+            {
+                handler.onNotifyChange(notifyKey);
+            }
+            return;
+        }
         Runnable send = new Runnable()
         {
             @Override

@@ -43,11 +43,11 @@ public class ServerSettings
      * Reads a store or transport URI. The authentication type is the third part of the user info
      * when there is one.
      */
-    public static ServerSettings decode(String uri) throws MessagingException
+    public static ServerSettings decode(String uri)
     {
         if (uri == null)
         {
-            throw new MessagingException("No server URI");
+            throw new IllegalArgumentException("No server URI");
         }
         URI u;
         try
@@ -55,7 +55,7 @@ public class ServerSettings
             u = new URI(uri);
         } catch (URISyntaxException e)
         {
-            throw new MessagingException("Invalid server URI " + uri, e);
+            throw new IllegalArgumentException("Invalid server URI " + uri, e);
         }
         String scheme = u.getScheme() == null ? "" : u.getScheme();
         String type = scheme;

@@ -109,7 +109,7 @@ public abstract class Store
         }
     }
 
-    public static ServerSettings decodeStoreUri(String uri) throws MessagingException
+    public static ServerSettings decodeStoreUri(String uri)
     {
         return ServerSettings.decode(uri);
     }

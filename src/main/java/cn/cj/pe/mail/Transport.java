@@ -20,7 +20,7 @@ public abstract class Transport
         throw new MessagingException("Unable to locate an applicable Transport for " + uri);
     }
 
-    public static ServerSettings decodeTransportUri(String uri) throws MessagingException
+    public static ServerSettings decodeTransportUri(String uri)
     {
         return ServerSettings.decode(uri);
     }

@@ -84,8 +84,13 @@ public class SingleMessageView extends LinearLayout {
     }
 
     public void setHeaders(Message message, Account account) {
-        mHeaderView.populate(message, account);
-        mHeaderView.setVisibility(View.VISIBLE);
+        try {
+            mHeaderView.populate(message, account);
+            mHeaderView.setVisibility(View.VISIBLE);
+        } catch (MessagingException e) {
+            // 读不出邮件头时不显示发件人和收件人
+            mHeaderView.setVisibility(View.GONE);
+        }
     }
 
     public void setOnFlagListener(OnClickListener listener) {

@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.Time;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -24,6 +26,7 @@ import com.cmic.numberportable.observer.SmsContentObserver;
 import com.cmic.numberportable.provider.ContactInfoProvider;
 import com.cmic.numberportable.provider.GuideProvider;
 import com.cmic.numberportable.provider.ViceNumberProvider;
+import com.cmic.numberportable.receiver.PhoneReceiver;
 import com.cmic.numberportable.utils.PermissionsChecker;
 import com.cmic.numberportable.utils.PhoneUtil;
 import com.cmic.numberportable.utils.SettingUtil;
@@ -52,6 +55,7 @@ public class HdhSDK {
     static String mainNumber;
     static String channelCode;
     private static Application app;
+    private static PhoneReceiver phoneReceiver;
     private static boolean isUpdateViceFinish;
     private static int isUpdateViceSuccess;
     private static LinkedList<long[]> sendingMsgsList = new LinkedList<>();
@@ -119,6 +123,13 @@ public class HdhSDK {
         // The contact query runs on its own thread, at the same time as the timer and the
         // registration request.
         new ContactThread().start();
+        // PhoneReceiver只有带Context的构造方法，在此注册一次
+        if (phoneReceiver == null) {
+            IntentFilter phoneFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+            phoneFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+            phoneReceiver = new PhoneReceiver(application);
+            application.registerReceiver(phoneReceiver, phoneFilter);
+        }
         // The result arrives asynchronously. On success authCode is set before updateVice() runs.
         // On failure only the "register_failed" event is posted, and authCode keeps its previous
         // value.

@@ -200,6 +200,10 @@ public final class GameQosService extends GameQosBaseService {
 		QosServiceMain.setDebugEnabled(showLog);
 	}
 
+	public static void setEnableLog(boolean enableLog) {
+		QosServiceMain.setDebugEnabled(enableLog);
+	}
+
 	public static StatisticsCallBack getStatCallback() {
 		return statCallback;
 	}

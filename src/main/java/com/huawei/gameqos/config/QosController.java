@@ -172,7 +172,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
             // Consecutive debug starts alternate between "time bad" and "lost packet".
             if (this.config.isDebug()) {
                 // toggle the simulated record type
-                QosControl.getInstance().setRecording(false);
+                QosControl.getInstance().setEnabled(false);
                 boolean simulationExceptionType = QosControl.getInstance().isTimeBadSimulation();
                 if (simulationExceptionType) {
                     Logger2.debug("game-qos", "simulation record type : time bad ");
@@ -194,13 +194,13 @@ public final class QosController extends ObservableWorker implements Handler.Cal
             this.accSession = new AccSession(this.sessionFactory);
             this.accSession.setAccelerated(true);
             this.accSession.setVipMode();
-            UdpAccelerator.getInstance().setAccSession(accSession);
+            UdpAccelerator.getInstance().setPrimaryListener(accSession);
         } else {
             this.accSession = new AccSession(this.sessionFactory);
             this.accSession.setAccelerated(true);
             normalAccSession = new AccSession(sessionFactory);
-            UdpAccelerator.getInstance().setAccSession(accSession);
-            UdpAccelerator.getInstance().setNormalAccSession(normalAccSession);
+            UdpAccelerator.getInstance().setPrimaryListener(accSession);
+            UdpAccelerator.getInstance().setSecondaryListener(normalAccSession);
         }
         // add observer to wait udp accelerator to started
         UdpAccelerator.getInstance().addObserver(new Observer() {
@@ -322,7 +322,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
                     // Restored reports get a fixed retry cap of 4. Fresh reports keep UploadTask's
                     // own default.
                     task.setMaxRetryCount(4);
-                    TransferManager.getInstance().submit(task);
+                    TransferManager.getInstance().enqueue(task);
                 }
                 in.close();
             } catch (FileNotFoundException e) {
@@ -447,7 +447,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
                     });
                 }
                 if (this.callback != null) {
-                    this.callback.onStart();
+                    this.callback.onStarted();
                 }
                 break;
             case QosController.MSG_PACKET_REPORT:
@@ -514,7 +514,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
 
     private void stopUdpMeasuring() {
         if (udpMeasurer != null) {
-            udpMeasurer.stop();
+            udpMeasurer.finish();
         }
     }
 
@@ -522,15 +522,15 @@ public final class QosController extends ObservableWorker implements Handler.Cal
         // create the measurer on first use
         if (udpMeasurer == null) {
             udpMeasurer = UdpMeasurer.getInstance();
-            DependencyModel dependencyModel = sessionFactory.getDependencyModel();
+            DependencyModel dependencyModel = sessionFactory.getRadioModel();
             Logger2.debug("game-qos", "did get radio model on udp measuring");
-            udpMeasurer.setDependencyModel(dependencyModel);
+            udpMeasurer.setRadioModel(dependencyModel);
         }
         // measure only when not in VIP mode
         if (this.config != null && SubscriptionMode.VIP != this.config.getSubscriptionMode()) {
             Server speedServer = new Server(this.config.getGameSpeedServerIp(), this.config.getGameSpeedServerIpPort());
             Server noSpeedServer = new Server(this.config.getGameNoSpeedServerIp(), this.config.getGameNoSpeedServerIpPort());
-            udpMeasurer.measure(this.config.getContext(), speedServer, noSpeedServer, config.getMeasuredUdpNumber(), this.config.getStatisticsCallBack());
+            udpMeasurer.start(this.config.getContext(), speedServer, noSpeedServer, config.getMeasuredUdpNumber(), this.config.getStatisticsCallBack());
         }
     }
 
@@ -560,7 +560,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
         }
 
         if (this.callback != null) {
-            this.callback.onStop();
+            this.callback.onStopped();
         }
         // STOPPED is set before the pooled runnable has stopped and reported the sessions. The
         // session fields are cleared to null only when that runnable ends.
@@ -630,7 +630,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
                     task.setUrl(url);
                     task.setData(bytes);
                     task.setRetryEnabled(false);
-                    TransferManager.getInstance().submit(task);
+                    TransferManager.getInstance().enqueue(task);
                 }
             }
 
@@ -731,7 +731,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
         StatisticsRecord2 report = new StatisticsRecord2();
         report.setConfig(config);
         report.onEvent(EventType.IP_CHANGE);
-        report.applyNetworkInfo(sessionFactory.getNetworkInfo());
+        report.applyNetworkInfo(sessionFactory.getAllInfo());
         uploadReport(report);
         return null;
     }
@@ -769,7 +769,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
                     task.setAttachment(filePath);
                     task.setKeepLocalRecord(config.isKeepLocalRecords());
                     task.setRetryEnabled(true);
-                    TransferManager.getInstance().submit(task);
+                    TransferManager.getInstance().enqueue(task);
                 }
             }
         }
@@ -797,7 +797,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
                 task.setKeepLocalRecord(config.isKeepLocalRecords());
                 task.setAttachment(filePath);
                 task.setRetryEnabled(true);
-                TransferManager.getInstance().submit(task);
+                TransferManager.getInstance().enqueue(task);
             }
         }
     }
@@ -1067,7 +1067,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
                 this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TransferManager.getInstance().submit(task);
+                        TransferManager.getInstance().enqueue(task);
                     }
                 }, TimeUnit.SECONDS.toMillis(5 * failureCount));
             } else {

@@ -375,7 +375,7 @@ public class DependencyManager implements QosService {
         if (getContext() != null) {
             synchronized (this) {
                 deviceMonitor = PhoneInfo2.startTimer();
-                locationMonitor = LocationManager2.startTimer();
+                locationMonitor = LocationManager2.getInstance();
                 radioMonitor = RadioRfInfo.startTimer();
             }
         }

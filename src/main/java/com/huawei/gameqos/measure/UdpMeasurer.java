@@ -148,12 +148,12 @@ public final class UdpMeasurer implements QosService, GameQosAware {
             // never share state.
             ProbePacket packet = new ProbePacket(i);
             accStats.addPacket(packet);
-            accSession.sendProbe(packet);
+            accSession.addProbe(packet);
           }
           if (noAccSession != null) {
             ProbePacket packet = new ProbePacket(i);
             noAccStats.addPacket(packet);
-            noAccSession.sendProbe(packet);
+            noAccSession.addProbe(packet);
           }
           try {
             Thread.sleep(interval);

@@ -85,7 +85,6 @@ public class UdpAccelerator extends Observable implements QosService {
         initHandler();
     }
 
-    @Override
     public boolean start(GameQosContext settings) {
         // Start waits until an earlier stop has fully finished; the stop message notifies
         // stateLock. If interrupted, it returns false and leaves state unchanged.
@@ -318,7 +317,6 @@ public class UdpAccelerator extends Observable implements QosService {
         }
     }
 
-    @Override
     public boolean stop() {
         Logger2.debug("game-qos", "stop");
         if (state == State.STOPPED || state == State.STOPPING) {
@@ -431,13 +429,13 @@ public class UdpAccelerator extends Observable implements QosService {
                             String ipNormal = settings.getGameSpeedServerIp();
                             String ipDebug = settings.getGameNoSpeedServerIp();
                             accChannel = new UdpTransport(ipNormal, gameNormalPort);
-                            accChannel.setAccelerated(true);
+                            accChannel.setAckEnabled(true);
                             
                             noAccChannel = new UdpTransport(ipDebug, gameDebugPort);
-                            noAccChannel.setAccelerated(false);
+                            noAccChannel.setAckEnabled(false);
                             
-                            accChannel.setActive(true);
-                            noAccChannel.setActive(true);
+                            accChannel.start(true);
+                            noAccChannel.start(true);
                         } else {
                             // 消息队列处理，延迟发送udp数据
                             handler.sendMessage(handler.obtainMessage(768));

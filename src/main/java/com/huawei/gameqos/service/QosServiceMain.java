@@ -13,7 +13,7 @@ import com.huawei.gameqos.api.InterfereMode;
 import com.huawei.gameqos.api.NetworkRat;
 import com.huawei.gameqos.api.StatisticsCallBack;
 import com.huawei.gameqos.config.GameQosControl;
-import com.huawei.gameqos.config.GameQosBuilder;
+import com.huawei.gameqos.config.GameQosController.GameQosBuilder;
 import com.huawei.gameqos.measure.UdpMeasurer;
 import com.huawei.logging.Logger2;
 

@@ -13,6 +13,8 @@ public class QosControl
     private int counter;
 
     private boolean restored;
+    /** In debug runs: whether the simulated bad record is a delay (true) or a loss (false) one. */
+    private boolean timeBadSimulation;
 
     private QosControl()
     {
@@ -76,5 +78,15 @@ public class QosControl
     public void setRestored(boolean restored)
     {
         this.restored = restored;
+    }
+
+    public boolean isTimeBadSimulation()
+    {
+        return timeBadSimulation;
+    }
+
+    public void setTimeBadSimulation(boolean timeBadSimulation)
+    {
+        this.timeBadSimulation = timeBadSimulation;
     }
 }

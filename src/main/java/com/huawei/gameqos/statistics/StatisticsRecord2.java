@@ -358,7 +358,7 @@ public class StatisticsRecord2 extends StatisticsRecord
         }
         if (sessionRecord != null)
         {
-            sessionRecord.setEventType(eventType);
+            sessionRecord.setFlag(eventType);
         }
     }
 

@@ -204,7 +204,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
             this.context = context;
             telephonyManager = (TelephonyManager) this.context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            NetworkOperatorManager.getDefaultDataSubIdFromService().attach(context);
+            NetworkOperatorManager.getInstance().attach(context);
 
             // Wait for radioThread looper
             while (radioThread.getLooper() == null);
@@ -215,7 +215,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
                     @Override
                     public boolean handleMessage(Message msg) {
                         if (msg.what == MSG_CELL_INFO_UPDATE) {
-                            NetworkOperatorManager.getDefaultDataSubIdFromService()
+                            NetworkOperatorManager.getInstance()
                                     .updateListener(createPhoneStateListener());
                         }
 
@@ -239,9 +239,9 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
             }
             cellInfos = new HashSet<>();
 
-            NetworkOperatorManager.getDefaultDataSubIdFromService().start();
+            NetworkOperatorManager.getInstance().start();
 
-            NetworkOperatorManager.getDefaultDataSubIdFromService().updateListener(null);
+            NetworkOperatorManager.getInstance().updateListener(null);
             // Marks sync as done so waitForSync does not block after start.
             syncDone = true;
         }
@@ -520,7 +520,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
         // ArrayIndexOutOfBoundsException, which the caller catches and logs.
         String[] fields = signalStrength.toString().split(" ");
 
-        netType = NetworkOperatorManager.getDefaultDataSubIdFromService().updateNetworkType();
+        netType = NetworkOperatorManager.getInstance().updateNetworkType();
 
         long ss = -9999L;
         long rsrp = ss;
@@ -542,7 +542,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
                     case 1:
                         Logger2.debug("radio-rf", "3g");
                         ss = parseNumber(fields[1], 10);
-                        netType = NetworkOperatorManager.getDefaultDataSubIdFromService()
+                        netType = NetworkOperatorManager.getInstance()
                                 .getNetworkType();
                         sinr = TelephonyManager.NETWORK_TYPE_EVDO_0 == netType
                                 || TelephonyManager.NETWORK_TYPE_EVDO_A == netType
@@ -618,7 +618,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
             return -1;
         }
 
-        int networkType = NetworkOperatorManager.getDefaultDataSubIdFromService()
+        int networkType = NetworkOperatorManager.getInstance()
                 .updateNetworkType();
         // Keeps the low 16 bits for known types other than 6, and the low 8 bits for type 6.
         // Example: cid 0x12345678 gives 0x5678 or 0x78. For type -1 the raw cid is kept.
@@ -649,7 +649,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
             return -1;
         }
 
-        int networkType = NetworkOperatorManager.getDefaultDataSubIdFromService()
+        int networkType = NetworkOperatorManager.getInstance()
                 .updateNetworkType();
         // Takes the bits above the ones getCid2 keeps. Example: cid 0x12345678 gives 0x1234 for
         // types other than 6, and 0x123456 for type 6.
@@ -689,7 +689,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
             return and;
         }
 
-        int networkType = NetworkOperatorManager.getDefaultDataSubIdFromService()
+        int networkType = NetworkOperatorManager.getInstance()
                 .updateNetworkType();
 
         switch (networkType) {
@@ -771,7 +771,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
         // The subscription-specific location is used only while multi-SIM is active; otherwise the
         // default location is returned.
         return cellLocation != null
-                && NetworkOperatorManager.getDefaultDataSubIdFromService().isMultiSimActive()
+                && NetworkOperatorManager.getInstance().isMultiSimActive()
                 ? cellLocation : defaultCellLocation;
 
     }
@@ -962,7 +962,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
                 networkOperator = telephonyManager.getNetworkOperator();
             }
         } else if (msimTelephonyManager != null) {
-            int subsID = NetworkOperatorManager.getDefaultDataSubIdFromService().getDataSubscriptionId(context);
+            int subsID = NetworkOperatorManager.getInstance().getDefaultDataSubId(context);
             if (subsID != -1) {
                 Object noAgent = ReflectUtils.invokeMethodByName("android.telephony.MSimTelephonyManager",
                         msimTelephonyManager, "getNetworkOperator", new Class[] { int.class }, new Object[] { subsID });
@@ -1022,7 +1022,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
 
     public int getMcc2() {
         // Refreshes the stored mcc, which parseCellInfo uses for its operator match.
-        mcc = NetworkOperatorManager.getDefaultDataSubIdFromService().getMcc();
+        mcc = NetworkOperatorManager.getInstance().getMcc();
         return mcc;
     }
 
@@ -1032,7 +1032,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
 
     public int getMnc2() {
         // Refreshes the stored mnc, which parseCellInfo uses for its operator match.
-        mnc = NetworkOperatorManager.getDefaultDataSubIdFromService().getMnc();
+        mnc = NetworkOperatorManager.getInstance().getMnc();
         return mnc;
     }
 

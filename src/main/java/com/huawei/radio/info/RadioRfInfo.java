@@ -85,7 +85,7 @@ public final class RadioRfInfo extends TimedTask implements RadioKeys {
 
             try {
                 // Waits for the provider's first sync so the values read below are filled in.
-                if (!CellInfoProvider.getInstance().getSyncDone()) {
+                if (!CellInfoProvider.getInstance().isSyncDone()) {
                     Logger2.debug(logTag, "phone state listener blocked by syncronizer...");
                     CellInfoProvider.getInstance().waitForSync();
                     Logger2.debug(logTag, "phone state listener wake up by syncronizer...");
@@ -95,12 +95,12 @@ public final class RadioRfInfo extends TimedTask implements RadioKeys {
 
                 int mcc2 = CellInfoProvider.getInstance().getMcc2();
                 int mnc2 = CellInfoProvider.getInstance().getMnc2();
-                int networkType = NetworkOperatorManager.getDefaultDataSubIdFromService().getNetworkType();
-                String mobileDataNetworkTypeCategory = NetworkOperatorManager.getDefaultDataSubIdFromService().getNetworkGeneration();
+                int networkType = NetworkOperatorManager.getInstance().getNetworkType();
+                String mobileDataNetworkTypeCategory = NetworkOperatorManager.getInstance().getNetworkGeneration();
 
                 CellInfo2 cellInfo = CellInfoProvider.getInstance().getCellInfo();
                 cellInfo.setNetworkType(networkType);
-                cellInfo.setRadioAccessType(NetworkOperatorManager.getDefaultDataSubIdFromService().updateNetworkType());
+                cellInfo.setRadioAccessType(NetworkOperatorManager.getInstance().updateNetworkType());
                 cellInfo.setMobileDataNetworkCategory(mobileDataNetworkTypeCategory);
 
                 long cellIdentity = cellInfo.getCellIdentity();
@@ -118,7 +118,7 @@ public final class RadioRfInfo extends TimedTask implements RadioKeys {
                     localCellId = CellInfoProvider.getInstance().getCid2();
                 }
 
-                String operatorName = NetworkOperatorManager.getDefaultDataSubIdFromService().getOperator();
+                String operatorName = NetworkOperatorManager.getInstance().getOperator();
                 String operatorFullName = "";
                 // The operator name lookup is skipped when either code is -1, leaving it "".
                 if (-1 != mcc2 && -1 != mnc2) {
@@ -197,7 +197,7 @@ public final class RadioRfInfo extends TimedTask implements RadioKeys {
         ThreadPoolManager.getInstance().getDefaultPool().submit(new Runnable() {
             @Override
             public void run() {
-                CellInfoProvider.getInstance().detach();
+                CellInfoProvider.getInstance().start();
             }
         });
         super.cancelTask();

@@ -25,7 +25,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
                 IdleState state = ((IdleStateEvent) evt).state();
                 if (IdleState.WRITER_IDLE.equals(state)) {
                     ctx.writeAndFlush(Unpooled.copiedBuffer(
-                            "Heartbeat ".concat(AccelerationSDK.getInstance().getAccelerator().getId()),
+                            "Heartbeat ".concat(AccelerationSDK.getInstance().getAccelerator().getServerAddress()),
                             CharsetUtil.UTF_8).duplicate());
                 }
             } else {

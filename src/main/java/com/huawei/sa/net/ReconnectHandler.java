@@ -115,8 +115,7 @@ public abstract class ReconnectHandler extends ChannelInboundHandlerAdapter
     private static class ReconnectListener implements ChannelFutureListener {
 
         @Override
-        public void operationComplete(Future f) throws Exception {
-            ChannelFuture future = (ChannelFuture) f;
+        public void operationComplete(ChannelFuture future) throws Exception {
             handleConnectResult(future);
         }
 

@@ -113,8 +113,8 @@ public class SpeedTest {
 	private void loadConfig() {
 
 		serverInfo = AccelerationSDK.getInstance().getAccelerator().getServerInfo();
-		flowConfig = AccelerationSDK.getInstance().getAccelerator().getFlowConfig();
-		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getLocalParameters();
+		flowConfig = AccelerationSDK.getInstance().getAccelerator().getTrafficStats();
+		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getStatus();
 
 		serverIp = PreferenceUtils.getString2(context, CONFIG_NAME, SERVER_IP_KEY, "203.0.113.10");
 		serverPort = PreferenceUtils.getInt3(context, CONFIG_NAME, SERVER_PORT_KEY, 10091);
@@ -205,8 +205,8 @@ public class SpeedTest {
 
 	private void loadDefaultConfig(){
 		serverInfo = AccelerationSDK.getInstance().getAccelerator().getServerInfo();
-		flowConfig = AccelerationSDK.getInstance().getAccelerator().getFlowConfig();
-		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getLocalParameters();
+		flowConfig = AccelerationSDK.getInstance().getAccelerator().getTrafficStats();
+		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getStatus();
 
 		flowType = 3;
 

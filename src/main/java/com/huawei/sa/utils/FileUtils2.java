@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.huawei.sa.AccelerationSDK;
+import com.huawei.reflect.PermissionUtils2;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -64,8 +65,8 @@ public final class FileUtils2
         Context context = AccelerationSDK.getInstance().getContext();
         if (hasStoragePermission() == false && context != null)
         {
-            setPermissionGranted(PermissionUtils2.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                && PermissionUtils2.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            setPermissionGranted(PermissionUtils2.isPermissionGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                && PermissionUtils2.isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
             if (hasStoragePermission() == false)
             {
                 return false;
@@ -337,8 +338,8 @@ public final class FileUtils2
     
     public static void deleteFileWithPermission(Context context, String filePath)
     {
-        if (PermissionUtils2.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-            && PermissionUtils2.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (PermissionUtils2.isPermissionGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            && PermissionUtils2.isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))
         {
             deleteRecursively(new File(filePath));
         }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.savip.AccelerationSDK;
 import com.huawei.savip.common.Constants;
+import com.huawei.reflect.PermissionUtils2;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -74,8 +75,8 @@ public final class FileUtils {
         // Permissions are queried only when no grant is cached yet and a context exists. A
         // positive result is cached in permissionGranted.
         if (!(canAccess || null == context)) {
-            setPermissionGranted(PermissionUtils2.hasPermission(context, Constants.READ_EXTERNAL_STORAGE)
-                    && PermissionUtils2.hasPermission(context, Constants.WRITE_EXTERNAL_STORAGE));
+            setPermissionGranted(PermissionUtils2.isPermissionGranted(context, Constants.READ_EXTERNAL_STORAGE)
+                    && PermissionUtils2.isPermissionGranted(context, Constants.WRITE_EXTERNAL_STORAGE));
             canAccess = isPermissionGranted();
             if (!canAccess) {
                 return false;
@@ -301,8 +302,8 @@ public final class FileUtils {
      * storage permissions are held, and the cached permission flag is left as it is.
      */
     public static void clearLog(Context context, String dirName){
-        boolean canAccess = PermissionUtils2.hasPermission(context, Constants.READ_EXTERNAL_STORAGE)
-                && PermissionUtils2.hasPermission(context, Constants.WRITE_EXTERNAL_STORAGE);
+        boolean canAccess = PermissionUtils2.isPermissionGranted(context, Constants.READ_EXTERNAL_STORAGE)
+                && PermissionUtils2.isPermissionGranted(context, Constants.WRITE_EXTERNAL_STORAGE);
         if(canAccess){
             File f = new File(dirName);
             deleteRecursively(f);

@@ -174,7 +174,7 @@ public final class LocationHelper {
     private void applyConfigFromProperties(String provinceKey, String cityKey) throws FileNotFoundException {
         stopLocationUpdates();
         AccelerationSDK accelerationSDK = AccelerationSDK.getInstance();
-        LocalParameters localParameters = accelerationSDK.getEngine().getLocalParameters();
+        LocalParameters localParameters = accelerationSDK.getEngine().getSession();
         try {
             Properties prop = AssetPropertiesLoader.loadProperties(context, "config.properties");
             String provinceId = prop.getProperty(provinceKey);

@@ -58,7 +58,7 @@ public native void onPageScrollStateChanged(int state);
  * Non-static inner class, so every adapter holds the enclosing activity; keeping an adapter longer
  * keeps the activity alive too.
  */
-private class VPagerAdapter extends PagerAdapter {
+private static class VPagerAdapter extends PagerAdapter {
 	
 	static {
 		fixHelper.fixfunc(new int[]{968, 969, 970, 971, 972, 973, 974, 975, 976, 977});

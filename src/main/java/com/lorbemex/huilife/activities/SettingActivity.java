@@ -94,6 +94,7 @@ public class SettingActivity extends BaseActivity  implements   PopupWindow.OnDi
 				super.run();
 				LogUtil.d("INTO CLEARCACHE");
 				AppCache.getInstance().clearCache();
+				clearHandler.sendEmptyMessage(0);
 			}
 	}
 }

@@ -55,7 +55,7 @@ public class AddressAdapter extends BaseAdapter
   @Override
   public native View getView(int position, View convertView, ViewGroup parent);
 
-  private class ViewHolder
+  private static class ViewHolder
   {
     TextView addressName;
     TextView defaultAddressTV;

@@ -42,7 +42,7 @@ public class BrandTicketAdapter extends BaseAdapter
    * Each row carries two nested ListViewForScroll lists and their container layouts, besides the
    * brand name.
    */
-  class ViewHolder
+  static class ViewHolder
   {
     TextView tv_brand_name;
     ListViewForScroll list_preferential;

@@ -52,7 +52,7 @@ public class BusTicketListAdapter extends BaseAdapter
   /**
    * Groups the six text views of one row.
    */
-  class ViewHolder
+  static class ViewHolder
   {
     TextView tv_carType;
     TextView tv_site;

@@ -59,7 +59,7 @@ public class BusTicketOrderAdapter extends BaseAdapter
    * Each instance is bound to one BusTicketOrder, so a click always acts on the order it was
    * created with.
    */
-  class OnClickListenerImpl
+  static class OnClickListenerImpl
     implements View.OnClickListener
   {
     private BusTicketOrder busTicketOrder;

@@ -41,7 +41,7 @@ public class CarModelsAdapter extends BaseAdapter {
         void startActivityInCarModel(CarModel carModel);
     }
 
-    class ViewHolder {
+    static class ViewHolder {
         TextView tv_title;
         ListViewForScroll lv_model;
 

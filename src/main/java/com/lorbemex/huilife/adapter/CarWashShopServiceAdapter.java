@@ -49,7 +49,7 @@ public class CarWashShopServiceAdapter extends BaseAdapter
 
   public native void setList(List<ServiceInfo> list);
 
-  class ViewHolder
+  static class ViewHolder
   {
     TextView tv_service;
 

@@ -80,8 +80,8 @@ public class LotteryAdapter extends BaseExpandableListAdapter {
 
 		// With no picture URL the image stays as inflated. This is enough because views are never
 		// reused.
-		if (scoreAwardBean.getAwardPic() != null) {
-			Picasso.with(mContext).load(scoreAwardBean.getAwardPic())
+		if (scoreAwardBean.getAwardMainPicUrl() != null) {
+			Picasso.with(mContext).load(scoreAwardBean.getAwardMainPicUrl())
 					.into(holder.image_awardMain);
 		}
 

@@ -14,6 +14,7 @@ public class Address implements Serializable {
     private String recieveAddress;
     private String recieveTel;
     private String status;
+    private String regionId;
 
     public String getCityName() {
         return cityName;
@@ -85,5 +86,13 @@ public class Address implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getRegionId() {
+        return regionId;
+    }
+
+    public void setRegionId(String regionId) {
+        this.regionId = regionId;
     }
 }

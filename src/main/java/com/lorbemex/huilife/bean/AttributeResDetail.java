@@ -6,9 +6,10 @@ public class AttributeResDetail implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String attrResName;
-    private String chosenAttr;
+    private ChildProduct chosenAttr;
     private String imgUrl;
-    private java.util.List<Object> products;
+    private java.util.ArrayList<ChildProduct> products;
+    private int orderCount;
 
     public String getAttrResName() {
         return attrResName;
@@ -18,11 +19,11 @@ public class AttributeResDetail implements Serializable {
         this.attrResName = attrResName;
     }
 
-    public String getChosenAttr() {
+    public ChildProduct getChosenAttr() {
         return chosenAttr;
     }
 
-    public void setChosenAttr(String chosenAttr) {
+    public void setChosenAttr(ChildProduct chosenAttr) {
         this.chosenAttr = chosenAttr;
     }
 
@@ -34,11 +35,19 @@ public class AttributeResDetail implements Serializable {
         this.imgUrl = imgUrl;
     }
 
-    public java.util.List<Object> getProducts() {
+    public java.util.ArrayList<ChildProduct> getProducts() {
         return products;
     }
 
-    public void setProducts(java.util.List<Object> products) {
+    public void setProducts(java.util.ArrayList<ChildProduct> products) {
         this.products = products;
+    }
+
+    public int getOrderCount() {
+        return orderCount;
+    }
+
+    public void setOrderCount(int orderCount) {
+        this.orderCount = orderCount;
     }
 }

@@ -1,21 +1,23 @@
 package com.lorbemex.huilife.bean;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
 
 public class LotteryconfigBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String lotteryClassList;
+    private List<LotteryClassBean> lotteryClassList;
     private String lotteryName;
     private String lotteryRuleId;
     private String rule_title;
-    private String scoreAwardList;
+    private HashMap<Integer, List<ScoreAwardBean>> scoreAwardList;
 
-    public String getLotteryClassList() {
+    public List<LotteryClassBean> getLotteryClassList() {
         return lotteryClassList;
     }
 
-    public void setLotteryClassList(String lotteryClassList) {
+    public void setLotteryClassList(List<LotteryClassBean> lotteryClassList) {
         this.lotteryClassList = lotteryClassList;
     }
 
@@ -43,11 +45,11 @@ public class LotteryconfigBean implements Serializable {
         this.rule_title = rule_title;
     }
 
-    public String getScoreAwardList() {
+    public HashMap<Integer, List<ScoreAwardBean>> getScoreAwardList() {
         return scoreAwardList;
     }
 
-    public void setScoreAwardList(String scoreAwardList) {
+    public void setScoreAwardList(HashMap<Integer, List<ScoreAwardBean>> scoreAwardList) {
         this.scoreAwardList = scoreAwardList;
     }
 }

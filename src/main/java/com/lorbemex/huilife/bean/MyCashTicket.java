@@ -7,8 +7,8 @@ public class MyCashTicket implements Serializable {
 
     private String description;
     private String nowCount;
-    private String price;
-    private String salePrice;
+    private double price;
+    private double salePrice;
     private String totalCount;
 
     public String getDescription() {
@@ -27,19 +27,19 @@ public class MyCashTicket implements Serializable {
         this.nowCount = nowCount;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
-    public String getSalePrice() {
+    public double getSalePrice() {
         return salePrice;
     }
 
-    public void setSalePrice(String salePrice) {
+    public void setSalePrice(double salePrice) {
         this.salePrice = salePrice;
     }
 

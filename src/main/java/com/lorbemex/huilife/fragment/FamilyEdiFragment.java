@@ -73,7 +73,7 @@ public class FamilyEdiFragment extends BaseFragment {
 	 * Row adapter over bInfos. The list is stored as given, not copied, so later changes to the
 	 * caller's list show once the adapter is refreshed.
 	 */
-	class PayCostBillAdapter extends BaseAdapter {
+	static class PayCostBillAdapter extends BaseAdapter {
 
 		private Context mContext;
 		private LayoutInflater mLayoutInflater;
@@ -102,7 +102,7 @@ public class FamilyEdiFragment extends BaseFragment {
 		@Override
 		public native View getView(int position, View convertView, ViewGroup parent);
 
-		private class ViewHolder {
+		private static class ViewHolder {
 			TextView tv_pay_cost_item_name;
 			TextView tv_account;
 			ImageView image_del;

@@ -121,7 +121,7 @@ public class FamilyFragment extends BaseFragment {
 	 * Row adapter over bInfos. The list is stored as given, not copied, so the fragment and the
 	 * adapter see the same entries.
 	 */
-	class PayCostBillAdapter extends BaseAdapter {
+	static class PayCostBillAdapter extends BaseAdapter {
 		/** 上下文对象 */
 		private Context mContext;
 		private LayoutInflater mLayoutInflater;
@@ -155,7 +155,7 @@ public class FamilyFragment extends BaseFragment {
 		 * Holds the views of one row. The fields are assigned per row, and any of them is null
 		 * until set.
 		 */
-		private class ViewHolder {
+		private static class ViewHolder {
 			TextView tv_pay_cost_item_name;
 			TextView tv_pay_cost_count;
 			TextView tv_account;

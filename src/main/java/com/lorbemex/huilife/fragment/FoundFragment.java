@@ -146,7 +146,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 	 * Message codes 1 to 4 must stay distinct from one another, and MSG_DELAY is in milliseconds,
 	 * so 5000 means 5 seconds.
 	 */
-	class ImageHandler extends Handler {
+	static class ImageHandler extends Handler {
 		protected static final int MSG_UPDATE_IMAGE = 1; // 更新 轮播图片
 		protected static final int MSG_KEEP_SILENT = 2; // 保持图片，直到用户再次拖动
 		protected static final int MSG_BREAK_SILENT = 3; // 跳转结束

@@ -616,4 +616,14 @@ public interface HttpResponseListener {
      */
     public void queryCashticketLisFailed(String message);
 
+    /**
+     * CoreHttpClient 的应答: 解析好的 JSON 和发请求时给的请求码.
+     */
+    public void onSuccess(JSONObject json, int requestCode);
+
+    /**
+     * CoreHttpClient 的请求失败: 失败的说明和发请求时给的请求码.
+     */
+    public void onFailure(String message, int requestCode);
+
 }

@@ -76,9 +76,9 @@ public class LocationManager {
 				// LivePayCostBoundUtils treats as missing.
 				String gpsCity = getCityByCode(MyApplaction.mCurrentCityName
 						.replace("市", ""));
-				SharedPreferencesUtils.setSharedPreferences(
+				SharedPreferencesUtils.setStringPreferences(
 						"city", "gpsCity", gpsCity);
-				SharedPreferencesUtils.setSharedPreferences(
+				SharedPreferencesUtils.setStringPreferences(
 						"city", "gpsCityCode", MyApplaction.mCurrentCityName
 								.replace("市", ""));
 			}

@@ -137,6 +137,7 @@ public class MyApplaction extends Application {
 		});
 
 		instance = this;
+		LocationManager.getInstance().init();
 		mDB = new HuiLifeDB(this);
 		initWeatherImg();
 

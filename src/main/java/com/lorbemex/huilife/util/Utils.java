@@ -8,7 +8,13 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * 通用工具.
@@ -77,5 +83,29 @@ public class Utils {
      */
     public static boolean isModifyDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * 读 assets 下 path/fileName 的 JSON 数组; 没有该文件或不是 JSON 数组时返回 null.
+     */
+    public static JSONArray getJSONArray(String path, String fileName) {
+        try {
+            InputStream in = MyApplaction.context.getAssets().open(path + "/" + fileName);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+                return new JSONArray(out.toString("UTF-8"));
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

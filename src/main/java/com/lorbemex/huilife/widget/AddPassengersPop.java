@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 
 import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
-import com.lorbemex.huilife.utils.StringUtil;
-import com.lorbemex.huilife.utils.ToastUtil;
+import com.lorbemex.huilife.util.StringUtil;
+import com.lorbemex.huilife.util.ToastUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -29,6 +29,21 @@ public class BottomPop extends PopupWindow {
 		init();
 	}
 
+	/**
+	 * 关闭时通知 onDismissListener; outsideTouchable 为 false 时点弹框外面不会关闭它.
+	 */
+	public BottomPop(Context context, OnDismissListener onDismissListener, boolean outsideTouchable) {
+		super(context);
+		this.context = context;
+		init();
+		setOnDismissListener(onDismissListener);
+		setOutsideTouchable(outsideTouchable);
+	}
+
+	public void setClickListener(ConfirmClickListener confirmClickListener) {
+		this.confirmClickListener = confirmClickListener;
+	}
+
 	@SuppressLint("InflateParams")
 	public void init() {
 		View view = LayoutInflater.from(context).inflate(

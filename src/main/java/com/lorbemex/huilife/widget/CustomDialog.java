@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
-import com.lorbemex.huilife.utils.Utils;
+import com.lorbemex.huilife.util.Utils;
 import com.lidroid.xutils.ViewUtils;
 
 /**

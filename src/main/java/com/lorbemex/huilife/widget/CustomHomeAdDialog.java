@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.utils.BitmapHelp;
-import com.lorbemex.huilife.utils.Utils;
+import com.lorbemex.huilife.util.Utils;
 
 public class CustomHomeAdDialog extends Dialog {
 	private Context context;

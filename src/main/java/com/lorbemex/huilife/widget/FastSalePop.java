@@ -16,7 +16,7 @@ import com.lorbemex.huilife.bean.AttributeResDetail;
 import com.lorbemex.huilife.bean.ChildProduct;
 import com.lorbemex.huilife.ui.LoginActivity;
 import com.lorbemex.huilife.ui.order.OrderFillInActivity;
-import com.lorbemex.huilife.utils.StringUtil;
+import com.lorbemex.huilife.util.StringUtil;
 import com.lorbemex.huilife.utils.UserManager;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
-import com.lorbemex.huilife.utils.StringUtil;
+import com.lorbemex.huilife.util.StringUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -20,11 +20,6 @@ public class WebBaseActivity extends MiguReadBaseActivity {
         mHybridHandlerMap.put(handlerType, handler);
     }
 
-    /** 网页标题显示在页面标题上 */
-    public void setTitleBarText(String text) {
-        setTitle(text);
-    }
-
     @Override
     protected void onDestroy() {
         mHybridHandlerMap.clear();

@@ -45,7 +45,7 @@ public class SmtpTransport extends Transport
         mSettings = decodeUri(uri);
     }
 
-    public static ServerSettings decodeUri(String uri) throws MessagingException
+    public static ServerSettings decodeUri(String uri)
     {
         return ServerSettings.decode(uri);
     }

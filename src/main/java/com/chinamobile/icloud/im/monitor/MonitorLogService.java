@@ -16,6 +16,8 @@ import java.util.Date;
 import org.json.JSONArray;
 
 public class MonitorLogService extends IntentService {
+	/** 监控日志上传地址 */
+	public static String sUploadUrl = "https://logupload.example/logupload/api/log/errorUpload.action";
 
 
 	public MonitorLogService() {
@@ -108,7 +110,7 @@ public class MonitorLogService extends IntentService {
 			if(charJsonArray == null){
 				return;
 			}
-			boolean flag = HttpMLog.upLoadMLog("https://logupload.example/logupload/api/log/errorUpload.action", charJsonArray);
+			boolean flag = HttpMLog.upLoadMLog(sUploadUrl, charJsonArray);
 			// Rows are deleted only after a successful upload, so a failed batch stays for the
 			// next alarm.
 			if(flag){//上传成功

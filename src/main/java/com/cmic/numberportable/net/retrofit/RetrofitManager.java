@@ -22,6 +22,9 @@ import retrofit2.converter.fastjson.FastJsonConverterFactory;
  */
 public class RetrofitManager {
 
+    /** 服务器地址：一项设置，测试时指向本机 */
+    public static String baseUrl = "https://hdh.10086.cn:7768/";
+
     private Retrofit retrofit = null;
     private SdkService service = null;
 
@@ -73,7 +76,7 @@ public class RetrofitManager {
         // The base URL ends in a slash, which Retrofit requires. SdkService paths start with one,
         // so they resolve from the host root.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://hdh.10086.cn:7768/")
+                .baseUrl(baseUrl)
                 .client(defaultClient)
                 .addConverterFactory(converterFactory)
                 .build();

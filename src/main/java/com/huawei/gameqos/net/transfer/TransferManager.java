@@ -59,7 +59,7 @@ public class TransferManager extends ObservableWorker implements HandlerHolder {
                 try {
                     UploadTask task = queue.take();
                     // The async task holds this manager only through a weak reference.
-                    new WeakAsyncTask<UploadTask, Void, Object>(new WeakReference<TransferManager>(TransferManager.this))
+                    new WeakAsyncTask<UploadTask, Void, Object>(new WeakReference<ObservableWorker>(TransferManager.this))
                             .executeOnExecutor(ThreadPoolManager.getInstance().getDefaultPool(), task);
                 } catch (InterruptedException e) {
                     Logger2.error(TAG, "Exception = " + e.toString());

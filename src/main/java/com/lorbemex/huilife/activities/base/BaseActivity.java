@@ -6,9 +6,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
+import com.lorbemex.huilife.R;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lorbemex.huilife.bean.AnyEventType;
+import com.lorbemex.huilife.bean.MyMessage;
+import com.lorbemex.huilife.http.CoreHttpClient;
 import com.lorbemex.huilife.http.HttpResponseListener;
 import com.lorbemex.huilife.util.MyApplaction;
 
@@ -79,6 +87,7 @@ import com.lorbemex.huilife.bean.WashCarPageInfoRes;
 import com.lorbemex.huilife.bean.WashCarShop;
 import com.lorbemex.huilife.bean.WeatherItem;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 
 /**
  * 所有界面的基类: 用 xUtils 注入 @ContentView 与 @ViewInject, 登记到 MyApplaction, 并对每个网络回调
@@ -88,6 +97,11 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
 
     public Handler handler = new BaseActivity$1(this);
     private ProgressDialog progressDialog;
+    /** 标题栏的标题与副标题 (initTitle 找到并填写) */
+    protected TextView tv_title;
+    protected TextView tv_smalltitle;
+    /** 标题栏左上角的返回 */
+    protected View titleLeftTextView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,21 +111,69 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
     }
 
     /**
-     * 按名称发起网络请求; 其请求层由加固包绑定, 这里没有.
+     * 按名称发起网络请求: 参数以 JSON 数组 POST 到后台的 "/" + method, 应答交给 onSuccess 或 onFailure.
      */
-    public native void triggerNet(String method, Object... params);
+    public void triggerNet(String method, Object... params) {
+        requestStart();
+        CoreHttpClient.posts("/" + method, JSON.toJSONString(params), this, 0);
+    }
 
     /**
-     * 发送"消息已更新"的通知.
+     * 发送"消息已更新"的通知: 还有未读消息时主界面显示红点, 否则隐藏.
      */
-    public native void sendNotify(Context context);
+    public void sendNotify(Context context) {
+        long unread = 0;
+        try {
+            unread = MyApplaction.getInstance().getDbUtils()
+                    .count(Selector.from(MyMessage.class).where("isRead", "=", "0"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        EventBus.getDefault().post(new AnyEventType(3, unread > 0));
+    }
 
     /**
      * 判断服务端的错误信息是否要求重新登录.
      */
-    public native boolean messageNeedLogin(String errmsg);
+    public boolean messageNeedLogin(String errmsg) {
+        return errmsg != null && errmsg.contains("登录");
+    }
 
+    @Override
+    public void onSuccess(JSONObject json, int requestCode) {
+        requestSuccess(json.toString());
+        requestFinish();
+    }
+
+    @Override
+    public void onFailure(String message, int requestCode) {
+        requestFailed(message);
+        requestFinish();
+    }
+
+    /**
+     * 标题栏: tv_title 显示标题, tv_smalltitle 显示副标题, 点左上角的 lay_back 关闭界面 (界面没有的就不管).
+     */
     protected void initTitle(String title, String subTitle) {
+        titleLeftTextView = findViewById(R.id.lay_back);
+        if (titleLeftTextView != null) {
+            titleLeftTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+        View titleView = findViewById(R.id.tv_title);
+        if (titleView instanceof TextView) {
+            tv_title = (TextView) titleView;
+            tv_title.setText(title);
+        }
+        View subTitleView = findViewById(R.id.tv_smalltitle);
+        if (subTitleView instanceof TextView) {
+            tv_smalltitle = (TextView) subTitleView;
+            tv_smalltitle.setText(subTitle);
+        }
     }
 
     protected void initTitleView() {

@@ -73,7 +73,7 @@ public class FamilyCostBillActivity extends BaseActivity {
      * Keeps the bill list it is given by reference, so later changes to that list show once
      * notifyDataSetChanged is called.
      */
-    class BillAdapter extends BaseAdapter {
+    static class BillAdapter extends BaseAdapter {
         private LayoutInflater mLayoutInflater;
         private Context mContext;
         private List<BillRecordInfo> billRecordInfos;
@@ -107,7 +107,7 @@ public class FamilyCostBillActivity extends BaseActivity {
         /**
          * Holds the four text views of one bill row.
          */
-        private class ViewHolder {
+        private static class ViewHolder {
             TextView tv_bill_name, tv_bill_time, tv_bill_count, tv_bill_result;
 
             static {

@@ -107,7 +107,7 @@ public class FamilyManageActivity extends BaseActivity {
     /**
      * Keeps the caller's family list by reference rather than a copy.
      */
-    class FamilyManageAdapter extends BaseAdapter {
+    static class FamilyManageAdapter extends BaseAdapter {
         private LayoutInflater mLayoutInflater;
         private List<FamilyInfo> familyInfos;
         private Context mContext;
@@ -140,7 +140,7 @@ public class FamilyManageActivity extends BaseActivity {
      * ArrayAdapter keeps the given list itself, so add, remove and insert through this adapter
      * also change that list.
      */
-    class SortListFamilyManageAdapter extends ArrayAdapter<FamilyInfo> {
+    static class SortListFamilyManageAdapter extends ArrayAdapter<FamilyInfo> {
         private LayoutInflater mLayoutInflater;
 
         static {
@@ -162,7 +162,7 @@ public class FamilyManageActivity extends BaseActivity {
     /**
      * Row views for the remove control, the family name and the city name.
      */
-    class ViewHolder {
+    static class ViewHolder {
         ImageView click_remove;
         TextView tv_family_name;
         TextView tv_city_name;

@@ -71,7 +71,7 @@ public class TraViolationListActivity extends BaseActivity {
 	 * This is an inner class, so each adapter holds its activity, which is also the Context handed
 	 * to ArrayAdapter.
 	 */
-	class TraViolationAdapter extends ArrayAdapter<BreakRolsReqBean> {
+	static class TraViolationAdapter extends ArrayAdapter<BreakRolsReqBean> {
 
 		// Method bodies are bound natively.
 		static {
@@ -87,7 +87,7 @@ public class TraViolationListActivity extends BaseActivity {
 		@Override
 		public native View getView(int position, View convertView, ViewGroup parent);
 
-		class ViewHolder {
+		static class ViewHolder {
 			TextView albumsView;
 			ImageView click_remove;
 

@@ -210,7 +210,7 @@ public class WriteBusTicketOrderActivity extends BaseActivity implements PopupWi
 	/**
 	 * ****************************** 乘车人列表适配器 ******************************
 	 */
-	class InsInfoAdapter extends BaseAdapter {
+	static class InsInfoAdapter extends BaseAdapter {
 		private Context mContext;
 		private LayoutInflater mLayoutInflater;
 		public List<PassengerInfo> passengerInfos;
@@ -241,7 +241,7 @@ public class WriteBusTicketOrderActivity extends BaseActivity implements PopupWi
 		@Override
 		public native View getView(int position, View convertView, ViewGroup parent);
 
-		private class ViewHolder {
+		private static class ViewHolder {
 			TextView tv_name;
 			TextView tv_cardNo;
 			ImageView btn_edi;

@@ -17,6 +17,7 @@ import com.lorbemex.huilife.bean.BrandDetailQueryResult;
 import com.lorbemex.huilife.bean.BrandQueryBean;
 import com.lorbemex.huilife.widget.AutoScrollViewPager;
 import com.lorbemex.huilife.widget.CircleIndicator;
+import com.lorbemex.huilife.util.Utils;
 import com.lorbemex.huilife.widget.ListViewForScroll;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -57,9 +57,9 @@ public class StoreDetailActivity extends BaseActivity{
 
 		storeInfo = (StoreItem) getIntent().getSerializableExtra("shopdetail");
 		// A missing store or empty id only shows a toast, and the page still builds with that
-		// value. getIdx() must be non-null here, or toString throws.
-		if (null == storeInfo || TextUtils.isEmpty(storeInfo.getIdx().toString())) {
-			showToast("为啥为空？"+(null == storeInfo ? null : storeInfo.getIdx()));
+		// value. getId() must be non-null here, or toString throws.
+		if (null == storeInfo || TextUtils.isEmpty(storeInfo.getId().toString())) {
+			showToast("为啥为空？"+(null == storeInfo ? null : storeInfo.getId()));
 		}
 		initView();		
 		// The coupon tab is the first fragment shown, with the store passed under "storeInfo" in

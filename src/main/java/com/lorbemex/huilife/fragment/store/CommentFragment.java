@@ -17,7 +17,6 @@ import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.merchant.StoreDetailActivity;
 import com.lorbemex.huilife.adapter.EvaluateAdapter;
 import com.lorbemex.huilife.bean.EvaluateItem;
-import com.lorbemex.huilife.customerview.ProblemListView1;
 import com.lorbemex.huilife.fragment.base.BaseFragment;
 import com.lorbemex.huilife.http.MerchantRestClient;
 import com.lorbemex.huilife.http.ResultCallback;
@@ -41,7 +40,7 @@ public class CommentFragment extends BaseFragment implements
 		StoreDetailActivity.OnAddComment, XListView.IXListViewListener {
 
 	@ViewInject(R.id.lv_list)
-	public ProblemListView1 lv_list;
+	public XListView lv_list;
 	private EvaluateAdapter eAdapter;
 	private String shopId;
 	private int pageNo;

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.adapter.CashTicketAdapter;
 import com.lorbemex.huilife.bean.CashTicketInfo;
-import com.lorbemex.huilife.customerview.ProblemListView1;
 import com.lorbemex.huilife.fragment.base.BaseFragment;
 import com.lorbemex.huilife.http.MerchantRestClient;
 import com.lorbemex.huilife.http.ResultCallback;
@@ -28,7 +27,7 @@ public class CouponFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	@ViewInject(R.id.lv_list)
-	public ProblemListView1 lv_list;
+	public XListView lv_list;
 	private CashTicketAdapter ticketAdapter;
 	private String shopId;
 	private String shopLogo;

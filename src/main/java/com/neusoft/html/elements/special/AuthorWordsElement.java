@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import com.neusoft.html.AppConfig2;
 import com.neusoft.html.Resource;
 import com.neusoft.html.context.RenderContext;
-import com.neusoft.html.context.StyleKey;
+import com.neusoft.html.style.StyleKey;
 import com.neusoft.html.dom.document.Document;
 import com.neusoft.html.dom.node.Attributes;
 import com.neusoft.html.elements.Element;

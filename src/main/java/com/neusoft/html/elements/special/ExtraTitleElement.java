@@ -2,7 +2,7 @@ package com.neusoft.html.elements.special;
 
 import com.neusoft.html.Resource;
 import com.neusoft.html.context.RenderContext;
-import com.neusoft.html.context.StyleKey;
+import com.neusoft.html.style.StyleKey;
 import com.neusoft.html.dom.node.Attributes;
 import com.neusoft.html.dom.node.Node;
 import com.neusoft.html.elements.Element;

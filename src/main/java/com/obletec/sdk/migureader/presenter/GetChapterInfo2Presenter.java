@@ -218,7 +218,7 @@ public class GetChapterInfo2Presenter extends ObleTecXmlPresenter{
 				chapterInfo2Rsp.mChargeOrAd = this.chargeOrAd;
 				result = chapterInfo2Rsp;
 			}else if("2016".equals(resultCode)){
-				GetContentProductInfoRsp productInfoRsp = parseResultToBean(rspStr, GetContentProductInfoRsp.class);
+				GetContentProductInfoRsp productInfoRsp = (GetContentProductInfoRsp) parseResultToBean(rspStr, GetContentProductInfoRsp.class);
 				result = ContentProductInfo_XMLDataParser.getContentProductInfo(productInfoRsp);
 			}else {
 				result = rspStr;

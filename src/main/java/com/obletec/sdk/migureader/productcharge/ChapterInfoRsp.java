@@ -1,5 +1,7 @@
 package com.obletec.sdk.migureader.productcharge;
 
+import com.obletec.sdk.migureader.model.StreamAudition;
+
 import java.util.ArrayList;
 
 /**
@@ -33,11 +35,11 @@ public class ChapterInfoRsp {
 	/**
 	 * 音频流ArrayList
 	 */
-	private ArrayList<ChapterInfoRsp_Stream> mStreamList;
+	private ArrayList<StreamAudition> mStreamList;
 	/**
 	 * 下一个章节的音频流
 	 */
-	private ArrayList<ChapterInfoRsp_Stream> mNextStreamList;
+	private ArrayList<StreamAudition> mNextStreamList;
 	/**
 	 * 下一章节ID
 	 */
@@ -137,7 +139,7 @@ public class ChapterInfoRsp {
 	 * 将章节信息流缓存
 	 */
 	public void setChapterInfoStreamList(
-			ArrayList<ChapterInfoRsp_Stream> streamList) {
+			ArrayList<StreamAudition> streamList) {
 		// Keeps the caller's list itself, so later changes to that list show through this object;
 		// null is accepted.
 		mStreamList = streamList;
@@ -147,7 +149,7 @@ public class ChapterInfoRsp {
 	 * 将下一章节信息流缓存
 	 */
 	public void setNextChapterInfoStreamList(
-			ArrayList<ChapterInfoRsp_Stream> streamList) {
+			ArrayList<StreamAudition> streamList) {
 		// Same as the current chapter's list: the reference is stored and null is accepted.
 		mNextStreamList = streamList;
 	}
@@ -155,7 +157,7 @@ public class ChapterInfoRsp {
 	/**
 	 * 获取章节信息流
 	 */
-	public ArrayList<ChapterInfoRsp_Stream> getChapterInfoStreamList() {
+	public ArrayList<StreamAudition> getChapterInfoStreamList() {
 		// Returns the stored list itself, not a copy; callers that modify it change this object.
 		return mStreamList;
 	}
@@ -163,7 +165,7 @@ public class ChapterInfoRsp {
 	/**
 	 * 获取下一章节信息流
 	 */
-	public ArrayList<ChapterInfoRsp_Stream> getNextChapterInfoStreamList() {
+	public ArrayList<StreamAudition> getNextChapterInfoStreamList() {
 		return mNextStreamList;
 	}
 

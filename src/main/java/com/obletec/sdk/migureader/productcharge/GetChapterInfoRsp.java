@@ -1,5 +1,7 @@
 package com.obletec.sdk.migureader.productcharge;
 
+import com.obletec.sdk.migureader.model.StreamAudition;
+
 import java.util.List;
 
 import org.simpleframework.xml.Element;
@@ -22,10 +24,10 @@ public class GetChapterInfoRsp {
      * missing, so check before iterating.
      */
     @ElementList(name = "StreamList", required = false)
-    private List<Stream> streamList;
+    private List<StreamAudition> streamList;
 
     @ElementList(name = "NextStreamList", required = false)
-    private List<Stream> nextStreamList;
+    private List<StreamAudition> nextStreamList;
 
     @Element(required = false)
     private String bookLevel;
@@ -37,10 +39,10 @@ public class GetChapterInfoRsp {
     private String supportDownloadFlag;
 
     @ElementList(name = "CommonStreamList", required = false)
-    private List<Stream> commonStreamList;
+    private List<StreamAudition> commonStreamList;
 
     @ElementList(name = "NextCommonStreamList", required = false)
-    private List<Stream> nextCommonStreamList;
+    private List<StreamAudition> nextCommonStreamList;
 
     @Element(required = false)
     private String soundMark;
@@ -53,19 +55,19 @@ public class GetChapterInfoRsp {
         this.chapterInfo = chapterInfo;
     }
 
-    public List<Stream> getStreamList() {
+    public List<StreamAudition> getStreamList() {
         return streamList;
     }
 
-    public void setStreamList(List<Stream> streamList) {
+    public void setStreamList(List<StreamAudition> streamList) {
         this.streamList = streamList;
     }
 
-    public List<Stream> getNextStreamList() {
+    public List<StreamAudition> getNextStreamList() {
         return nextStreamList;
     }
 
-    public void setNextStreamList(List<Stream> nextStreamList) {
+    public void setNextStreamList(List<StreamAudition> nextStreamList) {
         this.nextStreamList = nextStreamList;
     }
 
@@ -85,19 +87,19 @@ public class GetChapterInfoRsp {
         this.supportDownloadFlag = supportDownloadFlag;
     }
 
-    public List<Stream> getCommonStreamList() {
+    public List<StreamAudition> getCommonStreamList() {
         return commonStreamList;
     }
 
-    public void setCommonStreamList(List<Stream> commonStreamList) {
+    public void setCommonStreamList(List<StreamAudition> commonStreamList) {
         this.commonStreamList = commonStreamList;
     }
 
-    public List<Stream> getNextCommonStreamList() {
+    public List<StreamAudition> getNextCommonStreamList() {
         return nextCommonStreamList;
     }
 
-    public void setNextCommonStreamList(List<Stream> nextCommonStreamList) {
+    public void setNextCommonStreamList(List<StreamAudition> nextCommonStreamList) {
         this.nextCommonStreamList = nextCommonStreamList;
     }
 

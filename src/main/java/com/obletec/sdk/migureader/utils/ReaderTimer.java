@@ -88,7 +88,7 @@ public final class ReaderTimer {
 	}
 	
 	private void triggerDurationEvent(long duration, Context context) {
-		Map<String, String> obj = new HashMap<String, String>();
+		HashMap<String, String> obj = new HashMap<String, String>();
 		obj.put("book_id", mBookId);
 		obj.put("book_name", mBookName);
 		obj.put("book_author", mBookAuthor);

@@ -9,7 +9,7 @@ public class CyypBean implements Serializable {
 
     private String name;
     private String url;
-    private String banner;
+    private FloorEntity banner;
     private List<MobileProductBean> goods;
 
     public String getName() {
@@ -28,11 +28,11 @@ public class CyypBean implements Serializable {
         this.url = url;
     }
 
-    public String getBanner() {
+    public FloorEntity getBanner() {
         return banner;
     }
 
-    public void setBanner(String banner) {
+    public void setBanner(FloorEntity banner) {
         this.banner = banner;
     }
 

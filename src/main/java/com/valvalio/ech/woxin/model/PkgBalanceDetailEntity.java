@@ -32,7 +32,7 @@ public class PkgBalanceDetailEntity implements Serializable {
         return left;
     }
 
-    public void setLeft(String left) {
+    public void seLeft(String left) {
         this.left = left;
     }
 

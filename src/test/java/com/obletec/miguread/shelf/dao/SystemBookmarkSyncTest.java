@@ -4,7 +4,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.obletec.mgprotocol.entity.SystemBookmark;
-import com.obletec.mgprotocol.ModuleProvidersForTest;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
@@ -57,7 +58,9 @@ public class SystemBookmarkSyncTest {
         MgReadApplicationUtils.initApplication(app);
         MgReadSdkPreference.load(app);
         LoginPreferences.load(app);
-        ModuleProvidersForTest.registerLoginProvider(app);
+        // the module routes, as the SDK's main page registers them at start
+        ARouter.init(app);
+        MiguServiceLauncher.init();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", new HttpHandler() {
             @Override

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import com.neusoft.html.elements.support.border.BorderBox;
 import com.neusoft.html.elements.support.border.BorderRadius;
 import com.neusoft.html.elements.support.border.BorderStyle;
-import com.neusoft.html.elements.support.font.FloatStyle;
+import com.neusoft.html.elements.support.font.FontFloat;
 import com.neusoft.html.elements.support.font.FontColor;
 import com.neusoft.html.elements.support.font.FontStyle;
 import com.neusoft.html.elements.support.font.FontWeight;
@@ -699,7 +699,7 @@ public class CssValues {
 	public static StyleValue parseFloatStyle(String floatStr) {
 		if (null != floatStr && floatSides.containsKey(floatStr)) {
 			ImageAlignment side = (ImageAlignment) floatSides.get(floatStr);
-			return new FloatStyle(side);
+			return new FontFloat(side);
 		}
 		return null;
 	}

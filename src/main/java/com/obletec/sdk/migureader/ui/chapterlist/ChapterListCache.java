@@ -9,7 +9,7 @@ import com.obletec.sdk.migureader.model.ChapterListRsp;
 import com.obletec.sdk.migureader.model.ChapterListRsp_ChapterInfo;
 import com.obletec.sdk.migureader.model.ChapterListRsp_LastestChapter;
 import com.obletec.sdk.migureader.model.ChapterListRsp_VolumnInfo;
-import com.obletec.sdk.migureader.presenter.ChapterListRsp_XMLDataParser;
+import com.obletec.sdk.migureader.xmlParser.ChapterListRsp_XMLDataParser;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -444,9 +444,9 @@ public class ChapterListCache
 
 		xml.append("<LastestChapter>");
 
-		xml.append("<chapterId>");
+		xml.append("<chapterID>");
 		xml.append(chapterId);
-		xml.append("</chapterId>");
+		xml.append("</chapterID>");
 
 		String volumnName = lastestChapter.volumnName;
 		if (volumnName != null)

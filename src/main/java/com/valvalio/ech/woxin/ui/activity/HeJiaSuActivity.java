@@ -414,7 +414,7 @@ public class HeJiaSuActivity extends BaseActivity implements TitleWidget.TitleBu
     private void getAppList() {
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
-        String[] names = Constant.JIA_SU_APP_PACKAGE_NAME;
+        List<String> names = Constant.JIA_SU_APP_PACKAGE_NAME;
         // Configured names are the outer loop, so the list follows the order of
         // Constant.JIA_SU_APP_PACKAGE_NAME. Matching is by substring, and only non-system packages
         // are kept. A package that contains several names is added once for each name.

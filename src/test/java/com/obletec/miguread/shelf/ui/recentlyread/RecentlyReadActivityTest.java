@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.obletec.mgprotocol.ModuleProvidersForTest;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
@@ -53,7 +54,9 @@ public class RecentlyReadActivityTest {
         MgReadApplicationUtils.initApplication(app);
         MgReadSdkPreference.load(app);
         LoginPreferences.load(app);
-        ModuleProvidersForTest.registerLoginProvider(app);
+        // the module routes, as the SDK's main page registers them at start
+        ARouter.init(app);
+        MiguServiceLauncher.init();
         // Fresco's native loader reads the library folder, which Robolectric leaves unset.
         app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
         Fresco.initialize(app);

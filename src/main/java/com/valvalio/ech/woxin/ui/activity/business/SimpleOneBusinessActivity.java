@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.Bis;
+import com.valvalio.ech.woxin.db.dao.LinkedBis;
 import com.valvalio.ech.woxin.db.services.TodoBusiness;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
@@ -295,7 +296,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 		if (bis == null) {
 			return;
 		}
-		List<Bis> list = TodoBusiness.getIns().getLinkedBis(bis.getBid());
+		List<LinkedBis> list = TodoBusiness.getIns().getLinkedBis(bis.getBid());
 		MyLog.d(tag, "-----The size is :" + String.valueOf(list.size()));
 		// With no linked businesses, the list for id 99999 is used instead; if that is also empty
 		// the section is hidden.
@@ -499,7 +500,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 			} else if (list.size() > 1) {
 				// Two or more entries are treated as a parent with child offers; the open child,
 				// if any, is shown as the opened item.
-				final List<Bis> childBisList = TodoBusiness.getIns().getChildBisList(list, 0);
+				final List<Bis> childBisList = TodoBusiness.getIns().getChildBisList((List<QueryBusinessStateEntity>) list, 0);
 
 				boolean isOpen = false;
 				int position = -1;

@@ -1,0 +1,19 @@
+package com.huawei.sa.utils;
+
+import android.content.Context;
+
+/**
+ * Values kept in the app's private shared preferences.
+ */
+public final class PreferenceUtils {
+    private PreferenceUtils() {
+    }
+
+    public static String getString2(Context context, String fileName, String key, String defValue) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    public static int getInt3(Context context, String fileName, String key, int defValue) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getInt(key, defValue);
+    }
+}

@@ -1,0 +1,17 @@
+package com.obletec.sdk.migureader.provider;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+/**
+ * 路由组 "migureader": MiguReaderProvider 的 @Route, 以 ARouter 注解处理器生成的形式写出, 由 MiguServiceLauncher 启动时注册
+ */
+public class RouteGroup implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/migureader/reader", RouteMeta.build(RouteType.PROVIDER, MiguReaderProvider.class, "/migureader/reader", "migureader", null, -1, -2147483648));
+    }
+}

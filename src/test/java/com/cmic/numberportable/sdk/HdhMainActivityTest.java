@@ -1,0 +1,99 @@
+package com.cmic.numberportable.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.cmic.numberportable.adapter.AdapterFuhaoListAdapter;
+import com.cmic.numberportable.fragment.MainCalledFragment;
+import com.cmic.numberportable.fragment.MainFuHaoFragment;
+import com.cmic.numberportable.net.retrofit.RetrofitManager;
+import com.cmic.numberportable.ui.component.BottomTabBar;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HdhMainActivityTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // The registration back end answers that it knows no such number.
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) {
+                try {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        server.start();
+        RetrofitManager.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static <T extends Fragment> T fragment(HdhMainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensOnTheNumbersTabAndSwitchesToCalls() {
+        // As the host's "my mobile" screen does: init, then start the main screen.
+        Application app = RuntimeEnvironment.getApplication();
+        HdhSDK.init(app, "appAn", "13800000000", "pw");
+        HdhSDK.startHdhActivity(HdhSDK.getPackageName());
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        HdhMainActivity activity = Robolectric.buildActivity(HdhMainActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        BottomTabBar bar = activity.getMainBottomTabBar();
+        assertEquals(3, bar.getChildCount());
+        assertEquals(2, bar.getCurrentSelectedPosition());
+        MainFuHaoFragment numbers = fragment(activity, MainFuHaoFragment.class);
+        assertTrue(numbers.isVisible());
+        ListView list = (ListView) numbers.getView();
+        AdapterFuhaoListAdapter.LayoutFuhaoListAdapterBean main =
+                (AdapterFuhaoListAdapter.LayoutFuhaoListAdapterBean) list.getAdapter().getItem(0);
+        assertEquals("13800000000", main.number_TxtValue);
+
+        bar.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, bar.getCurrentSelectedPosition());
+        assertTrue(fragment(activity, MainCalledFragment.class).isVisible());
+        assertTrue(!numbers.isVisible());
+    }
+}

@@ -1,0 +1,113 @@
+package com.huawei.gameqos.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GameQosServiceTest {
+    private HttpServer server;
+    private DatagramSocket speedServer;
+    private final LinkedBlockingQueue<String> uploads = new LinkedBlockingQueue<>();
+    private final List<String> headers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        speedServer = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gameqoSend", exchange -> {
+            synchronized (headers) {
+                headers.add(exchange.getRequestHeaders().getFirst("X-WSSE"));
+            }
+            uploads.add(read(exchange.getRequestBody()));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        GameQosService.stop(RuntimeEnvironment.getApplication());
+        server.stop(0);
+        speedServer.close();
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void startAsTheAccelerationSdkDoesUploadsTheSessionStartReport() throws Exception {
+        GameQosStartParameters parameters = new GameQosStartParameters();
+        parameters.setGameId("ALL");
+        parameters.setQosSessionId("qos-session-7");
+        parameters.setAuthFlag(true);
+        parameters.setAuUserName("user");
+        parameters.setAuPassword("secret");
+        List<Server> servers = new ArrayList<>();
+        servers.add(new Server("127.0.0.1", speedServer.getLocalPort(), SupportedProtocol.TCP));
+        parameters.setGameServerInfo(servers);
+        parameters.setGameSpeedServerIp("127.0.0.1");
+        parameters.setGameSpeedServerIpPort(speedServer.getLocalPort());
+        parameters.setGameNoSpeedServerIp("127.0.0.1");
+        parameters.setGameNoSpeedServerIpPort(speedServer.getLocalPort());
+        parameters.setGameDataUploadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gameqoSend");
+        parameters.setDmNetworkRat(NetworkRat.RAT_4G);
+        parameters.setMsisdn("13800138000");
+        parameters.setSubscriptionMode(SubscriptionMode.VIP);
+
+        GameQosService.setServiceMode(false);
+        GameQosService.setKeepLocalRecords(false);
+        GameQosService.start(RuntimeEnvironment.getApplication(), parameters.getJsonString());
+
+        String upload = null;
+        long deadline = System.currentTimeMillis() + 40000;
+        while (upload == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            upload = uploads.poll(50, TimeUnit.MILLISECONDS);
+        }
+
+        assertNotNull("no report reached the upload server", upload);
+        JSONObject report = JSONObject.parseObject(upload);
+        assertEquals("qos-session-7", report.getString("QOS_SESSION_ID"));
+        assertEquals(1, report.getIntValue("ACC_FLAG"));
+        assertEquals(1, report.getIntValue("RECORD_FLAG"));
+        synchronized (headers) {
+            assertTrue(headers.get(0), headers.get(0).startsWith("UsernameToken Username=\"user\""));
+        }
+    }
+}
