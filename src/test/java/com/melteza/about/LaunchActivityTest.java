@@ -11,6 +11,7 @@ import cn.cj.pe.R;
 import com.melteza.account.activity.AccountLoginActivity;
 
 import org.junit.Test;
+import start.FirstScreen;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,7 @@ public class LaunchActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        FirstScreen.print(activity);
         assertNotNull(activity.findViewById(R.id.tv_launch_count));
 
         Intent login = null;

@@ -55,7 +55,7 @@ public class HdhSDK {
     static String mainNumber;
     static String channelCode;
     private static Application app;
-    private static PhoneReceiver phoneReceiver;
+    private static Application phoneReceiverApp;
     private static boolean isUpdateViceFinish;
     private static int isUpdateViceSuccess;
     private static LinkedList<long[]> sendingMsgsList = new LinkedList<>();
@@ -123,12 +123,12 @@ public class HdhSDK {
         // The contact query runs on its own thread, at the same time as the timer and the
         // registration request.
         new ContactThread().start();
-        // PhoneReceiver只有带Context的构造方法，在此注册一次
-        if (phoneReceiver == null) {
+        // PhoneReceiver只有带Context的构造方法，在此为每个application注册一次
+        if (phoneReceiverApp != application) {
             IntentFilter phoneFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             phoneFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-            phoneReceiver = new PhoneReceiver(application);
-            application.registerReceiver(phoneReceiver, phoneFilter);
+            application.registerReceiver(new PhoneReceiver(application), phoneFilter);
+            phoneReceiverApp = application;
         }
         // The result arrives asynchronously. On success authCode is set before updateVice() runs.
         // On failure only the "register_failed" event is posted, and authCode keeps its previous

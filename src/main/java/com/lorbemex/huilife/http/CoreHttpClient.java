@@ -19,9 +19,9 @@ import com.loopj.android.http.RequestParams;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -90,7 +90,7 @@ public class CoreHttpClient {
 		if (StringUtils.isNotEmpty(requestParams)) {
 			try {
 				entity = new StringEntity(requestParams, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
@@ -515,7 +515,7 @@ public class CoreHttpClient {
 		if (StringUtils.isNotEmpty(requestParams)) {
 			try {
 				entity = new StringEntity(requestParams, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}

@@ -110,6 +110,13 @@ public class MainApplication extends Application implements LocationListener {
     public boolean finishDownloadVoucherImg = false;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // receivers of the manifest may be made before onCreate, and read the instance as they are
+        instance = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 

@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.cmic.numberportable.R;
 import com.cmic.numberportable.adapter.CalledListAdapter;
 import com.cmic.numberportable.bean.SmsInfo;
+import com.cmic.numberportable.net.retrofit.RetrofitManager;
+import com.cmic.numberportable.sdk.HdhSDK;
 import com.cmic.numberportable.ui.component.ContactsEditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NumberPortableScreensTest {
+
+    @Before
+    public void setUp() {
+        // The host starts the SDK before any of its screens; nothing listens on this port, so
+        // registration fails at once.
+        RetrofitManager.baseUrl = "http://127.0.0.1:9/";
+        HdhSDK.init(RuntimeEnvironment.getApplication(), "appAn", "13800000000", "pw");
+    }
 
     private static <T extends Activity> T open(Class<T> type, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

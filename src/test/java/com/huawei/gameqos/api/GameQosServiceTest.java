@@ -9,6 +9,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.gameqos.packet.UdpAccelerator;
+import com.huawei.gameqos.service.QosServiceMain;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -40,6 +43,16 @@ public class GameQosServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // The engine is process-wide and the acceleration SDKs' tests start it too: begin with a fresh one.
+        Field agent = QosServiceMain.class.getDeclaredField("mAgent");
+        agent.setAccessible(true);
+        agent.set(QosServiceMain.getInstance(), null);
+        for (Class<?> single : new Class<?>[]{UdpAccelerator.class, com.huawei.phoneinfo.PhoneInfo2.class,
+                com.huawei.location.LocationManager2.class, com.huawei.radio.info.RadioRfInfo.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         speedServer = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/gameqoSend", exchange -> {
@@ -94,15 +107,17 @@ public class GameQosServiceTest {
         GameQosService.setKeepLocalRecords(false);
         GameQosService.start(RuntimeEnvironment.getApplication(), parameters.getJsonString());
 
-        String upload = null;
+        JSONObject report = null;
         long deadline = System.currentTimeMillis() + 40000;
-        while (upload == null && System.currentTimeMillis() < deadline) {
+        while (report == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            upload = uploads.poll(50, TimeUnit.MILLISECONDS);
+            String upload = uploads.poll(50, TimeUnit.MILLISECONDS);
+            if (upload != null && upload.contains("qos-session-7")) {
+                report = JSONObject.parseObject(upload);
+            }
         }
 
-        assertNotNull("no report reached the upload server", upload);
-        JSONObject report = JSONObject.parseObject(upload);
+        assertNotNull("no report of this session reached the upload server", report);
         assertEquals("qos-session-7", report.getString("QOS_SESSION_ID"));
         assertEquals(1, report.getIntValue("ACC_FLAG"));
         assertEquals(1, report.getIntValue("RECORD_FLAG"));

@@ -3,6 +3,7 @@ package com.lorbemex.huilife.activities;
 import com.lorbemex.huilife.util.MyApplaction;
 
 import org.junit.Test;
+import start.FirstScreen;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,6 @@ public class MainAcitivityTest {
     public void mainActivityIsCreatedUnderTheApp() {
         assertSame(RuntimeEnvironment.getApplication(), MyApplaction.getInstance());
         assertNotNull(MyApplaction.context);
-        assertNotNull(Robolectric.buildActivity(MainAcitivity.class).create().get());
+        assertNotNull(FirstScreen.print(Robolectric.buildActivity(MainAcitivity.class).create().get()));
     }
 }

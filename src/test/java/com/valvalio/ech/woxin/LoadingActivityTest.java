@@ -10,6 +10,7 @@ import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
 
 import org.junit.Test;
+import start.FirstScreen;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,7 @@ public class LoadingActivityTest {
         // The application hands the mail part its configuration at start.
         assertNotNull(com.lannovo.MailSdkEntry.getInstance().getConfig());
         ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        FirstScreen.print(controller.get());
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
 

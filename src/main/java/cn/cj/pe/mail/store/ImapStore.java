@@ -45,7 +45,13 @@ public class ImapStore extends Store
     public ImapStore(Account account) throws MessagingException
     {
         super(account);
-        mSettings = decodeStoreUri(account.getStoreUri());
+        try
+        {
+            mSettings = decodeStoreUri(account.getStoreUri());
+        } catch (IllegalArgumentException e)
+        {
+            throw new MessagingException(e.getMessage(), e);
+        }
     }
 
     /** Loads the classes of the IMAP layer ahead of the first sync. */

@@ -42,7 +42,13 @@ public class Pop3Store extends Store
     public Pop3Store(Account account) throws MessagingException
     {
         super(account);
-        mSettings = decodeStoreUri(account.getStoreUri());
+        try
+        {
+            mSettings = decodeStoreUri(account.getStoreUri());
+        } catch (IllegalArgumentException e)
+        {
+            throw new MessagingException(e.getMessage(), e);
+        }
     }
 
     @Override

@@ -42,7 +42,13 @@ public class SmtpTransport extends Transport
 
     public SmtpTransport(String uri) throws MessagingException
     {
-        mSettings = decodeUri(uri);
+        try
+        {
+            mSettings = decodeUri(uri);
+        } catch (IllegalArgumentException e)
+        {
+            throw new MessagingException(e.getMessage(), e);
+        }
     }
 
     public static ServerSettings decodeUri(String uri)
