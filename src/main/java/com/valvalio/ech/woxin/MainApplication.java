@@ -110,13 +110,6 @@ public class MainApplication extends Application implements LocationListener {
     public boolean finishDownloadVoucherImg = false;
 
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        // receivers of the manifest may be made before onCreate, and read the instance as they are
-        instance = this;
-    }
-
-    @Override
     public void onCreate() {
         super.onCreate();
 
@@ -415,7 +408,8 @@ public class MainApplication extends Application implements LocationListener {
         // Must run here, before onCreate, so classes in secondary dex files can be loaded by
         // everything that follows.
         MultiDex.install(this);
-
+        // receivers of the manifest may be made before onCreate, and read the instance as they are
+        instance = this;
     }
 
     @Override
