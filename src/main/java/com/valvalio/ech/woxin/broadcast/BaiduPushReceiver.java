@@ -27,7 +27,8 @@ import com.lanvovia.bdpush.PMessage;
 
 public class BaiduPushReceiver extends BdPushMessageReceiver{
 	private static final String TAG = BaiduPushReceiver.class.getSimpleName();
-	private Context mContext = MainApplication.getIns().getApplicationContext();
+	// made with the manifest's other receivers, also where another part's Application runs (the mail or life app)
+	private Context mContext = MainApplication.getIns() == null ? null : MainApplication.getIns().getApplicationContext();
 	private String mChannelId;
 	private String mUserId;
 	
