@@ -189,6 +189,12 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
             @Override
             public void onClickFrontView(int position) {
                 LogUtil.i("swipe", String.format("onClickFrontView %d", position));
+                // 查看黑名单详情，移出后由onActivityResult刷新列表
+                WhiteBlackItem item = (WhiteBlackItem) mSwipeListView.getItemAtPosition(position);
+                Intent intent = new Intent(WhiteblackListManagerActivity.this, WhiteblackListDetailActivity.class);
+                intent.putExtra("detail", item.getMailAddress());
+                intent.putExtra("uuid", mAccountUuid);
+                startActivityForResult(intent, REQUEST_CODE_DETAIL_WHITEBLACK);
 
             }
 

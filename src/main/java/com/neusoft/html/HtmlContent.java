@@ -1,7 +1,7 @@
 package com.neusoft.html;
 
-import com.neusoft.paint.FontPaint;
-import com.neusoft.html.render.RenderContext;
+import com.neusoft.graphics.FontPaint;
+import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.elements.PageContent;
 import com.neusoft.html.elements.special.BlockElement;
 import com.neusoft.html.elements.special.ContentElement;
@@ -95,11 +95,11 @@ public class HtmlContent implements PageContent, HtmlModel {
 			Iterator iterator = styledNodes.iterator();
 			while (iterator.hasNext()) {
 				RenderContext node = (RenderContext) iterator.next();
-				FontPaint fontPaint = node.fontPaint;
+				FontPaint fontPaint = node.textPaint;
 				if(fontPaint==null){
 					continue;
 				}
-				fontPaint.setColor(fontPaint.defaultColor);
+				fontPaint.setFontColor(fontPaint.fontColor);
 			}
 		}
 		colorDirty = false;
@@ -110,7 +110,7 @@ public class HtmlContent implements PageContent, HtmlModel {
 			Iterator iterator = styledNodes.iterator();
 			while (iterator.hasNext()) {
 				RenderContext node = (RenderContext) iterator.next();
-				if(node.fontPaint==null){
+				if(node.textPaint==null){
 					continue;
 				}
 				FontFactory.resetFontSize(node);
@@ -123,7 +123,7 @@ public class HtmlContent implements PageContent, HtmlModel {
 			Iterator iterator = styledNodes.iterator();
 			while (iterator.hasNext()) {
 				RenderContext node = (RenderContext) iterator.next();
-				if(node.fontPaint==null){
+				if(node.textPaint==null){
 					continue;
 				}
 				FontFactory.resetFontFamily(node);
@@ -136,7 +136,7 @@ public class HtmlContent implements PageContent, HtmlModel {
 			Iterator iterator = styledNodes.iterator();
 			while (iterator.hasNext()) {
 				RenderContext node = (RenderContext) iterator.next();
-				if(node.fontPaint==null){
+				if(node.textPaint==null){
 					continue;
 				}
 				FontFactory.resetFontBase(node);

@@ -109,5 +109,9 @@ public class SettingSelectLayout extends LinearLayout implements View.OnClickLis
         if (mListener != null) {
             mListener.onClickSuccess(checked);
         }
+        if (mType == TYPE_SELECT) {
+            // a group's listener clears every choice of the group first
+            mCheckBox.setChecked(true);
+        }
     }
 }

@@ -7,6 +7,8 @@ import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.miguread.login.provider.MiguReadLoginProvider;
 import com.obletec.migureadsdk.provider.MiguReadMainProvider;
 
+import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,5 +41,28 @@ public class MiguReadSdkMainActivityTest {
         assertTrue(MiguServiceLauncher.getInstance().getModuleProvider("/migulogin/login") instanceof MiguReadLoginProvider);
         MiguReadMainProvider main = (MiguReadMainProvider) MiguServiceLauncher.getInstance().getModuleProvider("/migumain/main");
         assertSame(activity, main.getOnSdkMainCallback());
+    }
+
+    @Test
+    public void configPageStoresTheChosenServerAndOpensTheMainPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        MgReadSdkPreference.load(app);
+        Intent intent = new Intent(app, MiguReadSdkMainConfigActivity.class);
+        intent.putExtra("channel", "S8710001");
+        intent.putExtra("token", "tk");
+        intent.putExtra("loginType", 2);
+        MiguReadSdkMainConfigActivity activity = Robolectric.buildActivity(MiguReadSdkMainConfigActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.mg_read_sdk_sit_start).performClick();
+
+        // the choice is staged in the preferences; the reader's next commit keeps it
+        MgReadSdkPreference.save();
+        assertEquals(2, MgReadSdkPreference.getMgServerType());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MiguReadSdkMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("tk", started.getStringExtra("token"));
+        assertEquals("S8710001", started.getStringExtra("channel"));
+        assertEquals(2, started.getIntExtra("loginType", 0));
+        assertTrue(activity.isFinishing());
     }
 }

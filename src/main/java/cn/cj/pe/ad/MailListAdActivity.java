@@ -178,6 +178,11 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
     }
 
     private void checkTokenType() {
+        // opens the ad's page that loadData built (none while offline)
+        if (!TextUtils.isEmpty(url)) {
+            mPbWebView.setVisibility(View.VISIBLE);
+            mPbWebView.loadUrl(url);
+        }
     }
 
     private void initData() {

@@ -1352,9 +1352,13 @@ public class MessagingController
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    /** The number of stored messages older than the days. */
-    public int getMessageByTime(Account account, int days)
+    /** The days of the cache screen's brackets 1 to 6: a week, two weeks, a month, 3, 6 and 12 months. */
+    private static final int[] BRACKET_DAYS = { 0, 7, 14, 30, 90, 180, 365 };
+
+    /** The number of stored messages older than the cache screen's bracket (1 to 6). */
+    public int getMessageByTime(Account account, int time)
     {
+        long days = BRACKET_DAYS[time];
         try
         {
             Cursor c = account.getLocalStore().getDatabase().rawQuery(
@@ -1373,27 +1377,27 @@ public class MessagingController
         }
     }
 
-    /** How many stored messages are older than 7, 30, 90 and 180 days. */
+    /** How many stored messages are older than each of the cache screen's brackets 1 to 6. */
     public List<MailSpaceActivity.SelectItem> getItemInfo(Account account)
     {
         List<MailSpaceActivity.SelectItem> items = new ArrayList<MailSpaceActivity.SelectItem>();
-        for (int days : new int[] { 7, 30, 90, 180 })
+        for (int time = 1; time < BRACKET_DAYS.length; time++)
         {
             MailSpaceActivity.SelectItem item = new MailSpaceActivity.SelectItem();
-            item.time = days;
-            item.count = getMessageByTime(account, days);
+            item.time = time;
+            item.count = getMessageByTime(account, time);
             items.add(item);
         }
         return items;
     }
 
-    /** Removes the stored messages older than the days. */
-    public void deleteMessage(Account account, int days)
+    /** Removes the stored messages older than the cache screen's bracket (1 to 6). */
+    public void deleteMessage(Account account, int time)
     {
         try
         {
             LocalStore store = account.getLocalStore();
-            long before = System.currentTimeMillis() - days * DAY;
+            long before = System.currentTimeMillis() - BRACKET_DAYS[time] * DAY;
             for (LocalStore.LocalFolder folder : store.getPersonalNamespaces(false))
             {
                 List<Message> old = new ArrayList<Message>();
@@ -1435,7 +1439,7 @@ public class MessagingController
     }
 
     /** The total size of the downloaded attachments of the accounts. */
-    public long getDownLoadAttachmentSize(List<Account> accounts)
+    public String getDownLoadAttachmentSize(List<Account> accounts)
     {
         long total = 0;
         for (Account account : accounts)
@@ -1459,7 +1463,8 @@ public class MessagingController
                 e.printStackTrace();
             }
         }
-        return total;
+        // the cache screen shows it as a size with its unit
+        return ralrivia.mail139.common.utils.SizeFormatter.formatSize(total);
     }
 
     /** The date of the message with the id. */

@@ -450,7 +450,7 @@ public class MessageListFragment extends Fragment implements LoaderManager.Loade
 
     @Override
     public void notifyDataCallback() {
-        refreshList();
+        // called by the adapter after it has notified its list: nothing more to refresh here
     }
 
     /**

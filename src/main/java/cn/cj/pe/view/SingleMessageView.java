@@ -5,12 +5,14 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import java.io.File;
 
 import cn.cj.pe.Account;
+import cn.cj.pe.R;
 import cn.cj.pe.attachment.operate.AttachmentAutoOpen;
 import cn.cj.pe.attachment.view.MessageDetailAttachmentContainer;
 import cn.cj.pe.controller.MessagingListener;
@@ -58,16 +60,14 @@ public class SingleMessageView extends LinearLayout {
 
     public void initialize(Activity activity) {
         removeAllViews();
-        mTitleView = new MessageTitleView(activity, null);
-        mHeaderView = new MessageHeader(activity, null);
+        // inflated, so that each part binds its own views when it finishes inflating
+        LayoutInflater.from(activity).inflate(R.layout.pe_sdk_single_message_view, this, true);
+        mTitleView = (MessageTitleView) findViewById(R.id.title_container);
+        mHeaderView = (MessageHeader) findViewById(R.id.message_header1);
         mHeaderView.setActivity(activity);
-        mMessageContentView = new MessageWebView(activity);
+        mMessageContentView = (MessageWebView) findViewById(R.id.message_content);
         mMessageContentView.configure();
-        mAttachments = new MessageDetailAttachmentContainer(activity);
-        addView(mTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(mHeaderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(mMessageContentView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        addView(mAttachments, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mAttachments = (MessageDetailAttachmentContainer) findViewById(R.id.attachments);
         resetView();
     }
 

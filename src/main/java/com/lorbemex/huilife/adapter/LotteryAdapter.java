@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.activities.merchant.WebviewActivity;
 import com.lorbemex.huilife.bean.LotteryClassBean;
 import com.lorbemex.huilife.bean.LotteryconfigBean;
 import com.lorbemex.huilife.bean.ScoreAwardBean;
@@ -133,7 +134,7 @@ public class LotteryAdapter extends BaseExpandableListAdapter {
 						bundle.putString("url", url);
 						bundle.putString("title", mLoConfig.getRule_title());
 						// 调用webView
-						GoTo.activity(mContext, WebViewActivity.class, bundle,
+						GoTo.activity(mContext, WebviewActivity.class, bundle,
 								false);
 
 					}

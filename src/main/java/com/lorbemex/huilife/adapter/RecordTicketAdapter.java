@@ -82,9 +82,9 @@ public class RecordTicketAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.descriptionTV.setText(mData.get(position).getDescription());
-		viewHolder.dateTV.setText(mData.get(position).getDate());
-		viewHolder.valueTV.setText(mData.get(position).getValue());
+		viewHolder.descriptionTV.setText(mData.get(position).getTicketName());
+		viewHolder.dateTV.setText(mData.get(position).getValidDateStart());
+		viewHolder.valueTV.setText(String.valueOf(mData.get(position).getTicketValue()));
 		viewHolder.status.setText(statusConvert(mData.get(position)
 				.getStatus()));
 

@@ -18,11 +18,16 @@ public class ShopAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	public List<StoreItem> list;
+	public List<?> list;
 
 	public ShopAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
+	}
+
+	public ShopAdapter(Context context, List<?> list) {
+		this(context);
+		this.list = list;
 	}
 
 	@Override

@@ -41,6 +41,10 @@ import java.util.List;
 
 	public native View getView(int position, View convertView, ViewGroup parent);
 
+	public List<String> getList() {
+		return l;
+	}
+
 	// This does not redraw; call notifyDataSetChanged after changing the selection.
 	public void setSelectItem(int selectItem) {
 		this.selectItem = selectItem;

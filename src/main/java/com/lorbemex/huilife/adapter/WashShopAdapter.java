@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.bean.ServiceInfo;
 import com.lorbemex.huilife.bean.WashCarShop;
 import com.lorbemex.huilife.util.ClientConstants;
 import com.lorbemex.huilife.util.GlobalValue;
@@ -73,25 +74,28 @@ public class WashShopAdapter extends RecyclerView.Adapter implements View.OnClic
             // The tag must be reset on each bind, because onClick reads it to learn which shop a
             // recycled row now shows.
             holder.itemView.setTag(item);
-            String title = item.getStoreName();
+            String title = item.getName();
             // 设置标题
             holder.tv_stores_name.setText(title);
             holder.tv_stores_adress.setText(item.getAddress());
             // 设置价格
-            String discountPrice = item.getDiscountPrice();
+            // 价格取车店的第一项服务: 现价与原价
+            ServiceInfo service = (item.getServices() == null || item.getServices().isEmpty()) ? null
+                    : item.getServices().get(0);
+            String discountPrice = service == null ? null : service.getRealPrice();
             // A null discount price hides the whole service row. An empty string still shows the
             // row and fails to parse below.
             if (discountPrice == null) {
                 holder.ll_service.setVisibility(View.GONE);
             } else {
                 holder.ll_service.setVisibility(View.VISIBLE);
-                // The struck-through field shows getDiscountAfterPrice and the other shows the
+                // The struck-through field shows the original price and the other shows the
                 // parsed discount price. "%.2f" turns "25" into "25.00" and uses the default
                 // locale's decimal separator.
-                holder.tv_orignPrice.setText(String.format("%.2f",item.getDiscountAfterPrice()));
+                holder.tv_orignPrice.setText(String.format("%.2f",Double.parseDouble(service.getOrignPrice())));
                 holder.tv_realPrice.setText(String.format("%.2f",Double.parseDouble(discountPrice)));
                 holder.tv_orignPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.tv_name.setText(item.getSvrname());
+                holder.tv_name.setText(service.getName());
             }
             // Converts metres to km as the store list does: "1500" becomes 1.5, and 1000000 or
             // more shows ":999+Km".
@@ -102,7 +106,7 @@ public class WashShopAdapter extends RecyclerView.Adapter implements View.OnClic
                 holder.tv_distance.setText(":999+Km");
             }
             // This list requests the waterFall image size instead of artImg.
-            String pic = ClientConstants.socket + item.getPicture() + "?limit=waterFall";
+            String pic = ClientConstants.socket + item.getPicUrl() + "?limit=waterFall";
             GlobalValue.imageLoader.displayImage(pic, holder.image_stores_logo, GlobalValue.ImageTransactionWithOutCache);
     }
 

@@ -20,6 +20,8 @@ import org.json.JSONObject;
     	public static CreateTicketRes fromJsonObject(JSONObject json) throws Exception {
     		CreateTicketRes subscribeWashCarBusRes = new CreateTicketRes();
     		subscribeWashCarBusRes.setRemark(json.optString("remark"));
+    		subscribeWashCarBusRes.chooseCarBrand = json.optBoolean("chooseCarBrand");
+    		subscribeWashCarBusRes.checkXC = json.optBoolean("checkXC");
     		String noticesObj = json.optString("notices");
     		if (noticesObj != null && noticesObj.length() > 0) {
     			subscribeWashCarBusRes.setWashCarNotices(MsgAndUrl.parseFromJsonArray(new JSONArray(noticesObj)));
@@ -38,6 +40,8 @@ import org.json.JSONObject;
     	private String remark;	//支付提示信息
     	private List<MsgAndUrl> washCarNotices;	//预约洗车注意事项
     	private CarWashTicket ticket;	//洗车券信息
+    	private boolean chooseCarBrand;	//已选择车型
+    	private boolean checkXC;	//已核验洗车服务
 		
 		public native String getRemark();
 		public native void setRemark(String remark);
@@ -45,6 +49,14 @@ import org.json.JSONObject;
 		public native void setWashCarNotices(List<MsgAndUrl> washCarNotices);
 		public native CarWashTicket getTicket();
 		public native void setTicket(CarWashTicket ticket);
+
+		public boolean isChooseCarBrand() {
+			return chooseCarBrand;
+		}
+
+		public boolean isCheckXC() {
+			return checkXC;
+		}
 		@Override
 		public native String toString();
 		

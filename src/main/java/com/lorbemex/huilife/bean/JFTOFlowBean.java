@@ -12,7 +12,16 @@ public class JFTOFlowBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String cfgPrice;
+    private String cfgIntegral;
     private String cfgType;
+
+    public String getCfgIntegral() {
+        return cfgIntegral;
+    }
+
+    public void setCfgIntegral(String cfgIntegral) {
+        this.cfgIntegral = cfgIntegral;
+    }
 
     public String getCfgPrice() {
         return cfgPrice;
@@ -33,6 +42,7 @@ public class JFTOFlowBean implements Serializable {
     public static JFTOFlowBean fromJsonObject(JSONObject json) throws JSONException {
         JFTOFlowBean item = new JFTOFlowBean();
         item.cfgPrice = json.optString("cfgPrice", null);
+        item.cfgIntegral = json.optString("cfgIntegral", null);
         item.cfgType = json.optString("cfgType", null);
         return item;
     }

@@ -12,6 +12,15 @@ public class JFTOHFBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String cfgPrice;
+    private String cfgIntegral;
+
+    public String getCfgIntegral() {
+        return cfgIntegral;
+    }
+
+    public void setCfgIntegral(String cfgIntegral) {
+        this.cfgIntegral = cfgIntegral;
+    }
 
     public String getCfgPrice() {
         return cfgPrice;
@@ -24,6 +33,7 @@ public class JFTOHFBean implements Serializable {
     public static JFTOHFBean fromJsonObject(JSONObject json) throws JSONException {
         JFTOHFBean item = new JFTOHFBean();
         item.cfgPrice = json.optString("cfgPrice", null);
+        item.cfgIntegral = json.optString("cfgIntegral", null);
         return item;
     }
 

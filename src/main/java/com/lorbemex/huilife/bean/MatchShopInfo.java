@@ -7,6 +7,7 @@ public class MatchShopInfo implements Serializable {
 
     private String shopName;
     private String shopPrice;
+    private float shopField;
 
     public String getShopName() {
         return shopName;
@@ -22,5 +23,13 @@ public class MatchShopInfo implements Serializable {
 
     public void setShopPrice(String shopPrice) {
         this.shopPrice = shopPrice;
+    }
+
+    public float getShopField() {
+        return shopField;
+    }
+
+    public void setShopField(float shopField) {
+        this.shopField = shopField;
     }
 }

@@ -1,7 +1,7 @@
 package com.obletec.mgreadsdkbase.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.obletec.mgreadsdkbase.R;
 import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
@@ -10,7 +10,7 @@ import com.obletec.mgreadsdkbase.wideget.toolbar.CMTitleBar;
 /**
  * 阅读SDK页面的基类：登记到页面栈，宿主未初始化时用本页面的Application初始化
  */
-public class MiguReadBaseActivity extends FragmentActivity {
+public class MiguReadBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

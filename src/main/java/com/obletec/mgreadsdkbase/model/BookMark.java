@@ -11,13 +11,23 @@ public class BookMark {
     private int position;
     private String quote;
     private String addTime;
-    private long localUpdateTime;
-    private long serverUpdateTime;
+    public long localUpdateTime;
+    public long serverUpdateTime;
     private int serverOrder;
     /** 待同步的操作：BookMarksProcessor.ADD / DELETE */
     private int action;
     private boolean hasUpdateToSever;
     private boolean updateToSeverSuccess;
+
+    public BookMark() {
+    }
+
+    public BookMark(String contentId, String chapterId, String chapterName, int position) {
+        this.contentId = contentId;
+        this.chapterId = chapterId;
+        this.chapterName = chapterName;
+        this.position = position;
+    }
 
     public String getBookMarkId() {
         return bookmarkId;

@@ -1,11 +1,11 @@
 package com.obletec.miguread.shelf;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
+import com.obletec.mgreadsdkbase.base.MiguReadBaseActivity;
 import com.obletec.miguread.shelf.ui.mgreadshelf.MgReadShelfMainFragment;
 
-public class MgReadShelfActivity extends AppCompatActivity {
+public class MgReadShelfActivity extends MiguReadBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

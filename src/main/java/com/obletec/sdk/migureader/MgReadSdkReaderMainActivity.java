@@ -2745,7 +2745,7 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
 
         book.setContentType("1");
         book.setIsUpdate("0");
-        book.setPosition(getPageCurrentOffset());
+        book.setPosition((long) getPageCurrentOffset());
         if (readProgress != null) {
             book.setReadProgress(readProgress);
         }
@@ -5424,7 +5424,7 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
 			if (!TextUtils.isEmpty(mAuthorName)) {
 				bookmark.setAuthorName(mAuthorName);
 			}
-			bookmark.setPosition(index);
+			bookmark.setPosition((long) index);
 			bookmark.setUpdateOrder(System.currentTimeMillis());
 			MiguModuleServiceManager.addBookToShelf(bookmark, new IMgShelfCallBack()
 			{
@@ -5449,7 +5449,7 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
 				bookmark.setReadProgress(chapterName);
 			}
 			/**插入书签**/
-			bookmark.setPosition(index);
+			bookmark.setPosition((long) index);
 			/**更新更新时间**/
 			bookmark.setUpdateOrder(System.currentTimeMillis());
 			if (bookLevel != null && !bookLevel.equals(""))

@@ -1,5 +1,18 @@
 package com.huawei.gameqos.api;
 
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ClipData;
+import android.content.Context;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
+
+import com.huawei.gameqos.service.GameQosJobService;
+import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -83,8 +96,7 @@ public class GameQosServiceTest {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    @Test
-    public void startAsTheAccelerationSdkDoesUploadsTheSessionStartReport() throws Exception {
+    private String startParameters() {
         GameQosStartParameters parameters = new GameQosStartParameters();
         parameters.setGameId("ALL");
         parameters.setQosSessionId("qos-session-7");
@@ -102,11 +114,10 @@ public class GameQosServiceTest {
         parameters.setDmNetworkRat(NetworkRat.RAT_4G);
         parameters.setMsisdn("13800138000");
         parameters.setSubscriptionMode(SubscriptionMode.VIP);
+        return parameters.getJsonString();
+    }
 
-        GameQosService.setServiceMode(false);
-        GameQosService.setKeepLocalRecords(false);
-        GameQosService.start(RuntimeEnvironment.getApplication(), parameters.getJsonString());
-
+    private JSONObject sessionReport() throws InterruptedException {
         JSONObject report = null;
         long deadline = System.currentTimeMillis() + 40000;
         while (report == null && System.currentTimeMillis() < deadline) {
@@ -116,13 +127,48 @@ public class GameQosServiceTest {
                 report = JSONObject.parseObject(upload);
             }
         }
+        return report;
+    }
 
+    @Test
+    public void startAsTheAccelerationSdkDoesUploadsTheSessionStartReport() throws Exception {
+        GameQosService.setServiceMode(false);
+        GameQosService.setKeepLocalRecords(false);
+        GameQosService.start(RuntimeEnvironment.getApplication(), startParameters());
+
+        JSONObject report = sessionReport();
         assertNotNull("no report of this session reached the upload server", report);
         assertEquals("qos-session-7", report.getString("QOS_SESSION_ID"));
         assertEquals(1, report.getIntValue("ACC_FLAG"));
         assertEquals(1, report.getIntValue("RECORD_FLAG"));
         synchronized (headers) {
             assertTrue(headers.get(0), headers.get(0).startsWith("UsernameToken Username=\"user\""));
+        }
+    }
+
+    @Test
+    public void inJobModeTheScheduledJobStartsTheSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameQosService.setStartMode(QosStartMode.JOB_SERVICE);
+        GameQosService.setKeepLocalRecords(false);
+        try {
+            GameQosService.start(app, startParameters());
+            JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(32769);
+            assertEquals(GameQosJobService.class.getName(), job.getService().getClassName());
+
+            // the scheduler runs the job: the service hands its command to the engine
+            JobParameters params = JobParameters.class.getConstructor(IBinder.class, String.class, int.class,
+                    PersistableBundle.class, Bundle.class, ClipData.class, int.class, boolean.class, boolean.class,
+                    boolean.class, Uri[].class, String[].class, Network.class)
+                    .newInstance(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false,
+                            null, null, null);
+            assertTrue(Robolectric.buildService(GameQosJobService.class).create().get().onStartJob(params));
+
+            JSONObject report = sessionReport();
+            assertNotNull("the job started no session", report);
+            assertEquals("qos-session-7", report.getString("QOS_SESSION_ID"));
+        } finally {
+            GameQosService.setServiceMode(false);
         }
     }
 }

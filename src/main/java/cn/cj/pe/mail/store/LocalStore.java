@@ -364,7 +364,9 @@ public class LocalStore extends Store
                 info.type = c.getString(c.getColumnIndex("mime_type"));
                 info.date = c.getLong(c.getColumnIndex("message_date"));
                 info.name = c.getString(c.getColumnIndex("name"));
-                info.contentUri = c.getString(c.getColumnIndex("content_uri"));
+                // the screens read it as the path of the saved file
+                String contentUri = c.getString(c.getColumnIndex("content_uri"));
+                info.contentUri = contentUri == null ? null : Uri.parse(contentUri).getPath();
                 info.lastModifyDate = c.getLong(c.getColumnIndex("modify_date"));
                 info.messageUid = queryString("SELECT uid FROM messages WHERE id = ?",
                         Integer.toString(info.messageId));
@@ -551,10 +553,10 @@ public class LocalStore extends Store
         return list;
     }
 
-    /** The id of the large attachment with the server id, or -1. */
-    public int isExitMessageByLarId(String attId)
+    /** The local id of the stored message with the server uid, -1 when none is stored. */
+    public int isExitMessageByLarId(String uid)
     {
-        Cursor c = mDb.rawQuery("SELECT id FROM large_attachments WHERE att_id = ?", new String[] { attId });
+        Cursor c = mDb.rawQuery("SELECT id FROM messages WHERE uid = ? AND deleted = 0", new String[] { uid });
         try
         {
             return c.moveToFirst() ? c.getInt(0) : -1;

@@ -68,8 +68,7 @@ public class TraViolationListActivity extends BaseActivity {
 	private native void initData();
 
 	/**
-	 * This is an inner class, so each adapter holds its activity, which is also the Context handed
-	 * to ArrayAdapter.
+	 * The activity is handed in as the Context for ArrayAdapter.
 	 */
 	static class TraViolationAdapter extends ArrayAdapter<BreakRolsReqBean> {
 
@@ -78,10 +77,10 @@ public class TraViolationListActivity extends BaseActivity {
 			fixHelper.fixfunc(new int[]{12068, 12069});
 		}
 
-		public TraViolationAdapter(List<BreakRolsReqBean> carList) {
+		public TraViolationAdapter(Context context, List<BreakRolsReqBean> carList) {
 			// Resource 0 gives ArrayAdapter no row layout, so getView must be overridden. The list
 			// is kept rather than copied, so edits to carList show after notifyDataSetChanged.
-			super(TraViolationListActivity.this, 0, carList);
+			super(context, 0, carList);
 		}
 
 		@Override

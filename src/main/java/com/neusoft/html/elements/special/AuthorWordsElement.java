@@ -9,7 +9,7 @@ import com.neusoft.html.Resource;
 import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.style.StyleKey;
 import com.neusoft.html.dom.document.Document;
-import com.neusoft.html.dom.node.Attributes;
+import com.neusoft.html.dom.nodes.Attributes;
 import com.neusoft.html.elements.Element;
 import com.neusoft.html.elements.support.border.BorderSide;
 import com.neusoft.html.elements.support.border.BorderStyle;

@@ -2,7 +2,7 @@ package com.neusoft.html.elements.special;
 
 import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.dom.document.Document;
-import com.neusoft.html.dom.node.Attributes;
+import com.neusoft.html.dom.nodes.Attributes;
 import com.neusoft.html.elements.Element;
 import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.LayoutNode;

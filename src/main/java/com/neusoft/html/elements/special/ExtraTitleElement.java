@@ -3,8 +3,8 @@ package com.neusoft.html.elements.special;
 import com.neusoft.html.Resource;
 import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.style.StyleKey;
-import com.neusoft.html.dom.node.Attributes;
-import com.neusoft.html.dom.node.Node;
+import com.neusoft.html.dom.nodes.Attributes;
+import com.neusoft.html.dom.nodes.Node;
 import com.neusoft.html.elements.Element;
 import com.neusoft.html.elements.support.border.BorderSide;
 import com.neusoft.html.elements.support.border.BorderStyle;
@@ -127,7 +127,7 @@ public class ExtraTitleElement extends Element{
 		}
 	
 		if( fontstyle != null ){
-			StyleValue v = CssValues.getFontStyle(fontstyle);
+			StyleValue v = CssValues.parseFontStyle(fontstyle);
 			if(v != null){
 				if(context == parentContext){
 					context = new RenderContext(parentContext);
@@ -136,7 +136,7 @@ public class ExtraTitleElement extends Element{
 			}
 		}
 		if( fontweight != null ){
-			StyleValue v = CssValues.getFontWeight(fontweight);
+			StyleValue v = CssValues.parseFontWeight(fontweight);
 			if(v != null){
 				if(context == parentContext){
 					context = new RenderContext(parentContext);

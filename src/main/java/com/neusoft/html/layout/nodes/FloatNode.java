@@ -1,6 +1,6 @@
 package com.neusoft.html.layout.nodes;
 
-import com.neusoft.html.render.RenderContext;
+import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.elements.support.font.FontFactory;
 import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.LayoutNode;

@@ -16,7 +16,7 @@ import com.neusoft.html.layout.LayoutResult;
 import com.neusoft.html.layout.LayoutStage;
 import com.neusoft.html.layout.nodes.widget.ColorBlockWidget;
 import com.neusoft.html.layout.nodes.widget.ImageWidget;
-import com.neusoft.html.render.RenderContext;
+import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.view.region.Rectangle;
 
 import java.util.ArrayList;

@@ -7,14 +7,14 @@ public class PkgGroupBaseEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private List<PkgBaseEntity> items;
+    private List<PkgGprsBaseEntity> items;
     private String title;
 
-    public List<PkgBaseEntity> getItems() {
+    public List<PkgGprsBaseEntity> getItems() {
         return items;
     }
 
-    public void setItems(List<PkgBaseEntity> items) {
+    public void setItems(List<PkgGprsBaseEntity> items) {
         this.items = items;
     }
 

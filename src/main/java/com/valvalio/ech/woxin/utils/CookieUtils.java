@@ -44,7 +44,7 @@ public class CookieUtils {
     public static HashMap<String, String> parseCookiesToMap(String cookies) {
         // Each ';' item is split on '=', so a value that itself contains '=' is cut there: "a=1;
         // b=x=y" gives a="1" and b="x". Items without a value are skipped, a repeated name keeps
-        // the last value, and empty input returns null.
+        // the last value, and empty input gives an empty map (callers look keys up directly).
         if (!TextUtils.isEmpty(cookies)) {
             String[] cookiesItems = cookies.split(";");
             if (cookiesItems != null && cookiesItems.length > 0) {
@@ -60,7 +60,7 @@ public class CookieUtils {
                 return map;
             }
         }
-        return null;
+        return new HashMap<>();
     }
 
     /**

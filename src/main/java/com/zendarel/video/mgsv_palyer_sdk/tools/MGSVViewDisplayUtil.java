@@ -2,11 +2,13 @@ package com.zendarel.video.mgsv_palyer_sdk.tools;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * 播放页的显示工具
@@ -60,5 +62,20 @@ public class MGSVViewDisplayUtil {
 
     public static void ToastTips(Context context, String msg, boolean isLong) {
         Toast.makeText(context, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 播放地址加上本机的jid参数(首次生成后保存)；空地址或已有jid的地址原样返回
+     */
+    public static String urlJidGenerator(String url, Context context) {
+        if (TextUtils.isEmpty(url) || url.contains("jid=")) {
+            return url;
+        }
+        String jid = MGSVSharedPreferUtil.read(context, "JID");
+        if (TextUtils.isEmpty(jid)) {
+            jid = UUID.randomUUID().toString().replace("-", "");
+            MGSVSharedPreferUtil.write(context, "JID", jid);
+        }
+        return url + (url.contains("?") ? "&" : "?") + "jid=" + jid;
     }
 }

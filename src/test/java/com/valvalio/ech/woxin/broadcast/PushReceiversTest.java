@@ -1,6 +1,9 @@
 package com.valvalio.ech.woxin.broadcast;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -11,6 +14,14 @@ import com.valvalio.ech.woxin.LocalHttpServer;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 
+import java.io.ByteArrayOutputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +106,36 @@ public class PushReceiversTest {
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("com.valvalio.ech.woxin.services.HnmccFlowCountService", started.getComponent().getClassName());
+    }
+
+    /** A Baidu pass-through message as the push service delivers it: DES-encrypted, gzipped, Base64. */
+    private static String baiduMessage(JSONObject plain) throws Exception {
+        Cipher des = Cipher.getInstance("DES");
+        des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                .generateSecret(new DESKeySpec("YOUR_DES_KEY".getBytes("UTF-8"))));
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        GZIPOutputStream gzip = new GZIPOutputStream(zipped);
+        gzip.write(des.doFinal(plain.toString().getBytes("UTF-8")));
+        gzip.close();
+        return android.util.Base64.encodeToString(zipped.toByteArray(), android.util.Base64.DEFAULT);
+    }
+
+    @Test
+    public void baiduMarketingMessageIsNotifiedAndTheListRefreshed() throws Exception {
+        JSONObject custom = new JSONObject().put("msgId", "m-7").put("scheme", "").put("activity", "")
+                .put("time", "1").put("mobile", "13800000001");
+        JSONObject plain = new JSONObject().put("title", "流量提醒").put("description", "本月流量已用80%")
+                .put("pkg_name", app.getPackageName()).put("app_id", "3").put("custom_content", custom);
+        broadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message", baiduMessage(plain)));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification("m-7".hashCode());
+        assertNotNull(shown);
+        assertEquals("流量提醒", shadowOf(shown).getContentTitle().toString());
+        boolean refreshed = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            refreshed |= "com.jsmcc.message_refresh".equals(sent.getAction());
+        }
+        assertTrue(refreshed);
     }
 }

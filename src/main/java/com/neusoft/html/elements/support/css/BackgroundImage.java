@@ -53,7 +53,7 @@ public class BackgroundImage implements Image {
             }else {
                 // Any value that is not a keyword is read as a width word and a height word.
                 // scaleType then falls back to AUTO below.
-                String[] sizes = CssValues.splitWords(backgroundSize, 2);
+                String[] sizes = CssValues.splitBySpace(backgroundSize, 2);
                 if (sizes != null) {
                     widthLength = CssValues.parseNumberUnit(sizes[0]);
                     heightLength = CssValues.parseNumberUnit(sizes[1]);

@@ -3,8 +3,8 @@ package com.neusoft.html.elements.support.font;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.neusoft.paint.FontPaint;
-import com.neusoft.html.style.RenderContext;
+import com.neusoft.graphics.FontPaint;
+import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.style.StyleKey;
 import com.neusoft.html.layout.nodes.PageNode;
 

@@ -14,7 +14,7 @@ import com.neusoft.html.layout.LayoutStage;
 import com.neusoft.html.layout.nodes.BlockNode;
 import com.neusoft.html.layout.nodes.FloatingTextLine;
 import com.neusoft.html.layout.nodes.PageNode;
-import com.neusoft.html.render.RenderContext;
+import com.neusoft.html.context.RenderContext;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.neusoft.html.layout.LayoutStage;
 import com.neusoft.html.layout.nodes.PageNode;
 import com.neusoft.html.layout.nodes.widget.interactive.EventCallback;
 import com.neusoft.html.layout.nodes.widget.interactive.ScaleType;
-import com.neusoft.html.render.RenderContext;
+import com.neusoft.html.context.RenderContext;
 
 /**
  * A 20dp "作者推荐" label, then a 48dp row with the cover, book name and author, and a shelf label on

@@ -15,7 +15,7 @@ import com.neusoft.html.layout.nodes.BaseNode;
 import com.neusoft.html.layout.nodes.PageNode;
 import com.neusoft.html.layout.nodes.widget.interactive.EventCallback;
 import com.neusoft.html.layout.nodes.widget.interactive.ScaleType;
-import com.neusoft.html.render.RenderContext;
+import com.neusoft.html.context.RenderContext;
 import com.neusoft.reader.page.UIHandler;
 
 import java.util.List;

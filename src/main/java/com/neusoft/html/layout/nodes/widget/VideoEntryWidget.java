@@ -17,7 +17,7 @@ import com.neusoft.html.layout.nodes.PageNode;
 import com.neusoft.html.layout.nodes.widget.interactive.EventCallback;
 import com.neusoft.html.layout.nodes.widget.interactive.MediaData;
 import com.neusoft.html.layout.nodes.widget.interactive.ScaleType;
-import com.neusoft.html.render.RenderContext;
+import com.neusoft.html.context.RenderContext;
 
 /**
  * A fixed 32dp bar holding a play icon, a title cut to fit with an ellipsis, and an arrow icon.

@@ -9,7 +9,7 @@ import com.neusoft.html.layout.nodes.PageNode;
 import com.neusoft.html.layout.nodes.widget.interactive.EventCallback;
 import com.neusoft.html.layout.nodes.widget.interactive.MediaData;
 import com.neusoft.html.layout.nodes.widget.interactive.ScaleType;
-import com.neusoft.html.render.RenderContext;
+import com.neusoft.html.context.RenderContext;
 
 /**
  * 视频布局,整体内容课分为两部分,一是缩略图,二是控制按钮

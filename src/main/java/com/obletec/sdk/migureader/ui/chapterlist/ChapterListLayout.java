@@ -601,7 +601,7 @@ public class ChapterListLayout extends LinearLayout implements MgReadXListView.I
                 ChapterInfo chapterInfo = new ChapterInfo(2,volumnName);
                 mChapterInfoList.add(chapterInfo);
                 
-                List<ChapterInfo> tmpChapterInfos = volumnInfo.getChapterInfoList();
+                List<? extends ChapterInfo> tmpChapterInfos = volumnInfo.getChapterInfoList();
                 if (null != tmpChapterInfos) {
                     mChapterInfoList.addAll(tmpChapterInfos);
                 }

@@ -48,6 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HeJiaSuActivity extends BaseActivity implements TitleWidget.TitleButtonEvents,View.OnClickListener,AdapterView.OnItemClickListener {
+    /** The acceleration server of the three accelerator screens; a setting, as the other back ends are. */
+    public static String sServerIp = "203.0.113.10";
     private TitleWidget titleWidget;
     private AccelerationSDK accelerationSDK;
     private PingTest pingTest;
@@ -184,7 +186,7 @@ public class HeJiaSuActivity extends BaseActivity implements TitleWidget.TitleBu
 
         accelerationSDK = AccelerationSDK.getInstance();
         ServerInfo info = new ServerInfo();
-        info.setServerIp("203.0.113.10");
+        info.setServerIp(sServerIp);
         info.setAccelerateServerPort(5006);
         info.setHeartBeatServerPort(5010);
         info.setAcquisitionServerPort(5009);

@@ -96,7 +96,7 @@ public class HeJiaSuBrowserActivity extends BaseActivity implements TitleWidget.
         accelerationSDK = AccelerationSDK.getInstance();
         // The result of init is kept; if it is false, the start branch of onClick returns without
         // any message, but the stop branch does not check it.
-        mPrepareResult = accelerationSDK.init(this, "203.0.113.10", 5006, "YOUR_APP_ID",
+        mPrepareResult = accelerationSDK.init(this, HeJiaSuActivity.sServerIp, 5006, "YOUR_APP_ID",
                 MainApplication.getIns().getMainAppMobile());
         setCurrentBean();
         sendTaocan();

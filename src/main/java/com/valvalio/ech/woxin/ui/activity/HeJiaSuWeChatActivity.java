@@ -215,7 +215,7 @@ public class HeJiaSuWeChatActivity extends BaseActivity implements
 		accelerationSDK = AccelerationSDK.getInstance();
 
 		ServerInfo serverInfo = new ServerInfo();
-		serverInfo.setServerIp("203.0.113.10");
+		serverInfo.setServerIp(HeJiaSuActivity.sServerIp);
 		serverInfo.setAccelerateServerPort(5006);
 		serverInfo.setHeartBeatServerPort(5010);
 		serverInfo.setAcquisitionServerPort(5009);

@@ -25,8 +25,8 @@ import com.valvalio.ech.woxin.ui.BaseFragmentActivity;
 import com.valvalio.ech.woxin.ui.fragments.RechargeRecordFragment;
 import com.valvalio.ech.woxin.ui.parse.OnlinePagerInfoResolver;
 import com.valvalio.ech.woxin.ui.parse.PayRecordsResolver;
-import com.valvalio.ech.woxin.ui.widget.UiLoadingAnimationLayout;
-import com.valvalio.ech.woxin.ui.widget.UiLoadingAnimationLayout.LoadingState;
+import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout;
+import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout.LoadingState;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 import com.valvalio.ech.woxin.ui.widget.viewpagerindicator.TabPageIndicator;
 import com.valvalio.ech.woxin.utils.Util;
@@ -61,7 +61,7 @@ public class RechargeRecordsActivity extends BaseFragmentActivity implements Vie
 	private List<String> monthList = new ArrayList<String>();
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private TabPageIndicator indicator;
-	private UiLoadingAnimationLayout mLoadingLayout;
+	private UiLoadingLayout mLoadingLayout;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -105,7 +105,7 @@ public class RechargeRecordsActivity extends BaseFragmentActivity implements Vie
 		initView();
 		// Must be found before any request is sent, because sendLastMonthReq sets its loading
 		// state at once.
-		mLoadingLayout = (UiLoadingAnimationLayout) findViewById(R.id.recharge_charge_loading);		
+		mLoadingLayout = (UiLoadingLayout) findViewById(R.id.recharge_charge_loading);		
 		mLoadingLayout.setOnClickListener(null, onClickListener, onClickListener);
 		// When not logged in, the request waits. dealLoginResult sends it once a session arrives.
 		if (MainApplication.getIns().isLogin()) {

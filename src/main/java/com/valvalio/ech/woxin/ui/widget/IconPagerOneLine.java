@@ -107,6 +107,7 @@ public class IconPagerOneLine extends RelativeLayout implements
         pointparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
         pointparams.gravity = Gravity.CENTER;
+        initPoints();
         
         mLogic = new JudgeUrlLogic(mContext);
     }
@@ -263,7 +264,14 @@ public class IconPagerOneLine extends RelativeLayout implements
         return gv;
     }
 
+    /** One dot per real grid: dot 0 for grid 1, dot 1 for grid 2 (see getRealPsition). */
     private void initPoints() {
+        mDot1 = getPointView();
+        mDot2 = getPointView();
+        mDots.add(mDot1);
+        mDots.add(mDot2);
+        pointGrouply.addView(mDot1, pointparams);
+        pointGrouply.addView(mDot2, pointparams);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.neusoft.html.layout.nodes.widget.interactive;
 
-import com.neusoft.html.dom.nodes.HtmlElement;
+import com.neusoft.html.elements.HtmlElement;
 import com.neusoft.html.dom.select.NodeList;
 
 /**

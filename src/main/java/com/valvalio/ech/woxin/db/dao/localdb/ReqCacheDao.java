@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table T_REQ_CACHE.
 */
-public class ReqCacheDao extends AbstractDao<ReqCache, Integer> {
+public class ReqCacheDao extends AbstractDao<ReqCache, Long> {
 
     public static final String TABLENAME = "T_REQ_CACHE";
 
@@ -89,8 +89,8 @@ public class ReqCacheDao extends AbstractDao<ReqCache, Integer> {
 
     /** @inheritdoc */
     @Override
-    public Integer readKey(Cursor cursor, int offset) {
-        return cursor.getInt(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
@@ -120,15 +120,15 @@ public class ReqCacheDao extends AbstractDao<ReqCache, Integer> {
     
     /** @inheritdoc */
     @Override
-    protected Integer updateKeyAfterInsert(ReqCache entity, long rowId) {
-        return entity.getReqId();
+    protected Long updateKeyAfterInsert(ReqCache entity, long rowId) {
+        return (long) entity.getReqId();
     }
     
     /** @inheritdoc */
     @Override
-    public Integer getKey(ReqCache entity) {
+    public Long getKey(ReqCache entity) {
         if(entity != null) {
-            return entity.getReqId();
+            return (long) entity.getReqId();
         } else {
             return null;
         }

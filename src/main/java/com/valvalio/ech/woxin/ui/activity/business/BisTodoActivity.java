@@ -50,7 +50,6 @@ public class BisTodoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setNeedLogin(true);
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bus_todo);
 		initView();
 		initData();

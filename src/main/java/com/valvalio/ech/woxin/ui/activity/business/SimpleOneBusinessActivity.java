@@ -297,7 +297,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 			return;
 		}
 		List<LinkedBis> list = TodoBusiness.getIns().getLinkedBis(bis.getBid());
-		MyLog.d(tag, "-----The size is :" + String.valueOf(list.size()));
+		MyLog.d(tag, "-----The size is :" + String.valueOf(list == null ? 0 : list.size()));
 		// With no linked businesses, the list for id 99999 is used instead; if that is also empty
 		// the section is hidden.
 		if (list == null || list.size() == 0) {

@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity.flow;
 
 import android.content.pm.PackageInfo;
+import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,7 +164,14 @@ public class FlowMoniAcitvity extends BaseActivity implements TitleWidget.TitleB
 
 	public List<MoniAppFlowInfo> getInstallPakcageList(){
 		List<MoniAppFlowInfo> appFlowList = new ArrayList<MoniAppFlowInfo>();
-
+		// 每个已安装应用按 uid 取累计收发字节，与上一秒的记录比较得出增量
+		for (PackageInfo packageInfo : getPackageManager().getInstalledPackages(0)) {
+			if (packageInfo.applicationInfo != null) {
+				int uid = packageInfo.applicationInfo.uid;
+				getAppFlow(appFlowList, packageInfo, TrafficStats.getUidRxBytes(uid), appFlowRxMap, true);
+				getAppFlow(appFlowList, packageInfo, TrafficStats.getUidTxBytes(uid), appFlowTxMap, false);
+			}
+		}
 		return appFlowList;
 	}
 

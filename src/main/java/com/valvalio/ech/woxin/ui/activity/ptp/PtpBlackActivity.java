@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.ptp.adapter.PtpMainAdapter;
 import com.valvalio.ech.woxin.ui.activity.ptp.model.PhoneNumMod;
 import com.valvalio.ech.woxin.ui.activity.ptp.model.PtpPerson;
+import com.valvalio.ech.woxin.ui.activity.ptp.model.PtpRecordBean;
 import com.valvalio.ech.woxin.ui.parse.P2pAddBlackNumResolver;
 import com.valvalio.ech.woxin.ui.parse.P2pBlackListResolver;
 import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout;
@@ -205,7 +206,16 @@ public class PtpBlackActivity extends BaseActivity implements View.OnClickListen
 					if(!TextUtils.isEmpty(count)){
 						count_txt.setText(String.format(getResources().getString(R.string.ptp_black_list_size), count));
 					}
-					List<PtpPerson> list = (List<PtpPerson>) map.get("nums");
+					List<PtpPerson> list = null;
+					List<PtpRecordBean> beans = (List<PtpRecordBean>) map.get("nums");
+					if (beans != null) {
+						list = new ArrayList<PtpPerson>();
+						for (PtpRecordBean bean : beans) {
+							PtpPerson p = new PtpPerson();
+							p.setMobile(bean.getCalled_num());
+							list.add(p);
+						}
+					}
 					if(list != null && list.size() > 0){
 						// The first page replaces the list; later pages are appended.
 						if(pageNum == 0){

@@ -1,0 +1,99 @@
+package com.lorbemex.huilife.model;
+
+import com.lorbemex.huilife.activities.base.BaseActivity;
+import com.lorbemex.huilife.bean.CarModel;
+import com.lorbemex.huilife.bean.CreateTicketRes;
+import com.lorbemex.huilife.common.UrlHelper;
+import com.lorbemex.huilife.http.CoreHttpClient;
+import com.lorbemex.huilife.http.HttpResponseListener;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 洗车业务的请求: 地址取自 UrlHelper, 发往后台 (CoreHttpClient 的地址之下),
+ * 应答解析成实体后交给界面的回调, 失败时把后台的应答交给失败回调.
+ */
+public class WashCarModel {
+
+    private BaseActivity activity;
+    private HttpResponseListener listener;
+
+    public WashCarModel(BaseActivity activity) {
+        this.activity = activity;
+        this.listener = activity;
+    }
+
+    /**
+     * 获取车牌号: 应答的 carNo 交给 getCarNoSuccess.
+     */
+    public void getCarno() {
+        request(UrlHelper.getInstance().getGetCarnoUrl(), new RequestParams(), new Answer() {
+            @Override
+            void success(JSONObject json) {
+                listener.getCarNoSuccess(json.optString("carNo"));
+            }
+
+            @Override
+            void failed(String message) {
+                listener.getCarNoFailed(message);
+            }
+        });
+    }
+
+    /**
+     * 创建洗车服务单: 应答解析成 CreateTicketRes 交给 createTicketSuccess.
+     */
+    public void createTicket(String carNo, CarModel carModel, String remark, String licensePlateNum) {
+        RequestParams params = new RequestParams();
+        params.put("carNo", carNo);
+        params.put("licensePlateNum", licensePlateNum);
+        params.put("remark", remark);
+        if (carModel != null) {
+            params.put("keyId", carModel.getKeyId());
+            params.put("carModel", String.valueOf(carModel.getCarModel()));
+        }
+        request(UrlHelper.getInstance().getCreateTicketUrl(), params, new Answer() {
+            @Override
+            void success(JSONObject json) throws Exception {
+                listener.createTicketSuccess(CreateTicketRes.fromJsonObject(json));
+            }
+
+            @Override
+            void failed(String message) {
+                listener.createTicketFailed(message);
+            }
+        });
+    }
+
+    private abstract static class Answer {
+        abstract void success(JSONObject json) throws Exception;
+
+        abstract void failed(String message);
+    }
+
+    private void request(String url, RequestParams params, final Answer answer) {
+        CoreHttpClient.client.get(activity, CoreHttpClient.getBaseUrl() + url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    answer.success(response);
+                } catch (Exception e) {
+                    answer.failed(e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                answer.failed(responseString != null ? responseString : String.valueOf(throwable));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                answer.failed(errorResponse != null ? errorResponse.toString() : String.valueOf(throwable));
+            }
+        });
+    }
+}

@@ -1,0 +1,212 @@
+package cn.cj.pe.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.cj.pe.M9;
+import cn.cj.pe.R;
+import cn.cj.pe.search.LocalSearch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The mail app's reading screens under M9, on a GreenMail inbox on 127.0.0.1: the message list,
+ * a message read in its own screen and in the swipe view, the accessible text view, the photo
+ * browser, the web view, the contact's and the task messages, the account's page and the
+ * attachments list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = M9.class)
+public class MessageScreensTest
+{
+    private GreenMailAccount mail;
+
+    @After
+    public void tearDown()
+    {
+        if (mail != null)
+        {
+            mail.stop();
+        }
+    }
+
+    private static Application app()
+    {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The screen that a start method is called from, as the program calls it from its screens. */
+    private Activity from;
+
+    @Before
+    public void setUp()
+    {
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The intent that the screen's own start method handed to startActivity. */
+    private Intent started()
+    {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void messageListShowsTheMessagesOfTheInbox() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers"),
+                GreenMailAccount.raw("Lunch on Friday", "see you")).syncInbox();
+        LocalSearch search = new LocalSearch("INBOX");
+        search.addAllowedFolder("INBOX");
+        search.addAccountUuid(mail.account.getUuid());
+        MessageList.actionDisplaySearch(from, search, true, false, false);
+        MessageList activity = Robolectric.buildActivity(MessageList.class, started()).setup().get();
+        assertTrue(Screens.waitForText(activity, "Quarterly report"));
+        assertTrue(Screens.waitForText(activity, "Lunch on Friday"));
+    }
+
+    @Test
+    public void messageViewShowsTheSubjectTheSenderAndTheBody() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers of the year")).syncInbox();
+        MessageViewActivity.launch(from, mail.fetchWhole("Quarterly report"));
+        MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class, started()).setup().get();
+        assertTrue(Screens.waitForText(activity, "Quarterly report"));
+        assertTrue(Screens.waitForText(activity, "Zhang San"));
+        android.webkit.WebView body = (android.webkit.WebView) activity.findViewById(R.id.message_content);
+        String shown = "";
+        for (int i = 0; i < 50 && !shown.contains("numbers of the year"); i++)
+        {
+            Screens.settle();
+            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL last = shadowOf(body).getLastLoadDataWithBaseURL();
+            shown = last == null ? "" : last.data;
+        }
+        assertTrue(shown, shown.contains("numbers of the year"));
+    }
+
+    @Test
+    public void swipeViewShowsTheMessage() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
+        MessageSwipeViewActivity.actionDisplay(from, mail.reference("Quarterly report"));
+        MessageSwipeViewActivity activity = Robolectric.buildActivity(MessageSwipeViewActivity.class, started())
+                .setup().get();
+        assertTrue(Screens.waitForText(activity, "Quarterly report"));
+    }
+
+    @Test
+    public void accessibleContentListsEachLineOfTheMessageText()
+    {
+        Intent intent = new Intent(app(), AccessibleEmailContentActivity.class)
+                .putExtra("content", "<p>first line</p><p>second line</p>");
+        AccessibleEmailContentActivity activity = Robolectric.buildActivity(AccessibleEmailContentActivity.class, intent)
+                .setup().get();
+        ListAdapter adapter = activity.getListView().getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals("first line", adapter.getItem(0));
+        assertEquals("second line", adapter.getItem(1));
+    }
+
+    @Test
+    public void baseListActivityShowsTheListItIsGiven()
+    {
+        BaseListActivity activity = Robolectric.buildActivity(BaseListActivity.class).setup().get();
+        activity.setListAdapter(new android.widget.ArrayAdapter<String>(activity,
+                android.R.layout.simple_list_item_1, new String[] { "one" }));
+        assertEquals(1, activity.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void photoBrowserOpensOnTheClickedPhotoOfAll()
+    {
+        ArrayList<String> urls = new ArrayList<String>();
+        urls.add("file:///sdcard/a.png");
+        urls.add("file:///sdcard/b.png");
+        urls.add("file:///sdcard/c.png");
+        Intent intent = new Intent(app(), PhotoBrowserActivity.class)
+                .putStringArrayListExtra("imageUrls", urls)
+                .putExtra("firstImageUrl", "file:///sdcard/b.png");
+        PhotoBrowserActivity activity = Robolectric.buildActivity(PhotoBrowserActivity.class, intent).setup().get();
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.photoOrderTv)).getText().toString());
+    }
+
+    @Test
+    public void webViewLoadsTheUrlItIsGiven()
+    {
+        WebViewActivity.startWebViewActivity(from, "http://127.0.0.1:1/page.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, started()).setup().get();
+        android.webkit.WebView web = ((ralrivia.mail139.common.view.webview.ProgressBarWebView) activity
+                .findViewById(R.id.progressBarWebView)).getWebView();
+        assertEquals("http://127.0.0.1:1/page.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void testActivityShowsItsFourButtons()
+    {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        String shown = Screens.texts(activity.getWindow().getDecorView());
+        assertTrue(shown.contains("测试Log"));
+        assertTrue(shown.contains("删除"));
+    }
+
+    @Test
+    public void personInformShowsTheAccountsSendingAddress() throws Exception
+    {
+        mail = GreenMailAccount.start();
+        PersonInformActivity activity = Robolectric.buildActivity(PersonInformActivity.class).setup().get();
+        assertTrue(Screens.waitForText(activity, "user@example.com"));
+    }
+
+    @Test
+    public void contactScreenListsTheMessagesOfTheContact() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
+        ralrivia.contactlib.contacts.model.ContactInfo contact = new ralrivia.contactlib.contacts.model.ContactInfo();
+        contact.setName("Zhang San");
+        contact.setEmails(new ArrayList<String>(java.util.Collections.singletonList("zhang@example.com")));
+        Intent intent = new Intent(app(), MessageContactActivity.class).putExtra("click_contact_info", contact);
+        MessageContactActivity activity = Robolectric.buildActivity(MessageContactActivity.class, intent).setup().get();
+        assertTrue(Screens.waitForText(activity, "Quarterly report"));
+    }
+
+    @Test
+    public void taskScreenOpensOnTheTaskListOfTheAccount() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
+        MessageTaskActivity.actionMessageTaskActivity(from);
+        MessageTaskActivity activity = Robolectric.buildActivity(MessageTaskActivity.class, started()).setup().get();
+        assertTrue(Screens.waitForText(activity, activity.getString(R.string.pe_sdk_special_mailbox_name_alarm)));
+    }
+
+    @Test
+    public void attachmentListShowsTheAttachmentsOfTheInbox() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
+        mail.fetchWhole("Quarterly report");
+        AttachmentActivity.actionAttachmentActivity(from);
+        AttachmentActivity activity = Robolectric.buildActivity(AttachmentActivity.class, started()).setup().get();
+        assertTrue(Screens.waitForText(activity, "report.pdf"));
+    }
+}

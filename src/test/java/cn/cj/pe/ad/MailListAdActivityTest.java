@@ -1,0 +1,54 @@
+package cn.cj.pe.ad;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import cn.cj.pe.M9;
+import cn.cj.pe.R;
+import cn.cj.pe.activity.GreenMailAccount;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ralrivia.common.MessageListAd;
+import ralrivia.mail139.common.view.webview.ProgressBarWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An ad of the mail list opens under M9 with its title and its page, addressed with the account's number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = M9.class)
+public class MailListAdActivityTest
+{
+    private GreenMailAccount mail;
+
+    @After
+    public void tearDown()
+    {
+        mail.stop();
+    }
+
+    @Test
+    public void adOpensItsPageForTheAccountsNumber() throws Exception
+    {
+        mail = GreenMailAccount.start();
+        mail.account.setPhoneNum("13800000000");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageListAd ad = new MessageListAd();
+        ad.setTitle("Spring offer");
+        ad.setUrl("http://127.0.0.1:1/ad.html");
+        ad.setFromType("");
+        MailListAdActivity.actionMailListAdActivity(from, ad);
+        MailListAdActivity activity = Robolectric.buildActivity(MailListAdActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("Spring offer",
+                ((TextView) activity.findViewById(R.id.actionbar_sub_title_center)).getText().toString());
+        ProgressBarWebView web = (ProgressBarWebView) activity.findViewById(R.id.progressBarWebView);
+        assertEquals("http://127.0.0.1:1/ad.html?mobile=13800000000", shadowOf(web.getWebView()).getLastLoadedUrl());
+    }
+}

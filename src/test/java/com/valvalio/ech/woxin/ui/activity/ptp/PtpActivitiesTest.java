@@ -1,0 +1,139 @@
+package com.valvalio.ech.woxin.ui.activity.ptp;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.MainApplication;
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.model.UserBean;
+import com.valvalio.ech.woxin.ui.activity.ptp.model.PtpPerson;
+import com.valvalio.ech.woxin.ui.activity.ptp.model.PtpRecordBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The anti-disturb screens, logged in as 13800000000 against a back end on 127.0.0.1: the main
+ * screen leads to the black list and the records, which list what the back end answers; the stop
+ * list shows its entries; the add screen switches its tabs and wants a selection before adding.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+public class PtpActivitiesTest {
+
+    private LocalHttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalHttpServer();
+        HttpRequestClient.MY_SERVER_URL = server.url("/appsrv/actionDispatcher.do");
+        UserBean user = new UserBean();
+        user.setMobile("13800000000");
+        MainApplication.userBean = user;
+    }
+
+    @After
+    public void tearDown() {
+        MainApplication.userBean = null;
+        server.stop();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        boolean ok = done.call();
+        for (int i = 0; i < 200 && !ok; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            ok = done.call();
+        }
+        assertTrue(ok);
+    }
+
+    @Test
+    public void mainLeadsToBlackListAndRecordsAndTogglesSwitch() {
+        PtpMainActivity main = Robolectric.buildActivity(PtpMainActivity.class).setup().get();
+        assertEquals("防打扰管理", ((TextView) main.findViewById(R.id.title)).getText().toString());
+        main.findViewById(R.id.line2).performClick();
+        assertEquals(PtpBlackActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.line3).performClick();
+        assertEquals(PtpRecordsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.check).performClick();
+        assertTrue(main.findViewById(R.id.check).isSelected());
+    }
+
+    @Test
+    public void blackListShowsTheNumbersAndCountFromTheBackEnd() throws Exception {
+        server.answer("/appsrv/actionDispatcher.do", "{\"queryShield_node\":{\"resultCode\":\"1\",\"resultObj\":{"
+                + "\"curShieldCount\":{\"curShieldCount\":\"2\"},\"shieldPhoneList\":[{\"f_shield_phone\":\"13900000001\"},"
+                + "{\"f_shield_phone\":\"13900000002\"}],\"yNCenterBlackListStatus\":{\"desc\":\"\"}}}}");
+        final PtpBlackActivity black = Robolectric.buildActivity(PtpBlackActivity.class).setup().get();
+        final ListView list = (ListView) black.findViewById(R.id.m_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        assertTrue(LocalHttpServer.jsonParamOf(server.nextBody()).contains("queryShieldPhoneNum"));
+        PtpPerson first = (PtpPerson) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("13900000001", first.getMobile());
+        assertEquals(String.format(black.getString(R.string.ptp_black_list_size), "2"),
+                ((TextView) black.findViewById(R.id.count_txt)).getText().toString());
+    }
+
+    @Test
+    public void recordsListTheBlockedCallsFromTheBackEnd() throws Exception {
+        server.answer("/appsrv/actionDispatcher.do", "{\"pwdLogin_node\":{\"resultCode\":\"1\",\"resultObj\":"
+                + "{\"curShieldHisCount\":{\"curShieldHisCount\":\"1\"},\"shieldPhoneList\":[{\"called_num\":"
+                + "\"13900000003\",\"callerid\":\"13800000000\",\"time\":\"2016-01-01 10:00\"}]}}}");
+        PtpRecordsActivity records = Robolectric.buildActivity(PtpRecordsActivity.class).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.m_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        assertTrue(LocalHttpServer.jsonParamOf(server.nextBody()).contains("queryShieldHis"));
+        PtpRecordBean first = (PtpRecordBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("13900000003", first.getCalled_num());
+    }
+
+    @Test
+    public void stopListShowsItsEntriesAndAddsThroughContacts() {
+        PtpStopActivity stop = Robolectric.buildActivity(PtpStopActivity.class).setup().get();
+        ListView list = (ListView) stop.findViewById(R.id.m_list);
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        stop.findViewById(R.id.title_btn_next).performClick();
+        assertEquals(PtpContactActivity.class.getName(),
+                shadowOf(stop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactTabsSwitchAndAddNeedsASelection() {
+        PtpContactActivity add = Robolectric.buildActivity(PtpContactActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.lay3).performClick();
+        assertEquals(1, ((ViewPager) add.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(Color.WHITE, ((TextView) add.findViewById(R.id.thjl_tv)).getCurrentTextColor());
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("请选择要添加的号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.nextBodyNow());
+    }
+}

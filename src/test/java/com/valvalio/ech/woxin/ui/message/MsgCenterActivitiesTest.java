@@ -1,0 +1,125 @@
+package com.valvalio.ech.woxin.ui.message;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.MainApplication;
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
+import com.valvalio.ech.woxin.db.dao.localdb.Message;
+import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.model.UserBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The message centre, logged in as 13800000000: the old centre lists the stored messages of the
+ * tab chosen, the new one shows the activities the back end (on 127.0.0.1) answers, and the detail
+ * list shows the stored messages of its type under its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+public class MsgCenterActivitiesTest {
+
+    private LocalHttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalHttpServer();
+        HttpRequestClient.MY_SERVER_URL = server.url("/appsrv/actionDispatcher.do");
+        UserBean user = new UserBean();
+        user.setMobile("13800000000");
+        MainApplication.userBean = user;
+        LocalDBController.getDaoSession().getMessageDao().deleteAll();
+    }
+
+    @After
+    public void tearDown() {
+        MainApplication.userBean = null;
+        LocalDBController.getDaoSession().getMessageDao().deleteAll();
+        server.stop();
+    }
+
+    private static void store(String mid, String type, String title, String mobile) {
+        LocalDBController.getDaoSession().getMessageDao().insert(new Message(mid, mid, title, title + "内容", "", "", "",
+                mobile, type, 0, "2016-01-0" + mid.length() + " 10:00:00", ""));
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        boolean ok = done.call();
+        for (int i = 0; i < 200 && !ok; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            ok = done.call();
+        }
+        assertTrue(ok);
+    }
+
+    @Test
+    public void centreListsTheStoredNoticesOfTheTabChosen() throws Exception {
+        store("n1", "1", "停机公告", "13800000000");
+        store("n22", "1", "资费公告", "");
+        store("n333", "1", "别人的公告", "13900000000");
+        store("a1", "2", "活动", "13800000000");
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        centre.findViewById(R.id.msg_notice_rl).performClick();
+        final ListView list = (ListView) centre.findViewById(R.id.id_message_base_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        assertTrue(centre.findViewById(R.id.msg_notice_rl).isSelected());
+    }
+
+    @Test
+    public void newCentreShowsTheActivitiesAnswered() throws Exception {
+        server.answer("/appsrv/actionDispatcher.do", "{\"messageCenter_node\":{\"resultCode\":\"1\",\"errorMessage\":\"\","
+                + "\"resultObj\":{\"activityMessageList\":[{\"f_id\":\"9\",\"f_subtitle\":\"充值送流量\",\"f_content\":\"活动内容\","
+                + "\"f_start_time\":\"201601010000\",\"f_end_time\":\"209901010000\",\"f_image\":\"\",\"f_url\":\"\"}]}}}");
+        MsgCenterActivityNew centre = Robolectric.buildActivity(MsgCenterActivityNew.class).setup().get();
+        final ListView list = (ListView) centre.findViewById(R.id.msg_tab_act).findViewById(R.id.id_message_base_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        boolean askedActivities = false;
+        for (String body = server.nextBodyNow(); body != null; body = server.nextBodyNow()) {
+            askedActivities |= LocalHttpServer.jsonParamOf(body).contains("getActivityMessage");
+        }
+        assertTrue(askedActivities);
+        assertTrue(((TextView) centre.findViewById(R.id.act_title)).isSelected());
+    }
+
+    @Test
+    public void detailListsTheStoredMessagesOfItsType() throws Exception {
+        store("s1", "3", "话费提醒", "13800000000");
+        store("s22", "3", "流量提醒", "13800000000");
+        store("n1", "1", "公告", "13800000000");
+        MsgCenterDetailActivity detail = Robolectric.buildActivity(MsgCenterDetailActivity.class,
+                new Intent().putExtra("msg_title", "服务").putExtra("msg_type_id", "3")).setup().get();
+        assertEquals("服务", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+        final ListView list = (ListView) detail.findViewById(R.id.id_message_base_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+    }
+}
