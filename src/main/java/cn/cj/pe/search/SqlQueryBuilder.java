@@ -1,9 +1,12 @@
 package cn.cj.pe.search;
 
 import cn.cj.pe.Account;
+import cn.cj.pe.AppInfo;
 import cn.cj.pe.mail.Folder;
 import cn.cj.pe.mail.MessagingException;
 import cn.cj.pe.mail.store.LocalStore;
+
+import com.melteza.alarm.mode.AlarmData;
 
 import java.util.List;
 
@@ -34,6 +37,12 @@ public class SqlQueryBuilder
             {
                 case FOLDER:
                 {
+                    if (Account.ALARM.equals(condition.value))
+                    {
+                        // the task folder: the messages that have a task, kept as "messageId;folderName"
+                        appendTaskMessages(account, query, selectionArgs);
+                        break;
+                    }
                     long folderId = getFolderId(account, condition.value);
                     if (condition.attribute == SearchSpecification.Attribute.EQUALS)
                     {
@@ -99,6 +108,31 @@ public class SqlQueryBuilder
         }
         query.append(columnName);
         appendExprRight(condition, query, selectionArgs);
+    }
+
+    private static void appendTaskMessages(Account account, StringBuilder query, List<String> selectionArgs)
+    {
+        List<String> keys = new AlarmData(AppInfo.getApp()).getMessageIds(account.getUuid());
+        StringBuilder list = new StringBuilder();
+        if (keys != null)
+        {
+            for (String key : keys)
+            {
+                int split = key.lastIndexOf(';');
+                if (split < 0)
+                {
+                    continue;
+                }
+                if (list.length() > 0)
+                {
+                    list.append(" OR ");
+                }
+                list.append("(message_id = ? AND folder_id = ?)");
+                selectionArgs.add(key.substring(0, split));
+                selectionArgs.add(Long.toString(getFolderId(account, key.substring(split + 1))));
+            }
+        }
+        query.append(list.length() == 0 ? "0" : "(" + list + ")");
     }
 
     public static long getFolderId(Account account, String folderName)

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,12 +193,19 @@ public class MessageScreensTest
     }
 
     @Test
-    public void taskScreenOpensOnTheTaskListOfTheAccount() throws Exception
+    public void taskScreenListsTheMessagesWithATask() throws Exception
     {
-        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers"),
+                GreenMailAccount.raw("Lunch on Friday", "see you")).syncInbox();
+        MessageReference ref = mail.reference("Quarterly report");
+        String messageId = mail.account.getLocalStore().getFolder("INBOX").getMessage(ref.uid).getMessageId();
+        // a task on the message, kept as the reminder screens keep it
+        new com.melteza.alarm.mode.AlarmData(app()).addItem(mail.account.getUuid(), messageId + ";INBOX");
         MessageTaskActivity.actionMessageTaskActivity(from);
         MessageTaskActivity activity = Robolectric.buildActivity(MessageTaskActivity.class, started()).setup().get();
         assertTrue(Screens.waitForText(activity, activity.getString(R.string.pe_sdk_special_mailbox_name_alarm)));
+        assertTrue(Screens.waitForText(activity, "Quarterly report"));
+        assertFalse(Screens.texts(activity.getWindow().getDecorView()).contains("Lunch on Friday"));
     }
 
     @Test

@@ -327,7 +327,7 @@ public class LocalStore extends Store
         return readAttachments(sql.toString(), null);
     }
 
-    /** Like {@link #getInboxAllAttachmentInfo}, keeping the ones whose file is (or isn't) there. */
+    /** Like {@link #getInboxAllAttachmentInfo}; with downloaded, only the ones whose file is there. */
     public List<AttachmentInfo> getInboxAllDwonloadedAttachmentInfo(String select, String where,
                                                                     String order, String limit,
                                                                     boolean downloaded)
@@ -337,7 +337,7 @@ public class LocalStore extends Store
         for (AttachmentInfo info : all)
         {
             boolean there = info.contentUri != null && new File(Uri.parse(info.contentUri).getPath()).exists();
-            if (there == downloaded)
+            if (there || !downloaded)
             {
                 result.add(info);
             }
