@@ -399,6 +399,11 @@ public class MessageCompose extends M9Activity implements View.OnClickListener {
             mSourceMessage = mMessageReference.restoreToLocalMessage(this);
             if (mSourceMessage != null) {
                 try {
+                    // 取出的本地邮件不带正文：先载入正文再引用或编辑
+                    cn.cj.pe.mail.FetchProfile fp = new cn.cj.pe.mail.FetchProfile();
+                    fp.add(cn.cj.pe.mail.FetchProfile.Item.BODY);
+                    mAccount.getLocalStore().getFolder(mMessageReference.folderName)
+                            .fetch(new Message[]{mSourceMessage}, fp, null);
                     processSourceMessage(mSourceMessage, intent.getStringExtra(EXTRA_MESSAGE_BODY));
                 } catch (MessagingException e) {
                     mSourceMessage = null;
@@ -465,7 +470,26 @@ public class MessageCompose extends M9Activity implements View.OnClickListener {
         if (id == R.id.compose_send) {
             onSend();
         } else if (id == R.id.compose_cancel) {
+            saveDraft();
             finish();
+        }
+    }
+
+    /** 取消写信时，有内容的邮件存入草稿箱；编辑的草稿原地更新 */
+    private void saveDraft() {
+        if (mToView.length() == 0 && mSubjectView.length() == 0 && mMessageContentView.length() == 0) {
+            return;
+        }
+        try {
+            MimeMessage message = createMessage(Address.parseUnencoded(mToView.getText().toString().trim()));
+            if (ACTION_EDIT_DRAFT.equals(mAction) && mSourceMessage != null) {
+                message.setUid(mSourceMessage.getUid());
+            }
+            LocalStore.LocalFolder drafts = mAccount.getLocalStore().getFolder(mAccount.getDraftsFolderName());
+            drafts.open(cn.cj.pe.mail.Folder.OPEN_MODE_RW);
+            drafts.appendMessages(new Message[]{message});
+        } catch (MessagingException e) {
+            e.printStackTrace();
         }
     }
 
