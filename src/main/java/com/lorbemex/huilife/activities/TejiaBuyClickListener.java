@@ -3,8 +3,10 @@ package com.lorbemex.huilife.activities;
 import android.content.Intent;
 import android.view.View;
 
+import com.lorbemex.huilife.activities.merchant.OnlinePayActivity;
+
 /**
- * Opens pay confirmation with "totalAmount" fixed to the string "100000", whatever count was
+ * Opens online payment (OnlinePayActivity) with "totalAmount" fixed to the string "100000", whatever count was
  * chosen.
  */
 class TejiaBuyClickListener
@@ -20,7 +22,7 @@ class TejiaBuyClickListener
   @Override
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(tejiaBuyPopupWindow, ConfirmPayActivity.class);
+    Intent localIntent = new Intent(tejiaBuyPopupWindow, OnlinePayActivity.class);
     localIntent.putExtra("totalAmount", "100000");
     tejiaBuyPopupWindow.startActivity(localIntent);
   }

@@ -21,6 +21,8 @@ public class CarModelsAdapter extends BaseAdapter {
      * Null until setActivityStartForResult is called.
      */
     private ActivityStartForResult activityStartForResult;
+    /** 列表的种类 (2: 一个品牌下的车型) */
+    private int type;
 
     static {
         // Binds the native implementations of the methods below
@@ -62,6 +64,32 @@ public class CarModelsAdapter extends BaseAdapter {
         this.mContext = context;
         this.carModels = carModels;
         this.mLayoutInflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * 选中的车型交给 activityStartForResult.
+     */
+    public CarModelsAdapter(Context context, ActivityStartForResult activityStartForResult, int type,
+                            List<CarModel> carModels) {
+        this(context, carModels);
+        this.activityStartForResult = activityStartForResult;
+        this.type = type;
+    }
+
+    /**
+     * 新到的车型加在列表最前.
+     */
+    public void addAllTopFindPullToRefresh(List<CarModel> list) {
+        carModels.addAll(0, list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 换成所给的列表 (按引用保存).
+     */
+    public void setDataList(List<CarModel> list) {
+        carModels = list;
+        notifyDataSetChanged();
     }
 
     public native void setActivityStartForResult(ActivityStartForResult activityStartForResult);

@@ -8,7 +8,9 @@ import android.widget.BaseAdapter;
 
 import com.ali.fixHelper;
 import com.lorbemex.huilife.bean.Product;
+import com.lorbemex.huilife.bean.ProductDetail;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +26,8 @@ public class ECAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private int useType;
+	/** 已载入详情的商品, 按到达的先后 */
+	private List<ProductDetail> productList = new ArrayList<ProductDetail>();
 
 	static {
 		fixHelper.fixfunc(new int[]{1806, 1807, 1808, 1809, 1810, 1811});
@@ -46,5 +50,13 @@ public class ECAdapter extends BaseAdapter {
 
 	@Override
 	public native View getView(int position, View convertView, ViewGroup parent);
+
+	public void addProduct(ProductDetail product) {
+		productList.add(product);
+	}
+
+	public List<ProductDetail> getProductList() {
+		return productList;
+	}
 
 }

@@ -1,5 +1,6 @@
 package com.lorbemex.huilife.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,8 @@ public class VehicleBrandListAdapter extends BaseAdapter {
     private Context mContext;
 
     private List<CarModel> carModels;
+
+    private Activity mActivity;
 
     static {
         fixHelper.fixfunc(new int[]{13062, 13063, 13064, 13065, 13066, 13067, 13068, 13069});
@@ -99,6 +102,38 @@ public class VehicleBrandListAdapter extends BaseAdapter {
         static {
             fixHelper.fixfunc(new int[]{5776, 1});
         }
+    }
+
+    public VehicleBrandListAdapter(Context context, Activity activity, List<CarModel> list) {
+        mContext = context;
+        mActivity = activity;
+        this.carModels = list;
+    }
+
+    /**
+     * 新到的品牌加在列表最前.
+     */
+    public void addAllTopFindPullToRefresh(List<CarModel> list) {
+        carModels.addAll(0, list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 换成所给的列表 (按引用保存).
+     */
+    public void setDataList(List<CarModel> list) {
+        this.carModels = list;
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        carModels.clear();
+        notifyDataSetChanged();
+    }
+
+    /** 当前显示的各行 */
+    public List<CarModel> getSingleData() {
+        return carModels;
     }
 
     //  更新数据

@@ -1,6 +1,7 @@
 package com.lorbemex.huilife.bean;
 
 import com.ali.fixHelper;
+import com.lorbemex.huilife.util.CharacterParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ public class CarModel implements Serializable {
         carModel.setNameAlphabet(json.optString("nameAlphabet"));
         carModel.setCarModel(json.optInt("carModel"));
         carModel.setCarModelDescription(json.optString("carModelDescription"));
+        carModel.brandName = json.optString("brandName");
+        carModel.carId = json.optString("carId");
         JSONArray childs = json.optJSONArray("childs");
         if (childs != null && childs.length() > 0) {
             carModel.setChilds(parseFromJsonArray(childs));
@@ -63,6 +66,8 @@ public class CarModel implements Serializable {
     private int carModel;
     private List<CarModel> childs;
     private String carBindId;
+    private String brandName;// 品牌名
+    private String carId;// 品牌或车型的Id
 
     public native String getCarBindId();
 
@@ -96,4 +101,31 @@ public class CarModel implements Serializable {
 
     public native void setCarModel(int carModel);
 
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public String getCarId() {
+        return carId;
+    }
+
+    public void setCarId(String carId) {
+        this.carId = carId;
+    }
+
+    public String getCarBrand() {
+        return brandName;
+    }
+
+    /**
+     * 品牌名拼音的首字母 (大写), 不是字母的为 "#"
+     */
+    public String getFirstLetter() {
+        String letter = CharacterParser.getInstance().getSelling(brandName).substring(0, 1).toUpperCase();
+        return letter.matches("[A-Z]") ? letter : "#";
+    }
 }

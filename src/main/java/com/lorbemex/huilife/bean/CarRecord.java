@@ -27,6 +27,9 @@ public class CarRecord implements Serializable {
 		carRecord.setCarModelDescription(json.optString("carModelDescription"));
 		carRecord.setCarBrandModel(json.optString("carBrandModel"));
 		carRecord.setCarNo(json.optString("carNo"));
+		carRecord.vBrandClass = json.optString("vBrandClass");
+		carRecord.vBrandId = json.optString("vBrandId");
+		carRecord.vModel = json.optInt("vModel");
 		return carRecord;
 	}
 
@@ -56,6 +59,9 @@ public class CarRecord implements Serializable {
 	private int carBindId;
 	private int carModel;
 	private String carBrandModel;
+	private String vBrandClass;// 品牌名
+	private String vBrandId;// 品牌Id
+	private int vModel;// 车型
 
 	public native int getCarBindId();
 
@@ -77,4 +83,15 @@ public class CarRecord implements Serializable {
 
 	public native void setCarNo(String carNo);
 
+	public String getVBrandClass() {
+		return vBrandClass;
+	}
+
+	public String getVBrandId() {
+		return vBrandId;
+	}
+
+	public int getVModel() {
+		return vModel;
+	}
 }

@@ -61,6 +61,10 @@ public class CashTicketInfo implements Serializable {
 		cashTicketInfo.setShortDesc(json.optString("shortDesc"));
 		cashTicketInfo.setApplyDesc(json.optString("applyDesc"));
 		cashTicketInfo.setLogoUrl(json.optString("logoUrl"));
+		cashTicketInfo.activityDescription = json.optString("activityDescription");
+		cashTicketInfo.maxPrice = json.optInt("maxPrice");
+		cashTicketInfo.price = json.optInt("price");
+		cashTicketInfo.cashValues = json.optInt("cashValues");
 		return cashTicketInfo;
 	}
 
@@ -100,6 +104,10 @@ public class CashTicketInfo implements Serializable {
 	private int restDayNum; // 剩余天数
 	private String shortDesc;// 短描述
 	private String applyDesc;
+	private String activityDescription;// 活动简介
+	private int maxPrice;// 展示价格 (分)
+	private int price;// 原价 (分)
+	private int cashValues;// 现钞价格 (分)
 
 	public native Long getId();
 
@@ -164,5 +172,25 @@ public class CashTicketInfo implements Serializable {
 	public native String getApplyDesc();
 
 	public native void setApplyDesc(String applyDesc);
+
+	public String getProductId() {
+		return getProductid();
+	}
+
+	public String getActivityDescription() {
+		return activityDescription;
+	}
+
+	public int getMaxPrice() {
+		return maxPrice;
+	}
+
+	public int getPrice() {
+		return price;
+	}
+
+	public int getCashValues() {
+		return cashValues;
+	}
 
 }

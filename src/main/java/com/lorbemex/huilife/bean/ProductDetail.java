@@ -15,6 +15,8 @@ public class ProductDetail implements Serializable {
     private String price;
     private String repertory;
     private String volume;
+    private String productId;
+    private String descriptions;
 
     public java.util.List<Object> getAlbumimgs() {
         return albumimgs;
@@ -94,5 +96,21 @@ public class ProductDetail implements Serializable {
 
     public void setVolume(String volume) {
         this.volume = volume;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getDescriptions() {
+        return descriptions;
+    }
+
+    public void setDescriptions(String descriptions) {
+        this.descriptions = descriptions;
     }
 }

@@ -2,6 +2,7 @@ package com.lorbemex.huilife.model;
 
 import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.bean.CarModel;
+import com.lorbemex.huilife.bean.CarRecord;
 import com.lorbemex.huilife.bean.CreateTicketRes;
 import com.lorbemex.huilife.common.UrlHelper;
 import com.lorbemex.huilife.http.CoreHttpClient;
@@ -53,6 +54,7 @@ public class WashCarModel {
         params.put("remark", remark);
         if (carModel != null) {
             params.put("keyId", carModel.getKeyId());
+            params.put("carId", carModel.getCarId());
             params.put("carModel", String.valueOf(carModel.getCarModel()));
         }
         request(UrlHelper.getInstance().getCreateTicketUrl(), params, new Answer() {
@@ -64,6 +66,46 @@ public class WashCarModel {
             @Override
             void failed(String message) {
                 listener.createTicketFailed(message);
+            }
+        });
+    }
+
+    /**
+     * 品牌与车型: type 0 是全部品牌, 2 是所给品牌 (brandName, carId) 下的车型; 应答的 data 数组解析成车型交给 brandsSuccess.
+     */
+    public void brandsRequest(String brandName, String carId, int type) {
+        RequestParams params = new RequestParams();
+        params.put("brandName", brandName);
+        params.put("carId", carId);
+        params.put("type", String.valueOf(type));
+        request(UrlHelper.getInstance().getBrandsUrl(), params, new Answer() {
+            @Override
+            void success(JSONObject json) throws Exception {
+                listener.brandsSuccess(CarModel.parseFromJsonArray(json.getJSONArray("data")));
+            }
+
+            @Override
+            void failed(String message) {
+                listener.brandsFailed(message);
+            }
+        });
+    }
+
+    /**
+     * 常用爱车: 应答的 data 数组解析成 CarRecord 交给 recordsSuccess.
+     */
+    public void recordsRequest(String carNo) {
+        RequestParams params = new RequestParams();
+        params.put("carNo", carNo);
+        request(UrlHelper.getInstance().getRecordsUrl(), params, new Answer() {
+            @Override
+            void success(JSONObject json) throws Exception {
+                listener.recordsSuccess(CarRecord.parseFromJsonArray(json.getJSONArray("data")));
+            }
+
+            @Override
+            void failed(String message) {
+                listener.recordsFailed(message);
             }
         });
     }

@@ -40,6 +40,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopActivitiesTest {
 
     @Test
+    public void tejiaBuyCountsTheQuantityAndGoesOnToPayment() {
+        Activity host = HeldScreens.host();
+        TejiaBuyPopupWindow.launchActivity(host);
+        TejiaBuyPopupWindow activity = Robolectric.buildActivity(TejiaBuyPopupWindow.class,
+                HeldScreens.started(host, TejiaBuyPopupWindow.class)).setup().get();
+        TextView count = (TextView) activity.findViewById(R.id.pro_count);
+        assertEquals("1", count.getText().toString());
+        activity.findViewById(R.id.pro_add).performClick();
+        activity.findViewById(R.id.pro_add).performClick();
+        assertEquals("3", count.getText().toString());
+        assertEquals(3, shadowOf(activity).getResultCode());
+        assertEquals("3", shadowOf(activity).getResultIntent().getStringExtra("mProCount"));
+        activity.findViewById(R.id.pro_reduce).performClick();
+        assertEquals("2", count.getText().toString());
+
+        activity.findViewById(R.id.tv_tejiagoods_buy).performClick();
+        Intent pay = HeldScreens.started(activity, com.lorbemex.huilife.activities.merchant.OnlinePayActivity.class);
+        assertEquals("100000", pay.getStringExtra("totalAmount"));
+    }
+
+    @Test
     public void cartListsItsGoodsAndOpensDeleting() {
         Activity host = HeldScreens.host();
         GoodsCarActivity.launchActivity(host);

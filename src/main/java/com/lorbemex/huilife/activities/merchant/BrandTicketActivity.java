@@ -13,7 +13,9 @@ import com.lorbemex.huilife.bean.CashTicketInfo;
 import com.lorbemex.huilife.util.LocalDataUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.loopj.android.http.RequestHandle;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(R.layout.activity_brand_ticket)
@@ -23,6 +25,9 @@ public class BrandTicketActivity extends BaseActivity {
     private ListView list;
 
     private List<BrandTickets> brandTicketList;
+
+    /** 查询品牌券的请求句柄 */
+    private List<RequestHandle> mTicketControl = new ArrayList<RequestHandle>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

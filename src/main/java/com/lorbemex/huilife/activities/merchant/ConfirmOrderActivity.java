@@ -9,13 +9,16 @@ import android.widget.TextView;
 
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.base.BaseActivity;
-import com.lorbemex.huilife.activities.life.charge.RechargeSuccessActivity;
 import com.lorbemex.huilife.bean.OrderItem;
 import com.lorbemex.huilife.net.Contract;
+import com.loopj.android.http.RequestHandle;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 确认订单
@@ -50,6 +53,9 @@ public class ConfirmOrderActivity extends BaseActivity {
     private BitmapUtils bitmapUtils;
 
     private String transid;
+
+    /** 支付请求的句柄 */
+    private List<RequestHandle> mPayContollerList = new ArrayList<RequestHandle>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,12 +101,12 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     /**
-     * On success, RechargeSuccessActivity opens with no extras. A failure leaves the screen
+     * On success, PaySuccesActivity opens with no extras. A failure leaves the screen
      * unchanged.
      */
     @Override
     public void commonPaySuccess(String dataStr) {
-        startNextActivity(RechargeSuccessActivity.class, null);
+        startNextActivity(PaySuccesActivity.class, null);
 
     }
 

@@ -22,6 +22,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.loopj.android.http.RequestHandle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,9 @@ public class CouponDetailActivity extends BaseActivity {
     private CashTicketInfo ticketInfo;
 
     public String productId;
+
+    /** 购买请求的句柄 */
+    private List<RequestHandle> mQR = new ArrayList<RequestHandle>();
 
     /**
      * Passed to qrPay for the purchase made from this screen.
@@ -156,7 +160,7 @@ public class CouponDetailActivity extends BaseActivity {
     @OnClick(R.id.btn_purchase)
     public void click(View v) {
         // Buys the product shown, using productId taken from the intent. The result comes back
-        // through mQR.
+        // through getPaySuccess or getPayFailed; mQR keeps the request.
         Contract.getInstance().qrPay(this, productId, COUPON_TICKET, 1, mQR);
     }
 

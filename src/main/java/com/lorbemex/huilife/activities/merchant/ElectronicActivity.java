@@ -26,6 +26,7 @@ import com.lorbemex.huilife.adapter.TypeAdapter;
 import com.lorbemex.huilife.bean.Product;
 import com.lorbemex.huilife.bean.ProductDetail;
 import com.lorbemex.huilife.net.Contract;
+import com.loopj.android.http.RequestHandle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,8 @@ public class ElectronicActivity extends BaseActivity implements View.OnClickList
 	private int pageSize;
 	private Handler handler;
 	private String pclass;
+	/** 商品列表与详情请求的句柄 */
+	private List<RequestHandle> mProductControllerList = new ArrayList<RequestHandle>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

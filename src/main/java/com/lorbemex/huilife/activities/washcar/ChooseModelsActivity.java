@@ -58,7 +58,8 @@ public class ChooseModelsActivity extends BaseActivity implements
                 this, 2, carModels);
         lv_models.setAdapter(carModelsAdapter);
 
-        CarModel carModel = (CarModel) getIntent().getSerializableExtra("model");
+        // The brand list hands on its CreateTicketRes as "model"; only its presence is checked.
+        Object carModel = getIntent().getSerializableExtra("model");
         // finish does not end onCreate, so brand(null) is still called after a missing model
         // extra.
         if (carModel == null) {

@@ -1,18 +1,31 @@
 package com.lorbemex.huilife.activities.merchant;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.adapter.BrandTicketAdapter;
+import com.lorbemex.huilife.bean.CashTicketInfo;
 import com.lorbemex.huilife.bean.Location;
+import com.lorbemex.huilife.bean.OrderItem;
+import com.lorbemex.huilife.bean.ProductDetail;
 import com.lorbemex.huilife.util.MyApplaction;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,20 +33,150 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The merchant screens: the web screens open the page they are given under its title, online payment opens under the
  * app, car-wash booking lists its shops and offers the districts, and the map centres on the shop it is given. (The district list's adapter is one of the
- * classes whose methods the outside hot-fix packer holds, so it is instrumented here as in MainAcitivityTest.)
+ * classes whose methods the outside hot-fix packer holds, so it is instrumented here as in MainAcitivityTest; so are
+ * the product and brand-ticket adapters and the ticket beans.) The goods, order, coupon and brand-ticket screens ask
+ * the back end (config.properties' url, 127.0.0.1:18084 in the tests), which answers each path with the test's input.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplaction.class, instrumentedPackages = "com.lorbemex.huilife.adapter.SubAdapter")
+@Config(application = MyApplaction.class, instrumentedPackages = {"com.lorbemex.huilife.adapter.SubAdapter",
+        "com.lorbemex.huilife.adapter.ECAdapter", "com.lorbemex.huilife.adapter.BrandTicketAdapter",
+        "com.lorbemex.huilife.bean.CashTicketInfo", "com.lorbemex.huilife.bean.BrandTickets",
+        "com.lorbemex.huilife.bean.Cashticket", "com.lorbemex.huilife.bean.CouponTicket"})
 public class MerchantActivitiesTest {
 
     private static final String PAGE = "http://127.0.0.1:18084/erkuai/page.html";
+
+    private HttpServer server;
+    /** the back end's answer by path under /erkuai, and the query each path was last asked with */
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, String> asked = new ConcurrentHashMap<>();
+
+    @Before
+    public void startBackEnd() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18084), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                String path = exchange.getRequestURI().getPath().substring("/erkuai".length());
+                asked.put(path, URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8"));
+                String body = answers.get(path);
+                byte[] bytes = (body != null ? body : "{}").getBytes("UTF-8");
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopBackEnd() {
+        server.stop(0);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void electronicShowsEachProductOfItsClassOnceItsDetailArrives() throws Exception {
+        answers.put("/product/query", "{\"data\":[{\"productId\":\"p7\",\"title\":\"电视\"}]}");
+        answers.put("/product/detail", "{\"productId\":\"p7\",\"name\":\"电视\",\"descriptions\":\"55寸 4K\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectronicActivity.class);
+        intent.putExtra("Pclass", "N");
+        final ElectronicActivity activity = Robolectric.buildActivity(ElectronicActivity.class, intent).setup().get();
+        waitFor(() -> activity.getEcAdapter().getProductList().size() == 1);
+        assertTrue(asked.get("/product/query").contains("pclass=N"));
+        assertTrue(asked.get("/product/query").contains("queryType=2"));
+        assertTrue(asked.get("/product/query").contains("pageNo=1"));
+        assertEquals("productId=p7", asked.get("/product/detail"));
+        assertEquals(2, activity.getPageNo());
+        ProductDetail product = activity.getEcAdapter().getProductList().get(0);
+        assertEquals("55寸 4K", product.getDescriptions());
+
+        GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.get_electronic_commerce_product_list))
+                .getRefreshableView();
+        grid.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ElectronicDetialActivity.class.getName(), detail.getComponent().getClassName());
+        ElectronicDetialActivity detailScreen = Robolectric.buildActivity(ElectronicDetialActivity.class, detail).setup().get();
+        assertEquals("55寸 4K", ((TextView) detailScreen.findViewById(R.id.tv_descriptions)).getText().toString());
+    }
+
+    @Test
+    public void confirmOrderShowsWholeYuanAndPaysTheOrdersTransaction() throws Exception {
+        answers.put("/pay/common", "{\"result\":\"ok\"}");
+        OrderItem order = new OrderItem();
+        order.setTransId("T100");
+        order.setDescription("蓝牙耳机");
+        order.setSalePrice(1999);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
+        intent.putExtra("orderItem", order);
+        final ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        assertEquals("蓝牙耳机", ((TextView) activity.findViewById(R.id.tv_confirm_name)).getText().toString());
+        assertEquals("￥19", ((TextView) activity.findViewById(R.id.tv_confirm_price)).getText().toString());
+        assertEquals("￥19", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("包邮", ((TextView) activity.findViewById(R.id.tv_yunfei)).getText().toString());
+
+        activity.findViewById(R.id.tv_confirm_buy).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(asked.get("/pay/common").contains("transId=T100"));
+        assertEquals(PaySuccesActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void couponDetailShowsItsPricesInYuanAndBuysOneTicket() throws Exception {
+        answers.put("/pay/qr", "{}");
+        CashTicketInfo ticket = CashTicketInfo.fromJsonObject(new JSONObject(
+                "{\"activityDescription\":\"满100减20\",\"maxPrice\":1250,\"price\":1500,\"cashValues\":1000}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class);
+        intent.putExtra("item", ticket);
+        CouponDetailActivity activity = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
+        assertEquals("满100减20", ((TextView) activity.findViewById(R.id.tv_ticket_des)).getText().toString());
+        assertEquals("￥12", ((TextView) activity.findViewById(R.id.tv_ticket_price)).getText().toString());
+        assertEquals("￥15（原价）", ((TextView) activity.findViewById(R.id.tv_showCashValue_price)).getText().toString());
+        assertEquals("￥10", ((TextView) activity.findViewById(R.id.tv_current_price)).getText().toString());
+
+        activity.findViewById(R.id.btn_purchase).performClick();
+        waitFor(() -> asked.containsKey("/pay/qr"));
+        assertTrue(asked.get("/pay/qr").contains("type=" + CouponDetailActivity.COUPON_TICKET));
+        assertTrue(asked.get("/pay/qr").contains("count=1"));
+    }
+
+    @Test
+    public void brandTicketListsTheBrandsOfTheCity() throws Exception {
+        answers.put("/cashticket/listByCity",
+                "{\"data\":[{\"brand\":\"大众\",\"cashtickets\":\"[]\",\"couponTickets\":\"[]\"},"
+                        + "{\"brand\":\"丰田\",\"cashtickets\":\"[]\",\"couponTickets\":\"[]\"}]}");
+        BrandTicketActivity activity = Robolectric.buildActivity(BrandTicketActivity.class).setup().get();
+        final BrandTicketAdapter adapter = (BrandTicketAdapter) ((ListView) activity.findViewById(R.id.list)).getAdapter();
+        assertNotNull(adapter);
+        waitFor(() -> adapter.brandTicketsList != null);
+        assertEquals(2, adapter.brandTicketsList.size());
+        assertTrue(asked.containsKey("/cashticket/listByCity"));
+    }
 
     @Test
     public void bannerShowsItsPageUnderTheTicket() {

@@ -1,10 +1,15 @@
 package com.lorbemex.huilife.activities.washcar;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorbemex.huilife.HeldScreens;
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.adapter.VehicleBrandListAdapter;
+import com.lorbemex.huilife.bean.CarModel;
 import com.lorbemex.huilife.util.MyApplaction;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,11 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The car-wash screens. The licence-plate screen asks the back end (config.properties' url, 127.0.0.1:18084 in the
  * tests) for the car's number and books the wash with the number typed; the request addresses and the vouchers
  * screen are among what the outside hot-fix packer holds (UrlHelper, WashCarVouchersActivity), instrumented here
- * as in MainAcitivityTest, so the requests go to the back end's base address.
+ * as in MainAcitivityTest, so the requests go to the back end's base address. So are the car-model beans and the
+ * models' adapter, whose accessors and rows the packer holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplaction.class, instrumentedPackages = {"com.lorbemex.huilife.common.UrlHelper",
-        "com.lorbemex.huilife.bean.CreateTicketRes", "com.lorbemex.huilife.activities.washcar.WashCarVouchersActivity"})
+        "com.lorbemex.huilife.bean.CreateTicketRes", "com.lorbemex.huilife.activities.washcar.WashCarVouchersActivity",
+        "com.lorbemex.huilife.bean.CarModel", "com.lorbemex.huilife.bean.CarRecord",
+        "com.lorbemex.huilife.adapter.CarModelsAdapter"})
 public class WashCarActivitiesTest {
 
     private HttpServer server;
@@ -111,6 +120,51 @@ public class WashCarActivitiesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void brandListShowsTheCarsByBrandAndBooksTheOneChosen() throws Exception {
+        body = "{\"data\":[{\"brandName\":\"奥迪\",\"carId\":\"b2\",\"vBrandClass\":\"奥迪\",\"vBrandId\":\"b2\"},"
+                + "{\"brandName\":\"大众\",\"carId\":\"b1\",\"vBrandClass\":\"大众\",\"vBrandId\":\"b1\"}]}";
+        final ChooseVehicleBrandListActivity activity =
+                Robolectric.buildActivity(ChooseVehicleBrandListActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_vehicleBrand);
+        final VehicleBrandListAdapter adapter = (VehicleBrandListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getCount() == 2);
+        assertEquals(2, adapter.getCount());
+        assertEquals("大众", adapter.getSingleData().get(0).getBrandName());
+        assertEquals("奥迪", adapter.getSingleData().get(1).getBrandName());
+        assertEquals(1, adapter.getPositionForSection('A'));
+        assertEquals(0, adapter.getPositionForSection('D'));
+
+        body = "{\"chooseCarBrand\":false}";
+        query = null;
+        list.performItemClick(null, 1, 1);
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(query.contains("carId=b2"));
+        assertEquals(ChooseModelsActivity.class.getName(), next[0].getComponent().getClassName());
+        ChooseModelsActivity models = Robolectric.buildActivity(ChooseModelsActivity.class, next[0]).setup().get();
+        assertFalse(models.isFinishing());
+    }
+
+    @Test
+    public void modelsAskForTheBrandsModelsAndCloseOnceThePlateIsDone() throws Exception {
+        body = "{\"data\":[{\"brandName\":\"大众\",\"carId\":\"m1\",\"carModel\":2}]}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseModelsActivity.class);
+        intent.putExtra("model", new CarModel());
+        final ChooseModelsActivity activity = Robolectric.buildActivity(ChooseModelsActivity.class, intent).setup().get();
+        waitFor(() -> query != null && query.contains("type=2"));
+        assertTrue(query.contains("type=2"));
+        assertFalse(activity.isFinishing());
+
+        CarModel chosen = new CarModel();
+        activity.startActivityInCarModel(chosen);
+        Intent plate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateLicensePlateNumActivity.class.getName(), plate.getComponent().getClassName());
+        shadowOf(activity).receiveResult(plate, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
