@@ -151,7 +151,7 @@ public class DbUtils {
                 if (v == null) {
                     values.putNull(f.getName());
                 } else if (v instanceof Boolean) {
-                    values.put(f.getName(), ((Boolean) v) ? 1 : 0);
+                    values.put(f.getName(), ((Boolean) v) ? "1" : "0");
                 } else {
                     values.put(f.getName(), v.toString());
                 }

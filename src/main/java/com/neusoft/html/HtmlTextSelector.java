@@ -323,8 +323,8 @@ public class HtmlTextSelector
         if (startNode == null || currentNode == null) return false;
         if (this.layout == null) return false;
 
-        if (this.layout.transformer == null) return false;
-        int breakOffset = this.layout.transformer.getPartBoundary();
+        if (this.layout.offsetTransformer == null) return false;
+        int breakOffset = this.layout.offsetTransformer.getPartBoundary();
 
         if (breakOffset < 0) return false;
         if (startNode.getOffset() < breakOffset && currentNode.getOffset() >= breakOffset) return true;
@@ -434,8 +434,8 @@ public class HtmlTextSelector
         int breakOffset = -1;
 
         if (dir >= 0) {
-            if (this.layout.transformer != null) {
-                breakOffset = this.layout.transformer.getPartBoundary();
+            if (this.layout.offsetTransformer != null) {
+                breakOffset = this.layout.offsetTransformer.getPartBoundary();
             }
 
             // dir below the boundary keeps the search before it, and dir at or above it keeps the
@@ -574,6 +574,13 @@ public class HtmlTextSelector
         drawHighlightRects(canvas);
     }
 
+    /** touch 坐标原点在屏幕上的位置 */
+    public void getLocation(int[] out)
+    {
+        out[0] = touchOrigin[0];
+        out[1] = touchOrigin[1];
+    }
+
     /** 获取View的边界 */
     public void getViewBounds(Rect out)
     {
@@ -632,7 +639,7 @@ public class HtmlTextSelector
                 CharacterInfo endInfo = null;
 
                 // 找到光标所在位置的character
-                List<CharacterInfo> lst = this.layout.getCharacterInfos();
+                List<CharacterInfo> lst = this.layout.getCharacters();
                 CharacterInfo selectedInfo = null;
                 for (CharacterInfo info : lst)
                 {
@@ -748,7 +755,7 @@ public class HtmlTextSelector
     {
         int docOffset = 0;
 
-        HtmlContent transformer = layout.transformer;
+        HtmlContent transformer = layout.offsetTransformer;
         // The incoming offset is converted with transformOffset(..., false) before the element
         // lookup.
         docOffset = transformer.transformOffset(offset, false);
@@ -864,7 +871,7 @@ public class HtmlTextSelector
     public String getTextRange(int startNode, int endNode) {
         // Parameters are offsets. The range is half-open: [startNode, endNode).
         StringBuilder sb = new StringBuilder("");
-        List<CharacterInfo> lst = this.layout.getCharacterInfos();
+        List<CharacterInfo> lst = this.layout.getCharacters();
         if (lst != null) {
             for (CharacterInfo info : lst)
             {
@@ -1114,7 +1121,7 @@ public class HtmlTextSelector
     RectF getCharRect(int offset) {
         // The offset is converted to a layout offset. Returns the last rectangle covering [offset,
         // offset + 1), or null.
-        offset = layout.transformer.transformOffset(offset, false);
+        offset = layout.offsetTransformer.transformOffset(offset, false);
         Rectangle[] rects = layout.getRectangles(offset, offset + 1);
         if (rects == null) return null;
         return rects[rects.length - 1];
@@ -1137,8 +1144,8 @@ public class HtmlTextSelector
 
         // 如果选到MEB部分，则用特定的offset值
         int breakOffset = -1;
-        if (this.layout.transformer != null) {
-            breakOffset = this.layout.transformer.getPartBoundary();
+        if (this.layout.offsetTransformer != null) {
+            breakOffset = this.layout.offsetTransformer.getPartBoundary();
         }
         // A selection starting strictly after the boundary reports fixed positions 999998 and
         // 999999 instead of real offsets. A start exactly on the boundary uses real offsets.
@@ -1180,7 +1187,7 @@ public class HtmlTextSelector
         // 如果nodes尚未初始化，则先获取之
         if (this.characterInfos == null || this.sentences == null)
         {
-            this.characterInfos = layout.getCharacterInfos();
+            this.characterInfos = layout.getCharacters();
             this.sentences = layout.getBlockSentencesForPage();
         }
 

@@ -61,7 +61,7 @@ public class MebReadPannel implements LayoutView {
     @Override
     public int calculateVoiceArea(int start, int end, int offset, boolean isNext) {
         if (mSelectView != null) {
-            return mSelectView.calculateVoiceArea(start, end, offset, isNext);
+            return mSelectView.selectSentenceAt(start, end, offset, isNext);
         }
         return -1;
     }

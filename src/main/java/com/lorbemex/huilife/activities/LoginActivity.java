@@ -1,6 +1,7 @@
 package com.lorbemex.huilife.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -18,6 +19,11 @@ import com.lorbemex.huilife.interfaces.OnSmsReciverListener;
  * Implements OnSmsReciverListener, so an SmsReciver can hand this screen incoming message text.
  */
 public class LoginActivity extends BaseActivity implements OnSmsReciverListener {
+
+	/** 打开登录界面 */
+	public static void goLogin(Context context) {
+		context.startActivity(new Intent(context, LoginActivity.class));
+	}
 	private static final int DISABLE_TIME = 60;
 	private static final int SEND_QUEST = 100;
 	private static final int LOGIN_FAIL = 101;

@@ -1,12 +1,14 @@
 package com.lorbemex.huilife.activities;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lorbemex.huilife.activities.merchant.GoodDetailActivity;
 import com.lorbemex.huilife.bean.Product;
 
 /**
- * Opens product detail for the tapped cell. The item is cast to Product, so the adapter must
+ * Opens product detail (GoodDetailActivity) for the tapped cell. The item is cast to Product, so the adapter must
  * return Product items.
  */
 class SubjectItemClickListener
@@ -22,6 +24,7 @@ class SubjectItemClickListener
   @Override
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    ProductDetailActivity.launchActivity(subjectActivity, (Product)paramAdapterView.getItemAtPosition(paramInt));
+    Product product = (Product)paramAdapterView.getItemAtPosition(paramInt);
+    subjectActivity.startActivity(new Intent(subjectActivity, GoodDetailActivity.class).putExtra("goodsId", product.getProductId()));
   }
 }

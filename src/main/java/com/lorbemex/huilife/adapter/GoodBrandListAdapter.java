@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.lorbemex.huilife.bean.BrandQueryBean;
-import com.lorbemex.huilife.widget.roundedimageview.RoundedImageView;
+import com.lorbemex.huilife.customerview.RoundImageView;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class GoodBrandListAdapter extends BaseAdapter {
     class ViewHolder {
         TextView tv_brandName, tv_stores_count, tv_coupons_count, tv_activity_count;
         ImageView image_brand_logo,image_brand_bg;
-        RoundedImageView iv_pictureBg;
+        RoundImageView iv_pictureBg;
     }
 
     public native void setList(List<BrandQueryBean> list);

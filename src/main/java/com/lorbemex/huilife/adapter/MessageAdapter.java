@@ -1,14 +1,17 @@
 package com.lorbemex.huilife.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.mine.MyMessageActivity;
 import com.lorbemex.huilife.bean.MyMessage;
+import com.lorbemex.huilife.util.MyApplaction;
 import com.lorbemex.huilife.widget.swipe.BaseSwipListAdapter;
 
 import java.util.ArrayList;
@@ -29,7 +32,13 @@ public class MessageAdapter extends BaseSwipListAdapter {
 
 	public MessageAdapter(MyMessageActivity activity) {
 		context = activity;
-		messages = LocalApplication.getInstance().getMessages();
+		messages = MyApplaction.getInstance().getMessages();
+		refresh();
+	}
+
+	public MessageAdapter(Context activity, List<MyMessage> messages) {
+		context = (MyMessageActivity) activity;
+		this.messages = new ArrayList<MyMessage>(messages);
 		refresh();
 	}
 	/**
@@ -45,7 +54,7 @@ public class MessageAdapter extends BaseSwipListAdapter {
 	 * Toggling edit mode clears both selection stores, then refills the map. This way getView
 	 * finds a Boolean for every row.
 	 */
-	public void setEdit(boolean edit) {
+	public void changeButtonStatus(boolean edit) {
 		isEdit = edit;
 		clearChoiceMsg();
 		clearCheckmap();
@@ -69,7 +78,7 @@ public class MessageAdapter extends BaseSwipListAdapter {
 		isCheckMap.clear();
 	}
 
-	public ArrayList<MyMessage> getChoiceMsgs() {
+	public ArrayList<MyMessage> getSingleData() {
 		return choiceMsgs;
 	}
 
@@ -88,8 +97,7 @@ public class MessageAdapter extends BaseSwipListAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		// Always returns null. Use getMessageItem for the row's message.
-		return null;
+		return messages.get(arg0);
 	}
 
 	@Override
@@ -109,10 +117,10 @@ public class MessageAdapter extends BaseSwipListAdapter {
 		if (holder == null) {
 			holder = new ViewHolder(view);
 		}
-		holder.tv_item_msg_title.setText(messages.get(position).title);
+		holder.tv_item_msg_title.setText(messages.get(position).getTitle());
 		holder.tv_item_msg_time.setText(messages.get(position).showTime());
-		holder.tv_item_msg_content.setText(messages.get(position).content);
-		if (messages.get(position).unRead) {
+		holder.tv_item_msg_content.setText(messages.get(position).getContent());
+		if (!messages.get(position).isRead()) {
 			holder.iv_item_msg_dot.setImageResource(R.drawable.jpush_notice_red_dot);
 		} else {
 			holder.iv_item_msg_dot.setImageResource(R.drawable.jpush_notice_dis_dot);
@@ -122,6 +130,17 @@ public class MessageAdapter extends BaseSwipListAdapter {
 		if (isEdit && null != isCheckMap && isCheckMap.size() > 0) {
 			holder.cb_item_msg_choice.setVisibility(View.VISIBLE);
 			holder.cb_item_msg_choice.setChecked(isCheckMap.get(position));
+			// 勾选的消息记入 choiceMsgs, 删除时由 getSingleData 取出
+			holder.cb_item_msg_choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					isCheckMap.put(position, isChecked);
+					choiceMsgs.remove(messages.get(position));
+					if (isChecked) {
+						choiceMsgs.add(messages.get(position));
+					}
+				}
+			});
 		}else{
 			holder.cb_item_msg_choice.setVisibility(View.GONE);
 		}

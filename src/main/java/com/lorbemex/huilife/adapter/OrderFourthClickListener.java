@@ -2,6 +2,7 @@ package com.lorbemex.huilife.adapter;
 
 import android.view.View;
 
+import com.lorbemex.huilife.activities.EvaluateGoodActivity;
 import com.lorbemex.huilife.bean.OrderItem;
 
 /**

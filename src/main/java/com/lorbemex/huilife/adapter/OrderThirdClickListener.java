@@ -2,6 +2,7 @@ package com.lorbemex.huilife.adapter;
 
 import android.view.View;
 
+import com.lorbemex.huilife.activities.ExpressDetailActivity;
 import com.lorbemex.huilife.bean.OrderItem;
 
 /**
@@ -20,7 +21,7 @@ class OrderThirdClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the express-info screen for the order bound when this row was last drawn.
-		GoTo.activity(v.getContext(), CheckExpressInfoActivity.class, item,
+		GoTo.activity(v.getContext(), ExpressDetailActivity.class, item,
 				false);
 	}
 }

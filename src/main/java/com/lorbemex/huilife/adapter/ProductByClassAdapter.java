@@ -2,6 +2,7 @@ package com.lorbemex.huilife.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.activities.merchant.GoodDetailActivity;
 import com.lorbemex.huilife.bean.Product;
 import com.lorbemex.huilife.bean.ProductByClass;
 import com.lorbemex.huilife.http.HttpResponseListener;
@@ -57,7 +59,7 @@ public class ProductByClassAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return productByClassList.get(position);
 	}
 
 	@Override
@@ -88,7 +90,7 @@ public class ProductByClassAdapter extends BaseAdapter {
 
 		viewHolder.tv_themeName.setTextColor(Color.parseColor(fontColor));
 		viewHolder.tv_themeName.setText(productByClassList.get(position)
-				.getThemeName());
+				.getClassName());
 
 		// 点击商品时查询商品详情
 		viewHolder.pull_refresh_grid
@@ -110,9 +112,10 @@ public class ProductByClassAdapter extends BaseAdapter {
 
 	// 打开商品详情
 	private void queryProductDetail(String productId) {
-		// The product id is passed as is to ProductDetailActivity.
-		GoTo.activity(mContext, ProductDetailActivity.class, productId,
-				false);
+		// 商品详情页以 goodsId 读商品
+		Bundle extras = new Bundle();
+		extras.putString("goodsId", productId);
+		GoTo.activity(mContext, GoodDetailActivity.class, extras, false);
 	}
 	
 	class ViewHolder{

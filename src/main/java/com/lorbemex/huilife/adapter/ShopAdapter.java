@@ -8,7 +8,9 @@ import android.widget.BaseAdapter;
 
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.bean.StoreItem;
+import com.lidroid.xutils.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +21,10 @@ public class ShopAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	public List<?> list;
+	/** 块的序号与请求的 tag (店铺列表用) */
+	private int idx;
+	private String tag;
+	private BitmapUtils bitmapUtils;
 
 	public ShopAdapter(Context context) {
 		this.context = context;
@@ -30,6 +36,28 @@ public class ShopAdapter extends BaseAdapter {
 		this.list = list;
 	}
 
+	public ShopAdapter(Context context, int idx, String tag) {
+		this(context);
+		this.idx = idx;
+		this.tag = tag;
+	}
+
+	public void setImageLoader(BitmapUtils bitmapUtils) {
+		this.bitmapUtils = bitmapUtils;
+	}
+
+	/**
+	 * 填入店铺: mode 0 换成这一页, 1 接在已有的后面.
+	 */
+	public void bind(List<StoreItem> stores, int mode) {
+		List<Object> rows = new ArrayList<Object>();
+		if (mode == 1 && list != null) {
+			rows.addAll(list);
+		}
+		rows.addAll(stores);
+		list = rows;
+	}
+
 	@Override
 	public int getCount() {
 		return null != list ? list.size() : 0;
@@ -37,7 +65,7 @@ public class ShopAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return list.get(position);
 	}
 
 	@Override

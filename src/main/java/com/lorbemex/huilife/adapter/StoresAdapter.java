@@ -12,7 +12,7 @@ import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.bean.StoreInfo;
 import com.lorbemex.huilife.util.ClientConstants;
-import com.lorbemex.huilife.util.EmptyUtils;
+import com.lorbemex.huilife.util.StringUtils;
 import com.lorbemex.huilife.util.GlobalValue;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class StoresAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         StoreInfo item = storeInfos.get(position);
-        holder.tv_stores_name.setText(item.getStoreName());
+        holder.tv_stores_name.setText(item.getName());
         holder.tv_stores_adress.setText(item.getAddress());
         // Distance arrives as a string in metres, so "2500" becomes 2.5 km. A null or non-numeric
         // value throws here.
@@ -87,9 +87,9 @@ public class StoresAdapter extends BaseAdapter {
         } else {
             holder.tv_distance.setText(":999+Km");
         }
-        GlobalValue.imageLoader.displayImage(ClientConstants.socket + storeInfos.get(position).getPicture() + "?limit=artImg", holder.image_stores_logo, GlobalValue.ImageTransactionWithOutCache);
+        GlobalValue.imageLoader.displayImage(ClientConstants.socket + storeInfos.get(position).getLogoUrl() + "?limit=artImg", holder.image_stores_logo, GlobalValue.ImageTransactionWithOutCache);
         //优惠券Logo显示
-        if (EmptyUtils.isNotEmpty(item.getCoupon()) && !"0.00".equals(item.getCoupon())) {
+        if (StringUtils.isNotEmpty(item.getCoupon()) && !"0.00".equals(item.getCoupon())) {
             holder.iv_coupon.setVisibility(View.VISIBLE);
         } else {
             holder.iv_coupon.setVisibility(View.GONE);

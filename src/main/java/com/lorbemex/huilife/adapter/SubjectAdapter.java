@@ -11,6 +11,7 @@ import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.bean.Product;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,6 +39,19 @@ public class SubjectAdapter extends BaseAdapter {
         this.context = context;
         this.useType = useType;
         inflater = LayoutInflater.from(context);
+    }
+
+    /** 换成这一份数据 (复制一份, 之后的 addItemList 不影响调用方的列表) */
+    public void setDataSource(List<Product> products) {
+        list = new ArrayList<Product>(products);
+    }
+
+    /** 追加下一页 */
+    public void addItemList(List<Product> products) {
+        if (list == null) {
+            list = new ArrayList<Product>();
+        }
+        list.addAll(products);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
-import com.lorbemex.huilife.activity.WebViewActivity;
+import com.lorbemex.huilife.activities.merchant.WebviewActivity;
 import com.lorbemex.huilife.bean.HomePageInfo;
 import com.lorbemex.huilife.util.ClientConstants;
 import com.lorbemex.huilife.util.GlobalValue;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Special-price goods list. Each row's buy button opens WebViewActivity with that item's goto id.
+ * Special-price goods list. Each row's buy button opens WebviewActivity with that item's goto id.
  */
 public class TejiagoodsAdapter extends BaseAdapter {
 	private Context mContext;
@@ -108,9 +108,9 @@ public class TejiagoodsAdapter extends BaseAdapter {
 		holder.buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext,WebViewActivity.class);
+				Intent intent = new Intent(mContext,WebviewActivity.class);
 				HomePageInfo info = mData.get((Integer) v.getTag());
-				intent.putExtra("gotoUrl", info.getRefGotoId());
+				intent.putExtra("url", info.getRefGotoId());
                 intent.putExtra("type", 6);
 				mContext.startActivity(intent);
 			}

@@ -13,7 +13,7 @@ public class Address implements Serializable {
     private String receivePerson;
     private String recieveAddress;
     private String recieveTel;
-    private String status;
+    private int status;
     private String regionId;
 
     public String getCityName() {
@@ -80,11 +80,11 @@ public class Address implements Serializable {
         this.recieveTel = recieveTel;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 

@@ -52,4 +52,6 @@ public class AnyEventType {
     public static final int TYPE_PROGRESS = 1;
     public static final int TYPE_TEXT = 2;
     public static final int TYPE_BOOLEAN = 3;
+    /** 用户登录 */
+    public static final int USER_LOGIN = 4;
 }

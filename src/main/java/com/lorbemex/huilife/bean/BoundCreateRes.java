@@ -55,6 +55,10 @@ public class BoundCreateRes implements Serializable {
 
         boundCreateRes.setBalance(json.optDouble("balance"));
 
+        boundCreateRes.payName = json.optString("payName");
+        boundCreateRes.userNo = json.optString("userNo");
+        boundCreateRes.address = json.optString("address");
+
         // debts stays null when debtLists is missing or empty. It is never set to an empty list.
         JSONArray debtLists = json.optJSONArray("debtLists");
         if (null != debtLists && debtLists.length() > 0) {
@@ -64,6 +68,23 @@ public class BoundCreateRes implements Serializable {
 
 
         return boundCreateRes;
+    }
+
+    /** 收款单位、缴费户号与地址 */
+    private String payName;
+    private String userNo;
+    private String address;
+
+    public String getPayName() {
+        return payName;
+    }
+
+    public String getUserNo() {
+        return userNo;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public native String getBoundId();

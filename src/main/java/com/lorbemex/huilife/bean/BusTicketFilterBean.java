@@ -1,21 +1,24 @@
 package com.lorbemex.huilife.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class BusTicketFilterBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String carTypes;
+    private List<CarType> carTypes;
     private String from;
-    private String stationInfos;
-    private String timeInteovals;
+    private List<StationInfo> stationInfos;
+    private List<TimeInteoval> timeInteovals;
     private String to;
+    /** 只看未发车的班次 */
+    private boolean notStartTime;
 
-    public String getCarTypes() {
+    public List<CarType> getCarTypes() {
         return carTypes;
     }
 
-    public void setCarTypes(String carTypes) {
+    public void setCarTypes(List<CarType> carTypes) {
         this.carTypes = carTypes;
     }
 
@@ -27,19 +30,19 @@ public class BusTicketFilterBean implements Serializable {
         this.from = from;
     }
 
-    public String getStationInfos() {
+    public List<StationInfo> getStationInfos() {
         return stationInfos;
     }
 
-    public void setStationInfos(String stationInfos) {
+    public void setStationInfos(List<StationInfo> stationInfos) {
         this.stationInfos = stationInfos;
     }
 
-    public String getTimeInteovals() {
+    public List<TimeInteoval> getTimeInteovals() {
         return timeInteovals;
     }
 
-    public void setTimeInteovals(String timeInteovals) {
+    public void setTimeInteovals(List<TimeInteoval> timeInteovals) {
         this.timeInteovals = timeInteovals;
     }
 
@@ -49,5 +52,13 @@ public class BusTicketFilterBean implements Serializable {
 
     public void setTo(String to) {
         this.to = to;
+    }
+
+    public boolean IsNotStartTime() {
+        return notStartTime;
+    }
+
+    public void setNotStartTime(boolean notStartTime) {
+        this.notStartTime = notStartTime;
     }
 }

@@ -101,6 +101,11 @@ public class CarModel implements Serializable {
 
     public native void setCarModel(int carModel);
 
+    /** 车型名称 */
+    public String getModelName() {
+        return getName();
+    }
+
     public String getBrandName() {
         return brandName;
     }

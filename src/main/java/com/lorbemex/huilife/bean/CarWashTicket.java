@@ -61,4 +61,47 @@ public class CarWashTicket implements Serializable {
 	public native String getLastDate();
 
 	public native void setLastDate(String lastDate);
+
+	private String carWashVoucherType;	//票券的状态 0:未活动 1:免费活动 2:领取优惠活动 3:办理优惠活动
+	private String carModelLimit;	//汽车车型限制
+	private String integral;	//单次续费积分
+	private String subscribeCount;	//续费次数
+	private String vouchersDateEnd;	//优惠券截止日期
+	private String goods;	//服务项目, 以 ~ 分隔
+
+	/** 店铺详情中的洗车券活动 */
+	public static CarWashTicket fromVoucherJson(JSONObject json) {
+		CarWashTicket ticket = new CarWashTicket();
+		ticket.carWashVoucherType = json.optString("carWashVoucherType");
+		ticket.carModelLimit = json.optString("carModelLimit");
+		ticket.integral = json.optString("integral");
+		ticket.subscribeCount = json.optString("subscribeCount");
+		ticket.vouchersDateEnd = json.optString("vouchersDateEnd");
+		ticket.goods = json.optString("goods");
+		return ticket;
+	}
+
+	public String getCarWashVoucherType() {
+		return carWashVoucherType;
+	}
+
+	public String getCarModelLimit() {
+		return carModelLimit;
+	}
+
+	public String getIntegral() {
+		return integral;
+	}
+
+	public String getSubscribeCount() {
+		return subscribeCount;
+	}
+
+	public String getVouchersDateEnd() {
+		return vouchersDateEnd;
+	}
+
+	public String getGoods() {
+		return goods;
+	}
 }

@@ -33,4 +33,38 @@ public class ChildProduct implements Serializable {
 
 	public native void setParams(ArrayList<Param> params);
 
+	private String name;// 名称
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	private int point;// 积分价
+	private int availableNum;// 库存
+
+	public int getPoint() {
+		return point;
+	}
+
+	public void setPoint(int point) {
+		this.point = point;
+	}
+
+	public int getAvailableNum() {
+		return availableNum;
+	}
+
+	public void setAvailableNum(int availableNum) {
+		this.availableNum = availableNum;
+	}
+
+	/** 子商品的属性, 即 params (渠道、颜色、容量) */
+	public ArrayList<Param> getChildAttributes() {
+		return params;
+	}
+
 }

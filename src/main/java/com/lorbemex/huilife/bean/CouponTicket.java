@@ -13,6 +13,8 @@ public class CouponTicket implements Serializable {
 
     private String imgUrl;
     private String original_price;
+    private String present_price;
+    private String name;
 
     public String getImgUrl() {
         return imgUrl;
@@ -30,10 +32,20 @@ public class CouponTicket implements Serializable {
         this.original_price = original_price;
     }
 
+    public String getPresent_price() {
+        return present_price;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public static CouponTicket fromJsonObject(JSONObject json) throws JSONException {
         CouponTicket item = new CouponTicket();
         item.imgUrl = json.optString("imgUrl", null);
         item.original_price = json.optString("original_price", null);
+        item.present_price = json.optString("present_price", null);
+        item.name = json.optString("name", null);
         return item;
     }
 

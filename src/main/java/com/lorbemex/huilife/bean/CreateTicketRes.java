@@ -22,6 +22,9 @@ import org.json.JSONObject;
     		subscribeWashCarBusRes.setRemark(json.optString("remark"));
     		subscribeWashCarBusRes.chooseCarBrand = json.optBoolean("chooseCarBrand");
     		subscribeWashCarBusRes.checkXC = json.optBoolean("checkXC");
+    		subscribeWashCarBusRes.carNo = json.optString("carNo");
+    		subscribeWashCarBusRes.carWashVouchers = json.optString("carWashVouchers", null);
+    		subscribeWashCarBusRes.newCarWashVouchers = json.optString("newCarWashVouchers", null);
     		String noticesObj = json.optString("notices");
     		if (noticesObj != null && noticesObj.length() > 0) {
     			subscribeWashCarBusRes.setWashCarNotices(MsgAndUrl.parseFromJsonArray(new JSONArray(noticesObj)));
@@ -56,6 +59,22 @@ import org.json.JSONObject;
 
 		public boolean isCheckXC() {
 			return checkXC;
+		}
+
+		private String carNo;	//车牌号
+		private String carWashVouchers;	//洗车券
+		private String newCarWashVouchers;	//新领取的洗车券
+
+		public String getCarNo() {
+			return carNo;
+		}
+
+		public String getCarWashVouchers() {
+			return carWashVouchers;
+		}
+
+		public String getNewCarWashVouchers() {
+			return newCarWashVouchers;
 		}
 		@Override
 		public native String toString();

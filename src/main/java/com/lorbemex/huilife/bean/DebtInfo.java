@@ -22,6 +22,7 @@ public class DebtInfo implements Serializable {
         DebtInfo debt = new DebtInfo();
         debt.setDabtDate(json.optString("dabtDate"));
         debt.setAmount(json.optString("amount"));
+        debt.bill = json.optString("bill");
         return debt;
     }
 
@@ -48,6 +49,11 @@ public class DebtInfo implements Serializable {
     private static final long serialVersionUID = 5722017412738389020L;
     private String dabtDate;// 日期
     private String amount;// 欠款额
+    private String bill;// 账单金额 (有时代替欠款额显示)
+
+    public String getBill() {
+        return bill;
+    }
 
 
     public native String getDabtDate();

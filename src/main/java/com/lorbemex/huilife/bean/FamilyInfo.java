@@ -38,6 +38,8 @@ public class FamilyInfo implements Serializable {
 			String city = jsonObj.optString("city");
 			familyInfo.setCity(city);
 			familyInfo.setOrderValue(jsonObj.optString("orderValue"));
+			familyInfo.certNo = jsonObj.optString("certNo");
+			familyInfo.mobile = jsonObj.optString("mobile");
 			JSONArray boundsLists = jsonObj.optJSONArray("bounds");
 
 			// boundInfos stays null, not an empty list, when "bounds" is missing or has no
@@ -77,6 +79,53 @@ public class FamilyInfo implements Serializable {
 		}
 
 		return familyInfos;
+	}
+
+	/** 户主的证件号与手机号 */
+	private String certNo;
+	private String mobile;
+
+	public String getCertNo() {
+		return certNo;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	/** 缴费时所选的种类 (LifeCostType) 与账户信息 */
+	private String type;
+	private String balanceUserNo;
+	private String arrearage;
+	private String billType;
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setBalanceUserNo(String balanceUserNo) {
+		this.balanceUserNo = balanceUserNo;
+	}
+
+	public void setArrearage(String arrearage) {
+		this.arrearage = arrearage;
+	}
+
+	public void setBillType(String billType) {
+		this.billType = billType;
+	}
+
+	/**
+	 * 由已绑定的家庭得出缴费用的家庭: 同一家庭 (编号、名称、排序、绑定的账户), 城市取登录用户所在的城市.
+	 */
+	public static FamilyInfo changeFamilyInfo(FamilyInfo bound, UserInfo userInfo) {
+		FamilyInfo familyInfo = new FamilyInfo();
+		familyInfo.setFamilyId(bound.getFamilyId());
+		familyInfo.setFamilyName(bound.getFamilyName());
+		familyInfo.setOrderValue(bound.getOrderValue());
+		familyInfo.setBoundInfos(bound.getBoundInfos());
+		familyInfo.setCity(userInfo != null ? userInfo.getCity() : bound.getCity());
+		return familyInfo;
 	}
 
 	public FamilyInfo() {

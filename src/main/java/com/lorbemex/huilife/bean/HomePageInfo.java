@@ -60,6 +60,12 @@ public class HomePageInfo implements Serializable, Parcelable {
 	/** 销售品ID     慧分享  */
 	private String storeType;
 
+	/** 所在块的序号 */
+	private int idx;
+
+	/** 图片的设计高度 (按 720 像素宽) */
+	private int height;
+
 	static {
 		// CREATOR is assigned here during class initialization, after the fixfunc call. Parcelable
 		// lookup needs the public static CREATOR field to be non-null.
@@ -138,6 +144,7 @@ public class HomePageInfo implements Serializable, Parcelable {
 		
 		userInfo.storeType = jsonObj.optString("storeType");
 		userInfo.productId = jsonObj.optString("productId");
+		userInfo.height = jsonObj.optInt("height");
 		
 		return userInfo;
 	}
@@ -229,6 +236,57 @@ public class HomePageInfo implements Serializable, Parcelable {
 	public native void setStoreBrand(String brand);
 
 	public HomePageInfo() {
+	}
+
+	public void setIdx(int idx) {
+		this.idx = idx;
+	}
+
+	/** 图片地址 (只有一种尺寸) */
+	public String getPic(PicSizeType type) {
+		return image;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	/** 特价商品: 图片路径, 特价, 原价, 购买跳转的链接 */
+	private String picture;
+	private double crossPrice;
+	private double originalPrice;
+	private String refGotoId;
+
+	public String getPicture() {
+		return picture;
+	}
+
+	public void setPicture(String picture) {
+		this.picture = picture;
+	}
+
+	public double getCrossPrice() {
+		return crossPrice;
+	}
+
+	public void setCrossPrice(double crossPrice) {
+		this.crossPrice = crossPrice;
+	}
+
+	public double getOriginalPrice() {
+		return originalPrice;
+	}
+
+	public void setOriginalPrice(double originalPrice) {
+		this.originalPrice = originalPrice;
+	}
+
+	public String getRefGotoId() {
+		return refGotoId;
+	}
+
+	public void setRefGotoId(String refGotoId) {
+		this.refGotoId = refGotoId;
 	}
 	
 	public native String getProductId();

@@ -11,8 +11,16 @@ import org.json.JSONObject;
 public class MsgAndUrl implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    /** 提示的文字 */
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
+
     public static MsgAndUrl fromJsonObject(JSONObject json) throws JSONException {
         MsgAndUrl item = new MsgAndUrl();
+        item.msg = json.optString("msg");
         return item;
     }
 

@@ -56,6 +56,11 @@ public class MyMessage implements Serializable {
         return date;
     }
 
+    /** 列表中显示的时间 */
+    public String showTime() {
+        return date;
+    }
+
     public int getType() {
         return type;
     }

@@ -11,7 +11,7 @@ public class OrderItem implements Serializable {
     private String goodsName;
     private String goodsPic;
     private String mainPicUrl;
-    private String orderStatus;
+    private int orderStatus;
     private String pay_state;
     private String realPay;
     private String realPaySystem;
@@ -69,11 +69,11 @@ public class OrderItem implements Serializable {
         this.mainPicUrl = mainPicUrl;
     }
 
-    public String getOrderStatus() {
+    public int getOrderStatus() {
         return orderStatus;
     }
 
-    public void setOrderStatus(String orderStatus) {
+    public void setOrderStatus(int orderStatus) {
         this.orderStatus = orderStatus;
     }
 

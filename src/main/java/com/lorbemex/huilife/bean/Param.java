@@ -7,4 +7,14 @@ import java.io.Serializable;
  */
 public class Param implements Serializable {
 	private static final long serialVersionUID = 1L;
+
+	private String childAttrName;// 属性名称, 如 "红色"
+
+	public String getChildAttrName() {
+		return childAttrName;
+	}
+
+	public void setChildAttrName(String childAttrName) {
+		this.childAttrName = childAttrName;
+	}
 }

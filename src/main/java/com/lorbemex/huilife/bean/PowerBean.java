@@ -26,6 +26,32 @@ public class PowerBean implements Serializable{
 	
 	private List<Debt> ownedDetails;
 
+	private String conNo;					//户号
+	private String orgNo;					//供电单位
+	private String lastYM;					//电费年月
+	private String repDate;					//抄表日期
+	private String amt;						//应缴金额
+
+	public String getConNo() {
+		return conNo;
+	}
+
+	public String getOrgNo() {
+		return orgNo;
+	}
+
+	public String getLastYM() {
+		return lastYM;
+	}
+
+	public String getRepDate() {
+		return repDate;
+	}
+
+	public String getAmt() {
+		return amt;
+	}
+
 	public int getOverdueForMonth() {
 		return overdueForMonth;
 	}
@@ -146,6 +172,11 @@ public class PowerBean implements Serializable{
 		customerInfo.setPayControl(jsonObj.optString("payControl"));
 		customerInfo.setReturnCode(jsonObj.optString("returnCode"));
 		customerInfo.setFlag(jsonObj.optString("flag"));
+		customerInfo.conNo = jsonObj.optString("conNo");
+		customerInfo.orgNo = jsonObj.optString("orgNo");
+		customerInfo.lastYM = jsonObj.optString("lastYM");
+		customerInfo.repDate = jsonObj.optString("repDate");
+		customerInfo.amt = jsonObj.optString("amt");
 		return customerInfo;
 	}
 

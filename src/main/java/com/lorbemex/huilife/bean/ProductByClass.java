@@ -11,8 +11,13 @@ import org.json.JSONObject;
 public class ProductByClass implements Serializable {
 
 	private static final long serialVersionUID = 3653829827201138140L;
+	private Long idx;
 	private String className;
 	private List<Product> products;
+
+	public Long getIdx() {
+		return idx;
+	}
 
 	public String getClassName() {
 		return className;
@@ -33,6 +38,7 @@ public class ProductByClass implements Serializable {
 	public static ProductByClass fromJsonObject(JSONObject jsonObj)
 			throws JSONException {
 		ProductByClass activityItem = new ProductByClass();
+		activityItem.idx = jsonObj.has("idx") ? jsonObj.optLong("idx") : null;
 		activityItem.setClassName(jsonObj.optString("className"));
 		if (jsonObj.optJSONArray("products") != null) {
 			List<Product> products = Product.parseFromJsonArray(jsonObj.optJSONArray("products"));

@@ -5,24 +5,24 @@ import java.io.Serializable;
 public class ProductDetail implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private java.util.List<Object> albumimgs;
+    private java.util.List<HtmlInfo> albumimgs;
     private String attr;
     private String childProducts;
     private java.util.List<Product> data;
     private String id;
     private String name;
-    private String page;
+    private Page page;
     private String price;
     private String repertory;
     private String volume;
     private String productId;
     private String descriptions;
 
-    public java.util.List<Object> getAlbumimgs() {
+    public java.util.List<HtmlInfo> getAlbumimgs() {
         return albumimgs;
     }
 
-    public void setAlbumimgs(java.util.List<Object> albumimgs) {
+    public void setAlbumimgs(java.util.List<HtmlInfo> albumimgs) {
         this.albumimgs = albumimgs;
     }
 
@@ -66,11 +66,11 @@ public class ProductDetail implements Serializable {
         this.name = name;
     }
 
-    public String getPage() {
+    public Page getPage() {
         return page;
     }
 
-    public void setPage(String page) {
+    public void setPage(Page page) {
         this.page = page;
     }
 

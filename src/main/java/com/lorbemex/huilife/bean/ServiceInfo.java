@@ -35,6 +35,15 @@ public class ServiceInfo implements Serializable {
 		this.realPrice = realPrice;
 	}
 	
+	/** 原价与折扣价的数值 */
+	public double getUnitPrice() {
+		return Double.parseDouble(orignPrice);
+	}
+
+	public double getUnitPriceDisc() {
+		return Double.parseDouble(realPrice);
+	}
+
 	public static ServiceInfo fromJsonObject(JSONObject jsonObj)
 			throws JSONException {
 		ServiceInfo subHospitalItem = new ServiceInfo();

@@ -1,7 +1,10 @@
 package com.lorbemex.huilife.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 //洗车套餐详情对象
@@ -15,6 +18,11 @@ public class ShopDetailRes implements Serializable{
 	private String remark;							//推荐洗车说明文字
 	private String diaglogUrl;						//系统推送弹框图片url
 	private String diaglogRemark;					//系统推送弹框文字消息
+	private List<CarWashTicket> newCarWashVouchersRes;	//店铺的洗车券活动
+
+	public List<CarWashTicket> getNewCarWashVouchersRes() {
+		return newCarWashVouchersRes;
+	}
 
 	public CarWashTicket getTicket() {
 		return ticket;
@@ -76,6 +84,13 @@ public class ShopDetailRes implements Serializable{
 		JSONObject ticketJson=jsonObj.optJSONObject("ticket");
 		if(ticketJson!=null){
 			subscribeWashCarBusRes.setTicket(CarWashTicket.fromJsonObject(ticketJson));
+		}
+		JSONArray vouchers = jsonObj.optJSONArray("newCarWashVouchersRes");
+		if (vouchers != null) {
+			subscribeWashCarBusRes.newCarWashVouchersRes = new ArrayList<CarWashTicket>();
+			for (int i = 0; i < vouchers.length(); i++) {
+				subscribeWashCarBusRes.newCarWashVouchersRes.add(CarWashTicket.fromVoucherJson(vouchers.getJSONObject(i)));
+			}
 		}
 			
 		return subscribeWashCarBusRes;

@@ -19,6 +19,8 @@ public class StoreInfo implements Serializable{
 	private String logoUrl;
 	private String distance;
 	private int hasTicketFlag;
+	/** 优惠券面额, 如 "5.00"; "0.00" 为没有 */
+	private String coupon;
 
 	static {
 		// Runs once at class initialisation, before any native accessor below can be called.
@@ -37,6 +39,7 @@ public class StoreInfo implements Serializable{
         item.setAddress(jsonObj.optString("address"));
         item.setDistance(jsonObj.optString("distance"));
         item.setHasTicketFlag(jsonObj.optInt("hasTicketFlag"));
+        item.coupon = jsonObj.optString("coupon");
         return item;
 	}
 
@@ -66,6 +69,10 @@ public class StoreInfo implements Serializable{
 		address = "";
 		logoUrl = "";
 		distance = "";
+	}
+
+	public String getCoupon() {
+		return coupon;
 	}
 
 	native public String getStoreId();

@@ -19,8 +19,41 @@ public class SubjectConfigBean  implements Serializable{
 	private ShareData shareData;			//分享内容
 	private int typeFlag;
 	private int subFlag;				//跳转到二级页面的依据标识
+	private Long idx;					//专题序号 (按它分类查询商品)
+	private String subTitle;			//二级页面标题
+	private String subTitleShort;		//二级页面短标题
+	private String subUrl;				//二级页面头图地址
 	
 	private static HashMap<String,String> attributes;
+	private String id;					//专题配置ID
+	private String title;				//专题标题
+	private String sourceImg;			//专题头图路径
+	private String kValueStr;			//专题内容配置(JSON), 如 {"priviledge":{...}}
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getSourceImg() {
+		return sourceImg;
+	}
+	public void setSourceImg(String sourceImg) {
+		this.sourceImg = sourceImg;
+	}
+	public String getkValueStr() {
+		return kValueStr;
+	}
+	public void setkValueStr(String kValueStr) {
+		this.kValueStr = kValueStr;
+	}
 	
 	public static HashMap<String, String> getAttributes() {
 		return attributes;
@@ -87,6 +120,22 @@ public class SubjectConfigBean  implements Serializable{
 		this.subFlag = subFlag;
 	}
 	
+	public Long getIdx() {
+		return idx;
+	}
+
+	public String getSubTitle() {
+		return subTitle;
+	}
+
+	public String getSubTitleShort() {
+		return subTitleShort;
+	}
+
+	public String getSubUrl() {
+		return subUrl;
+	}
+
 	public static SubjectConfigBean fromJsonObject(JSONObject jsonObj) throws JSONException {
 		SubjectConfigBean subjectConfigBean = new SubjectConfigBean();
 		subjectConfigBean.setSubjectName(jsonObj.optString("subjectName"));
@@ -96,6 +145,10 @@ public class SubjectConfigBean  implements Serializable{
 		subjectConfigBean.setBackgroundColor(jsonObj.optString("backgroundColor"));	
 		subjectConfigBean.setTypeFlag(jsonObj.optInt("typeFlag"));
 		subjectConfigBean.setSubFlag(jsonObj.optInt("subFlag"));
+		subjectConfigBean.idx = jsonObj.has("idx") ? jsonObj.optLong("idx") : null;
+		subjectConfigBean.subTitle = jsonObj.optString("subTitle");
+		subjectConfigBean.subTitleShort = jsonObj.optString("subTitleShort");
+		subjectConfigBean.subUrl = jsonObj.optString("subUrl");
 		if(null!=jsonObj.optJSONObject("shareData")){
 			subjectConfigBean.setShareData(ShareData.fromJsonObject(jsonObj.optJSONObject("shareData")));
 		}

@@ -15,6 +15,16 @@ public class SubscribeWashCarBusRes implements Serializable{
 	private int status;								//订阅卡券状态
 	private String remark;							//订阅卡券的备注信息
 	private List<MsgAndUrl> washCarNotices;	//洗车业务的注意事项及标准
+	private String serviceName;						//服务单名称
+	private String tips;							//请求刷卡的提示
+
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	public String getTips() {
+		return tips;
+	}
 
 	public CarWashTicket getTicket() {
 		return ticket;
@@ -69,6 +79,8 @@ public class SubscribeWashCarBusRes implements Serializable{
 		}
 		
 		subscribeWashCarBusRes.setStatus(jsonObj.optInt("status"));
+		subscribeWashCarBusRes.serviceName = jsonObj.optString("serviceName");
+		subscribeWashCarBusRes.tips = jsonObj.optString("tips");
 		JSONObject ticketJson=jsonObj.optJSONObject("ticket");
 		if(ticketJson!=null){
 			subscribeWashCarBusRes.setTicket(CarWashTicket.fromJsonObject(ticketJson));

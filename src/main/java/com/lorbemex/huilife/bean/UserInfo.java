@@ -19,6 +19,8 @@ public class UserInfo implements Serializable{
 	private String headerImage;
 	
 	private String city;
+	/** 手机号 (商品与订单以它查询) */
+	private String mobilePhone;
 	
 	private HashMap<String, String> attributes;
 
@@ -42,6 +44,7 @@ public class UserInfo implements Serializable{
         userInfo.nickName = jsonObject.optString("nickName");
         userInfo.headerImage = jsonObject.optString("headerImage");
         userInfo.city = jsonObject.optString("city");
+        userInfo.mobilePhone = jsonObject.optString("mobilePhone");
         return userInfo;
     }
 	
@@ -51,6 +54,15 @@ public class UserInfo implements Serializable{
 	
 	public UserInfo(String userId, String nickName, String headerImage,String city) {
 		
+	}
+
+	public String getMobilePhone() {
+		return mobilePhone;
+	}
+
+	/** 用户号 (同 getUserId, 取字段本身) */
+	public String getId() {
+		return userId;
 	}
 
 	native public String getUserId();

@@ -85,6 +85,30 @@ public class WashCarShop implements Serializable
 	public native String getLongitude() ;
 
 	public native void setLongitude(String longitude) ;
+
+	/** 店铺详情里的名称: 店铺id, logo, 地址 */
+	public String getId() {
+		return getShopId();
+	}
+
+	public String getBusinessLogo() {
+		return getLogoUrl();
+	}
+
+	public String getBusinessAddress() {
+		return getAddress();
+	}
+
+	/** 营业时间 "08:00-20:00" 的开始与结束 */
+	public String getBusinessStartTime() {
+		String time = getBusinessTime();
+		return time == null || time.indexOf('-') < 0 ? time : time.substring(0, time.indexOf('-'));
+	}
+
+	public String getBusinessEndTime() {
+		String time = getBusinessTime();
+		return time == null || time.indexOf('-') < 0 ? "" : time.substring(time.indexOf('-') + 1);
+	}
     
     /**
      * Every string field defaults to "" when absent. Distance and coordinates stay as text, so a

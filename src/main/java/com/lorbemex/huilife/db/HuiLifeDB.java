@@ -94,6 +94,16 @@ public class HuiLifeDB extends SQLiteOpenHelper {
 	
 	
 	
+	private static HuiLifeDB instance;
+
+	/** 全应用共用一个 HuiLifeDB */
+	public static synchronized HuiLifeDB getInstance(Context context) {
+		if (instance == null) {
+			instance = new HuiLifeDB(context.getApplicationContext());
+		}
+		return instance;
+	}
+
 	public HuiLifeDB(Context context) {
 		// A null cursor factory selects the default cursors. The file is not opened until a
 		// database is first requested.

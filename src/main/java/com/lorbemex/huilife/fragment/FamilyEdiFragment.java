@@ -42,6 +42,19 @@ public class FamilyEdiFragment extends BaseFragment {
 		fixHelper.fixfunc(new int[]{16118, 16119, 16120, 16121, 16122, 16123, 16124});
 	}
 
+	public FamilyEdiFragment() {
+	}
+
+	/** 显示并编辑所给家庭的页 */
+	public FamilyEdiFragment(FamilyInfo familyInfo) {
+		this.familyInfo = familyInfo;
+	}
+
+	/** 本页家庭的名称 (户主), 界面据此找页 */
+	public String getOnlyName() {
+		return familyInfo.getFamilyName();
+	}
+
 	// 供删除确认弹框调用
 	static void access$0(FamilyEdiFragment fragment, String s) {
 		fragment.deleteBound(s);

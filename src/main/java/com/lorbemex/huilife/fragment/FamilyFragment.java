@@ -61,6 +61,25 @@ public class FamilyFragment extends BaseFragment {
 		fixHelper.fixfunc(new int[]{10604, 10605, 10606, 10607, 10608, 10609, 10610, 10611, 10612, 10613, 10614, 10615});
 	}
 
+	/** 本页家庭的名称 (户主)、登录用户号、是否一打开就显示 */
+	private String onlyName;
+	private String userId;
+	private boolean isShown;
+
+	public FamilyFragment() {
+	}
+
+	public FamilyFragment(String onlyName, String userId, boolean isShown, Context context) {
+		this.onlyName = onlyName;
+		this.userId = userId;
+		this.isShown = isShown;
+	}
+
+	/** 界面据此找页 */
+	public String getOnlyName() {
+		return onlyName;
+	}
+
 	@Override
 	public native View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState);

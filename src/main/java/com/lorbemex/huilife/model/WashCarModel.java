@@ -4,6 +4,8 @@ import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.bean.CarModel;
 import com.lorbemex.huilife.bean.CarRecord;
 import com.lorbemex.huilife.bean.CreateTicketRes;
+import com.lorbemex.huilife.bean.ShopDetailRes;
+import com.lorbemex.huilife.bean.SubscribeWashCarBusRes;
 import com.lorbemex.huilife.common.UrlHelper;
 import com.lorbemex.huilife.http.CoreHttpClient;
 import com.lorbemex.huilife.http.HttpResponseListener;
@@ -108,6 +110,78 @@ public class WashCarModel {
                 listener.recordsFailed(message);
             }
         });
+    }
+
+    /**
+     * 店铺详情: 应答解析成 ShopDetailRes (含店铺的洗车券活动) 交给 shopDetailSuccess.
+     */
+    public void shopDetail(String shopId) {
+        RequestParams params = new RequestParams();
+        params.put("shopId", shopId);
+        request(UrlHelper.getInstance().getShopDetailtUrl(), params, new Answer() {
+            @Override
+            void success(JSONObject json) throws Exception {
+                listener.shopDetailSuccess(ShopDetailRes.fromJsonObject(json));
+            }
+
+            @Override
+            void failed(String message) {
+                listener.shopDetailFailed(message);
+            }
+        });
+    }
+
+    /**
+     * 领取店铺的洗车券活动: deviceStyle 是设备类型, 应答的 msg 交给 subscribeRequest.
+     */
+    public void subscribeRequest(String deviceStyle, String shopId) {
+        RequestParams params = new RequestParams();
+        params.put("deviceStyle", deviceStyle);
+        params.put("shopId", shopId);
+        request(UrlHelper.getInstance().getSubscribeRequestUrl(), params, new Answer() {
+            @Override
+            void success(JSONObject json) {
+                listener.subscribeRequest(json.optString("msg"));
+            }
+
+            @Override
+            void failed(String message) {
+                listener.subscribeRequestFailed(message);
+            }
+        });
+    }
+
+    /**
+     * 确认提交服务信息: 应答解析成 SubscribeWashCarBusRes 交给 subscribeConfirmSuccess.
+     */
+    public void subscribeConfirm(String uid, String shopId, String carWashVouchers, String code, String carNo,
+                                 boolean isSubscribe, boolean isCheck) {
+        RequestParams params = new RequestParams();
+        params.put("uid", uid);
+        params.put("shopId", shopId);
+        params.put("carWashVouchers", carWashVouchers);
+        params.put("code", code);
+        params.put("carNo", carNo);
+        params.put("isSubscribe", String.valueOf(isSubscribe));
+        params.put("isCheck", String.valueOf(isCheck));
+        request(UrlHelper.getInstance().getSubscribeConfirmUrl(), params, new Answer() {
+            @Override
+            void success(JSONObject json) throws Exception {
+                listener.subscribeConfirmSuccess(SubscribeWashCarBusRes.fromJsonObject(json));
+            }
+
+            @Override
+            void failed(String message) {
+                listener.subscribeConfirmFailed(message);
+            }
+        });
+    }
+
+    /**
+     * 按车牌号创建服务单 (不选车型): 应答交给 createTicketSuccess.
+     */
+    public void getCode(String carNo) {
+        createTicket(carNo, null, "", carNo);
     }
 
     private abstract static class Answer {

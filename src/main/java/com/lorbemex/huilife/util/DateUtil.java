@@ -15,4 +15,11 @@ public class DateUtil {
     public static String getCurrentDate(String format) {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date());
     }
+
+    /**
+     * 生活服务 (如车票) 用的当天日期, 形如 2016-05-20.
+     */
+    public static String getCurrentDateForLife() {
+        return getCurrentDate("yyyy-MM-dd");
+    }
 }

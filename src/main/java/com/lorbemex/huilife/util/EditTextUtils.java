@@ -101,5 +101,21 @@ public class EditTextUtils extends EditText {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 		});
 	}
+
+	/** 是否处于自定义输入状态 (由界面切换) */
+	private boolean editable;
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/** 输入框本身 */
+	public EditText getEditText() {
+		return this;
+	}
 	
 }

@@ -107,6 +107,11 @@ public class LocationManager {
 		return value;
 	}
 
+	/** 最近一次定位到的城市 (未定位时为 "") */
+	public String getCurrentCity() {
+		return SharedPreferencesUtils.getStringPreferences("city", "gpsCity");
+	}
+
 	public double getLatitude() {
 		return latitude;
 	}

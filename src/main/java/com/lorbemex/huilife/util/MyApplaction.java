@@ -15,6 +15,7 @@ import com.lorbemex.huilife.bean.MyMessage;
 import com.lorbemex.huilife.db.HuiLifeDB;
 import ralrivia.utils.CrashHandler;
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,6 +29,7 @@ import com.umeng.message.entity.UMessage;
 import com.calnenix.mobile.analytics.CalnenixConfigurator;
 import com.calnenix.mobile.analytics.CalnenixDataCollector;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -471,6 +473,20 @@ public class MyApplaction extends Application {
 			e.printStackTrace();
 		}
 		return db;
+	}
+
+	/**
+	 * 当前用户未删除的消息: 未读在前, 新的在前.
+	 */
+	public ArrayList<MyMessage> getMessages() {
+		try {
+			return new ArrayList<MyMessage>(getDbUtils().<MyMessage>findAll(Selector.from(MyMessage.class)
+					.where("uid", "=", com.lorbemex.huilife.Application.uid).and("deleted", "=", "0")
+					.orderBy("isRead").orderBy("date", true)));
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		return new ArrayList<MyMessage>();
 	}
 
 	public Map<String, Integer> weatherImg;

@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.lorbemex.huilife.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,5 +125,14 @@ public class Utils {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** 商户 logo 的显示选项: 加载中与失败时显示默认图 */
+    public static DisplayImageOptions getBusinessLogoImageOption() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_huilife)
+                .showImageOnFail(R.drawable.default_huilife)
+                .showImageForEmptyUri(R.drawable.default_huilife)
+                .cacheInMemory(true).cacheOnDisk(true).build();
     }
 }

@@ -69,6 +69,13 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 		initDialog(context);
 	}
 
+	public CustomDialog(Context context, String title, String content,
+			DialogClickListener listener, String leftText, String rightText,
+			boolean cancelable) {
+		this(context, 0, title, content, leftText, rightText, listener);
+		setCancelable(cancelable);
+	}
+
 	/**
 	 * An empty title selects view_user_common_delete, a non-empty one view_confirm_dialog. Both
 	 * layouts need dialog_textViewID, top_layout, txv_cancel and txv_confirm.
@@ -169,6 +176,61 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 		dialog_textViewID.setTextSize(textSize+3);
 		if (dialog_textViewID1 != null)
 			dialog_textViewID1.setTextSize(textSize);
+	}
+
+	/**
+	 * 按步骤组装对话框: 标题, 内容, 左右按钮的文字与图片, 点击回调, 最后 show.
+	 */
+	public static class Builder {
+		private Context context;
+		private String title, message, leftText, rightText;
+		private int leftImage, rightImage;
+		private DialogClickListener listener;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder setTitle(String title) {
+			this.title = title;
+			return this;
+		}
+
+		public Builder setMessage(String message) {
+			this.message = message;
+			return this;
+		}
+
+		public Builder setLeftBtn(String text, int imageRes) {
+			leftText = text;
+			leftImage = imageRes;
+			return this;
+		}
+
+		public Builder setRightBtn(String text, int imageRes) {
+			rightText = text;
+			rightImage = imageRes;
+			return this;
+		}
+
+		public Builder setDialogClickListener(DialogClickListener listener) {
+			this.listener = listener;
+			return this;
+		}
+
+		public CustomDialog show() {
+			CustomDialog dialog = new CustomDialog(context, 0, title, message, leftText, rightText, listener);
+			ImageView left = (ImageView) dialog.findViewById(R.id.tv_restinfo_pop_tel_cancel);
+			ImageView right = (ImageView) dialog.findViewById(R.id.tv_restinfo_pop_tel_confirm);
+			if (left != null && leftImage != 0) {
+				left.setImageResource(leftImage);
+			}
+			if (right != null && rightImage != 0) {
+				right.setImageResource(rightImage);
+			}
+			dialog.show();
+			return dialog;
+		}
 	}
 
 	public interface DialogClickListener {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.bean.WashCarShop;
 
 /**
  * 洗车banner点击现场办理弹出框
@@ -31,6 +32,11 @@ public class WashCarBannerBusDialog extends Dialog implements View.OnClickListen
 		this.diaglogRemark = diaglogRemark;
 		this.phoneNum = phoneNum;
 		initDialog(context);
+	}
+
+	/** 店铺的优惠提醒: 图片地址, 联系电话取店铺的 */
+	public WashCarBannerBusDialog(Context context, String diaglogUrl, WashCarShop washCarShop) {
+		this(context, 0, diaglogUrl, null, washCarShop.getLinkPhone());
 	}
 
 	private void initDialog(Context context) {
@@ -61,7 +67,7 @@ public class WashCarBannerBusDialog extends Dialog implements View.OnClickListen
 	 * Must be set before any button is tapped, because both click paths call it without a null
 	 * check.
 	 */
-	public void setOnStartHandleBus(OnStartHandleBus onStartHandleBus) {
+	public void setOnStartHandleBusListener(OnStartHandleBus onStartHandleBus) {
 		this.onStartHandleBus = onStartHandleBus;
 	}
 

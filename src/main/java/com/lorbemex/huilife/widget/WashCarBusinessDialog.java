@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ali.fixHelper;
+import com.lorbemex.huilife.bean.WashCarShop;
 
 /**
  * Dialog that keeps a busHandleState, a phone number and an optional transaction code, and hands
@@ -29,6 +30,9 @@ public class WashCarBusinessDialog extends Dialog
     private OnConfirmListener onConfirmListener;
     private String phoneNum;
     private String transactionCode;
+    private String diaglogUrl;
+    private String tips;
+    private String serviceName;
 
     // registers this class's methods with the hotfix helper
     static
@@ -57,6 +61,26 @@ public class WashCarBusinessDialog extends Dialog
         this.transactionCode = transactionCode;
     }
 
+    /**
+     * 店铺的办理活动对话框: 联系电话取店铺的, diaglogUrl 为优惠提醒图片.
+     */
+    public WashCarBusinessDialog(Context context, WashCarShop washCarShop, String diaglogUrl, boolean cancelable)
+    {
+        this(context, 0, 1, washCarShop.getLinkPhone());
+        this.diaglogUrl = diaglogUrl;
+        setCancelable(cancelable);
+    }
+
+    /**
+     * 请求刷卡: 记下提示与服务单名称并显示对话框.
+     */
+    public void handleGoToMD(String tips, String serviceName)
+    {
+        this.tips = tips;
+        this.serviceName = serviceName;
+        show();
+    }
+
     private void initDialog(Context context)
     {
     }
@@ -75,7 +99,7 @@ public class WashCarBusinessDialog extends Dialog
     /**
      * Replaces any earlier listener; passing null clears it.
      */
-    public void setonConfirmListener(OnConfirmListener onconfirmlistener)
+    public void setOnConfirmListener(OnConfirmListener onconfirmlistener)
     {
         onConfirmListener = onconfirmlistener;
     }

@@ -48,6 +48,10 @@ public class XListView extends ListView {
 		pullLoadEnabled = enabled;
 	}
 
+	public void setPullRefreshEnable(boolean enabled) {
+		setPullRefreshEnabled(enabled);
+	}
+
 	public void setPullLoadEnable(boolean enabled) {
 		setPullLoadEnabled(enabled);
 	}

@@ -101,7 +101,7 @@ public class Sentence
     List sentenceList = new ArrayList();
     // The character list must hold at least one entry for every character of the sentence content,
     // as both are sliced with the same indices.
-    List charList = ((PageNode)pageModel).getCharacterList();
+    List charList = ((PageNode)pageModel).getCharacters();
     if( charList != null && charList.size() > 0 )
     {
       String sentenceContents = pageModel.getSentenceContent();

@@ -13,11 +13,21 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.activities.LoginActivity;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lorbemex.huilife.bean.AnyEventType;
 import com.lorbemex.huilife.bean.MyMessage;
 import com.lorbemex.huilife.http.CoreHttpClient;
 import com.lorbemex.huilife.http.HttpResponseListener;
+import com.lorbemex.huilife.http.RequestCenter;
+import com.lorbemex.huilife.net.BusService;
+import com.lorbemex.huilife.net.HousekeepingService;
+import com.lorbemex.huilife.net.HuiLifeService;
+import com.lorbemex.huilife.net.LearnAboutService;
+import com.lorbemex.huilife.net.LifeService;
+import com.lorbemex.huilife.net.PaymentService;
+import com.lorbemex.huilife.util.TTLifeCirleSharedPreferences;
+import com.lorbemex.huilife.util.UserManager;
 import com.lorbemex.huilife.util.MyApplaction;
 
 import java.io.Serializable;
@@ -37,6 +47,7 @@ import com.lorbemex.huilife.bean.BrandTickets;
 import com.lorbemex.huilife.bean.BreakRolsReqBean;
 import com.lorbemex.huilife.bean.BusClassInfo;
 import com.lorbemex.huilife.bean.BusTicketOrder;
+import com.lorbemex.huilife.bean.City;
 import com.lorbemex.huilife.bean.CarModel;
 import com.lorbemex.huilife.bean.CarRecord;
 import com.lorbemex.huilife.bean.CashTicketInfo;
@@ -102,12 +113,57 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
     protected TextView tv_smalltitle;
     /** 标题栏左上角的返回 */
     protected View titleLeftTextView;
+    /** 价格与库存的前缀 */
+    protected static final String STR_PRICE = "￥";
+    protected static final String STR_STOCK = "库存：";
+    /** 本界面, 供子类作 Context 使用 */
+    protected Context context = this;
+
+    /** 请求码: 选城市、选日期、选出发地、选目的地、刷新常用乘客 */
+    public static final int REQUEST_CHOOSE_CITY = 1001;
+    public static final int REQUEST_SELECT_DATE = 1002;
+    public static final int REQUEST_FROM_ADDRESS = 1003;
+    public static final int REQUEST_TO_ADDRESS = 1004;
+    public static final int REQUEST_REFRESH_COMMON_PASSENGER = 1005;
+
+    /** 生活服务的请求 (回调到本界面) 与用户、城市、本地设置, onCreate 时备好 */
+    protected Context mContext = this;
+    protected UserManager userManager = new UserManager();
+    protected LifeService lifeService = new LifeService(this);
+    protected LearnAboutService learnAboutService = new LearnAboutService();
+    protected PaymentService paymentService = new PaymentService();
+    protected HousekeepingService housekeepingService = new HousekeepingService(this);
+    protected BusService busService = new BusService(this);
+    protected HuiLifeService huiLifeService = new HuiLifeService(this);
+    protected TTLifeCirleSharedPreferences ttLifeCirleSharedPreferences;
+    protected City currentCity;
+    /** 当前账单信息 */
+    protected String billInfo;
+    /** 本界面所属的模块 (生活缴费的请求带上它, 见 BaseResult) */
+    protected Class<?> moduleClazz = getClass();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ttLifeCirleSharedPreferences = new TTLifeCirleSharedPreferences(this);
+        currentCity = learnAboutService.getCurrentCity();
+        billInfo = paymentService.getBillInfo();
         ViewUtils.inject(this);
         MyApplaction.getInstance().addActivity(this);
+    }
+
+    /**
+     * 查询当前用户的收货地址: 应答交给 getUserAddressSuccess 或 getUserAddressFailed.
+     */
+    public void getAddress(Context context) {
+        RequestCenter.getUserAddress(this);
+    }
+
+    /**
+     * 按条件向 url 查询订单: 应答交给 getOrderListSuccess 或 getOrderListFailed.
+     */
+    public void getOrderList(Context context, String url, Map<String, String> params) {
+        RequestCenter.getOrderList(this, url, params);
     }
 
     /**
@@ -209,6 +265,15 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
         Intent intent = new Intent(this, cls);
         intent.putExtra("model", model);
         startActivity(intent);
+    }
+
+    /** 去登录 */
+    public void goLoginActivity() {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
     }
 
     public void startNextActivity(Class<?> cls, Bundle extras) {

@@ -19,6 +19,7 @@ import com.lorbemex.huilife.bean.BusTicketFilterBean;
 import com.lorbemex.huilife.bean.CarType;
 import com.lorbemex.huilife.bean.StationInfo;
 import com.lorbemex.huilife.bean.TimeInteoval;
+import com.lorbemex.huilife.util.Constant;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -21,7 +21,19 @@ import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.bean.AdsImg;
 import com.lorbemex.huilife.bean.AdsInfo;
 import com.lorbemex.huilife.bean.FamilyInfo;
+import com.lorbemex.huilife.bean.H5Link;
 import com.lorbemex.huilife.fragment.FamilyFragment;
+import com.lorbemex.huilife.net.BaseResult;
+import com.lorbemex.huilife.net.LifeAction;
+import com.lorbemex.huilife.util.AppKey;
+import com.lorbemex.huilife.util.DBUtils;
+import com.lorbemex.huilife.util.FamilyDBUtils;
+import com.lorbemex.huilife.util.ImageLoadUtils;
+import com.lorbemex.huilife.util.LinkUtils;
+import com.lorbemex.huilife.util.RequestCode;
+import com.lorbemex.huilife.util.ResultCode;
+import com.lorbemex.huilife.util.StringUtil;
+import com.lorbemex.huilife.util.UriUtils;
 import com.lorbemex.huilife.widget.HorizontalVariableListView.AdapterView;
 import com.lorbemex.huilife.widget.HorizontalVariableListView.HListView;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -86,7 +98,7 @@ public class LifePayCostActivity extends BaseActivity {
 	public void getBannerSuccess(List<AdsInfo> ads) {
 		if (null != ads && ads.size() > 0) {
 			ll_adsRoot.setVisibility(View.VISIBLE);
-			AdsImg adsImg = ads.get(0).getImgList().get(0);
+			AdsImg adsImg = ads.get(0).getAdsImgs().get(0);
 			setAds(adsImg);
 		}
 	}
@@ -103,8 +115,7 @@ public class LifePayCostActivity extends BaseActivity {
 		// Without an image, the placeholder is shown and no click listener is set, so tapping the
 		// ad does nothing.
 		if (null != adsImg) {
-			ViewUtils.display(iv_ads, adsImg.getPic(),
-					R.drawable.default_img_twoone, null);
+			ImageLoadUtils.load(this, adsImg.getImgUrl(), iv_ads, true);
 			iv_ads.setOnClickListener(new View.OnClickListener() {
 				/** 跳原生页(活动页面) */
 				@Override
@@ -125,7 +136,7 @@ public class LifePayCostActivity extends BaseActivity {
 						} else {
 							H5Link h5Link = new H5Link();
 							h5Link.setLinkType(adsImg.getLinkType());
-							h5Link.setLink(adsImg.getLink());
+							h5Link.setLink(adsImg.getLinkUrl());
 							h5Link.setParams(adsImg.getTopicId());
 							LinkUtils.startUri(mContext, h5Link);
 						}
@@ -235,7 +246,7 @@ public class LifePayCostActivity extends BaseActivity {
 		if (null != houses && houses.size() > 0) {
 			FamilyFragment fragment;
 			for (FamilyInfo house : houses) {
-				fragment = new FamilyFragment(house.getTitle(), 
+				fragment = new FamilyFragment(house.getFamilyName(), 
 						DBUtils.getLoginInfo().getId(), isVisible, this);
 				fragments.add(fragment);
 			}
@@ -359,7 +370,7 @@ public class LifePayCostActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.tv_family_title.setText(familyInfos.get(position).getTitle());
+			holder.tv_family_title.setText(familyInfos.get(position).getFamilyName());
 
 			// Both branches are needed, because reused row views keep their last selected state.
 			if (position == selectPos) {

@@ -19,6 +19,13 @@ import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.bean.FamilyInfo;
 import com.lorbemex.huilife.fragment.FamilyEdiFragment;
+import com.lorbemex.huilife.net.BaseResult;
+import com.lorbemex.huilife.net.LifeAction;
+import com.lorbemex.huilife.util.AppKey;
+import com.lorbemex.huilife.util.DBUtils;
+import com.lorbemex.huilife.util.FamilyDBUtils;
+import com.lorbemex.huilife.util.RequestCode;
+import com.lorbemex.huilife.util.StringUtil;
 import com.lorbemex.huilife.widget.HorizontalVariableListView.AdapterView;
 import com.lorbemex.huilife.widget.HorizontalVariableListView.HListView;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -146,7 +153,7 @@ public class LifePayCostEdiActivity extends BaseActivity {
 			startActivity(NoticeActivity.class);
 			break;
 		case R.id.ll_add:
-			mIntent = new Intent(this, AddFamilyActivity.class);
+			mIntent = new Intent(this, FamilyManageActivity.class);
 			// The current list goes to AddFamilyActivity as JSON. The answer comes back in
 			// onActivityResult under UPDATE_CHANGE.
 			mIntent.putExtra(AppKey.PARAMS, JSON.toJSONString(boundFamilies));
@@ -256,7 +263,7 @@ public class LifePayCostEdiActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.tv_family_title.setText(familyInfos.get(position).getTitle());
+			holder.tv_family_title.setText(familyInfos.get(position).getFamilyName());
 			// Both branches are needed, because reused row views keep their last selected state.
 			if (position == selectPos) {
 				holder.tv_family_title.setSelected(true);

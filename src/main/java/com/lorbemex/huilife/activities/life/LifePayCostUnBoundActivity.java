@@ -14,7 +14,24 @@ import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.bean.AdsImg;
 import com.lorbemex.huilife.bean.AdsInfo;
+import com.lorbemex.huilife.bean.BindFamilyInfo;
+import com.lorbemex.huilife.bean.City;
 import com.lorbemex.huilife.bean.FamilyInfo;
+import com.lorbemex.huilife.bean.UserInfo;
+import com.lorbemex.huilife.net.BaseResult;
+import com.lorbemex.huilife.net.LifeAction;
+import com.lorbemex.huilife.util.AppKey;
+import com.lorbemex.huilife.util.DBUtils;
+import com.lorbemex.huilife.util.FamilyDBUtils;
+import com.lorbemex.huilife.util.ImageLoadUtils;
+import com.lorbemex.huilife.util.LifeCostType;
+import com.lorbemex.huilife.util.LinkUtils;
+import com.lorbemex.huilife.util.LocationManager;
+import com.lorbemex.huilife.util.RequestCode;
+import com.lorbemex.huilife.util.ResultCode;
+import com.lorbemex.huilife.util.StringUtil;
+import com.lorbemex.huilife.util.UriUtils;
+import com.lorbemex.huilife.util.UrlString;
 import com.lorbemex.huilife.widget.GridViewForScroll;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -50,7 +67,7 @@ public class LifePayCostUnBoundActivity extends BaseActivity {
 	private void getBanner() {
 		// The city label comes from the location listener, while the banner request uses the
 		// stored city id.
-		tv_city.setText(MyLocationListener.getInstance().getCurrentCity());
+		tv_city.setText(LocationManager.getInstance().getCurrentCity());
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("cityId", DBUtils.getCurrentCityId()+ "");
 		params.put("type", "2");
@@ -63,7 +80,7 @@ public class LifePayCostUnBoundActivity extends BaseActivity {
 		// empty.
 		if (null != ads && ads.size() > 0) {
 			ll_adsRoot.setVisibility(View.VISIBLE);
-			AdsImg adsImg = ads.get(0).getImgList().get(0);
+			AdsImg adsImg = ads.get(0).getAdsImgs().get(0);
 			setAds(adsImg);
 		}
 	}
@@ -75,8 +92,7 @@ public class LifePayCostUnBoundActivity extends BaseActivity {
 	/** 设置广告图片 */
 	private void setAds(final AdsImg adsImg) {
 		if (null != adsImg) {
-			ViewUtils.display(iv_ads, adsImg.getPic(),
-					R.drawable.default_img_twoone, null);
+			ImageLoadUtils.load(this, adsImg.getImgUrl(), iv_ads, true);
 			iv_ads.setOnClickListener(new View.OnClickListener() {
 				/** 跳原生页(活动页面) */
 				@Override
@@ -89,13 +105,13 @@ public class LifePayCostUnBoundActivity extends BaseActivity {
 						if (StringUtil.equals(UriUtils.URI_PAY_COST, linkType)) {// 集家通缴费
 							BindFamilyInfo familyInfo = FamilyDBUtils.getCurrentFamily(LifePayCostUnBoundActivity.this);
 							if (null != familyInfo) {
-								UrlString urlString = new UrlString(adsImg.getLink());
+								UrlString urlString = new UrlString(adsImg.getLinkUrl());
 								urlString.put("familyInfo", familyInfo);
 								LinkUtils.startUri(LifePayCostUnBoundActivity.this, urlString.toString());
 								finish();
 							}
 						} else {
-							LinkUtils.startUri(LifePayCostUnBoundActivity.this, adsImg.getLink());
+							LinkUtils.startUri(LifePayCostUnBoundActivity.this, adsImg.getLinkUrl());
 						}
 					}
 				}
@@ -195,7 +211,7 @@ public class LifePayCostUnBoundActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == RequestCode.UPDATE_CHANGE && resultCode == ResultCode.UPDATE_CHANGE) {
 			// Only the city label changes; the banner is not requested again.
-			CityInfo cityInfo = (CityInfo)data.getSerializableExtra(AppKey.CITY_INFO);
+			City cityInfo = (City)data.getSerializableExtra(AppKey.CITY_INFO);
 			if (null != cityInfo) {
 				tv_city.setText(cityInfo.getName());
 			}

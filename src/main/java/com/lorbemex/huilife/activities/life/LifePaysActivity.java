@@ -10,6 +10,17 @@ import android.widget.TextView;
 
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.base.BaseActivity;
+import com.lorbemex.huilife.bean.BindFamilyInfo;
+import com.lorbemex.huilife.util.AppKey;
+import com.lorbemex.huilife.util.FamilyDBUtils;
+import com.lorbemex.huilife.util.FinanceUtil;
+import com.lorbemex.huilife.util.LinkUtils;
+import com.lorbemex.huilife.util.LocationManager;
+import com.lorbemex.huilife.util.MyApplaction;
+import com.lorbemex.huilife.util.PreferencesUtils;
+import com.lorbemex.huilife.util.RequestCode;
+import com.lorbemex.huilife.util.UriUtils;
+import com.lorbemex.huilife.util.UrlString;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -72,10 +83,10 @@ public class LifePaysActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (LoginActivity.isLogin) {
+		if (MyApplaction.isLogin) {
 			// The city is filled from location only for a logged-in user; otherwise the label
 			// keeps its layout text.
-			gpsCity = MyLocationListener.getInstance().getCurrentCity();
+			gpsCity = LocationManager.getInstance().getCurrentCity();
 			tv_city.setText(gpsCity);
 		}
 		lay_carbill.setOnClickListener(this);

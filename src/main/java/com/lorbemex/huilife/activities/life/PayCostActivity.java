@@ -20,6 +20,15 @@ import com.lorbemex.huilife.bean.BoundCreateRes;
 import com.lorbemex.huilife.bean.DebtInfo;
 import com.lorbemex.huilife.bean.FamilyInfo;
 import com.lorbemex.huilife.bean.PayCompany;
+import com.lorbemex.huilife.bean.PayCostInfo;
+import com.lorbemex.huilife.net.BaseResult;
+import com.lorbemex.huilife.net.LifeAction;
+import com.lorbemex.huilife.util.DBUtils;
+import com.lorbemex.huilife.util.DateUtil;
+import com.lorbemex.huilife.util.LinkUtils;
+import com.lorbemex.huilife.util.ToastUtil;
+import com.lorbemex.huilife.util.UriUtils;
+import com.lorbemex.huilife.util.UrlString;
 import com.lorbemex.huilife.db.HuiLifeDB;
 import com.lorbemex.huilife.widget.HorizontalVariableListView.HListView;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -176,7 +185,7 @@ public class PayCostActivity extends BaseActivity {
 			if (tv_agree.isSelected()) {
 				payCost();
 			} else {
-				ToastUtil.showToast(this, "请先同意相关协议！");
+				ToastUtil.showShortToast(this, "请先同意相关协议！");
 			}
 			break;
 		case R.id.tv_agree:
@@ -197,7 +206,7 @@ public class PayCostActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String amount = "";
 		// boundCreateRes must be set before paying; its debts are read without a null check.
-		ArrayList<DebtInfo> debts = boundCreateRes.getDebts();
+		List<DebtInfo> debts = boundCreateRes.getDebts();
 		for (DebtInfo debtInfo : debts) {
 			if (!"".equals(amount)) {
 				amount += "，";
@@ -213,7 +222,7 @@ public class PayCostActivity extends BaseActivity {
 		PayCostInfo payCostInfo = new PayCostInfo();
 		payCostInfo.setAmount(amount);
 		payCostInfo.setArrearage(boundCreateRes.getBalance());
-		payCostInfo.setBoundKey(boundCreateRes.getBoundKey());
+		payCostInfo.setBoundKey(boundCreateRes.getBoundId());
 		payCostInfo.setMobile(curPayCompany.getPhoneNumber());
 		// Fixed values sent with every order.
 		payCostInfo.setIsCurrent("1");
@@ -225,7 +234,7 @@ public class PayCostActivity extends BaseActivity {
 		payCostInfo.setServiceChargeFee("0.00");
 		payCostInfo.setUserId(DBUtils.getLoginInfo().getId());
 		payCostInfo.setUserNo(boundCreateRes.getUserNo());
-		payCostInfo.setTime(TimeUtil.getNowTime());
+		payCostInfo.setTime(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 		payCostInfo.setCostTypeName(curPayCompany.getName());
 		payCostInfo.setCostType(curPayCompany.getType());
 		payCostInfo.setBillType(curPayCompany.getBillType());
@@ -296,7 +305,7 @@ public class PayCostActivity extends BaseActivity {
 			} else {
 				holder.tv_amount.setText(" " + debtInfo.getAmount() + " 元");
 			}
-			holder.tv_dabtDate.setText(" " + debtInfo.getBillPeriod() + " ");
+			holder.tv_dabtDate.setText(" " + debtInfo.getDabtDate() + " ");
 			return convertView;
 		}
 

@@ -66,7 +66,7 @@ public class PowerCheckActivity extends BaseActivity {
 	private void getPowerInfo()
 	{
 		showProgressDialog("正在查询电费...");
-		lifeService.getPowerInfo(learnAboutService.getCurrentCity().getCoopId(), uesrManager.getToken(), StringUtils.MD5Encode(StringUtils.MD5Encode(num)),ed_address.getText().toString());
+		lifeService.getPowerInfo(learnAboutService.getCurrentCity().getCoopId(), userManager.getToken(), StringUtils.MD5Encode(StringUtils.MD5Encode(num)),ed_address.getText().toString());
 	}
 	@Override
 	public void getPowerSuccess(String returnInfo,final PowerBean pb) {

@@ -84,7 +84,7 @@ public class PowerCheckNextActivity extends BaseActivity {
 		}
 		showProgressDialog("请等待...");
 		double money=Double.valueOf(power.getAmt());
-		 lifeService.commonPay(orderId,money, currentCity, ttLifeCirleSharedPreferences.getNickName(), uesrManager.getToken(), PowerCheckNextActivity.this, billInfo,costType,transid);
+		 lifeService.commonPay(orderId,money, currentCity, ttLifeCirleSharedPreferences.getNickName(), userManager.getToken(), PowerCheckNextActivity.this, billInfo,costType,transid);
 	}
 
 	@Override

@@ -105,13 +105,13 @@ public class ReservedBusTicketActivity extends BaseActivity {
 		// launched with startActivity, not for a result.
 		case R.id.tv_starting_address:
 			Intent startIntent = new Intent(ReservedBusTicketActivity.this,
-					SelectFromAddressActivity.class);
+					BusTicketCityActivity.class);
 			startIntent.putExtra("city_all", false);
 			startActivity(startIntent);
 			break;
 		case R.id.tv_to_address:
 			Intent intent = new Intent(ReservedBusTicketActivity.this,
-					SelectToAddressActivity.class);
+					BusTicketCityActivity.class);
 			intent.putExtra("city_all", true);
 			startActivity(intent);
 			break;
@@ -191,14 +191,14 @@ public class ReservedBusTicketActivity extends BaseActivity {
           // ordering, together with the filter.
           if(busLineInfos.size()==1)
           {
-        	  Intent intent=new Intent(this, BuyTicketOrderActivity.class);
+        	  Intent intent=new Intent(this, WriteBusTicketOrderActivity.class);
               intent.putExtra("busClassInfo",busLineInfos.get(0));
               intent.putExtra("filter", filter);
               startActivity(intent);
               return;
           }
           
-          Intent intent=new Intent(this, BusClassListActivity.class);
+          Intent intent=new Intent(this, BusTicketListActivity.class);
           intent.putExtra("filter", filter);
           // The cast selects the Serializable putExtra overload. A list that does not implement
           // Serializable throws ClassCastException here.
@@ -268,8 +268,8 @@ public class ReservedBusTicketActivity extends BaseActivity {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			viewHolder.tv_used_line.setText("(" + usedLines.get(position).getStarting()
-					+ " - " + usedLines.get(position).getTo() + ")");
+			viewHolder.tv_used_line.setText("(" + usedLines.get(position).getFromCity()
+					+ " - " + usedLines.get(position).getToCity() + ")");
 			return convertView;
 		}
 

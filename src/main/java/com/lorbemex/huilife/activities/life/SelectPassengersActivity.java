@@ -80,8 +80,8 @@ public class SelectPassengersActivity extends BaseActivity {
 	}
 
 	public void queryPassgener() {
-		busService.queryPassgener(uesrManager.getMD5UserId(),
-				uesrManager.getToken());
+		busService.queryPassgener(userManager.getMD5UserId(),
+				userManager.getToken());
 	}
 
 	@Override
@@ -203,8 +203,8 @@ public class SelectPassengersActivity extends BaseActivity {
 			}
 			
 			final PassengerInfo pif = mPassengerInfos.get(position);
-			holder.tv_name.setText(pif.getName());
-			holder.tv_cardNo.setText(pif.getIdCardNo());
+			holder.tv_name.setText(pif.getPassengerName());
+			holder.tv_cardNo.setText(pif.getIdNumber());
 			// Every position below getCount needs a map entry; unboxing a missing one throws
 			// NullPointerException.
 			if (isCheckMap.get(position)) {
@@ -249,7 +249,7 @@ public class SelectPassengersActivity extends BaseActivity {
 			break;
 		case R.id.rel_add_passengers:
 			// Not started for a result, so returning from it does not call refreshPassengers.
-			Intent intent2 = new Intent(this, CreatePassengerActivity.class);
+			Intent intent2 = new Intent(this, EdiPassengersInfoActivity.class);
 			intent2.putExtra("queryAll", true);
 			startActivity(intent2);
 			break;
@@ -277,7 +277,7 @@ public class SelectPassengersActivity extends BaseActivity {
 	public void deletePassenger(String passengerId) {
 		showProgressDialog("删除中...");
 		huiLifeService.delFamilyMember(passengerId,
-				uesrManager.getToken());
+				userManager.getToken());
 	}
 
 	@Override

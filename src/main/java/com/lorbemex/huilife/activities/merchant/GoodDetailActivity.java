@@ -21,9 +21,16 @@ import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.bean.ChildProduct;
 import com.lorbemex.huilife.bean.ProductDetail;
+import com.lorbemex.huilife.bean.UserInfo;
+import com.lorbemex.huilife.common.GlobalUser;
+import com.lorbemex.huilife.http.RequestCenter;
+import com.lorbemex.huilife.util.Constant;
+import com.lorbemex.huilife.util.GsonTools;
+import com.lorbemex.huilife.util.Utils;
 import com.lorbemex.huilife.widget.TagsLayout;
 import com.lorbemex.huilife.widget.countdown.CountdownView;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -34,6 +41,7 @@ import java.util.List;
  * Product detail screen: a square image pager with dots, the price, child product choice and a
  * flash sale countdown.
  */
+@ContentView(R.layout.activity_good_detail)
 public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, CountdownView.OnCountdownEndListener {
 	protected static String TAG = GoodDetailActivity.class.getSimpleName();
 	@ViewInject(R.id.tv_goods_name)
@@ -83,6 +91,10 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
 	// 秒杀状态
 	@SuppressWarnings("unused")
 	private int saleStatus;
+	// 当前登录的用户
+	private UserInfo user;
+	// 商品的展示类型, 交给加入购物车
+	private int goodsViewType;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -93,10 +105,11 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
 		if (Build.VERSION.SDK_INT >= 11) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
+		bitmapUtils = new BitmapUtils(this);
+		user = GlobalUser.getInstance().getUser();
 		Intent intent = getIntent();
 		fromJumpPage = intent.getStringExtra(Constant.FROM_JUMP_PAGE);
-		// goodsId comes from the intent. The load runs through the delegate with the current
-		// user's phone.
+		// goodsId comes from the intent; its detail is asked of the back end.
 		loadGoodsDetail(intent.getStringExtra("goodsId"));
 	}
 
@@ -219,7 +232,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
 		if (childProducts != null) {
 			this.isHasChild = true;
 			ll_goods_property.setChildProducts(childProducts);
-			ll_goods_property.setOnItemClickListener(new GoodDetailActivity$1(this));
+			ll_goods_property.setTagOnClickListener(new GoodDetailActivity$1(this));
 		} else {
 			tv_goods_stock.setText(STR_STOCK + goodsItem.getRepertory());
 			tv_goods_price.setText(STR_PRICE + Utils.formatDouble(Double.parseDouble(goodsItem.getPrice()) / 100));
@@ -229,8 +242,22 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
 
 	// 外部中转获取后调用
 	private void loadGoodsDetail(String goodId) {
-		// Requires a logged-in user, since user is dereferenced for the phone number.
-		this.goodDetailActivityDelegate.loadGoodsDetail(user.getMobilePhone(), goodId);
+		RequestCenter.queryProducDetail(this, goodId);
+	}
+
+	/**
+	 * 商品详情到达: 填入名称、价格、子商品与图片.
+	 */
+	@Override
+	public void queryProducDetailSuccess(ProductDetail productDetail) {
+		goodsItem = productDetail;
+		initViewData();
+		initImageView();
+	}
+
+	@Override
+	public void queryProducDetailFailed(String errorMsg) {
+		showToast(getString(R.string.error_network) + errorMsg);
 	}
 
 	private void updateSaleStatus(boolean isStart) {

@@ -13,10 +13,16 @@ import android.widget.TextView;
 
 import com.lorbemex.huilife.BuildConfig;
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.activities.OrderActivity;
 import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.bean.Address;
 import com.lorbemex.huilife.bean.OrderItem;
 import com.lorbemex.huilife.bean.ProductDetail;
+import com.lorbemex.huilife.bean.UserInfo;
+import com.lorbemex.huilife.common.GlobalUser;
+import com.lorbemex.huilife.http.CommonHttpRsp;
+import com.lorbemex.huilife.http.InterfaceActions;
+import com.lorbemex.huilife.util.Utils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -79,9 +85,12 @@ public class GoodsPayActivity extends BaseActivity {
 	private Address address;
 	@SuppressWarnings("unused")
 	private String fromJumpPage;
+	// 当前登录的用户
+	private UserInfo user;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		user = GlobalUser.getInstance().getUser();
 		getAddress();
 	}
 	@Override
@@ -240,7 +249,7 @@ public class GoodsPayActivity extends BaseActivity {
 		int orderCount = 1;
 		for(OrderItem order : orderList){
 			if(order.getOrderStatus()==-1){
-				Intent intent = new Intent(GoodsPayActivity.this,MyOrderActivity.class);
+				Intent intent = new Intent(GoodsPayActivity.this,OrderActivity.class);
 				intent.putExtra("orderPosition", orderCount);
 				startActivity(intent);
 				finish();

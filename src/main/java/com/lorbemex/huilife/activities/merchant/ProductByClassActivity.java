@@ -131,7 +131,8 @@ public class ProductByClassActivity extends BaseActivity {
      * @param list
      */
     private void setProductByClassToAdapter(List<ProductByClass> list) {
-        ProductByClassAdapter productByClassAdapter = new ProductByClassAdapter(this, list);
+        ProductByClassAdapter productByClassAdapter = new ProductByClassAdapter(this, this, subjectConfigBean.getFontColor());
+        productByClassAdapter.setList(list);
         elv.setAdapter(productByClassAdapter);
         elv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

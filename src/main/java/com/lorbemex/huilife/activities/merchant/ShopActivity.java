@@ -27,16 +27,16 @@ import android.widget.TextView;
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.adapter.ShopAdapter;
-import com.lorbemex.huilife.adapter.SubAdapter;
 import com.lorbemex.huilife.bean.HomePageInfo;
 import com.lorbemex.huilife.bean.PicSizeType;
 import com.lorbemex.huilife.bean.ScopeName;
 import com.lorbemex.huilife.bean.StoreItem;
-import com.lorbemex.huilife.http.HttpConstants;
 import com.lorbemex.huilife.http.RequestCenter;
+import com.lorbemex.huilife.util.ClientConstants;
 import com.lorbemex.huilife.util.ImgLoader;
 import com.lorbemex.huilife.widget.XListView;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +46,7 @@ import java.util.Map;
 /**
  * Description：店铺列表
  */
+@ContentView(R.layout.activity_shop)
 public class ShopActivity extends BaseActivity implements View.OnClickListener,
         PopupWindow.OnDismissListener, AbsListView.OnScrollListener, XListView.IXListViewListener {
     /**
@@ -61,7 +62,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
     private TextView tv_hot;
     private TextView tv_price;
     private LinearLayout lv1_layout;
-    private SubAdapter adapter;
+    private ShopAdapter adapter;
     private HomePageInfo brandInfo;
     private ImageView iv_mart_banner;
     /**
@@ -79,7 +80,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
     private boolean isFinish;
     /**
      * pageNo starts from the intent, defaulting to 1. Page 1 binds in mode 0 and later pages in
-     * mode 1. idx goes to SubAdapter and to the banner lookup.
+     * mode 1. idx goes to ShopAdapter and to the banner lookup.
      */
     private int pageNo = 1, pageSize = 10, idx;
     /**
@@ -376,7 +377,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
             // to its picture.
             brandInfo = homePageInfoList.get(0);
             if (!TextUtils.isEmpty(brandInfo.getPic(PicSizeType.SMALL_IMG))) {
-                bitmapUtils.display(iv_mart_banner, HttpConstants.IMG_URL + ImgLoader.getImageWidth(brandInfo.getPic(PicSizeType.SMALL_IMG)));
+                bitmapUtils.display(iv_mart_banner, ClientConstants.socket + ImgLoader.getImageWidth(brandInfo.getPic(PicSizeType.SMALL_IMG)));
             } else {
                 iv_mart_banner.setImageResource(R.drawable.error_t);
             }
@@ -385,7 +386,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
             // is not changed here.
             if (homePageInfoList == null || homePageInfoList.isEmpty()) {
                 if (brandInfo != null) {
-                    bitmapUtils.display(iv_mart_banner, HttpConstants.IMG_URL + ImgLoader.getImageWidth(brandInfo.getPic(PicSizeType.SMALL_IMG)));
+                    bitmapUtils.display(iv_mart_banner, ClientConstants.socket + ImgLoader.getImageWidth(brandInfo.getPic(PicSizeType.SMALL_IMG)));
                 }
             } else {
                 // This is the only place that makes the banner visible. banner_link comes from the
@@ -393,7 +394,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
                 iv_mart_banner.setVisibility(View.VISIBLE);
                 HomePageInfo bannerInfo = homePageInfoList.get(0);
                 if (!TextUtils.isEmpty(bannerInfo.getPic(PicSizeType.SMALL_IMG))) {
-                    bitmapUtils.display(iv_mart_banner, HttpConstants.IMG_URL + ImgLoader.getImageWidth(bannerInfo.getPic(PicSizeType.SMALL_IMG)));
+                    bitmapUtils.display(iv_mart_banner, ClientConstants.socket + ImgLoader.getImageWidth(bannerInfo.getPic(PicSizeType.SMALL_IMG)));
                 }
                 banner_link = bannerInfo.getLink();
             }
@@ -409,12 +410,12 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
         // non-null pages bind in mode 0 on page 1 and mode 1 otherwise. A null page after the
         // adapter exists only shows a toast.
         if (adapter == null && (null == productList || productList.size() == 0)) {
-            adapter = new SubAdapter(this, idx, tag);
+            adapter = new ShopAdapter(this, idx, tag);
             adapter.setImageLoader(bitmapUtils);
             iv_mart_banner.setVisibility(View.GONE);
         } else if (adapter == null && null != productList) {
             loadAction();
-            adapter = new SubAdapter(this, idx, tag);
+            adapter = new ShopAdapter(this, idx, tag);
             adapter.bind(productList, 0);
         } else if (null != productList) {
             loadAction();
@@ -449,7 +450,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
             iv_mart_banner.setLayoutParams(params);
             if (!TextUtils
                     .isEmpty(brandInfo.getPic(PicSizeType.SMALL_IMG))) {
-                bitmapUtils.display(iv_mart_banner, HttpConstants.IMG_URL + ImgLoader.getImageWidth(brandInfo.getPic(PicSizeType.SMALL_IMG)));
+                bitmapUtils.display(iv_mart_banner, ClientConstants.socket + ImgLoader.getImageWidth(brandInfo.getPic(PicSizeType.SMALL_IMG)));
             } else {
                 iv_mart_banner.setImageResource(R.drawable.error_t);
             }

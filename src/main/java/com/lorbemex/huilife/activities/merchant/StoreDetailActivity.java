@@ -17,6 +17,7 @@ import com.lorbemex.huilife.bean.StoreItem;
 import com.lorbemex.huilife.fragment.store.CommentFragment;
 import com.lorbemex.huilife.fragment.store.CouponFragment;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -25,6 +26,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * 店铺详情页
  * 
  */
+@ContentView(R.layout.activity_store_detail)
 public class StoreDetailActivity extends BaseActivity{
 	@ViewInject(R.id.btn_right)
 	private ImageView btn_right;
@@ -70,6 +72,10 @@ public class StoreDetailActivity extends BaseActivity{
 		}
 		bundle=new Bundle();
 		bundle.putSerializable("storeInfo", storeInfo);
+		// 两个页签以店铺 ID 查询: 优惠券读 shopId 与 shopLogo, 评论读 shopID
+		bundle.putString("shopId", null == storeInfo ? null : storeInfo.getId());
+		bundle.putString("shopID", null == storeInfo ? null : storeInfo.getId());
+		bundle.putString("shopLogo", null == storeInfo ? null : storeInfo.getLogo());
 		couponFragment.setArguments(bundle);
 		ft.add(R.id.fl_bottom, couponFragment,"CouponFragment");
 		ft.commit();
@@ -80,11 +86,7 @@ public class StoreDetailActivity extends BaseActivity{
 		
 	}
 
-	/**
-	 * The click ids are given as raw integers. They must match the R.id cases in the switch below,
-	 * or those taps never arrive.
-	 */
-	@OnClick({2131165357, 2131165799, 2131165789, 2131165274, 2131165801, 2131165800, 2131165802, 2131165805})
+	@OnClick({R.id.btn_back, R.id.btn_right, R.id.iv_comment_add, R.id.tv_show_event, R.id.tv_show_cashTicket, R.id.tv_show_comment})
 	public void click(View view){
 		switch (view.getId()) {
 		case R.id.btn_back:
@@ -116,10 +118,10 @@ public class StoreDetailActivity extends BaseActivity{
 		tv_show_cashTicket.setTextColor(getResources().getColor(R.color.orange));
 		tv_show_comment.setTextColor(getResources().getColor(R.color.textColor_dark));
 		ft=getSupportFragmentManager().beginTransaction();
-		// Only a visible comment fragment is removed. The coupon fragment is added once with the
+		// Only a visible comment fragment is hidden. The coupon fragment is added once with the
 		// tag "CouponFragment", and is shown again when it is not visible.
 		if(commentFragment!=null&&commentFragment.isVisible()){
-			ft.remove(commentFragment);
+			ft.hide(commentFragment);
 		}
 		
 		
@@ -148,11 +150,12 @@ public class StoreDetailActivity extends BaseActivity{
 		tv_show_cashTicket.setTextColor(getResources().getColor(R.color.textColor_dark));
 		ft=getSupportFragmentManager().beginTransaction();
 		if(couponFragment!=null&&couponFragment.isVisible()){
-			ft.remove(couponFragment);
+			ft.hide(couponFragment);
 		}
 		
 		if(commentFragment==null){
 			commentFragment=new CommentFragment();
+			commentFragment.setArguments(bundle);
 			// This tag is spelled differently from the class name, so lookups by tag must use this
 			// exact string.
 			ft.add(R.id.fl_bottom, commentFragment,"ConmmentFragment");

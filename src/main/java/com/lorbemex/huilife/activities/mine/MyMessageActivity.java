@@ -17,6 +17,7 @@ import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.adapter.MessageAdapter;
 import com.lorbemex.huilife.bean.AnyEventType;
 import com.lorbemex.huilife.bean.MyMessage;
+import com.lorbemex.huilife.util.MyApplaction;
 import com.lorbemex.huilife.util.UserHelper;
 import com.lorbemex.huilife.widget.CustomDialog;
 import com.lorbemex.huilife.widget.swipe.SwipeMenu;
@@ -107,7 +108,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeMenuListView
         // call, so the two must stay matched.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
-        dbUtils = DbUtils.create(this);
+        dbUtils = MyApplaction.getInstance().getDbUtils();
         initView();
         initListener();
         // The list is loaded here and again in onResume, so a fresh start queries the database
@@ -431,8 +432,8 @@ public class MyMessageActivity extends BaseActivity implements SwipeMenuListView
 
     @Subcriber
     public void refresh(AnyEventType type) {
-        // Only a login event reloads; getType must not return null.
-        if (type.getType().equals(AnyEventType.USER_LOGIN)) {
+        // Only a login event reloads.
+        if (type.getType() == AnyEventType.USER_LOGIN) {
             loadData();
         }
     }

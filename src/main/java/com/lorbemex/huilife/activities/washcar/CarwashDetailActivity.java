@@ -313,7 +313,7 @@ public class CarwashDetailActivity extends BaseActivity implements
         ImageLoader.getInstance().displayImage(washCarShop.getBusinessLogo(),
                 iv_busLogo, option);
         tv_name.setText(washCarShop.getName());
-        int distance = (int) washCarShop.getDistance();
+        int distance = (int) Double.parseDouble(washCarShop.getDistance());
         // Distance is in meters and is truncated to whole km, and 1000 or less shows 1. For
         // example, 2500 gives 2km and 800 gives 1km.
         distance = (distance > 1000) ? distance / 1000 : 1;

@@ -58,7 +58,7 @@ public class CommentFragment extends BaseFragment implements
 		View view = inflater.inflate(R.layout.merchant_evaluate, container,
 				false);
 		ViewUtils.inject(this, view);
-		((StoreDetailActivity) this.getActivity()).mAddCommentListener = this;
+		((StoreDetailActivity) this.getActivity()).setOnAddComment(this);
 		return view;
 	}
 
@@ -79,7 +79,7 @@ public class CommentFragment extends BaseFragment implements
 		lv_list.setPullRefreshEnabled(true);
 		lv_list.setPullLoadEnabled(true);
 		lv_list.setXListViewListener(this);
-		eAdapter = new EvaluateAdapter(getActivity(), bitmapUtils);
+		eAdapter = new EvaluateAdapter(getActivity());
 		lv_list.setAdapter(eAdapter);
 	}
 
@@ -110,7 +110,7 @@ public class CommentFragment extends BaseFragment implements
 	@Override
 	public void requestCommentViewSuccess(List<EvaluateItem> obj) {
 		isFinish = obj.size() < pageSize;
-		eAdapter.init(false, obj);
+		eAdapter.add(obj);
 		lv_list.stopRefresh();
 		lv_list.stopLoadMore();
 	}

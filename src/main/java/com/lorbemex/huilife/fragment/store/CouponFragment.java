@@ -82,7 +82,8 @@ public class CouponFragment extends BaseFragment implements
 	@Override
 	public void queryCashticketSuccess(List<CashTicketInfo> obj) {
 		isFinish = true;
-		ticketAdapter.init(false, obj);
+		ticketAdapter.clear();
+		ticketAdapter.add(obj);
 		lv_list.stopRefresh();
 		lv_list.stopLoadMore();
 	}

@@ -203,7 +203,7 @@ public class AuthorWordsElement extends Element {
 			// when the flags sit exactly at start. Past the end it returns. Inside the range it
 			// also moves the flags to start + length.
 			if (page.isMaskSuppressed()) {
-				if (!block.isHidden()) {
+				if (!block.getHidden()) {
 					if(level == start) {
 						block.setScaleEnabled(true);
 						block.setHidden(true);
@@ -242,7 +242,7 @@ public class AuthorWordsElement extends Element {
 			// Only authorwords is detached; this gates the author text and image below.
 			fline.setDetached("authorwords".equals(elementType));
 			
-			block.placeChild(page, block.getBox(), block.getStage(), this, fline, fbox, true);
+			block.placeChild(page, block.getBox(), block.getRenderContext(), this, fline, fbox, true);
 			
 			if(block.isAtEnd(start + 1)) {
 				fbox.setShift(0f);
@@ -271,7 +271,7 @@ public class AuthorWordsElement extends Element {
 				ImageWidget author = new ImageWidget(abox, page);
 				abox.node = author;
 				author.setImageUrl("file:///android_asset/author_words.png");
-				author.setTextOffset(offset);
+				author.setOffset(offset);
 				author.setAlignmentFlag(1);
 				
 				// The image is 53x14 dp, with a 6 dp gap and 8 dp padding, all converted with
@@ -287,7 +287,7 @@ public class AuthorWordsElement extends Element {
 				abox.setHeight(fbox.height);
 				abox.setGap(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, Resources.getSystem().getDisplayMetrics()));
 				abox.setPadding(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
-				AppConfig2.getInstance().apply(page, author, layoutStage, cachedContext);
+				AppConfig2.getInstance().layoutNode(page, author, layoutStage, cachedContext);
 				abox.setOuterWidth(abox.getOuterWidth());
 				abox.setOuterHeight(abox.getOuterHeight());
 				
@@ -298,7 +298,7 @@ public class AuthorWordsElement extends Element {
 				if(b) {
 					author.moveBy(fline.anchorX - abox.x, fbox.y - abox.y);
 				}
-				fline.addFloat(author, abox.getOuterHeight(), abox);
+				fline.addInlineChild(author, abox.getOuterHeight(), abox);
 				offset++;
 				fline.updateAnchorX();
 			} 
@@ -329,7 +329,7 @@ public class AuthorWordsElement extends Element {
 				e.printStackTrace();
 			}
 			
-			AppConfig2.getInstance().apply(page, widget, layoutStage, cachedContext);
+			AppConfig2.getInstance().layoutNode(page, widget, layoutStage, cachedContext);
 			
 			parent.setOuterWidth(wbox.getOuterWidth());
 			
@@ -338,7 +338,7 @@ public class AuthorWordsElement extends Element {
 			if(b) {
 				widget.moveBy(fline.anchorX - wbox.x, fbox.y - wbox.y);
 			}
-			fline.addFloat(widget, wbox.getOuterHeight(), wbox);
+			fline.addInlineChild(widget, wbox.getOuterHeight(), wbox);
 			
 			ImageAlignment align = CssValues.getHorizontalAlignment(this.alignStyle);
 			if(align != null){

@@ -28,7 +28,7 @@ public class ExtraTitleElement extends Element{
 		super(null, "", new Attributes());
 		setAttribute("style", Resource.getExtraTitleStyle());
 		// The style attribute must be set first, because styles is parsed from it here.
-		styles = CssValues.parseStyleMap(getAttribute("style"));
+		styles = CssValues.parseStyleAttribute(getAttribute("style"));
 		BlockElement blockElem = new BlockElement(title, "");
 		super.setChildren(new Node[] { blockElem });
 		finish();
@@ -182,7 +182,7 @@ public class ExtraTitleElement extends Element{
 		// Margins in em are scaled by the current font size; px margins are used as-is. With a 16
 		// px font, a top margin of 1.5em gives 24. Any other unit gives 0. Unit names are matched
 		// case-insensitively.
-		float fontSize = context.getFontMetrics().size;
+		float fontSize = context.getTextSize();
 		if(margins != null ){
 			float topMargin =0 ,bottomMargin = 0, rightMargin = 0, leftMargin = 0;
 			if("em".equalsIgnoreCase(margins.topUnit)){
@@ -208,10 +208,10 @@ public class ExtraTitleElement extends Element{
 			
 			// The same four margins are applied both as block spacing and as margins on the inner
 			// box.
-			block.setSpacing(new Margins(topMargin, rightMargin, bottomMargin, leftMargin));
-			inner.setMargins(topMargin, rightMargin, bottomMargin, leftMargin);
+			block.setSpacing(new Margins(leftMargin, topMargin, rightMargin, bottomMargin));
+			inner.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
 		}
-		block.setTextColor(textColor);
+		block.setColor(textColor);
 		block.setBorder(spacing);
 		BorderSide side = createBorder();
 		block.setDecoration(side);	

@@ -84,7 +84,7 @@ public final class NodeGrouper {
                     // example [text, img, tr, text] gives [generated(text, img), tr,
                     // generated(text)].
                     if (pseudoTr == null) {
-                        pseudoTr = (HtmlElement) ElementRegistry.create(Tags.get("hr"), parent.context, new Attributes());
+                        pseudoTr = (HtmlElement) ElementRegistry.create(Tags.get("tr"), parent.context, new Attributes());
                         pseudoTr.setRow(true);
                         pseudoTr.getChildren().add(child);
                         result.add(pseudoTr);

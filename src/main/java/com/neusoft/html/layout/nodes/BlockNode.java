@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import com.neusoft.html.layout.nodes.text.TextNode;
 import com.neusoft.html.AppConfig2;
 import com.neusoft.html.Resource;
+import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.elements.support.border.BorderBox;
 import com.neusoft.html.elements.support.border.BorderDecoration;
 import com.neusoft.html.elements.support.border.BorderSide;
@@ -15,14 +16,12 @@ import com.neusoft.html.elements.support.css.ImageNoteType;
 import com.neusoft.html.elements.support.css.Length;
 import com.neusoft.html.elements.support.css.Margins;
 import com.neusoft.html.elements.support.font.FontSize;
-import com.neusoft.html.elements.support.render.BackgroundPainter;
 import com.neusoft.html.elements.support.render.LinePainter;
 import com.neusoft.html.elements.support.render.RoundRectShape;
 import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.LayoutNode;
 import com.neusoft.html.layout.LayoutResult;
 import com.neusoft.html.layout.LayoutStage;
-import com.neusoft.html.style.StyleContext;
 import com.neusoft.html.view.annotion.RegionAnnotation;
 import com.neusoft.html.view.region.ElementRegion;
 import com.neusoft.reader.page.CharacterInfo;
@@ -60,7 +59,7 @@ public class BlockNode extends BaseNode{
 	private Length maxWidth;
 	protected boolean inlineNote=false;
 	@Override
-	public int fitContent(RenderContext context,float pageH, boolean placeholderOnly) {
+	public int fitContent(PageNode context,float pageH, boolean placeholderOnly) {
 		if(box!=null){
 			if(nodeType!=null&&(ImageNoteType.IMAGE_NOTE_CONTENT == nodeType||ImageNoteType.NEW_IMAGE_NOTE == nodeType||ImageNoteType.HORIZONTAL_IMAGES == nodeType)){
 				// 图注类节点整体放置，不拆分
@@ -154,7 +153,7 @@ public class BlockNode extends BaseNode{
 		}
 	}
 	private boolean hasContent() {
-		return box != null && box.usedHeight > 0 && nodeType != ImageNoteType.HORIZONTAL_IMAGES;
+		return box != null && box.contentHeight > 0 && nodeType != ImageNoteType.HORIZONTAL_IMAGES;
 	}
 	/**
 	 * Returns a zero-height strip (top == bottom) at the first line at or below top that is
@@ -217,7 +216,7 @@ public class BlockNode extends BaseNode{
 		}
 		return null;
 	}
-	public LayoutNode selectChild(RenderContext context, boolean isZoom, boolean neverMove) {
+	public LayoutNode selectChild(PageNode context, boolean isZoom, boolean neverMove) {
 		if (children != null) {
 			int size = children.size();
 			if (size > 0) {
@@ -265,20 +264,20 @@ public class BlockNode extends BaseNode{
 	}
 
 	@Override
-	public LayoutResult layoutChildren(RenderContext context, float left,
+	public LayoutResult layoutChildren(PageNode context, float left,
 			float top, float begin, float end, boolean selectionChanged, boolean selectionOnly) {
 		boolean cancelled = false;
 		LayoutResult retVal = null;
 		if (box != null) {
-			box.setPosition(left, top);
+			box.offset(left, top);
 			List childrenList = getChildren();
 			float childBegin = begin + box.marginTop + box.borderTop + box.paddingTop;
 			// Enabled spacing already supplies the top gap, so the top margin is left out here.
 			if(spacing!=null&&spacing.enabled)
 				childBegin = begin + box.borderTop + box.paddingTop;
 			float childEnd = end - box.paddingBottom - box.borderBottom - box.marginBottom;
-			boolean masked = context.isMaskSuppressed();
-			// When the mask is suppressed, only the first child gets selectionOnly and it is
+			boolean masked = context.isForwardLayout();
+			// In forward layout only the first child gets selectionOnly and it is
 			// switched off after that. Otherwise only the last child gets it.
 			boolean lastOnly = masked && selectionOnly;
 			if (childrenList != null) {
@@ -314,15 +313,15 @@ public class BlockNode extends BaseNode{
 						// Each happens at most once.
 						if(leftFixed&&retVal.start==offset){
 							if (null != spacing) {
-								box.setLeadingSpace(0);
-								spacing.leading = 0;
+								box.setMarginTop(0);
+								spacing.top = 0;
 							}
 							leftFixed=false;
 						}
 						if(rightFixed&&retVal.end == offset + length){
 							if (null != spacing) {
-								box.setTrailingSpace(0);
-								spacing.trailing = 0;
+								box.setMarginBottom(0);
+								spacing.bottom = 0;
 							}
 							rightFixed=false;
 						}
@@ -470,8 +469,8 @@ public class BlockNode extends BaseNode{
 			}
 		}
 	}
-	public void placeChild(RenderContext context, LayoutBox currentBox,StyleContext renderContext, LayoutNode blocks, FloatingTextLine line, LayoutBox childBox, boolean signpost) {
-		float fontScale=renderContext.getFontSizeStyle().value;
+	public void placeChild(PageNode context, LayoutBox currentBox,RenderContext renderContext, LayoutNode blocks, FloatingTextLine line, LayoutBox childBox, boolean signpost) {
+		float fontScale=renderContext.getBaseFontSize().number;
 		float top = this.box.y;
 		int size = 0;
 		boolean fromRender = false;
@@ -483,7 +482,7 @@ public class BlockNode extends BaseNode{
 			// After the first line, the next line starts below the height already used. The
 			// block's own margin, border and padding are added only for the first line.
 			float h = currentBox.y + currentBox.marginTop + currentBox.borderTop + currentBox.paddingTop;
-			top = currentBox.usedHeight + h;
+			top = currentBox.contentHeight + h;
 			if (last instanceof FloatingTextLine) {
 				fromRender = true;
 			}
@@ -491,15 +490,15 @@ public class BlockNode extends BaseNode{
 			// The first line of a block whose container already has content gets one font size,
 			// times the font scale, of leading space unless the type opts out.
 			if (nodeType!=ImageNoteType.DIV_BLOCK&&nodeType!=ImageNoteType.HR_AUTHOR&&nodeType!=ImageNoteType.AUTHOR_WORDS&&spacing == null&&this.box.container != null&&this.box.container.hasContent()) {
-				float space = ((FontSize) textStyle.getFont()).getNumber() * fontScale;
+				float space = ((FontSize) textStyle.getFontSize()).getNumber() * fontScale;
 				spacing = new Margins(true);
 				spacing.setMargins(0, space, 0, 0);
-				this.box.setBoxMargins(spacing.left, spacing.leading, spacing.right,
-						spacing.trailing);
+				this.box.setMargins(spacing.left, spacing.top, spacing.right,
+						spacing.bottom);
 			}
 			if (!isAtOrBefore(line.getOffset()) && spacing != null) {
-				this.box.setLeadingSpace(0);
-				spacing.leading = 0;
+				this.box.setMarginTop(0);
+				spacing.top = 0;
 			}
 			if(nodeType == ImageNoteType.OLD_IMAGE_NOTE||nodeType == ImageNoteType.NEW_IMAGE_NOTE){
 				float emSize=Resource.getSize("default_font_height");
@@ -510,9 +509,9 @@ public class BlockNode extends BaseNode{
 						spacing=new Margins(true);
 					floatSpace=Resource.getSize("float_left_space")*emSize;
 					bottomSpace=emSize*Resource.getSize("float_bottom_space");
-					spacing.setLeading(floatSpace);
-					spacing.setTrailing(bottomSpace);
-					this.box.setBoxMargins(spacing.left, spacing.leading, spacing.right, spacing.trailing);
+					spacing.setTop(floatSpace);
+					spacing.setBottom(bottomSpace);
+					this.box.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom);
 					this.box.setWidth(this.box.width+floatSpace);
 				}else if(floatAlignment==ImageAlignment.FLOAT_RIGHT){
 					if(null==spacing)
@@ -520,8 +519,8 @@ public class BlockNode extends BaseNode{
 					floatSpace=Resource.getSize("float_left_space")*emSize;
 					bottomSpace=emSize*Resource.getSize("float_bottom_space");
 					spacing.setLeft(floatSpace);
-					spacing.setTrailing(bottomSpace);
-					this.box.setBoxMargins(spacing.left, spacing.leading, spacing.right, spacing.trailing);
+					spacing.setBottom(bottomSpace);
+					this.box.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom);
 					this.box.setWidth(this.box.width+floatSpace);
 				}
 			}
@@ -536,15 +535,15 @@ public class BlockNode extends BaseNode{
 		// Line spacing is rescaled only when the previous child is not a line and the line is not
 		// a signpost.
 		if (scaleEnabled && !fromRender && !signpost) {
-			line.lineSpacing = renderContext.getLineScaleStyle().value
+			line.leftOffset = renderContext.getIndent().number
 					* lineHeight;
 		}
 		float moveUp;
-		if (!line.isSpacingSuppressed()&&(nodeType!=ImageNoteType.NEW_IMAGE_NOTE||!inlineNote)) {
-			float lineEm = renderContext.getLineHeightStyle().value;
+		if (!line.isDetached()&&(nodeType!=ImageNoteType.NEW_IMAGE_NOTE||!inlineNote)) {
+			float lineEm = renderContext.getLineHeight().number;
 			// Extra space below the line, never negative. For example, spacing 1.5, line em 1.2
 			// and font scale 16 give (1.8 - 1) * 16 = 12.8.
-			moveUp = (renderContext.getSpacingStyle().value * lineEm - 1) * fontScale;
+			moveUp = (renderContext.getLineSpacing().number * lineEm - 1) * fontScale;
 			if (moveUp < 0)
 				moveUp = 0;
 		} else {
@@ -569,7 +568,7 @@ public class BlockNode extends BaseNode{
 			// insets.
 			RectF area=findFreeArea(left, areaRight, begin, 0, true);
 			if(area!=null){
-				this.box.usedHeight+=area.top - begin;
+				this.box.contentHeight+=area.top - begin;
 				begin=area.top;
 				line.leftInset=area.left-left;
 				line.rightInset=areaRight-area.right;
@@ -579,18 +578,18 @@ public class BlockNode extends BaseNode{
 		childBox.setWidth(w);
 		childBox.setX(left);
 		childBox.setY(begin);
-		childBox.setTrailingSpace(moveUp);
+		childBox.setMarginBottom(moveUp);
 		childBox.setInnerHeight(this.box.height - this.box.marginTop - this.box.marginBottom- this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom);
 		line.setStyleContext(renderContext);
 		this.children.add(line);
-		if (context.isMaskSuppressed()&&begin>context.bottomLimit && nodeType!=ImageNoteType.IMAGE_NOTE_CONTENT &&nodeType != ImageNoteType.NEW_IMAGE_NOTE ) {
-			context.setMaskSuppressed(true);
-			childBox.setTrailingSpace(0);
+		if (context.isPaginated()&&begin>context.bottomLimit && nodeType!=ImageNoteType.IMAGE_NOTE_CONTENT &&nodeType != ImageNoteType.NEW_IMAGE_NOTE ) {
+			context.setOverflow(true);
+			childBox.setMarginBottom(0);
 		}
 	}
 
 	@Override
-	public void applyLayout(RenderContext context, LayoutBox layoutBox, LayoutStage stage, StyleContext style) {
+	public void applyLayout(PageNode context, LayoutBox layoutBox, LayoutStage stage, RenderContext style) {
 		if (layoutBox != null && children != null) {
 			int size = children.size();
 			if (size > 0) {
@@ -625,7 +624,7 @@ public class BlockNode extends BaseNode{
 						setVisibleLength(length);
 						contentLength = last.getOffset() + last.getContentLength() - baseOffset;
 						if (contentLength < length && last instanceof FloatingTextLine) {
-							((FloatingTextLine) last).setTruncated(true);
+							((FloatingTextLine) last).setShowNote(true);
 						}
 					} else {
 						setBaseOffset(first.getOffset());
@@ -635,16 +634,16 @@ public class BlockNode extends BaseNode{
 					// A node that starts after its own offset continues from earlier content, so
 					// it gets no leading gap.
 					if (baseOffset > offset && spacing != null) {
-						layoutBox.setLeadingSpace(0);
-						spacing.leading = 0;
+						layoutBox.setMarginTop(0);
+						spacing.top = 0;
 					}
 					// A node that ends before offset + length continues later, so it loses its
 					// trailing gap and its bottom decoration.
 					if (baseOffset + visibleLength < offset + length) {
 						if (spacing != null) {
-							spacing.trailing = 0;
+							spacing.bottom = 0;
 						}
-						layoutBox.setTrailingSpace(0);
+						layoutBox.setMarginBottom(0);
 						if (decoration != null) {
 							decoration = null;
 						}
@@ -702,12 +701,42 @@ public class BlockNode extends BaseNode{
 		clear();
 	}
 
-	public void appendAsOwner(RenderContext context, BlockNode block, LayoutBox childBox, int offset) {
+	public void appendAsOwner(PageNode context, BlockNode block, LayoutBox childBox, int offset) {
 		appendChild(context, block, childBox, offset);
 		this.owner = block;
 	}
 
-	public void appendChild(RenderContext context, BlockNode block,	LayoutBox childBox, int offset) {
+	/**
+	 * Inserts a child block; the page inserts under its own rule, other blocks append.
+	 */
+	public void placeChild(PageNode context, BlockNode block, LayoutBox childBox, int offset) {
+		appendChild(context, block, childBox, offset);
+	}
+
+	/**
+	 * The offset and length of a block are those of the part laid out on this page.
+	 */
+	@Override
+	public int getOffset() {
+		return baseOffset;
+	}
+
+	@Override
+	public void setOffset(int offset) {
+		setBaseOffset(offset);
+	}
+
+	@Override
+	public int getContentLength() {
+		return visibleLength;
+	}
+
+	@Override
+	public void setContentLength(int length) {
+		setVisibleLength(length);
+	}
+
+	public void appendChild(PageNode context, BlockNode block,	LayoutBox childBox, int offset) {
 		block.position =position;
 		block.lineHeight = AppConfig2.defaultLineHeight;
 		// owner is reset on every append; appendAsOwner sets it again afterwards.
@@ -715,16 +744,16 @@ public class BlockNode extends BaseNode{
 		if (this.children.size() == 0) {
 			if (!isAtOrBefore(offset)) {
 				if (null != spacing) {
-					this.box.setLeadingSpace(0);
-					spacing.leading = 0;
+					this.box.setMarginTop(0);
+					spacing.top = 0;
 				}
 			}else if(null==spacing && !box.container.isFirstChild(this)&& nodeType!=ImageNoteType.DIV_BLOCK){
-				FontSize fs = (FontSize) textStyle.getFont();
-				float emSize = (Float) textStyle.getFontSizeStyle().getValue();
+				FontSize fs = (FontSize) textStyle.getFontSize();
+				float emSize = (Float) textStyle.getBaseFontSize().getValue();
 				float space=fs.getNumber()*emSize;
 				spacing=new Margins(true);
 				spacing.setMargins(0, space, 0, 0);
-				box.setBoxMargins(spacing.left, spacing.leading, spacing.right, spacing.trailing);
+				box.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom);
 			}
 			if(nodeType == ImageNoteType.OLD_IMAGE_NOTE||nodeType == ImageNoteType.NEW_IMAGE_NOTE){
 				float emSize=Resource.getSize("default_font_height");
@@ -735,9 +764,9 @@ public class BlockNode extends BaseNode{
 						spacing=new Margins(true);
 					floatSpace=Resource.getSize("float_left_space")*emSize;
 					bottomSpace=emSize*Resource.getSize("float_bottom_space");
-					spacing.setLeading(floatSpace);
-					spacing.setTrailing(bottomSpace);
-					this.box.setBoxMargins(spacing.left, spacing.leading, spacing.right, spacing.trailing);
+					spacing.setTop(floatSpace);
+					spacing.setBottom(bottomSpace);
+					this.box.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom);
 					this.box.setWidth(this.box.width+floatSpace);
 				}else if(floatAlignment==ImageAlignment.FLOAT_RIGHT){
 					if(null==spacing)
@@ -745,8 +774,8 @@ public class BlockNode extends BaseNode{
 					floatSpace=Resource.getSize("float_left_space")*emSize;
 					bottomSpace=emSize*Resource.getSize("float_bottom_space");
 					spacing.setLeft(floatSpace);
-					spacing.setTrailing(bottomSpace);
-					this.box.setBoxMargins(spacing.left, spacing.leading, spacing.right, spacing.trailing);
+					spacing.setBottom(bottomSpace);
+					this.box.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom);
 					this.box.setWidth(this.box.width+floatSpace);
 				}
 			}
@@ -767,6 +796,7 @@ public class BlockNode extends BaseNode{
 		}
 		childBox.setX(left);
 		childBox.setY(top);
+		childBox.container = this;
 		float exHeight= this.box.height - this.box.marginTop  -this.box.marginBottom - this.box.borderTop  -this.box.borderBottom - this.box.paddingTop -  this.box.paddingBottom;
 		block.computeSize(childBox, width,width,exHeight,exHeight);
 	}
@@ -792,7 +822,7 @@ public class BlockNode extends BaseNode{
 		this.decoration=decoration;
 	}
 	@Override
-	public void drawNode(RenderContext context, LayoutBox childBox, StyleContext renderContext) {
+	public void drawNode(PageNode context, LayoutBox childBox, RenderContext renderContext) {
 		drawBase( context, childBox, renderContext);
 		if (childBox != null && visibleLength > 0) {
 			float param = getBottomSpace();
@@ -800,7 +830,7 @@ public class BlockNode extends BaseNode{
 			float top = childBox.y + childBox.marginTop;
 			float right = childBox.x + childBox.getWidth()- childBox.marginRight;
 			float bottom = childBox.y+ childBox.getHeight()- childBox.marginBottom- param;
-			LayoutBox root= context.rootBox;
+			LayoutBox root= context.box;
 			if (annotationsBefore != null&& annotationsBefore.size() > 0) {
 				// Before-annotations go to this box's regions; after-annotations go to the root's
 				// background regions.
@@ -827,9 +857,9 @@ public class BlockNode extends BaseNode{
 				childBox.addRenderable(new BorderDecoration(this.border));
 			}
 			if(null!=decoration){
-				float fontSize=(Float) textStyle.getFontSizeStyle().getValue();
-				float lineEm =(Float)textStyle.getLineHeightStyle().getValue();
-				float extraGap=((Float)textStyle.getSpacingStyle().getValue()*lineEm-1)*fontSize*Resource.getExtraTitleLineSpace();
+				float fontSize=(Float) textStyle.getBaseFontSize().getValue();
+				float lineEm =(Float)textStyle.getLineHeight().getValue();
+				float extraGap=((Float)textStyle.getLineSpacing().getValue()*lineEm-1)*fontSize*Resource.getExtraTitleLineSpace();
 				// The decoration line sits below the bottom by the extra line gap scaled for
 				// titles.
 				float lineY=extraGap+bottom;
@@ -842,7 +872,7 @@ public class BlockNode extends BaseNode{
 				}
 			}
 			if (background != null&& background.getLocalPath() != null) {
-				BackgroundPainter backgroundImage = new BackgroundPainter(
+				com.neusoft.html.elements.support.render.BackgroundImage backgroundImage = new com.neusoft.html.elements.support.render.BackgroundImage(
 						background.getLocalPath(), background
 								.getScaleType(), background
 								.getPosition(),
@@ -927,7 +957,7 @@ public class BlockNode extends BaseNode{
 		// leading is zeroed on the shared Margins object itself before the reference is dropped,
 		// so other holders of that object see it too.
 		if (null != spacing) {
-			spacing.leading = 0;
+			spacing.top = 0;
 		}
 		super.clear();
 		this.border=null;

@@ -47,23 +47,23 @@ public class FloatNode extends BaseNode {
 
 	@Override
 	public List flatChildren() {
-		// Built once and reused while flatCache is non-null. Nested FloatNodes are expanded into
+		// Built once and reused while flatChildren is non-null. Nested FloatNodes are expanded into
 		// their own flattened children instead of being listed themselves.
-		if (this.flatCache == null) {
-			this.flatCache = new ArrayList();
+		if (this.flatChildren == null) {
+			this.flatChildren = new ArrayList();
 			if (children != null) {
 				Iterator itr = children.iterator();
 				while (itr.hasNext()) {
 					LayoutNode node = (LayoutNode) itr.next();
 					if (node instanceof FloatNode) {
-						flatCache.addAll(node.flatChildren());
+						flatChildren.addAll(node.flatChildren());
 					} else {
-						flatCache.add(node);
+						flatChildren.add(node);
 					}
 				}
 			}
 		}
-		return flatCache;
+		return flatChildren;
 	}
 
 	@Override
@@ -79,9 +79,9 @@ public class FloatNode extends BaseNode {
 	 * chain is copied first, so the copy can be hung under the parent's copy. Returns null when
 	 * this node has no box.
 	 */
-	public FloatNode createFloat(LayoutContext style) {
+	public FloatNode createFloat(PageNode style) {
 
-		if (layoutBox == null) {
+		if (box == null) {
 			return null;
 		}
 		FloatNode parentFloat = null;
@@ -89,19 +89,19 @@ public class FloatNode extends BaseNode {
 			parentFloat = parent.createFloat(style);
 		}
 
-		StageInfo layoutStage = layoutBox.lastStage;
+		LayoutStage layoutStage = box.stage;
 
 		LayoutBox childBox = new LayoutBox(style);
 
-		childBox.context = layoutBox.context;
+		childBox.context = box.context;
 
-		childBox.group = layoutBox.group;
+		childBox.group = box.group;
 
 		FloatNode child = new FloatNode(childBox, parentFloat, parentBox,
 				width, height, this.floatType);
 		childBox.node = child;
 
-		childBox.setStage(layoutStage);
+		childBox.stage = layoutStage;
 		// setStyle hands back the context it stores, so the copy shares this node's renderContext.
 		child.setup(style, childBox, child.setStyle(renderContext));
 		if (parentBox != null) {
@@ -125,9 +125,9 @@ public class FloatNode extends BaseNode {
 	public void offset(float dx, float dy) {
 		// Children move with the box only once it has reached STAGE2. Before placement only the
 		// box itself shifts.
-		if (layoutBox != null) {
-			layoutBox.offset(dx, dy);
-			if (layoutBox.stage == LayoutStage.STAGE2) {
+		if (box != null) {
+			box.offset(dx, dy);
+			if (box.stage == LayoutStage.STAGE2) {
 				List children = getChildren();
 				if (children != null) {
 					Iterator itr = children.iterator();
@@ -160,7 +160,7 @@ public class FloatNode extends BaseNode {
 	}
 
 	@Override
-	public void measure(LayoutContext context, LayoutBox layoutBox,
+	public void measure(PageNode context, LayoutBox layoutBox,
 			LayoutStage stage, RenderContext style) {
 
 		layoutBox.appendChar(',');
@@ -186,7 +186,7 @@ public class FloatNode extends BaseNode {
 				LayoutNode child = (LayoutNode) itr.next();
 				LayoutBox childBox = child.getBox();
 				if (child instanceof FloatNode) {
-					child.measure(context, childBox, LayoutStage.STAGE1,
+					child.applyLayout(context, childBox, LayoutStage.STAGE1,
 							child.getContext());
 					float outHeight;
 					FloatNode floatChild = (FloatNode) child;
@@ -222,7 +222,7 @@ public class FloatNode extends BaseNode {
 				} else {
 					// Non-float children are measured only if not already at STAGE1.
 					if (childBox.stage != LayoutStage.STAGE1) {
-						child.measure(context, childBox, LayoutStage.STAGE1,
+						child.applyLayout(context, childBox, LayoutStage.STAGE1,
 								child.getContext());
 					}
 					float outHeight = childBox.getOuterHeight();
@@ -266,9 +266,9 @@ public class FloatNode extends BaseNode {
 	}
 
 	@Override
-	public boolean setup(LayoutContext context, LayoutBox layoutBox,
+	public boolean setup(PageNode context, LayoutBox layoutBox,
 			RenderContext style) {
-		this.layoutBox = layoutBox;
+		this.box = layoutBox;
 		layoutBox.descent = FontFactory.createTextPaint(context, style)
 				.getFontMetrics().descent;
 		switch (this.floatType) {
@@ -287,7 +287,7 @@ public class FloatNode extends BaseNode {
 	}
 
 	@Override
-	public void place(LayoutContext context, LayoutBox layoutBox,
+	public void place(PageNode context, LayoutBox layoutBox,
 			RenderContext style) {
 		if (layoutBox == null || children == null) {
 			return;
@@ -296,9 +296,9 @@ public class FloatNode extends BaseNode {
 		int childCount = children.size();
 
 		if (childCount > 0) {
-			float startX = this.layoutBox.x + this.layoutBox.paddingLeft;
-			float startY = this.layoutBox.y + this.layoutBox.paddingTop;
-			float lineHeight = this.layoutBox.getContentHeight();
+			float startX = this.box.x + this.box.paddingLeft;
+			float startY = this.box.y + this.box.paddingTop;
+			float lineHeight = this.box.getContentHeight();
 			float bottomY = lineHeight + startY;
 			// Children are bottom-aligned on baseY = startY + max(contentWidth, leftWidth). For
 			// example, startY 10 and leftWidth 40 give 50, so a child 12 high ends up at y 38.
@@ -335,7 +335,7 @@ public class FloatNode extends BaseNode {
 				// Moved before place, so a nested float places its children from the shifted box.
 				child.offset(x0 - childBox.x, baseY - childHeight - y0);
 
-				child.place(context, childBox, child.getContext());
+				child.drawNode(context, childBox, child.getContext());
 
 				int extMinY = (int) childBox.y;
 				float extMinX = (int) childBox.x;

@@ -754,7 +754,7 @@ public class FloatingTextLine extends BaseNode
                 LayoutBox ellipsisBox = new LayoutBox("\u2026".charAt(0), ellipsisX, ellipsisWidth, fontHeight, descent, ellipsisY);
                 ellipsisMark = new EllipsisMark(ellipsisBox, ellipsisOffset, "\u2026".charAt(0), ascent, fontPaint);
                 ellipsisBox.node = ellipsisMark;
-                AppConfig2.getInstance().layoutWidget(page, imageNote, LayoutStage.STAGE2, renderContext);
+                AppConfig2.getInstance().layoutNode(page, imageNote, LayoutStage.STAGE2, renderContext);
                 // The icon is clipped to its own bounds before it is registered for touch.
                 noteBox.setClip(new Rectangle(noteBox.x, noteBox.y, noteBox.x + noteBox.getWidth(), noteBox.y + noteBox.getHeight()));
                 page.addTouchListener(imageNote);
@@ -897,7 +897,7 @@ public class FloatingTextLine extends BaseNode
 
         if(height == 0)
         {
-            Paint paint = getStyle().paint;
+            Paint paint = getStyle().textPaint;
             if(paint != null)
             {
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();

@@ -34,7 +34,7 @@ class ImageNoteListener
         } else
         {
             String label = anchorBox.block.getLabel();
-            host.showImageNote(noteBox.nodeId, label);
+            host.showImageNote(noteBox.clip, label);
             return;
         }
     }

@@ -15,7 +15,8 @@ import com.neusoft.html.HtmlContent;
 import com.neusoft.html.Resource;
 import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.elements.support.border.BorderDecoration;
-import com.neusoft.html.elements.support.css.BlockType;
+import com.neusoft.html.elements.support.css.ImageAlignment;
+import com.neusoft.html.elements.support.css.ImageNoteType;
 import com.neusoft.html.elements.support.css.CssValues;
 import com.neusoft.html.elements.support.css.Margins;
 import com.neusoft.html.elements.support.render.BackgroundImage;
@@ -143,6 +144,11 @@ public class PageNode
     public boolean drawDisabled = false;
 
     /**
+     * 页面内容的纵向对齐方式(BOTTOM、MIDDLE)，为空时靠上
+     */
+    public ImageAlignment align = null;
+
+    /**
      * 是否隐藏页面的系统蒙版
      */
     private boolean maskSuppressed = false;
@@ -209,6 +215,23 @@ public class PageNode
     private boolean touchActive;
     private volatile ReadyFlagTask longPressTask;
     volatile boolean selectionActive;
+
+    /**
+     * 页面的叶子节点缓存
+     */
+    protected List allNodes = null;
+
+    /**
+     * 排版状态：是否向后排版、是否分页排版、内容是否已超出页底、是否只量尺寸不排版
+     */
+    boolean forward = true;
+    private boolean paginated = true;
+    private boolean overflow = false;
+    public boolean dryRun = false;
+    /**
+     * 分页排版时内容区的底边
+     */
+    public float bottomLimit;
 	
 	public PageNode(LayoutBox box, RenderContext context) {
 		super(null, box);
@@ -219,8 +242,8 @@ public class PageNode
 
 	public PageNode(LayoutBox box, RenderContext context, int width, int height) {
 		super(null, box);
-		layoutWidth = width;
-		layoutHeight = height;
+		pageWidth = width;
+		pageHeight = height;
 		this.renderContext = context;
 		position = AppConfig2.defaultPosition;
 		lineHeight = AppConfig2.defaultLineHeight;
@@ -278,10 +301,10 @@ public class PageNode
         	box.setContentHeight(mheight);
             // The page's offset and length span from the first child's offset to the end of the
             // last child, so children must be in document order.
-            this.startOffset = ( (LayoutNode) children.get(0)).getOffset();
+            setOffset(( (LayoutNode) children.get(0)).getOffset());
             LayoutNode last = (LayoutNode) children.get(children.size()-1);
             int lastOffset = last.getOffset() + last.getContentLength();
-            setContentLength(lastOffset - this.startOffset);
+            setContentLength(lastOffset - getOffset());
             box.stage= stage;
         } else clear();
         
@@ -374,7 +397,7 @@ public class PageNode
         guestMask.setLevel(1);
         lbox.node = guestMask;
         // 布局蒙板时暂时取消蒙板隐藏
-        boolean temp = this.hasExtraSpace();
+        boolean temp = this.isMaskSuppressed();
         this.setMaskSuppressed(false);
         AppConfig2.getInstance().layoutNode(this, guestMask, LayoutStage.STAGE1,context);
         this.setMaskSuppressed(temp);
@@ -801,7 +824,7 @@ public class PageNode
 			}
 			box.stage= LayoutStage.STAGE2;
 		}
-		if(paintCount>0){
+		if(visibleLength>0){
 			float left=box.x+box.marginLeft;
 			float right=box.x+box.width-box.marginRight;
 			float top=box.y+box.marginTop;
@@ -829,7 +852,7 @@ public class PageNode
 			// not overlap.
 			if(outline!=null){
 				offsetY=outline.getWidth();
-				outline.setBounds(left,top,right,bottom);
+				outline.setCoords(left,top,right,bottom);
 	            box.addBefore(new BorderDecoration(outline));
 			}
 			if(border!=null){
@@ -837,7 +860,7 @@ public class PageNode
 				float b_top=top+offsetY;
 				float b_right=right-offsetY;
 				float b_bottom=bottom-offsetY;
-				border.setBounds(b_left,b_top,b_right,b_bottom);
+				border.setCoords(b_left,b_top,b_right,b_bottom);
 				box.addBorderLayer(new BorderDecoration(border));
 			}
 			
@@ -854,13 +877,13 @@ public class PageNode
 			float b=box.y+this.box.height;
 			// A fixed background is only added when pageFlags is 0. Its source is recorded so
 			// hasImage can match it.
-			if (background != null && background.getSrc() != null && (!background.fixed || pageFlags == 0)) {
-				BackgroundImage bi = new BackgroundImage(background.getSrc(), background
-						.getRepeat(), background.getPosition(), (int) (r-l), (int) (b-t),
+			if (background != null && background.getLocalPath() != null && (!background.fixed || pageFlags == 0)) {
+				BackgroundImage bi = new BackgroundImage(background.getLocalPath(), background
+						.getScaleType(), background.getPosition(), (int) (r-l), (int) (b-t),
 						(int) l, (int) t);
-				bi.setSize(background.getSize(),-1,-1,0f);
+				bi.setBackgroundStyle(background.getRepeat(),-1,-1,0f);
 				box.addAfter(bi);
-				page.addImageSource(background.getSrc());
+				page.addImageSource(background.getLocalPath());
 			}
 			if( color != null && color.length() > 0 ){
 				int rgb = CssValues.parseColor(color, -1);
@@ -889,14 +912,14 @@ public class PageNode
 		if (children.size() > 0) {
 			BlockNode last = (BlockNode) children.get(children.size() - 1);
 			// 作者分隔线之后的块作为作者的话，并留出上间距
-			if (last.getBlockType() == BlockType.HR_AUTHOR) {
-				block.setBlockType(BlockType.AUTHOR_WORDS);
+			if (last.nodeType == ImageNoteType.HR_AUTHOR) {
+				block.setNodeType(ImageNoteType.AUTHOR_WORDS);
 				float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F,
 						Resources.getSystem().getDisplayMetrics());
 				childBox.setTopSpacing(spacing);
-				Margins margins = last.getMargins();
+				Margins margins = last.getSpacing();
 				if (margins == null) {
-					last.setMargins(new Margins(0.0F, spacing, 0.0F, 0.0F));
+					last.setSpacing(new Margins(0.0F, spacing, 0.0F, 0.0F));
 				} else {
 					margins.setTop(spacing);
 				}
@@ -907,7 +930,7 @@ public class PageNode
 		// Forward layout appends below the current content. Backward layout inserts at the front
 		// and places the block at the top padding. Only forward layout resets the continuation.
 		if (forward) {
-			continuation = null;
+			owner = null;
 			children.add(block);
 			top = box.y + box.marginTop + box.borderTop + box.paddingTop;
 			extra = box.getContentHeight();
@@ -931,9 +954,10 @@ public class PageNode
 		}
 		childBox.setX(x);
 		childBox.setY(y);
+		childBox.container = this;
 		float contentHeight = box.height - box.marginTop - box.marginBottom - box.borderTop - box.borderBottom
 				- box.paddingTop - box.paddingBottom;
-		block.setConstraints(childBox, maxWidth, maxWidth, contentHeight, contentHeight);
+		block.computeSize(childBox, maxWidth, maxWidth, contentHeight, contentHeight);
 	}
 
 	@Override
@@ -1201,7 +1225,7 @@ public class PageNode
         // the next call tries again.
         if(sentenceContent==null){
             if(characterInfos == null){
-                characterInfos = collectCharacterInfos(profession);
+                characterInfos = getCharacterInfos(profession);
             }
             if(characterInfos != null && characterInfos.size() > 0){
                 StringBuilder builder = new StringBuilder();
@@ -1455,7 +1479,7 @@ public class PageNode
             }
             // The region is looked up at DOWN and kept in pendingRegion, so UP and onLongPress act
             // on the spot first pressed, not where the finger was lifted.
-            pendingRegion = findRegion(x,y, RegionSet.DEFAULT_FILTER);
+            pendingRegion = findRegion(x,y, RegionSet.supportSoulOnly);
             touchActive = true;
             downX = x;
             downY = y;
@@ -1719,10 +1743,30 @@ public class PageNode
 	}
 
 
+    public boolean isForwardLayout() {
+        return forward;
+    }
+
+    public boolean isPaginated() {
+        return paginated;
+    }
+
+    public void setPaginated(boolean paginated) {
+        this.paginated = paginated;
+    }
+
+    public boolean isOverflow() {
+        return overflow;
+    }
+
+    public void setOverflow(boolean overflow) {
+        this.overflow = overflow;
+    }
+
 	/**
 	 * Returns the mask-suppression flag.
 	 */
-	public boolean hasExtraSpace() {
+	public boolean isMaskSuppressed() {
 		return maskSuppressed;
 	}
 	/**

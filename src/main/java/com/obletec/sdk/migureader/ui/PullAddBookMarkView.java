@@ -105,6 +105,20 @@ public class PullAddBookMarkView extends RelativeLayout {
         }
     }
 
+    /**
+     * 阅读页按页面大小给正文设的是 LinearLayout 的布局参数，测量前换成本布局的
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!checkLayoutParams(child.getLayoutParams())) {
+                child.setLayoutParams(generateLayoutParams(child.getLayoutParams()));
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** 本页是否已有书签 */
     public void setBookMarkAdded(boolean added) {
         mBookMarkAdded = added;

@@ -22,7 +22,7 @@ public class Margins extends StyleValue {
 	public String bottomUnit;
 	public String leftUnit;
 
-	public Margins(float top, float right, float bottom, float left) {
+	public Margins(float left, float top, float right, float bottom) {
 		this.top = top;
 		this.right = right;
 		this.bottom = bottom;
@@ -32,7 +32,7 @@ public class Margins extends StyleValue {
 		this.bottomUnit = "px";
 		this.leftUnit = "px";
 	}
-	public Margins(float top, float right, float bottom, float left, String topUnit, String rightUnit, String bottomUnit, String leftUnit) {
+	public Margins(float left, float top, float right, float bottom, String leftUnit, String topUnit, String rightUnit, String bottomUnit) {
 		this.top = top;
 		this.right = right;
 		this.bottom = bottom;
@@ -54,7 +54,7 @@ public class Margins extends StyleValue {
 	/**
 	 * Changes only the values. The units stay as they were.
 	 */
-	public void setMargins(float top, float right, float bottom, float left) {
+	public void setMargins(float left, float top, float right, float bottom) {
 		this.top = top;
 		this.right = right;
 		this.bottom = bottom;

@@ -19,15 +19,15 @@ import com.neusoft.html.context.RenderContext;
 import java.util.List;
 
 /**
- * Lays out an image note. Text lines are stacked top to bottom by appendNode, block children are
- * placed side by side by appendChild, and finishLayout sizes the block and aligns what it holds.
+ * Lays out an image note. Text lines are stacked top to bottom by placeChild, block children are
+ * placed side by side by appendChild, and applyLayout sizes the block and aligns what it holds.
  */
 public class ImageNoteBlock extends ImageNoteContainer{
 	private float maxItemHeight = 0;
 	private ImageAlignment align = null;
 	/**
 	 * Despite the name this is a horizontal span: from this block's content left edge to the right
-	 * edge of the last non-float child counted in selectChild. finishLayout centers children
+	 * edge of the last non-float child counted in selectChild. applyLayout centers children
 	 * against it, so it is only meaningful after selectChild has run.
 	 */
 	private float contentHeight = 0.0F;
@@ -64,7 +64,7 @@ public class ImageNoteBlock extends ImageNoteContainer{
 					LayoutStage layoutStage = layoutBox.stage;
 					// initialize a block and all contained children
 					if (renderImages == true && LayoutStage.NONE == layoutStage) {
-						// Runs only for a child still at stage NONE. finishLayout then moves it to
+						// Runs only for a child still at stage NONE. applyLayout then moves it to
 						// STAGE1, so a repeated call for the same child skips this setup.
 						if (result instanceof FloatingTextLine) {
 							if (layoutBox.alignment == ImageAlignment.NORMAL) {
@@ -78,7 +78,7 @@ public class ImageNoteBlock extends ImageNoteContainer{
 						} else if (result instanceof BlockNode) {
 							((BlockNode)result).selectChild(markupDoc, renderImages, showAltText);
 						}
-						result.finishLayout(markupDoc, layoutBox, LayoutStage.STAGE1, result.getRenderContext());
+						result.applyLayout(markupDoc, layoutBox, LayoutStage.STAGE1, result.getRenderContext());
 					}
 					// account for each laid out child only once
 					if (result != lastFloat && layoutBox.stage != LayoutStage.NONE) {
@@ -91,11 +91,11 @@ public class ImageNoteBlock extends ImageNoteContainer{
 							// The child's right edge minus this block's content left edge. For
 							// example, a child at x 120 with width 50 in a block at x 10 with
 							// margin 5, border 1 and padding 4 gives 170 - 20 = 150.
-							contentHeight = layoutBox.x + layoutBox.getWidth() - (this.layoutBox.x + this.layoutBox.marginLeft + this.layoutBox.borderLeft + this.layoutBox.paddingLeft);
-							this.layoutBox.setUsedWidth(contentHeight);
+							contentHeight = layoutBox.x + layoutBox.getWidth() - (this.box.x + this.box.marginLeft + this.box.borderLeft + this.box.paddingLeft);
+							this.box.setContentWidth(contentHeight);
 							// Used height is the tallest child so far, not a sum, because the
 							// children sit side by side.
-							this.layoutBox.setUsedHeight(maxItemHeight);
+							this.box.setContentHeight(maxItemHeight);
 						}
 						// Remembering the child keeps repeated calls for it from counting it
 						// again.
@@ -114,7 +114,7 @@ public class ImageNoteBlock extends ImageNoteContainer{
      * @param firstChildLayoutBox The layout box of the new child.
      */
 	@Override
-	public void appendNode(PageNode markupDoc, LayoutBox layoutBox, RenderContext resourceHandler, LayoutNode lastNode, FloatingTextLine newChild, LayoutBox firstChildLayoutBox, boolean isRtl) {
+	public void placeChild(PageNode markupDoc, LayoutBox layoutBox, RenderContext resourceHandler, LayoutNode lastNode, FloatingTextLine newChild, LayoutBox firstChildLayoutBox, boolean isRtl) {
         float myX, myY;
         float myWidth;
 
@@ -122,16 +122,16 @@ public class ImageNoteBlock extends ImageNoteContainer{
         // the number of child nodes
         int childCount = 0;
         boolean firstChild = true;
-		float scale = resourceHandler.getScale().value;
-		float borleftWidth = this.layoutBox.x + this.layoutBox.marginLeft + this.layoutBox.borderLeft + this.layoutBox.paddingLeft;
-		desiredY = this.layoutBox.y;
+		float scale = resourceHandler.getBaseFontSize().number;
+		float borleftWidth = this.box.x + this.box.marginLeft + this.box.borderLeft + this.box.paddingLeft;
+		desiredY = this.box.y;
 		// if there are already child nodes in this container
 		if (children != null) {
 			childCount = children.size();
 			if (childCount > 0) {
 				LayoutNode lastChild = (LayoutNode) children.get(childCount - 1);
 				// continue below the content already laid out
-				desiredY = layoutBox.usedHeight + (layoutBox.y + layoutBox.marginTop + layoutBox.borderTop + layoutBox.paddingTop);
+				desiredY = layoutBox.contentHeight + (layoutBox.y + layoutBox.marginTop + layoutBox.borderTop + layoutBox.paddingTop);
 				firstChild = false;
 				// A line that follows a non-text child counts as a paragraph start and gets the
 				// indent.
@@ -144,31 +144,31 @@ public class ImageNoteBlock extends ImageNoteContainer{
 		if (childCount == 0) {
 			// The first line gets a top margin of one scaled font size, but only when the
 			// container already has content above this block.
-			if ((leadingMargin == null) && (this.layoutBox.container.getLayoutBox().usedHeight > 0)) {
-				float fontSize = ((FontSize) style.getFontSize()).getSize() * scale;
-				leadingMargin = new Margins(true);
-				leadingMargin.setMargins(0, fontSize, 0, 0);
-				this.layoutBox.setMargins(leadingMargin.left, leadingMargin.top, leadingMargin.right, leadingMargin.bottom);
+			if ((spacing == null) && (this.box.container.getLayoutBox().contentHeight > 0)) {
+				float fontSize = ((FontSize) textStyle.getFontSize()).getNumber() * scale;
+				spacing = new Margins(true);
+				spacing.setMargins(0, fontSize, 0, 0);
+				this.box.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom);
 			}
 			// A first line that starts after this block's start continues earlier text, so no top
 			// margin is kept.
-			if (isAtOrBefore(newChild.getOffset()) != true && leadingMargin != null) {
-				this.layoutBox.setMarginTop(0);
-				leadingMargin.top = 0;
+			if (isAtOrBefore(newChild.getOffset()) != true && spacing != null) {
+				this.box.setMarginTop(0);
+				spacing.top = 0;
 			}
-			myY = desiredY + (this.layoutBox.marginTop + this.layoutBox.borderTop + this.layoutBox.paddingTop);
+			myY = desiredY + (this.box.marginTop + this.box.borderTop + this.box.paddingTop);
 		} else {
 			myY = desiredY;
 		}
 
 		// Indent the first line of a paragraph
 		if (scaleEnabled && firstChild && !isRtl) {
-			newChild.indent = resourceHandler.getIndent().value * lineHeight;
+			newChild.leftOffset = resourceHandler.getIndent().number * lineHeight;
 		}
 
 		// Extra spacing below the line from line height and line spacing, scaled for this document.
-		float borleft = resourceHandler.getLineHeight().value;
-		float borRight = resourceHandler.getLineSpacing().value;
+		float borleft = resourceHandler.getLineHeight().number;
+		float borRight = resourceHandler.getLineSpacing().number;
 		// For example, line height 1.5 and line spacing 1.2 at scale 2 give (1.8 - 1) * 2 = 1.6. A
 		// product below 1 is clamped to 0.
 		float newChildPadding = ((borRight * borleft)-1) * scale;
@@ -176,8 +176,8 @@ public class ImageNoteBlock extends ImageNoteContainer{
 			newChildPadding = 0;
 
 		myX = borleftWidth;
-		float rightEdge = this.layoutBox.x + this.layoutBox.width;
-		myWidth = this.layoutBox.width - this.layoutBox.marginLeft - this.layoutBox.marginRight - this.layoutBox.borderLeft - this.layoutBox.borderRight - this.layoutBox.paddingLeft - this.layoutBox.paddingRight;
+		float rightEdge = this.box.x + this.box.width;
+		myWidth = this.box.width - this.box.marginLeft - this.box.marginRight - this.box.borderLeft - this.box.borderRight - this.box.paddingLeft - this.box.paddingRight;
 		// Keeps the width positive. A start past the right edge becomes a 0.01-wide line just
 		// inside that edge.
 		if (myX > rightEdge) {
@@ -192,7 +192,7 @@ public class ImageNoteBlock extends ImageNoteContainer{
 			RectF fr = findFreeArea(myX, rightOffset, myY, 0, true);
 			if (fr != null) {
 				// move the line below any float in the way
-				this.layoutBox.usedHeight += fr.top - myY;
+				this.box.contentHeight += fr.top - myY;
 				myY = fr.top;
 				
 				// save the inset info for use with line-wrapping
@@ -208,13 +208,13 @@ public class ImageNoteBlock extends ImageNoteContainer{
 		firstChildLayoutBox.setY(myY);
 		firstChildLayoutBox.setMarginBottom(newChildPadding);
 
-		newChild.setRenderContext(resourceHandler);
+		newChild.setStyleContext(resourceHandler);
 		children.add(newChild);
 		
 		
 		// On a paginated page, a line starting below the page bottom flags overflow and drops its
 		// bottom spacing. Note content and new notes never trigger this.
-		if ((markupDoc.isPaginated()) && (myY > markupDoc.pageBottom) && (nodeType != ImageNoteType.IMAGE_NOTE_CONTENT)&& (nodeType != ImageNoteType.NEW_IMAGE_NOTE)) {
+		if ((markupDoc.isPaginated()) && (myY > markupDoc.bottomLimit) && (nodeType != ImageNoteType.IMAGE_NOTE_CONTENT)&& (nodeType != ImageNoteType.NEW_IMAGE_NOTE)) {
 			markupDoc.setOverflow(true);
 			firstChildLayoutBox.setMarginBottom(0);
 		}
@@ -229,7 +229,7 @@ public class ImageNoteBlock extends ImageNoteContainer{
      * @param layoutStage The stage the layout box is set to.
      */
     @Override
-    public void finishLayout(PageNode markupDoc, LayoutBox dominantLayoutBox, LayoutStage layoutStage, RenderContext resourceHandler) {
+    public void applyLayout(PageNode markupDoc, LayoutBox dominantLayoutBox, LayoutStage layoutStage, RenderContext resourceHandler) {
         LayoutNode lastNode;
         LayoutNode firstNode;
         float yOffset = 0.0F;
@@ -251,7 +251,7 @@ public class ImageNoteBlock extends ImageNoteContainer{
                                 // The block is later placed relative to the first child that has a
                                 // layout box, minus that child's offsetY.
                                 yOffset = layoutBox.y;
-                                yOffset -= layoutBox.offsetY;
+                                yOffset -= layoutBox.leadingOffset;
                                 firstNode = child;
                             }
                             if (child.isFloat() != true) {
@@ -278,34 +278,34 @@ public class ImageNoteBlock extends ImageNoteContainer{
                                 	lastNode.getLayoutBox().setAlignment(ImageAlignment.CENTER);
                                 }
                             }
-                            setStartOffset(this.offset);
-                            setTextLength(length);
-                            contentLength = (lastNode.getOffset() + lastNode.getContentLength()) - endOffset;
+                            setBaseOffset(this.offset);
+                            setVisibleLength(length);
+                            contentLength = (lastNode.getOffset() + lastNode.getContentLength()) - baseOffset;
                             // If fewer characters were laid out than the block's length, the last
                             // text line is marked as continued.
                             if (contentLength < length) {
                                 if (lastNode instanceof FloatingTextLine) {
-                                    ((FloatingTextLine) lastNode).setContinued(true);
+                                    ((FloatingTextLine) lastNode).setShowNote(true);
                                 }
                             }
                         } else {
-                            setStartOffset(firstNode.getOffset());
-                            contentLength = (lastNode.getOffset() + lastNode.getContentLength()) - endOffset;
-                            setTextLength(contentLength);
+                            setBaseOffset(firstNode.getOffset());
+                            contentLength = (lastNode.getOffset() + lastNode.getContentLength()) - baseOffset;
+                            setVisibleLength(contentLength);
                         }
-                        // When endOffset is past this block's offset, the leading top margin is
+                        // When baseOffset is past this block's offset, the leading top margin is
                         // dropped.
-                        if (endOffset > offset) {
-                            if (leadingMargin != null) {
+                        if (baseOffset > offset) {
+                            if (spacing != null) {
                             	dominantLayoutBox.setMarginTop(0);
-                                leadingMargin.top = 0;
+                                spacing.top = 0;
                             }
                         }
                         // When the laid-out text, plus trailing space, ends before the block's
                         // range does, the bottom margin and the decoration are dropped.
-                        if ((endOffset + trailingSpace) < (offset + length)) {
-                            if (leadingMargin != null) {
-                                leadingMargin.bottom = 0;
+                        if ((baseOffset + visibleLength) < (offset + length)) {
+                            if (spacing != null) {
+                                spacing.bottom = 0;
                             }
                             dominantLayoutBox.setMarginBottom(0);
                             if (decoration != null) {
@@ -313,27 +313,27 @@ public class ImageNoteBlock extends ImageNoteContainer{
                             }
                         }
                         // calculate ImageNoteBlock pure content width.
-                        float blockContentWidth = this.layoutBox.width - dominantLayoutBox.marginLeft - dominantLayoutBox.marginRight - dominantLayoutBox.borderLeft - dominantLayoutBox.borderRight - dominantLayoutBox.paddingLeft - dominantLayoutBox.paddingRight;
-                        dominantLayoutBox.setUsedWidth(blockContentWidth);
+                        float blockContentWidth = this.box.width - dominantLayoutBox.marginLeft - dominantLayoutBox.marginRight - dominantLayoutBox.borderLeft - dominantLayoutBox.borderRight - dominantLayoutBox.paddingLeft - dominantLayoutBox.paddingRight;
+                        dominantLayoutBox.setContentWidth(blockContentWidth);
                         // place the block above its first child
                         dominantLayoutBox.setY( yOffset - dominantLayoutBox.paddingTop - dominantLayoutBox.borderTop - dominantLayoutBox.marginTop);
                         
                         // A block whose children have no height takes no vertical space.
                         if (maxItemHeight == 0) {
-                        	this.layoutBox.marginBottom = 0;
-                        	this.layoutBox.marginTop = 0;
+                        	this.box.marginBottom = 0;
+                        	this.box.marginTop = 0;
                         }
-                        dominantLayoutBox.setUsedHeight( maxItemHeight);
+                        dominantLayoutBox.setContentHeight( maxItemHeight);
                         // Alignment and reflow happen only when the stage changes, so repeated
                         // calls at the same stage do not shift the children twice. Alignment needs
                         // setAlign to have been called, and it is skipped when only measuring.
                         if (dominantLayoutBox.stage != layoutStage) {
-                            if(this.layoutBox != null && this.align != null && (markupDoc.measureOnly != true)) {
+                            if(this.box != null && this.align != null && (markupDoc.dryRun != true)) {
                             	if (children != null && 0 < children.size())
                             	{
                             		// Half the spare width, never negative. For example, used
                             		// width 300 and span 200 give an offset of 50.
-                            		float diff = (this.layoutBox.getUsedWidth() - this.contentHeight)/2;
+                            		float diff = (this.box.contentWidth - this.contentHeight)/2;
                             		if (diff < 0.0F) {
                             			diff = 0.0F;
                             		}
@@ -378,7 +378,7 @@ public class ImageNoteBlock extends ImageNoteContainer{
                             }
                             
                             if (isFloat()) {
-                            	dominantLayoutBox.container.reflow(containingBlock, this, dominantLayoutBox);
+                            	dominantLayoutBox.container.addFloat(floatAlignment, this, dominantLayoutBox);
                             }
                         }
                         dominantLayoutBox.stage = layoutStage;
@@ -401,11 +401,11 @@ public class ImageNoteBlock extends ImageNoteContainer{
 	@Override
 	public void appendChild(PageNode markupDoc, BlockNode child, LayoutBox childLayoutBox, int offset) {
 		   child.position = this.position;
-		   child.lineHeight = AppConfig2.defaultStyle;
-		   currentLine = null;
+		   child.lineHeight = AppConfig2.defaultLineHeight;
+		   owner = null;
 		   // Each child after the first is preceded by a gap of 2% of the block width, for example
 		   // 10 for a width of 500.
-		   float textHeight = this.layoutBox.width * 0.02f ;		
+		   float textHeight = this.box.width * 0.02f ;		
 		   float newX;
 		   float newY;
 		   float allowedWidth;
@@ -415,30 +415,30 @@ public class ImageNoteBlock extends ImageNoteContainer{
 		   if (count == 0) {	
 		       textHeight = 0;
 		       if (isAtOrBefore(offset) != true) {
-	               if (leadingMargin != null) { 
-	                   this.layoutBox.setMarginTop(0);
-	                   leadingMargin.top = 0; 
+	               if (spacing != null) { 
+	                   this.box.setMarginTop(0);
+	                   spacing.top = 0; 
 	               } 
 	           } else {            
 	           		// The first child gets a top margin of font size times line height, unless the
 	           		// container starts with this block.
-	           		if ((leadingMargin == null) && (!layoutBox.container.startsWith(this))) {
-	           			FontSize fontSize = (FontSize) style.getFontSize();
-	           			float value = (Float) style.getLineHeight().getValue();
-	           			float lineHeight = fontSize.getSize() * value;
-	           			leadingMargin = new Margins(true);
-	           			leadingMargin.setMargins(0, lineHeight, 0, 0);
-	           			this.layoutBox.setMargins(leadingMargin.left, leadingMargin.top, leadingMargin.right, leadingMargin.bottom);
+	           		if ((spacing == null) && (!box.container.isFirstChild(this))) {
+	           			FontSize fontSize = (FontSize) textStyle.getFontSize();
+	           			float value = (Float) textStyle.getLineHeight().getValue();
+	           			float lineHeight = fontSize.getNumber() * value;
+	           			spacing = new Margins(true);
+	           			spacing.setMargins(0, lineHeight, 0, 0);
+	           			this.box.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom);
 	           		}
 	           }
 		   }
 		   children.add(child);
 		   // children are placed side by side with a small gap
-		   this.layoutBox.usedWidth +=  textHeight; 
-		   newX = this.layoutBox.x + this.layoutBox.marginLeft + this.layoutBox.borderLeft + this.layoutBox.paddingLeft + this.layoutBox.getUsedWidth();
-		   newY = this.layoutBox.y + this.layoutBox.marginTop + this.layoutBox.borderTop + this.layoutBox.paddingTop; 
-		   allowedWidth = this.layoutBox.width - this.layoutBox.marginLeft - this.layoutBox.marginRight - this.layoutBox.borderLeft - this.layoutBox.borderLeft - this.layoutBox.paddingLeft - this.layoutBox.paddingLeft;
-		   remainingWidth = allowedWidth - this.layoutBox.getUsedWidth();
+		   this.box.contentWidth +=  textHeight; 
+		   newX = this.box.x + this.box.marginLeft + this.box.borderLeft + this.box.paddingLeft + this.box.contentWidth;
+		   newY = this.box.y + this.box.marginTop + this.box.borderTop + this.box.paddingTop; 
+		   allowedWidth = this.box.width - this.box.marginLeft - this.box.marginRight - this.box.borderLeft - this.box.borderLeft - this.box.paddingLeft - this.box.paddingLeft;
+		   remainingWidth = allowedWidth - this.box.contentWidth;
 		   float noteWidth = Resource.getSize("image_note_width");
 		   // The maximum width is at least 1. When no width is left, the remaining width falls
 		   // back to the "image_note_width" resource size.
@@ -448,8 +448,8 @@ public class ImageNoteBlock extends ImageNoteContainer{
 		   childLayoutBox.setX(newX);
 		   childLayoutBox.setY(newY);
 		   
-		   allowedHeight = this.layoutBox.height - this.layoutBox.marginTop - this.layoutBox.marginBottom - this.layoutBox.borderTop - this.layoutBox.borderBottom - this.layoutBox.paddingTop - this.layoutBox.paddingBottom;
-		   child.measure(childLayoutBox, maxWidth, remainingWidth, allowedHeight, allowedHeight);	   
+		   allowedHeight = this.box.height - this.box.marginTop - this.box.marginBottom - this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom;
+		   child.computeSize(childLayoutBox, maxWidth, remainingWidth, allowedHeight, allowedHeight);	   
 	}
 
 	

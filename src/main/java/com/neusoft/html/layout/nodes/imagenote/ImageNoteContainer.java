@@ -15,7 +15,7 @@ public class ImageNoteContainer extends BlockNode {
 	public ImageNoteContainer(BlockNode parent, LayoutBox layoutBox, int offset, int length) {
 		super(parent, layoutBox, offset, length);
 		
-		this.layoutBox = layoutBox;
+		this.box = layoutBox;
         // Subclasses call children.size() without a null check and rely on this list.
         children = new ArrayList<>();
         this.offset = offset;
@@ -27,17 +27,16 @@ public class ImageNoteContainer extends BlockNode {
 	 *
 	 * @return True if the box was moved.
 	 */
-	@Override
 	public boolean clearFloats() {
-		BlockNode container = layoutBox.container;
+		BlockNode container = box.container;
 		LayoutBox containerBox = container.getLayoutBox();
-		float x = layoutBox.x;
-		float right = layoutBox.width + x;
-		RectF fr = container.findFreeArea(layoutBox.x, right, layoutBox.y, layoutBox.width, true);
+		float x = box.x;
+		float right = box.width + x;
+		RectF fr = container.findFreeArea(box.x, right, box.y, box.width, true);
 		if (fr != null) {
-			// The containing block's used height grows by however far this box moved down.
-			containerBox.usedHeight += fr.top - layoutBox.y;
-			layoutBox.y = fr.top;
+			// The containing block's content height grows by however far this box moved down.
+			containerBox.contentHeight += fr.top - box.y;
+			box.y = fr.top;
 			return true;
 		}
 		return false;

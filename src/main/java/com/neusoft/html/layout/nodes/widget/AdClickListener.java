@@ -23,8 +23,8 @@ class AdClickListener implements WidgetListener {
 				}
 				// Passes the card bounds, excluding the remove-ad row below it.
 				owner.eventCallback.showAdDetail(touchX, touchY, owner.adData,
-						new RectF(owner.layoutBox.x, owner.layoutBox.y,
-								owner.layoutBox.x + owner.width, owner.layoutBox.y + owner.height));
+						new RectF(owner.box.x, owner.box.y,
+								owner.box.x + owner.width, owner.box.y + owner.height));
 			} else if (widget == owner.removeButton) {
 				owner.eventCallback.removeAd();
 			}

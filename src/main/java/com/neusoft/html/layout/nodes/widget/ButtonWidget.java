@@ -3,7 +3,7 @@ package com.neusoft.html.layout.nodes.widget;
 import android.graphics.Paint;
 import android.util.TypedValue;
 
-import com.neusoft.html.AppConfig;
+import com.neusoft.html.AppConfig2;
 import com.neusoft.html.Resource;
 import com.neusoft.html.elements.support.css.ImageAlignment;
 import com.neusoft.html.elements.support.render.MappedDrawable;
@@ -44,7 +44,7 @@ public class ButtonWidget extends InteractiveWidget {
 
 	public void setTextSize(int unit, float size) {
 		// Truncated to whole pixels, so 14sp at scale 1.5 gives 21.
-		textSize = (int) TypedValue.applyDimension(unit, size, AppConfig.getInstance().getDisplayMetrics());
+		textSize = (int) TypedValue.applyDimension(unit, size, AppConfig2.getInstance().getDisplayMetrics());
 	}
 
 	@Override

@@ -22,9 +22,19 @@ public class GuestMaskWidget extends InteractiveWidget {
 	ButtonWidget loginButton;
 	private RenderContext descriptionLayout = null;
 	private WidgetListener loginListener = new GuestMaskLoginListener(this);
+	private int mode;
+	private int level;
 
 	public GuestMaskWidget(LayoutBox box, EventCallback callback) {
 		super(box, callback);
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
 	@Override

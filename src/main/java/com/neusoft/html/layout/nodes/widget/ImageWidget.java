@@ -1,6 +1,7 @@
 package com.neusoft.html.layout.nodes.widget;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.neusoft.html.context.RenderContext;
 import com.neusoft.html.elements.support.border.BorderBox;
@@ -41,7 +42,7 @@ public class ImageWidget extends InteractiveWidget {
 	private void applyStyle(final RenderContext rc, LayoutBox box) {
 		if (!TextUtils.isEmpty(styleSource)) {
 			BorderBox style = CssValues.parseBorderSides(styleSource, "", // NON-NLS
-					"", "", "", rc.getStyle().fontSize); // NON-NLS
+					"", "", "", rc.getTextSize()); // NON-NLS
 			if (style != null) {
 				// Right and bottom are one pixel inside the box, so the border stays within its
 				// last row and column.
@@ -59,8 +60,8 @@ public class ImageWidget extends InteractiveWidget {
 	 */
 	@Override
 	public int fitContent(PageNode node, float pageHeight, boolean allowExpansion) {
-		if (layoutBox != null) {
-			if ((layoutBox.y + layoutBox.getHeight()) > pageHeight && !allowExpansion) {
+		if (box != null) {
+			if ((box.y + box.getHeight()) > pageHeight && !allowExpansion) {
 				contentHeight = 0;
 				clear();
 				return 2;
@@ -73,7 +74,7 @@ public class ImageWidget extends InteractiveWidget {
 	@Override
 	public void layout(PageNode node, LayoutBox box, LayoutStage stage, RenderContext ctx) {
 		BorderBox style = CssValues.parseBorderSides(styleSource, "", // NON-NLS
-				"", "", "", ctx.getStyle().fontSize); // NON-NLS
+				"", "", "", ctx.getTextSize()); // NON-NLS
 		// Padding equals the border widths, so the image is placed inside the border that
 		// finishLayout draws.
 		if (style != null) {
@@ -113,7 +114,7 @@ public class ImageWidget extends InteractiveWidget {
 		box.setDisplayType('\ue004');
 		box.stage = stage;
 		// The description is parsed as a border shorthand and used for the shadow.
-		imageElement.setShadow(CssValues.parseBorderShorthand(description, ctx.getStyle().fontSize));
+		imageElement.setShadow(CssValues.parseBorderShorthand(description, ctx.getTextSize()));
 	}
 
 	public boolean fitToWidth(final float maxWidth) {
@@ -121,7 +122,7 @@ public class ImageWidget extends InteractiveWidget {
 	}
 
 	public boolean fitToWidth(final float maxWidth, final boolean forceFit) {
-		if (layoutBox != null && imageElement != null) {
+		if (box != null && imageElement != null) {
 			// The original image size
 			float realWidth = imageElement.width;
 			float realHeight = imageElement.height;
@@ -132,8 +133,8 @@ public class ImageWidget extends InteractiveWidget {
 				float ratio = realWidth * maxWidth * 1.0f / realHeight;
 				imageElement.width = (int) ratio;
 				imageElement.height = (int) maxWidth;
-				layoutBox.setContentWidth(imageElement.width);
-				layoutBox.setContentHeight(imageElement.height);
+				box.setContentWidth(imageElement.width);
+				box.setContentHeight(imageElement.height);
 				return true;
 			}
 		}
@@ -160,6 +161,13 @@ public class ImageWidget extends InteractiveWidget {
 
 	public void setDescription(final String value) {
 		description = value;
+	}
+
+	/**
+	 * 0 显示原图, 1 显示大图: while the zoomed view shows the image, the page leaves it out.
+	 */
+	public void setZoomState(final int state) {
+		setVisibility(state == 1 ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	public void setSimpleMode(final boolean flag) {
@@ -203,8 +211,8 @@ public class ImageWidget extends InteractiveWidget {
 	}
 
 	public void zoomImage(String url) {
-		if (eventCallback != null && layoutBox != null) {
-			eventCallback.showZoomedImage(this, startLongPressTimer(), layoutBox.getBounds(), url);
+		if (eventCallback != null && box != null) {
+			eventCallback.showZoomedImage(this, startLongPressTimer(), box.getBounds(), url);
 		}
 	}
 
@@ -228,8 +236,8 @@ public class ImageWidget extends InteractiveWidget {
 		if (imageElement != null) {
 			// Folds the image's offset into the box position and zeroes it, so the same offset is
 			// not applied twice.
-			layoutBox.setX(layoutBox.x + imageElement.offsetX);
-			layoutBox.setY(layoutBox.y + imageElement.offsetY);
+			box.setX(box.x + imageElement.offsetX);
+			box.setY(box.y + imageElement.offsetY);
 			imageElement.offsetX = 0;
 			imageElement.offsetY = 0;
 		}

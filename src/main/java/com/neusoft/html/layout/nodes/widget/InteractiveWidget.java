@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.neusoft.html.AppConfig;
+import com.neusoft.html.AppConfig2;
 import com.neusoft.html.elements.support.render.MappedDrawable;
 import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.LayoutStage;
@@ -129,6 +129,14 @@ public class InteractiveWidget extends BaseNode {
         return null;
     }
 
+    /**
+     * 参与排版的子节点：buildChildren 建的部件，getChildren 不列出它们
+     */
+    @Override
+    public List getChildNodes() {
+        return children;
+    }
+
     @Override
     public void layout(PageNode page, LayoutBox box,
             LayoutStage toStage, RenderContext renderContext) {
@@ -154,11 +162,11 @@ public class InteractiveWidget extends BaseNode {
     public boolean hitTest(int x, int y) {
         // Passes a margin of 10 to contains, so touches just outside the content still hit. With
         // no content there is never a hit.
-        return content != null && content.contains(x, y, 10);
+        return box != null && box.contains(x, y, 10);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        if (content == null) {
+        if (box == null) {
             return false;
         }
 
@@ -249,8 +257,8 @@ public class InteractiveWidget extends BaseNode {
                 if (touchContent || passThrough) {
                     // 移动超出触摸阈值时，不再响应双击
                     boolean dragOut = false;
-                    // The slop comes from the application context through AppConfig.
-                    int slop = ViewConfiguration.get(AppConfig.getInstance().getContext()).getScaledTouchSlop();
+                    // The slop comes from the application context through AppConfig2.
+                    int slop = ViewConfiguration.get(AppConfig2.getInstance().getContext()).getScaledTouchSlop();
                     if (Math.abs(downX - x) > slop || Math.abs(downY - y) > slop) {
                         dragOut = true;
                     }
@@ -369,15 +377,16 @@ public class InteractiveWidget extends BaseNode {
      */
     public int getContentHeight() {
         // Returns the content height truncated to int, or 0 when there is no content.
-        return content != null ? (int) content.getHeight() : 0;
+        return box != null ? (int) box.getHeight() : 0;
     }
 
     /**
      * 将布局阶段设为 STAGE2
      */
     @Override
-    public void prepareStage(PageNode page, LayoutBox box, RenderContext renderContext) {
+    public boolean prepareStage(PageNode page, LayoutBox box, RenderContext renderContext) {
         box.stage = LayoutStage.STAGE2;
+        return true;
     }
 
     public Point getLastTouchPoint() {

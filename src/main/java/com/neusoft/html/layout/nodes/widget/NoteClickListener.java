@@ -10,8 +10,8 @@ class NoteClickListener implements WidgetListener {
 	@Override
 	public void onWidgetClick(InteractiveWidget widget) {
 		// Does nothing until the note has a box; the note is shown at that box's bounds.
-		if (owner.eventCallback != null && owner.layoutBox != null) {
-			owner.eventCallback.showNote(owner, owner.noteInfo.content, owner.layoutBox.getBounds());
+		if (owner.eventCallback != null && owner.box != null) {
+			owner.eventCallback.showNote(owner, owner.noteInfo.content, owner.box.getBounds());
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.neusoft.html.layout.nodes.widget;
 
-import com.neusoft.html.AppConfig;
+import com.neusoft.html.AppConfig2;
 import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.nodes.widget.interactive.EventCallback;
 
@@ -14,7 +14,7 @@ public class NoteWidget extends ButtonWidget {
 	public NoteWidget(LayoutBox box, EventCallback eventCallback) {
 		super(box, eventCallback);
 		setListener(new NoteClickListener(this));
-		touchSlop = (int) (10 * AppConfig.getInstance().getDensity());
+		touchSlop = (int) (10 * AppConfig2.getInstance().getDensity());
 	}
 
 	public void setNoteInfo(final NoteInfo info) {
@@ -23,10 +23,10 @@ public class NoteWidget extends ButtonWidget {
 
 	@Override
 	public boolean hitTest(int x, int y) {
-		if (layoutBox == null) {
+		if (box == null) {
 			return false;
 		}
 		// Hits count up to touchSlop pixels outside the box.
-		return layoutBox.contains(x, y, touchSlop);
+		return box.contains(x, y, touchSlop);
 	}
 }

@@ -1,0 +1,210 @@
+package com.lorbemex.huilife.activities.merchant;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorbemex.huilife.HeldScreens;
+import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.bean.Address;
+import com.lorbemex.huilife.bean.ChildProduct;
+import com.lorbemex.huilife.bean.ProductDetail;
+import com.lorbemex.huilife.bean.ShopItem;
+import com.lorbemex.huilife.bean.SubjectConfigBean;
+import com.lorbemex.huilife.util.MyApplaction;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The goods screens: a subject's products by class, a product's detail and adding it to the cart, the order form
+ * with the user's address and the address list, and the orange offer. They ask the back end (config.properties' url, 127.0.0.1:18084 in the tests), which answers each
+ * path with the test's input. The signed-in user is one of the methods that the outside hot-fix packer holds
+ * (GlobalUser), so it is instrumented here as in ShopActivitiesTest and no one is signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplaction.class, instrumentedPackages = {"com.lorbemex.huilife.common.GlobalUser",
+        "com.lorbemex.huilife.adapter.AddressAdapter"})
+public class MerchantGoodsScreensTest {
+
+    private HttpServer server;
+    /** the back end's answer by path under /erkuai, and the query (or form) each path was last asked with */
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, String> asked = new ConcurrentHashMap<>();
+
+    @Before
+    public void startBackEnd() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18084), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                String path = exchange.getRequestURI().getPath().substring("/erkuai".length());
+                String query = exchange.getRequestURI().getRawQuery();
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    query = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+                }
+                asked.put(path, URLDecoder.decode(String.valueOf(query), "UTF-8"));
+                String body = answers.get(path);
+                byte[] bytes = (body != null ? body : "{}").getBytes("UTF-8");
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopBackEnd() {
+        server.stop(0);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void productsByClassListTheSubjectsClassesAndAskForATappedOne() throws Exception {
+        answers.put("/product/byClass", "{\"data\":[{\"idx\":31,\"className\":\"电视\",\"products\":[]},"
+                + "{\"idx\":32,\"className\":\"冰箱\",\"products\":[]}]}");
+        answers.put("/product/detail", "{\"id\":\"31\",\"name\":\"电视\"}");
+        SubjectConfigBean subject = SubjectConfigBean.fromJsonObject(
+                new JSONObject("{\"idx\":7,\"subTitle\":\"家电专区\",\"fontColor\":\"#333333\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductByClassActivity.class);
+        intent.putExtra("subjectConfigBean", subject);
+        ProductByClassActivity activity = Robolectric.buildActivity(ProductByClassActivity.class, intent).setup().get();
+        assertEquals("家电专区", text(activity, R.id.tv_sub_title));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_right).getVisibility());
+        final ListView list = (ListView) activity.findViewById(R.id.elv);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("idx=7", asked.get("/product/byClass"));
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("冰箱", ((TextView) row.findViewById(R.id.tv_themeName)).getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        waitFor(() -> asked.containsKey("/product/detail"));
+        assertEquals("productId=32", asked.get("/product/detail"));
+    }
+
+    @Test
+    public void goodDetailShowsTheProductItsChildrenAndGoesOnToPay() throws Exception {
+        answers.put("/product/detail", "{\"id\":\"g1\",\"name\":\"褚橙\",\"price\":\"16800\",\"albumimgs\":[{\"url\":\"/a.png\"}],"
+                + "\"childProducts\":\"[{\\\"name\\\":\\\"L优级\\\"},{\\\"name\\\":\\\"XL特级\\\"}]\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class);
+        intent.putExtra("goodsId", "g1");
+        final GoodDetailActivity activity = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.tv_goods_name).length() > 0);
+        assertEquals("productId=g1", asked.get("/product/detail"));
+        assertEquals("褚橙", text(activity, R.id.tv_goods_name));
+        assertEquals("168.00", text(activity, R.id.tv_goods_price));
+        ViewGroup tags = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ll_goods_property)).getChildAt(0);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("XL特级", ((TextView) tags.getChildAt(1)).getText().toString());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ll_dot)).getChildCount());
+
+        activity.findViewById(R.id.tv_good_pay).performClick();
+        assertEquals(GoodsPayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsPayShowsTheUsersFirstAddressAndOffersTheList() throws Exception {
+        answers.put("/user/address", "{\"data\":[{\"id\":\"a1\",\"itemName\":\"张三\",\"itemPhone\":\"13800000000\","
+                + "\"itemSfz\":\"昆明市人民路1号\",\"status\":0},{\"id\":\"a2\",\"itemName\":\"李四\",\"status\":1}]}");
+        final GoodsPayActivity activity = Robolectric.buildActivity(GoodsPayActivity.class).setup().get();
+        waitFor(() -> text(activity, R.id.tv_order_receiName).length() > 0);
+        assertEquals("收货人：张三（13800000000）【有效】", text(activity, R.id.tv_order_receiName));
+        assertEquals("收货地址：昆明市人民路1号", text(activity, R.id.tv_order_receiAddres));
+
+        activity.findViewById(R.id.ll_address).performClick();
+        assertEquals(AddressListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void addShopCartShowsTheChoiceAndAddsOneForThePhone() throws Exception {
+        answers.put("/addShopCart", "{\"errcode\":\"0\"}");
+        ProductDetail goods = new ProductDetail();
+        goods.setId("g1");
+        goods.setName("褚橙");
+        ChildProduct child = new ChildProduct();
+        child.setName("XL特级");
+        android.app.Activity host = HeldScreens.host();
+        AddShopCartActivity.startAddShopCartActivity(host, 0, "13800000000", goods, child);
+        final AddShopCartActivity activity = Robolectric.buildActivity(AddShopCartActivity.class,
+                HeldScreens.started(host, AddShopCartActivity.class)).setup().get();
+        assertEquals("褚橙", text(activity, R.id.tv_goods_name));
+        assertEquals("XL特级", text(activity, R.id.tv_model));
+        activity.findViewById(R.id.tv_good).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertTrue(asked.get("/addShopCart"), asked.get("/addShopCart").contains("phone=13800000000"));
+        assertTrue(asked.get("/addShopCart").contains("id=g1"));
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addressListHandsTheTappedAddressBack() throws Exception {
+        answers.put("/user/address", "{\"data\":[{\"id\":\"a1\",\"itemName\":\"张三\"},{\"id\":\"a2\",\"itemName\":\"李四\"}]}");
+        final AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        assertEquals("收货地址", text(activity, R.id.tv_smalltitle));
+        // the rows are drawn by the held AddressAdapter, so the list the screen keeps tells that the answer came
+        final java.lang.reflect.Field kept = AddressListActivity.class.getDeclaredField("addressList");
+        kept.setAccessible(true);
+        waitFor(() -> kept.get(activity) != null);
+        assertFalse(activity.isFinishing());
+        ((ListView) activity.findViewById(R.id.lv_address)).performItemClick(null, 1, 1);
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("李四", ((Address) shadowOf(activity).getResultIntent().getSerializableExtra("address")).getItemName());
+    }
+
+    @Test
+    public void orangeOfferPicksAGradeAndOrdersIt() {
+        OrangeDetailActivity activity = Robolectric.buildActivity(OrangeDetailActivity.class).setup().get();
+        assertEquals("商品详情", text(activity, R.id.tv_smalltitle));
+        activity.findViewById(R.id.iv_teji).performClick();
+        assertEquals("￥ 168.0", text(activity, R.id.tv_price));
+        activity.findViewById(R.id.tv_good_pay).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
+        ShopItem goods = (ShopItem) pay.getSerializableExtra("goods");
+        assertEquals("79243921", goods.getProductId());
+        assertEquals("褚橙XL特级", goods.getName());
+    }
+}

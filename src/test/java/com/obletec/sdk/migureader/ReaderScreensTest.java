@@ -1,0 +1,223 @@
+package com.obletec.sdk.migureader;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.neusoft.html.layout.nodes.PageNode;
+import com.obletec.mgprotocol.MiguModuleServiceManager;
+import com.obletec.mgprotocol.MiguServiceLauncher;
+import com.obletec.mgreadsdkbase.preference.LoginPreferences;
+import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
+import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
+import com.obletec.sdk.migureader.compose.PageInfo;
+import com.obletec.sdk.migureader.model.ChapterInfo;
+import com.obletec.sdk.migureader.ui.chapterlist.ChapterListActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reader's screens as the book store, shelf and web pages open them through MiguModuleServiceManager: a free
+ * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn, the chapter
+ * list shows the book's chapters, and a login reaches the reader through its provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReaderScreensTest {
+    private static final int PARAGRAPHS = 60;
+
+    private HttpServer mServer;
+
+    /** 第 n 段的文字：段号开头，便于断言某段在哪一页 */
+    private static String paragraph(int n) {
+        return "第" + n + "段。春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。";
+    }
+
+    private static String chapterXml() {
+        StringBuilder html = new StringBuilder("<html><body>");
+        for (int i = 1; i <= PARAGRAPHS; i++) {
+            html.append("<p>").append(paragraph(i)).append("</p>");
+        }
+        html.append("</body></html>");
+        String content = html.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        int length = html.length();
+        return "<Response><GetChapterInfo2Rsp><isFinished>0</isFinished><contentChargeMode>0</contentChargeMode>"
+                + "<ChapterInfo><chapterID>c1</chapterID><chapterName>Chapter 1</chapterName><orderNum>1</orderNum>"
+                + "<totalCount>" + length + "</totalCount><totalPage>1</totalPage><pageOrder>0</pageOrder>"
+                + "<content>" + content + "</content>"
+                + "<PageList><PageInfo><order>0</order><offset>0</offset><count>" + length + "</count></PageInfo></PageList>"
+                + "<NextChapter><chapterID>c2</chapterID><chapterName>Chapter 2</chapterName></NextChapter>"
+                + "</ChapterInfo></GetChapterInfo2Rsp></Response>";
+    }
+
+    private static final String CHAPTER_LIST = "<Response><GetChapterListRsp><totalRecordCount>2</totalRecordCount>"
+            + "<downloadRecordCount>2</downloadRecordCount><VolumnInfoList><VolumnInfo><volumnName>Volume 1</volumnName>"
+            + "<ChapterInfoList>"
+            + "<ChapterInfo><chapterID>c1</chapterID><chapterName>Chapter 1</chapterName><type>0</type><orderNum>1</orderNum></ChapterInfo>"
+            + "<ChapterInfo><chapterID>c2</chapterID><chapterName>Chapter 2</chapterName><type>0</type><orderNum>2</orderNum></ChapterInfo>"
+            + "</ChapterInfoList></VolumnInfo></VolumnInfoList></GetChapterListRsp></Response>";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MgReadApplicationUtils.initApplication(app);
+        MgReadSdkPreference.load(app);
+        LoginPreferences.load(app);
+        // the module routes, as the SDK's main page registers them at start
+        ARouter.init(app);
+        MiguServiceLauncher.init();
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                String action = exchange.getRequestHeaders().getFirst("Action");
+                String reply = "<Response></Response>";
+                if ("getChapterInfo2".equals(action)) {
+                    reply = chapterXml();
+                } else if ("getChapterList".equals(action)) {
+                    reply = CHAPTER_LIST;
+                }
+                byte[] body = reply.getBytes("UTF-8");
+                exchange.getResponseHeaders().add("result-code", "0");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        mServer.start();
+        MgSdkAppInfo.setServerAddress("http://127.0.0.1:" + mServer.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        MgSdkAppInfo.setServerAddress(null);
+        mServer.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds; requests and layout hop threads. */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String pageText(MgReadSdkReaderMainActivity reader) {
+        PageInfo page = ReflectionHelpers.getField(reader, "mScreenDataPageInfo");
+        if (page == null || page.getPageEntry() == null) {
+            return null;
+        }
+        return ((PageNode) page.getPageEntry()).getPageCharacterContent();
+    }
+
+    @Test
+    public void opensAFreeChapterAndTurnsThePage() throws Exception {
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        MiguModuleServiceManager.startReader(store, "100", "c1", 0, "Book A", "Author A", null, null, false);
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        assertEquals(MgReadSdkReaderMainActivity.class.getName(), intent.getComponent().getClassName());
+
+        final MgReadSdkReaderMainActivity reader = Robolectric.buildActivity(MgReadSdkReaderMainActivity.class, intent)
+                .setup().get();
+        waitFor(() -> pageText(reader) != null);
+
+        assertFalse(reader.isFinishing());
+        assertEquals("c1", reader.getDisplayChapterInfo().getChapterID());
+        assertEquals("Chapter 1", reader.getDisplayChapterInfo().getChapterName());
+        final String first = pageText(reader);
+        assertTrue(first, first.contains(paragraph(1)));
+        assertFalse(first, first.contains(paragraph(PARAGRAPHS)));
+
+        reader.nextPage();
+        waitFor(() -> !first.equals(pageText(reader)));
+        String second = pageText(reader);
+        assertFalse(second, second.contains(paragraph(1)));
+        assertTrue(second, second.length() > 0);
+        assertEquals("c1", reader.getDisplayChapterInfo().getChapterID());
+    }
+
+    @Test
+    public void chapterListShowsTheBooksChapters() throws Exception {
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("contentID", "100");
+        params.put("contentName", "Book A");
+        params.put("authorName", "Author A");
+        MiguModuleServiceManager.startChapterList(store, params);
+        Intent intent = shadowOf(store).getNextStartedActivity();
+        assertEquals(ChapterListActivity.class.getName(), intent.getComponent().getClassName());
+
+        final ChapterListActivity list = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
+        waitFor(() -> list.findViewById(R.id.chapter_list_view) != null
+                && chapterNames(((ListView) list.findViewById(R.id.chapter_list_view)).getAdapter()).size() == 2);
+
+        ListView view = (ListView) list.findViewById(R.id.chapter_list_view);
+        assertNotNull(view);
+        List<String> names = chapterNames(view.getAdapter());
+        assertEquals("Chapter 1", names.get(0));
+        assertEquals("Chapter 2", names.get(1));
+    }
+
+    private static List<String> chapterNames(ListAdapter adapter) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof ChapterInfo && ((ChapterInfo) item).getChapterInfoType() == 3) {
+                names.add(((ChapterInfo) item).getChapterName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void loginReachesTheReaderThroughItsProvider() {
+        final List<String> received = new ArrayList<String>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, new IntentFilter("AUTHENTICATE_SUCCESScom.ophone.reader.ui"));
+
+        MiguModuleServiceManager.refreshAllAfterLogin(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received.isEmpty());
+        MiguModuleServiceManager.refreshAllAfterLogin(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received.size());
+    }
+}
