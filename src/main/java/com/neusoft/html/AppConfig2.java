@@ -505,7 +505,7 @@ public class AppConfig2 {
 			return;
 		}
 		if (node.shouldLayoutChild(page, box, context)) {
-			List children = node instanceof Element ? ((Element) node).getChildNodes() : node.getChildren();
+			List children = node.getChildNodes();
 			for (int i = 0; children != null && i < children.size(); i++) {
 				LayoutNode child = (LayoutNode) children.get(i);
 				LayoutBox childBox = child.getBox();

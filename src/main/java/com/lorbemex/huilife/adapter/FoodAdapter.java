@@ -28,6 +28,24 @@ public class FoodAdapter extends BaseAdapter {
     public FoodAdapter(Context context) {
     }
 
+    /** 以第一页的店铺建表 */
+    public FoodAdapter(Context context, List<StoreItem> list) {
+        this(context);
+        this.list = list;
+    }
+
+    /** 清空 (重新从第一页加载之前) */
+    public void initData() {
+        list.clear();
+        notifyDataSetChanged();
+    }
+
+    /** 接上下一页的店铺 */
+    public void addData(List<StoreItem> more) {
+        list.addAll(more);
+        notifyDataSetChanged();
+    }
+
     @Override
     public native int getCount();
 

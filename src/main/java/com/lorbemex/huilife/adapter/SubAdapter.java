@@ -28,6 +28,12 @@ import java.util.List;
 		this.l = result;
 	}
 
+	/** 边栏: 分类名 names, 选中第 selectItem 项 */
+	public SubAdapter(int selectItem, String[] names, Context context) {
+		this(context, java.util.Arrays.asList(names));
+		this.selectItem = selectItem;
+	}
+
 	public native int getCount();
 
 	public Object getItem(int position) {

@@ -65,6 +65,8 @@ public class HomePageInfo implements Serializable, Parcelable {
 
 	/** 图片的设计高度 (按 720 像素宽) */
 	private int height;
+	/** 这一类下的店铺 (店铺列表的应答) */
+	private transient List<StoreItem> storeList;
 
 	static {
 		// CREATOR is assigned here during class initialization, after the fixfunc call. Parcelable
@@ -145,6 +147,8 @@ public class HomePageInfo implements Serializable, Parcelable {
 		userInfo.storeType = jsonObj.optString("storeType");
 		userInfo.productId = jsonObj.optString("productId");
 		userInfo.height = jsonObj.optInt("height");
+		JSONArray stores = jsonObj.optJSONArray("storeList");
+		userInfo.storeList = stores != null ? StoreItem.parseFromJsonArray(stores) : new ArrayList<StoreItem>();
 		
 		return userInfo;
 	}
@@ -234,6 +238,10 @@ public class HomePageInfo implements Serializable, Parcelable {
 	public native void setDescription(String description);
 	
 	public native void setStoreBrand(String brand);
+
+	public List<StoreItem> getStoreList() {
+		return storeList;
+	}
 
 	public HomePageInfo() {
 	}

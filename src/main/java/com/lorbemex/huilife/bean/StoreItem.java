@@ -73,6 +73,8 @@ public class StoreItem implements Serializable{
     private String longitude;
 
     private String latitude;
+    /** 店铺的商品 (店铺详情的应答) */
+    private ProductDetail productinfo;
 
 	static {
 		// Runs once at class initialisation, before any native accessor below can be called.
@@ -104,6 +106,10 @@ public class StoreItem implements Serializable{
         item.distacne = jsonObject.optString("distacne");
         item.longitude = jsonObject.optString("longitude");
         item.latitude = jsonObject.optString("latitude");
+        JSONObject product = jsonObject.optJSONObject("productinfo");
+        if (product != null) {
+            item.productinfo = com.alibaba.fastjson.JSON.parseObject(product.toString(), ProductDetail.class);
+        }
 		return item;
 	}
 	
@@ -123,6 +129,10 @@ public class StoreItem implements Serializable{
 		return list;
 	}
 	
+	public ProductDetail getProductinfo() {
+		return productinfo;
+	}
+
 	public StoreItem() {
 		
 	}

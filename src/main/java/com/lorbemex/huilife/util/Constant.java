@@ -7,6 +7,9 @@ public class Constant {
 
     /** 界面从哪里打开 (intent 的键) */
     public static final String FROM_JUMP_PAGE = "fromJumpPage";
+    /** FROM_JUMP_PAGE 的值: 从 banner 打开, 从商户列表打开 */
+    public static final String BANNER = "banner";
+    public static final String MERCHANT = "merchant";
 
     /** 车票: 选城市与筛选班次的请求码、结果码和回传的键 */
     public static final int CONST_REQUESTCODE_CITY = 2001;

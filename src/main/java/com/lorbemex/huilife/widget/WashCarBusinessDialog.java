@@ -30,9 +30,6 @@ public class WashCarBusinessDialog extends Dialog
     private OnConfirmListener onConfirmListener;
     private String phoneNum;
     private String transactionCode;
-    private String diaglogUrl;
-    private String tips;
-    private String serviceName;
 
     // registers this class's methods with the hotfix helper
     static
@@ -62,22 +59,19 @@ public class WashCarBusinessDialog extends Dialog
     }
 
     /**
-     * 店铺的办理活动对话框: 联系电话取店铺的, diaglogUrl 为优惠提醒图片.
+     * 店铺的办理活动对话框: 联系电话取店铺的 (diaglogUrl 是优惠提醒的图片, 由对话框的界面显示).
      */
     public WashCarBusinessDialog(Context context, WashCarShop washCarShop, String diaglogUrl, boolean cancelable)
     {
         this(context, 0, 1, washCarShop.getLinkPhone());
-        this.diaglogUrl = diaglogUrl;
         setCancelable(cancelable);
     }
 
     /**
-     * 请求刷卡: 记下提示与服务单名称并显示对话框.
+     * 请求刷卡: 显示对话框 (提示与服务单名称由对话框的界面显示).
      */
     public void handleGoToMD(String tips, String serviceName)
     {
-        this.tips = tips;
-        this.serviceName = serviceName;
         show();
     }
 

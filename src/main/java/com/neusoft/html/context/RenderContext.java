@@ -35,10 +35,6 @@ public class RenderContext {
 		this.parent = parent;
 	}
 
-	public RenderContext getParent() {
-		return parent;
-	}
-
 	/** 设置本上下文的样式项 */
 	public void put(StyleKey key, StyleValue value) {
 		if (value == null) {
@@ -98,10 +94,6 @@ public class RenderContext {
 
 	public StyleValue getFontFamily() {
 		return getStyle(StyleKey.FONT_FAMILY);
-	}
-
-	public StyleValue getFontFloat() {
-		return getStyle(StyleKey.FONT_FLOAT);
 	}
 
 	/** 实际字号(像素)：相对字号乘基准字号 */

@@ -285,10 +285,6 @@ public class Element extends Node {
 				alignment = a;
 			}
 		}
-		String margin = getStyleValue("margin");
-		if (margin != null) {
-			margins = CssValues.parseBoxShorthand(margin);
-		}
 		cachedContext = context;
 		return context;
 	}
@@ -332,6 +328,10 @@ public class Element extends Node {
 	public boolean prepareLayout(PageNode page, LayoutBox parent, RenderContext context) {
 		if (parent == null) {
 			return false;
+		}
+		String margin = getStyleValue("margin");
+		if (margins == null && margin != null) {
+			margins = CssValues.parseBoxShorthand(margin);
 		}
 		if (isBlockLevel()) {
 			BlockNode outer = parent.block != null ? parent.block : page;

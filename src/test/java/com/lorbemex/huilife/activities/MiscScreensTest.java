@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.DbUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -62,15 +63,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The other life-services screens: the signed-in user's messages (kept in the app's database, where the push
  * handler stores them), a car-wash shop's detail with its voucher activity from the back end (config.properties'
- * url, 127.0.0.1:18084 in the tests; the request addresses are held by the hot-fix packer, so UrlHelper is
- * instrumented as in WashCarActivitiesTest, and so is the signed-in user (GlobalUser, given here a request token by a
- * shadow), while the shop's held getters are given by a subclass), a subject's products, and the screens whose methods the packer holds, which are started
- * as the app starts them and show nothing of their own.
+ * url, 127.0.0.1:18084 in the tests), a subject's products, and the screens whose methods the outside hot-fix
+ * packer holds, which are started as the app starts them and show nothing of their own. The request addresses
+ * (UrlHelper) and the signed-in user (GlobalUser) are held by the packer too: they are instrumented as in
+ * WashCarActivitiesTest, and the user gets a request token from a shadow; the shop's held getters are given by a
+ * subclass.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplaction.class, shadows = MiscScreensTest.SignedIn.class, instrumentedPackages = {"com.lorbemex.huilife.activities.",
-        "com.lorbemex.huilife.bean.AnyEventType", "com.lorbemex.huilife.bean.CurLocation",
-        "com.lorbemex.huilife.common.UrlHelper", "com.lorbemex.huilife.common.GlobalUser"})
+@Config(application = MyApplaction.class, shadows = MiscScreensTest.SignedIn.class,
+        instrumentedPackages = {"com.lorbemex.huilife.activities.", "com.lorbemex.huilife.bean.AnyEventType",
+                "com.lorbemex.huilife.common.UrlHelper", "com.lorbemex.huilife.common.GlobalUser"})
 public class MiscScreensTest {
 
     @After
@@ -280,7 +282,8 @@ public class MiscScreensTest {
     @Test
     public void subjectShowsItsHeaderAsksForItsProductsAndPagesThem() throws Exception {
         final String[] got = new String[3];
-        HttpServer server = backEnd("{}", got);
+        // a full page asks for more, a short one ends the list
+        HttpServer server = backEnd("{\"data\":" + JSON.toJSONString(products(0, 10)) + "}", got);
         try {
             SubjectConfigBean config = new SubjectConfigBean();
             config.setId("c1");
@@ -290,19 +293,18 @@ public class MiscScreensTest {
                     .putExtra("subject_config", config);
             SubjectActivity activity = Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
             assertEquals("年货专场", ((TextView) activity.findViewById(R.id.tv_sub_title)).getText().toString());
-            waitFor(() -> got[2] != null);
+            final GridView grid = (GridView) activity.findViewById(R.id.gv_sub);
+            PullToRefreshScrollView root = (PullToRefreshScrollView) activity.findViewById(R.id.sv_root);
+            waitFor(() -> grid.getAdapter().getCount() == 10);
             assertTrue(got[0].endsWith("/productByPage"));
             assertEquals("[\"\\\"c1\\\"\",1,10]", got[2]);
-
-            // the pages, handed to the page callback (triggerNet hands the answer to requestSuccess): a full page
-            // asks for more, a short one ends the list
-            GridView grid = (GridView) activity.findViewById(R.id.gv_sub);
-            PullToRefreshScrollView root = (PullToRefreshScrollView) activity.findViewById(R.id.sv_root);
-            activity.productByPageSuccess(products(0, 10));
-            assertEquals(10, grid.getAdapter().getCount());
             assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, root.getMode());
-            activity.productByPageSuccess(products(10, 3));
-            assertEquals(13, grid.getAdapter().getCount());
+
+            server.stop(0);
+            server = backEnd("{\"data\":" + JSON.toJSONString(products(10, 3)) + "}", got);
+            activity.onPullUpToRefresh(root);
+            waitFor(() -> grid.getAdapter().getCount() == 13);
+            assertEquals("[\"\\\"c1\\\"\",2,10]", got[2]);
             assertEquals("商品12", ((Product) grid.getAdapter().getItem(12)).getTitle());
             assertEquals(PullToRefreshBase.Mode.DISABLED, root.getMode());
 

@@ -39,7 +39,7 @@ public class ElementsTest {
     public void parseBuildsElementsAndOffsetsFromTheHtml() {
         HtmlContent content = new HtmlContent("");
         Document doc = Document.parse("<html><body><p>  第一段<b>粗</b> <i>斜</i></p>"
-                + "<hr class=\"authorwords\" author=\"作者\"/><p><img src=\"http://x/a.png\" width=\"10\"/>尾</p>"
+                + "<hr class=\"authorwords\" author=\"某某作者名字很长\"/><p><img src=\"http://x/a.png\" width=\"10\"/>尾</p>"
                 + "</body></html>", content);
 
         ContentElement body = doc.getBody();
@@ -65,15 +65,15 @@ public class ElementsTest {
         assertEquals(100, body.getOffset());
         Element words = (Element) body.getChildren().get(1);
         assertEquals(106, words.getOffset());
-        // the author's name, the author mark and the rule
-        assertEquals(4, words.getContentLength());
-        assertEquals(110, img.getOffset());
+        // the author's name cut to 6 characters and an ellipsis, the author mark and the rule
+        assertEquals(9, words.getContentLength());
+        assertEquals(115, img.getOffset());
         // the author words are no part of the book's text, so they take no display offsets
         assertEquals(0, words.getDisplayLength());
         assertEquals(106, img.getDisplayOffset());
         assertEquals(8, body.getDisplayLength());
         assertEquals(1, img.getContentLength());
-        assertEquals(12, length);
+        assertEquals(17, length);
         assertEquals("第一段粗 斜尾", body.getTextContent());
     }
 

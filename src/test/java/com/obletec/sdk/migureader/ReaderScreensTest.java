@@ -21,6 +21,8 @@ import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
 import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
 import com.obletec.sdk.migureader.compose.PageInfo;
 import com.obletec.sdk.migureader.model.ChapterInfo;
+import com.obletec.sdk.migureader.model.ContentProductInfo;
+import com.obletec.sdk.migureader.productcharge.ProductChargeActivity;
 import com.obletec.sdk.migureader.ui.chapterlist.ChapterListActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -45,13 +47,15 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader's screens as the book store, shelf and web pages open them through MiguModuleServiceManager: a free
- * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn, the chapter
- * list shows the book's chapters, and a login reaches the reader through its provider.
+ * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn, a chapter not
+ * bought opens the charging page and shows no text, the chapter list shows the book's chapters, and a login reaches
+ * the reader through its provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,6 +63,14 @@ public class ReaderScreensTest {
     private static final int PARAGRAPHS = 60;
 
     private HttpServer mServer;
+
+    /** result-code of the back end's getChapterInfo2 reply: "0" a chapter to read, "2016" one to buy first */
+    private volatile String mChapterResultCode = "0";
+
+    private static final String PRODUCT = "<Response><GetContentProductInfoRsp><orderType>1</orderType>"
+            + "<bookName>Book A</bookName><fee>2.00</fee><productID>P1</productID><isOrdered>0</isOrdered>"
+            + "<payInfoList><payInfo><payType>205</payType><actualPrice>200</actualPrice></payInfo></payInfoList>"
+            + "</GetContentProductInfoRsp></Response>";
 
     /** 第 n 段的文字：段号开头，便于断言某段在哪一页 */
     private static String paragraph(int n) {
@@ -104,13 +116,15 @@ public class ReaderScreensTest {
             public void handle(HttpExchange exchange) throws java.io.IOException {
                 String action = exchange.getRequestHeaders().getFirst("Action");
                 String reply = "<Response></Response>";
+                String resultCode = "0";
                 if ("getChapterInfo2".equals(action)) {
-                    reply = chapterXml();
+                    resultCode = mChapterResultCode;
+                    reply = "0".equals(resultCode) ? chapterXml() : PRODUCT;
                 } else if ("getChapterList".equals(action)) {
                     reply = CHAPTER_LIST;
                 }
                 byte[] body = reply.getBytes("UTF-8");
-                exchange.getResponseHeaders().add("result-code", "0");
+                exchange.getResponseHeaders().add("result-code", resultCode);
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
@@ -158,16 +172,39 @@ public class ReaderScreensTest {
         assertFalse(reader.isFinishing());
         assertEquals("c1", reader.getDisplayChapterInfo().getChapterID());
         assertEquals("Chapter 1", reader.getDisplayChapterInfo().getChapterName());
+        StringBuilder chapter = new StringBuilder();
+        for (int i = 1; i <= PARAGRAPHS; i++) {
+            chapter.append(paragraph(i));
+        }
+        // the first page holds the chapter's beginning, not all of it
         final String first = pageText(reader);
-        assertTrue(first, first.contains(paragraph(1)));
+        assertTrue(first, first.startsWith(paragraph(1)));
         assertFalse(first, first.contains(paragraph(PARAGRAPHS)));
 
+        // the next page goes on where the first stopped, in the same chapter
         reader.nextPage();
         waitFor(() -> !first.equals(pageText(reader)));
         String second = pageText(reader);
-        assertFalse(second, second.contains(paragraph(1)));
         assertTrue(second, second.length() > 0);
+        assertTrue(second, chapter.toString().startsWith(first + second));
         assertEquals("c1", reader.getDisplayChapterInfo().getChapterID());
+    }
+
+    @Test
+    public void aChapterNotBoughtOpensTheChargePageInsteadOfTheText() throws Exception {
+        mChapterResultCode = "2016";
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        MiguModuleServiceManager.startReader(store, "100", "c1", 0, "Book A", "Author A", null, null, false);
+        final MgReadSdkReaderMainActivity reader = Robolectric.buildActivity(MgReadSdkReaderMainActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        final Intent[] charge = new Intent[1];
+        waitFor(() -> (charge[0] = shadowOf(reader).getNextStartedActivity()) != null);
+
+        assertNotNull(charge[0]);
+        assertEquals(ProductChargeActivity.class.getName(), charge[0].getComponent().getClassName());
+        assertEquals("c1", charge[0].getStringExtra("CHAPTER_ID_TAG"));
+        assertEquals("P1", ((ContentProductInfo) charge[0].getSerializableExtra("CONTENT_PRODUCT_INFO")).productID);
+        assertNull(pageText(reader));
     }
 
     @Test

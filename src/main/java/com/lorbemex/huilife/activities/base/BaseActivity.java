@@ -31,6 +31,10 @@ import com.lorbemex.huilife.util.UserManager;
 import com.lorbemex.huilife.util.MyApplaction;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -97,6 +101,7 @@ import com.lorbemex.huilife.bean.Version;
 import com.lorbemex.huilife.bean.WashCarPageInfoRes;
 import com.lorbemex.huilife.bean.WashCarShop;
 import com.lorbemex.huilife.bean.WeatherItem;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
@@ -166,12 +171,38 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
         RequestCenter.getOrderList(this, url, params);
     }
 
+    /** triggerNet 的请求码从 NET_REQUEST 起, 依次对应 netMethods 里的方法名 */
+    private static final int NET_REQUEST = 0x4e00;
+    private final List<String> netMethods = new ArrayList<String>();
+    /** 回调名与方法名不同的请求: 方法名 -> 回调名 (不含 Success/Failed) */
+    private static final Map<String, String> NET_CALLBACKS = Collections.singletonMap("queryProductDetail", "queryProducDetail");
+
     /**
-     * 按名称发起网络请求: 参数以 JSON 数组 POST 到后台的 "/" + method, 应答交给 onSuccess 或 onFailure.
+     * 按名称发起网络请求: 参数以 JSON 数组 POST 到后台的 "/" + method, 应答交给 requestSuccess 与
+     * method + "Success", 失败交给 requestFailed 与 method + "Failed" (界面有这个回调时).
      */
     public void triggerNet(String method, Object... params) {
         requestStart();
-        CoreHttpClient.posts("/" + method, JSON.toJSONString(params), this, 0);
+        if (!netMethods.contains(method)) {
+            netMethods.add(method);
+        }
+        CoreHttpClient.posts("/" + method, JSON.toJSONString(params), this, NET_REQUEST + netMethods.indexOf(method));
+    }
+
+    /** triggerNet 所发请求 (按请求码) 的回调 method + result, 只有一个参数; 不是它发的或没有这个回调时为 null */
+    private Method netCallback(int requestCode, String result) {
+        int index = requestCode - NET_REQUEST;
+        if (index < 0 || index >= netMethods.size()) {
+            return null;
+        }
+        String method = netMethods.get(index);
+        String name = (NET_CALLBACKS.containsKey(method) ? NET_CALLBACKS.get(method) : method) + result;
+        for (Method callback : getClass().getMethods()) {
+            if (callback.getName().equals(name) && callback.getParameterTypes().length == 1) {
+                return callback;
+            }
+        }
+        return null;
     }
 
     /**
@@ -195,16 +226,51 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
         return errmsg != null && errmsg.contains("登录");
     }
 
+    /**
+     * 应答交给 requestSuccess; triggerNet 的应答再按回调的参数类型解析后交给 method + "Success":
+     * 列表取应答的 data 数组, 字符串取 message, 其他类型 (如 ProductDetail) 取整个应答; 解析出错交给失败回调.
+     */
     @Override
     public void onSuccess(JSONObject json, int requestCode) {
         requestSuccess(json.toString());
+        Method success = netCallback(requestCode, "Success");
+        if (success != null) {
+            try {
+                Type type = success.getGenericParameterTypes()[0];
+                Object answer;
+                if (type == String.class) {
+                    answer = json.optString("message");
+                } else if (success.getParameterTypes()[0] == List.class) {
+                    JSONArray data = json.optJSONArray("data");
+                    answer = JSON.parseObject(data != null ? data.toString() : "[]", type);
+                } else {
+                    answer = JSON.parseObject(json.toString(), type);
+                }
+                success.invoke(this, answer);
+            } catch (Exception e) {
+                e.printStackTrace();
+                netFailed(requestCode, e.toString());
+            }
+        }
         requestFinish();
     }
 
     @Override
     public void onFailure(String message, int requestCode) {
         requestFailed(message);
+        netFailed(requestCode, message);
         requestFinish();
+    }
+
+    private void netFailed(int requestCode, String message) {
+        Method failed = netCallback(requestCode, "Failed");
+        if (failed != null) {
+            try {
+                failed.invoke(this, message);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -25,7 +25,7 @@ class FoodActivity$1 implements AdapterView.OnItemClickListener
   {
     StoreItem item = (StoreItem) parent.getAdapter().getItem(position);
     Intent intent = new Intent(this$0, ShopActivity.class);
-    intent.putExtra("shopid", item.getShopid());
+    intent.putExtra("shopid", item.getId());
     this$0.startActivity(intent);
     this$0.overridePendingTransition(R.anim.push_from_right_in, R.anim.push_from_right_out);
   }

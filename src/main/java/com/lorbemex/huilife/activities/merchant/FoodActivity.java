@@ -27,6 +27,8 @@ import com.lorbemex.huilife.adapter.FoodAdapter;
 import com.lorbemex.huilife.adapter.SubAdapter;
 import com.lorbemex.huilife.bean.HomePageInfo;
 import com.lorbemex.huilife.bean.StoreItem;
+import com.lorbemex.huilife.util.Constant;
+import com.lorbemex.huilife.util.Utils;
 import com.lorbemex.huilife.widget.XListView;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -98,11 +100,11 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 		int level1Sort = intent.getIntExtra("level1Sort", 0);
 		int level2Sort = intent.getIntExtra("level2Sort", 0);
 		
+		initScreenWidth();
+		initView();
 		// level2Sort indexes ShopTypeApi.FOOD directly. A value past the end of that array throws.
 		setHeadText(level1Sort,ShopTypeApi.FOOD[level2Sort]);
 		
-		initScreenWidth();
-		initView();
 		// scope, brand, handCity and gpsCity have not been assigned yet, so the first request
 		// passes them as null.
 		getShopList(scope,brand,level1Sort,handCity,gpsCity);
@@ -173,9 +175,9 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 			startActivityForResult(intent,0);
 			break;
 		case R.id.iv_food_banner:
-			Intent intent1 = new Intent(this, H5WebActivity.class);
-			intent1.putExtra("fromJumpPage", BANNER);
-			intent1.putExtra("forwardUrl", banner_link);
+			Intent intent1 = new Intent(this, WebviewActivity.class);
+			intent1.putExtra("fromJumpPage", Constant.BANNER);
+			intent1.putExtra("url", banner_link);
 			startActivity(intent1);
 			break;
 		case R.id.et_top_left: 
@@ -184,7 +186,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 			break;
 		case R.id.tv_menu:
 			Intent intent2 = new Intent(this, NewMerchantSearchActivity.class);
-			intent2.putExtra("fromJumpPage", MERCHANT);
+			intent2.putExtra("fromJumpPage", Constant.MERCHANT);
 			startActivity(intent2);
 			overridePendingTransition(R.anim.push_from_right_in,R.anim.push_from_right_out);
 			break;
@@ -303,7 +305,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 		// isFinish is set back to true on both success and failure.
 		isFinish = true;
 		listView.setVisibility(View.VISIBLE);
-		baseProgressDialog.dismissDialog();
+		hideProgressDialog();
 		// When the page is short, "no more data" is only shown past the first page, but
 		// pull-to-load is switched off in every case.
 		if (merchantList.size() < pageSize) {  
@@ -353,7 +355,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 	@Override
 	public void requestHomeListFailed(String errcode) {
 		isFinish = true;
-		baseProgressDialog.dismissDialog();
+		hideProgressDialog();
 		// Timeout and connect errors pass the null check as well, so they produce two toasts.
 		if (errcode != null) {
 			Utils.showShortToast(FoodActivity.this, errcode);

@@ -3,9 +3,11 @@ package com.lorbemex.huilife.activities.merchant;
 import android.content.Intent;
 import android.view.View;
 
+import com.lorbemex.huilife.util.Constant;
+
 /**
- * Banner tap: opens WebViewActivity with the activity name under FROM_JUMP_PAGE and its link as
- * forwardUrl.
+ * Banner tap: opens WebviewActivity with the activity name under FROM_JUMP_PAGE and its link as
+ * "url".
  */
 class GoodBrandActivity$2 implements View.OnClickListener
 {
@@ -23,9 +25,9 @@ class GoodBrandActivity$2 implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    Intent intent = new Intent(this$0, WebViewActivity.class);
+    Intent intent = new Intent(this$0, WebviewActivity.class);
     intent.putExtra(Constant.FROM_JUMP_PAGE, val$activityName);
-    intent.putExtra("forwardUrl", val$forwardUrl);
+    intent.putExtra("url", val$forwardUrl);
     this$0.startActivity(intent);
   }
 }

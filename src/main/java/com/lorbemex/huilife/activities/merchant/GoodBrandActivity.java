@@ -28,6 +28,8 @@ import com.lorbemex.huilife.bean.Cashticket;
 import com.lorbemex.huilife.bean.CouponTicket;
 import com.lorbemex.huilife.bean.StoreInfo;
 import com.lorbemex.huilife.bean.StoreItem;
+import com.lorbemex.huilife.common.GlobalUser;
+import com.lorbemex.huilife.util.Utils;
 import com.lorbemex.huilife.widget.AutoScrollViewPager;
 import com.lorbemex.huilife.widget.CircleIndicator;
 import com.lorbemex.huilife.widget.ListViewForScroll;
@@ -85,6 +87,7 @@ public class GoodBrandActivity extends BaseActivity {
 	private int pageNo=1;
 	private StoresAdapter storesAdapter;
 	private List<StoreInfo> stores;
+	private GoodBrandActivityDelegate goodBrandActivityDelegate = new GoodBrandActivityDelegate(this);
 
 	/**
 	 * Static entry point that lets GoodBrandActivity$1 call the private listQuery.
@@ -97,8 +100,8 @@ public class GoodBrandActivity extends BaseActivity {
 	{
 		super.onCreate(savedInstanceState);
 		listQuery();
-		// getUserInfo(this) is dereferenced directly, so it must return a user when this runs.
-		storeDetailQuery(UserApi.getInstance().getUserInfo(this).getMobilePhone());
+		// getUser() is dereferenced directly, so a user must be signed in when this runs.
+		storeDetailQuery(GlobalUser.getInstance().getUser().getMobilePhone());
 	}
 
 	public void setDefaultData() {
@@ -117,7 +120,7 @@ public class GoodBrandActivity extends BaseActivity {
 	 * 请求拿到数据后，设置代金券的数据
 	 */
 	private void setQueryDataToView(BrandDetailQueryResult brandDetailQueryResult) {
-		setCashticketsDataToAdapter(brandDetailQueryResult.getCashticketList());
+		setCashticketsDataToAdapter(brandDetailQueryResult.getCashtickets());
 		
 	}
 	
@@ -132,9 +135,9 @@ public class GoodBrandActivity extends BaseActivity {
 		indicator.setOthers(vp_activity_banner, 0.0f);
 		// One indicator dot per activity. brandDetailQueryResult must already be set when this
 		// runs.
-		indicator.setItemNumber(brandDetailQueryResult.getActivityList().size());
+		indicator.setItemNumber(brandDetailQueryResult.getActivityItems().size());
 		
-		vp_activity_banner.setAdapter(new PagerAdapter(this, brandDetailQueryResult.getActivityList()));
+		vp_activity_banner.setAdapter(new PagerAdapter(this, brandDetailQueryResult.getActivityItems()));
 		// The indicator listens to page changes so the highlighted dot follows the pager.
 		vp_activity_banner.setOnPageChangeListener(indicator);
 	}
@@ -148,7 +151,7 @@ public class GoodBrandActivity extends BaseActivity {
 			return;
 		}
 		for (ActivityItem activity : activityList) {
-			String picUrl = activity.getPictureInfo().getUrl();
+			String picUrl = activity.getPictureInfo();
 			final String activityName = activity.getName();
 			String forwardUrl = activity.getLink();
 			BitmapUtils bitmapUtils = new BitmapUtils(this);
@@ -218,7 +221,7 @@ public class GoodBrandActivity extends BaseActivity {
 			Cashticket cashticket = (Cashticket) parent.getAdapter().getItem(position);
 			// The ticket name is matched exactly against fixed names to choose a target component.
 			// A name that matches none leaves newIntent without a component.
-			String ticketName = cashticket.getTiket().getName();
+			String ticketName = cashticket.getTiket();
 			if(ticketName.equals("中国移动"))
 			{
 				ComponentName cn = new ComponentName("com.crv.odyssey.ydtc", "com.crv.odyseey.ydtc.MainActivity");
@@ -244,7 +247,7 @@ public class GoodBrandActivity extends BaseActivity {
 		case R.id.list_stores:
 			// Tapping a store reruns the store detail query for the current user. The row position
 			// is not used.
-			storeDetailQuery(UserApi.getInstance().getUserInfo(this).getMobilePhone());
+			storeDetailQuery(GlobalUser.getInstance().getUser().getMobilePhone());
 			break;
 		}
 	}
@@ -268,6 +271,12 @@ public class GoodBrandActivity extends BaseActivity {
 		this.goodBrandActivityDelegate.listQuery();
 	}
 	
+	@Override
+	public void brandDetailQuerySuccess(BrandDetailQueryResult brandDetailQueryResult)
+	{
+		this.brandDetailQueryResult = brandDetailQueryResult;
+	}
+
 	@Override
 	public void listQuerySuccess(List<StoreInfo> stores)
 	{
@@ -309,7 +318,7 @@ public class GoodBrandActivity extends BaseActivity {
 	{
 		// The ticket list passed in is not used. The vouchers are reloaded from
 		// brandDetailQueryResult.
-		this.setCashticketsDataToAdapter(brandDetailQueryResult.getCashticketList());
+		this.setCashticketsDataToAdapter(brandDetailQueryResult.getCashtickets());
 	}
 	
 	@Override

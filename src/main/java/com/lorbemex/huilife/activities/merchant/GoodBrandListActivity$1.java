@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens WebViewActivity on forwardUrl. Unlike GoodBrandActivity$2, it sets no FROM_JUMP_PAGE
+ * Opens WebviewActivity on forwardUrl (its "url" extra). Unlike GoodBrandActivity$2, it sets no FROM_JUMP_PAGE
  * extra.
  */
 class GoodBrandListActivity$1 implements View.OnClickListener
@@ -21,8 +21,8 @@ class GoodBrandListActivity$1 implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    Intent intent = new Intent(this$0, WebViewActivity.class);
-    intent.putExtra("forwardUrl", val$forwardUrl);
+    Intent intent = new Intent(this$0, WebviewActivity.class);
+    intent.putExtra("url", val$forwardUrl);
     this$0.startActivity(intent);
   }
 }
