@@ -684,6 +684,7 @@ public class AppConfig2 {
 	}
 
 	public void release() {
+		mLayouts.clear();
 		mCurrentPage = null;
 		mAdManager = null;
 		mBookNoteFootBitmap = null;

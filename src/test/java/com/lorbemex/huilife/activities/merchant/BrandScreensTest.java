@@ -160,6 +160,32 @@ public class BrandScreensTest {
     }
 
     @Test
+    public void foodOpensTheNearbyShopsAndTheMerchantSearch() throws Exception {
+        answers.put("/merchant/list", "{\"data\":[{\"id\":\"s1\",\"name\":\"一号店\",\"score\":\"4.5\"},"
+                + "{\"id\":\"s2\",\"name\":\"二号店\",\"score\":\"3\"}]}");
+        FoodActivity food = Robolectric.buildActivity(FoodActivity.class).setup().get();
+        food.findViewById(R.id.lay_price).performClick();
+        Intent nearby = shadowOf(food).getNextStartedActivityForResult().intent;
+        assertEquals(ShopNearbyActivity.class.getName(), nearby.getComponent().getClassName());
+        ShopNearbyActivity shops = Robolectric.buildActivity(ShopNearbyActivity.class, nearby).setup().get();
+        final ListView nearbyList = (ListView) shops.findViewById(R.id.lv_nearby);
+        waitFor(() -> nearbyList.getAdapter() != null);
+        assertEquals(2, nearbyList.getAdapter().getCount());
+
+        food.findViewById(R.id.tv_menu).performClick();
+        Intent search = shadowOf(food).getNextStartedActivity();
+        assertEquals(NewMerchantSearchActivity.class.getName(), search.getComponent().getClassName());
+        NewMerchantSearchActivity activity = Robolectric.buildActivity(NewMerchantSearchActivity.class, search).setup().get();
+        ((TextView) activity.findViewById(R.id.et_search_keyword)).setText(" 周黑鸭 ");
+        asked.remove("/merchant/list");
+        activity.findViewById(R.id.btn_search).performClick();
+        final ListView results = (ListView) activity.findViewById(R.id.lv_search_result);
+        waitFor(() -> results.getAdapter() != null);
+        assertEquals(2, results.getAdapter().getCount());
+        assertTrue(asked.get("/merchant/list"), asked.get("/merchant/list").contains("brand=周黑鸭"));
+    }
+
+    @Test
     public void brandShowsItsVouchersAndAsksTheTicketsOfTheUsersStore() throws Exception {
         answers.put("/listQuery", "{\"brandName\":\"周黑鸭\",\"activictys\":[],\"couponTickets\":[],\"stores\":[],"
                 + "\"cashtickets\":[{\"cashticketName\":\"满50减20\",\"parameter\":\"20.00\",\"tiket\":\"周黑鸭\"}]}");
