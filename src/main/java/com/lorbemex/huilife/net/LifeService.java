@@ -40,7 +40,8 @@ public class LifeService extends LifeRequest {
     }
 
     /**
-     * 缴费 (costType 是缴费种类, 如 4 为电费; transid 是交易号): 应答交给所给界面的 commonPaySuccess.
+     * 缴费 (costType 是缴费种类, 如 4 为电费; transid 是交易号): 应答交给所给界面的 commonPaySuccess 与
+     * payCostSuccess (电费界面听前者, 预存界面听后者).
      */
     public void commonPay(String orderId, double money, City city, String nickName, String token,
             final HttpResponseListener payListener, String billInfo, int costType, String transid) {
@@ -59,11 +60,13 @@ public class LifeService extends LifeRequest {
             @Override
             void success(JSONObject json) {
                 payListener.commonPaySuccess(json.optString("message"));
+                payListener.payCostSuccess(json.optString("message"));
             }
 
             @Override
             void failed(String message) {
                 payListener.commonPayFailed(message);
+                payListener.payCostFailed(message);
             }
         });
     }

@@ -172,6 +172,8 @@ public class LifeCostScreensTest {
         waitFor(() -> query != null);
         assertEquals("/erkuai/commonPay", path);
         assertTrue(query, query.contains("money=30.0") && query.contains("costType=0"));
+        waitFor(() -> amount.getText().length() == 0);
+        assertEquals("缴费成功！缴费信息稍后同步！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
