@@ -8,12 +8,10 @@ import com.lorbemex.huilife.bean.ProductByClass;
 import com.lorbemex.huilife.bean.ProductDetail;
 import com.lorbemex.huilife.bean.StoreItem;
 import com.lorbemex.huilife.util.MyApplaction;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -38,14 +36,14 @@ public class RequestCenter {
         params.put("pageSize", String.valueOf(pageSize));
         params.put("gpsCity", gpsCity);
         params.put("gpsDistrict", gpsDistrict);
-        request("/merchant/list", params, new Answer() {
+        request("/merchant/list", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.requestMerchantsListSuccess(tag, StoreItem.parseFromJsonArray(json.optJSONArray("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.requestMerchantsFailed(message);
             }
         });
@@ -60,14 +58,14 @@ public class RequestCenter {
         params.put("scopeName", scopeName);
         params.put("scope", scope);
         params.put("isHome", isHome);
-        request("/banner/list", params, new Answer() {
+        request("/banner/list", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.requestHomeListSuccess(tag, HomePageInfo.parseFromJsonArray(json.optJSONArray("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.requestHomeListFailed(message);
             }
         });
@@ -79,14 +77,14 @@ public class RequestCenter {
     public static void productByClass(final HttpResponseListener listener, String idx) {
         RequestParams params = new RequestParams();
         params.put("idx", idx);
-        request("/product/byClass", params, new Answer() {
+        request("/product/byClass", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.productByClassSuccess(ProductByClass.parseFromJsonArray(json.optJSONArray("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.productByClassFailed(message);
             }
         });
@@ -98,14 +96,14 @@ public class RequestCenter {
     public static void queryProducDetail(final HttpResponseListener listener, String productId) {
         RequestParams params = new RequestParams();
         params.put("productId", productId);
-        request("/product/detail", params, new Answer() {
+        request("/product/detail", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 listener.queryProducDetailSuccess(JSON.parseObject(json.toString(), ProductDetail.class));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.queryProducDetailFailed(message);
             }
         });
@@ -115,14 +113,14 @@ public class RequestCenter {
      * 查询当前用户的收货地址: 应答的 data 数组交给 getUserAddressSuccess.
      */
     public static void getUserAddress(final HttpResponseListener listener) {
-        request("/user/address", new RequestParams(), new Answer() {
+        request("/user/address", new RequestParams(), new JsonAnswer() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 listener.getUserAddressSuccess(json.optString("errcode"), JSON.parseArray(data(json), Address.class));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.getUserAddressFailed(message);
             }
         });
@@ -133,17 +131,17 @@ public class RequestCenter {
      */
     public static void getOrderList(final HttpResponseListener listener, String url, Map<String, String> params) {
         CoreHttpClient.client.post(MyApplaction.getInstance().context, url, new RequestParams(params),
-                new Handler(new Answer() {
+                new JsonAnswer() {
                     @Override
-                    void success(JSONObject json) {
+                    public void success(JSONObject json) {
                         listener.getOrderListSuccess(json.optString("errcode"), JSON.parseArray(data(json), OrderItem.class));
                     }
 
                     @Override
-                    void failed(String message) {
+                    public void failed(String message) {
                         listener.getOrderListFailed(message);
                     }
-                }));
+                });
     }
 
     private static String data(JSONObject json) {
@@ -151,41 +149,8 @@ public class RequestCenter {
         return data != null ? data.toString() : "[]";
     }
 
-    private abstract static class Answer {
-        abstract void success(JSONObject json) throws Exception;
-
-        abstract void failed(String message);
-    }
-
-    private static void request(String url, RequestParams params, final Answer answer) {
+    private static void request(String url, RequestParams params, final JsonAnswer answer) {
         CoreHttpClient.client.get(MyApplaction.getInstance().context, CoreHttpClient.getBaseUrl() + url, params,
-                new Handler(answer));
-    }
-
-    private static class Handler extends JsonHttpResponseHandler {
-        private final Answer answer;
-
-        Handler(Answer answer) {
-            this.answer = answer;
-        }
-
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-            try {
-                answer.success(response);
-            } catch (Exception e) {
-                answer.failed(e.toString());
-            }
-        }
-
-        @Override
-        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            answer.failed(responseString != null ? responseString : String.valueOf(throwable));
-        }
-
-        @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            answer.failed(errorResponse != null ? errorResponse.toString() : String.valueOf(throwable));
-        }
+                answer);
     }
 }

@@ -9,10 +9,9 @@ import com.lorbemex.huilife.bean.SubscribeWashCarBusRes;
 import com.lorbemex.huilife.common.UrlHelper;
 import com.lorbemex.huilife.http.CoreHttpClient;
 import com.lorbemex.huilife.http.HttpResponseListener;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.lorbemex.huilife.http.JsonAnswer;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
@@ -33,14 +32,14 @@ public class WashCarModel {
      * 获取车牌号: 应答的 carNo 交给 getCarNoSuccess.
      */
     public void getCarno() {
-        request(UrlHelper.getInstance().getGetCarnoUrl(), new RequestParams(), new Answer() {
+        request(UrlHelper.getInstance().getGetCarnoUrl(), new RequestParams(), new JsonAnswer() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 listener.getCarNoSuccess(json.optString("carNo"));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.getCarNoFailed(message);
             }
         });
@@ -59,14 +58,14 @@ public class WashCarModel {
             params.put("carId", carModel.getCarId());
             params.put("carModel", String.valueOf(carModel.getCarModel()));
         }
-        request(UrlHelper.getInstance().getCreateTicketUrl(), params, new Answer() {
+        request(UrlHelper.getInstance().getCreateTicketUrl(), params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.createTicketSuccess(CreateTicketRes.fromJsonObject(json));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.createTicketFailed(message);
             }
         });
@@ -80,14 +79,14 @@ public class WashCarModel {
         params.put("brandName", brandName);
         params.put("carId", carId);
         params.put("type", String.valueOf(type));
-        request(UrlHelper.getInstance().getBrandsUrl(), params, new Answer() {
+        request(UrlHelper.getInstance().getBrandsUrl(), params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.brandsSuccess(CarModel.parseFromJsonArray(json.getJSONArray("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.brandsFailed(message);
             }
         });
@@ -99,14 +98,14 @@ public class WashCarModel {
     public void recordsRequest(String carNo) {
         RequestParams params = new RequestParams();
         params.put("carNo", carNo);
-        request(UrlHelper.getInstance().getRecordsUrl(), params, new Answer() {
+        request(UrlHelper.getInstance().getRecordsUrl(), params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.recordsSuccess(CarRecord.parseFromJsonArray(json.getJSONArray("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.recordsFailed(message);
             }
         });
@@ -118,14 +117,14 @@ public class WashCarModel {
     public void shopDetail(String shopId) {
         RequestParams params = new RequestParams();
         params.put("shopId", shopId);
-        request(UrlHelper.getInstance().getShopDetailtUrl(), params, new Answer() {
+        request(UrlHelper.getInstance().getShopDetailtUrl(), params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.shopDetailSuccess(ShopDetailRes.fromJsonObject(json));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.shopDetailFailed(message);
             }
         });
@@ -138,14 +137,14 @@ public class WashCarModel {
         RequestParams params = new RequestParams();
         params.put("deviceStyle", deviceStyle);
         params.put("shopId", shopId);
-        request(UrlHelper.getInstance().getSubscribeRequestUrl(), params, new Answer() {
+        request(UrlHelper.getInstance().getSubscribeRequestUrl(), params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 listener.subscribeRequest(json.optString("msg"));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.subscribeRequestFailed(message);
             }
         });
@@ -164,14 +163,14 @@ public class WashCarModel {
         params.put("carNo", carNo);
         params.put("isSubscribe", String.valueOf(isSubscribe));
         params.put("isCheck", String.valueOf(isCheck));
-        request(UrlHelper.getInstance().getSubscribeConfirmUrl(), params, new Answer() {
+        request(UrlHelper.getInstance().getSubscribeConfirmUrl(), params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.subscribeConfirmSuccess(SubscribeWashCarBusRes.fromJsonObject(json));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.subscribeConfirmFailed(message);
             }
         });
@@ -184,32 +183,7 @@ public class WashCarModel {
         createTicket(carNo, null, "", carNo);
     }
 
-    private abstract static class Answer {
-        abstract void success(JSONObject json) throws Exception;
-
-        abstract void failed(String message);
-    }
-
-    private void request(String url, RequestParams params, final Answer answer) {
-        CoreHttpClient.client.get(activity, CoreHttpClient.getBaseUrl() + url, params, new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                try {
-                    answer.success(response);
-                } catch (Exception e) {
-                    answer.failed(e.toString());
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                answer.failed(responseString != null ? responseString : String.valueOf(throwable));
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                answer.failed(errorResponse != null ? errorResponse.toString() : String.valueOf(throwable));
-            }
-        });
+    private void request(String url, RequestParams params, final JsonAnswer answer) {
+        CoreHttpClient.client.get(activity, CoreHttpClient.getBaseUrl() + url, params, answer);
     }
 }

@@ -2,6 +2,7 @@ package com.lorbemex.huilife.net;
 
 import com.lorbemex.huilife.bean.PassengerInfo;
 import com.lorbemex.huilife.http.HttpResponseListener;
+import com.lorbemex.huilife.http.JsonAnswer;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
@@ -22,14 +23,14 @@ public class BusService extends LifeRequest {
         RequestParams params = new RequestParams();
         params.put("userId", md5UserId);
         params.put("token", token);
-        request("queryPassgener", params, new Answer() {
+        request("queryPassgener", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.queryPassgenerSuccess(PassengerInfo.parseFromJsonArray(json.getJSONArray("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.queryPassgenerFailed(message);
             }
         });

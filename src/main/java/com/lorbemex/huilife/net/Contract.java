@@ -8,14 +8,13 @@ import com.lorbemex.huilife.bean.Product;
 import com.lorbemex.huilife.bean.ProductDetail;
 import com.lorbemex.huilife.http.CoreHttpClient;
 import com.lorbemex.huilife.http.HttpResponseListener;
+import com.lorbemex.huilife.http.JsonAnswer;
 import com.lorbemex.huilife.util.MyApplaction;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
@@ -46,14 +45,14 @@ public class Contract {
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("queryType", String.valueOf(queryType));
-        request(MyApplaction.getInstance().context, "/product/query", params, controllers, new Answer() {
+        request(MyApplaction.getInstance().context, "/product/query", params, controllers, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.queryProductSuccess(Product.parseFromJsonArray(json.getJSONArray("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.queryProductFailed(message);
             }
         });
@@ -66,14 +65,14 @@ public class Contract {
             List<RequestHandle> controllers) {
         RequestParams params = new RequestParams();
         params.put("productId", productId);
-        request(MyApplaction.getInstance().context, "/product/detail", params, controllers, new Answer() {
+        request(MyApplaction.getInstance().context, "/product/detail", params, controllers, new JsonAnswer() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 listener.queryProducDetailSuccess(JSON.parseObject(json.toString(), ProductDetail.class));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.queryProducDetailFailed(message);
             }
         });
@@ -88,14 +87,14 @@ public class Contract {
         params.put("transId", transId);
         params.put("ticketId", ticketId);
         params.put("integral", integral);
-        request(MyApplaction.getInstance().context, "/pay/common", params, controllers, new Answer() {
+        request(MyApplaction.getInstance().context, "/pay/common", params, controllers, new JsonAnswer() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 listener.commonPaySuccess(json.toString());
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.commonPayFailed(message);
             }
         });
@@ -109,48 +108,22 @@ public class Contract {
         params.put("productId", productId);
         params.put("type", String.valueOf(type));
         params.put("count", String.valueOf(count));
-        request(activity, "/pay/qr", params, controllers, new Answer() {
+        request(activity, "/pay/qr", params, controllers, new JsonAnswer() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 activity.getPaySuccess(json.toString());
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 activity.getPayFailed(message);
             }
         });
     }
 
-    private abstract static class Answer {
-        abstract void success(JSONObject json) throws Exception;
-
-        abstract void failed(String message);
-    }
-
     private void request(Context context, String url, RequestParams params, List<RequestHandle> controllers,
-            final Answer answer) {
-        RequestHandle handle = CoreHttpClient.client.get(context, CoreHttpClient.getBaseUrl() + url, params,
-                new JsonHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        try {
-                            answer.success(response);
-                        } catch (Exception e) {
-                            answer.failed(e.toString());
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        answer.failed(responseString != null ? responseString : String.valueOf(throwable));
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        answer.failed(errorResponse != null ? errorResponse.toString() : String.valueOf(throwable));
-                    }
-                });
+            final JsonAnswer answer) {
+        RequestHandle handle = CoreHttpClient.client.get(context, CoreHttpClient.getBaseUrl() + url, params, answer);
         controllers.add(handle);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorbemex.huilife.net;
 
 import com.lorbemex.huilife.http.HttpResponseListener;
+import com.lorbemex.huilife.http.JsonAnswer;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
@@ -22,14 +23,14 @@ public class HousekeepingService extends LifeRequest {
         params.put("userId", md5UserId);
         params.put("familyName", familyName);
         params.put("token", token);
-        request("createFamily", params, new Answer() {
+        request("createFamily", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.familyCreateSuccess(json.getLong("data"));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.familyCreateFailed(message);
             }
         });

@@ -1,6 +1,7 @@
 package com.lorbemex.huilife.net;
 
 import com.lorbemex.huilife.http.HttpResponseListener;
+import com.lorbemex.huilife.http.JsonAnswer;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
@@ -21,14 +22,14 @@ public class HuiLifeService extends LifeRequest {
         RequestParams params = new RequestParams();
         params.put("passengerId", passengerId);
         params.put("token", token);
-        request("delFamilyMember", params, new Answer() {
+        request("delFamilyMember", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.deletePassengerSuccess(json.getInt("data"));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.deletePassengerFailed(message);
             }
         });

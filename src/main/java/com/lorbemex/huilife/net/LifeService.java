@@ -4,6 +4,7 @@ import com.lorbemex.huilife.bean.City;
 import com.lorbemex.huilife.bean.NoticeInfo;
 import com.lorbemex.huilife.bean.PowerBean;
 import com.lorbemex.huilife.http.HttpResponseListener;
+import com.lorbemex.huilife.http.JsonAnswer;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
@@ -26,14 +27,14 @@ public class LifeService extends LifeRequest {
         params.put("token", token);
         params.put("num", num);
         params.put("address", address);
-        request("getPowerInfo", params, new Answer() {
+        request("getPowerInfo", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.getPowerSuccess(json.optString("message"), PowerBean.fromJsonObject(json.getJSONObject("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.getPowerFailed(message);
             }
         });
@@ -56,15 +57,15 @@ public class LifeService extends LifeRequest {
         params.put("billInfo", billInfo);
         params.put("costType", String.valueOf(costType));
         params.put("transid", transid);
-        request("commonPay", params, new Answer() {
+        request("commonPay", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 payListener.commonPaySuccess(json.optString("message"));
                 payListener.payCostSuccess(json.optString("message"));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 payListener.commonPayFailed(message);
                 payListener.payCostFailed(message);
             }
@@ -77,14 +78,14 @@ public class LifeService extends LifeRequest {
     public void queryNotices(String cityName) {
         RequestParams params = new RequestParams();
         params.put("cityName", cityName);
-        request("queryNotices", params, new Answer() {
+        request("queryNotices", params, new JsonAnswer() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.noticeSuccess(NoticeInfo.parseFromJsonArray(json.getJSONArray("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.noticeFailed(message);
             }
         });

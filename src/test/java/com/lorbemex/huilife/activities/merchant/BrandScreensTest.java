@@ -1,7 +1,6 @@
 package com.lorbemex.huilife.activities.merchant;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -16,13 +15,8 @@ import com.lorbemex.huilife.bean.BrandDetailQueryResult;
 import com.lorbemex.huilife.bean.UserInfo;
 import com.lorbemex.huilife.common.GlobalUser;
 import com.lorbemex.huilife.util.MyApplaction;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
         instrumentedPackages = {"com.lorbemex.huilife.adapter.FoodAdapter", "com.lorbemex.huilife.adapter.SubAdapter",
                 "com.lorbemex.huilife.bean.StoreItem", "com.lorbemex.huilife.common.GlobalUser",
                 "com.lorbemex.huilife.bean.BrandDetailQueryResult"})
-public class BrandScreensTest {
+public class BrandScreensTest extends MerchantBackEnd {
 
     /** The signed-in user, whose record the packer holds: one with a mobile phone. */
     @Implements(GlobalUser.class)
@@ -83,43 +71,6 @@ public class BrandScreensTest {
         @Implementation
         protected List<Cashticket> getCashtickets() {
             return cashtickets;
-        }
-    }
-
-    private HttpServer server;
-    /** the back end's answer by path under /erkuai, and the query each path was last asked with */
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final Map<String, String> asked = new ConcurrentHashMap<>();
-
-    @Before
-    public void startBackEnd() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18084), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                String path = exchange.getRequestURI().getPath().substring("/erkuai".length());
-                asked.put(path, URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8"));
-                String body = answers.get(path);
-                byte[] bytes = (body != null ? body : "{}").getBytes("UTF-8");
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void stopBackEnd() {
-        server.stop(0);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -1,7 +1,6 @@
 package com.lorbemex.huilife.activities.merchant;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,13 +14,8 @@ import com.lorbemex.huilife.bean.ProductDetail;
 import com.lorbemex.huilife.bean.ShopItem;
 import com.lorbemex.huilife.bean.SubjectConfigBean;
 import com.lorbemex.huilife.util.MyApplaction;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,48 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplaction.class, instrumentedPackages = {"com.lorbemex.huilife.common.GlobalUser",
         "com.lorbemex.huilife.adapter.AddressAdapter"})
-public class MerchantGoodsScreensTest {
-
-    private HttpServer server;
-    /** the back end's answer by path under /erkuai, and the query (or form) each path was last asked with */
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final Map<String, String> asked = new ConcurrentHashMap<>();
-
-    @Before
-    public void startBackEnd() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18084), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                String path = exchange.getRequestURI().getPath().substring("/erkuai".length());
-                String query = exchange.getRequestURI().getRawQuery();
-                if ("POST".equals(exchange.getRequestMethod())) {
-                    query = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-                }
-                asked.put(path, URLDecoder.decode(String.valueOf(query), "UTF-8"));
-                String body = answers.get(path);
-                byte[] bytes = (body != null ? body : "{}").getBytes("UTF-8");
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void stopBackEnd() {
-        server.stop(0);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+public class MerchantGoodsScreensTest extends MerchantBackEnd {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -12,12 +12,7 @@ import com.lorbemex.huilife.bean.StoreItem;
 import com.lorbemex.huilife.fragment.store.CommentFragment;
 import com.lorbemex.huilife.fragment.store.CouponFragment;
 import com.lorbemex.huilife.util.MyApplaction;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,44 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = MyApplaction.class, instrumentedPackages = {"com.lorbemex.huilife.adapter.CashTicketAdapter",
         "com.lorbemex.huilife.adapter.EvaluateAdapter", "com.lorbemex.huilife.bean.CashTicketInfo",
         "com.lorbemex.huilife.bean.StoreItem"})
-public class MerchantScreensTest {
-
-    private HttpServer server;
-    /** the back end's answer by path under /erkuai, and the query each path was last asked with */
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final Map<String, String> asked = new ConcurrentHashMap<>();
-
-    @Before
-    public void startBackEnd() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18084), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                String path = exchange.getRequestURI().getPath().substring("/erkuai".length());
-                asked.put(path, URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8"));
-                String body = answers.get(path);
-                byte[] bytes = (body != null ? body : "{}").getBytes("UTF-8");
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void stopBackEnd() {
-        server.stop(0);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+public class MerchantScreensTest extends MerchantBackEnd {
 
     @Test
     public void shopListsTheStoresOfItsBrandAndOpensOne() throws Exception {
