@@ -29,12 +29,13 @@ public class HnmccFlowCountServiceTest {
     @Test
     public void startedServiceRecordsTodaysRowForThisApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FlowCountManager manager = FlowCountManager.getInstance(app);
         ServiceController<HnmccFlowCountService> service = Robolectric.buildService(HnmccFlowCountService.class)
                 .create().startCommand(0, 1);
         List<FlowCountBean> rows = null;
         for (int i = 0; i < 100 && (rows == null || rows.isEmpty()); i++) {
             Thread.sleep(50);
-            rows = FlowCountManager.getInstance(app).queryAppCountBeanList(app.getPackageName());
+            rows = manager.queryAppCountBeanList(app.getPackageName());
         }
         assertTrue(rows != null && rows.size() == 1);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
