@@ -16,9 +16,8 @@ import android.widget.TextView;
 import cn.cj.pe.M9;
 import cn.cj.pe.R;
 import cn.cj.pe.activity.GreenMailAccount;
+import cn.cj.pe.activity.MailScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +35,7 @@ import javax.mail.internet.MimeMessage;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
-public class AboutScreensTest {
-
-    private GreenMailAccount mail;
-    private Activity from;
-
-    @Before
-    public void setUp() {
-        from = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        if (mail != null) {
-            mail.stop();
-        }
-    }
-
-    private Intent started() {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
+public class AboutScreensTest extends MailScreens {
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }

@@ -18,9 +18,8 @@ import android.widget.TextView;
 import cn.cj.pe.M9;
 import cn.cj.pe.R;
 import cn.cj.pe.activity.GreenMailAccount;
+import cn.cj.pe.activity.MailScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,27 +39,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
-public class FilePickerScreensTest {
-
-    private GreenMailAccount mail;
-    private Activity from;
-
-    @Before
-    public void setUp() {
-        from = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        if (mail != null) {
-            mail.stop();
-        }
-    }
-
-    private Intent started() {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
+public class FilePickerScreensTest extends MailScreens {
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);

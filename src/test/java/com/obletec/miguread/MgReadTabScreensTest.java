@@ -1,27 +1,19 @@
 package com.obletec.miguread;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.obletec.mgprotocol.MiguServiceLauncher;
+import com.obletec.ReaderBackEnd;
 import com.obletec.mgprotocol.entity.ShelfBookmark;
-import com.obletec.mgreadsdkbase.preference.LoginPreferences;
-import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
-import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
-import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
 import com.obletec.miguread.bookstore.MgBookStoreMainActivity;
 import com.obletec.miguread.mine.MgReadMineMainActivity;
 import com.obletec.miguread.shelf.MgReadShelfActivity;
 import com.obletec.miguread.shelf.dao.DaoManager;
 import com.obletec.miguread.shelf.dao.ShelfBookmarkDaoHelper;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.obletec.miguread.shelf.ui.recentlyread.RecentlyReadActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,53 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
 /**
- * The reader's own tab screens (book store, mine, shelf), started as the host starts the reader: the SDK set up
+ * The reader's own tab screens (book store, mine, shelf, recently read), started as the host starts the reader: the SDK set up
  * and its module routes registered, the back end a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MgReadTabScreensTest {
-    private HttpServer mServer;
-    private String mResponse = "<Response></Response>";
-
+public class MgReadTabScreensTest extends ReaderBackEnd {
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        MgReadApplicationUtils.initApplication(app);
-        MgReadSdkPreference.load(app);
-        LoginPreferences.load(app);
-        ARouter.init(app);
-        MiguServiceLauncher.init();
         // Fresco's native loader reads the library folder, which Robolectric leaves unset.
         app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
         Fresco.initialize(app);
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                byte[] body = mResponse.getBytes("UTF-8");
-                exchange.getResponseHeaders().add("result-code", "0");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        mServer.start();
-        MgSdkAppInfo.setServerAddress("http://127.0.0.1:" + mServer.getAddress().getPort());
     }
 
     @After
     public void tearDown() {
-        MgSdkAppInfo.setServerAddress(null);
-        mServer.stop(0);
         DaoManager.getInstance().closeConnection();
         Fresco.shutDown();
     }
@@ -93,15 +58,12 @@ public class MgReadTabScreensTest {
 
     @Test
     public void mineShowsTheNickNameFromTheBackEnd() throws Exception {
-        mResponse = "<Response><GetMyselfPageResponse><nickName>Reader A</nickName></GetMyselfPageResponse></Response>";
+        answers.put("getMyselfPage", "<Response><GetMyselfPageResponse><nickName>Reader A</nickName></GetMyselfPageResponse></Response>");
         MgReadMineMainActivity activity = Robolectric.buildActivity(MgReadMineMainActivity.class).setup().get();
         TextView name = (TextView) activity.findViewById(com.obletec.miguread.mine.R.id.user_name);
 
         // The request and its reply hop threads; wait for the name.
-        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> name.getText().length() > 0);
         assertEquals("Reader A", name.getText().toString());
     }
 
@@ -120,5 +82,21 @@ public class MgReadTabScreensTest {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView first = (TextView) list.getChildAt(0).findViewById(com.obletec.miguread.shelf.R.id.tv_book_name);
         assertEquals("Book A", first.getText().toString());
+    }
+
+    @Test
+    public void recentlyReadListsSyncedBooksWithoutMagazines() throws Exception {
+        answers.put("getNewBookmark", "<Response><GetNewBookmarkRsp><GetSystemBookmarkRsp><ContentInfoList>"
+                + "<ContentInfo><contentID>100</contentID><contentName>Book A</contentName><contentType>1</contentType>"
+                + "<chapterName>Chapter 7</chapterName><time>20260101080000</time></ContentInfo>"
+                + "<ContentInfo><contentID>200</contentID><contentName>Magazine</contentName><contentType>5</contentType></ContentInfo>"
+                + "</ContentInfoList></GetSystemBookmarkRsp></GetNewBookmarkRsp></Response>");
+        RecentlyReadActivity activity = Robolectric.buildActivity(RecentlyReadActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(com.obletec.miguread.shelf.R.id.rcv_recently_read_list);
+
+        // The request, the database write and the list update each hop threads; wait for the list.
+        waitFor(() -> list.getAdapter() != null);
+        assertNotNull(list.getAdapter());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -15,8 +15,6 @@ import cn.cj.pe.M9;
 import cn.cj.pe.R;
 import cn.cj.pe.search.LocalSearch;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,37 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
-public class MessageScreensTest
+public class MessageScreensTest extends MailScreens
 {
-    private GreenMailAccount mail;
-
-    @After
-    public void tearDown()
-    {
-        if (mail != null)
-        {
-            mail.stop();
-        }
-    }
-
     private static Application app()
     {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The screen that a start method is called from, as the program calls it from its screens. */
-    private Activity from;
-
-    @Before
-    public void setUp()
-    {
-        from = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The intent that the screen's own start method handed to startActivity. */
-    private Intent started()
-    {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     @Test

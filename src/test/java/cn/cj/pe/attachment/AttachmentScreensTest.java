@@ -7,10 +7,10 @@ import android.widget.TextView;
 import cn.cj.pe.M9;
 import cn.cj.pe.R;
 import cn.cj.pe.activity.GreenMailAccount;
+import cn.cj.pe.activity.MailScreens;
 import cn.cj.pe.activity.MessageReference;
 import cn.cj.pe.activity.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
-public class AttachmentScreensTest
+public class AttachmentScreensTest extends MailScreens
 {
-    private GreenMailAccount mail;
-    private Activity from;
     private MessageReference ref;
     private AttachmentInfo pdf;
 
@@ -42,23 +40,11 @@ public class AttachmentScreensTest
     public void setUp() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
-        from = Robolectric.buildActivity(Activity.class).setup().get();
         ref = mail.fetchWhole("Quarterly report");
         List<AttachmentInfo> all = mail.account.getLocalStore()
                 .getInboxAllAttachmentInfo("SELECT * FROM attachments", null, null, null);
         assertEquals(1, all.size());
         pdf = all.get(0);
-    }
-
-    @After
-    public void tearDown()
-    {
-        mail.stop();
-    }
-
-    private Intent started()
-    {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     @Test

@@ -6,9 +6,9 @@ import android.content.Intent;
 import cn.cj.pe.M9;
 import cn.cj.pe.R;
 import cn.cj.pe.activity.GreenMailAccount;
+import cn.cj.pe.activity.MailScreens;
 import cn.cj.pe.activity.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,28 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
-public class SpaceScreensTest
+public class SpaceScreensTest extends MailScreens
 {
-    private GreenMailAccount mail;
-    private Activity from;
-
     @Before
     public void setUp() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers"),
                 GreenMailAccount.raw("Lunch on Friday", "see you")).syncInbox();
-        from = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown()
-    {
-        mail.stop();
-    }
-
-    private Intent started()
-    {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     @Test

@@ -19,13 +19,12 @@ import cn.cj.pe.M9;
 import cn.cj.pe.Preferences;
 import cn.cj.pe.R;
 import cn.cj.pe.activity.GreenMailAccount;
+import cn.cj.pe.activity.MailScreens;
 
 import com.melteza.account.activity.thirdlogin.ThirdWebLoginActivity;
 
 import start.FirstScreen;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,27 +42,7 @@ import ralrivia.mail139.common.view.webview.ProgressBarWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
-public class AccountScreensTest {
-
-    private GreenMailAccount mail;
-    private Activity from;
-
-    @Before
-    public void setUp() {
-        from = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        if (mail != null) {
-            mail.stop();
-        }
-    }
-
-    private Intent started() {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
+public class AccountScreensTest extends MailScreens {
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.actionbar_sub_title_center)).getText().toString();
     }

@@ -19,9 +19,8 @@ import cn.cj.pe.M9;
 import cn.cj.pe.Preferences;
 import cn.cj.pe.R;
 import cn.cj.pe.activity.GreenMailAccount;
+import cn.cj.pe.activity.MailScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,27 +39,7 @@ import ralrivia.mail139.common.utils.SharedPreferencesUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
-public class NotifyScreensTest {
-
-    private GreenMailAccount mail;
-    private Activity from;
-
-    @Before
-    public void setUp() {
-        from = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        if (mail != null) {
-            mail.stop();
-        }
-    }
-
-    private Intent started() {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
+public class NotifyScreensTest extends MailScreens {
     private GreenMailAccount account(int checkMinutes) throws Exception {
         mail = GreenMailAccount.start();
         mail.account.setAutomaticCheckIntervalMinutes(checkMinutes);

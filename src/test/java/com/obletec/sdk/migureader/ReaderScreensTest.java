@@ -11,24 +11,15 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.neusoft.html.layout.nodes.PageNode;
+import com.obletec.ReaderBackEnd;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
-import com.obletec.mgprotocol.MiguServiceLauncher;
-import com.obletec.mgreadsdkbase.preference.LoginPreferences;
-import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
-import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
-import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
 import com.obletec.sdk.migureader.compose.PageInfo;
 import com.obletec.sdk.migureader.model.ChapterInfo;
 import com.obletec.sdk.migureader.model.ContentProductInfo;
 import com.obletec.sdk.migureader.productcharge.ProductChargeActivity;
 import com.obletec.sdk.migureader.ui.chapterlist.ChapterListActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,13 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ReaderScreensTest {
+public class ReaderScreensTest extends ReaderBackEnd {
     private static final int PARAGRAPHS = 60;
-
-    private HttpServer mServer;
-
-    /** result-code of the back end's getChapterInfo2 reply: "0" a chapter to read, "2016" one to buy first */
-    private volatile String mChapterResultCode = "0";
 
     private static final String PRODUCT = "<Response><GetContentProductInfoRsp><orderType>1</orderType>"
             + "<bookName>Book A</bookName><fee>2.00</fee><productID>P1</productID><isOrdered>0</isOrdered>"
@@ -102,52 +86,9 @@ public class ReaderScreensTest {
             + "</ChapterInfoList></VolumnInfo></VolumnInfoList></GetChapterListRsp></Response>";
 
     @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MgReadApplicationUtils.initApplication(app);
-        MgReadSdkPreference.load(app);
-        LoginPreferences.load(app);
-        // the module routes, as the SDK's main page registers them at start
-        ARouter.init(app);
-        MiguServiceLauncher.init();
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                String action = exchange.getRequestHeaders().getFirst("Action");
-                String reply = "<Response></Response>";
-                String resultCode = "0";
-                if ("getChapterInfo2".equals(action)) {
-                    resultCode = mChapterResultCode;
-                    reply = "0".equals(resultCode) ? chapterXml() : PRODUCT;
-                } else if ("getChapterList".equals(action)) {
-                    reply = CHAPTER_LIST;
-                }
-                byte[] body = reply.getBytes("UTF-8");
-                exchange.getResponseHeaders().add("result-code", resultCode);
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        mServer.start();
-        MgSdkAppInfo.setServerAddress("http://127.0.0.1:" + mServer.getAddress().getPort());
-    }
-
-    @After
-    public void tearDown() {
-        MgSdkAppInfo.setServerAddress(null);
-        mServer.stop(0);
-    }
-
-    /** Runs the main looper until the condition holds; requests and layout hop threads. */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    public void setUp() {
+        answers.put("getChapterInfo2", chapterXml());
+        answers.put("getChapterList", CHAPTER_LIST);
     }
 
     private static String pageText(MgReadSdkReaderMainActivity reader) {
@@ -192,7 +133,9 @@ public class ReaderScreensTest {
 
     @Test
     public void aChapterNotBoughtOpensTheChargePageInsteadOfTheText() throws Exception {
-        mChapterResultCode = "2016";
+        // result-code 2016: a chapter to buy first
+        resultCodes.put("getChapterInfo2", "2016");
+        answers.put("getChapterInfo2", PRODUCT);
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         MiguModuleServiceManager.startReader(store, "100", "c1", 0, "Book A", "Author A", null, null, false);
         final MgReadSdkReaderMainActivity reader = Robolectric.buildActivity(MgReadSdkReaderMainActivity.class,

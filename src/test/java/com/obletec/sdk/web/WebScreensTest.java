@@ -9,22 +9,14 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.obletec.mgprotocol.MiguServiceLauncher;
+import com.obletec.ReaderBackEnd;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
-import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
-import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
-import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
 import com.obletec.sdk.web.comment.CommentEditActivity;
 import com.obletec.sdk.web.comment.CommentEditForWebActivity;
 import com.obletec.sdk.web.websearch.WebSearchActivity;
 import com.obletec.sdk.web.websearch.WebSearchResultPage;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,48 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class WebScreensTest {
-    private HttpServer mServer;
-    private final StringBuffer mRequests = new StringBuffer();
+public class WebScreensTest extends ReaderBackEnd {
     private String mPage;
 
     @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MgReadApplicationUtils.initApplication(app);
-        MgReadSdkPreference.load(app);
-        LoginPreferences.load(app);
-        ARouter.init(app);
-        MiguServiceLauncher.init();
-        // the reader back end: records what it is sent and answers success
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream request = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    request.write(buffer, 0, n);
-                }
-                mRequests.append(request.toString("UTF-8"));
-                byte[] body = "<Response></Response>".getBytes("UTF-8");
-                exchange.getResponseHeaders().add("result-code", "0");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        mServer.start();
-        MgSdkAppInfo.setServerAddress("http://127.0.0.1:" + mServer.getAddress().getPort());
-        mPage = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/nap/p/book.jsp?bid=100";
-    }
-
-    @After
-    public void tearDown() {
-        MgSdkAppInfo.setServerAddress(null);
-        mServer.stop(0);
+    public void setUp() {
+        mPage = address() + "/nap/p/book.jsp?bid=100";
     }
 
     private static WebView findWebView(View view) {
@@ -141,11 +92,8 @@ public class WebScreensTest {
         publish.performClick();
 
         // The upload and its reply hop threads; wait for the editor to close.
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(mRequests.toString().contains("a good book"));
+        waitFor(() -> activity.isFinishing());
+        assertTrue(requests.toString().contains("a good book"));
         assertTrue(activity.isFinishing());
     }
 

@@ -3,35 +3,20 @@ package com.obletec.miguread.shelf.dao;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.obletec.ReaderBackEnd;
 import com.obletec.mgprotocol.entity.SystemBookmark;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.obletec.mgprotocol.MiguServiceLauncher;
-import com.obletec.mgreadsdkbase.preference.LoginPreferences;
-import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
-import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
 import com.obletec.mgsdk.network.base.RequestResultListener;
-import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
 import com.obletec.miguread.shelf.model.GetNewBookmarkRsp;
 import com.obletec.miguread.shelf.presenter.GetNewBookmarkPresenter;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SystemBookmarkSyncTest {
+public class SystemBookmarkSyncTest extends ReaderBackEnd {
     private static final String RESPONSE = "<Response><GetNewBookmarkRsp><GetSystemBookmarkRsp><ContentInfoList>"
             + "<ContentInfo><contentID>100</contentID><contentName>Book A</contentName><contentType>1</contentType>"
             + "<chapterID>7</chapterID><chapterName>Chapter 7</chapterName><position>42</position>"
@@ -49,52 +34,14 @@ public class SystemBookmarkSyncTest {
             + "<ContentInfo><contentID>200</contentID><contentName>Magazine</contentName><contentType>5</contentType></ContentInfo>"
             + "</ContentInfoList></GetSystemBookmarkRsp></GetNewBookmarkRsp></Response>";
 
-    private HttpServer mServer;
-    private String mRequestBody;
-    private String mRequestAction;
-
     @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MgReadApplicationUtils.initApplication(app);
-        MgReadSdkPreference.load(app);
-        LoginPreferences.load(app);
-        // the module routes, as the SDK's main page registers them at start
-        ARouter.init(app);
-        MiguServiceLauncher.init();
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                mRequestAction = exchange.getRequestHeaders().getFirst("Action");
-                mRequestBody = read(exchange.getRequestBody());
-                byte[] body = RESPONSE.getBytes("UTF-8");
-                exchange.getResponseHeaders().add("result-code", "0");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        mServer.start();
-        MgSdkAppInfo.setServerAddress("http://127.0.0.1:" + mServer.getAddress().getPort());
+    public void setUp() {
+        answers.put("getNewBookmark", RESPONSE);
     }
 
     @After
     public void tearDown() {
-        MgSdkAppInfo.setServerAddress(null);
-        mServer.stop(0);
         DaoManager.getInstance().closeConnection();
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private GetNewBookmarkRsp fetch() {
@@ -116,8 +63,8 @@ public class SystemBookmarkSyncTest {
     @Test
     public void syncedSystemBookmarksAreStoredExceptMagazines() {
         GetNewBookmarkRsp rsp = fetch();
-        assertEquals("getNewBookmark", mRequestAction);
-        assertTrue(mRequestBody.contains("<GetNewBookmarkReq>"));
+        assertEquals("getNewBookmark", lastAction);
+        assertTrue(requests.toString().contains("<GetNewBookmarkReq>"));
 
         SystemBookmarkDaoHelper.getInstance().dealSysBookMarkData(rsp.getGetSystemBookmarkRsp());
 

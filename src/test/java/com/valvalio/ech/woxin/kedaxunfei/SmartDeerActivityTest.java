@@ -4,14 +4,12 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, shadows = ShadowGifDrawable.class,
         instrumentedPackages = {"com.valvalio.ech.woxin.MainApplication", "pl.droidsonroids.gif"})
-public class SmartDeerActivityTest {
-
-    private LocalHttpServer server;
+public class SmartDeerActivityTest extends LoggedInBackEnd {
 
     @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer().answer("/appsrv/actionDispatcher.do", "{}");
-        HttpRequestClient.MY_SERVER_URL = server.url("/appsrv/actionDispatcher.do");
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-    }
-
-    @After
-    public void tearDown() {
-        MainApplication.userBean = null;
-        server.stop();
+    public void setUp() {
+        server.answer("/appsrv/actionDispatcher.do", "{}");
     }
 
     @Test

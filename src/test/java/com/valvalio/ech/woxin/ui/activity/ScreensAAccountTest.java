@@ -7,14 +7,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.widget.LockPatternView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
-public class ScreensAAccountTest {
+public class ScreensAAccountTest extends LoggedInBackEnd {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";
-    private LocalHttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        HttpRequestClient.MY_SERVER_URL = server.url(PATH);
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-    }
-
-    @After
-    public void tearDown() {
-        MainApplication.userBean = null;
-        server.stop();
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -8,12 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,25 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
-public class ScreensAAddressBookTest {
-
-    private LocalHttpServer server;
+public class ScreensAAddressBookTest extends LoggedInBackEnd {
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        HttpRequestClient.MY_SERVER_URL = server.url("/appsrv/actionDispatcher.do");
         ScreensAContacts.install(new String[]{"1", "张三", "+86 138-0000-0001"},
                 new String[]{"2", "张三", "13800000002"}, new String[]{"3", "李四", "13900000003"});
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-    }
-
-    @After
-    public void tearDown() {
-        MainApplication.userBean = null;
-        server.stop();
     }
 
     static boolean waitUntil(Callable<Boolean> done) throws Exception {

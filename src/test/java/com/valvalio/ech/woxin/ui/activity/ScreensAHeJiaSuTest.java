@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,26 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
-public class ScreensAHeJiaSuTest {
+public class ScreensAHeJiaSuTest extends LoggedInBackEnd {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";
-    private LocalHttpServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        HttpRequestClient.MY_SERVER_URL = server.url(PATH);
         HeJiaSuActivity.sServerIp = "127.0.0.1";
         server.answer(PATH, "{\"pwdLogin_node\":{\"resultCode\":\"1\",\"resultObj\":{\"day\":\"12\"}}}");
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-    }
-
-    @After
-    public void tearDown() {
-        MainApplication.userBean = null;
-        server.stop();
     }
 
     private static void install(String packageName, String label) {

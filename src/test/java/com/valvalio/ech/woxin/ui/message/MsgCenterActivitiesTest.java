@@ -6,12 +6,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
 import com.valvalio.ech.woxin.db.dao.localdb.Message;
-import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,25 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
-public class MsgCenterActivitiesTest {
-
-    private LocalHttpServer server;
+public class MsgCenterActivitiesTest extends LoggedInBackEnd {
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        HttpRequestClient.MY_SERVER_URL = server.url("/appsrv/actionDispatcher.do");
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
         LocalDBController.getDaoSession().getMessageDao().deleteAll();
     }
 
     @After
     public void tearDown() {
-        MainApplication.userBean = null;
         LocalDBController.getDaoSession().getMessageDao().deleteAll();
-        server.stop();
     }
 
     private static void store(String mid, String type, String title, String mobile) {

@@ -4,13 +4,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
-public class FeeBillActivityTest {
-
-    private LocalHttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        HttpRequestClient.MY_SERVER_URL = server.url("/appsrv/actionDispatcher.do");
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-    }
-
-    @After
-    public void tearDown() {
-        MainApplication.userBean = null;
-        server.stop();
-    }
+public class FeeBillActivityTest extends LoggedInBackEnd {
 
     @Test
     public void monthsAnsweredBecomePages() throws Exception {

@@ -7,15 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.activity.ptp.model.PtpPerson;
 import com.valvalio.ech.woxin.ui.activity.ptp.model.PtpRecordBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
-public class PtpActivitiesTest {
-
-    private LocalHttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalHttpServer();
-        HttpRequestClient.MY_SERVER_URL = server.url("/appsrv/actionDispatcher.do");
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-    }
-
-    @After
-    public void tearDown() {
-        MainApplication.userBean = null;
-        server.stop();
-    }
+public class PtpActivitiesTest extends LoggedInBackEnd {
 
     private static void waitUntil(Callable<Boolean> done) throws Exception {
         boolean ok = done.call();
