@@ -29,63 +29,31 @@ public class NextChapter {
         return chapterID;
     }
 
-    public void setChapterID(String chapterID) {
-        this.chapterID = chapterID;
-    }
-
     public String getChapterName() {
         return chapterName;
-    }
-
-    public void setChapterName(String chapterName) {
-        this.chapterName = chapterName;
     }
 
     public String getChargeMode() {
         return chargeMode;
     }
 
-    public void setChargeMode(String chargeMode) {
-        this.chargeMode = chargeMode;
-    }
-
     public String getFeeDescription() {
         return feeDescription;
-    }
-
-    public void setFeeDescription(String feeDescription) {
-        this.feeDescription = feeDescription;
     }
 
     public String getProductId() {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getFascicleID() {
         return fascicleID;
-    }
-
-    public void setFascicleID(String fascicleID) {
-        this.fascicleID = fascicleID;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 }

@@ -1,91 +1,10 @@
 package com.obletec.sdk.migureader.model;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * 上一章信息
+ * 上一章信息：与下一章的元素相同
  */
 @Root(name = "PrevChapter", strict = false)
-public class PrevChapter {
-    @Element(required = false)
-    private String chapterID;//章节ID
-    @Element(required = false)
-    private String chapterName;//章节名称
-    @Element(required = false)
-    private String chargeMode;//计费方式
-    @Element(required = false)
-    private String feeDescription;//资费描述
-    @Element(required = false)
-    private String productId;//产品ID
-    @Element(required = false)
-    private String fascicleID;//分册ID
-    @Element(required = false)
-    private String type;//章节类型
-    @Element(required = false)
-    private String price;//价格
-
-    public String getChapterID() {
-        return chapterID;
-    }
-
-    public void setChapterID(String chapterID) {
-        this.chapterID = chapterID;
-    }
-
-    public String getChapterName() {
-        return chapterName;
-    }
-
-    public void setChapterName(String chapterName) {
-        this.chapterName = chapterName;
-    }
-
-    public String getChargeMode() {
-        return chargeMode;
-    }
-
-    public void setChargeMode(String chargeMode) {
-        this.chargeMode = chargeMode;
-    }
-
-    public String getFeeDescription() {
-        return feeDescription;
-    }
-
-    public void setFeeDescription(String feeDescription) {
-        this.feeDescription = feeDescription;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getFascicleID() {
-        return fascicleID;
-    }
-
-    public void setFascicleID(String fascicleID) {
-        this.fascicleID = fascicleID;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
+public class PrevChapter extends NextChapter {
 }
