@@ -1,9 +1,12 @@
 package com.obletec.mgreadsdkbase.model;
 
+import java.io.Serializable;
+import java.util.Objects;
+
 /**
  * 用户书签：书籍、章节、章内位置与摘录，以及与服务端同步的状态
  */
-public class BookMark {
+public class BookMark implements Serializable {
     public String bookmarkId;
     private String contentId;
     private String chapterId;
@@ -152,5 +155,11 @@ public class BookMark {
         this.action = other.action;
         this.hasUpdateToSever = other.hasUpdateToSever;
         this.updateToSeverSuccess = other.updateToSeverSuccess;
+    }
+
+    /** 书签文件以此命名（BookMarksProcessor.writeFile）：只取书籍、章节与位置，读回的书签仍能找到自己的文件 */
+    @Override
+    public int hashCode() {
+        return Objects.hash(contentId, chapterId, position);
     }
 }

@@ -6,18 +6,23 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.neusoft.html.layout.nodes.PageNode;
 import com.obletec.ReaderBackEnd;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
+import com.obletec.sdk.migureader.bookmark.BookMarksProcessor;
 import com.obletec.sdk.migureader.compose.PageInfo;
 import com.obletec.sdk.migureader.model.ChapterInfo;
 import com.obletec.sdk.migureader.model.ContentProductInfo;
 import com.obletec.sdk.migureader.productcharge.ProductChargeActivity;
+import com.obletec.sdk.migureader.ui.PullAddBookMarkView;
 import com.obletec.sdk.migureader.ui.chapterlist.ChapterListActivity;
 
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,9 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader's screens as the book store, shelf and web pages open them through MiguModuleServiceManager: a free
- * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn, a chapter not
- * bought opens the charging page and shows no text, the chapter list shows the book's chapters, and a login reaches
- * the reader through its provider.
+ * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn, a page pulled
+ * down gets a bookmark, a chapter not bought opens the charging page and shows no text, the chapter list shows the
+ * book's chapters, and a login reaches the reader through its provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,8 +105,8 @@ public class ReaderScreensTest extends ReaderBackEnd {
         return ((PageNode) page.getPageEntry()).getPageCharacterContent();
     }
 
-    @Test
-    public void opensAFreeChapterAndTurnsThePage() throws Exception {
+    /** Opens book 100 at chapter c1 as the book store does, and waits for its first page. */
+    private static MgReadSdkReaderMainActivity openReader() throws Exception {
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         MiguModuleServiceManager.startReader(store, "100", "c1", 0, "Book A", "Author A", null, null, false);
         Intent intent = shadowOf(store).getNextStartedActivity();
@@ -109,6 +115,12 @@ public class ReaderScreensTest extends ReaderBackEnd {
         final MgReadSdkReaderMainActivity reader = Robolectric.buildActivity(MgReadSdkReaderMainActivity.class, intent)
                 .setup().get();
         waitFor(() -> pageText(reader) != null);
+        return reader;
+    }
+
+    @Test
+    public void opensAFreeChapterAndTurnsThePage() throws Exception {
+        final MgReadSdkReaderMainActivity reader = openReader();
 
         assertFalse(reader.isFinishing());
         assertEquals("c1", reader.getDisplayChapterInfo().getChapterID());
@@ -129,6 +141,25 @@ public class ReaderScreensTest extends ReaderBackEnd {
         assertTrue(second, second.length() > 0);
         assertTrue(second, chapter.toString().startsWith(first + second));
         assertEquals("c1", reader.getDisplayChapterInfo().getChapterID());
+    }
+
+    @Test
+    public void pullingThePageDownAddsABookmarkForIt() throws Exception {
+        MgReadSdkReaderMainActivity reader = openReader();
+        // the bookmarks are loaded after the first page is drawn
+        View screen = reader.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> ReflectionHelpers.getField(reader, "mBookMarksProcessor") != null);
+        PullAddBookMarkView.PullAddBookMarkViewObserver pull =
+                ReflectionHelpers.getField(reader, "mPullAddBookMarkViewObserver");
+
+        assertTrue(pull.addBookMark());
+
+        BookMarksProcessor marks = ReflectionHelpers.getField(reader, "mBookMarksProcessor");
+        assertEquals(1, marks.getBookMarks().size());
+        assertEquals("c1", marks.getBookMarks().get(0).getChapterId());
+        assertTrue(((PageInfo) ReflectionHelpers.getField(reader, "mScreenDataPageInfo")).isBookMarkAdded());
     }
 
     @Test
