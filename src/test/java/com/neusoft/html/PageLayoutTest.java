@@ -3,6 +3,8 @@ package com.neusoft.html;
 import android.app.Application;
 
 import com.neusoft.html.elements.support.css.Margins;
+import com.neusoft.html.layout.LayoutNode;
+import com.neusoft.html.layout.nodes.FloatingTextLine;
 import com.neusoft.html.layout.nodes.PageNode;
 import com.neusoft.reader.page.HtmlParseType;
 
@@ -12,6 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * How the layout library cuts a chapter into pages: each page starts where the one before it
  * ended, holds no more than the drawing area, paging back from a page's start gives the page
- * before it again, and a changed setting lays the chapter out anew.
+ * before it again, a changed setting lays the chapter out anew, and a line break starts a new line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,5 +69,32 @@ public class PageLayoutTest {
         // a paragraph space set later lays the chapter out again, with fewer lines on a page
         config.setParagraphSpace(1f);
         assertTrue(((PageNode) config.nextPage(content, 0, false)).getEndInData() < end);
+    }
+
+    @Test
+    public void aLineBreakStartsTheTextAfterItOnANewLine() {
+        AppConfig2 config = new AppConfig2(RuntimeEnvironment.getApplication());
+        config.setLayoutScale(480, 800, new Margins(20, 40, 20, 40));
+        HtmlContent content = config.parseHtmlDocument("<html><body><p>一二<br>三四<br/>五</p></body></html>",
+                HtmlParseType.PARSE_MEB_BOOK, true, 0, null, true);
+
+        PageNode page = (PageNode) config.nextPage(content, 0, false);
+        List<String> lines = new ArrayList<>();
+        collectLines(page, lines);
+        assertEquals(Arrays.asList("一二\n", "三四\n", "五"), lines);
+    }
+
+    private static void collectLines(LayoutNode node, List<String> lines) {
+        if (node instanceof FloatingTextLine) {
+            StringBuilder line = new StringBuilder();
+            for (Object mark : node.getChildren()) {
+                line.append(((LayoutNode) mark).getText());
+            }
+            lines.add(line.toString());
+        } else if (node.getChildren() != null) {
+            for (Object child : node.getChildren()) {
+                collectLines((LayoutNode) child, lines);
+            }
+        }
     }
 }

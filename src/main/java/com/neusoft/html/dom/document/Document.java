@@ -65,7 +65,10 @@ public class Document {
 		boolean pre = "pre".equals(source.normalName());
 		for (Iterator it = source.childNodes().iterator(); it.hasNext();) {
 			org.jsoup.nodes.Node child = (org.jsoup.nodes.Node) it.next();
-			if (child instanceof org.jsoup.nodes.Element) {
+			if (child instanceof org.jsoup.nodes.Element && "br".equals(((org.jsoup.nodes.Element) child).normalName())) {
+				// 换行：一个换行符，排版时其后的文字另起一行
+				element.appendChild(new BlockElement(this, "\n", ""));
+			} else if (child instanceof org.jsoup.nodes.Element) {
 				element.appendChild(convert((org.jsoup.nodes.Element) child, content));
 			} else if (child instanceof TextNode) {
 				TextNode tn = (TextNode) child;

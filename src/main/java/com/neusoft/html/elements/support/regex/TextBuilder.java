@@ -115,13 +115,17 @@ public class TextBuilder {
 		}
 	}
 
-	/** 块中最后一个子节点是行时接着它排 */
+	/** 块中最后一个子节点是行、且不以换行结束时接着它排 */
 	private static FloatingTextLine openLine(BlockNode block) {
 		List children = block.getChildren();
 		if (children != null && children.size() > 0) {
 			Object last = children.get(children.size() - 1);
 			if (last instanceof FloatingTextLine) {
-				return (FloatingTextLine) last;
+				List marks = ((FloatingTextLine) last).getChildren();
+				if (marks == null || marks.isEmpty()
+						|| !"\n".equals(((LayoutNode) marks.get(marks.size() - 1)).getText())) {
+					return (FloatingTextLine) last;
+				}
 			}
 		}
 		return null;
