@@ -28,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The reader's own tab screens (book store, mine, shelf, recently read), started as the host starts the reader: the SDK set up
- * and its module routes registered, the back end a server on 127.0.0.1.
+ * The reader's own tab screens (book store, mine, shelf, recently read), started as the host starts the reader: the
+ * SDK set up and its module routes registered, the back end a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
