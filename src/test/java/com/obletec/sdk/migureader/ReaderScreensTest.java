@@ -19,6 +19,7 @@ import com.obletec.ReaderBackEnd;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
 import com.obletec.sdk.migureader.bookmark.BookMarksProcessor;
 import com.obletec.sdk.migureader.compose.PageInfo;
+import com.obletec.sdk.migureader.config.ButtonType;
 import com.obletec.sdk.migureader.model.ChapterInfo;
 import com.obletec.sdk.migureader.model.ContentProductInfo;
 import com.obletec.sdk.migureader.productcharge.ProductChargeActivity;
@@ -49,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The reader's screens as the book store, shelf and web pages open them through MiguModuleServiceManager: a free
  * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn, a page pulled
- * down gets a bookmark, a chapter not bought opens the charging page and shows no text, the chapter list shows the
- * book's chapters, and a login reaches the reader through its provider.
+ * down gets a bookmark, the tool bar shown holds the pages still and opens the progress bar, a chapter not bought
+ * opens the charging page and shows no text, the chapter list shows the book's chapters, and a login reaches the reader
+ * through its provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -118,6 +120,13 @@ public class ReaderScreensTest extends ReaderBackEnd {
         return reader;
     }
 
+    /** Draws the reader's screen once, as the first frame does, and runs what the first page's drawing starts. */
+    private static void drawFirstPage(MgReadSdkReaderMainActivity reader) {
+        View screen = reader.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
     @Test
     public void opensAFreeChapterAndTurnsThePage() throws Exception {
         final MgReadSdkReaderMainActivity reader = openReader();
@@ -147,9 +156,7 @@ public class ReaderScreensTest extends ReaderBackEnd {
     public void pullingThePageDownAddsABookmarkForIt() throws Exception {
         MgReadSdkReaderMainActivity reader = openReader();
         // the bookmarks are loaded after the first page is drawn
-        View screen = reader.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        drawFirstPage(reader);
         waitFor(() -> ReflectionHelpers.getField(reader, "mBookMarksProcessor") != null);
         PullAddBookMarkView.PullAddBookMarkViewObserver pull =
                 ReflectionHelpers.getField(reader, "mPullAddBookMarkViewObserver");
@@ -160,6 +167,22 @@ public class ReaderScreensTest extends ReaderBackEnd {
         assertEquals(1, marks.getBookMarks().size());
         assertEquals("c1", marks.getBookMarks().get(0).getChapterId());
         assertTrue(((PageInfo) ReflectionHelpers.getField(reader, "mScreenDataPageInfo")).isBookMarkAdded());
+    }
+
+    @Test
+    public void showingTheToolBarOpensTheProgressBarAndStopsPageTurning() throws Exception {
+        MgReadSdkReaderMainActivity reader = openReader();
+        // the tool bar is built after the first page is drawn
+        drawFirstPage(reader);
+        // a tap in the middle of the page shows it
+        reader.mToolBar.switchShowing();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(reader.mToolBar.isFullScreen());
+        assertTrue(reader.mToolBar.isPopupShowing());
+        assertEquals(ButtonType.PROGRESSBUTTON, reader.mToolBar.getCurPopupTag());
+        Object pageFlip = ReflectionHelpers.getField(reader, "mPageFlipWidget");
+        assertTrue((Boolean) ReflectionHelpers.getField(pageFlip, "mDisableFlip"));
     }
 
     @Test

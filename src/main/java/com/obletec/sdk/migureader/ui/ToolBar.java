@@ -210,6 +210,8 @@ public class ToolBar extends RelativeLayout {
         mIsFullScreen = !show;
         if (mObserver != null) {
             mObserver.onFullScreenChanged(mIsFullScreen);
+            // 1: the bottom bar showed or hid with the top bar
+            mObserver.onFullScreenChanged(mIsFullScreen, 1);
         }
     }
 

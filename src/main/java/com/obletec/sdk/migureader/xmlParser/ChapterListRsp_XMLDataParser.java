@@ -81,7 +81,8 @@ public class ChapterListRsp_XMLDataParser {
                         chapter.setType(item.getIntType());
                         chapter.setOrderNum(item.getIntOrderNum());
                         chapter.setChapterSize(item.getChapterSize());
-                        chapter.setHasAuditionResource("1".equals(item.getHasAuditionResource()));
+                        String audition = item.getHasAuditionResource();
+                        chapter.setHasAuditionResource("1".equals(audition) || "true".equalsIgnoreCase(audition));
                         chapters.add(chapter);
                     }
                 }

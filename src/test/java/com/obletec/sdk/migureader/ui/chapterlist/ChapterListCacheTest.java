@@ -44,6 +44,7 @@ public class ChapterListCacheTest {
             chapter.setChapterID("c" + i);
             chapter.setChapterName("Chapter " + i);
             chapter.setOrderNum(i);
+            chapter.setHasAuditionResource(i == 2);
             chapters.add(chapter);
         }
         volumn.setChapterInfoList(chapters);
@@ -59,5 +60,6 @@ public class ChapterListCacheTest {
         assertEquals("Volume 1", cached.getVolumnInfoList().get(0).getVolumnName());
         assertEquals("Chapter 2", cached.getChapterList().get(1).getChapterName());
         assertEquals(2, cached.getChapterList().get(1).getOrderNum());
+        assertTrue(cached.getChapterList().get(1).hasAuditionResource());
     }
 }
