@@ -25,13 +25,13 @@ class GoodBrandActivityDelegate {
     void listQuery() {
         HomePageApi.get("/listQuery", new RequestParams(), new HomePageApi.Handler() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.brandDetailQuerySuccess(BrandDetailQueryResult.fromJsonObject(json));
                 listener.listQuerySuccess(StoreInfo.parseFromJsonArray(json.optJSONArray("stores")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.listQueryFailed(message);
             }
         });
@@ -43,12 +43,12 @@ class GoodBrandActivityDelegate {
         params.put("phone", phone);
         HomePageApi.get("/storeDetailQuery", params, new HomePageApi.Handler() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.storeDetailQuerySuccess(StoreItem.fromJsonObject(json.getJSONObject("data")));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.storeDetailQueryFailed(message);
             }
         });
@@ -60,12 +60,12 @@ class GoodBrandActivityDelegate {
         params.put("productId", productId);
         HomePageApi.get("/queryTicketByProductId", params, new HomePageApi.Handler() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 listener.queryTicketByProductIdSuccess(CashTicketInfo.parseFromJsonArray(HomePageApi.data(json)));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.queryTicketByProductIdFailed(message);
             }
         });

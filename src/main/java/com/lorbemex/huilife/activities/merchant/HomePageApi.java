@@ -5,15 +5,14 @@ import com.lorbemex.huilife.bean.AdsInfo;
 import com.lorbemex.huilife.bean.HomePageInfo;
 import com.lorbemex.huilife.http.CoreHttpClient;
 import com.lorbemex.huilife.http.HttpResponseListener;
+import com.lorbemex.huilife.http.JsonAnswer;
 import com.lorbemex.huilife.util.MyApplaction;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -49,7 +48,7 @@ public class HomePageApi {
         params.put("gpsCity", gpsCity);
         get("/homePage/shopList", params, new Handler() {
             @Override
-            void success(JSONObject json) throws Exception {
+            public void success(JSONObject json) throws Exception {
                 List<HomePageInfo> list = HomePageInfo.parseFromJsonArray(data(json));
                 String errcode = json.optString("errcode", OperationResult.SUCCESS);
                 if (OperationResult.SUCCESS.equals(errcode) && list.isEmpty()) {
@@ -59,7 +58,7 @@ public class HomePageApi {
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.requestHomeListFailed(message);
             }
         });
@@ -73,12 +72,12 @@ public class HomePageApi {
         params.put("type", String.valueOf(type));
         get("/homePage/brand", params, new Handler() {
             @Override
-            void success(JSONObject json) {
+            public void success(JSONObject json) {
                 listener.getBannerSuccess(JSON.parseArray(data(json).toString(), AdsInfo.class));
             }
 
             @Override
-            void failed(String message) {
+            public void failed(String message) {
                 listener.getBannerFailed(message);
             }
         });
@@ -94,32 +93,11 @@ public class HomePageApi {
                 handler);
     }
 
-    abstract static class Handler extends JsonHttpResponseHandler {
-
-        abstract void success(JSONObject json) throws Exception;
-
-        abstract void failed(String message);
+    /** 没有到达后台时交出 NetworkApi 的信息 */
+    abstract static class Handler extends JsonAnswer {
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-            try {
-                success(response);
-            } catch (Exception e) {
-                failed(e.toString());
-            }
-        }
-
-        @Override
-        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            failed(responseString != null ? responseString : message(throwable));
-        }
-
-        @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            failed(errorResponse != null ? errorResponse.toString() : message(throwable));
-        }
-
-        private static String message(Throwable throwable) {
+        protected String message(Throwable throwable) {
             if (throwable instanceof SocketTimeoutException) {
                 return NetworkApi.CONNECT_TIME_OUT;
             }
