@@ -29,7 +29,7 @@ public class CommonUtil {
     }
 
     /**
-     * 本应用签名的 MD5（大写十六进制，无冒号）；取不到时返回空串
+     * 本应用签名的 MD5（大写十六进制，无冒号）；没有签名或取不到时返回 null（与任何期望值都不相符）
      */
     @SuppressWarnings("deprecation")
     public static String getSignMd5Str(Context context) {
@@ -38,12 +38,12 @@ public class CommonUtil {
                     PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;
             if (signatures == null || signatures.length == 0) {
-                return "";
+                return null;
             }
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             return toHexString(md5.digest(signatures[0].toByteArray()));
         } catch (Exception e) {
-            return "";
+            return null;
         }
     }
 
