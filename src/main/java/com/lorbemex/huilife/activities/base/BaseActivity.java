@@ -226,13 +226,20 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
         return errmsg != null && errmsg.contains("登录");
     }
 
+    /** 写点评 (CommentActivity) 发表评论的请求码: 应答交给 requesConmentCreatSuccess 或 requestConmentCreatFailed */
+    private static final int COMMENT_CREAT = 998;
+
     /**
-     * 应答交给 requestSuccess; triggerNet 的应答再按回调的参数类型解析后交给 method + "Success":
+     * 应答交给 requestSuccess, 发表评论的应答 (取 message) 再交给 requesConmentCreatSuccess; triggerNet 的应答
+     * 再按回调的参数类型解析后交给 method + "Success":
      * 列表取应答的 data 数组, 字符串取 message, 其他类型 (如 ProductDetail) 取整个应答; 解析出错交给失败回调.
      */
     @Override
     public void onSuccess(JSONObject json, int requestCode) {
         requestSuccess(json.toString());
+        if (requestCode == COMMENT_CREAT) {
+            requesConmentCreatSuccess(json.optString("message"));
+        }
         Method success = netCallback(requestCode, "Success");
         if (success != null) {
             try {
@@ -258,6 +265,9 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
     @Override
     public void onFailure(String message, int requestCode) {
         requestFailed(message);
+        if (requestCode == COMMENT_CREAT) {
+            requestConmentCreatFailed(message);
+        }
         netFailed(requestCode, message);
         requestFinish();
     }

@@ -28,6 +28,8 @@ public abstract class MerchantBackEnd {
     /** the back end's answer by path under /erkuai, and the query (or form) each path was last asked with */
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final Map<String, String> asked = new ConcurrentHashMap<>();
+    /** the paths the back end refuses (HTTP 500), with the message it answers */
+    protected final Map<String, String> refusals = new ConcurrentHashMap<>();
 
     @Before
     public void startBackEnd() throws Exception {
@@ -42,9 +44,9 @@ public abstract class MerchantBackEnd {
                 }
                 asked.put(path, URLDecoder.decode(String.valueOf(query), "UTF-8"));
                 String body = answers.get(path);
-                byte[] bytes = (body != null ? body : "{}").getBytes("UTF-8");
+                byte[] bytes = (body != null ? body : refusals.getOrDefault(path, "{}")).getBytes("UTF-8");
                 exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
+                exchange.sendResponseHeaders(body != null ? 200 : refusals.containsKey(path) ? 500 : 404, bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
