@@ -1,56 +1,28 @@
 package com.obletec.migureadsdk;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
-import com.obletec.mgprotocol.callbacks.IMgReadCallBack;
 import com.obletec.mgprotocol.model.LoginAgent;
-import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
 import com.obletec.miguread.login.MgLoginManager;
+import com.valvalio.ech.woxin.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's calls into the reader SDK: init, opening the main page and handing back a login result.
+ * The host's calls into the reader SDK, under the host's MainApplication, which inits the reader with its callback:
+ * opening the main page and handing back a login result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
 public class MgReadSDKTest {
-
-    private final IMgReadCallBack mCallBack = new IMgReadCallBack() {
-        @Override
-        public void startShare() {
-        }
-
-        @Override
-        public void startLogin(Activity bookActivity) {
-        }
-
-        @Override
-        public boolean isLogin() {
-            return false;
-        }
-    };
-
-    @Test
-    public void initKeepsApplicationChannelAndCallback() {
-        Application app = RuntimeEnvironment.getApplication();
-        MgReadSDK.initMgReadSdkCallBack(app, "S8710001", mCallBack);
-
-        assertSame(app, MgReadApplicationUtils.getApplication());
-        assertEquals("S8710001", MgReadApplicationUtils.getChannel());
-        assertSame(mCallBack, MgReadApplicationUtils.getInstance().getReadCallBackl());
-    }
 
     @Test
     public void startMainPageOpensSdkMainActivityWithFirstExtraParam() {

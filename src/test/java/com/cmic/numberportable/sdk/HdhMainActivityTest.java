@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -17,6 +16,8 @@ import com.cmic.numberportable.ui.component.BottomTabBar;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.valvalio.ech.woxin.MainApplication;
+import com.valvalio.ech.woxin.model.UserBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
 
+/** The number-portability SDK as the host starts it, under the host's MainApplication, for its logged-in user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
 public class HdhMainActivityTest {
     private HttpServer server;
 
@@ -53,10 +54,14 @@ public class HdhMainActivityTest {
         });
         server.start();
         RetrofitManager.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        UserBean user = new UserBean();
+        user.setMobile("13800000000");
+        MainApplication.userBean = user;
     }
 
     @After
     public void tearDown() {
+        MainApplication.userBean = null;
         server.stop(0);
     }
 
@@ -71,9 +76,9 @@ public class HdhMainActivityTest {
 
     @Test
     public void opensOnTheNumbersTabAndSwitchesToCalls() {
-        // As the host's "my mobile" screen does: init, then start the main screen.
-        Application app = RuntimeEnvironment.getApplication();
-        HdhSDK.init(app, "appAn", "13800000000", "pw");
+        // As the host's "my mobile" screen does: init with the logged-in user's number, then start the main screen.
+        MainApplication app = MainApplication.getIns();
+        HdhSDK.init(app, "appAn", app.getMainAppMobile(), "YOUR_HDH_APP_KEY");
         HdhSDK.startHdhActivity(HdhSDK.getPackageName());
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(started);

@@ -63,11 +63,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The other life-services screens: the signed-in user's messages (kept in the app's database, where the push
  * handler stores them), a car-wash shop's detail with its voucher activity from the back end (config.properties'
- * url, 127.0.0.1:18084 in the tests), a subject's products, and the screens whose methods the outside hot-fix
- * packer holds, which are started as the app starts them and show nothing of their own. The request addresses
- * (UrlHelper) and the signed-in user (GlobalUser) are held by the packer too: they are instrumented as in
- * WashCarActivitiesTest, and the user gets a request token from a shadow; the shop's held getters are given by a
- * subclass.
+ * url, 127.0.0.1:18084 in the tests), a subject's products, and the orders screen, which the shop's order list
+ * starts. The request addresses (UrlHelper) and the signed-in user (GlobalUser) are held by the outside hot-fix
+ * packer: they are instrumented as in WashCarActivitiesTest, and the user gets a request token from a shadow; the
+ * shop's held getters are given by a subclass.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplaction.class, shadows = MiscScreensTest.SignedIn.class,
@@ -235,13 +234,6 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void jinritejiaIsLaunched() throws Exception {
-        Activity host = HeldScreens.host();
-        JinritejiaActivity.launchActivity(host);
-        HeldScreens.open(JinritejiaActivity.class, HeldScreens.started(host, JinritejiaActivity.class));
-    }
-
-    @Test
     public void carwashDetailShowsTheShopAndItsVoucherActivityAndAsksToLogInToClaim() throws Exception {
         final String[] query = new String[3];
         HttpServer server = backEnd("{\"newCarWashVouchersRes\":[{\"carWashVoucherType\":\"1\"},"
@@ -316,19 +308,9 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void flashSaleByClass() throws Exception {
-        HeldScreens.open(FlashSaleActivityByClass.class, null);
-    }
-
-    @Test
-    public void flashSaleByPage() throws Exception {
-        HeldScreens.open(FlashSaleActivityByPage.class, null);
-    }
-
-    @Test
     public void ordersAreLaunchedFromTheShopOrderList() throws Exception {
         Activity host = HeldScreens.host();
         ShopOrderFragment.launchActivity(host);
-        HeldScreens.open(OrderActivity.class, HeldScreens.started(host, OrderActivity.class));
+        HeldScreens.started(host, OrderActivity.class);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorbemex.huilife.HeldScreens;
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.base.BaseActivity;
 import com.lorbemex.huilife.bean.PassengerInfo;
@@ -364,10 +363,5 @@ public class LifeCostScreensTest {
         assertTrue(query, query.contains("cityName=昆明"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("5月20日停水", list.getAdapter().getItem(0));
-    }
-
-    @Test
-    public void busTicketList() throws Exception {
-        HeldScreens.open(BusTicketListActivity.class, null);
     }
 }

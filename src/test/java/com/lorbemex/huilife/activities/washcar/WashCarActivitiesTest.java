@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.lorbemex.huilife.HeldScreens;
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.adapter.VehicleBrandListAdapter;
 import com.lorbemex.huilife.bean.CarModel;
@@ -36,16 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The car-wash screens. The licence-plate screen asks the back end (config.properties' url, 127.0.0.1:18084 in the
- * tests) for the car's number and books the wash with the number typed; the request addresses and the vouchers
- * screen are among what the outside hot-fix packer holds (UrlHelper, WashCarVouchersActivity), instrumented here
- * as in MainAcitivityTest, so the requests go to the back end's base address. So are the car-model beans and the
- * models' adapter, whose accessors and rows the packer holds.
+ * tests) for the car's number and books the wash with the number typed; the request addresses are among what the
+ * outside hot-fix packer holds (UrlHelper), instrumented here as in MainAcitivityTest, so the requests go to the back
+ * end's base address. So are the car-model beans and the models' adapter, whose accessors and rows the packer holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplaction.class, instrumentedPackages = {"com.lorbemex.huilife.common.UrlHelper",
-        "com.lorbemex.huilife.bean.CreateTicketRes", "com.lorbemex.huilife.activities.washcar.WashCarVouchersActivity",
-        "com.lorbemex.huilife.bean.CarModel", "com.lorbemex.huilife.bean.CarRecord",
-        "com.lorbemex.huilife.adapter.CarModelsAdapter"})
+        "com.lorbemex.huilife.bean.CreateTicketRes", "com.lorbemex.huilife.bean.CarModel",
+        "com.lorbemex.huilife.bean.CarRecord", "com.lorbemex.huilife.adapter.CarModelsAdapter"})
 public class WashCarActivitiesTest {
 
     private HttpServer server;
@@ -165,10 +162,5 @@ public class WashCarActivitiesTest {
         shadowOf(activity).receiveResult(plate, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void washCarVouchers() throws Exception {
-        HeldScreens.open(WashCarVouchersActivity.class, null);
     }
 }

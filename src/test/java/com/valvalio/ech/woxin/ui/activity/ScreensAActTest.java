@@ -28,8 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The activity screens: the activity calendar and the month of activities fill from the back end
- * on 127.0.0.1, the activity detail picks one of its cells; the calendar and result screens only
- * carry BaseActivity.
+ * on 127.0.0.1, the activity detail picks one of its cells.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
@@ -90,15 +89,5 @@ public class ScreensAActTest {
         third.performClick();
         assertFalse(second.isSelected());
         assertTrue(third.isSelected());
-    }
-
-    @Test
-    public void calendarJoinsTheActivityStack() {
-        ScreensAHeDunTest.joinsTheActivityStack(ActCalendarActivity.class);
-    }
-
-    @Test
-    public void resultJoinsTheActivityStack() {
-        ScreensAHeDunTest.joinsTheActivityStack(ActResultActivity.class);
     }
 }

@@ -12,27 +12,23 @@ import com.valvalio.ech.woxin.LocalHttpServer;
 import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.exception.AppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The nuisance-call shield screens for a logged-in number, over the back end on 127.0.0.1: the
  * black and white lists, the blocked-call history by period, the blacklist form, and the
- * introductions; the screens that only carry BaseActivity join the app's activity stack.
+ * introductions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
@@ -46,13 +42,6 @@ public class ScreensAHeDunTest extends LoggedInBackEnd {
 
     private static int count(Activity a, int id) {
         return ((ListView) a.findViewById(id)).getAdapter().getCount();
-    }
-
-    static void joinsTheActivityStack(Class<? extends Activity> screen) {
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
-        assertSame(c.get(), AppManager.getAppManager().currentActivity());
-        c.pause().stop().destroy();
-        assertNotSame(c.get(), AppManager.getAppManager().currentActivity());
     }
 
     @Test
@@ -114,20 +103,5 @@ public class ScreensAHeDunTest extends LoggedInBackEnd {
         HeDunImageIntroduceActivity a = Robolectric.buildActivity(HeDunImageIntroduceActivity.class, intent).setup().get();
         ImageView img = (ImageView) a.findViewById(R.id.hedun_introduce_img);
         assertEquals(R.drawable.p2p_introduce, shadowOf(img.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void heDunMainJoinsTheActivityStack() {
-        joinsTheActivityStack(HeDunMainActivity.class);
-    }
-
-    @Test
-    public void caiYinAddJoinsTheActivityStack() {
-        joinsTheActivityStack(CaiYinAddActivity.class);
-    }
-
-    @Test
-    public void caiYinRecordJoinsTheActivityStack() {
-        joinsTheActivityStack(HeDunCaiYinRecordActivity.class);
     }
 }

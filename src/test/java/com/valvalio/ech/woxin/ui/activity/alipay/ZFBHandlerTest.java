@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
-import com.alipay.sdk.app.PayTask;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,6 @@ public class ZFBHandlerTest {
     }
 
     @Test
-    public void paymentThatCannotBeHadIsReportedUnpaid() {
-        String answer = new PayTask(activity).pay("partner=\"1\"&out_trade_no=\"o1\"", true);
-        List<Intent> sent = handle(answer);
-        assertEquals(2, sent.size());
-        assertEquals("com.alik.ech.woxin.WXORDER", sent.get(0).getAction());
-        assertEquals(2, sent.get(0).getIntExtra("type", 0));
-        assertEquals("com.alik.ech.woxin.WXORDER_home", sent.get(1).getAction());
-        assertEquals(2, sent.get(1).getIntExtra("type", 0));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void resultStatusDecidesPaidPendingOrFailed() {
         List<Intent> sent = handle("resultStatus={9000};memo={};result={success=\"true\"}");
         assertEquals(1, sent.get(0).getIntExtra("type", 0));
@@ -60,5 +46,13 @@ public class ZFBHandlerTest {
         sent = handle("resultStatus={8000};memo={处理中};result={}");
         assertEquals(2, sent.get(2).getIntExtra("type", 0));
         assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
+
+        sent = handle("resultStatus={6001};memo={用户中途取消};result={}");
+        assertEquals(6, sent.size());
+        assertEquals("com.alik.ech.woxin.WXORDER", sent.get(4).getAction());
+        assertEquals(2, sent.get(4).getIntExtra("type", 0));
+        assertEquals("com.alik.ech.woxin.WXORDER_home", sent.get(5).getAction());
+        assertEquals(2, sent.get(5).getIntExtra("type", 0));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }
