@@ -11,8 +11,8 @@ import org.apache.http.HttpEntity;
 
 public class ApiClient {
 	public static final String logTag="c";
-	//服务地址，可设置（默认指向本机）
-	public static String baseUrl = "http://127.0.0.1:8090/harass/";
+	//服务地址，可设置（测试指向本机）
+	public static String baseUrl = "http://203.0.113.10:8090/harass/";
 	private static AsyncHttpClient client = new AsyncHttpClient(false, 8080, 8443);
 	//业务普通post方法
 	public static void post(Context ctx,String uri, BaseRequest requestObj,ApiResponseHandler handler) {
