@@ -83,11 +83,6 @@ public class PhotoView extends ImageView {
         mEnabled = true;
     }
 
-    public void disenable() {
-        mEnabled = false;
-        reset();
-    }
-
     public float getScale() {
         return mScale;
     }

@@ -56,10 +56,6 @@ public class ToggleButton extends View {
         invalidate();
     }
 
-    public boolean isToggleOn() {
-        return toggleOn;
-    }
-
     public void setOnToggleChanged(a_2 onToggleChanged) {
         listener = onToggleChanged;
     }

@@ -15,10 +15,6 @@ public class h {
         Toast.makeText(Utils.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void b(CharSequence text) {
-        Toast.makeText(Utils.getContext(), text, Toast.LENGTH_LONG).show();
-    }
-
     public static void b(int resId) {
         Toast.makeText(Utils.getContext(), resId, Toast.LENGTH_LONG).show();
     }

@@ -6,13 +6,9 @@ import android.widget.ListView;
 
 /**
  * Stand-in for the DragSortListView library (a ListView whose rows are dragged to reorder or flung away to remove),
- * which no registry serves: a plain ListView that keeps the listeners it is given; it does no dragging itself.
+ * which no registry serves: a plain ListView; it does no dragging itself.
  */
 public class DragSortListView extends ListView {
-
-    private DropListener mDropListener;
-    private RemoveListener mRemoveListener;
-    private DragScrollProfile mScrollProfile;
 
     public DragSortListView(Context context) {
         super(context);
@@ -20,18 +16,6 @@ public class DragSortListView extends ListView {
 
     public DragSortListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setDropListener(DropListener listener) {
-        mDropListener = listener;
-    }
-
-    public void setRemoveListener(RemoveListener listener) {
-        mRemoveListener = listener;
-    }
-
-    public void setDragScrollProfile(DragScrollProfile profile) {
-        mScrollProfile = profile;
     }
 
     /** 拖动的行放下时: 从 from 移到 to. */

@@ -57,11 +57,6 @@ public class SwipeMenuListView extends ListView {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
     }
 
-    /** The position whose menu is open, or INVALID_POSITION. */
-    public int getOpenPosition() {
-        return openPosition;
-    }
-
     /** Opens the menu of the row at this position (what a swipe to the left does). */
     public void openMenu(int position) {
         ListAdapter adapter = getAdapter();

@@ -6,11 +6,9 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for the XRecyclerView library (pull-to-refresh / load-more RecyclerView), which no registry serves: a plain
- * RecyclerView that keeps the LoadingListener it is given; it draws no refresh header or footer.
+ * RecyclerView; it draws no refresh header or footer.
  */
 public class XRecyclerView extends RecyclerView {
-
-    private LoadingListener mLoadingListener;
 
     public XRecyclerView(Context context) {
         super(context);
@@ -22,10 +20,6 @@ public class XRecyclerView extends RecyclerView {
 
     public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void setLoadingListener(LoadingListener listener) {
-        mLoadingListener = listener;
     }
 
     public interface LoadingListener {

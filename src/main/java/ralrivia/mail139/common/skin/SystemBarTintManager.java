@@ -74,12 +74,6 @@ public class SystemBarTintManager {
         }
     }
 
-    public void setStatusBarTintColor(int color) {
-        if (mStatusBarTintView != null) {
-            mStatusBarTintView.setBackgroundColor(color);
-        }
-    }
-
     /**
      * The status bar behind a sliding menu: the left part (over the menu, offset pixels wide) in
      * one colour, the rest in another, each optionally under an overlay colour.

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -87,11 +86,5 @@ public class ActionBarTitle extends RelativeLayout {
 
     public void setTitle(String title) {
         getTitle().setText(title);
-    }
-
-    /** Shows or hides the right icon. */
-    public void setRightVisibility(int visibility) {
-        View right = getRightHeadIcon();
-        right.setVisibility(visibility);
     }
 }

@@ -33,8 +33,4 @@ public class NoneView extends LinearLayout {
     public void setNoneText(String text) {
         mText.setText(text);
     }
-
-    public TextView getNoneTextView() {
-        return mText;
-    }
 }

@@ -6,11 +6,9 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for the uCrop library's TransformImageView (an image view that is scaled and rotated by gestures), which no
- * registry serves: a plain ImageView that keeps the listener it is given.
+ * registry serves: a plain ImageView.
  */
 public class TransformImageView extends ImageView {
-
-    private TransformImageListener mTransformImageListener;
 
     public TransformImageView(Context context) {
         super(context);
@@ -18,10 +16,6 @@ public class TransformImageView extends ImageView {
 
     public TransformImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setTransformImageListener(TransformImageListener transformImageListener) {
-        mTransformImageListener = transformImageListener;
     }
 
     /** 图片载入、旋转与缩放的回调. */

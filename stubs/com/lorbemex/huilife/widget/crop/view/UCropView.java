@@ -10,26 +10,13 @@ import android.widget.FrameLayout;
  */
 public class UCropView extends FrameLayout {
 
-    private final GestureCropImageView mGestureCropImageView;
-    private final OverlayView mViewOverlay;
-
     public UCropView(Context context) {
         this(context, null);
     }
 
     public UCropView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mGestureCropImageView = new GestureCropImageView(context);
-        mViewOverlay = new OverlayView(context);
-        addView(mGestureCropImageView);
-        addView(mViewOverlay);
-    }
-
-    public GestureCropImageView getCropImageView() {
-        return mGestureCropImageView;
-    }
-
-    public OverlayView getOverlayView() {
-        return mViewOverlay;
+        addView(new GestureCropImageView(context));
+        addView(new OverlayView(context));
     }
 }

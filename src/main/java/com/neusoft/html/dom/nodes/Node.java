@@ -43,13 +43,6 @@ public abstract class Node extends LayoutNode {
 		}
 	}
 
-	public void insertChild(int index, Node child) {
-		if (child != null) {
-			child.parent = this;
-			children.add(index, child);
-		}
-	}
-
 	public void setChildren(Node[] nodes) {
 		children.clear();
 		if (nodes != null) {
@@ -57,10 +50,6 @@ public abstract class Node extends LayoutNode {
 				appendChild(nodes[i]);
 			}
 		}
-	}
-
-	public Document getOwnerDocument() {
-		return context;
 	}
 
 	/** 节点及其子孙的文字内容 */

@@ -111,10 +111,6 @@ public class AdvancedWebView extends WebView {
         mHttpHeaders.put(name, value);
     }
 
-    public void removeHttpHeader(String name) {
-        mHttpHeaders.remove(name);
-    }
-
     public void addPermittedHostname(String hostname) {
         mPermittedHostnames.add(hostname);
     }

@@ -55,10 +55,6 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
     public View getContentView() {
         return mContent;
     }
@@ -97,10 +93,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     public void setPullToRefresh(boolean pullToRefresh) {
         mPullToRefresh = pullToRefresh;
-    }
-
-    public boolean isPullToRefresh() {
-        return mPullToRefresh;
     }
 
     public void setRatioOfHeaderHeightToRefresh(float ratio) {

@@ -28,10 +28,6 @@ public class SlideUnlockView extends SeekBar implements SeekBar.OnSeekBarChangeL
         }
     }
 
-    public void setOnUnLockListener(OnUnLockListener listener) {
-        mListener = listener;
-    }
-
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }

@@ -30,10 +30,6 @@ public class MyHScrollView extends HorizontalScrollView {
         mListeners.add(listener);
     }
 
-    public void RemoveOnScrollChangedListener(OnScrollChangedListener listener) {
-        mListeners.remove(listener);
-    }
-
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

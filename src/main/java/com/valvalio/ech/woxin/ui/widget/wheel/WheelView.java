@@ -79,10 +79,6 @@ public class WheelView extends View {
         setCurrentItem(index);
     }
 
-    public boolean isCyclic() {
-        return mCyclic;
-    }
-
     public void setCyclic(boolean cyclic) {
         mCyclic = cyclic;
         invalidate();
@@ -91,10 +87,6 @@ public class WheelView extends View {
     public void setLabel(String label) {
         mLabel = label;
         invalidate();
-    }
-
-    public int getVisibleItems() {
-        return mVisibleItems;
     }
 
     public void setVisibleItems(int count) {
@@ -106,16 +98,8 @@ public class WheelView extends View {
         mChangingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        mChangingListeners.remove(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         mScrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        mScrollingListeners.remove(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {
