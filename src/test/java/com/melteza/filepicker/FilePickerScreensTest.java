@@ -63,7 +63,6 @@ public class FilePickerScreensTest extends MailScreens {
     @Test
     public void attachmentUploadListsTheAttachmentsOfTheInbox() throws Exception {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
-        mail.fetchWhole("Quarterly report");
         AttachmentUploadActivity activity = Robolectric.buildActivity(AttachmentUploadActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.attachment_upload_list);
         Button check = (Button) activity.findViewById(R.id.check_button);

@@ -576,9 +576,14 @@ public class MessagingController
             localFolder.appendMessages(new Message[] { message });
             if (notify)
             {
+                // the listeners take the stored copy, with its body, as the reading screen shows it
+                Message stored = localFolder.getMessage(message.getUid());
+                FetchProfile fp = new FetchProfile();
+                fp.add(FetchProfile.Item.BODY);
+                localFolder.fetch(new Message[] { stored }, fp, null);
                 for (MessagingListener l : getListeners(listener))
                 {
-                    l.synchronizeMailboxAddOrUpdateMessage(account, localFolder.getName(), message);
+                    l.synchronizeMailboxAddOrUpdateMessage(account, localFolder.getName(), stored);
                 }
             }
             return true;
@@ -778,6 +783,12 @@ public class MessagingController
             if (message == null)
             {
                 throw new MessagingException("Message not found: " + folder + " " + uid);
+            }
+            if (!message.isSet(Flag.X_DOWNLOADED_FULL) && !uid.startsWith("m9LOCAL"))
+            {
+                // a message stored without its whole body is fetched from the server when it is opened
+                downMessageByUidSynchronous(account, folder, listener, uid);
+                message = localFolder.getMessage(uid);
             }
             if (!message.isSet(Flag.SEEN))
             {

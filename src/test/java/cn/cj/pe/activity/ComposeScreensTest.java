@@ -95,7 +95,7 @@ public class ComposeScreensTest
     public void replyFromTheMessageViewGoesToTheSenderWithTheQuotedSubject() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
-        MessageViewActivity.launch(from, mail.fetchWhole("Quarterly report"));
+        MessageViewActivity.launch(from, mail.reference("Quarterly report"));
         MessageViewActivity view = Robolectric.buildActivity(MessageViewActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertTrue(Screens.waitForText(view, "Quarterly report"));

@@ -3,6 +3,7 @@ package cn.cj.pe.activity;
 import android.app.Application;
 
 import cn.cj.pe.Account;
+import cn.cj.pe.AppConfig;
 import cn.cj.pe.Preferences;
 import cn.cj.pe.R;
 import cn.cj.pe.controller.MessagingController;
@@ -64,7 +65,10 @@ public final class GreenMailAccount
         return new GreenMailAccount(greenMail, account);
     }
 
-    /** Syncs the inbox's headers from the server into the local store, as the message list does. */
+    /**
+     * Syncs the inbox from the server into the local store, as the message list does: the headers, then, with body
+     * loading on (the app's setting), the bodies that the sync's own tasks fetch.
+     */
     public GreenMailAccount syncInbox() throws Exception
     {
         int delivered = greenMail.getReceivedMessages().length;
@@ -78,7 +82,25 @@ public final class GreenMailAccount
                 Thread.sleep(100);
             }
         }
+        for (int i = 0; i < 100 && AppConfig.getLoadBodyEnabled() && !bodiesStored(); i++)
+        {
+            Thread.sleep(100);
+        }
         return this;
+    }
+
+    private boolean bodiesStored() throws Exception
+    {
+        LocalStore.LocalFolder inbox = account.getLocalStore().getFolder("INBOX");
+        inbox.open(cn.cj.pe.mail.Folder.OPEN_MODE_RW);
+        for (cn.cj.pe.mail.Message m : inbox.getMessages(null))
+        {
+            if (!m.isSet(cn.cj.pe.mail.Flag.X_DOWNLOADED_FULL))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     private int localCount() throws Exception
@@ -86,15 +108,6 @@ public final class GreenMailAccount
         LocalStore.LocalFolder inbox = account.getLocalStore().getFolder("INBOX");
         inbox.open(cn.cj.pe.mail.Folder.OPEN_MODE_RW);
         return inbox.getMessages(null).length;
-    }
-
-    /** Fetches the whole message (body and attachments) from the server, as the reading screen does. */
-    public MessageReference fetchWhole(String subject) throws Exception
-    {
-        MessageReference ref = reference(subject);
-        MessagingController.getInstance(RuntimeEnvironment.getApplication())
-                .downMessageByUid(account, ref.folderName, null, 0, ref.uid);
-        return ref;
     }
 
     /** The reference of the inbox message that the local store holds under this subject. */

@@ -61,22 +61,33 @@ public class MessageScreensTest extends MailScreens
     }
 
     @Test
-    public void messageViewShowsTheSubjectTheSenderAndTheBody() throws Exception
+    public void messageViewFetchesTheBodyOfAMessageSyncedWithoutIt() throws Exception
     {
-        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers of the year")).syncInbox();
-        MessageViewActivity.launch(from, mail.fetchWhole("Quarterly report"));
-        MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class, started()).setup().get();
-        assertTrue(Screens.waitForText(activity, "Quarterly report"));
-        assertTrue(Screens.waitForText(activity, "Zhang San"));
-        android.webkit.WebView body = (android.webkit.WebView) activity.findViewById(R.id.message_content);
-        String shown = "";
-        for (int i = 0; i < 50 && !shown.contains("numbers of the year"); i++)
+        // body loading off (the app's setting) and no Wi-Fi: the sync stores the headers only
+        cn.cj.pe.AppConfig.setLoadBodyEnabled(false);
+        try
         {
-            Screens.settle();
-            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL last = shadowOf(body).getLastLoadDataWithBaseURL();
-            shown = last == null ? "" : last.data;
+            mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers of the year")).syncInbox();
+            MessageReference ref = mail.reference("Quarterly report");
+            assertFalse(mail.account.getLocalStore().getFolder("INBOX").getMessage(ref.uid)
+                    .isSet(cn.cj.pe.mail.Flag.X_DOWNLOADED_FULL));
+            MessageViewActivity.launch(from, ref);
+            MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class, started()).setup().get();
+            assertTrue(Screens.waitForText(activity, "Quarterly report"));
+            assertTrue(Screens.waitForText(activity, "Zhang San"));
+            android.webkit.WebView body = (android.webkit.WebView) activity.findViewById(R.id.message_content);
+            String shown = "";
+            for (int i = 0; i < 50 && !shown.contains("numbers of the year"); i++)
+            {
+                Screens.settle();
+                org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL last = shadowOf(body).getLastLoadDataWithBaseURL();
+                shown = last == null ? "" : last.data;
+            }
+            assertTrue(shown, shown.contains("numbers of the year"));
+        } finally
+        {
+            cn.cj.pe.AppConfig.setLoadBodyEnabled(true);
         }
-        assertTrue(shown, shown.contains("numbers of the year"));
     }
 
     @Test
@@ -184,7 +195,6 @@ public class MessageScreensTest extends MailScreens
     public void attachmentListShowsTheAttachmentsOfTheInbox() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
-        mail.fetchWhole("Quarterly report");
         AttachmentActivity.actionAttachmentActivity(from);
         AttachmentActivity activity = Robolectric.buildActivity(AttachmentActivity.class, started()).setup().get();
         assertTrue(Screens.waitForText(activity, "report.pdf"));

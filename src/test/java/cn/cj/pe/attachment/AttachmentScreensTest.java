@@ -40,7 +40,7 @@ public class AttachmentScreensTest extends MailScreens
     public void setUp() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
-        ref = mail.fetchWhole("Quarterly report");
+        ref = mail.reference("Quarterly report");
         List<AttachmentInfo> all = mail.account.getLocalStore()
                 .getInboxAllAttachmentInfo("SELECT * FROM attachments", null, null, null);
         assertEquals(1, all.size());

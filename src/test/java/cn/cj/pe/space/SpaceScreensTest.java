@@ -67,7 +67,7 @@ public class SpaceScreensTest extends MailScreens
     @Test
     public void attachmentListShowsTheAttachmentsOfTheMessage() throws Exception
     {
-        cn.cj.pe.activity.MessageReference ref = mail.fetchWhole("Quarterly report");
+        cn.cj.pe.activity.MessageReference ref = mail.reference("Quarterly report");
         // the reading screen hands on the message's local id
         String messageId = String.valueOf(mail.account.getLocalStore().getFolder("INBOX").getMessage(ref.uid).getId());
         AttachmentListActivity.actionToAttachmentList(from, messageId, ref.uid, ref.accountUuid, ref.folderName);

@@ -1032,7 +1032,8 @@ public class ImapStore extends Store
      */
     public static class ImapMessage extends MimeMessage
     {
-        private String mSendId;
+        /** The server's send id; "" where the server gives none. */
+        private String mSendId = "";
         private int mAdMailFlags;
 
         ImapMessage(String uid, Folder folder)
@@ -1072,7 +1073,7 @@ public class ImapStore extends Store
 
         public void setmSendId(String sendId)
         {
-            mSendId = sendId;
+            mSendId = sendId == null ? "" : sendId;
         }
 
         public int getAdMailFlags()
