@@ -443,6 +443,14 @@ public class MessageCompose extends M9Activity implements View.OnClickListener {
         } else if (ACTION_FORWARD.equals(mAction)) {
             mSubjectView.setText(subject.toLowerCase().startsWith("fwd:") ? subject : "Fwd: " + subject);
             mMessageContentView.setText("\n\n------------------ 原始邮件 ------------------\n" + (body == null ? "" : body));
+            // 转发带上原邮件的附件，同只转发一个附件时一样由本地的附件信息生成
+            for (Part part : MimeUtility.extractPartsFromDraft(message).attachments) {
+                if (part instanceof LocalStore.LocalAttachmentBodyPart) {
+                    mAttachments.add(fromAttachmentInfo(mAccount.getLocalStore().getAttachmentInfo(
+                            String.valueOf(((LocalStore.LocalAttachmentBodyPart) part).getAttachmentId()),
+                            mMessageReference.folderName, message.getUid())));
+                }
+            }
         } else {
             // 草稿和重新发送：原样取出收件人、主题和正文
             mToView.setText(Address.toString(message.getRecipients(Message.RecipientType.TO)));
