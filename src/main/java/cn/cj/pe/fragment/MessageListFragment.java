@@ -33,6 +33,7 @@ import cn.cj.pe.mail.Message;
 import cn.cj.pe.provider.EmailProvider;
 import cn.cj.pe.search.LocalSearch;
 import cn.cj.pe.search.SqlQueryBuilder;
+import cn.cj.pe.search.view.MessageSearchActivity;
 import cn.cj.pe.view.messagelistitem.IItemViewClickListener;
 import cn.cj.pe.view.messagelistitem.IItemViewOperate;
 import cn.cj.pe.view.messagelistitem.ItemViewEventType;
@@ -299,9 +300,13 @@ public class MessageListFragment extends Fragment implements LoaderManager.Loade
         return !mSelectMode;
     }
 
+    /** 搜索：打开当前文件夹的邮件搜索界面 */
     public boolean onSearchRequested() {
-        return mFragmentListener != null && mAccount != null
-                && mFragmentListener.startSearch(mAccount, mFolderName, null, 0);
+        if (mAccount == null || getActivity() == null) {
+            return false;
+        }
+        MessageSearchActivity.actionMessageSearchActivity(getActivity(), mFolderName);
+        return true;
     }
 
     // ===================== 会话层级 ========================//

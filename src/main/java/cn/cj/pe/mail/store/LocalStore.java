@@ -63,7 +63,7 @@ public class LocalStore extends Store
     static final String MESSAGE_COLUMNS = "id, folder_id, uid, subject, date, internal_date, flags, "
             + "sender_list, to_list, cc_list, bcc_list, reply_to_list, preview, attachment_count, "
             + "message_id, mime_type, read, flagged, answered, forwarded, isbill, grand, root, xrm_flags, "
-            + "ad_flags, send_id, is_search, size, html_content, text_content";
+            + "ad_flags, sendId, is_search, size, html_content, text_content";
 
     private final Application mApplication;
     private final SQLiteDatabase mDb;
@@ -103,7 +103,7 @@ public class LocalStore extends Store
                 + "deleted INTEGER DEFAULT 0, empty INTEGER DEFAULT 0, read INTEGER DEFAULT 0, "
                 + "flagged INTEGER DEFAULT 0, answered INTEGER DEFAULT 0, forwarded INTEGER DEFAULT 0, "
                 + "isbill INTEGER DEFAULT 0, grand INTEGER DEFAULT 0, root INTEGER DEFAULT -1, "
-                + "xrm_flags INTEGER DEFAULT 0, ad_flags INTEGER DEFAULT 0, send_id TEXT, "
+                + "xrm_flags INTEGER DEFAULT 0, ad_flags INTEGER DEFAULT 0, sendId TEXT, "
                 + "is_search INTEGER DEFAULT 0, isshow INTEGER DEFAULT 1, size INTEGER DEFAULT 0, "
                 + "integrate INTEGER DEFAULT 0, display_class TEXT)");
         db.execSQL("CREATE INDEX IF NOT EXISTS msg_folder_uid ON messages (folder_id, uid)");
@@ -1435,7 +1435,7 @@ public class LocalStore extends Store
             cv.put("size", message.getSize());
             cv.put("xrm_flags", message.getXrmFlags());
             cv.put("ad_flags", message.getAdMailFlags());
-            cv.put("send_id", message.getmSendId());
+            cv.put("sendId", message.getmSendId());
             cv.put("is_search", mSearchRemoteMessages ? 1 : 0);
             if (message instanceof LocalMessage)
             {
