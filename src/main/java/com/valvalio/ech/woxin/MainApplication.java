@@ -161,6 +161,7 @@ public class MainApplication extends Application implements LocationListener {
                 if (!MainApplication.getIns().isLogin()) {
                     // 启动应用登录界面
                     Intent intent = new Intent(MainApplication.this, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
                     // 咪咕登陆
@@ -419,13 +420,9 @@ public class MainApplication extends Application implements LocationListener {
 
     static {
             // Loaded when the class initializes, before any native method below can be called. If
-            // the library is missing for this ABI, the application still loads; only the native
-            // methods below then throw UnsatisfiedLinkError.
-            try {
-                System.loadLibrary("xwtecynhsh-lib");
-            } catch (UnsatisfiedLinkError e) {
-                MyLog.e(tag, e.toString());
-            }
+            // the library is missing, UnsatisfiedLinkError stops the application class from
+            // loading.
+            System.loadLibrary("xwtecynhsh-lib");
     }
 
     public native String s(String result);

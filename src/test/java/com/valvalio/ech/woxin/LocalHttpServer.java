@@ -14,6 +14,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -24,6 +25,7 @@ public class LocalHttpServer {
 
     private final HttpServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
+    private final Map<String, Function<String, String>> replies = new ConcurrentHashMap<String, Function<String, String>>();
     private final BlockingQueue<String> bodies = new LinkedBlockingQueue<String>();
 
     public LocalHttpServer() throws IOException {
@@ -35,8 +37,10 @@ public class LocalHttpServer {
                 if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
                     in = new GZIPInputStream(in);
                 }
-                bodies.add(new String(readAll(in), "UTF-8"));
-                String answer = answers.get(exchange.getRequestURI().getPath());
+                String body = new String(readAll(in), "UTF-8");
+                bodies.add(body);
+                String path = exchange.getRequestURI().getPath();
+                String answer = replies.containsKey(path) ? replies.get(path).apply(jsonParamOf(body)) : answers.get(path);
                 byte[] out = (answer == null ? "" : answer).getBytes("UTF-8");
                 exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
                 OutputStream os = exchange.getResponseBody();
@@ -59,6 +63,12 @@ public class LocalHttpServer {
 
     public LocalHttpServer answer(String path, String body) {
         answers.put(path, body);
+        return this;
+    }
+
+    /** Answers a path with what reply makes of each request's jsonParam. */
+    public LocalHttpServer answer(String path, Function<String, String> reply) {
+        replies.put(path, reply);
         return this;
     }
 

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * answers empty instead of failing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class PushReceiversTest {
 
     private LocalHttpServer server;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The voice assistant's feedback screen: feedback of ten or more characters is sent to the back end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class KeDaAdviceActivityTest {
 
     private LocalHttpServer server;

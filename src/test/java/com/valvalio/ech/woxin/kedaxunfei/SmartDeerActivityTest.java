@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The voice assistant (a signed-in user's: its history is kept per number) sends what the user types to the back end's dialogue service and clears the input. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, shadows = ShadowGifDrawable.class,
-        instrumentedPackages = {"com.valvalio.ech.woxin.MainApplication", "pl.droidsonroids.gif"})
+        instrumentedPackages = "pl.droidsonroids.gif")
 public class SmartDeerActivityTest extends LoggedInBackEnd {
 
     @Before

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * newer version, downloads the SQL script it names and runs it on the business database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class TaskServiceTest {
 
     private LocalHttpServer server;

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The shop page opens the address it is given in the shop browser; back with no history closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class YouzanActivityTest {
 
     @Test

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its page's display components and shows them with the SDK's display components.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class MGSVWidgetsListTest {
 
     private static final String PAGE = "{\"code\":\"200\",\"body\":{\"comps\":["

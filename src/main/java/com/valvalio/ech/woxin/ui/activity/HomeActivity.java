@@ -14,6 +14,8 @@ import com.valvalio.ech.woxin.listener.ILoginRefreshFragment;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseFragmentActivity;
 import com.valvalio.ech.woxin.ui.fragments.BaseFragment;
+import com.valvalio.ech.woxin.ui.fragments.FragmentMainNew;
+import com.valvalio.ech.woxin.ui.fragments.MyMobileFragment;
 import com.valvalio.ech.woxin.ui.widget.HomeViewPager;
 import com.valvalio.ech.woxin.ui.widget.menu.Menu;
 import com.valvalio.ech.woxin.ui.widget.menu.MenuItem;
@@ -28,11 +30,6 @@ public class HomeActivity extends BaseFragmentActivity implements BaseFragment.F
 
     public static final int MENU_MAIN = 0;
     public static final int MENU_MINE = 1;
-    /** 各菜单对应的碎片，按类名创建（首页碎片依赖最多，不让其余界面的编译等它） */
-    private static final String[] FRAGMENTS = {
-            "com.valvalio.ech.woxin.ui.fragments.FragmentMainNew",
-            "com.valvalio.ech.woxin.ui.fragments.MyMobileFragment"};
-
     /** 底部栏，首页按服务器配置换背景 */
     public RelativeLayout mBottomLL;
     /** 底部栏背景图 */
@@ -88,7 +85,7 @@ public class HomeActivity extends BaseFragmentActivity implements BaseFragment.F
             ft.hide(mFragments[mCurrentIndex]);
         }
         if (mFragments[index] == null) {
-            mFragments[index] = Fragment.instantiate(this, FRAGMENTS[index]);
+            mFragments[index] = index == MENU_MAIN ? new FragmentMainNew() : new MyMobileFragment();
             ft.add(R.id.home_fragment_container, mFragments[index]);
         } else {
             ft.show(mFragments[index]);

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and offers the update in a dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class AboutActivityTest {
 
     private LocalHttpServer server;

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * fragment fills the page; the second tab swaps in the "my mobile" fragment and hides the home one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class HomeActivityTest {
 
     @Test

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * feedback form, the password reset, and the 139 mail screen whose sign-in stand-in gives no token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensAAccountTest extends LoggedInBackEnd {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * carry BaseActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensAActTest {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";

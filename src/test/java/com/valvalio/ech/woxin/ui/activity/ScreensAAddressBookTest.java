@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * same-name arranging, the contact picker and the numbers logged in on this phone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensAAddressBookTest extends LoggedInBackEnd {
 
     @Before
@@ -114,6 +114,20 @@ public class ScreensAAddressBookTest extends LoggedInBackEnd {
         assertEquals(AddressBookDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Arrays.asList("张三", "李四").contains(next.getStringExtra("name")));
         assertTrue(next.getStringArrayListExtra("phone").size() > 0);
+    }
+
+    @Test
+    public void companyContactsHeadALatinOrDigitNameByItsOwnCharacter() throws Exception {
+        ScreensAContacts.install(new String[]{"1", "Anna", "13800000004"}, new String[]{"2", "7号", "13800000005"});
+        final AddressCompanyContactActivity a = Robolectric.buildActivity(AddressCompanyContactActivity.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.lvfriendring);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        ArrayList<String> heads = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            heads.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.first_word_txt))
+                    .getText().toString());
+        }
+        assertTrue(heads.containsAll(Arrays.asList("a", "#")));
     }
 
     @Test

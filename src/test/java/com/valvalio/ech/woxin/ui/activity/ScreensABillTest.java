@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * handed; the query hub lists its entries by tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensABillTest extends LoggedInBackEnd {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";
@@ -66,6 +66,24 @@ public class ScreensABillTest extends LoggedInBackEnd {
                 && request.contains(new SimpleDateFormat("yyyyMM").format(new Date())));
         assertTrue(waitUntil(() -> a.findViewById(R.id.bill_special_layout).getVisibility() == View.VISIBLE));
         assertEquals("本月账单未出", text(a, R.id.bill_hint_tv));
+    }
+
+    @Test
+    public void billListsTheMonthsGroupsWithTheirItems() throws Exception {
+        String month = new SimpleDateFormat("yyyyMM").format(new Date());
+        server.answer(PATH, "{\"getAccountBill_node\":{\"resultCode\":\"1\",\"resultObj\":{\"monthes\":[\"" + month
+                + "\"],\"selYm\":\"" + month + "\",\"feeTime\":\"12-01\",\"monthUsed\":\"58.00\",\"accountBalance\":\"42.00\","
+                + "\"useBalance\":\"42.00\",\"beforeAdiscntFee\":\"60.00\",\"fee\":\"58.00\",\"adiscntFee\":\"2.00\","
+                + "\"feelAccount\":[{\"name\":\"套餐及固定费用\",\"fee\":\"58.00\",\"beforeAdiscntFee\":\"60.00\","
+                + "\"lists\":[{\"name\":\"基本月租\",\"fee\":\"58.00\",\"beforeAdiscntFee\":\"60.00\"}]}],"
+                + "\"monthUsedlist\":[{\"month\":\"" + month + "\",\"money\":\"58.00\"}]}}}");
+        final BillAndDetailActivity a = Robolectric.buildActivity(BillAndDetailActivity.class).setup().get();
+        final LinearLayout groups = (LinearLayout) a.findViewById(R.id.consume_circle_list_container);
+        assertTrue(waitUntil(() -> groups.getChildCount() == 1));
+        assertEquals("套餐及固定费用", ((TextView) groups.getChildAt(0).findViewById(R.id.id_parent_bill_consume_type))
+                .getText().toString());
+        assertEquals("58.00", ((TextView) groups.getChildAt(0).findViewById(R.id.id_parent_bill_consume)).getText().toString());
+        assertEquals(1, ((LinearLayout) groups.getChildAt(0).findViewById(R.id.fee_bill_content)).getChildCount());
     }
 
     @Test

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * introductions; the screens that only carry BaseActivity join the app's activity stack.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensAHeDunTest extends LoggedInBackEnd {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";

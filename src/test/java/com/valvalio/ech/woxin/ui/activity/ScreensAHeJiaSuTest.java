@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the days left in the speed package that the back end reports.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensAHeJiaSuTest extends LoggedInBackEnd {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";

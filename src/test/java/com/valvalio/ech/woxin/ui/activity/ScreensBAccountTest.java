@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * each against the back end on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensBAccountTest extends ScreensBBaseTest {
 
     private static String text(Activity a, int id) {

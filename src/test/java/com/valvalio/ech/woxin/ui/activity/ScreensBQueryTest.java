@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * back end on 127.0.0.1 answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensBQueryTest extends ScreensBBaseTest {
 
     private static String text(Activity a, int id) {
@@ -141,13 +141,15 @@ public class ScreensBQueryTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void houseTaoCanShowsTheLikedItemsAndNoGroups() throws Exception {
+    public void houseTaoCanShowsTwoLikedItemsAndNoGroups() throws Exception {
         login();
         answer("{\"response_node\":{\"resultCode\":\"1\",\"resultObj\":{\"itemList\":[],"
-                + "\"likeIcons\":[{\"name\":\"流量加油包\",\"image\":\"\"}]}}}");
+                + "\"likeIcons\":[{\"name\":\"流量加油包\",\"image\":\"\"},{\"name\":\"宽带提速\",\"image\":\"\"}]}}}");
         final HouseTaoCanActivity house = Robolectric.buildActivity(HouseTaoCanActivity.class).setup().get();
         final TextView liked = house.findViewById(R.id.house_tc_like_item1).findViewById(R.id.item_you_like_title_txt);
         waitUntil(() -> "流量加油包".equals(liked.getText().toString()));
+        assertEquals("宽带提速", ((TextView) house.findViewById(R.id.house_tc_like_item2)
+                .findViewById(R.id.item_you_like_title_txt)).getText().toString());
         assertEquals(View.VISIBLE, house.findViewById(R.id.rech_fail_layout).getVisibility());
         assertEquals(View.GONE, house.findViewById(R.id.taocan_sv).getVisibility());
     }

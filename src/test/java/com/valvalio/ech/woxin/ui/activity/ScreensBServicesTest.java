@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * back end on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensBServicesTest extends ScreensBBaseTest {
 
     private static final String SCORE = "com.valvalio.ech.woxin.ui.activity.ScoreActivity";

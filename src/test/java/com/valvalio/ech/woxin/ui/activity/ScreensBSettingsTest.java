@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its caller starts it, showing what it is given or what the back end (127.0.0.1) answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensBSettingsTest extends ScreensBBaseTest {
 
     private static String text(android.app.Activity a, int id) {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * floors while the fresh one is asked for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class HomeFloorsTest {
 
     private static final String DISPATCHER = "/appsrv/actionDispatcher.do";

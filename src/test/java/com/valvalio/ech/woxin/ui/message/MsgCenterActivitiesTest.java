@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * list shows the stored messages of its type under its title.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class MsgCenterActivitiesTest extends LoggedInBackEnd {
 
     @Before

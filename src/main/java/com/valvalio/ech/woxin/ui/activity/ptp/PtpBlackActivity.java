@@ -323,7 +323,7 @@ public class PtpBlackActivity extends BaseActivity implements View.OnClickListen
 					"\"typeid\":\"@3\"," +
 					"\"phonelist\":@4" +
 					"},\"dynamicDataNodeName\":\"response_node\"}]",
-					MainApplication.getIns().getMainAppMobile(),JsonUtils.listToSJson(list));
+					MainApplication.getIns().getMainAppMobile(), "", "0", JsonUtils.listToSJson(list));
 			HttpRequestClient.postMyServer(this, url, new P2pAddBlackNumResolver(mAddHandler));
 		}
 	}

@@ -391,7 +391,7 @@ public class PtpContactActivity extends BaseFragmentActivity implements View.OnC
             mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.LOADING);
             HttpRequestClient.postMyServer(this,
                     HttpUtils.replace("jsonParam=[{\"dynamicURI\":\"/p2pShield\",\"dynamicParameter\":{\"method\":\"addShieldPhoneNum\",\"m\":\"@1\",\"p\":\"@2\",\"typeid\":\"@3\",\"phonelist\":@4},\"dynamicDataNodeName\":\"response_node\"}]",
-                            MainApplication.getIns().getMainAppMobile(), JsonUtils.listToSJson(phones)),
+                            MainApplication.getIns().getMainAppMobile(), "", "0", JsonUtils.listToSJson(phones)),
                     new P2pAddBlackNumResolver(mAddHandler));
         }
     }

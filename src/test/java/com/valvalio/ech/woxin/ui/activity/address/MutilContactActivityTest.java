@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * given count and hands the picked numbers back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class MutilContactActivityTest {
 
     @Test

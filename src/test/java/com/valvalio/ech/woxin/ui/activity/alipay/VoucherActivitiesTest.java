@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * unpaid and no paid status opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class VoucherActivitiesTest {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";

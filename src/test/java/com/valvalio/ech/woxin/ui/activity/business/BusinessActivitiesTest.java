@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * state of its business.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class BusinessActivitiesTest {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * total and used flow and shows the share used.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class FlowReportActivityTest extends LoggedInBackEnd {
 
     @Test

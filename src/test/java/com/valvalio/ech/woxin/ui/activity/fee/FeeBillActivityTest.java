@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and gives each month a page, titled by its month.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class FeeBillActivityTest extends LoggedInBackEnd {
 
     @Test

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * first; the live monitor, with no app using the network, says so instead of listing apps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class FlowActivitiesTest {
 
     private static void count(int appId, String name, String day, float mobileRx, float wifiRx) {

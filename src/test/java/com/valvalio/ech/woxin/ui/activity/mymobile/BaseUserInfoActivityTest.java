@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * entries and a row opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class BaseUserInfoActivityTest {
 
     @After

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * fragment screen's rule: at app start a logged-in user with a stored gesture must unlock first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class NewUserActivitiesTest {
 
     private LocalHttpServer server;

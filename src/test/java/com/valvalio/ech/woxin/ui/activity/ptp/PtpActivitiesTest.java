@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.ui.activity.ptp;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,11 +14,14 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.activity.ptp.model.PtpPerson;
 import com.valvalio.ech.woxin.ui.activity.ptp.model.PtpRecordBean;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -32,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * list shows its entries; the add screen switches its tabs and wants a selection before adding.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class PtpActivitiesTest extends LoggedInBackEnd {
 
     private static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -115,5 +119,19 @@ public class PtpActivitiesTest extends LoggedInBackEnd {
         add.findViewById(R.id.submit).performClick();
         assertEquals("请选择要添加的号码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.nextBodyNow());
+    }
+
+    @Test
+    public void addingANumberSendsItAsTheJsonPhoneList() throws Exception {
+        PtpBlackActivity black = Robolectric.buildActivity(PtpBlackActivity.class).setup().get();
+        assertTrue(LocalHttpServer.jsonParamOf(server.nextBody()).contains("queryShieldPhoneNum"));
+        ((EditText) black.findViewById(R.id.mobile_et)).setText("13900000009");
+        black.findViewById(R.id.add_bt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        JSONObject param = new JSONArray(LocalHttpServer.jsonParamOf(server.nextBody())).getJSONObject(0)
+                .getJSONObject("dynamicParameter");
+        assertEquals("addShieldPhoneNum", param.getString("method"));
+        assertEquals("13800000000", param.getString("m"));
+        assertEquals("13900000009", param.getJSONArray("phonelist").getJSONObject(0).getString("phonenumber"));
     }
 }

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the stored messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class SettingActivityTest {
 
     @Test

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the market shake offers the meals the back end answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ShakeActivitiesTest {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";
