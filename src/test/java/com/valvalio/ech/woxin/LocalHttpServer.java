@@ -66,9 +66,13 @@ public class LocalHttpServer {
         return this;
     }
 
-    /** Answers a path with what reply makes of each request's jsonParam. */
+    /** Answers a path with what reply makes of each request's jsonParam (null: no longer). */
     public LocalHttpServer answer(String path, Function<String, String> reply) {
-        replies.put(path, reply);
+        if (reply == null) {
+            replies.remove(path);
+        } else {
+            replies.put(path, reply);
+        }
         return this;
     }
 

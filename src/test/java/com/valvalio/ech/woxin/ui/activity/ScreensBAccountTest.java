@@ -113,7 +113,7 @@ public class ScreensBAccountTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void pwdModiRefusesDifferingNewPasswords() {
+    public void pwdModiRefusesDifferingNewPasswords() throws Exception {
         login();
         PwdModiAcitvity modi = Robolectric.buildActivity(PwdModiAcitvity.class).setup().get();
         type(modi, R.id.old_pwd_et, "111111");
@@ -156,7 +156,7 @@ public class ScreensBAccountTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void servicePwdCheckNeedsAPasswordAndBackGivesNoData() {
+    public void servicePwdCheckNeedsAPasswordAndBackGivesNoData() throws Exception {
         login();
         ServicePwdChkActivity chk = Robolectric.buildActivity(ServicePwdChkActivity.class).setup().get();
         chk.findViewById(R.id.service_check_pwd_confirm_btn).performClick();

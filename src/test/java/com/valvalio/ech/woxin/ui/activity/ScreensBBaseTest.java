@@ -3,9 +3,9 @@ package com.valvalio.ech.woxin.ui.activity;
 import android.os.Looper;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +46,8 @@ public abstract class ScreensBBaseTest {
         server.answer(DISPATCHER, json);
     }
 
-    protected static void login() {
-        UserBean user = new UserBean();
-        user.setMobile(MOBILE);
-        MainApplication.userBean = user;
+    protected void login() throws Exception {
+        LoggedInBackEnd.logIn(server);
     }
 
     protected static void idle() {

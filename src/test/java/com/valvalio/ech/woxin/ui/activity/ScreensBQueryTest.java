@@ -91,7 +91,7 @@ public class ScreensBQueryTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void youHuiMoneyOpensOnTheChosenMonth() {
+    public void youHuiMoneyOpensOnTheChosenMonth() throws Exception {
         login();
         Intent intent = new Intent().putExtra("position", 3);
         YouHuiMoneyActivity youHui = Robolectric.buildActivity(YouHuiMoneyActivity.class, intent).setup().get();

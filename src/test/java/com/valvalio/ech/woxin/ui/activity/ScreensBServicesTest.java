@@ -172,7 +172,7 @@ public class ScreensBServicesTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void webViewOpensThePageTheUserInfoStarButtonAsksFor() {
+    public void webViewOpensThePageTheUserInfoStarButtonAsksFor() throws Exception {
         login();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.user_info_btn_open).performClick();

@@ -35,7 +35,7 @@ public class ScreensBSettingsTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void homeFlowMoreListsThreeTilesAndOpensTheActivityTile() {
+    public void homeFlowMoreListsThreeTilesAndOpensTheActivityTile() throws Exception {
         login();
         HomeFlowMoreActivity more = Robolectric.buildActivity(HomeFlowMoreActivity.class).setup().get();
         GridView grid = more.findViewById(R.id.home_flow_more_grid_view);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
@@ -68,10 +69,8 @@ public class VoucherActivitiesTest {
         java.util.TimeZone.setDefault(null);
     }
 
-    private static void login() {
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
+    private void login() throws Exception {
+        LoggedInBackEnd.logIn(server);
     }
 
     private static void waitUntil(Callable<Boolean> done) throws Exception {

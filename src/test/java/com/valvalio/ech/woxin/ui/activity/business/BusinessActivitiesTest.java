@@ -9,12 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.DBController;
 import com.valvalio.ech.woxin.db.dao.Bis;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
 
 import org.junit.After;
@@ -66,10 +66,8 @@ public class BusinessActivitiesTest {
         server.stop();
     }
 
-    private static void login() {
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
+    private void login() throws Exception {
+        LoggedInBackEnd.logIn(server);
     }
 
     private static Bis bis(int bid, String sid, String name, String vName, String type, int fbfid, String rate) {
@@ -138,7 +136,7 @@ public class BusinessActivitiesTest {
     }
 
     @Test
-    public void fourGListLeadsToTheChosenBusiness() {
+    public void fourGListLeadsToTheChosenBusiness() throws Exception {
         Bis father = bis(200, "S200", "4G套餐", "simpleGPRS4GTC", "3", 0, "");
         bis(4, "S4", "4G飞享58元", "simpleOne", "3", 200, "58元#含1G");
         bis(6, "S6", "4G飞享88元", "simpleOne", "3", 200, "88元#含2G");
