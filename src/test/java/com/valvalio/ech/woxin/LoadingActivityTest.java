@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host app's start: MainApplication, then the launcher. On a first run the privacy notice is
  * shown; once accepted, the bundled business database is put in place, its update check is
- * started and the app goes on to the home screen.
+ * started and the app goes on to the home screen. A user logs in through LoginActivity, by service
+ * password and by SMS code, against a back end on 127.0.0.1; a logged-out reader's login opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -96,6 +97,7 @@ public class LoadingActivityTest {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             // The remembered number comes back with its password, kept under key 0201.
             assertEquals(LoggedInBackEnd.PASSWORD, ((EditText) login.findViewById(R.id.pwd_et)).getText().toString());
+            // The SMS tab as the group hears it (the layout has the radio buttons beside the group, not in it).
             ((RadioGroup) login.findViewById(R.id.id_login_type_rg)).check(R.id.sms_pwd_login_rb);
             login.findViewById(R.id.afresh_pwd).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,13 +3,12 @@ package com.valvalio.ech.woxin.ui.activity.mymobile;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.activity.BillAndDetailActivity;
 import com.valvalio.ech.woxin.ui.activity.PUKActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
-public class BaseUserInfoActivityTest {
-
-    @After
-    public void tearDown() {
-        MainApplication.userBean = null;
-    }
+public class BaseUserInfoActivityTest extends LoggedInBackEnd {
 
     @Test
     public void profileAndSpendingListsOpenTheirScreens() {
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-
         BaseUserInfoActivity spending = Robolectric.buildActivity(BaseUserInfoActivity.class,
                 new Intent().putExtra("type", 4)).setup().get();
         ListView list = (ListView) spending.findViewById(R.id.my_user_info_lv);

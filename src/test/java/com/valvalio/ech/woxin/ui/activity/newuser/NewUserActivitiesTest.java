@@ -4,11 +4,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.activity.UnlockGesturePasswordActivity;
 import com.valvalio.ech.woxin.utils.LockPatternUtils;
 
@@ -73,10 +73,8 @@ public class NewUserActivitiesTest {
     }
 
     @Test
-    public void baseFragmentScreenAsksForTheGestureAtAppStart() {
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
+    public void baseFragmentScreenAsksForTheGestureAtAppStart() throws Exception {
+        LoggedInBackEnd.logIn(server);
         MainApplication.getIns().getLockPatternUtils().saveLockPattern("13800000000",
                 LockPatternUtils.stringToPattern(new String(new byte[] {0, 1, 2})));
         Constant.isStartApp = true;
