@@ -69,27 +69,29 @@ public abstract class LoggedInBackEnd {
         assertTrue(login.isFinishing());
     }
 
-    /** Types the number and the service password into LoginActivity and logs in. */
-    public static void logInByServicePassword() throws InterruptedException {
+    /** Types the number and the service password into LoginActivity and logs in; the finished LoginActivity. */
+    public static LoginActivity logInByServicePassword() throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_et)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.pwd_et)).setText(PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         waitForFinish(login);
+        return login;
     }
 
     /**
      * Logs in through LoginActivity against the server (already HttpRequestClient.MY_SERVER_URL), then leaves its
      * answers to the test: the login's requests end with the SIM card's, and the test's own come after.
      */
-    public static void logIn(LocalHttpServer server) throws Exception {
+    public static LoginActivity logIn(LocalHttpServer server) throws Exception {
         server.answer(PATH, LoggedInBackEnd::loginAnswer);
-        logInByServicePassword();
+        LoginActivity login = logInByServicePassword();
         String request;
         do {
             request = LocalHttpServer.jsonParamOf(server.nextBody());
         } while (!request.contains("saveSimCardInfo"));
         server.answer(PATH, (Function<String, String>) null);
+        return login;
     }
 
     @Before

@@ -14,7 +14,6 @@ import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.model.VoucherFriendBean;
 import com.valvalio.ech.woxin.model.YhCardBean;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
@@ -141,7 +140,7 @@ public class VoucherActivitiesTest {
     }
 
     @Test
-    public void unpaidStatusShowsTheFailureAndRecordsNeedALogin() {
+    public void unpaidStatusShowsTheFailureAndRecordsNeedALogin() throws Exception {
         VoucherOrderStatusActivity status = Robolectric.buildActivity(VoucherOrderStatusActivity.class,
                 new Intent().putExtra("status", 0)).setup().get();
         assertEquals(View.VISIBLE, status.findViewById(R.id.err_lay).getVisibility());
@@ -155,10 +154,8 @@ public class VoucherActivitiesTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(shadow.getNextStartedActivity());
 
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-        shadow.receiveResult(login, 100, new Intent().putExtra("loginUserBean", user));
+        LoginActivity loggedIn = LoggedInBackEnd.logIn(server);
+        shadow.receiveResult(login, shadowOf(loggedIn).getResultCode(), shadowOf(loggedIn).getResultIntent());
         assertEquals(RechargeRecordsActivity.class.getName(),
                 shadow.getNextStartedActivity().getComponent().getClassName());
     }
