@@ -1,13 +1,20 @@
 package com.valvalio.ech.woxin;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.valvalio.ech.woxin.constants.Constant;
+import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
+import com.valvalio.ech.woxin.ui.activity.LoginActivity;
+import com.obletec.mgprotocol.model.LoginAgent;
+import com.obletec.miguread.login.MgLoginManager;
 
 import org.junit.Test;
 import start.FirstScreen;
@@ -29,10 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host app's start: MainApplication, then the launcher. On a first run the privacy notice is
  * shown; once accepted, the bundled business database is put in place, its update check is
- * started and the app goes on to the home screen.
+ * started and the app goes on to the home screen. A user logs in through LoginActivity, by service
+ * password and by SMS code, against a back end on 127.0.0.1; a logged-out reader's login opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class LoadingActivityTest {
 
     @Test
@@ -73,5 +81,43 @@ public class LoadingActivityTest {
         db.close();
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.valvalio.ech.woxin.checkdb.action", check.getAction());
+    }
+
+    @Test
+    public void logsInWithServicePasswordThenWithSmsCode() throws Exception {
+        LocalHttpServer server = new LocalHttpServer();
+        HttpRequestClient.MY_SERVER_URL = server.url("/appsrv/actionDispatcher.do");
+        server.answer("/appsrv/actionDispatcher.do", LoggedInBackEnd::loginAnswer);
+        try {
+            LoggedInBackEnd.logInByServicePassword();
+            assertEquals("13800000000", MainApplication.getIns().getMainAppMobile());
+            assertEquals(1, MainApplication.userBean.getClientLoginState());
+
+            MainApplication.userBean = null;
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            // The remembered number comes back with its password, kept under key 0201.
+            assertEquals(LoggedInBackEnd.PASSWORD, ((EditText) login.findViewById(R.id.pwd_et)).getText().toString());
+            // The SMS tab as the group hears it (the layout has the radio buttons beside the group, not in it).
+            ((RadioGroup) login.findViewById(R.id.id_login_type_rg)).check(R.id.sms_pwd_login_rb);
+            login.findViewById(R.id.afresh_pwd).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) login.findViewById(R.id.pwd_et)).setText(LoggedInBackEnd.SMS_CODE);
+            login.findViewById(R.id.login_btn).performClick();
+            LoggedInBackEnd.waitForFinish(login);
+            assertEquals("13800000000", MainApplication.getIns().getMainAppMobile());
+            assertEquals(0, MainApplication.userBean.getClientLoginState());
+        } finally {
+            MainApplication.userBean = null;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void readerAsksALoggedOutHostToLogIn() {
+        Activity book = Robolectric.buildActivity(Activity.class).setup().get();
+        MgLoginManager.getLoginManager().startLoginActivityWithAgent(book, new LoginAgent() {
+        });
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

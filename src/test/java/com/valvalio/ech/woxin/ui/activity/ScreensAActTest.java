@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * on 127.0.0.1, the activity detail picks one of its cells.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensAActTest {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";

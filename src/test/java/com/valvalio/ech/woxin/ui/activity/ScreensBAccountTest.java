@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * each against the back end on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensBAccountTest extends ScreensBBaseTest {
 
     private static String text(Activity a, int id) {
@@ -113,7 +113,7 @@ public class ScreensBAccountTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void pwdModiRefusesDifferingNewPasswords() {
+    public void pwdModiRefusesDifferingNewPasswords() throws Exception {
         login();
         PwdModiAcitvity modi = Robolectric.buildActivity(PwdModiAcitvity.class).setup().get();
         type(modi, R.id.old_pwd_et, "111111");
@@ -156,7 +156,7 @@ public class ScreensBAccountTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void servicePwdCheckNeedsAPasswordAndBackGivesNoData() {
+    public void servicePwdCheckNeedsAPasswordAndBackGivesNoData() throws Exception {
         login();
         ServicePwdChkActivity chk = Robolectric.buildActivity(ServicePwdChkActivity.class).setup().get();
         chk.findViewById(R.id.service_check_pwd_confirm_btn).performClick();

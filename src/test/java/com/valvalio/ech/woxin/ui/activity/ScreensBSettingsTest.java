@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its caller starts it, showing what it is given or what the back end (127.0.0.1) answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class ScreensBSettingsTest extends ScreensBBaseTest {
 
     private static String text(android.app.Activity a, int id) {
@@ -35,7 +35,7 @@ public class ScreensBSettingsTest extends ScreensBBaseTest {
     }
 
     @Test
-    public void homeFlowMoreListsThreeTilesAndOpensTheActivityTile() {
+    public void homeFlowMoreListsThreeTilesAndOpensTheActivityTile() throws Exception {
         login();
         HomeFlowMoreActivity more = Robolectric.buildActivity(HomeFlowMoreActivity.class).setup().get();
         GridView grid = more.findViewById(R.id.home_flow_more_grid_view);

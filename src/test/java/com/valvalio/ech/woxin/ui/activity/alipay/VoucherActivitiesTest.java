@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
-import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.model.VoucherFriendBean;
 import com.valvalio.ech.woxin.model.YhCardBean;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * unpaid and no paid status opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, instrumentedPackages = "com.valvalio.ech.woxin.MainApplication")
+@Config(application = MainApplication.class)
 public class VoucherActivitiesTest {
 
     private static final String PATH = "/appsrv/actionDispatcher.do";
@@ -68,10 +68,8 @@ public class VoucherActivitiesTest {
         java.util.TimeZone.setDefault(null);
     }
 
-    private static void login() {
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
+    private void login() throws Exception {
+        LoggedInBackEnd.logIn(server);
     }
 
     private static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -142,7 +140,7 @@ public class VoucherActivitiesTest {
     }
 
     @Test
-    public void unpaidStatusShowsTheFailureAndRecordsNeedALogin() {
+    public void unpaidStatusShowsTheFailureAndRecordsNeedALogin() throws Exception {
         VoucherOrderStatusActivity status = Robolectric.buildActivity(VoucherOrderStatusActivity.class,
                 new Intent().putExtra("status", 0)).setup().get();
         assertEquals(View.VISIBLE, status.findViewById(R.id.err_lay).getVisibility());
@@ -156,10 +154,8 @@ public class VoucherActivitiesTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(shadow.getNextStartedActivity());
 
-        UserBean user = new UserBean();
-        user.setMobile("13800000000");
-        MainApplication.userBean = user;
-        shadow.receiveResult(login, 100, new Intent().putExtra("loginUserBean", user));
+        LoginActivity loggedIn = LoggedInBackEnd.logIn(server);
+        shadow.receiveResult(login, shadowOf(loggedIn).getResultCode(), shadowOf(loggedIn).getResultIntent());
         assertEquals(RechargeRecordsActivity.class.getName(),
                 shadow.getNextStartedActivity().getComponent().getClassName());
     }
