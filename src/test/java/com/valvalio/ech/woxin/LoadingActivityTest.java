@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
@@ -97,8 +96,7 @@ public class LoadingActivityTest {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             // The remembered number comes back with its password, kept under key 0201.
             assertEquals(LoggedInBackEnd.PASSWORD, ((EditText) login.findViewById(R.id.pwd_et)).getText().toString());
-            // The SMS tab as the group hears it (the layout has the radio buttons beside the group, not in it).
-            ((RadioGroup) login.findViewById(R.id.id_login_type_rg)).check(R.id.sms_pwd_login_rb);
+            login.findViewById(R.id.sms_pwd_login_rb).performClick();
             login.findViewById(R.id.afresh_pwd).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((EditText) login.findViewById(R.id.pwd_et)).setText(LoggedInBackEnd.SMS_CODE);
