@@ -1520,7 +1520,7 @@ public class MessagingController
             {
                 for (String v : values)
                 {
-                    boolean match = "sendId".equals(type) ? v.equals(m.getmSendId())
+                    boolean match = "sendId".equalsIgnoreCase(type) ? v.equals(m.getmSendId())
                             : m.getFrom().length > 0 && v.equalsIgnoreCase(m.getFrom()[0].getAddress());
                     if (match)
                     {
