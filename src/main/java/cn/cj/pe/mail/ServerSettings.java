@@ -87,7 +87,9 @@ public class ServerSettings
         String username = null;
         String password = null;
         String authType = null;
-        String userInfo = u.getRawUserInfo();
+        // the callers URL-encode user and password and then let the several-argument URI
+        // constructor quote them again, so the user info is unquoted once here and decoded below
+        String userInfo = u.getUserInfo();
         if (userInfo != null)
         {
             String[] parts = userInfo.split(":", -1);
@@ -105,7 +107,8 @@ public class ServerSettings
     }
 
     /**
-     * Writes the settings back as a URI that {@link #decode(String)} reads.
+     * Writes the settings back as a URI that {@link #decode(String)} reads, built as the sign-in
+     * code builds it: URL-encoded user and password through the several-argument URI constructor.
      */
     public static String encode(ServerSettings settings)
     {
@@ -129,19 +132,23 @@ public class ServerSettings
             default:
                 break;
         }
-        StringBuilder sb = new StringBuilder(scheme).append("://");
+        String userInfo = null;
         if (settings.username != null)
         {
-            sb.append(encodeUtf8(settings.username)).append(':')
-                    .append(encodeUtf8(settings.password == null ? "" : settings.password));
+            userInfo = encodeUtf8(settings.username) + ':'
+                    + encodeUtf8(settings.password == null ? "" : settings.password);
             if (settings.authenticationType != null)
             {
-                sb.append(':').append(settings.authenticationType);
+                userInfo += ':' + settings.authenticationType;
             }
-            sb.append('@');
         }
-        sb.append(settings.host).append(':').append(settings.port);
-        return sb.toString();
+        try
+        {
+            return new URI(scheme, userInfo, settings.host, settings.port, null, null, null).toString();
+        } catch (URISyntaxException e)
+        {
+            throw new IllegalArgumentException("Invalid server settings for " + settings.host, e);
+        }
     }
 
     static int defaultPort(String type, ConnectionSecurity security)

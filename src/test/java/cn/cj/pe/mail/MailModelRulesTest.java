@@ -26,7 +26,8 @@ public class MailModelRulesTest
     @Test
     public void serverUrisKeepSecurityAuthAndEncodedPasswords() throws Exception
     {
-        ServerSettings smtp = ServerSettings.decode("smtp+ssl+://a%40b.com:p%3Aw@127.0.0.1:465");
+        // as the sign-in code builds it: URL-encoded, then quoted again by the URI constructor
+        ServerSettings smtp = ServerSettings.decode("smtp+ssl+://a%2540b.com:p%253Aw@127.0.0.1:465");
         assertEquals(ConnectionSecurity.SSL_TLS_REQUIRED, smtp.connectionSecurity);
         assertEquals("a@b.com", smtp.username);
         assertEquals("p:w", smtp.password);
