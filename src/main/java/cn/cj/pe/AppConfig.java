@@ -3,7 +3,10 @@ package cn.cj.pe;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Calendar;
+
 import cn.cj.pe.Account.SortType;
+import com.melteza.utils.DisturbSaveDataUtil;
 import ralrivia.mail139.common.utils.FontSizes;
 
 /**
@@ -163,9 +166,23 @@ public class AppConfig {
         mLingxiNotifyMode = mode;
     }
 
-    /** 没有免打扰时段的设置 */
+    /**
+     * 免打扰时段：NoDisturbActivity 存下的设置（DisturbSaveDataUtil），从 22:00 到存下的结束时刻；
+     * 结束时刻也是 22:00 时为全天
+     */
     public static boolean isQuietTime() {
-        return false;
+        if (!DisturbSaveDataUtil.getQuietTimeEnabled()) {
+            return false;
+        }
+        String[] ends = DisturbSaveDataUtil.getQuietTimeEnds().split(":");
+        int start = 22 * 60;
+        int end = Integer.parseInt(ends[0]) * 60 + Integer.parseInt(ends[1]);
+        Calendar now = Calendar.getInstance();
+        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        if (end == start) {
+            return true;
+        }
+        return start < end ? minutes >= start && minutes < end : minutes >= start || minutes < end;
     }
 
     public static boolean getDialogueEmailEnabled() {

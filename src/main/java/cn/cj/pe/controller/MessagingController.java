@@ -94,6 +94,7 @@ public class MessagingController
     private MessagingListener mCheckMailListener;
     private final Map<String, MyReentrantLock> mSyncLocks = new ConcurrentHashMap<String, MyReentrantLock>();
     private volatile boolean mStopSearch;
+    private com.melteza.notfication.mail.MailNotify mMailNotify;
 
     private MessagingController(Application application)
     {
@@ -561,7 +562,21 @@ public class MessagingController
             {
                 l.synchronizeMailboxAddOrUpdateMessage(account, localFolder.getName(), message);
             }
+            // a new unread message waits in the new-mail notification until sendNotify
+            if (!message.isSet(Flag.SEEN))
+            {
+                mailNotify().notifyAccount(mApplication, account, message, 0);
+            }
         }
+    }
+
+    private synchronized com.melteza.notfication.mail.MailNotify mailNotify()
+    {
+        if (mMailNotify == null)
+        {
+            mMailNotify = new com.melteza.notfication.mail.MailNotify(this);
+        }
+        return mMailNotify;
     }
 
     /** Fetches the whole message and stores it; false on failure. */
@@ -604,7 +619,7 @@ public class MessagingController
 
     public boolean isAutoDownLoadAttachment()
     {
-        return false;
+        return cn.cj.pe.AppConfig.getIsLoadAttachmentEnabled();
     }
 
     /** Reads the flags of the messages on the server into the local store; a failure goes to the listeners. */
@@ -725,6 +740,7 @@ public class MessagingController
 
     public void sendNotify(Account account)
     {
+        mailNotify().sendNotify(account);
         for (NotifyChangeHandler handler : sNotifyChangeHandlers)
         {
             handler.onNotifyChange(account.getUuid());
