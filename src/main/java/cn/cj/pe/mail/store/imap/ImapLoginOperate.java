@@ -3,6 +3,7 @@ package cn.cj.pe.mail.store.imap;
 import android.text.TextUtils;
 
 import cn.cj.pe.Account;
+import cn.cj.pe.Preferences;
 import cn.cj.pe.mail.MessagingException;
 import cn.cj.pe.mail.store.ImapResponseParser;
 import cn.cj.pe.mail.store.PublicImapConnection;
@@ -39,12 +40,13 @@ public class ImapLoginOperate
 
     /**
      * Creates or updates the account of the phone number with the password and checks the incoming
-     * settings; the listener hears the result before this returns.
+     * settings; a checked account is kept as the app's sign-in keeps it (saved, and the default),
+     * and the listener hears the result before this returns.
      */
     public void doCommonLogin(String phone, String password, boolean isSimLogin,
-                              CheckSettingTreadListener listener)
+                              final CheckSettingTreadListener listener)
     {
-        Account account = AccountManager.getInstance().getUseLoginAccount(BaseApp.app,
+        final Account account = AccountManager.getInstance().getUseLoginAccount(BaseApp.app,
                 phone.contains("@") ? phone : phone + "@139.com", password, isSimLogin, 1, true);
         if (account == null)
         {
@@ -55,7 +57,23 @@ public class ImapLoginOperate
         {
             account.setPhoneNum(phone);
         }
-        new CheckSettingThread(account, true, false, false, listener).doWork();
+        new CheckSettingThread(account, true, false, false, new CheckSettingTreadListener()
+        {
+            @Override
+            public void onSucess()
+            {
+                Preferences preferences = Preferences.getPreferences(BaseApp.app);
+                account.save(preferences, account.getUuid());
+                preferences.setDefaultAccount(account);
+                listener.onSucess();
+            }
+
+            @Override
+            public void onFail(Throwable t)
+            {
+                listener.onFail(t);
+            }
+        }).doWork();
     }
 
     /**
