@@ -546,7 +546,7 @@ public class Account implements BaseAccount {
     }
 
     public synchronized String getTmpPassword() {
-        return mTmpPassword;
+        return mTmpPassword == null ? "" : mTmpPassword;
     }
 
     public synchronized void setTmpPassword(String tmpPassword) {
