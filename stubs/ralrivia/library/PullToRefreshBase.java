@@ -12,11 +12,12 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /**
  * Relocated copy of the pull-to-refresh library's base view (no served build): a header above a
- * refreshable view; pulling the view down from its top past the header's height and letting go
+ * refreshable view (a list view also gets the library's header row above its items); pulling the view down from its top past the header's height and letting go
  * starts a refresh, which the owner ends with onRefreshComplete.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -92,6 +93,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeader.setTextColor(Color.GRAY);
         super.addView(mHeader, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         mRefreshableView = createRefreshableView(context, attrs);
+        if (mRefreshableView instanceof ListView) {
+            // as the library's list views do: a row above the items holds the list's own loading
+            // header (empty here), so the list's positions count it
+            ((ListView) mRefreshableView).addHeaderView(new FrameLayout(context), null, false);
+        }
         mRefreshableViewWrapper = new FrameLayout(context);
         mRefreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
