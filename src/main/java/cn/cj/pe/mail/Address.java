@@ -194,12 +194,6 @@ public class Address
         return mAddress;
     }
 
-    /** The name to show for the address: the personal name, else the address itself. */
-    public CharSequence toFriendly()
-    {
-        return toFriendContactName();
-    }
-
     public CharSequence toFriendContactName()
     {
         if (!TextUtils.isEmpty(mPersonal))

@@ -28,7 +28,6 @@ public abstract class Folder
 
     private String mStatus = null;
     private long mLastChecked = 0;
-    private long mLastPush = 0;
 
     protected Folder(Account account)
     {
@@ -217,39 +216,9 @@ public abstract class Folder
         mLastChecked = lastChecked;
     }
 
-    public long getLastPush()
-    {
-        return mLastPush;
-    }
-
-    public void setLastPush(long lastCheckedDisplay) throws MessagingException
-    {
-        mLastPush = lastCheckedDisplay;
-    }
-
-    public long getLastUpdate()
-    {
-        return Math.max(getLastChecked(), getLastPush());
-    }
-
     public FolderClass getDisplayClass()
     {
         return FolderClass.NO_CLASS;
-    }
-
-    public FolderClass getSyncClass()
-    {
-        return getDisplayClass();
-    }
-
-    public FolderClass getPushClass()
-    {
-        return getSyncClass();
-    }
-
-    public boolean isInTopGroup()
-    {
-        return false;
     }
 
     public String getStatus()

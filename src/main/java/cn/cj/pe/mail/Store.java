@@ -78,19 +78,6 @@ public abstract class Store
         return store;
     }
 
-    /** Forgets the account's stores, e.g. after its settings changed or it was deleted. */
-    public static synchronized void removeAccount(Account account)
-    {
-        try
-        {
-            removeStoresCache(account.getStoreUri());
-        } catch (Exception e)
-        {
-            // the URI of a removed account may be unset already
-        }
-        sLocalStores.remove(account.getUuid());
-    }
-
     /** Forgets every remote store, closing their connections. */
     public static synchronized void removeStoresCache()
     {
@@ -175,12 +162,4 @@ public abstract class Store
         return false;
     }
 
-    public boolean isSeenFlagSupported()
-    {
-        return true;
-    }
-
-    public void sendMessages(Message[] messages) throws MessagingException
-    {
-    }
 }

@@ -100,19 +100,6 @@ public class LocalSearch implements SearchSpecification
         mAccountUuids.add(uuid);
     }
 
-    public void addAccountUuids(String[] accountUuids)
-    {
-        for (String acc : accountUuids)
-        {
-            addAccountUuid(acc);
-        }
-    }
-
-    public boolean removeAccountUuid(String uuid)
-    {
-        return mAccountUuids.remove(uuid);
-    }
-
     public ConditionsTreeNode and(Searchfield field, String value, Attribute attribute)
     {
         return and(new SearchCondition(field, attribute, value));

@@ -107,9 +107,5 @@ public class BinaryTempFileBody implements Body
             mFile.delete();
         }
 
-        public void closeWithoutDeleting() throws IOException
-        {
-            super.close();
-        }
     }
 }

@@ -10,10 +10,8 @@ import cn.cj.pe.mail.Multipart;
 import cn.cj.pe.mail.Part;
 
 import org.apache.commons.io.IOUtils;
-import org.apache.james.mime4j.codec.Base64InputStream;
 import org.apache.james.mime4j.codec.DecodeMonitor;
 import org.apache.james.mime4j.codec.DecoderUtil;
-import org.apache.james.mime4j.codec.QuotedPrintableInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -182,23 +180,6 @@ public class MimeUtility
             return getMimeTypeByExtension(name);
         }
         return mimeType.toLowerCase(Locale.US);
-    }
-
-    /** Decodes a body in the given transfer encoding. */
-    public static InputStream decodeBody(InputStream in, String contentTransferEncoding)
-    {
-        if (contentTransferEncoding != null)
-        {
-            String cte = getHeaderParameter(contentTransferEncoding, null);
-            if ("quoted-printable".equalsIgnoreCase(cte))
-            {
-                in = new QuotedPrintableInputStream(in, false);
-            } else if ("base64".equalsIgnoreCase(cte))
-            {
-                in = new Base64InputStream(in);
-            }
-        }
-        return in;
     }
 
     /** The text of a text part in its charset, or null when it has none. */
