@@ -66,6 +66,10 @@ public class AccountScreensTest extends MailScreens {
 
         name.setText("Li Si");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.actionbar_right_view).getVisibility());
+        // the screen drops a tap within half a second of the last one, which an earlier test in this
+        // JVM may have made just before
+        org.robolectric.util.ReflectionHelpers.setStaticField(ralrivia.mail139.common.utils.AndroidUtil.class,
+                "lastClickTime", 0L);
         activity.findViewById(R.id.actionbar_right_view).performClick();
 
         assertEquals("Li Si", stored(mail.account, "name"));
