@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import ralrivia.mail139.common.application.BaseApp;
+
 /**
  * The host's token sign-in to mail: the public IMAP server (a test back end on 127.0.0.1) trades the
  * token for the phone number and a dynamic password, the account signs in to GreenMail, and the SDK
@@ -110,6 +112,8 @@ public class MailSdkTokenLoginTest {
         greenMail.setUser("13800138000@139.com", "13800138000", "Dyn88");
         answerTheToken("13800138000-Dyn88");
         Application app = RuntimeEnvironment.getApplication();
+        // the mail app installs once a JVM; an earlier test's would keep its accounts in that test's application
+        BaseApp.app = null;
         MailSdkEntry.getInstance().init(app, new LannoVoConfig.Builder().setChannel("ty47").create());
         point139At(greenMail);
         final List<String> calls = new ArrayList<>();

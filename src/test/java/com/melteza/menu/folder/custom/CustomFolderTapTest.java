@@ -41,7 +41,7 @@ public class CustomFolderTapTest extends MailScreens {
 
     @Test
     public void tappingAFolderRenamesThatFolder() throws Exception {
-        mail = GreenMailAccount.start();
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers"));
         ImapHostManager folders = mail.greenMail.getManagers().getImapHostManager();
         GreenMailUser user = mail.greenMail.getManagers().getUserManager().getUser("user");
         folders.createMailbox(user, "Alpha");
