@@ -20,11 +20,13 @@ import cn.cj.pe.search.LocalSearch;
 
 import com.icegreen.greenmail.imap.ImapHostManager;
 import com.icegreen.greenmail.user.GreenMailUser;
+import com.melteza.menu.MenuManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +41,16 @@ import ralrivia.mail139.common.view.M9PullToRefreshSwipeListView;
 @Config(application = M9.class)
 public class CustomFolderTapTest extends MailScreens {
 
+    private boolean hasFolder(String name) {
+        for (FolderInfoHolder folder : MenuManager.getInstance(RuntimeEnvironment.getApplication())
+                .getFolerList(mail.account)) {
+            if (name.equals(folder.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void tappingAFolderRenamesThatFolder() throws Exception {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers"));
@@ -52,6 +64,10 @@ public class CustomFolderTapTest extends MailScreens {
         search.addAccountUuid(mail.account.getUuid());
         MessageList.actionDisplaySearch(from, search, true, false, false);
         MessageList list = Robolectric.buildActivity(MessageList.class, started()).setup().get();
+        // the folder screen reads the menu's folders once, which the list's folder refresh brings
+        for (int i = 0; i < 100 && !hasFolder("Beta"); i++) {
+            Screens.settle();
+        }
         CustomFolderActivity.actionAddCustomFolderToMenu(list);
         CustomFolderActivity activity = Robolectric.buildActivity(CustomFolderActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
