@@ -88,6 +88,9 @@ public class NotifyScreensTest extends MailScreens {
 
         list.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.actionbar_right_view).getVisibility());
+        // an earlier test's tap may lie within the double-tap guard's half second
+        org.robolectric.util.ReflectionHelpers.setStaticField(ralrivia.mail139.common.utils.AndroidUtil.class,
+                "lastClickTime", 0L);
         activity.findViewById(R.id.actionbar_right_view).performClick();
 
         assertEquals(5, storedMinutes(mail));
