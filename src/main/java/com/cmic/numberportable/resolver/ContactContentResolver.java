@@ -252,7 +252,7 @@ public class ContactContentResolver {
 					} else {
 						final String[] postalTypes = context.getResources().getStringArray(R.array.postalTypes);
 						String typeName = postalTypes[typeId];
-						typeId = getPositionOfEmailType(typeId);
+						typeId = getPositionOfPostalType(typeId);
 						postalType = postalTypes.length <= typeId ? "其它" : postalTypes[typeId];
 					}
 					String street = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredPostal.STREET));
