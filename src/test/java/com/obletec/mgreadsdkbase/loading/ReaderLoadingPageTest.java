@@ -24,7 +24,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LoadingActivityTest {
+public class ReaderLoadingPageTest {
 
     @Test
     public void opensTheGivenScreenAfterItsAnimation() {
