@@ -28,6 +28,9 @@ public class AboutActivityTest extends MailScreens {
         mail = GreenMailAccount.start();
         SettingActivity.actionSettingActivity(from);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started()).setup().get();
+        // an earlier test's tap may lie within the double-tap guard's half second
+        org.robolectric.util.ReflectionHelpers.setStaticField(ralrivia.mail139.common.utils.AndroidUtil.class,
+                "lastClickTime", 0L);
         settings.findViewById(R.id.abount).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
