@@ -1,6 +1,7 @@
 package ralrivia.contactlib.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import cn.cj.pe.R;
 
 /**
  * A settings row: its name on the left, a text on the right and a check box. Type 1 is a choice of a group (a click
@@ -43,6 +46,9 @@ public class SettingSelectLayout extends LinearLayout implements View.OnClickLis
         mLeftText = new TextView(context);
         mLeftText.setTextColor(Color.BLACK);
         mLeftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.pe_sdk_SettingView);
+        mLeftText.setText(ta.getString(R.styleable.pe_sdk_SettingView_pe_sdk_leftText));
+        ta.recycle();
         addView(mLeftText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         mRightText = new TextView(context);
         mRightText.setTextColor(Color.GRAY);

@@ -69,6 +69,7 @@ public class NotifyScreensTest extends MailScreens {
         SettingSelectLayout thirty = (SettingSelectLayout) activity.findViewById(R.id.thirty_min);
         assertTrue(fifteen.isChecked());
         assertFalse(thirty.isChecked());
+        assertEquals("每15分钟", ((TextView) fifteen.getChildAt(0)).getText().toString());
 
         thirty.performClick();
 
