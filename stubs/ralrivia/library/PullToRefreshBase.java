@@ -17,8 +17,9 @@ import android.widget.TextView;
 
 /**
  * Relocated copy of the pull-to-refresh library's base view (no served build): a header above a
- * refreshable view (a list view also gets the library's header row above its items); pulling the view down from its top past the header's height and letting go
- * starts a refresh, which the owner ends with onRefreshComplete.
+ * refreshable view (a list view also gets the library's header row above its items); pulling the
+ * view down from its top past the header's height and letting go starts a refresh, which the owner
+ * ends with onRefreshComplete.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.sa.model.AppInfo;
 import com.huawei.sa.model.ServerInfo;
+import com.huawei.sa.utils.WsseHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
 import eu.faircode.netguard.ServiceSinkhole;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -34,6 +36,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,6 +82,13 @@ public class AccelerationSDKTest {
 
     @After
     public void tearDown() throws Exception {
+        // the manager is one for the JVM: its calls still running (a started acceleration goes on to start
+        // game QoS on the answer's thread) would otherwise end in the next test and report to its callback
+        OkHttpClient client = ReflectionHelpers.getField(WsseHttpClient.getInstance(), "client");
+        long deadline = System.currentTimeMillis() + 30000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
         server.stop(0);
         heartbeatServer.close();
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.savip.utils.SharePreferencesUtils;
+import com.huawei.savip.utils.WsseHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,6 +29,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,7 +61,14 @@ public class AccelerationSDKTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the engine is one for the JVM: its calls still running (a started acceleration goes on to start
+        // game QoS on the answer's thread) would otherwise end in the next test and report to its callback
+        OkHttpClient client = ReflectionHelpers.getField(WsseHttpClient.getInstance(), "client");
+        long deadline = System.currentTimeMillis() + 30000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
         server.stop(0);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import cn.cj.pe.Account;
+import cn.cj.pe.AppConfig;
 import cn.cj.pe.Preferences;
 import cn.cj.pe.controller.sync.AbsMailSynchronize;
 import cn.cj.pe.controller.sync.ImapSynchronize;
@@ -23,6 +24,7 @@ import cn.cj.pe.mail.store.ImapStore;
 import cn.cj.pe.mail.store.LocalStore;
 import cn.cj.pe.space.MailSpaceActivity;
 
+import com.melteza.notfication.mail.MailNotify;
 import ralrivia.common.ActionResult;
 
 
@@ -94,7 +96,7 @@ public class MessagingController
     private MessagingListener mCheckMailListener;
     private final Map<String, MyReentrantLock> mSyncLocks = new ConcurrentHashMap<String, MyReentrantLock>();
     private volatile boolean mStopSearch;
-    private com.melteza.notfication.mail.MailNotify mMailNotify;
+    private MailNotify mMailNotify;
 
     private MessagingController(Application application)
     {
@@ -570,11 +572,11 @@ public class MessagingController
         }
     }
 
-    private synchronized com.melteza.notfication.mail.MailNotify mailNotify()
+    private synchronized MailNotify mailNotify()
     {
         if (mMailNotify == null)
         {
-            mMailNotify = new com.melteza.notfication.mail.MailNotify(this);
+            mMailNotify = new MailNotify(this);
         }
         return mMailNotify;
     }
@@ -624,7 +626,7 @@ public class MessagingController
 
     public boolean isAutoDownLoadAttachment()
     {
-        return cn.cj.pe.AppConfig.getIsLoadAttachmentEnabled();
+        return AppConfig.getIsLoadAttachmentEnabled();
     }
 
     /** Reads the flags of the messages on the server into the local store; a failure goes to the listeners. */
