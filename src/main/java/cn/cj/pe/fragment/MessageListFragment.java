@@ -161,7 +161,7 @@ public class MessageListFragment extends Fragment implements LoaderManager.Loade
         if (mAccount == null || !isAdded()) {
             return;
         }
-        getLoaderManager().restartLoader(mAccount.getAccountNumber(), null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @NonNull

@@ -8,6 +8,7 @@ import cn.cj.pe.Preferences;
 import cn.cj.pe.mail.Store;
 import cn.cj.pe.search.LocalSearch;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.melteza.account.util.AccountManager;
 
 import org.junit.Test;
@@ -22,18 +23,19 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Switching the message list from one signed-in account to another, as a sign-in of the second
- * account does.
+ * account does, and back, as the settings' account list does: the list shows the account switched to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
 public class MessageListAccountSwitchTest extends MailScreens
 {
     @Test
-    public void theListSwitchesToTheOtherAccount() throws Exception
+    public void theListShowsTheMailOfTheAccountSwitchedTo() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
         Application app = RuntimeEnvironment.getApplication();
-        mail.greenMail.setUser("bob@example.com", "bob", "secret");
+        mail.greenMail.setUser("bob@example.com", "bob", "secret")
+                .deliver(GreenMailUtil.newMimeMessage(GreenMailAccount.raw("Shift roster December", "early shifts")));
         Preferences prefs = Preferences.getPreferences(app);
         Account bob = prefs.newAccount("bob@example.com", "imap");
         bob.setStoreUri("imap://bob:secret@127.0.0.1:" + mail.greenMail.getImap().getPort());
@@ -51,5 +53,17 @@ public class MessageListAccountSwitchTest extends MailScreens
         controller.newIntent(started());
 
         assertTrue(Screens.waitForText(controller.get(), "bob@example.com"));
+        assertTrue(Screens.waitForText(controller.get(), "Shift roster December"));
+
+        // back to the first account, as the settings' account list does
+        controller.get().accountChange(mail.account, false);
+
+        assertTrue(Screens.waitForText(controller.get(), "Quarterly report"));
+        for (int i = 0; i < 20; i++)
+        {
+            Screens.settle();
+        }
+        String shown = Screens.texts(controller.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Quarterly report") && !shown.contains("Shift roster December"));
     }
 }
