@@ -590,9 +590,9 @@ public class MessageContactFragment extends BaseFragment implements
         if (mListView != null) {
             mListView.closeOpenedItems();
         }
-        // The loader id is the account number. Switching accounts restarts under a different id.
+        // One loader id for the one list: switching accounts replaces the previous account's loader.
         // Swiped-open rows are closed first so no stale row stays open over new data.
-        getLoaderManager().restartLoader(mAccount.getAccountNumber(), null, this);
+        getLoaderManager().restartLoader(0, null, this);
 
     }
 

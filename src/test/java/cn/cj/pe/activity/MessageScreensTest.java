@@ -15,6 +15,8 @@ import cn.cj.pe.M9;
 import cn.cj.pe.R;
 import cn.cj.pe.search.LocalSearch;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -171,8 +173,50 @@ public class MessageScreensTest extends MailScreens
         contact.setName("Zhang San");
         contact.setEmails(new ArrayList<String>(java.util.Collections.singletonList("zhang@example.com")));
         Intent intent = new Intent(app(), MessageContactActivity.class).putExtra("click_contact_info", contact);
+        // a second account holding a message from the same sender
+        mail.greenMail.setUser("bob@example.com", "bob", "secret")
+                .deliver(GreenMailUtil.newMimeMessage(GreenMailAccount.raw("Shift roster December", "early shifts")
+                        .replace("To: user@", "To: bob@")));
+        cn.cj.pe.Preferences prefs = cn.cj.pe.Preferences.getPreferences(app());
+        cn.cj.pe.Account bob = prefs.newAccount("bob@example.com", "imap");
+        bob.setStoreUri("imap://bob:secret@127.0.0.1:" + mail.greenMail.getImap().getPort());
+        bob.setSentFolderName(mail.account.getSentFolderName());
+        bob.save(prefs, bob.getUuid());
+        cn.cj.pe.mail.Store.getLocalInstance(bob, app());
+        cn.cj.pe.controller.MessagingController.getInstance(app()).synchronizeMailboxSynchronous(bob, "INBOX", null, null, 8);
         MessageContactActivity activity = Robolectric.buildActivity(MessageContactActivity.class, intent).setup().get();
         assertTrue(Screens.waitForText(activity, "Quarterly report"));
+
+        // the account picked in the title's popup, then the first one again
+        pickAccount(activity, "bob@example.com");
+        assertTrue(Screens.waitForText(activity, "Shift roster December"));
+        pickAccount(activity, "user@example.com");
+        assertTrue(Screens.waitForText(activity, "Quarterly report"));
+        // the other account's inbox syncs on, as it does in the background
+        mail.greenMail.setUser("bob@example.com", "bob", "secret")
+                .deliver(GreenMailUtil.newMimeMessage(GreenMailAccount.raw("Shift roster January", "late shifts")
+                        .replace("To: user@", "To: bob@")));
+        cn.cj.pe.controller.MessagingController.getInstance(app()).synchronizeMailboxSynchronous(bob, "INBOX", null, null, 8);
+        for (int i = 0; i < 20; i++)
+        {
+            Screens.settle();
+        }
+        String shown = Screens.texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Quarterly report") && !shown.contains("Shift roster"));
+    }
+
+    private static void pickAccount(Activity activity, String email)
+    {
+        activity.findViewById(R.id.actionbar_title).performClick();
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        ListView rows = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+        {
+            if (email.equals(((cn.cj.pe.Account) rows.getAdapter().getItem(i)).getEmail()))
+            {
+                rows.performItemClick(null, i, 0);
+            }
+        }
     }
 
     @Test
