@@ -174,8 +174,8 @@ public class MessageScreensTest extends MailScreens
         contact.setEmails(new ArrayList<String>(java.util.Collections.singletonList("zhang@example.com")));
         Intent intent = new Intent(app(), MessageContactActivity.class).putExtra("click_contact_info", contact);
         // a second account holding a message from the same sender
-        mail.greenMail.setUser("bob@example.com", "bob", "secret")
-                .deliver(GreenMailUtil.newMimeMessage(GreenMailAccount.raw("Shift roster December", "early shifts")
+        com.icegreen.greenmail.user.GreenMailUser bobBox = mail.greenMail.setUser("bob@example.com", "bob", "secret");
+        bobBox.deliver(GreenMailUtil.newMimeMessage(GreenMailAccount.raw("Shift roster December", "early shifts")
                         .replace("To: user@", "To: bob@")));
         cn.cj.pe.Preferences prefs = cn.cj.pe.Preferences.getPreferences(app());
         cn.cj.pe.Account bob = prefs.newAccount("bob@example.com", "imap");
@@ -193,8 +193,7 @@ public class MessageScreensTest extends MailScreens
         pickAccount(activity, "user@example.com");
         assertTrue(Screens.waitForText(activity, "Quarterly report"));
         // the other account's inbox syncs on, as it does in the background
-        mail.greenMail.setUser("bob@example.com", "bob", "secret")
-                .deliver(GreenMailUtil.newMimeMessage(GreenMailAccount.raw("Shift roster January", "late shifts")
+        bobBox.deliver(GreenMailUtil.newMimeMessage(GreenMailAccount.raw("Shift roster January", "late shifts")
                         .replace("To: user@", "To: bob@")));
         cn.cj.pe.controller.MessagingController.getInstance(app()).synchronizeMailboxSynchronous(bob, "INBOX", null, null, 8);
         for (int i = 0; i < 20; i++)
