@@ -713,7 +713,7 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 				result.largeAttachments = loadAllLargeData();
 				
 				final List<LargeAttachment> largeAttachments2 = new ArrayList<LargeAttachment>();				
-				for (LargeAttachment largeAttachment : largeAttachments2){					
+				for (LargeAttachment largeAttachment : result.largeAttachments){					
 					if(!TextUtils.isEmpty(largeAttachment.getRemainTime()) && !TextUtils.isEmpty(largeAttachment.getAttUrl()) && !TextUtils.isEmpty(largeAttachment.getSendId())){
 						continue;
 					}
@@ -2293,6 +2293,8 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 
 							@Override
 							public void error(String groupId, String errorCode, String errorMessage) {
+								mLargeAttachment.setProgress(-1);
+								listNotifyDataSetChanged();
 						}
 							
 							@Override
@@ -2460,7 +2462,10 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 					}
 
 					@Override
-					public void error(String groupId, String errorCode, String errorMessage) {}
+					public void error(String groupId, String errorCode, String errorMessage) {
+						mLargeAttachment.setProgress(-1);
+						listNotifyDataSetChanged();
+					}
 
 					@Override
 					public void started(String groupId) {
@@ -3277,7 +3282,6 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 						oldLar.setTotalSize(largeAttachment.getTotalSize());
 					}
 				}
-				final LargeAttachment finalLarge = oldLar;
 
 
 				if (mContext == null) {
@@ -3310,7 +3314,7 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 											ToastUtils.show(BaseApp.app.getResources().getString(R.string.pe_sdk_common_network_wrong_tip1));
 											return;
 										}						
-										LargeAttachmentDownloadThread.addDownloadTasks(flag, null, finalLarge, new DownloadListener(holder));										
+										LargeAttachmentDownloadThread.addDownloadTasks(flag, null, largeAttachment, new DownloadListener(holder));										
 										EventBus.getDefault().post(new AttachmentChangeEvent());
 									}
 								});						
