@@ -311,6 +311,8 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
 
     private boolean isLogout = false;
 
+    private boolean isActivityDestroyed = false;
+
     /**
      * Executed once, from executeTask in onCreate.
      */
@@ -581,7 +583,9 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
         AppInfo.postTaskDelay(new Runnable() {
             @Override
             public void run() {
-                onCreateDelay();
+                if (!isActivityDestroyed) {
+                    onCreateDelay();
+                }
             }
         }, 3000);
         // Runs off the main thread. UI work inside onCreateByThread is posted back with
@@ -967,9 +971,9 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
             }
         }
 
-        // Requires the search to hold at least one folder name. The first one becomes the current
-        // folder.
-        mFolderName = (String) mSearch.getFolderNames().get(0);
+        // The first folder name of the search becomes the current folder. A search without one
+        // leaves it null.
+        mFolderName = mSearch.getFolderNames().size() > 0 ? (String) mSearch.getFolderNames().get(0) : null;
 
         Preferences prefs = Preferences.getPreferences(getApplicationContext());
         String[] accountUuids = mSearch.getAccountUuids();
@@ -1422,6 +1426,7 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isActivityDestroyed = true;
         AccountSetupActivity.setLogOutListener(null);
         // Any exception from unregistering is ignored, so the rest of the teardown still runs.
         try {
@@ -1779,7 +1784,7 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
         if (mMessageListFragment != null) {
             mMessageListFragment.setThreadedLevel(1);
         }
-        LocalSearch search = new LocalSearch(mFolderName);
+        LocalSearch search = new LocalSearch(folder);
 
         search.addAllowedFolder(folder);
         search.addAccountUuid(account.getUuid());
@@ -2885,7 +2890,7 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
             M9MenuDrawer.getInstance().release();
 
         } else {
-            String folderName = mMessageListFragment.mCurrentFolder.name;
+            String folderName = mMessageListFragment.mCurrentFolder != null ? mMessageListFragment.mCurrentFolder.name : null;
 
             // Level 3 drops to level 2. The subtitle follows the grand id numbering of
             // showSubThread: 1 reckoning, 3 chaozhou, anything else sub.
@@ -3111,8 +3116,8 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
                 SearchSpecification.Attribute.EQUALS);
         tmpSearch.addAllowedFolder(folder);
 
-        // Only the first call creates the fragment and switches to the thread view. Later calls
-        // just refresh the existing fragment, without changing the view or mDisplayMode.
+        // Only the first call creates the fragment. Later calls refresh the existing fragment.
+        // Every call switches to the thread view.
         if (mMessageThreadFragment == null) {
             mMessageThreadFragment = MessageThreadFragment.newInstance(
                     tmpSearch, true, false, threadListPosition);
@@ -3129,6 +3134,7 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
 
         } else {
             mMessageThreadFragment.refresh(tmpSearch);
+            showMessageThread();
         }
         mMessageListBottomView.setVisibility(false);
     }
