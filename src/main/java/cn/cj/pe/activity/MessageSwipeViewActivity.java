@@ -130,14 +130,14 @@ public class MessageSwipeViewActivity extends M9SwipeFragmentActivity implements
 	}
 
 	/**
-	 * Swipe-back is switched off on every scroll event. An x of -1 keeps the edge. An x above 30
+	 * Swipe-back is switched off on attachment scroll events and on for others. An x of -1 keeps the edge. An x above 30
 	 * narrows it to 20% (216 px of 1080), and anything else sets it to 70%.
 	 */
 	public void onEventMainThread(@NonNull ScrollChageEvent event) {
 		if (event.isAttachment) {
 			setSwipeBackEnable(false);
 		} else {
-			setSwipeBackEnable(false);
+			setSwipeBackEnable(true);
 
 			if (event.x == -1) return;
 			if (event.x > 30) {
