@@ -741,6 +741,11 @@ private void dismissDialog(){
         @Override
         public Object execute(Object obj, int flag, ProcessChange callback) {
 
+            if (obj == null) {
+                LogicLog.i("FSms_link", "查询本地邮件失败... ");
+                finishActivity();
+                return null;
+            }
             int msgId = (int)obj;
             if (msgId < 0) {
                 if (mMessageReference.uid.contains("m9LOCAL")) {
@@ -831,7 +836,8 @@ private void dismissDialog(){
             mMessage = message;
             CollectManager.getInstance().onAction(ActionTypePE.ActionCode.COLLECT_READ_MAIL,
                     mAccount.getEmail(), message.getUid(),
-                    message.getFrom()[0].getAddress(), message.getSize() + "", "",
+                    (message.getFrom() != null && message.getFrom().length > 0)
+                            ? message.getFrom()[0].getAddress() : "", message.getSize() + "", "",
                     AppInfo.action);
 
             mHandler.post(new Runnable() {
