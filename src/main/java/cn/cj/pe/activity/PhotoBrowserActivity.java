@@ -283,8 +283,8 @@ public class PhotoBrowserActivity extends BaseFragmentActivity implements View.O
 
     // ================= 显示加载动画 ==============//
     private void showLoadingAnimation() {
-        // Only external links show the spinner and hide the more button; local images just clear
-        // any spinner.
+        // Only external links show the spinner and hide the more button; local images clear any
+        // spinner and show the more button.
         if (isExternalLinkPhoto) {
             moreIv.setVisibility(View.GONE);
             centerIv.setImageResource(R.drawable.pe_sdk_loading);
@@ -292,6 +292,7 @@ public class PhotoBrowserActivity extends BaseFragmentActivity implements View.O
             startLoadingAnimation();
         } else {
             releaseResource();
+            moreIv.setVisibility(View.VISIBLE);
             centerIv.setVisibility(View.GONE);
             loadFailLl.setVisibility(View.GONE);
         }
@@ -328,6 +329,7 @@ public class PhotoBrowserActivity extends BaseFragmentActivity implements View.O
     // ================= 隐藏加载动画 ==============//
     private void hideLoadingAnimation() {
         stopLoadingAnimation();
+        moreIv.setVisibility(View.VISIBLE);
         loadFailLl.setVisibility(View.GONE);
         insidePhotoShowFailIv.setVisibility(View.GONE);
     }
