@@ -350,6 +350,9 @@ public class WebViewActivity extends M9SwipeFragmentActivity implements View.OnC
                 public void run() {
                     // get default account
                     Account account = AccountManager.getInstance().getDefaultAccount(AppInfo.getApp());
+                    if (account == null) {
+                        ToastUtils.show("鉴权失败");
+                    } else {
                     String phoneNum = account.getPhoneNum();
                     String password = AccountManager.getInstance().getAccountPassword(AppInfo.getApp(), account);
                     AuthHttpClient authHttpClient = new AuthHttpClient();
@@ -361,6 +364,7 @@ public class WebViewActivity extends M9SwipeFragmentActivity implements View.OnC
                     } else {
                         ToastUtils.show("鉴权失败");
                         uploadAuthErrLog(phoneNum, mUrl, "", "", authResult.getCode(), "鉴权获取sid失败");
+                    }
                     }
                     WebViewActivity.this.runOnUiThread(new Runnable() {
                         @Override
