@@ -308,6 +308,9 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
 
     private String geAccountNumber() {
         Account account = AccountManager.getInstance().getDefaultAccount(this);
+        if (account == null) {
+            return "";
+        }
         return account.getPhoneNum().trim();
     }
 
