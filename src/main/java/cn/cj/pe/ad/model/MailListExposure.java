@@ -66,29 +66,30 @@ public class MailListExposure {
         if (mTempStore == null) {
             return;
         }
-        // Each tracked position triggers a report of the currently exposed ads and resets that
-        // position's count to 0.
+        // Each tracked position's ad is reported as often as it was counted, and that count is
+        // reset to 0.
         for (int i = 0; i < mTempStore.adPositionArray.size(); i++) {
-            Integer adExposure = 1;
-            if (adExposure != null) {
-                setMailListExposure(adExposure);
+            Integer adExposure = mTempStore.adPositionArray.valueAt(i);
+            if (adExposure != null && adExposure > 0) {
+                setMailListExposure(adExposure, mTempStore.adPositionArray.keyAt(i));
                 mTempStore.adPositionArray.setValueAt(i, 0);
             }
         }
     }
 
     /**
-     * Collects the background URL of every ad flagged as exposed. Nothing is sent when no ad is
-     * flagged.
+     * Collects the background URL of the ad at this position when it is flagged as exposed.
+     * Nothing is sent when it is not flagged.
      */
-    private void setMailListExposure(Integer type) {
+    private void setMailListExposure(Integer type, int key) {
         HashMap<Integer, MessageListAd> temp = mTempStore.adMap;
         List<String> list = new ArrayList<>();
 
         Iterator<Map.Entry<Integer, MessageListAd>> iterator = temp.entrySet().iterator();
         while (iterator.hasNext()) {
-            MessageListAd messageListAd = iterator.next().getValue();
-            if (messageListAd.isExposure()) {
+            Map.Entry<Integer, MessageListAd> entry = iterator.next();
+            MessageListAd messageListAd = entry.getValue();
+            if (entry.getKey() == key && messageListAd.isExposure()) {
                 LogUtil.i("reported", "曝光广告url:" + messageListAd.getBgUrl());
                 list.add(messageListAd.getBgUrl());
             }
