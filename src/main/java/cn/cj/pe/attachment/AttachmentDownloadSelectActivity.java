@@ -335,9 +335,10 @@ public class AttachmentDownloadSelectActivity extends FileBaseActivity implement
         // Regular attachments are listed first, then large ones. The adapter is refreshed once
         // loading finishes.
         final AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
+            private final List<AttachmentObject> mLoaded = new ArrayList<>();
+
             @Override
             protected String doInBackground(String... params) {
-                mAttachments.clear();
                 // 本地存储的文件
                 List<AttachmentInfo> localCacheAttachments = loadAllData();
                 for (AttachmentInfo attachmentInfo : localCacheAttachments) {
@@ -374,7 +375,7 @@ public class AttachmentDownloadSelectActivity extends FileBaseActivity implement
                             mItem.type = 3;
                             mItem.isLarge = false;
                             mItem.object = attachment;
-                            mAttachments.add(mItem);
+                            mLoaded.add(mItem);
                         }
                     }
                 }
@@ -409,7 +410,7 @@ public class AttachmentDownloadSelectActivity extends FileBaseActivity implement
                     attachment.contentType = "3";
                     mItem.object = attachment;
 
-                    mAttachments.add(mItem);
+                    mLoaded.add(mItem);
                 }
 
                 return null;
@@ -418,6 +419,8 @@ public class AttachmentDownloadSelectActivity extends FileBaseActivity implement
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                mAttachments.clear();
+                mAttachments.addAll(mLoaded);
                 notifyDataSetChanged();
             }
         };
