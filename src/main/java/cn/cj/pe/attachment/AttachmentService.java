@@ -94,10 +94,13 @@ public class AttachmentService {
                         // Cloud uploads go through an AsyncTask whose onPostExecute removes the
                         // key from mUploadAttachmentTaskMap and notifies uploadLock.
                         if (task.isCloudUpload()) {
-                            LogicLog.i("FHeCaiyun", "UploadAttachAsyncTask execute()....");
-                            new UploadAttachAsyncTask(task.getmAccount(),
-                                    task.getPassWord(), task.getMessageId(), task.getAttachmentName(),
-                                    task.getAttachmentSize(), task.getKey(), task.isSimLogin()).execute();
+                            synchronized (uploadLock) {
+                                LogicLog.i("FHeCaiyun", "UploadAttachAsyncTask execute()....");
+                                new UploadAttachAsyncTask(task.getmAccount(),
+                                        task.getPassWord(), task.getMessageId(), task.getAttachmentName(),
+                                        task.getAttachmentSize(), task.getKey(), task.isSimLogin()).execute();
+                                uploadLock.wait();
+                            }
                         } else {
                             String filePath = task.getLocalFilePath();
 
@@ -112,7 +115,7 @@ public class AttachmentService {
                             // uploaded instead.
                             if (!isInsideDirectory(downloadDir, file)) {
                                 filePath = task.getLocalFilePath();
-                            } else if (!file.exists()) {
+                            } else if (!file.getAbsoluteFile().equals(new File(task.getLocalFilePath()).getAbsoluteFile())) {
                                 file.getParentFile().mkdirs();
                                 InputStream in = null;
                                 OutputStream out = null;
@@ -125,6 +128,7 @@ public class AttachmentService {
                                     IOUtils.copy(in, out);
                                     filePath = file.getAbsolutePath();
                                 } catch (Exception e) {
+                                    file.delete();
                                 } finally {
                                     IOUtils.closeQuietly(in);
                                     IOUtils.closeQuietly(out);
@@ -135,8 +139,8 @@ public class AttachmentService {
 
                             LogicLog.i("FHeCaiyun", "new UploadMcloudTransListener(task)....");
                             CloudManager.getInstance().uploadFile(filePath, "",null);
+                            mUploadAttachmentTaskMap.remove(task.getKey());
                         }
-                        uploadLock.wait();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
