@@ -1420,8 +1420,8 @@ public class AttachmentUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // The URI is built with AppInfo.messageListInstance, not with the context passed in.
-            uri = FileProvider.getUriForFile(AppInfo.messageListInstance,
+            // The URI is built with the context passed in.
+            uri = FileProvider.getUriForFile(context,
                     AppInfo.getApp().getPackageName() + ".lannoVoFileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -1676,11 +1676,11 @@ public class AttachmentUtils {
                 switch (mType) {
                     case MessageDate:
                         // Newer dates come first.
-                        back = rhs.date > lhs.date ? 1 : -1;
+                        back = rhs.date > lhs.date ? 1 : (rhs.date < lhs.date ? -1 : 0);
                         break;
                     case Size:
                         // Larger sizes come first.
-                        back = rhs.size > lhs.size ? 1 : -1;
+                        back = rhs.size > lhs.size ? 1 : (rhs.size < lhs.size ? -1 : 0);
                         break;
                     case Name:
                         // Reverse lexicographic and case-sensitive: "b" before "a", and lowercase
@@ -1697,11 +1697,11 @@ public class AttachmentUtils {
                         else if (rhs.contentUri == null && lhs.contentUri != null)
                             back = -1;
                         else if (rhs.contentUri == null && lhs.contentUri == null)
-                            back = -1;
+                            back = 0;
                         break;
                     case LastModityDate:
                         // The most recently modified entries come first.
-                        back = rhs.lastModifyDate > lhs.lastModifyDate ? 1 : -1;
+                        back = rhs.lastModifyDate > lhs.lastModifyDate ? 1 : (rhs.lastModifyDate < lhs.lastModifyDate ? -1 : 0);
                         break;
                 }
             } catch (Exception e) {
