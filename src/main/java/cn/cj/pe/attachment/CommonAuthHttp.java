@@ -279,10 +279,16 @@ public class CommonAuthHttp {
 	}
 
 	public String getAttachPreviewUrl(@NonNull AttachmentInfoHolder attachmentInfoHolder) {
+		String encodedName = attachmentInfoHolder.fileName;
+		try {
+			encodedName = URLEncoder.encode(attachmentInfoHolder.fileName, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		return "https://appmail.webmail.example/RmWeb/mail?sid="
 				+ mSid + "&func=mbox:viewZipAttach&mid=" + attachmentInfoHolder.messageId
 		         + "&offset=" + attachmentInfoHolder.fileOffSet + "&size=" + attachmentInfoHolder.size + "&name="
-				+ attachmentInfoHolder.fileName + "&type=" + attachmentInfoHolder.type+"&encoding="+ attachmentInfoHolder.encoding;
+				+ encodedName + "&type=" + attachmentInfoHolder.type+"&encoding="+ attachmentInfoHolder.encoding;
 
 	}
 
