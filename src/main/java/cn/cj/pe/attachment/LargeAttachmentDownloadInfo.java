@@ -47,6 +47,7 @@ public class LargeAttachmentDownloadInfo {
     private List<LargeAttachment> largeAttachments;
     private AttachmentInfoListener listener;
     private boolean isEnd;//是否结束,供单个下载判断使用，处理到最后一个附件时才为true.
+    private boolean downloadFailed;
 
     public LargeAttachmentDownloadInfo(String groupIds,
                                        List<LargeAttachment> largeAttachments, AttachmentInfoListener listener) {
@@ -60,6 +61,7 @@ public class LargeAttachmentDownloadInfo {
         new AsyncTask() {
             @Override
             public void doWork() {
+                downloadFailed = false;
                 if (TextUtils.isEmpty(groupIds)) {
                     for (int i = 0; i < largeAttachments.size(); i++) {
                         LargeAttachment largeAttachment = largeAttachments.get(i);
@@ -69,6 +71,8 @@ public class LargeAttachmentDownloadInfo {
                         }
                         if (!TextUtils.isEmpty(groupId)) {
                             LargeAttachmentDownloadInfo.this.doWork(groupId, largeAttachment);
+                        } else if (isEnd && !downloadFailed && listener != null) {
+                            listener.success("", largeAttachments);
                         }
                     }
                 } else {
@@ -130,7 +134,7 @@ public class LargeAttachmentDownloadInfo {
                 //解析Json，获取大附件下载地址
                 parseLargeAttachmentDownload(largeAttachment, returnstr);
                 //单个下载完成，并且全部任务完成，才返回成功
-                if (isEnd) {
+                if (isEnd && !downloadFailed) {
                     if (listener != null) {
                         listener.success("", largeAttachments);
                     }
@@ -156,7 +160,7 @@ public class LargeAttachmentDownloadInfo {
                     //解析Json，获取大附件下载地址
                     parseLargeAttachmentDownload(largeAttachment2, returnstr);
                 }
-                if (listener != null) {
+                if (listener != null && !downloadFailed) {
                     listener.success(groupIds, largeAttachments);
                 }
             }
@@ -181,11 +185,13 @@ public class LargeAttachmentDownloadInfo {
             if ("S_OK".equalsIgnoreCase(code)) {
                 largeattachment.setAttUrl(json.getString("imageUrl"));
             } else {
+                downloadFailed = true;
                 if (listener != null) {
                     listener.error(groupIds, code, summary);
                 }
             }
         } catch (JSONException e) {
+            downloadFailed = true;
             e.printStackTrace();
             if (listener != null) {
                 listener.error(groupIds, "Exception", e.getMessage());
@@ -220,7 +226,7 @@ public class LargeAttachmentDownloadInfo {
                     //只更新当前下载的对象
                     if (largeAttachment != null) {
                         String attName = largeAttachment.getAttName();
-                        if (attName.equals(fileName) || fileName.contains(attName.substring(0, attName.lastIndexOf(".")))) {
+                        if (fileName.equals(attName) || (attName != null && attName.lastIndexOf(".") >= 0 && fileName.contains(attName.substring(0, attName.lastIndexOf("."))))) {
                             largeAttachment.setAttId(fileFid);
                             largeAttachment.setRemainTime(remainTime);
                             largeAttachment.setAttSize(fileSize);
@@ -232,6 +238,7 @@ public class LargeAttachmentDownloadInfo {
                             String attName = mLargeAttachment.getAttName();
                             if (fileName.equals(attName) ||
                                     (!TextUtils.isEmpty(attName)
+                                            && attName.lastIndexOf(".") >= 0
                                             && fileName.contains(attName.substring(0, attName.lastIndexOf("."))))) {
                                 mLargeAttachment.setAttId(fileFid);
                                 mLargeAttachment.setAttSize(fileSize);
@@ -310,9 +317,11 @@ public class LargeAttachmentDownloadInfo {
                 InputStream input = httpCon.getInputStream();
                 byte[] b = new byte[2048];
                 int len = 0;
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 while ((len = input.read(b)) != -1) {
-                    sb.append(new String(b, 0, len));
+                    bos.write(b, 0, len);
                 }
+                sb.append(bos.toString());
                 input.close();
             } else {
                 if (listener != null) {
