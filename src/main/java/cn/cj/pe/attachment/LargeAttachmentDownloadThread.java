@@ -51,6 +51,7 @@ public class LargeAttachmentDownloadThread {
         new AsyncTask() {
             @Override
             public void doWork() {
+                File partFile = null;
                 try {
                     // A progress of -1 marks the task idle. Setting it to 0 marks it running, and
                     // setting it back to -1 from outside also stops the read loop.
@@ -88,9 +89,12 @@ public class LargeAttachmentDownloadThread {
                             ++i;
                         }
                         // "rwd" mode writes file content synchronously. The file is pre-sized to
-                        // the reported content length.
+                        // the reported content length when the server sends one.
+                        partFile = file;
                         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
-                        randomAccessFile.setLength(fileLength);
+                        if (fileLength >= 0) {
+                            randomAccessFile.setLength(fileLength);
+                        }
                         byte[] buffer = new byte[1024];
                         int length;
                         task.setTotalSize(fileLength);
@@ -105,7 +109,7 @@ public class LargeAttachmentDownloadThread {
                             // task.getSize() holds the byte count of the last report. A report
                             // fires at completion, or once about 1% more has arrived (every 20480
                             // bytes for 2048000).
-                            if (downloadLength == fileLength || downloadLength - task.getSize() >= fileLength / 100 && listener != null) {
+                            if ((downloadLength == fileLength || downloadLength - task.getSize() >= fileLength / 100) && listener != null) {
                                 task.setSize(downloadLength);
                                 listener.progress(flag, task, downloadLength, fileLength, progress);
                             }
@@ -116,7 +120,9 @@ public class LargeAttachmentDownloadThread {
                         // completion.
                         task.setProgress(-1);
                         task.setSize(0);
-                        task.setAttSize(SizeFormatter.formatSize(fileLength));
+                        if (fileLength >= 0) {
+                            task.setAttSize(SizeFormatter.formatSize(fileLength));
+                        }
                         if (downloadTasks.containsKey(flag)) {
                             downloadTasks.remove(flag);
                         }
@@ -140,8 +146,9 @@ public class LargeAttachmentDownloadThread {
                         if (downloadTasks.containsKey(flag)) {
                             downloadTasks.remove(flag);
                         }
-                        File file = new File(localPath);
-                        file.delete();
+                        if (partFile != null) {
+                            partFile.delete();
+                        }
                         String message = urlConnection.getResponseMessage();
                         task.setProgress(-1);
                         task.setSize(0);
@@ -152,8 +159,9 @@ public class LargeAttachmentDownloadThread {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    File temp = new File(localPath);
-                    temp.delete();
+                    if (partFile != null) {
+                        partFile.delete();
+                    }
                     if (downloadTasks.containsKey(flag)) {
                         downloadTasks.remove(flag);
                     }
@@ -225,7 +233,9 @@ public class LargeAttachmentDownloadThread {
                     }
                 }
                 addFlag(flag);
-                return downloadTasks.put(flag, new LargeAttachmentDownloadThread(flag, localPath, task, listener));
+                LargeAttachmentDownloadThread downloadThread = new LargeAttachmentDownloadThread(flag, localPath, task, listener);
+                downloadTasks.put(flag, downloadThread);
+                return downloadThread;
             }
         }
         return null;
@@ -243,6 +253,7 @@ public class LargeAttachmentDownloadThread {
     }
 
     private static void addFlag(Object flag) {
+        flagQueue.remove(flag);
         flags.add(flag);
     }
 
