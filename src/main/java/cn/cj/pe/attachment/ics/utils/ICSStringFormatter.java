@@ -127,8 +127,8 @@ public class ICSStringFormatter {
             for(int i = 0; i < SHORT_WEEKDAY_MAP.length; ++i) {
                 if(day.equals(SHORT_WEEKDAY_MAP[i][0])) {
                     check_bit = (byte)(check_bit & 1 << i);
+                    byDayBuilder.append(byDayBuilder.length() == 0?"":",");
                     byDayBuilder.append(SHORT_WEEKDAY_MAP[i][1]);
-                    byDayBuilder.append(i != SHORT_WEEKDAY_MAP.length - 1?"":",");
                 }
             }
         }
