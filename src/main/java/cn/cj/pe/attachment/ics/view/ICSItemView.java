@@ -162,6 +162,7 @@ public class ICSItemView extends LinearLayout implements View.OnClickListener {
         this.tvStart = (TextView)this.findViewById(R.id.ics_time_start);
         this.tvEnd = (TextView)this.findViewById(R.id.ics_time_end);
         if(this.ics.isAllDay()) {
+            this.tvDateStart.setText(dateStart);
             this.tvStart.setVisibility(GONE);
             this.tvEnd.setVisibility(GONE);
             allDay.setVisibility(VISIBLE);
