@@ -20,6 +20,7 @@ import ralrivia.mail139.common.utils.AndroidUtil;
 import ralrivia.mail139.common.utils.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class AttachmentOperateLargeWeb extends AttachmentOperate {
             File dir = StorageManager.getInstance(AppInfo.getApp()).getAttachmentDirectory(account.getUuid());
             if (dir != null && dir.exists()) {
                 File file = new File(dir, largeAttachment.getAttName());
-                if (file != null && file.exists()) {
+                if (file != null && file.exists() && isInsideDir(dir, file)) {
                     localPath = file.getAbsolutePath();
                 }
             }
@@ -224,6 +225,14 @@ public class AttachmentOperateLargeWeb extends AttachmentOperate {
             }
         }
         return false;
+    }
+
+    private boolean isInsideDir(File dir, File file) {
+        try {
+            return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private boolean isAttachmentDownloaded() {
