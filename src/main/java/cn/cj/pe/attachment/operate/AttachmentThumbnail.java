@@ -25,6 +25,7 @@ import ralrivia.utils.LogUtil;
 import ralrivia.utils.ThreadUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -48,7 +49,7 @@ public class AttachmentThumbnail {
     private LruCache<String, Bitmap> cornerBitmapsCache;
     //多线程加载任务列表
     @NonNull
-    private Map<String, ThumbnailLoader> thumbnailLoaderMap = new HashMap<>();
+    private Map<String, ThumbnailLoader> thumbnailLoaderMap = Collections.synchronizedMap(new HashMap<String, ThumbnailLoader>());
     /**
      * Created lazily on first call; every caller shares the same caches and loader map.
      */
