@@ -209,6 +209,8 @@ public class CommAttachmentOperation {
         } else {
             LogicLog.i("cloud_upload", "彩云网盘，超大附件云端转发 ： " +
                     "鉴权失败");
+            itaskListener.onCancel(taskId,
+                    -9, "彩云网盘，超大附件云端转发 ： 鉴权失败 " + att.getAttachmentName());
         }
     }
 
@@ -551,14 +553,14 @@ public class CommAttachmentOperation {
      * 供上传附件使用
      */
     public static String copyAttachmentToTemp(String path) {
-        // A missing source gives "". If a file with the same name already exists in
-        // 139LannoVo/download, it is returned without copying. If the copy fails, the original path
-        // is returned.
+        // A missing source gives "". A file with the same name in 139LannoVo/download is
+        // overwritten by the copy. If the copy fails, the partial copy is deleted and the original
+        // path is returned.
         File file = new File(path);
         String getPath = "";
         if (file.exists()) {
             File file1 = new File(Environment.getExternalStorageDirectory().getPath() + "/139PeSdk/download/" + file.getName());
-            if (!file1.exists()) {
+            if (!file1.getAbsoluteFile().equals(file.getAbsoluteFile())) {
                 file1.getParentFile().mkdirs();
                 InputStream input = null;
                 FileOutputStream output = null;
@@ -568,6 +570,7 @@ public class CommAttachmentOperation {
                     IOUtils.copy(input, output);
                     getPath = file1.getAbsolutePath();
                 } catch (Exception e) {
+                    file1.delete();
                     getPath = path;
                 } finally {
                     IOUtils.closeQuietly(input);
@@ -622,10 +625,11 @@ public class CommAttachmentOperation {
             InputStream is = conn.getInputStream();
             byte[] bt = new byte[2048];
             int length = 0;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((length = is.read(bt)) != -1) {
-                String s = new String(bt, 0, length);
-                sb.append(s);
+                bos.write(bt, 0, length);
             }
+            sb.append(bos.toString());
             is.close();
             conn.disconnect();
             return sb.toString();
@@ -685,10 +689,11 @@ public class CommAttachmentOperation {
             JSONObject varObject = object.getJSONObject("var");
             JSONArray array = varObject.getJSONArray("fileList");
             for (int i = 0; i < array.length(); i++) {
-                String gid = varObject.getString("groupId");
-                String name = varObject.getString("fileName");
+                JSONObject item = array.getJSONObject(i);
+                String gid = item.getString("groupId");
+                String name = item.getString("fileName");
                 if (TextUtils.equals(groupId, gid) && TextUtils.equals(name, attName)) {
-                    return varObject.getString("sendId");
+                    return item.getString("sendId");
                 }
             }
         }
