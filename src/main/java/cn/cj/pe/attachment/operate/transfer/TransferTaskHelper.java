@@ -57,7 +57,7 @@ public class TransferTaskHelper {
     public AttachmentTransferTask create(IPeAttachment attachment) {
         AttachmentTransferTask task = createTask(attachment);
         // Stored under task.getId(), while add, get and remove use getFlag.
-        if (!taskHashMap.containsKey(task.getId())) {
+        if (task != null && !taskHashMap.containsKey(task.getId())) {
             taskHashMap.put(task.getId(), task);
         }
         return task;
@@ -102,7 +102,9 @@ public class TransferTaskHelper {
         // Only the first task for a flag is kept.
         if (!taskHashMap.containsKey(flag)) {
             AttachmentTransferTask task = createTask(attachment);
-            taskHashMap.put(flag, task);
+            if (task != null) {
+                taskHashMap.put(flag, task);
+            }
         }
 
     }
