@@ -83,6 +83,9 @@ public class PeAttachmentSortAdapter extends RecyclerView.Adapter<PeAttachmentSo
             for (Integer position : mSelectedAtt) {
                 IPeAttachment iPeAttachment = mAttMultiItemList.get(position);
                 AttachmentTransferTask task = transferTaskHelper.create(iPeAttachment);
+                if (task == null) {
+                    continue;
+                }
                 // Batch listeners take the task id and list position instead of a holder, because
                 // selected rows may be off screen with no bound holder.
                 task.setListener(new InnerTransferProgressListener(task.getId(), position, currentTabFlag));
@@ -217,7 +220,7 @@ public class PeAttachmentSortAdapter extends RecyclerView.Adapter<PeAttachmentSo
                             : R.drawable.pe_sdk_list_file_unselect);
                 } else if (mCurrentState == 1) {
                     mLastState = 1;
-                    mCurrentState = 3;
+                    mCurrentState = 2;
                 }
                 mEditListener.onItemChildSelectClick(mSelectedAtt.size(), isSelectedAll(), mLastState);
                 // A full refresh follows so that every row picks up the new state.
@@ -246,7 +249,7 @@ public class PeAttachmentSortAdapter extends RecyclerView.Adapter<PeAttachmentSo
                 if (transferTask == null) {
                     transferTask = transferTaskHelper.create(curItem);
                 }
-                if (transferTask.isRunning()) {
+                if (transferTask == null || transferTask.isRunning()) {
                     return;
                 }
                 final AttachmentTransferTask finalTransferTask = transferTask;
