@@ -289,7 +289,7 @@ public class MessageComposeAttachmentContainer extends LinearLayout
     }
 
     public void openFile(@NonNull AttachmentObject attachment) {
-        File file = new File(attachment.path);
+        File file = attachment.path != null ? new File(attachment.path) : null;
         // Falls back to the locally downloaded copy, which is located from the attachment's uuid,
         // id and uri. A toast is shown if neither file exists.
         if (file == null || !file.exists()) {
