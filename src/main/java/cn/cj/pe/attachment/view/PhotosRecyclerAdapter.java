@@ -24,7 +24,7 @@ public class PhotosRecyclerAdapter extends RecyclerView.Adapter<PhotoViewHolder>
     private Context context;
     private List<String> data;
     private HashSet<String> selectedSet;
-    private int maxCheckedNum = Integer.MAX_VALUE;
+    private int maxCheckedNum = 0;
     private String dirPath;
     private PhotoViewHolder.IClickAction mCallback;
 
@@ -81,7 +81,7 @@ public class PhotosRecyclerAdapter extends RecyclerView.Adapter<PhotoViewHolder>
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         String data = this.data.get(position);
         holder.setData(data);
-        holder.setChecked(selectedSet.contains(data));
+        holder.setChecked(selectedSet.contains(getRealPath(position)));
     }
 
     public HashSet<String> getSelectedSet() {
