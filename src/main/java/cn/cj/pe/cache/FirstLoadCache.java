@@ -163,7 +163,7 @@ public class FirstLoadCache {
             this.isClearCache = isClearCache;
             this.callbacks = callbacks;
             // Hand the cached result over right away while the new load runs
-            if (this.isEmployCache && resultLoader != null && resultCursor != null)
+            if (this.isEmployCache && resultLoader != null && resultCursor != null && !resultCursor.isClosed())
                 this.callbacks.onLoadFinished(resultLoader, resultCursor);
             // Steps a, b and c mark construction, loader creation and first delivery. The watcher
             // is nulled after c, so timing is logged once per restart.
@@ -210,8 +210,9 @@ public class FirstLoadCache {
             }
             // Cancels the previous loader and closes its cursor before the new pair replaces it,
             // so only one cached cursor stays open. Anyone still holding the old cursor from an
-            // earlier delivery now holds a closed one.
-            closeLast();
+            // earlier delivery now holds a closed one. A cursor delivered again is kept open.
+            if (data != resultCursor)
+                closeLast();
             resultLoader = loader;
             resultCursor = data;
             if (callbacks != null)
