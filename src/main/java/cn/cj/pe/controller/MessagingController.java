@@ -470,7 +470,11 @@ public class MessagingController
             Folder remote = account.getRemoteStore().getFolderNoCache("INBOX");
             remote.open(Folder.OPEN_MODE_RO);
             Message[] messages = remote.getBillMessages(uids, null);
-            downLoadImapMessageHeader(remote, java.util.Arrays.asList(messages));
+            if (downLoadImapMessageHeader(remote, java.util.Arrays.asList(messages)) == -1)
+            {
+                remote.close();
+                throw new MessagingException("Header fetch failed");
+            }
             LocalStore.LocalFolder local = account.getLocalStore().getFolder("INBOX");
             local.open(Folder.OPEN_MODE_RW);
             local.appendMessages(messages);
@@ -737,8 +741,11 @@ public class MessagingController
         {
             LocalStore.LocalFolder local = account.getLocalStore().getFolder(folderName);
             local.open(Folder.OPEN_MODE_RW);
-            downLoadImapMessageComplete(account, remote, local, remote.getMessage(uid), null, listener, true,
-                    false, null);
+            if (!downLoadImapMessageComplete(account, remote, local, remote.getMessage(uid), null, listener, true,
+                    false, null))
+            {
+                throw new MessagingException("Message download failed: " + folderName + " " + uid);
+            }
         } finally
         {
             remote.close();
@@ -1447,7 +1454,7 @@ public class MessagingController
 
     public void deleteAllMessage(Account account)
     {
-        deleteMessage(account, -1);
+        deleteMessage(account, 0);
     }
 
     /** Keeps the newest messages of the inbox up to the limit, removing the rest locally. */
