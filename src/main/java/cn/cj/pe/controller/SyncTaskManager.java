@@ -114,7 +114,7 @@ public class SyncTaskManager
      * An absent, stopped or finished task is replaced and isCreated is true. A ready or running
      * task is kept and isCreated is false.
      */
-    public SyncTaskInfo createTask(String taskKey, int loadType)
+    public synchronized SyncTaskInfo createTask(String taskKey, int loadType)
     {
 
         TempTask temp = mData.get(taskKey);
@@ -146,7 +146,7 @@ public class SyncTaskManager
         return rstInfo;
     }
 
-    public void cleanAll()
+    public synchronized void cleanAll()
     {
         mData.clear();
     }
@@ -154,7 +154,7 @@ public class SyncTaskManager
     /**
      * step2:将任务状态改为正在进行
      */
-    public void onStart(String taskKey)
+    public synchronized void onStart(String taskKey)
     {
         TempTask temp = mData.get(taskKey);
         if (temp != null)
@@ -178,7 +178,7 @@ public class SyncTaskManager
      *
      * @param info
      */
-    public void onFinish(SyncTaskInfo info)
+    public synchronized void onFinish(SyncTaskInfo info)
     {
         TempTask temp = mData.get(info.getTaskKey());
         // A stale info, or one whose key has been removed, leaves the state unchanged.
@@ -203,7 +203,7 @@ public class SyncTaskManager
      *
      * @param taskKey
      */
-    public void onStop(String taskKey)
+    public synchronized void onStop(String taskKey)
     {
         TempTask temp = mData.get(taskKey);
         if (temp != null)
@@ -223,7 +223,11 @@ public class SyncTaskManager
     public boolean isCanAction(String taskKey)
     {
         // An unknown key counts as not runnable.
-        TempTask temp = mData.get(taskKey);
+        TempTask temp;
+        synchronized (this)
+        {
+            temp = mData.get(taskKey);
+        }
         boolean isCan = false;
         if (temp != null)
         {
@@ -276,7 +280,7 @@ public class SyncTaskManager
         temp.needPause.set(0);
     }
 
-    public void clearPause()
+    public synchronized void clearPause()
     {
         Iterator<Entry<String, TempTask>> iter = mData.entrySet().iterator();
         while (iter.hasNext())
@@ -286,7 +290,7 @@ public class SyncTaskManager
         }
     }
 
-    public void setPause()
+    public synchronized void setPause()
     {
         Iterator<Entry<String, TempTask>> iter = mData.entrySet().iterator();
         while (iter.hasNext())
@@ -335,7 +339,7 @@ public class SyncTaskManager
     /**
      * 停止所有后台的任务执行
      */
-    public void stopAllBackgroundSync()
+    public synchronized void stopAllBackgroundSync()
     {
         Iterator<Entry<String, TempTask>> iter = mData.entrySet().iterator();
         while (iter.hasNext())
@@ -360,7 +364,7 @@ public class SyncTaskManager
      * @param serverId
      * @return
      */
-    public boolean isNoTaskRuninging(String username, String serverId)
+    public synchronized boolean isNoTaskRuninging(String username, String serverId)
     {
         // Only load types 1 and 2 are checked; tasks of other types never make this return false.
         int[] loadtypes = { 1, 2 };
