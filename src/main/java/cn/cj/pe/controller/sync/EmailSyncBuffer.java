@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /***
  * 用于对同步邮件的相关中间数据， 例如记录同步进度等。
@@ -71,7 +72,7 @@ public class EmailSyncBuffer {
     mIsWaitEmailOrder = isWaitEmailOrder;
     mFinishUidOrder = new ArrayList<>();
     mListener = listener;
-    mProcessMap = new HashMap<>();
+    mProcessMap = new ConcurrentHashMap<>();
   }
 
 
