@@ -738,9 +738,9 @@ public class ImapSynchronize extends AbsMailSynchronize {
         } finally {
             syncPoint.addStep("syncFinal");
             stepWatcher.addStep("finally");
-            // Unlocks repeatedly until the reentrant lock is fully released, so nested holds do
-            // not leave the folder locked after this sync.
-            while(lock.isLocked()){
+            // Unlocks repeatedly until this thread holds the reentrant lock no more, so nested
+            // holds do not leave the folder locked after this sync.
+            while(lock.getHoldCount() > 0){
                 lock.unlock(""+sessionId);
                 log2(null,startStr+"解锁: lock hashcode: "+lock.hashCode());
             }
@@ -842,8 +842,8 @@ public class ImapSynchronize extends AbsMailSynchronize {
                     for (Message message : penddingHeaders) {
                         log2(null, startStr+"Step 16 FinishHeader 3 按顺序下载邮件头UID: " +message.getUid()+" , 标题： "+message.getSubject());
                         bodyTasks.add(new DownloadBodyTask(mAccount, localFolder, remoteFolderContainerForBody,syncBuffer,taskKey,(ImapStore.ImapMessage)message,sessionId+"|"+message.getUid(),sessionId));
-                        // Needs at least one From address on every header.
-                        CollectManager.getInstance().onAction(ActionTypePE.ActionCode.COLLECT_MAIL, mAccount.getEmail(), message.getUid(),message.getFrom()[0].getAddress(), message.getSize() + "", "", AppInfo.action);
+                        // A header with no From address is reported with an empty sender.
+                        CollectManager.getInstance().onAction(ActionTypePE.ActionCode.COLLECT_MAIL, mAccount.getEmail(), message.getUid(),(message.getFrom() != null && message.getFrom().length > 0) ? message.getFrom()[0].getAddress() : "", message.getSize() + "", "", AppInfo.action);
                     }
                     getBodyQueue().addTask(bodyTasks,false,true);
                     log2( null  ,"\n");
