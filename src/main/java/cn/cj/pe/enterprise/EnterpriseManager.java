@@ -866,14 +866,14 @@ public class EnterpriseManager {
                 if (param.uids != null && !param.uids.isEmpty()) {
                     // 4.1 说明需要更新某些uids的卡片数据
                     for (String serverUid : param.uids) {
-                        // As soon as one passed uid maps to a local enterprise entity, the whole
-                        // passed list is added. The TreeSet drops the duplicates this repeats.
+                        // Only passed uids that map to a local enterprise entity are added. The
+                        // TreeSet drops any duplicates.
                         EmailEntity emailEntity = mSmartEmailInfoOperate.getEmailEntityByImapId(mAccount.getUuid(), serverUid, null);
                         if (emailEntity == null) {
                             // 本地还没有相关uid的smartemail数据
                         } else if (mSmartEmailInfoOperate.isEnterpriseEntity(emailEntity)) {
                             // 本地已经存在了相关的
-                            needUids.addAll(param.uids);
+                            needUids.add(serverUid);
                         }
                     }
                 }
