@@ -276,17 +276,16 @@ public class ServiceNumberItemFragment extends ContactBaseFragment implements IM
         runnable = new Runnable() {
             @Override
             public void run() {
-                List<? extends BaseCardBean> infoList = EnterpriseManager.getInstance().getCardBySendId(getAccount(), sendId, isRead, null);
+                final List<? extends BaseCardBean> infoList = EnterpriseManager.getInstance().getCardBySendId(getAccount(), sendId, isRead, null);
                 // Sorts the returned list in place by BaseCardBean's natural order.
                 Collections.sort(infoList);
                 if (cardInfoList.size() != infoList.size()) {
-                    // cardInfoList is changed on the worker thread; the adapter is notified
-                    // afterwards on the UI thread.
-                    cardInfoList.clear();
-                    cardInfoList.addAll(infoList);
+                    // cardInfoList is changed and the adapter notified together on the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            cardInfoList.clear();
+                            cardInfoList.addAll(infoList);
                             newAdapter.notifyDataSetChanged();
                         }
                     });
@@ -356,10 +355,8 @@ public class ServiceNumberItemFragment extends ContactBaseFragment implements IM
             }
             bottomBarView.setOnItemClick(bottomBarListener);
         } else {
-            // With no menu the bar is hidden and the service number is requested again; that
-            // request ends in another fillData.
+            // With no menu the bar is hidden.
             bottomBarView.setVisibility(View.GONE);
-            getServiceNumberByGrandId();
         }
     }
 
