@@ -139,6 +139,8 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 
 	private boolean isLoading = false;
 
+	private boolean menuReloaded = false;
+
 	private View mListViewBackground;
 
 	private String loadinMoreString;
@@ -449,6 +451,7 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 							mPullToRefreshView.onRefreshComplete();
 							return;
 						}
+						mListView.closeOpenedItems();
 						CommonThreadPool.getInstance().submit( new Runnable() {
 
 							@Override
@@ -458,7 +461,6 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 								isLoadMore = false;
 								isLoading = true;
 								stopBackgroundLoadAnim();
-								mListView.closeOpenedItems();
 								// Refresh pages from the first entry's receive date. With no
 								// entries, the date stored in SmartEmailDao is used instead. A
 								// stored 0 means there is nothing to fetch, so the refresh just
@@ -663,7 +665,7 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 
 	protected void initBottomBarView(@NonNull ServiceNumberBottomBarView bottomBarView) {
 		// Skips when the bar already has items, so repeated calls add no duplicates. An empty menu
-		// hides the bar and reloads the service number by send id.
+		// hides the bar and reloads the service number by send id, at most once.
 		if (mServiceNumber == null) {
 			return;
 		}
@@ -673,7 +675,10 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 		List<ServiceNumberMenu> menu = mServiceNumber.getMenu();
 		if (menu == null || menu.isEmpty()) {
 			bottomBarView.setVisibility(View.GONE);
-			getServiceNumberByGrandId();
+			if (!menuReloaded) {
+				menuReloaded = true;
+				getServiceNumberByGrandId();
+			}
 			return;
 		}
 		bottomBarView.setVisibility(View.VISIBLE);
@@ -1075,6 +1080,7 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 
 	@Override
 	public void loadMore() {
+		mListView.closeOpenedItems();
 		CommonThreadPool.getInstance().submit(new Runnable() {
 
 			@Override
@@ -1082,7 +1088,6 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 				// Set before loadAndRefreshData reads it.
 				isLoadMore = true;
 				stopBackgroundLoadAnim();
-				mListView.closeOpenedItems();
 				// Load-more pages from the last entry's receive date. The empty-list fallback
 				// mirrors pull refresh but ends with the no-more footer.
 				if(billList.size()>0){
