@@ -175,10 +175,10 @@ public class SmartEmailLib {
                 list = (List<EmailEntity>) jsonToList(jsonObject.getJSONArray("var").toString(), EmailEntity[].class);
             }
             // Clearing the cached session makes the nested call log in again and store a new
-            // session. The list returned here stays as it was.
+            // session. The list fetched by that call is returned here.
             if (code.equals("FA_INVALID_SESSION")) {
                 SharedPreferencesUtil.setSeesionId(cguid, "");
-                getSmartEmailSync(lastDate, cguid, sid, page);
+                list = getSmartEmailSync(lastDate, cguid, sid, page);
             }
 
         } catch (Exception e) {
