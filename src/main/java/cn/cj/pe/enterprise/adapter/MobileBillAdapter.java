@@ -270,7 +270,7 @@ public class MobileBillAdapter extends BaseAdapter {
             if (split.length > 0) {
                 period = split[0];
                 int length = period.length();
-                if (period.length() > 2) {
+                if (period.length() > 3) {
                     period = period.substring(2, length - 2);
                 }
 
