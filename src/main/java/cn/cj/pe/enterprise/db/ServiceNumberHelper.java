@@ -84,13 +84,14 @@ public class ServiceNumberHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (DB_VERSION > oldVersion) {
-            createFolderTable(db);
-        } else {
+        if (oldVersion < 2) {
             db.execSQL("alter TABLE detail add column data varchar(250)");
             db.execSQL("delete from detail");
             createSmartEmailTable(db);
             createSmsLinkTable(db);
+        }
+        if (oldVersion < DB_VERSION) {
+            createFolderTable(db);
         }
 
     }
