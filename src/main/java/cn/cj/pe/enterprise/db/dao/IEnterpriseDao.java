@@ -61,17 +61,22 @@ public abstract class IEnterpriseDao<T> {
                 if (s) {
                     db.beginTransaction();
                 }
-                int i = 0;
-                for (T data : dataList) {
-                    ContentValues cValue = new ContentValues();
-                    setContentValue(cValue, data);
-                    long insert = db.replace(mTableName, null, cValue);
-                    LogUtil.writeServiceNumber("insert：" + mTableName + "---" + i + ":" + insert);
-                    ++i;
-                }
-                if (s) {
-                    db.setTransactionSuccessful();
-                    db.endTransaction();
+                try {
+                    int i = 0;
+                    for (T data : dataList) {
+                        ContentValues cValue = new ContentValues();
+                        setContentValue(cValue, data);
+                        long insert = db.replace(mTableName, null, cValue);
+                        LogUtil.writeServiceNumber("insert：" + mTableName + "---" + i + ":" + insert);
+                        ++i;
+                    }
+                    if (s) {
+                        db.setTransactionSuccessful();
+                    }
+                } finally {
+                    if (s) {
+                        db.endTransaction();
+                    }
                 }
                 result = true;
             } catch (Exception e) {
@@ -106,7 +111,7 @@ public abstract class IEnterpriseDao<T> {
                     ContentValues cValue = new ContentValues();
                     setContentValue(cValue, data);
                     String where = getUpdateSQLWhere(data);
-                    db.update(mTableName, cValue, where, null);
+                    db.update(mTableName, cValue, where, getUpdateSQLArgs(data));
                 }
                 result = true;
             } catch (Exception e) {
@@ -263,6 +268,13 @@ public abstract class IEnterpriseDao<T> {
      * 根据实体类，生成更新SQL语句的where值
      */
     protected abstract String getUpdateSQLWhere(T data);
+
+    /**
+     * 更新SQL语句where中?对应的值，没有?时为null
+     */
+    protected String[] getUpdateSQLArgs(T data) {
+        return null;
+    }
 
     /**
      * 根据实体类，生成删除SQL语句的where值
