@@ -127,7 +127,12 @@ public class ServiceNumberDetailDao extends IEnterpriseDao<ServiceNumberDetail> 
 
     @NonNull
     protected String getUpdateSQLWhere(@NonNull ServiceNumberDetail entity) {
-        return SEND_ID + " = " + quote(entity.getSendId());
+        return UID + " = ?";
+    }
+
+    @Override
+    protected String[] getUpdateSQLArgs(@NonNull ServiceNumberDetail entity) {
+        return new String[]{entity.getUid()};
     }
 
     @Override
