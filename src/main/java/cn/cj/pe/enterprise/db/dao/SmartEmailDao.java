@@ -87,12 +87,14 @@ public class SmartEmailDao extends IEnterpriseDao<EmailEntity> {
                 if (useTransaction) {
                     db.setTransactionSuccessful();
                     // Marked successful before ending, so the batch is committed.
-                    db.endTransaction();
                 }
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (useTransaction) {
+                    db.endTransaction();
+                }
                 closeDatabase();
             }
         }
@@ -107,7 +109,12 @@ public class SmartEmailDao extends IEnterpriseDao<EmailEntity> {
 
     @Override
     protected String getUpdateSQLWhere(EmailEntity smartEmail) {
-        return SEND_ID + " = " + sqlValue(smartEmail.getSendId());
+        return PHONE + " = ? AND " + IMAPID + " = ?";
+    }
+
+    @Override
+    protected String[] getUpdateSQLArgs(EmailEntity smartEmail) {
+        return new String[]{smartEmail.getPhone(), String.valueOf(smartEmail.getImapId())};
     }
 
     private static String sqlValue(String value) {
@@ -116,7 +123,7 @@ public class SmartEmailDao extends IEnterpriseDao<EmailEntity> {
 
     @Override
     protected void setContentValue(ContentValues cv, EmailEntity bean) {
-        // Overwrites the column values of a single row, although the match is by sender only.
+        // Overwrites the column values of a single row, matched by phone and imapId.
         cv.put(ID, bean.getMid());
         cv.put(PHONE, bean.getPhone());
         cv.put(ACCOUNT_UUID, bean.getAccountUuid());
