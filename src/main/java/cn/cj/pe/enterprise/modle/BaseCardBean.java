@@ -229,8 +229,10 @@ public class BaseCardBean implements Comparable<BaseCardBean> {
         // A larger date sorts first, so the newest cards come first.
         if (date > o.getDate()) {
             return -1;
-        } else {
+        } else if (date < o.getDate()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 
