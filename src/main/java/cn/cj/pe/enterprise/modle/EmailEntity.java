@@ -164,8 +164,10 @@ public class EmailEntity implements Comparable<EmailEntity> {
         // Tie-break for equal receive dates: the larger imapId comes first.
         if (imapId > entity.getImapId()) {
             return -1;
+        } else if (imapId < entity.getImapId()) {
+            return 1;
         }
-        return 1;
+        return 0;
     }
 
     @Override
