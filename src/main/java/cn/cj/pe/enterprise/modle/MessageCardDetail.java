@@ -47,7 +47,7 @@ public class MessageCardDetail implements Parcelable {
 
     /**
      * Reads in the order writeToParcel writes: uid, subject, folderId, isRead, isFlag, date,
-     * internal_date. A new field must go at the same position on both sides, or every later field
+     * internal_date, senders. A new field must go at the same position on both sides, or every later field
      * is misread.
      */
     protected MessageCardDetail(@NonNull Parcel in) {
@@ -59,6 +59,7 @@ public class MessageCardDetail implements Parcelable {
         isFlag = in.readByte() != 0;
         date = in.readLong();
         internal_date = in.readLong();
+        senders = in.readString();
 
     }
 
@@ -227,6 +228,7 @@ public class MessageCardDetail implements Parcelable {
         dest.writeByte((byte) (isFlag ? 1 : 0));
         dest.writeLong(date);
         dest.writeLong(internal_date);
+        dest.writeString(senders);
 
     }
 
