@@ -163,7 +163,7 @@ public class ServiceNumberDetail {
                 String[] strArray = orderConten.split("\n");
                 for (String str : strArray) {
                     if (!TextUtils.isEmpty(str)) {
-                        String[] strings = str.split(":");
+                        String[] strings = str.split(":", 2);
                         map.put(strings[0], strings[1]);
                     }
                 }
