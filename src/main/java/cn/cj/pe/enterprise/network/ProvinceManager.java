@@ -84,7 +84,7 @@ public class ProvinceManager {
         CommonThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(getProvinceName())) {
+                if (TextUtils.isEmpty(getProvinceName(mAccount.getPhoneNum()))) {
                     String proviceName = requestProvice(mAccount.getPhoneNum());
                     if (!TextUtils.isEmpty(proviceName)) {
                         FoldeConstant.refreshBill();
