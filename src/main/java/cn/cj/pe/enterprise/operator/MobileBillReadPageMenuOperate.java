@@ -61,8 +61,8 @@ public class MobileBillReadPageMenuOperate {
                 String jsonLoadCache = loadCacheJson();//先读取缓存中的数据
                 if (!TextUtils.isEmpty(jsonLoadCache)) {   //有缓存，解析并创建菜单
                     billPageDataBeanList = makeMobileBillBottomMenu(jsonLoadCache);
-                    List<MobileBillPageBottom> mobileBillPageList = billPageDataBeanList.get(0).getContent();
-                    if (mobileBillPageList.size() > 0) {
+                    List<MobileBillPageBottom> mobileBillPageList = (billPageDataBeanList == null || billPageDataBeanList.isEmpty() || billPageDataBeanList.get(0) == null) ? null : billPageDataBeanList.get(0).getContent();
+                    if (mobileBillPageList != null && mobileBillPageList.size() > 0) {
                         boolean expired = mobileBillPageList.get(0).isExpired();
                         if (expired) {   //有过期，则重新请求
                             billPageDataBeanList = requestBillPageBottom(phone);
@@ -108,10 +108,11 @@ public class MobileBillReadPageMenuOperate {
             Object obj = OkHttpUtils.post(MOBILE_BILL_OPNE_PAGE_MENU, params, header);
             if (obj != null && !TextUtils.isEmpty(obj.toString())) {
                 //请求成功，存储当前请求下来的数据到本地 ，并解析返回对应数据
-                storeCache(obj.toString());
                 billPageDataBeanList = makeMobileBillBottomMenu(obj.toString());
                 if (billPageDataBeanList == null){
                     LogUtil.d(TAG,"服务器返回null");
+                } else {
+                    storeCache(obj.toString());
                 }
             } else {
                 //请求失败
