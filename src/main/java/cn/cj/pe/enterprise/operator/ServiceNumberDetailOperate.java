@@ -77,7 +77,7 @@ public class ServiceNumberDetailOperate extends EnterpriseOperate {
      * @param uuid
      * @return
      */
-    private AccountDetailCache getAccountCache(String uuid) {
+    private synchronized AccountDetailCache getAccountCache(String uuid) {
         AccountDetailCache accountCache = cache.get(uuid);
         if (accountCache == null) {
             accountCache = new AccountDetailCache(uuid, new HashMap<String, ServiceNumberDetail>());
@@ -738,7 +738,7 @@ public class ServiceNumberDetailOperate extends EnterpriseOperate {
         }
 
         @Override
-        public void cache(ServiceNumberDetail detail) {
+        public synchronized void cache(ServiceNumberDetail detail) {
             // Details of another account are logged and dropped, which keeps each cache limited to
             // one uuid.
             if (uuid.equals(detail.getUuid())) {
@@ -758,14 +758,14 @@ public class ServiceNumberDetailOperate extends EnterpriseOperate {
             return value.getUuid();
         }
 
-        public ServiceNumberDetail getByImapId(String uid) {
+        public synchronized ServiceNumberDetail getByImapId(String uid) {
             return map.get(uid);
         }
 
         /**
          * An empty sendId matches nothing and yields an empty list rather than all details.
          */
-        public List<ServiceNumberDetail> getBySendId(String sendId) {
+        public synchronized List<ServiceNumberDetail> getBySendId(String sendId) {
             List<ServiceNumberDetail> details = new ArrayList<>();
 
             if (TextUtils.isEmpty(sendId)) {
@@ -784,7 +784,7 @@ public class ServiceNumberDetailOperate extends EnterpriseOperate {
          * Unlike cache, save does not check the account; an existing entry with the same uid is
          * replaced.
          */
-        public void save(Collection<ServiceNumberDetail> details) {
+        public synchronized void save(Collection<ServiceNumberDetail> details) {
             for (ServiceNumberDetail detail : details) {
                 map.put(detail.getUid(), detail);
             }
