@@ -357,7 +357,7 @@ public class SmartEmailInfoOperate {
 
     public boolean updateAccountUuid(String accountPhone, String accountUuid) {
         boolean result = SmartEmailLib.getInstance().updateAccountUuid(accountPhone, accountUuid);
-        List<EmailEntity> entityList = readLocalWithDataAdjust(accountPhone, accountUuid);
+        List<EmailEntity> entityList = readLocal(accountPhone);
         memoryCache(accountUuid, entityList);
         return result;
     }
