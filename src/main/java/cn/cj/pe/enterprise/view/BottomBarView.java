@@ -38,7 +38,7 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 		super(context, attrs);
 		mContext = context;
 		this.setGravity(Gravity.CENTER);
-		// Only this constructor creates mExtraLayout. NEVER items, removeAllChildItem and the
+		// Both constructors create mExtraLayout. NEVER items, removeAllChildItem and the
 		// popup all need it.
 		mExtraLayout = new LinearLayout(this.mContext);
 		mExtraLayout.setGravity(Gravity.CENTER);
@@ -49,6 +49,9 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 		super(context);
 		mContext = context;
 		this.setOrientation(LinearLayout.HORIZONTAL);
+		mExtraLayout = new LinearLayout(this.mContext);
+		mExtraLayout.setGravity(Gravity.CENTER);
+		mExtraLayout.setOrientation(LinearLayout.VERTICAL);
 	}
 
 	@Override
@@ -83,6 +86,7 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 			return;
 		}
 		mExtraLayout.removeAllViews();
+		mUngroupedItems.clear();
 		if (null != moreItemMap) {
 			// Grouped items are dropped as well, so they must be added again afterwards.
 			moreItemMap = null;
@@ -155,12 +159,15 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 				moreItemMap.get(group).add(backView);
 			} else {
 				//没有分组
+				mUngroupedItems.add(backView);
 				mExtraLayout.addView(backView);
 			}
 		}
 	}
 
 	private Map<String, ArrayList<View>> moreItemMap;
+
+	private ArrayList<View> mUngroupedItems = new ArrayList<>();
 
 	public void setOnItemClickListener(View.OnClickListener listener) {
 		itemClickListener = listener;
@@ -190,7 +197,7 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 
 	protected void showMorePopWindow(String group, @NonNull View clickView) {
 		// With a group, the popup content is rebuilt from that group's views, and an unknown group
-		// leaves it empty. With no group, the ungrouped NEVER items stay as they were.
+		// leaves it empty. With no group, the content is rebuilt from the ungrouped NEVER items.
 		if (!TextUtils.isEmpty(group)) {
 			//有分组
 			mExtraLayout.removeAllViews();
@@ -199,6 +206,11 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 				for (Object aObj : (ArrayList<?>) obj) {
 					mExtraLayout.addView((View) aObj);
 				}
+			}
+		} else {
+			mExtraLayout.removeAllViews();
+			for (View aView : mUngroupedItems) {
+				mExtraLayout.addView(aView);
 			}
 		}
 		// Created once and reused. Later calls only change its content and position.
