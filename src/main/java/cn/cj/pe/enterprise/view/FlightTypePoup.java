@@ -188,18 +188,18 @@ public class FlightTypePoup {
 		if (planTimes == null || fackTimes == null)
 			return;
 		String result = reason;
-		// A negative hour is treated as crossing midnight. For example plan 23:50 and actual 00:20
-		// gives hour -23 + 24 = 1 and minute -30, so 30 minutes late.
+		// Actual more than 12 hours before plan is treated as crossing midnight. For example plan
+		// 23:50 and actual 00:20 gives hour -23 + 24 = 1 and minute -30, so 30 minutes late.
 		int hour = fackTimes[0] - planTimes[0];
 		int minute = fackTimes[1] - planTimes[1];
 		int time = 0;
-		if (hour < 0) {
+		if (hour * 60 + minute < -12 * 60) {
 			hour += 24;
 			time = hour * 60 + minute;
 		} else {
 			time = hour * 60 + minute;
 		}
-		// This is negative only when the hours are equal. For example 10:30 to 10:10 gives -20,
+		// This is negative when the actual time is earlier. For example 10:30 to 10:10 gives -20,
 		// shown as 0 hours 20 minutes early.
 		if (time < 0) {
 			result = result.replace("{text}", "早");
