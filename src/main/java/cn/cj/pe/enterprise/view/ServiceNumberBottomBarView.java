@@ -43,7 +43,7 @@ public class ServiceNumberBottomBarView extends LinearLayout implements View.OnC
     private LinearLayout mExtraLayout;
 
     /**
-     * mExtraLayout is only created in the two-argument constructor, and showChildWindow uses it.
+     * mExtraLayout is created in both constructors, and showChildWindow uses it.
      */
     public ServiceNumberBottomBarView(Context context) {
         super(context);
@@ -51,6 +51,10 @@ public class ServiceNumberBottomBarView extends LinearLayout implements View.OnC
         inflater = LayoutInflater.from(mContext);
         setGravity(Gravity.CENTER);
         setOrientation(HORIZONTAL);
+        mExtraLayout = new LinearLayout(mContext);
+        mExtraLayout.setGravity(Gravity.CENTER);
+        mExtraLayout.setBackgroundResource(R.drawable.pe_sdk_menu_window_bg);
+        mExtraLayout.setOrientation(VERTICAL);
     }
 
     public ServiceNumberBottomBarView(Context context, AttributeSet attrs) {
@@ -146,7 +150,7 @@ public class ServiceNumberBottomBarView extends LinearLayout implements View.OnC
         // With an empty tag the popup keeps whatever rows it showed last.
         if (!TextUtils.isEmpty(item.tag)) {
             mExtraLayout.removeAllViews();
-            if (moreItemMap.containsKey(item.tag)) {
+            if (moreItemMap != null && moreItemMap.containsKey(item.tag)) {
                 ArrayList<View> viewArrayList = moreItemMap.get(item.tag);
                 for (View view : viewArrayList) {
                     mExtraLayout.addView(view);
