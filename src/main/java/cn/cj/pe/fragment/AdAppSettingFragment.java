@@ -46,6 +46,9 @@ public class AdAppSettingFragment extends AppSettingFragment {
 
         @Override
         public void run() {
+            if (getActivity() == null) {
+                return;
+            }
             // The flag is never null, because getString with a default returns "" instead.
             if (flag.equals(SECOND_SKIP_SKIN)) {
                 AppSkinSettingActivity.actionAppSwapSkinActivity(getActivity());
