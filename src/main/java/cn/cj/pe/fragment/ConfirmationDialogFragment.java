@@ -1,9 +1,12 @@
 package cn.cj.pe.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 
 /**
  * A yes/no dialog with a title, a message and the two buttons' texts. The fragment that shows it
@@ -35,8 +38,25 @@ public class ConfirmationDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(args.getString(ARG_TITLE))
                 .setMessage(args.getString(ARG_MESSAGE))
-                .setPositiveButton(args.getString(ARG_CONFIRM_TEXT), null)
-                .setNegativeButton(args.getString(ARG_CANCEL_TEXT), null)
+                .setPositiveButton(args.getString(ARG_CONFIRM_TEXT), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sendResult(Activity.RESULT_OK);
+                    }
+                })
+                .setNegativeButton(args.getString(ARG_CANCEL_TEXT), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sendResult(Activity.RESULT_CANCELED);
+                    }
+                })
                 .create();
+    }
+
+    private void sendResult(int resultCode) {
+        Fragment target = getTargetFragment();
+        if (target != null) {
+            target.onActivityResult(getArguments().getInt(ARG_DIALOG_ID), resultCode, null);
+        }
     }
 }
