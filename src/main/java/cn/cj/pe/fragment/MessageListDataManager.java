@@ -612,9 +612,10 @@ public class MessageListDataManager {
             boolean isShowAd = isShowListAd && MailListAdManager.getInstance().isShowAd();
             pw.addStep("a");
             for (int i = 0; i < mCursor.getCount(); i++) {
-                // Here uniqueIds holds row indexes, not mail ids; getUniqueId reads it by the
-                // wrapped cursor's position.
-                uniqueIds.add((long) i);
+                // uniqueIds holds the mail id from column 0 of each row; getUniqueId reads it by
+                // the wrapped cursor's position.
+                mCursor.moveToPosition(i);
+                uniqueIds.add(mCursor.getLong(0));
                 // ads.size() is the number of ads already inserted, which is how far this row is
                 // pushed down.
                 int newPos = i + ads.size();
