@@ -597,6 +597,9 @@ public class MessageTaskFragment extends BaseFragment implements View.OnClickLis
             case BACK_TASK:
 
                 Message message = getMessageAtPosition(downPostion - 1);
+                if (message == null) {
+                    break;
+                }
                 MessageReference messageReference = getReferenceForPosition(downPostion - 1);
                 try {
                     // The reference's uid is replaced by the message id before the alarm state is
@@ -823,7 +826,7 @@ public class MessageTaskFragment extends BaseFragment implements View.OnClickLis
 
     public boolean isFirst(@NonNull MessageReference messageReference) {
 
-        MessageReference message = getMessageReference(0);
+        MessageReference message = mAdapter.isEmpty() ? null : getMessageReference(0);
 
         // A finishing activity or an empty list counts as "first", so previous() never navigates
         // in that state.
@@ -837,7 +840,8 @@ public class MessageTaskFragment extends BaseFragment implements View.OnClickLis
 
     public boolean isLast(@NonNull MessageReference messageReference) {
 
-        MessageReference message = getMessageReference(mAdapter.getCount() - 1);
+        MessageReference message = mAdapter.isEmpty() ? null
+                : getMessageReference(mAdapter.getCount() - 1);
 
         // A finishing activity or an empty list counts as "last", so next() never navigates in
         // that state.
