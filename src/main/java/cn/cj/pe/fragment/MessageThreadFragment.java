@@ -734,12 +734,17 @@ public class MessageThreadFragment extends BaseFragment implements
         // 重新设置当前search和界面folder名称
         mFolderName = (String) mSearch.getFolderNames().get(0);
         // Loader ids are indexes into this array, so its order must match the cursor arrays sized
-        // in onActivityCreated.
+        // below.
         this.mAccountUuids = accountUuids;
         mNeedRefresh = true;
         // 重新loader查询数据
         LoaderManager loaderManager = getLoaderManager();
         int len = mAccountUuids.length;
+        for (int i = len; i < mCursors.length; i++) {
+            loaderManager.destroyLoader(i);
+        }
+        mCursors = new Cursor[len];
+        mCursorValid = new boolean[len];
         for (int i = 0; i < len; i++) {
             loaderManager.restartLoader(i, null, this);
         }
@@ -1080,11 +1085,11 @@ public class MessageThreadFragment extends BaseFragment implements
      * @return
      */
     private int listViewToAdapterPosition(int viewPosition) {
-        // Maps list positions 1..count to adapter positions 0..count-1. Position 0, or anything
-        // past the count, gives -1, which callers treat as "no message".
-        if (viewPosition > 0 && viewPosition <= mAdapter.getCount()) {
-            //  position - 1 转化为adapter中对应position
-            return viewPosition - 1;
+        // The list has no header, so list positions 0..count-1 are adapter positions. A negative
+        // position, or anything past the last row, gives -1, which callers treat as "no message".
+        if (viewPosition >= 0 && viewPosition < mAdapter.getCount()) {
+            //  无header，position即为adapter中对应position
+            return viewPosition;
         }
         return -1;
     }
