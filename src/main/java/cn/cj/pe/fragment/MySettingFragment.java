@@ -120,6 +120,12 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
         EventBus.getDefault().register(this);
         setAccountInfo("");
     }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
     /**
      * Can be called from outside before the view exists; the isInit guard makes that a no-op. For
      * 139 accounts, cached Gotone and button data are drawn first, then each fetch callback
