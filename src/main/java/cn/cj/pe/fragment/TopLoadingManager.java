@@ -13,7 +13,7 @@ import ralrivia.utils.ThreadUtil;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -41,7 +41,7 @@ public class TopLoadingManager {
         // One worker thread, so check runs never overlap each other.
         scheduledExecutorService = Executors.newScheduledThreadPool(1,
                 new WorkThreadFactory("TopLoading", ""));
-        loadingInfo = new HashMap<>();
+        loadingInfo = new ConcurrentHashMap<>();
         initThreadPool();
     }
 
@@ -197,8 +197,7 @@ public class TopLoadingManager {
                         LogicLog.i(TAG, key + "残留同步锁移除: " + loadingBean.key + "   " + LogicLog.getLockString(lock));
                     }
                 }
-                // Cleared after the loop, since removing entries inside the for-each would throw
-                // ConcurrentModificationException.
+                // Cleared after the loop, once every recorded lock has been checked.
                 loadingInfo.clear();
             }
 
