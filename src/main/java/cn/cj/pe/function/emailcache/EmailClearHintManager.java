@@ -99,7 +99,7 @@ public class EmailClearHintManager {
             EmailClearHintManager.isMaxCount = messagecount >= maxCacheEmailCount;
             int currLevel = computeEmailCacheLevel(messagecount);
             // Must run before sendEmailClearHint so the comparison uses the saved level. When
-            // nothing is saved for this number, the fields keep their current values.
+            // nothing is saved for this number, the fields are reset to their defaults.
             initSpCacheInfo(mAccount.getPhoneNum());
             sendEmailClearHint(currLevel);
             saveCacheInfoToSp(mAccount.getPhoneNum());
@@ -136,6 +136,7 @@ public class EmailClearHintManager {
 
     private static void initSpCacheInfo(String phoneNum) {
         if (SP != null) {
+            mEmailCacheInfo = new EmailCacheInfo();
             String cacheInfo = SP.getString(phoneNum, "");
             if (!TextUtils.isEmpty(cacheInfo)) {
                 // Expects three comma-separated integers, as written by saveCacheInfo(String,
