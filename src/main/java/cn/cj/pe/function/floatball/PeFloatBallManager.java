@@ -39,6 +39,8 @@ public class PeFloatBallManager implements GenericLifecycleObserver {
     //记录当前手机号 以及按手机号缓存的菜单数据
     private String currentPhone;
     private HashMap<String, PeFloatBallData.FloatData> dataMap = new HashMap<>();
+    //每次移除悬浮球时递增 用于丢弃过期的请求结果
+    private int requestSeq;
 
     public String getCurrentPhone() {
         return currentPhone;
@@ -101,7 +103,7 @@ public class PeFloatBallManager implements GenericLifecycleObserver {
 
             //只有一项时 悬浮球直接使用该项图片 点击即跳转
             PeFloatBallData.FloatData.Content content_menu = floats.get(0);
-            Bitmap bitmap = BitmapUtil.getImage(PeFloatBallData.getImagePath(content_menu.img_path), ballWidth, ballWidth);
+            Bitmap bitmap = content_menu.img_path == null ? null : BitmapUtil.getImage(PeFloatBallData.getImagePath(content_menu.img_path), ballWidth, ballWidth);
 
             if (bitmap != null) {
                 FloatBallCfg cfg = new FloatBallCfg(ballWidth, new BitmapDrawable(activity.getResources(), bitmap), FloatBallCfg.Gravity.RIGHT_CENTER);
@@ -111,7 +113,7 @@ public class PeFloatBallManager implements GenericLifecycleObserver {
         } else {
 
             //设置背景
-            Bitmap backgroundBitmap = BitmapUtil.getImage(PeFloatBallData.getImagePath(content.fixedicon), ballWidth, ballWidth);
+            Bitmap backgroundBitmap = content.fixedicon == null ? null : BitmapUtil.getImage(PeFloatBallData.getImagePath(content.fixedicon), ballWidth, ballWidth);
             // Menu icons are 40dp and the ball is 46dp; the menu is 220dp wide.
             int size = FloatDensityUtil.dip2px(BaseApp.app, 40);
 
@@ -129,7 +131,7 @@ public class PeFloatBallManager implements GenericLifecycleObserver {
                 if (floats != null) {
                     for (PeFloatBallData.FloatData.Content data : floats) {
 
-                        Bitmap imageBitmap = BitmapUtil.getImage(PeFloatBallData.getImagePath(data.img_path), size, size);
+                        Bitmap imageBitmap = data.img_path == null ? null : BitmapUtil.getImage(PeFloatBallData.getImagePath(data.img_path), size, size);
 
                         if (imageBitmap != null) {
                             PeFloatMenu item = new PeFloatMenu(new BitmapDrawable(activity.getResources(), imageBitmap), data, (ext++));
@@ -161,6 +163,7 @@ public class PeFloatBallManager implements GenericLifecycleObserver {
      */
     public void detachFloatView() {
         // Hides the ball and drops the reference; the cached data in dataMap is kept.
+        requestSeq++;
         if (peFloatBallManager != null) {
             peFloatBallManager.hide();
             peFloatBallManager = null;
@@ -185,6 +188,7 @@ public class PeFloatBallManager implements GenericLifecycleObserver {
                 LogUtil.i(TAG, " initBallMenu, oldData != null");
             }
         } else {
+            final int seq = requestSeq;
             CommonThreadPool.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
@@ -196,6 +200,9 @@ public class PeFloatBallManager implements GenericLifecycleObserver {
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             peFloatBallManager = createFloatBallManager(activity, newData);
                             if (peFloatBallManager != null) {
                                 // Data is cached only after a ball was built from it, so an
@@ -247,7 +254,9 @@ public class PeFloatBallManager implements GenericLifecycleObserver {
                 @Override
                 public void run() {
                     //关闭 展开效果
-                    peFloatBallManager.closeMenu();
+                    if (peFloatBallManager != null) {
+                        peFloatBallManager.closeMenu();
+                    }
                 }
             }, 200);
         }
