@@ -84,6 +84,9 @@ public class UploadAttachment {
                 .replace(";</script>","");
         Gson gson = new Gson();
         UploadResult var = gson.fromJson(json, UploadResult.class);
+        if (var == null) {
+            var = new UploadResult();
+        }
         // Keeps the stripped JSON text, which toString prints.
         var.setResult(json);
         return var;
@@ -111,7 +114,13 @@ public class UploadAttachment {
                 if(contentLen == -1) {
                     try {
                         InputStream is = BaseApp.app.getContentResolver().openInputStream(file);
-                        contentLen = is.available();
+                        long len = 0;
+                        byte[] buf = new byte[8192];
+                        int n;
+                        while ((n = is.read(buf)) != -1) {
+                            len += n;
+                        }
+                        contentLen = len;
                         is.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
