@@ -122,9 +122,12 @@ public class SyncMailController {
         SyncMailTask task = new SyncMailTask(syncType, account, folderName);
         List<ITask> tasks = new ArrayList<>();
         tasks.add(task);
-        long sessionId = taskQueueManager.addSessionTask(tasks, false, true, sessionTaskListener);
+        long sessionId;
+        synchronized (this) {
+            sessionId = taskQueueManager.addSessionTask(tasks, false, true, sessionTaskListener);
 
-        mFolderTaskRuning.put(accountFolderName, sessionId);
+            mFolderTaskRuning.put(accountFolderName, sessionId);
+        }
         log("backSync: 开始: " + accountFolderName + ", sessionId: " + sessionId);
     }
 
@@ -150,30 +153,35 @@ public class SyncMailController {
     private void cleanTask(long sessionId) {
         // Returns early when no entry holds this session id, for example after cancelAllTask has
         // swapped the map. Only the first matching entry is removed.
-        if (!mFolderTaskRuning.containsValue(sessionId)) return;
+        synchronized (this) {
+            if (!mFolderTaskRuning.containsValue(sessionId)) return;
 
-        StringBuilder sb = new StringBuilder();
-        Set<Map.Entry<String, Long>> set = mFolderTaskRuning.entrySet();
-        for (Map.Entry<String, Long> entry : set) {
-            if (entry.getValue().longValue() == sessionId) {
-                sb.append(entry.getKey());
-                break;
+            StringBuilder sb = new StringBuilder();
+            Set<Map.Entry<String, Long>> set = mFolderTaskRuning.entrySet();
+            for (Map.Entry<String, Long> entry : set) {
+                if (entry.getValue().longValue() == sessionId) {
+                    sb.append(entry.getKey());
+                    break;
+                }
             }
-        }
-        if (sb.length() > 0) {
-            mFolderTaskRuning.remove(sb.toString());
+            if (sb.length() > 0) {
+                mFolderTaskRuning.remove(sb.toString());
+            }
         }
     }
 
     public void cancelAllTask() {
         if (mFolderTaskRuning != null && !mFolderTaskRuning.isEmpty()) {
 
-            Iterator<Map.Entry<String, Long>> iterator = mFolderTaskRuning.entrySet().iterator();
+            Iterator<Map.Entry<String, Long>> iterator;
+            synchronized (this) {
+                iterator = mFolderTaskRuning.entrySet().iterator();
 
-            // The map is swapped for an empty one before the old sessions are cancelled. The
-            // cancel callbacks then find nothing to remove, and new backSync calls for the same
-            // folders are accepted at once.
-            mFolderTaskRuning = new HashMap<>();
+                // The map is swapped for an empty one before the old sessions are cancelled. The
+                // cancel callbacks then find nothing to remove, and new backSync calls for the same
+                // folders are accepted at once.
+                mFolderTaskRuning = new HashMap<>();
+            }
             Map.Entry<String, Long> map;
             while (iterator.hasNext()) {
                 map = iterator.next();
@@ -468,17 +476,23 @@ public class SyncMailController {
                         // The failure count is reset for every page. Five body-download failures
                         // within one page abort the whole run through the outer catch.
                         int failCount = 0;
-                        for (int i = 0; i < swapMsgs.size(); i++) {
-                            check();
-                            Message message = swapMsgs.get(i);
-                            try {
-                                controller.downLoadMessageContentForExist(account, folder, localFolder, (LocalStore.LocalMessage) message, yyyymmdd + "#" + message.getUid());
-                            } catch (Exception e) {
-                                LogicLog.i("SyncFlagMgr", " 下载邮件正文异常,uid:" + message.getUid(), e);
-                                failCount++;
-                                if (failCount >= 5) {
-                                    throw new RuntimeException("1 异常次数过多，不太正常，不再下载其他邮件正文，uid:" + message.getUid(), e.getCause());
+                        try {
+                            for (int i = 0; i < swapMsgs.size(); i++) {
+                                check();
+                                Message message = swapMsgs.get(i);
+                                try {
+                                    controller.downLoadMessageContentForExist(account, folder, localFolder, (LocalStore.LocalMessage) message, yyyymmdd + "#" + message.getUid());
+                                } catch (Exception e) {
+                                    LogicLog.i("SyncFlagMgr", " 下载邮件正文异常,uid:" + message.getUid(), e);
+                                    failCount++;
+                                    if (failCount >= 5) {
+                                        throw new RuntimeException("1 异常次数过多，不太正常，不再下载其他邮件正文，uid:" + message.getUid(), e.getCause());
+                                    }
                                 }
+                            }
+                        } finally {
+                            if (folder != null) {
+                                folder.close();
                             }
                         }
                     }
@@ -499,27 +513,33 @@ public class SyncMailController {
             log(mssage + "需要补漏的邮件数:" + len + "  ==> " + StringUtil.toSqlParam(needSyncMissUids.toArray(new Integer[0])));
 
             Folder remoteFolder = getRemoteFoder(account, folderName);
-            List<Integer> earliestUids = null;
-            if (needSyncMissUids.size() > 200) {
-                earliestUids = needSyncMissUids.subList(0, 200);
-            }
-            List<List<Integer>> pageList = ArrayUtil.createPages(needSyncMissUids, mPageSize);
-            for (int i = 0; i < pageList.size(); i++) {
-                List<Message> list = new ArrayList<>(pageList.size());
-                List<Integer> pageUids = pageList.get(i);
-                for (Integer uid : pageUids) {
-                    list.add(remoteFolder.getMessage(uid + ""));
+            try {
+                List<Integer> earliestUids = null;
+                if (needSyncMissUids.size() > 200) {
+                    earliestUids = needSyncMissUids.subList(0, 200);
                 }
-                //一批
-                controller.downLoadImapMessageHeader(remoteFolder, list);
-                ArrayList<String> existMessageIdArray = new ArrayList<>();
-                ArrayList<String> messageIdList = new ArrayList<>();
-                ImapSynchronize.getMessageIdList(list, existMessageIdArray, messageIdList);
+                List<List<Integer>> pageList = ArrayUtil.createPages(needSyncMissUids, mPageSize);
+                for (int i = 0; i < pageList.size(); i++) {
+                    List<Message> list = new ArrayList<>(pageList.size());
+                    List<Integer> pageUids = pageList.get(i);
+                    for (Integer uid : pageUids) {
+                        list.add(remoteFolder.getMessage(uid + ""));
+                    }
+                    //一批
+                    controller.downLoadImapMessageHeader(remoteFolder, list);
+                    ArrayList<String> existMessageIdArray = new ArrayList<>();
+                    ArrayList<String> messageIdList = new ArrayList<>();
+                    ImapSynchronize.getMessageIdList(list, existMessageIdArray, messageIdList);
 
-                //这批数据可能之前已经下载过了，判断是否存在，存在则直接更新，不存在则下载
-                Map<String, LocalStore.LocalMessage> existList = localFolder.getMessagesByMessageIdList(true, messageIdList);
+                    //这批数据可能之前已经下载过了，判断是否存在，存在则直接更新，不存在则下载
+                    Map<String, LocalStore.LocalMessage> existList = localFolder.getMessagesByMessageIdList(true, messageIdList);
 
-                controller.saveEmailHeader2(account, localFolder, list, existList,yyyymmdd);
+                    controller.saveEmailHeader2(account, localFolder, list, existList,yyyymmdd);
+                }
+            } finally {
+                if (remoteFolder != null) {
+                    remoteFolder.close();
+                }
             }
             // The SDK view is refreshed once after all pages are saved, not once per page.
             tickSdkCardViewRefresh();
