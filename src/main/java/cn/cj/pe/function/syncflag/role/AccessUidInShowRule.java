@@ -48,6 +48,7 @@ public class AccessUidInShowRule extends AccessUidBase implements
 				// Returns null rather than an empty list, so callers must check.
 				return null;
 			}
+			int first = mLocalUidList.size();
 			for (int i = 0; i < showMessUids.size(); i++) {
 				int id = 0;
 				try {
@@ -59,10 +60,12 @@ public class AccessUidInShowRule extends AccessUidBase implements
 					mLocalUidList.add(id);
 				}
 			}
-			// Unlike the loop above, a non-numeric first or last uid throws NumberFormatException,
-			// which the catch below does not handle.
-			startUid = Integer.parseInt(showMessUids.get(0).uid);
-			endUid = Integer.parseInt(showMessUids.get(showMessUids.size() - 1).uid);
+			// The range is bounded by the first and last uids parsed in the loop above.
+			if (mLocalUidList.size() == first) {
+				return null;
+			}
+			startUid = mLocalUidList.get(first);
+			endUid = mLocalUidList.get(mLocalUidList.size() - 1);
 			mUIDList = getUidListFromWeb(mAccount, mFolderName, startUid, endUid);
 		} catch (MessagingException e) {
 			e.printStackTrace();
