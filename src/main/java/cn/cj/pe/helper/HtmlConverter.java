@@ -16,7 +16,7 @@ public class HtmlConverter
             return null;
         }
         String stripped = html.replaceAll("(?is)<(style|script|head)[^>]*>.*?</\\1>", "");
-        stripped = stripped.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("(?i)</(p|div|tr|li|h\\d)>", "\n");
+        stripped = stripped.replaceAll("(?i)<br\\s*/?>", "<br>").replaceAll("(?i)</(p|div|tr|li|h\\d)>", "<br>$0");
         String text = Html.fromHtml(stripped).toString();
         return text.replace('\u00a0', ' ').replace('\ufffc', ' ').trim();
     }
