@@ -72,6 +72,10 @@ public class ImapErrorConfigManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 InputStream inputStream = response.body().byteStream();
                 // With no body stream, the file already on disk is kept as it is.
                 if (inputStream == null) {
