@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -74,6 +76,7 @@ class ImapConnection
             {
                 socket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, mHost,
                         mPort, true);
+                verifyHostname(socket);
             }
             mSocket = socket;
             mSocket.setSoTimeout(SOCKET_READ_TIMEOUT);
@@ -92,6 +95,7 @@ class ImapConnection
                     executeSimpleCommand("STARTTLS");
                     mSocket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(mSocket,
                             mHost, mPort, true);
+                    verifyHostname(mSocket);
                     mSocket.setSoTimeout(SOCKET_READ_TIMEOUT);
                     setStreams();
                     capabilities();
@@ -120,6 +124,15 @@ class ImapConnection
         {
             close();
             throw e;
+        }
+    }
+
+    private void verifyHostname(Socket socket) throws SSLException
+    {
+        SSLSocket sslSocket = (SSLSocket) socket;
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(mHost, sslSocket.getSession()))
+        {
+            throw new SSLPeerUnverifiedException("Certificate does not match host " + mHost);
         }
     }
 
