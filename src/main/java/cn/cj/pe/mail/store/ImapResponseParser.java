@@ -150,6 +150,12 @@ public class ImapResponseParser
             {
                 throw new IOException("parseAtom(): end of stream reached");
             }
+            if (sb.length() == 0 && (ch == ')' || ch == ']'))
+            {
+                // a closing bracket outside its list is kept as atom text
+                sb.append((char) mIn.read());
+                continue;
+            }
             if (ch == '(' || ch == ')' || ch == '{' || ch == ' ' || ch == '"' || ch == '\r'
                     || ch == '\n' || (ch == ']' ) )
             {
