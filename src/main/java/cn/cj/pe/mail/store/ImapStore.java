@@ -629,14 +629,15 @@ public class ImapStore extends Store
             {
                 items.append(" BODY.PEEK[HEADER]");
             }
+            ImapConnection connection = mConnection;
             try
             {
-                String tag = mConnection.sendCommand("UID FETCH " + uidSet + " (" + items + ")", false);
+                String tag = connection.sendCommand("UID FETCH " + uidSet + " (" + items + ")", false);
                 ImapResponse response;
                 int count = 0;
                 do
                 {
-                    response = mConnection.readResponse();
+                    response = connection.readResponse();
                     if (response.mTag == null && response.size() >= 3
                             && ImapList.equalsIgnoreCase(response.get(1), "FETCH"))
                     {
