@@ -73,6 +73,7 @@ public class LargeBodyManager {
             fileService.save(fullPath, str);
         } catch (Exception e) {
             e.printStackTrace();
+            saveLargeHtmlContentForSharedPreference(account, flagStr, str);
         }
         return fullPath;
     }
@@ -103,6 +104,7 @@ public class LargeBodyManager {
             fileService.save(fullPath, str);
         } catch (Exception e) {
             e.printStackTrace();
+            saveLargeTextContentForSharedPreference(account, flagStr, str);
         }
         return fullPath;
     }
