@@ -29,6 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -110,8 +112,15 @@ public class Pop3Store extends Store
                 if (mSettings.connectionSecurity == ConnectionSecurity.SSL_TLS_OPTIONAL
                         || mSettings.connectionSecurity == ConnectionSecurity.SSL_TLS_REQUIRED)
                 {
-                    socket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket,
+                    SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket,
                             mSettings.host, mSettings.port, true);
+                    sslSocket.startHandshake();
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(mSettings.host, sslSocket.getSession()))
+                    {
+                        sslSocket.close();
+                        throw new IOException("Server certificate does not match host " + mSettings.host);
+                    }
+                    socket = sslSocket;
                 }
                 mSocket = socket;
                 mSocket.setSoTimeout(60000);
