@@ -123,7 +123,7 @@ public class QuotedPrintable {
                 string.contains("utf-8?q")) {
             // Q values are byte-decoded before the markers are stripped. '?' is not a hex digit,
             // so "=?" is only logged and kept, and the strips that follow then remove it.
-            string = decode(string.replaceAll(" ", "").getBytes(), "utf-8").replaceAll("=\\?",
+            string = decode(string.replaceAll(" ", "").replace("_", " ").getBytes(), "utf-8").replaceAll("=\\?",
                     "").replaceAll("\\?=", "").replaceAll("UTF-8\\?Q\\?", "").replaceAll
                     ("UTF-8\\?q\\?", "").replaceAll("utf-8\\?Q\\?", "").replaceAll("utf-8\\?q\\?", "");
         } else if ((string.contains("?GBK?") || string.contains("?gb2312?") || string.contains("?gbk?") ||
@@ -134,7 +134,8 @@ public class QuotedPrintable {
                     .replaceAll("GBK\\?q\\?", "").replaceAll("GB2312\\?Q\\?", "")
                     .replaceAll("GB2312\\?q\\?", "").replaceAll("gbk\\?Q\\?", "")
                     .replaceAll("gbk\\?q\\?", "").replaceAll("gb2312\\?Q\\?", "").replaceAll
-                    ("gb2312\\?q\\?", "");
+                    ("gb2312\\?q\\?", "").replaceAll("GB18030\\?Q\\?", "").replaceAll("GB18030\\?q\\?", "")
+                    .replaceAll("gb18030\\?Q\\?", "").replaceAll("gb18030\\?q\\?", "");
         }
         if (string.contains(" ")) {
             LogicLog.i("unknow_error", "解析后传入的字符串包含空格", string);
