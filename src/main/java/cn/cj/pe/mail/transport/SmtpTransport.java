@@ -25,7 +25,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -66,8 +68,8 @@ public class SmtpTransport extends Transport
             ConnectionSecurity cs = mSettings.connectionSecurity;
             if (cs == ConnectionSecurity.SSL_TLS_OPTIONAL || cs == ConnectionSecurity.SSL_TLS_REQUIRED)
             {
-                socket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket,
-                        mSettings.host, mSettings.port, true);
+                socket = verifyHost(((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket,
+                        mSettings.host, mSettings.port, true), mSettings.host);
             }
             mSocket = socket;
             mSocket.setSoTimeout(60000);
@@ -79,8 +81,8 @@ public class SmtpTransport extends Transport
                 if (mExtensions.contains("STARTTLS"))
                 {
                     executeSimpleCommand("STARTTLS");
-                    mSocket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(mSocket,
-                            mSettings.host, mSettings.port, true);
+                    mSocket = verifyHost(((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(mSocket,
+                            mSettings.host, mSettings.port, true), mSettings.host);
                     setStreams();
                     ehlo();
                 } else if (cs == ConnectionSecurity.STARTTLS_REQUIRED)
@@ -110,6 +112,17 @@ public class SmtpTransport extends Transport
             close();
             throw e;
         }
+    }
+
+    private static Socket verifyHost(Socket socket, String host) throws IOException
+    {
+        SSLSocket sslSocket = (SSLSocket) socket;
+        sslSocket.startHandshake();
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession()))
+        {
+            throw new SSLException("Certificate does not match host " + host);
+        }
+        return socket;
     }
 
     private void setStreams() throws IOException
