@@ -12,6 +12,7 @@ import cn.cj.pe.search.bean.SearchStateInfoBean;
 import cn.cj.pe.search.operate.SearchType;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.melteza.account.util.AccountManager;
 
 import ralrivia.mail139.common.common.OkHttpUtils;
@@ -307,16 +308,20 @@ public class SearchHttpManager {
             String searchInfo = "查询是否开通全文搜索 " + "返回报文";
             LogicLog.i("FSearch_Mail", searchInfo, body);
             if (!TextUtils.isEmpty(body)) {
-                SearchStateInfoBean bean = converToBean(body);
-                if (bean.isSuccess()) {
-                    // Any non-null fts_flag counts as opened, whatever its value. Saving the local
-                    // flag is a side effect of this check.
-                    if (bean.getVar().getFts_flag() != null) {
-                        account.setOpenSearch(true);
-                        account.update(Preferences.getPreferences(AppInfo.getApp()), account.getUuid());
-                        LogicLog.i("FSearch_Mail", "该用户已开通了全文搜索 ，无需再开");
-                        return true;
+                try {
+                    SearchStateInfoBean bean = converToBean(body);
+                    if (bean != null && bean.isSuccess()) {
+                        // Any non-null fts_flag counts as opened, whatever its value. Saving the local
+                        // flag is a side effect of this check.
+                        if (bean.getVar() != null && bean.getVar().getFts_flag() != null) {
+                            account.setOpenSearch(true);
+                            account.update(Preferences.getPreferences(AppInfo.getApp()), account.getUuid());
+                            LogicLog.i("FSearch_Mail", "该用户已开通了全文搜索 ，无需再开");
+                            return true;
+                        }
                     }
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
                 }
             }
         }
