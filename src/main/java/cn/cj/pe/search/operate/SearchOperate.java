@@ -143,6 +143,7 @@ public abstract class SearchOperate {
 		}else{
 			current_page=1;
 			start=1;
+			isLoadFinish=true;
 		}
 
 		lastSearchType=searchType;
