@@ -726,7 +726,7 @@ public class MessageSearchFragment extends BaseFragment implements
         // mActiveMessages is set by onMove just before the chooser starts. It is cleared once a
         // destination comes back, so each result is applied to the messages that were chosen.
         List<Message> messages = mActiveMessages;
-        if (newFolder != null) {
+        if (newFolder != null && messages != null) {
             mActiveMessages = null;
             if (messages.size() > 0) {
                 messages.get(0).getFolder().getAccount()
@@ -988,7 +988,7 @@ public class MessageSearchFragment extends BaseFragment implements
      * 判断是不是第一封
      */
     public boolean isFirst(@NonNull MessageReference reference) {
-        MessageReference mreference = getMessageReference(0);
+        MessageReference mreference = mAdapter.isEmpty() ? null : getMessageReference(0);
         // An empty list counts as both first and last, so navigation stops in both directions.
         return mAdapter.isEmpty() || reference.equals(mreference);
     }
@@ -998,7 +998,7 @@ public class MessageSearchFragment extends BaseFragment implements
      */
     public boolean isLast(@NonNull MessageReference reference) {
         // Compares against the reference built from the last adapter row.
-        MessageReference mreference = getMessageReference(mAdapter.getCount() - 1);
+        MessageReference mreference = mAdapter.isEmpty() ? null : getMessageReference(mAdapter.getCount() - 1);
         return mAdapter.isEmpty() || reference.equals(mreference);
     }
 
