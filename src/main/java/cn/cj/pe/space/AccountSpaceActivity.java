@@ -250,12 +250,13 @@ public class AccountSpaceActivity extends ContactBaseActivity {
 				mDialog.show();
 				LogicLog.i("FSetting_Page", "清理所有邮件已下载邮件--确认");
 				// The per-account deletes run off the UI thread, one account after another.
+				final List<Account> accounts = new ArrayList<>(mAccountList);
 				CommonThreadPool.getInstance().submit(new Runnable() {
 
 
 					@Override
 					public void run() {
-						for (Account mAccount : mAccountList) {
+						for (Account mAccount : accounts) {
 							LogicLog.i("FSetting_Page", "清理账号开始："+mAccount.getEmail());
 							mController.deleteAllMessage(mAccount);
 							LogicLog.i("FSetting_Page", "清理账号完成："+mAccount.getEmail());
