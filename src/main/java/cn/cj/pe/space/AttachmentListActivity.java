@@ -530,10 +530,11 @@ public class AttachmentListActivity extends M9Activity implements View.OnClickLi
                         try {
                             uploadTask = new AttachmentUploadTask(attachmentInfo.name, String.valueOf(attachmentInfo.size),
                                     getFilePath(attachmentInfo.accountUuid, String.valueOf(attachmentInfo.id)));
+                            AttachmentService.getInstance().uploadAttachment(uploadTask);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("请先下载附件");
                         }
-                        AttachmentService.getInstance().uploadAttachment(uploadTask);
                     }
                 }
             }
@@ -779,7 +780,7 @@ public class AttachmentListActivity extends M9Activity implements View.OnClickLi
                 largeAttachments = loadAllLargeData();
                 ArrayList<LargeAttachment> sizeList = new ArrayList<LargeAttachment>();
 
-                for (LargeAttachment l : sizeList) {
+                for (LargeAttachment l : largeAttachments) {
                     // 获取大附件剩余时间、文件大小、生命sendId
                     if (TextUtils.isEmpty(l.getRemainTime()) || TextUtils.isEmpty(l.getAttUrl())
                             || TextUtils.isEmpty(l.getSendId())) {
@@ -1352,11 +1353,6 @@ public class AttachmentListActivity extends M9Activity implements View.OnClickLi
                             public void success(String message, List<LargeAttachment> attachmentList) {
 
                                 updataLargeAttachment(mLargeAttachment);
-                                DownloadListener listener = new DownloadListener(holder);
-                                LargeAttachmentDownloadThread.addDownloadTasks(flag, null, mLargeAttachment, listener);
-                                holder.action_download.setTag(listener);
-                                holder.action_download.setOnClickListener(new CancleDownloadButtonClicker(flag,
-                                        mLargeAttachment));
                                 // 校验过期时间
                                 if (CompareTime(mLargeAttachment.getRemainTime())) {
                                     isDownloading = false;
@@ -1385,6 +1381,11 @@ public class AttachmentListActivity extends M9Activity implements View.OnClickLi
                                     });
                                     return;
                                 }
+                                DownloadListener listener = new DownloadListener(holder);
+                                LargeAttachmentDownloadThread.addDownloadTasks(flag, null, mLargeAttachment, listener);
+                                holder.action_download.setTag(listener);
+                                holder.action_download.setOnClickListener(new CancleDownloadButtonClicker(flag,
+                                        mLargeAttachment));
                             }
 
                             @Override
