@@ -128,7 +128,7 @@ public class DownloadAttachmentSendMessageTask extends SyncTask {
                     // Still no server uid after the remote lookup means the source cannot be
                     // fetched.
                     if (!TextUtils.isEmpty(uid) && !uid.startsWith("m9LOCAL:")) {
-                        loadForwardMessage(mAccount, name, fileSize, folderName, uid, sourceId);
+                        loadForwardMessage(mAccount, name, fileSize, folderName, uid, sourceId > 0 ? sourceId : partId);
                     } else {
                         notifySendError();
                     }
