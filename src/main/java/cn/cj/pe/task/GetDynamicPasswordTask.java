@@ -88,6 +88,7 @@ public class GetDynamicPasswordTask extends AsyncTask {
             } else if (resultString.equalsIgnoreCase("NO")) {
                 LogUtil.i("FLogin_AutoLogin", LTAG + ir.getString(1));
                 isRuning = false;
+                callGetPwdListenerFail();
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
@@ -204,7 +205,7 @@ public class GetDynamicPasswordTask extends AsyncTask {
         // 15552000000 ms is 180 days (180 × 24 × 3600 × 1000).
         if (differenceTime < 15552000000L) {
             //不到180天
-            delayTime = (int) (expiredTime - System.currentTimeMillis()) / (1000 * 60 * 60);
+            delayTime = (int) ((expiredTime - System.currentTimeMillis()) / (1000 * 60 * 60));
             // For example, 30 hours left gives 6, 10 hours gives 5, and an expired password gives
             // 1.
             if (delayTime < 1) {
