@@ -239,16 +239,16 @@ public class LagerAttMessageTask extends AsyncTask {
                     }
                     mQuotedHtmlContent.setUserContent(content);
 
-                    content = mQuotedHtmlContent.toString();
-
-                    // This is the length of the whole merged HTML, quote included. The offset is
-                    // where the user's part starts inside it.
+                    // This is the length of the user's part only, measured before the merge. The
+                    // offset is where the user's part starts inside the merged HTML.
                     composedMessageLength = content.length();
                     composedMessageOffset = mQuotedHtmlContent.getInsertionPoint();
 
+                    content = mQuotedHtmlContent.toString();
+
                 } else {
                     content = content + addCloudDiskAttachmentToMessage(forDraft);
-                    if (!forDraft && !isReplyAfterQuote && !isSignatureBeforeQuotedText) {
+                    if (!forDraft) {
                         content += getSignatureHtml();
                     }
 
@@ -256,7 +256,7 @@ public class LagerAttMessageTask extends AsyncTask {
                 }
             } else {
                 content = content + addCloudDiskAttachmentToMessage(forDraft);
-                if (!forDraft && !isReplyAfterQuote && !isSignatureBeforeQuotedText) {
+                if (!forDraft) {
                     content += getSignatureHtml();
                 }
 
@@ -334,7 +334,7 @@ public class LagerAttMessageTask extends AsyncTask {
             // sequence appended.
             signature = HtmlConverter.textToHtmlFragment("\n" + signature);
         }
-        return signature;
+        return signature != null ? signature : "";
     }
 
     private String appendSignature(String content) {
