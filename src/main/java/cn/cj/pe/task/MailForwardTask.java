@@ -236,9 +236,9 @@ public class MailForwardTask extends SyncTask {
                 }
             }
 
-            // Falls back when the inline map and the attachment array are both incomplete after
-            // the loop.
-            if (submitAttachmentObjects != null && inlineParts.size() != inlinePartsCid.size() && submitAttachmentObjects.length != isSubmitAttachmentFull(submitAttachmentObjects)) {
+            // Falls back when the attachment array is incomplete after the loop, whatever the
+            // inline map holds.
+            if (submitAttachmentObjects != null && submitAttachmentObjects.length != isSubmitAttachmentFull(submitAttachmentObjects)) {
                 LogicLog.i("FSend_Mail", "云端转发失败,使用smtp发送！");
                 mCloudForWardListener.onFail();
                 return;
@@ -626,6 +626,7 @@ public class MailForwardTask extends SyncTask {
                         //网络取内附信息
                         inlineParts.add(r);
                         cloudParts.remove(i);
+                        continue;
                     }
                 } catch (MessagingException e) {
                     e.printStackTrace();
