@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -115,7 +116,8 @@ public class MigInterfaceHttps {
         String resolution = width + "*" + height;
         Date now = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String regTime = formatter.format(now) + "%2B08:00";
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        String regTime = formatter.format(now) + "+08:00";
         if (account == null) {
             return null;
         }
