@@ -109,10 +109,10 @@ public class UpdatePasswordTask extends SyncTask {
                     + "<string name='authType'>0</string>" + "</object>";
 
             HttpRequest updreq = HttpRequest.post(updatePswUrl).connectTimeout(15 * 1000)
-                    .readTimeout(15 * 1000).contentType("application/xml")
-                    .send(checkXmlChar(updatePswParam));
+                    .readTimeout(15 * 1000).contentType("application/xml");
 
             setCookie(updreq.getConnection());
+            updreq.send(checkXmlChar(updatePswParam));
 
             String updatePswResult = updreq.body();
 
