@@ -23,7 +23,7 @@ public class WhiteblacklistTask extends SyncTask {
     private final String TAG = "WhiteblacklistTask";
 
     private Context mContext;
-    private static int mTaskType;
+    private int mTaskType;
     private List<String> mUpdateList;
     private ProtocolHandler mHandler;
 
