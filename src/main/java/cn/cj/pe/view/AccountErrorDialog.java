@@ -139,7 +139,7 @@ public class AccountErrorDialog {
                     @Override
                     public void ClickMid() {
                         // The logout flags are written before the login screen starts. mAccount is
-                        // the account last given to showPasswordErrorDialog.
+                        // the account last given to showPasswordErrorDialog or set before actionLogout.
                         setLogoutInfo();
                         AccountLoginActivity.actionShowLogin(parent);
                         AccountManager.getInstance().logOut(mAccount);
@@ -444,6 +444,7 @@ public class AccountErrorDialog {
                 // Only the god account is logged out on confirm. For any other account the prompt
                 // just closes.
                 if (godAccountEmail.equals(mPollAccount.getEmail())) {
+                    mAccount = mPollAccount;
                     actionLogout(godAccountEmail, parent);
                 }
             }
@@ -488,6 +489,7 @@ public class AccountErrorDialog {
                 mDialogCommonShow = false;
                 String godAccountEmail = AccountManager.getInstance().getGodAccountEmail(parent);
                 if (godAccountEmail.equals(account.getEmail())) {
+                    mAccount = account;
                     actionLogout(godAccountEmail, parent);
                 }
             }
@@ -560,6 +562,7 @@ public class AccountErrorDialog {
                                     }
                                 }
                             }.execute();
+                            mAccount = account;
                             actionLogout(godAccountEmail, parent);
                         } else {
                             //移除用户
@@ -707,7 +710,7 @@ public class AccountErrorDialog {
      * @param godAccountEmail
      */
     private void actionLogout(String godAccountEmail, @NonNull Activity parent) {
-        // This logs out mAccount, whatever account the caller compared with godAccountEmail.
+        // This logs out mAccount, which callers set to the account they compared with godAccountEmail.
         setLogoutInfo();
         ContactsEngine.clearAllData(AppInfo.getApp());
         ContactManager.getInstance().setManager(null);
