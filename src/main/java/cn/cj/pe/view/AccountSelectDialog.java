@@ -194,6 +194,7 @@ public class AccountSelectDialog extends Dialog implements AdapterView.OnItemCli
 			Account account = (Account) AccountListAdapter.this.getItem(position);
 			viewHolder.account_name.setText(account.getFilterAccountEmail());
 			FontSizes.getInstance().setViewTextSize(viewHolder.account_name, 16);
+			viewHolder.select_flag.setVisibility(position == downPosition ? View.VISIBLE : View.GONE);
 				
 			return contentView;
 		}
