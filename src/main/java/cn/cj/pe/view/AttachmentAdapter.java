@@ -962,9 +962,8 @@ public class AttachmentAdapter extends BaseAdapter
                 if (broadcastTask.largeAttachment.getUid()
                     .equals(mMessage.getUid()))
                 {
-                    // Once set by a cancel click, this flag stays true for the adapter's lifetime,
-                    // since nothing in this class resets it. Every later progress broadcast is
-                    // then dropped.
+                    // Set by a cancel click, this flag drops progress broadcasts until the
+                    // canceled broadcast arrives and clears it.
                     if (isCancle)
                     {
                         return;
@@ -1016,6 +1015,7 @@ public class AttachmentAdapter extends BaseAdapter
             else if ("cn.cj.pe.attachment.LargeAttachmentBroadcast.canceled".equals(action))
             {
                 LogUtil.i("jank", "接收取消");
+                isCancle = false;
                 Message message = Message.obtain();
                 message.what = BROCRAD_DOWNLOAD_CANCEL;
                 message.arg1 = (Integer)broadcastTask.flag;
