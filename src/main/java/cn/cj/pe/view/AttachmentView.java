@@ -409,7 +409,7 @@ public class AttachmentView extends FrameLayout implements View.OnClickListener,
                 ToastUtils.showShort("正在转发附件");
                 try {
                     // 转义单引号，避免附件名破坏 SQL 条件
-                    String condition = "content_disposition='" + "attachment" + "' AND " + "size" + " > 0" + " AND " + "name" + " LIKE '%" + mAttachmentName.replace("'", "''") + "%'";
+                    String condition = "content_disposition='" + "attachment" + "' AND " + "size" + " > 0" + " AND " + "name" + " = '" + mAccount.getLocalStore().decodeAttachmentName(mAttachmentName, mInputPart.getMimeType()).replace("'", "''") + "'";
                     List<AttachmentInfo> list;
                     // For these accounts every attachment row is searched. For the others the
                     // final true limits the search to downloaded ones.
@@ -516,6 +516,10 @@ public class AttachmentView extends FrameLayout implements View.OnClickListener,
                             obj.parentPath = matcher1.group(1);
                             obj.fileName = matcher1.group(2);
                             obj.fileType = PreviewAttNode.NodeType.FILE;
+                        } else {
+                            obj.parentPath = "";
+                            obj.fileName = obj.filePath;
+                            obj.fileType = PreviewAttNode.NodeType.FILE;
                         }
                     }
 
@@ -533,6 +537,8 @@ public class AttachmentView extends FrameLayout implements View.OnClickListener,
                         parentId = "rootNode";
                         obj.fileName = obj.filePath.substring(0, obj.filePath.length() - 1);
                         obj.fileType = PreviewAttNode.NodeType.DIR;
+                    } else if (parentPath.isEmpty()) {
+                        parentId = "rootNode";
                     } else {
                         // The parent is found by exact path match over all entries, so an entry
                         // may come before or after its parent in the array. When no entry matches,
@@ -728,7 +734,7 @@ public class AttachmentView extends FrameLayout implements View.OnClickListener,
     private void uploadAttachment() {
         try {
             // 转义单引号，避免附件名破坏 SQL 条件
-            String condition = "content_disposition='" + "attachment" + "' AND " + "size" + " > 0" + " AND " + "name" + " LIKE '%" + mAttachmentName.replace("'", "''") + "%'";
+            String condition = "content_disposition='" + "attachment" + "' AND " + "size" + " > 0" + " AND " + "name" + " = '" + mAccount.getLocalStore().decodeAttachmentName(mAttachmentName, mInputPart.getMimeType()).replace("'", "''") + "'";
             // For these accounts the upload task gets the account password, "INBOX" and the
             // message uid, and no local file. Other accounts upload the cached file, so their
             // query is limited to downloaded rows.
