@@ -117,6 +117,7 @@ public class M9MenuDrawer implements MenuDrawer.OnDrawerStateChangeListener,
 	public void openMenu() {
 		((MessageList) mActivity).mMessageListFragment.getmListView()
 				.closeOpenedItems();
+		mMenuDrawer.openMenu();
 	}
 
 	@Override
