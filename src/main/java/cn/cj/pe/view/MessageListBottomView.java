@@ -446,7 +446,9 @@ public class MessageListBottomView extends LinearLayout implements View.OnClickL
     }
 
     public void performClickCurrentView() {
-        setSelectView(getCurrentViewType());
+        if (mCurrentClickView != null) {
+            mCurrentClickView.performClick();
+        }
     }
 
     @Override
