@@ -3,6 +3,7 @@ package cn.cj.pe.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -108,7 +109,8 @@ public class MessageWebView extends RigidWebView {
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             WebView.setWebContentsDebuggingEnabled(true);
         }
         getWebViewWidth();
