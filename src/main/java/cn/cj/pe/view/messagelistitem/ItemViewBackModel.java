@@ -61,7 +61,7 @@ public class ItemViewBackModel {
             if (model11 == model12 && model11 != null) {
                 return false;
             }
-            if (!model11.equals(model12)) {
+            if (model11 == null ? model12 != null : model12 == null || !model11.equals(model12)) {
                 return false;
             }
         }
