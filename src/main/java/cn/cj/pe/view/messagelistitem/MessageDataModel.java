@@ -99,6 +99,7 @@ public class MessageDataModel {
 	private void actionSendId(@NonNull final Account account) {
 		setServiceNumberEmail(false);
 		setServiceNumber(null);
+		setBillEmail(false);
 		
 		String sendIdStr = getSendId();
 		// An empty sendId leaves both service number fields cleared.
@@ -108,7 +109,7 @@ public class MessageDataModel {
 			//账单关联
 			if (MessageUtil.isBillRange(sendIdStr)) {
 				// Bill status is set only once the "KEY_INVOICE" data is loaded. Until then the
-				// flag is left as it is and a smart data load is requested.
+				// flag stays cleared and a smart data load is requested.
 				if (SmartEmailLoader.getInstance().isLoaded("KEY_INVOICE")) {
 					setBillEmail(MessageUtil.isBillMessage(sendIdStr));
 					
