@@ -668,6 +668,8 @@ public class MessageEmailItemView extends MessageListItemViewBase
 				if (!TextUtils.isEmpty(fromAddress.toFriendContactName()))
 				{
 					final Address counterpartyAddress = fromAddress;
+					final Object boundModel = dataModel;
+					mCommonViewHolder.setTextViewValue(mSenderView, fromAddress.toFriendContactName());
 					// The contact name is built on a pool thread and the text is set back on the
 					// UI thread. setHeadPhoto runs again after that because the avatar text comes
 					// from mSenderView.
@@ -683,6 +685,10 @@ public class MessageEmailItemView extends MessageListItemViewBase
 								@Override
 								public void run()
 								{
+									if (dataModel != boundModel || !senderName.equals(mSenderView.getText().toString()))
+									{
+										return;
+									}
 									if (!TextUtils.isEmpty(senderName)
 											&& (searchType == SearchType.ALL.getTypeNumber() || searchType == SearchType.SENDER
 													.getTypeNumber()))
@@ -1248,14 +1254,14 @@ public class MessageEmailItemView extends MessageListItemViewBase
 	 * their bound state.
 	 */
 	public void updateReadView(boolean isRead){
-		int stringResId = R.string.pe_sdk_tag_unread;// 未读
-		int imgResource = R.drawable.pe_sdk_ic_back_read;
+		int stringResId = R.string.pe_sdk_tag_read;// 已读
+		int imgResource = R.drawable.pe_sdk_ic_back_unread;
 		int color = 0XFFFFFFFF;
 		if (isRead)
 		{
 			color = R.color.pe_sdk_text_gray;// 日期
-			imgResource = R.drawable.pe_sdk_ic_back_unread;
-			stringResId = R.string.pe_sdk_tag_read;// 已读
+			imgResource = R.drawable.pe_sdk_ic_back_read;
+			stringResId = R.string.pe_sdk_tag_unread;// 未读
 		}
 		mCommonViewHolder.setTextColor(mDateView, color, true);
 		ItemViewBackModel itemBackModel = mCurrentBackModels.get(ItemViewEventType.BACK_READ.getId());
