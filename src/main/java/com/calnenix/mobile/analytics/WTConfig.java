@@ -61,6 +61,9 @@ class WTConfig extends Observable {
         }
         // Derived values are recomputed only after every setting is resolved, because they read
         // several settings.
+        dcApiVersion = 0;
+        dcCollectionUrl = null;
+        rcsUrl = null;
         dcApiVersion = getDcApiVersion();
         dcCollectionUrl = getCollectionUrl();
         notifyConfigChange(null);
@@ -86,6 +89,8 @@ class WTConfig extends Observable {
                     rcsUrl = null;
                 } else if (key.equals(WTCoreConfigSetting.DEBUG.getKey())) {
                     dcCollectionUrl = null;
+                } else if (key.equals(WTCoreConfigSetting.RCS_URL_BASE.getKey())) {
+                    rcsUrl = null;
                 }
                 notifyConfigChange(property);
             }
