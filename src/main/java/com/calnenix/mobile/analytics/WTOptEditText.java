@@ -7,9 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.MetricAffectingSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -103,6 +105,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView
       // Cleared on every run so styled text from an earlier run is not reapplied when the new
       // factor has no text.
       spannableString = null;
+      this.gradientDrawable = null;
       ArrayList<WTOptFactor> existingFactors = manager.getStore().optimizeFactorsForIdentifier(this.wtIdentifier);
       this.wtFactor = WTOptMultivariateFactor.mergeFactors(existingFactors, this);
 
@@ -180,9 +183,8 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView
           this.setHint(wtFactor.placeholder());
         }
 
-        // Passes null, which removes the background, if no gradient has been built on this or an
-        // earlier run.
-        this.setBackground(this.gradientDrawable);
+        // Falls back to the inflated background if no gradient has been built on this run.
+        this.setBackground(this.gradientDrawable != null ? this.gradientDrawable : this.originalDrawable);
       }else{
         // No factor: put back the style captured at inflation.
         this.setDefaultStyleAttributes();
@@ -233,7 +235,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView
     }
 
     if(fontName != null && fontName.length() > 0 && spannableString != null){
-      spannableString.setSpan(WTOptMultivariateFactor.getFontType(fontName), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+      spannableString.setSpan(typefaceSpan(WTOptMultivariateFactor.getFontType(fontName)), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     }
 
   }
@@ -281,6 +283,10 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView
       to = spannableString.toString().length() - 1; //reset to text end
     }
 
+    if(from > to){
+      return;
+    }
+
     if(to >= 0 && from >= 0 && foregroundColor != 0 && spannableString != null && spannableString.toString().length() != 0 && to < spannableString.toString().length()){
       // The span end is exclusive, hence to+1. EXCLUSIVE_EXCLUSIVE keeps text typed at the range
       // edges unstyled.
@@ -296,9 +302,16 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView
     }
 
     if(to >= 0 && from >= 0 && fontName != null && fontName.length() > 0 && spannableString != null && spannableString.toString().length() != 0 && to < spannableString.toString().length()){
-      spannableString.setSpan(WTOptMultivariateFactor.getFontType(fontName), from, to+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      spannableString.setSpan(typefaceSpan(WTOptMultivariateFactor.getFontType(fontName)), from, to+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
+  }
+
+  private static MetricAffectingSpan typefaceSpan(final Typeface typeface) {
+    return new MetricAffectingSpan() {
+      @Override public void updateDrawState(TextPaint tp)    { tp.setTypeface(typeface); }
+      @Override public void updateMeasureState(TextPaint tp) { tp.setTypeface(typeface); }
+    };
   }
 
   /**
