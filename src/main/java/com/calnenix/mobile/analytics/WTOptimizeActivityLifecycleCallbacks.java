@@ -23,8 +23,7 @@ import java.util.List;
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks{
     /**
-     * This list is static and rebuilt from scratch by each top-level scan, including the scan on
-     * the background thread in sendPageViewEvent.
+     * This list is static and rebuilt from scratch by each top-level scan on resume.
      */
     private static ArrayList<WTIOptimizeUIView> optimizeUIElements;
     private static boolean isFromBackground = false;
@@ -60,6 +59,7 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
             if (store == null)
                 return;
 
+            handler = null;
             updateTestTempCache(true);
 
             // The handler is created only when the screen has testable views.
@@ -122,17 +122,16 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
     }
 
     private void sendPageViewEvent(final View rootScreen) {
+        // checks on the calling thread whether the screen has UI elements that are instances of WTIOptimizeUIView
+        final boolean hasTestableViews = hasOptimizeUIElements(rootScreen);
         new Thread(new Runnable() {
             public void run() {
-                // this will get all of the UI elements that are instances of WTIOptimizeUIView
-                // getOptimizeUIElements method needs to be called before apply test because of using  optimizeUIElements array
-                getOptimizeUIElements(rootScreen, true);
                 WTOptimizeManager optManager = WTOptimizeManager.sharedManager();
                 // if optimize initialization is not done or optimize is disabled don't trigger event.
                 if (optManager.isEnabled()) {
                     WTOptStore store = optManager.getStore();
                     // notify event for tests that are viewed and cached
-                    if (!optimizeUIElements.isEmpty() && store != null && store.areAllTestsCached()) {
+                    if (hasTestableViews && store != null && store.areAllTestsCached()) {
                         // this method triggers page viewed event to server
                         optManager.triggerEventForViewedOptimizeTests();
                     }
@@ -208,6 +207,21 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
             }
         }
         return optimizeUIElements;
+    }
+
+    private static boolean hasOptimizeUIElements(View view) {
+        if (view instanceof WTIOptimizeUIView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup parentView = (ViewGroup) view;
+            for (int i = 0; i < parentView.getChildCount(); i++) {
+                if (hasOptimizeUIElements(parentView.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void waitForTestsToCompleteOrTimeout() {
