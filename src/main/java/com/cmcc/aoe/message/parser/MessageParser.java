@@ -63,7 +63,7 @@ public class MessageParser {
         }
 
         String[] headlineArray = contents[0].split(" ");
-        if (headlineArray == null || headlineArray.length <= 1 || (!headlineArray[1].equals(Config.AOP_VERSION)) ||
+        if (headlineArray == null || headlineArray.length <= 2 || (!headlineArray[1].equals(Config.AOP_VERSION)) ||
                 (!headlineArray[0].equals("REGRSP"))) {
             AoeLogger.verbose("AOEMSGPARSE","parserDNSRspMessage=null end");
             return null;
