@@ -299,7 +299,7 @@ public class AoeSettings {
 		AoeLogger.debug("AOESERVICES", "saveAOEInfo start");
 
 		final SharedPreferences aoeSharedPref = context
-				.getSharedPreferences("AOESharedPref", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("AOESharedPref", android.os.Build.VERSION.SDK_INT >= 24 ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
 		final SharedPreferences.Editor edit = aoeSharedPref.edit();
 		if(message.body!= null 
 				&& message.body.length()>0){
