@@ -391,6 +391,7 @@ public class ShowMessageActivity extends BaseActivity
 				longPressId = c.getInt(c.getColumnIndex("_id"));
 				String ids = c.getString(7);
 				String[] idss = ids.split("===");
+				longIds = null;
 				if (idss != null && idss.length > 1)
 				{
 					longIds = idss;
@@ -890,6 +891,7 @@ public class ShowMessageActivity extends BaseActivity
 		numberChooseDialog = new DialogFactory();
 		
 		ArrayList<HashMap<String, String>> maps = new ArrayList<HashMap<String, String>>();
+		final ArrayList<ViceNumberInfo> shown = new ArrayList<ViceNumberInfo>();
 		if (list != null)
 		{
 			for (ViceNumberInfo o : list)
@@ -906,6 +908,7 @@ public class ShowMessageActivity extends BaseActivity
 					m.put("three", o.Status ? "" : "已关机");
 					smsPre = "12583" + o.CallingID;
 					maps.add(m);
+					shown.add(o);
 					
 				}
 				else
@@ -917,6 +920,7 @@ public class ShowMessageActivity extends BaseActivity
 						m.put("minor", o.Number);
 						m.put("three", o.Status ? "" : "已关机");
 						maps.add(m);
+						shown.add(o);
 					}
 				}
 				
@@ -935,10 +939,10 @@ public class ShowMessageActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 			{
 				numberChooseDialog.dismissDialog();
-				// The CallingID comes from the same position in list. A CallingID of "0" means no
+				// The CallingID comes from the same position in shown. A CallingID of "0" means no
 				// prefix, and any other value becomes "12583" + CallingID, e.g. "2" gives
 				// "125832".
-				String callingID = list.get(pos).CallingID;
+				String callingID = shown.get(pos).CallingID;
 				CallPhoneUtils cutil = new CallPhoneUtils(ShowMessageActivity.this);
 				CallPhone cp = new CallPhone(ShowMessageActivity.this);
 				if (cutil.isCloseByFuHao(callingID))
@@ -966,7 +970,7 @@ public class ShowMessageActivity extends BaseActivity
 					resolver.deleteFuHao(contactNumber);
 					FuHaoBean fb = new FuHaoBean();
 					fb.setCallingId(callingID);
-					fb.setFuHaoNumber(list.get(pos).Number);
+					fb.setFuHaoNumber(shown.get(pos).Number);
 					fb.setContactNumber(contactNumber);
 					
 					// With no contact entry, the id "-1" is used and the bare number stands in for
@@ -990,7 +994,7 @@ public class ShowMessageActivity extends BaseActivity
 							GlobalData.getVicePre(fb.getCallingId(), fb.getContactNumber()));
 					}
 					
-					fb.setFuHaoName(list.get(pos).NickName);
+					fb.setFuHaoName(shown.get(pos).NickName);
 					
 					resolver.insert(fb);
 				}
@@ -1005,7 +1009,7 @@ public class ShowMessageActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 			{
 				numberChooseDialog.dismissDialog();
-				String callingID = list.get(pos).CallingID;
+				String callingID = shown.get(pos).CallingID;
 				CallPhoneUtils cutil = new CallPhoneUtils(ShowMessageActivity.this);
 				CallPhone cp = new CallPhone(ShowMessageActivity.this);
 				if (cutil.isCloseByFuHao(callingID))
