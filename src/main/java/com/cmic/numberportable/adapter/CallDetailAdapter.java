@@ -140,6 +140,7 @@ public class CallDetailAdapter extends BaseAdapter {
       // Received and both cut-down types share the incoming icon and show the duration.
       Log.d(TAG, "incoming call");
       holder.callDuration.setText(Utils.getTimeBySecond(data.getCallDuration()));
+      holder.callDuration.setVisibility(View.VISIBLE);
       holder.category.setVisibility(View.VISIBLE);
       holder.callType.setBackgroundResource(R.drawable.h_dial_in);
       holder.missCall.setVisibility(View.GONE);
