@@ -167,6 +167,7 @@ public class CallRecordAdapter extends CursorAdapter {
 			}
 
 			viewHolder.name.setMaxWidth(maxWidth);
+			viewHolder.phoneNum.setVisibility(View.VISIBLE);
 			viewHolder.name.setText(name);
 
 		}
@@ -367,7 +368,7 @@ public class CallRecordAdapter extends CursorAdapter {
 			int id = cursor.getInt(0);// 拨打列表号码 的 primary id
 			String num = cursor.getString(cursor.getColumnIndex("number"));
 
-			if (!TextUtils.isEmpty(num)) {
+			if (num != null) {
 
 				Object[] obj = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(num).replace(" ", ""));
 				if (obj != null) {
