@@ -159,8 +159,8 @@ public class CalledListAdapter extends CursorAdapter {
 		for (int i = 0; i < vices.length; i++) {
 			viceStr = viceStr + vices[i];
 		}
-		if (phoneNum.startsWith("125831") || phoneNum.startsWith("125832")
-				|| (phoneNum.startsWith("125833") && phoneNum.length() > "12583".length() + 1)) {
+		if (phoneNum != null && (phoneNum.startsWith("125831") || phoneNum.startsWith("125832")
+				|| (phoneNum.startsWith("125833") && phoneNum.length() > "12583".length() + 1))) {
 
 			String tel = phoneNum.substring("12583".length(), "12583".length() + 1);
 
