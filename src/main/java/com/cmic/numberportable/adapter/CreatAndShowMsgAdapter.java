@@ -175,6 +175,7 @@ public class CreatAndShowMsgAdapter extends CursorAdapter {
         con.layout_msg_content_send.setVisibility(View.GONE);
         con.layout_msg_content_fsend.setVisibility(View.GONE);
         con.btn_resend.setVisibility(View.GONE);
+        con.tv_msg_info.setOnClickListener(null);
         if (cursor.isFirst()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) con.tv_msg_time
                     .getLayoutParams();
@@ -324,7 +325,7 @@ public class CreatAndShowMsgAdapter extends CursorAdapter {
                         notifyDataSetChanged();
                     }
                 });
-                con.layout_msg_content_fsend.setVisibility(View.VISIBLE);
+                con.layout_msg_content_fsend.setVisibility(showSmdId == id ? View.VISIBLE : View.GONE);
                 // These three arrays are read by the same index in initFsendFailureView, so they
                 // must have matching lengths.
                 String[] ids = cursor.getString(7).split("===");
@@ -741,7 +742,7 @@ public class CreatAndShowMsgAdapter extends CursorAdapter {
                         }
                     }
                 });
-            } else if (mUrl.startsWith("http:")) { // 网址
+            } else if (mUrl.startsWith("http:") || mUrl.startsWith("https:")) { // 网址
                 String[] array = {"访问", "复制"};
                 linkDialog.getListViewDialog(context, "链接", array, new AdapterView.OnItemClickListener() {
                     @Override
