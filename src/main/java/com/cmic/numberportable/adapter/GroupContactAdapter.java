@@ -42,7 +42,7 @@ public class GroupContactAdapter extends CursorAdapter {
 	private boolean isScrolling = false;
 	private String condition = "";
 	/**
-	 * Set by selectAllCheckBox and disSelectAllCheckBox, and read by isallselected. It stays 0
+	 * Set by selectAllCheckBox and disSelectAllCheckBox. It stays 0
 	 * until one of them runs.
 	 */
 	private long notAContactCount = 0;// 不是联系人的条目个数
@@ -128,16 +128,16 @@ public class GroupContactAdapter extends CursorAdapter {
 					String contactstrChecked = checkBox.getTag().toString();
 					mActivity.handler.sendEmptyMessage(1);// 这个用来控制完成按钮color、checkbox监听
 					if (checkBox.isChecked()) {
-						if (!mActivity.contactstr.contains(contactidChecked)) {
+						if (!isInContactstr(contactidChecked)) {
 							mActivity.contactIds.add(String.valueOf(contactstrChecked));
 						}
 						view.setBackgroundColor(ChoosedColor);
 					} else {
 						mActivity.contactIds.remove(String.valueOf(contactstrChecked));
-						if (mActivity.contactstr.contains(contactidChecked)) {
+						if (isInContactstr(contactidChecked)) {
 							// contactstr holds ids each followed by ":". Removing "id:" unselects
 							// a contact that was selected through that string.
-							mActivity.contactstr = mActivity.contactstr.replace(contactidChecked + ":", "");
+							mActivity.contactstr = (":" + mActivity.contactstr).replace(":" + contactidChecked + ":", ":").substring(1);
 							// Also drops every contactIds entry with the same id, not just the one
 							// matching this exact name and number.
 							for (Iterator iterator = mActivity.contactIds.iterator(); iterator.hasNext();) {
@@ -194,9 +194,9 @@ public class GroupContactAdapter extends CursorAdapter {
 		 * 检查联系人Id在集合中是否存在，存在则checkbox选中，否则checkbox未选中
 		 * 
 		 */
-		if (mActivity.contactIds.contains(String.valueOf(CONTACT_id+","+contactName+","+number))||mActivity.contactstr.contains(""+CONTACT_id)) {
-			// A row counts as selected if its exact tag string is in contactIds or its id appears
-			// anywhere in contactstr.
+		if (mActivity.contactIds.contains(String.valueOf(CONTACT_id+","+contactName+","+number))||isInContactstr(""+CONTACT_id)) {
+			// A row counts as selected if its exact tag string is in contactIds or its id is
+			// one of the entries in contactstr.
 			holder.item_checkbox.setChecked(true);
 		} else {
 			holder.item_checkbox.setChecked(false);
@@ -414,8 +414,6 @@ public class GroupContactAdapter extends CursorAdapter {
 	public void selectAllCheckBox() {
 		Cursor c = getCursor();
 		if(c!=null){
-			// Header rows are counted so isallselected can compare the remaining row count with
-			// contactIds.
 			notAContactCount=0;
 			for (int i = 0; i < c.getCount(); i++) {
 				c.moveToPosition(i);
@@ -435,7 +433,7 @@ public class GroupContactAdapter extends CursorAdapter {
 					 * 检查联系人Id在集合中是否存在
 					 * 
 					 */
-					if (id != -1 && !mActivity.contactstr.contains(""+id)) {
+					if (id != -1 && !isInContactstr(""+id)) {
 					// Ids already present in contactstr are not added again.
 					mActivity.contactIds.add(id+","+display_name+","+data1);
 					}
@@ -478,15 +476,33 @@ public class GroupContactAdapter extends CursorAdapter {
 	
 	public boolean isallselected(){
 		Cursor c = getCursor();
-		// All contacts count as selected when contactIds holds exactly one entry per non-header
-		// row, based on the last computed notAContactCount.
-		if (null!=c&&c.getCount() - notAContactCount == mActivity.contactIds.size()){
-			return true;
-		}else {
+		// All contacts count as selected when every contact row is in contactIds or contactstr.
+		if (null==c){
 			return false;
 		}
+		// Called from the checkbox listener while bindView runs, so the cursor is put back where it was.
+		int pos = c.getPosition();
+		boolean all = true;
+		for (int i = 0; i < c.getCount(); i++) {
+			c.moveToPosition(i);
+			long id = c.getInt(c.getColumnIndex("contact_id"));
+			if (id == ContactInfoProvider.ISNOTACONTACTID || id == -1) {
+				continue;
+			}
+			String tag = id+","+c.getString(c.getColumnIndex("display_name"))+","+c.getString(c.getColumnIndex("data1"));
+			if (!mActivity.contactIds.contains(tag) && !isInContactstr(""+id)) {
+				all = false;
+				break;
+			}
+		}
+		c.moveToPosition(pos);
+		return all;
 	
 		
+	}
+
+	private boolean isInContactstr(String id) {
+		return (":" + mActivity.contactstr).contains(":" + id + ":");
 	}
 
 }
