@@ -156,8 +156,8 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
 
 
             // The full record layout is used only for an empty search calling id plus an existing
-            // record. Calling ids -4 and 0-3 get the short layout. Any other value leaves these
-            // views as the recycled row last set them.
+            // record. Calling ids -4 and 0-3 get the short layout. Any other value hides the
+            // badge, place, date and call-state views.
             if ("".equals(list.get(i).getSearchCallingId())&&dialRecord!=null){
 
                 callType = dialRecord.getCallType();
@@ -310,6 +310,14 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
                 } else {
                     viewHolder.text_callid.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.text_Name.setText(name);
+                viewHolder.text_Number.setVisibility(View.VISIBLE);
+                viewHolder.text_Number.setText(num);
+                viewHolder.text_recordPlace.setVisibility(View.INVISIBLE);
+                viewHolder.text_date.setVisibility(View.INVISIBLE);
+                viewHolder.recordState.setVisibility(View.INVISIBLE);
+                viewHolder.text_callid.setVisibility(View.GONE);
             }
 
             // setBackgroundResource applies the drawable's own padding, so the padding is set
