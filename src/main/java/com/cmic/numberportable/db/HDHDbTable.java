@@ -64,12 +64,14 @@ public class HDHDbTable {
 			db.execSQL("INSERT INTO "+DatabaseHelper.TABLE_VICE_INFO+" SELECT "+
 				ViceNumberInofColumns.CALLINGID +","+
 				ViceNumberInofColumns.NUMBER + "," +
+				ViceNumberInofColumns.TIMING1 + "," +
+				ViceNumberInofColumns.TIMING2 + "," +
 				ViceNumberInofColumns.NICKNAME + "," +
 				ViceNumberInofColumns.STATUS + "," +
 				ViceNumberInofColumns.CALLINGPFX + "," +
 				ViceNumberInofColumns.TIME + "," +
 				ViceNumberInofColumns.BUSSNESSSTATUS + "," +
-				"\"\","+
+				ViceNumberInofColumns.VLRChanged + ","+
 				ViceNumberInofColumns.PROFILEID +
 				" FROM __temp__"+DatabaseHelper.TABLE_VICE_INFO+";");
 		} catch (Exception e) {
