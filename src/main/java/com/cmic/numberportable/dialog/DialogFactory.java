@@ -1000,8 +1000,8 @@ public class DialogFactory {
         buttonCancel.setText(canelText);
         buttonConfirm.setOnClickListener(ok);
         // This runs after the `checked` argument was applied and after ckListener was attached. So
-        // the box always ends up checked, and ckListener fires here whenever `checked` was false.
-        checkBoxPhoto.setChecked(true);
+        // the box keeps the caller's state, and ckListener does not fire here.
+        checkBoxPhoto.setChecked(checked);
         // Same cancel rule: null means dismiss only, and a supplied listener must close the dialog
         // itself.
         if (cancel == null) {
