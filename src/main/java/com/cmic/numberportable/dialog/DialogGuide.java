@@ -70,8 +70,11 @@ public class DialogGuide {
 	 *            提示信息
 	 */
 	public void showFreeLoading(WindowManager wm, String content) {
-		// Each call builds a new Dialog and overwrites the field; this method does not dismiss a
-		// dialog shown earlier.
+		// Each call builds a new Dialog and overwrites the field; a dialog still showing from an
+		// earlier call is dismissed first.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		dialog = new Dialog(context, R.style.style_loading);
 		dialog.setCancelable(true);
 		try {
@@ -109,6 +112,9 @@ public class DialogGuide {
 	 *            当前activity
 	 */
 	public void showFreeLoading(WindowManager wm, String content, final Activity activity) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		dialog = new Dialog(context, R.style.style_loading);
 		dialog.setCancelable(true);
 		try {
