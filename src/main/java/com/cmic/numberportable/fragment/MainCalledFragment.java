@@ -357,7 +357,7 @@ public class MainCalledFragment extends BaseFragment {
      * distinct vice when MMContactViceMap has vices for the number. The call records from
      * addCallRecords follow. Entries for numbers without vices get vice "-4".
      */
-    private void setCRandContactsData() {
+    private synchronized void setCRandContactsData() {
         mContactSmarts.clear();
         mAllNumbers = new ArrayList<String>();
         // Only for calling id "-2" is a missing cursor loaded here.
@@ -821,15 +821,19 @@ public class MainCalledFragment extends BaseFragment {
             // 取出队列中最后一个关键字
             String polled;
             // Drains the queue and keeps only the newest keyword; keys typed while earlier
-            // searches ran are skipped. If the queue is already empty, searchKeyword stays null.
+            // searches ran are skipped. If the queue is already empty, the current input is used.
             while ((polled = mQueue.poll()) != null) {
                 searchKeyword = polled;
             }
+            if (searchKeyword == null) {
+                searchKeyword = mInputNumber;
+            }
 
-            mSearchSmartResults = fetchContactByKeyword(contactSmarts, searchKeyword);
+            ArrayList<ContactSmart> results = fetchContactByKeyword(contactSmarts, searchKeyword);
             if (requestId != latest) { // 完成的时候比较latest即是否最后一个requestId
                 return;
             }
+            mSearchSmartResults = results;
             if (mSearchSmartResults.size() != 0) {
                 mSearchKeyword = searchKeyword;
                 Message msg = Message.obtain();
