@@ -1283,6 +1283,9 @@ public class MainContactsFragment extends BaseFragment{
             if (mAzCharList != null) {
                 mAzCharList.clear();
                 for (SelectContact contact : mMemeberList) {
+                    if (TextUtils.isEmpty(contact.contactPinyin) && TextUtils.isEmpty(contact.contactNumber)) {
+                        continue;
+                    }
                     String contactPinyin = TextUtils.isEmpty(contact.contactPinyin) ? contact.contactNumber.substring(0,1) : contact.contactPinyin.substring(0, 1).toUpperCase();
                     mAzCharList.add(contactPinyin);
                 }
