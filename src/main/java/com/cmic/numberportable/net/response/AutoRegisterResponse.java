@@ -13,7 +13,7 @@ public class AutoRegisterResponse implements Serializable {
      * Same shape as LoginResponse.ResultEntity but a separate type, so neither can stand in for
      * the other.
      */
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
 
         private String id;
         private String msg;
