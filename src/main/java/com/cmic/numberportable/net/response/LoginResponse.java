@@ -12,7 +12,7 @@ public class LoginResponse implements Serializable {
     /**
      * Separate from the other ResultEntity classes even though the id and msg fields match.
      */
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
 
         private String id;
         private String msg;
