@@ -13,7 +13,7 @@ public class UserInfoResponse implements Serializable {
      * Has no toString, so UserInfoResponse.toString prints this part as the default class name and
      * hash.
      */
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
 
         private String id;
         private String msg;
