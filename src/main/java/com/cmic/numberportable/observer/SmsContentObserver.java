@@ -181,12 +181,12 @@ public class SmsContentObserver extends ContentObserver {
 			int threadId, String number, String _number) {
 		// read is set by ProcessAsyncTask from the newest row; an already-read message gets no
 		// notification.
-		if (read == 1) {
-			return;
-		}
 		// Updated before any early return of the vice check so the same row is not handled as new
 		// again.
 		lastReceiveSmsTime = date;
+		if (read == 1) {
+			return;
+		}
 		Cursor cursor = null;
 		ThreadMsgBean tmb = new ThreadMsgBean();
 		Object[] contactInfo = null;
@@ -361,7 +361,7 @@ public class SmsContentObserver extends ContentObserver {
 						lastDate = smsMap.get(s).date;
 					}
 				}
-				tempStrs = tempStrs.subSequence(0, tempStrs.length() - 2)
+				tempStrs = tempStrs.subSequence(0, tempStrs.length() - 1)
 						.toString();
 				String msgCount = "您有" + unReadCount + "条新消息";
 				rv.setTextViewText(R.id.tvCount, msgCount);
@@ -745,6 +745,12 @@ public class SmsContentObserver extends ContentObserver {
 		PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
 
 		1);
+		RemoteViews rv = new RemoteViews(context.getPackageName(),
+				R.layout.layout_notification);
+		rv.setTextViewText(R.id.tvCount, contentTitle);
+		rv.setTextViewText(R.id.tvInfo, contentText);
+		notification.contentView = rv;
+		notification.contentIntent = pending;
 		mNotificationManager.notify(1, notification);
 	}
 
