@@ -51,7 +51,7 @@ public class ContactGroupProvider {
     }
 
     /**
-     * 刷新附号表：按联系人表中不在附号表里的联系人id删除附号记录
+     * 刷新附号表：删除联系人表中已不存在的联系人id的附号记录
      */
     public void refreshFuhaoTable() {
         // Starts with a comma so every stored id, the first included, is enclosed as ",id,".
@@ -77,20 +77,34 @@ public class ContactGroupProvider {
                 cursor = ContactInfoProvider.contactsTableMatrixCursor;//所有的联系人cursor
             }
             int cursorCount = cursor.getCount();
+            // An empty contacts cursor (none read, or one being reloaded) does not tell which
+            // contacts were deleted, so nothing is removed then.
+            if (cursorCount == 0) {
+                return;
+            }
 
-            // Collects, as an SQL list, the contacts-cursor ids that are absent from the table.
+            // Collects, as an SQL list, the table ids that are absent from the contacts cursor.
             // Example: absent ids 4 and 9 give "(4,9," and then "(4,9)" once the trailing comma is
             // cut.
             String needToDeleteContactIds = "(";
+            String contactIdsInCursor = ",";
             for (int i = 0; i < cursorCount; i++) {
                 cursor.moveToPosition(i);
                 final String contactId = cursor.getString(cursor
                         .getColumnIndex(Phone._ID));
+                contactIdsInCursor += contactId + ",";
+            }
+            for (FuHaoBean f : fuHaoBeans) {
+                // Only contact ids are checked: records of numbers with no contact ("-1") or
+                // with no id are kept.
+                if (TextUtils.isEmpty(f.getContactId()) || !TextUtils.isDigitsOnly(f.getContactId())) {
+                    continue;
+                }
                 // Both the id list and the probe are wrapped in commas, so id 12 cannot match
                 // inside 112 or 120.
-                if (!noNeedToSaveContactIds.contains("," + contactId + ",")) {
-                    // 不在附号表中的联系人id
-                    needToDeleteContactIds += contactId + ",";
+                if (!contactIdsInCursor.contains("," + f.getContactId() + ",")) {
+                    // 联系人表中已不存在的联系人id
+                    needToDeleteContactIds += f.getContactId() + ",";
                 }
             }
             // If no id was added, the text is only "(", lastIndexOf finds no comma, and the list
@@ -350,16 +364,20 @@ public class ContactGroupProvider {
             StringBuilder sbf = new StringBuilder();
             for (int jj = 0; jj < count2; jj++) {
                 ce.moveToPosition(jj);
-                // Only RAW_CONTACT_ID2 is read. When the contact's raw id is on side 2, this value
-                // is its own id, which is appended again at the end. Duplicates in an IN list are
+                // Both RAW_CONTACT_ID1 and RAW_CONTACT_ID2 are read. One of them is the contact's
+                // own id, which is appended again at the end. Duplicates in an IN list are
                 // allowed.
                 long rawId = ce.getLong(ce
                         .getColumnIndex(ContactsContract.AggregationExceptions.RAW_CONTACT_ID2));
                 sbf.append(rawId);
                 sbf.append(',');
+                sbf.append(ce.getLong(ce
+                        .getColumnIndex(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1)));
+                sbf.append(',');
             }
 
-            // Example: linked raw ids 8 and 9 with own raw id 5 give "in ( 8,9,5 )". These ids are
+            // Example: linked raw ids 8 and 9 with own raw id 5 give a list of 8, 9 and 5, with 5
+            // repeated. These ids are
             // written into the selection directly, and only the MIME type and group id are bound.
             selection = ContactsContract.Data.MIMETYPE + " = ? "
                     + " AND " + GroupMembership.GROUP_ROW_ID + " = ? "
