@@ -152,6 +152,8 @@ public class ContactInfoProvider {
 						item.count_TxtValue = String.valueOf(mCursor.getCount());
 					else
 						item.count_TxtValue = "0";
+					if (mCursor != null && !mCursor.isClosed())
+						mCursor.close();
 
 					return item;
 				}
@@ -1171,8 +1173,8 @@ public class ContactInfoProvider {
 					.getInt(cursor
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID));
 			// ids must begin with a comma, as GetContactIDsByIDS returns. A row is excluded when
-			// ","+id appears anywhere in ids.
-			if (ids.contains("," + id)) {
+			// id appears in ids as a whole comma-separated entry.
+			if ((ids + ",").contains("," + id + ",")) {
 				continue;
 			} else {
 				// cursorTemp2 keeps every remaining row. cursorTemp below also drops a row whose
