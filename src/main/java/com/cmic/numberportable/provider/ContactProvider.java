@@ -18,6 +18,7 @@ import com.cmic.numberportable.utils.ContactUtil;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 public class ContactProvider {
@@ -54,7 +55,7 @@ public class ContactProvider {
 				
 				String item = "";
 				long lastContactID = -1;
-				String onlyNumberUserid = "";
+				HashSet<String> onlyNumberUserid = new HashSet<String>();
 				for(int i =0; i<myCursor.getCount();i++){
 					myCursor.moveToPosition(i);
 					long userid = myCursor.getLong(0);
@@ -67,7 +68,7 @@ public class ContactProvider {
 					
 					// Records each normalized number and contact pair, for example
 					// "13800138000,5", so a repeat of that number for that contact is skipped.
-					onlyNumberUserid += number+","+userid;
+					onlyNumberUserid.add(number+","+userid);
 					
 					String name = myCursor.getString(2);
 					if(lastContactID != userid){ //同一联系人下不同号码，拼接起来(姓名:号码1,号码2,号码3)
