@@ -617,7 +617,7 @@ public class ContactContentResolver {
 				String contactId = cur.getString(cur.getColumnIndex(CommonDataKinds.Phone.CONTACT_ID));
 				// A row is skipped when its contact id already occurs in the running id string.
 				// Each entry reads "contactId,YKDH,number,YKDH,displayName".
-				if (!numString.contains(contactId)) {
+				if (!(":" + numString).contains(":" + contactId + ":")) {
 					numString += (contactId + ":");
 					list.add(contactId + ",YKDH," + ContactUtil.getNumber(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))) + ",YKDH," + cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
 				}
