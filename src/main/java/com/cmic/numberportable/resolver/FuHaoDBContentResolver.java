@@ -635,14 +635,14 @@ public class FuHaoDBContentResolver {
 		contentValues.put("contact_id", fuHaoBean.getContactId());
 		contentValues.put("photo_id", fuHaoBean.getPhotoId());
 		contentValues.put("contact_name", fuHaoBean.getContactName());
-		contentValues.put("contact_number", fuHaoBean.getContactNumber());
+		contentValues.put("contact_number", ContactUtil.getNumber(fuHaoBean.getContactNumber()));
 		contentValues.put("calling_id", fuHaoBean.getCallingId());
 		contentValues.put("fu_hao_name", fuHaoBean.getFuHaoName());
 		contentValues.put("fu_hao_number", fuHaoBean.getFuHaoNumber());
 
 		// Every row with this contact_number is overwritten, whatever its calling_id or
 		// contact_id, so one bean's values replace all of them.
-		return resolver.update(FuHaoTable.CONTENT_URI, contentValues, "contact_number=?", new String[]{fuHaoBean.getContactNumber()});
+		return resolver.update(FuHaoTable.CONTENT_URI, contentValues, "contact_number=?", new String[]{ContactUtil.getNumber(fuHaoBean.getContactNumber())});
 		
 	}
 	public Cursor queryFuHaoBytiaojianNotIni_CallingId(String callingId, String tiaojian) {
@@ -724,6 +724,7 @@ public class FuHaoDBContentResolver {
 			}
 			// Callers receive the in-memory copy, which has the same eight columns as the query. A
 			// null query result is returned as null.
+			cursor.close();
 			cursor = matrixCursor;
 		}
 
@@ -804,6 +805,7 @@ public class FuHaoDBContentResolver {
 
 				}
 			}
+			cursor.close();
 			cursor = matrixCursor;
 		}
 
