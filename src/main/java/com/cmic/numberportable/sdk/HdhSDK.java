@@ -196,7 +196,7 @@ public class HdhSDK {
                     Time time = new Time();
                     /* 取当前时间 */
                     time.setToNow();
-                    int weekday = time.weekDay;
+                    int weekday = time.weekDay == 0 ? 7 : time.weekDay;
                     int hour = time.hour; // 0~23
                     int minute = time.minute;
                     boolean fuhaoFirstOpen = GuideProvider.getFuhaoOpenOffOnTime1(application);
