@@ -282,8 +282,7 @@ public class ContactsEditText extends EditText {
 		}
 
 		for (int i = 0; i < contactList.size(); i++) {
-			// getLayout() is null before the first layout pass. The catch then leaves both lines
-			// at 0.
+			// getLayout() is null before the first layout pass. Both lines then stay at 0.
 			int beforeAppendCurrentLine = 0;
 			int afterAppendCurrentLine = 0;
 			SpannableString ss = null;
@@ -293,7 +292,7 @@ public class ContactsEditText extends EditText {
 			try {
 				contact = contactList.get(i);
 				choosedContacts.add(contact);
-				beforeAppendCurrentLine = getLayout().getLineForOffset(
+				beforeAppendCurrentLine = getLayout() == null ? 0 : getLayout().getLineForOffset(
 						getSelectionStart());
 				Object[] sizeFlag = createSpannableString(contact);
 				ss = (SpannableString) sizeFlag[0];
@@ -304,7 +303,7 @@ public class ContactsEditText extends EditText {
 				// 光标设置在文字之后
 				setSelection(getText().length());
 
-				afterAppendCurrentLine = getLayout().getLineForOffset(
+				afterAppendCurrentLine = getLayout() == null ? 0 : getLayout().getLineForOffset(
 						getSelectionStart());
 			} catch (Exception e) {
 
@@ -437,7 +436,7 @@ public class ContactsEditText extends EditText {
 				// Room for text is the cap minus padding minus the width of "...". The name is cut
 				// at the first prefix wider than that.
 				float remaindWidth = maxWidth - rPadding - paint.measureText("...");
-				for (int e = 1; e < textLength; e++) {
+				for (int e = 1; e <= textLength; e++) {
 					float measureText = paint.measureText(showText.substring(0, e));
 					if (measureText > remaindWidth) {
 						end = e;
