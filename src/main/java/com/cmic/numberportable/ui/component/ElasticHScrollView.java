@@ -45,9 +45,8 @@ public class ElasticHScrollView extends HorizontalScrollView {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Every key event is reported as consumed after the default handling.
-		super.dispatchKeyEvent(event);
-		return true;
+		// Key events are reported as consumed only if the default handling consumed them.
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
@@ -103,8 +102,6 @@ public class ElasticHScrollView extends HorizontalScrollView {
 			float nowX = ev.getX();
 			// Per-move delta in pixels, truncated to an int.
 			int deltaX = (int) (preX - nowX);
-
-			scrollBy(deltaX, 0);
 
 			x = nowX;
 
