@@ -154,7 +154,7 @@ public class CallRecordManager {
         // after the subquery's closing parenthesis, so it filters the outer rows, not the
         // grouping.
         if (type.equals("-3")){//其他号码
-            postSql = "  AND number LIKE '125831%' OR number LIKE '125832%' OR number LIKE '125833%' AND LENGTH(number)>8";
+            postSql = "  AND (number LIKE '125831%' OR number LIKE '125832%' OR number LIKE '125833%') AND LENGTH(number)>8";
         } else if(type.equals("-2")){//全部
             postSql = "";
         } else if(type.equals("-1")){
