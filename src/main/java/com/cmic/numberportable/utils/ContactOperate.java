@@ -209,7 +209,7 @@ public class ContactOperate {
     /** 选择副号码发短信 */
     public static void sendMessage(final Context context, final String targetNumber){
         final List<ViceNumberInfo> finalViceLists = ViceNumberProvider.getViceNumbers(context,-2);
-        ArrayList<HashMap<String, String>> viceMaps = organizeViceLists(finalViceLists);
+        final ArrayList<HashMap<String, String>> viceMaps = organizeViceLists(finalViceLists);
         final CallPhone cp = new CallPhone(context);
         if (viceMaps == null || viceMaps.isEmpty())
         {
@@ -224,7 +224,7 @@ public class ContactOperate {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     viceChoseDialog.dismissDialog();
-                    String callingId = finalViceLists.get(position).CallingID;
+                    String callingId = viceMaps.get(position).get("callingId");
                     CallPhoneUtils calUtils = new CallPhoneUtils(context);
                     if (calUtils.isCloseByFuHao(callingId))
                     {
@@ -238,10 +238,10 @@ public class ContactOperate {
                         //发副号码消息
                         smsPre = "12583"+callingId;
                     }
-                    // The target is prefixed with "12583" + callingId. A target already containing
+                    // The target is prefixed with "12583" + callingId. A target already starting with
                     // "12583" first loses its first six characters. For example, "1258321234"
                     // becomes "1234", so with callingId "1" the URI is "smsto:125831" + "1234".
-                    String smsTo = "smsto:" + smsPre + (targetNumber.contains("12583") ? targetNumber.substring(6) : targetNumber);
+                    String smsTo = "smsto:" + smsPre + (targetNumber.startsWith("12583") ? targetNumber.substring(6) : targetNumber);
                     Log.i("", "send message to: " + smsTo);
                     Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(smsTo));
                     smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -271,6 +271,7 @@ public class ContactOperate {
             HashMap<String, String> viceMap = new HashMap<String, String>();
             viceMap.put("main", "副号" + mi.CallingID);
             viceMap.put("minor", mi.Number);
+            viceMap.put("callingId", mi.CallingID);
             // "three" is empty when Status is true and "已关机" when it is false.
             viceMap.put("three", mi.Status ? "" : "已关机");
             viceMaps.add(viceMap);
