@@ -217,14 +217,14 @@ public class ContactUtil {
         // The order and count of these ten arguments must match the ten "?" placeholders in sele:
         // four space-stripped forms, four dash-stripped forms, then mimetype and contact_id.
         String[] mStrPhonNumbers = new String[]{cancal, "125831" + cancal, "125832" + cancal, "125833" + cancal, cancal, "125831" + cancal, "125832" + cancal, "125833" + cancal, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, contactID == null ? "" : contactID};
-        String sele = "(replace(data1,' ','') = ? " +
+        String sele = "((replace(data1,' ','') = ? " +
                 "or replace(data1,' ','') = ? " +
                 "or replace(data1,' ','') = ? " +
                 "or replace(data1,' ','') = ?) " +
                 "or (replace(data1,'-','') = ? " +
                 "or replace(data1,'-','') = ? " +
                 "or replace(data1,'-','') = ? " +
-                "or replace(data1,'-','') = ?) " +
+                "or replace(data1,'-','') = ?)) " +
                 "and mimetype = ? " +
                 "AND contact_id = ?";
         ContentValues values = new ContentValues();
@@ -262,8 +262,8 @@ public class ContactUtil {
             isLastOne = isLastContactNumberForContact(contactID, context, cancel);
             //,是否为最后一个
             if (!groupId.equalsIgnoreCase("0")) {
-                String sele = "(replace(data1,' ','') = ?) " +
-                        "or (replace(data1,'-','') = ?) and " +
+                String sele = "((replace(data1,' ','') = ?) " +
+                        "or (replace(data1,'-','') = ?)) and " +
                         "contact_id =?";
                 String form = "12583" + groupId;
                 String[] param = new String[]{form + newNumber, form + newNumber, contactID};
@@ -312,7 +312,7 @@ public class ContactUtil {
                 ContactsContract.CommonDataKinds.Phone.LABEL,
                 ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
                 ContactsContract.Data.MIMETYPE};
-        String selea = "(replace(data1,' ','') = ? " +
+        String selea = "((replace(data1,' ','') = ? " +
                 "or replace(data1,' ','') = ? " +
                 "or replace(data1,' ','') = ? " +
                 "or replace(data1,' ','') = ? " +
@@ -323,7 +323,7 @@ public class ContactUtil {
                 "or replace(data1,'-','') = ? " +
                 "or replace(data1,'-','') = ? " +
                 "or replace(data1,'-','') = ? " +
-                "or replace(data1,'-','') = ?) " +
+                "or replace(data1,'-','') = ?)) " +
                 "AND contact_id = ?";
         // Thirteen arguments for thirteen placeholders. The first six are the "+86", "86", plain
         // and "125831" to "125833" forms matched with spaces removed, the next six are the same
@@ -405,8 +405,7 @@ public class ContactUtil {
             while (cursor.moveToNext()) {
                 int cannalId = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
                 strContactID = cursor.getString(cannalId);
-                // The query can also return rows from other contacts, so only rows whose
-                // CONTACT_ID equals contactId are used as a template.
+                // Only rows whose CONTACT_ID equals contactId are used as a template.
                 if (!contactId.equals(strContactID)) {
                     continue;
                 }
@@ -451,8 +450,8 @@ public class ContactUtil {
         if (mOriginNumber != null) {
             if (mOriginNumber.startsWith("+86") || mOriginNumber.startsWith("86")) {
                 // replaceFirst takes a regular expression, so the "+" has to be escaped as "\\+".
-                mOriginNumber = mOriginNumber.replaceFirst("\\+86", "");
-                mOriginNumber = mOriginNumber.replaceFirst("86", "");
+                mOriginNumber = mOriginNumber.replaceFirst("^\\+", "");
+                mOriginNumber = mOriginNumber.replaceFirst("^86", "");
             }
         }
         Cursor cursor = getNumberInfoForInsert(contactID, context, mOriginNumber);
@@ -467,12 +466,12 @@ public class ContactUtil {
 
             //先删除之前所有分组的号码
             for (int index = 1; index < 4; index++) {
-                String sele = "(replace(data1,' ','') = ?) " +
+                String sele = "((replace(data1,' ','') = ?) " +
                         "or (replace(data1,'-','') = ?) "
                         + "or (replace(data1,'-','') = ?) "
                         + "or (replace(data1,'-','') = ?) "
                         + "or (replace(data1,'-','') = ?) "
-                        + "or (replace(data1,'-','') = ?) " +
+                        + "or (replace(data1,'-','') = ?)) " +
                         "and contact_id =?";
                 String temp = "12583" + index + mOriginNumber;
                 String[] strings = new String[]{temp, temp, "+86" + temp, "86" + temp, "+86" + temp, "86" + temp, contactID};
@@ -516,8 +515,8 @@ public class ContactUtil {
     public static void oneDelete(String contactID, Context context, String form, String number) {
         if (number != null) {
             if (number.startsWith("+86") || number.startsWith("86")) {
-                number = number.replaceFirst("\\+86", "");
-                number = number.replaceFirst("86", "");
+                number = number.replaceFirst("^\\+", "");
+                number = number.replaceFirst("^86", "");
             }
         }
         Cursor cursor = getNumberInfoForInsert(contactID, context, number);
@@ -540,8 +539,8 @@ public class ContactUtil {
         boolean isLastOr = isLastContactNumberForContact(contactID, context, number);
 
         if (!form.equalsIgnoreCase("0")) {
-            String sele = "(replace(data1,' ','') = ?) " +
-                    "or (replace(data1,'-','') = ?) and " +
+            String sele = "((replace(data1,' ','') = ?) " +
+                    "or (replace(data1,'-','') = ?)) and " +
                     "contact_id =?";
             String temp = "12583" + form + number;
             String[] mStrPhonNumbers = {temp, temp, contactID};
@@ -640,12 +639,12 @@ public class ContactUtil {
 
             //先删除之前所有分组的号码
             for (int index = 1; index < 4; index++) {
-                String selall = "(replace(data1,' ','') = ?) " +
+                String selall = "((replace(data1,' ','') = ?) " +
                         "or (replace(data1,'-','') = ?) " +
                         "or (replace(data1,' ','') = ?)  " +
                         "or (replace(data1,' ','') = ?) " +
                         " or (replace(data1,'-','') = ?) " +
-                        " or (replace(data1,'-','') = ?) " +
+                        " or (replace(data1,'-','') = ?)) " +
                         " and contact_id =?";
                 String temp = "12583" + index + mOriginNumber;
                 String[] selectionArgs = new String[]{temp, temp, "+86" + temp, "86" + temp, "+86" + temp, "86" + temp, contactID};
@@ -797,8 +796,8 @@ public class ContactUtil {
                     context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, updateValues, "(replace(data1,' ','') = ?) and contact_id =?", new String[]{phoneNumber, contactId});
                 } else {
 
-                    String selall = "(replace(data1,' ','') = ?) " +
-                            "or (replace(data1,'-','') = ?) and " +
+                    String selall = "((replace(data1,' ','') = ?) " +
+                            "or (replace(data1,'-','') = ?)) and " +
                             "contact_id =?";
                     //还剩下有其他号码则删除
                     context.getContentResolver().delete(
