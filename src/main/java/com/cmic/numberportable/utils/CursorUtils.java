@@ -418,7 +418,7 @@ public static Cursor getSearchCursorFuHao(Context mContext, String content,Strin
 	}
 	
 	if (isXiaoMi) {
-		String selection = " * from (select " + PROJECTS + ",group_concat(address,'===') as addresses,count(*) as address_counts  from sms where  deleted = 0 and address like '%"+content+"%' or _id in "+numberSelection+" "+hedu+" group by thread_id,date) "
+		String selection = " * from (select " + PROJECTS + ",group_concat(address,'===') as addresses,count(*) as address_counts  from sms where  deleted = 0 and (address like '%"+content+"%' or _id in "+numberSelection+") "+hedu+" group by thread_id,date) "
 			+ "where thread_id > 0 "
 			+ "and (address like '125831%' or address like '125832%' or address like '125833%') "
 			+ " group by thread_id order by date desc --";
@@ -503,7 +503,7 @@ public static Cursor getSearchCursor(Context mContext, String content,String sea
 	}
 	
 	if (isXiaoMi) {
-		String selection = " * from (select " + PROJECTS + ",group_concat(address,'===') as addresses,count(*) as address_counts  from sms where  deleted = 0 and address like '%"+content+"%' or _id in "+numberSelection+" "+hedu+" group by thread_id,date) "
+		String selection = " * from (select " + PROJECTS + ",group_concat(address,'===') as addresses,count(*) as address_counts  from sms where  deleted = 0 and (address like '%"+content+"%' or _id in "+numberSelection+") "+hedu+" group by thread_id,date) "
 			+ "where thread_id > 0 "
 			+ " group by thread_id order by date desc --";
 		
