@@ -258,7 +258,7 @@ public class MultiSmsManager {
 
     public void sendSmsByQ806T(Object[] arrobject) {
         try {
-            Class<?> smsManager = Class.forName(JXDT3);
+            Class<?> smsManager = Class.forName("android.telephony.MultiSimSmsManager");
             Method mth5 = smsManager.getDeclaredMethod("sendMultipartTextMessageExtra", String.class, String.class, ArrayList.class, ArrayList.class, ArrayList.class, Integer.class, Bundle.class);
             mth5.invoke(getQ806T(), arrobject);
         } catch (Exception e) {
