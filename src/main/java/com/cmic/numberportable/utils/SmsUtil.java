@@ -128,7 +128,7 @@ public class SmsUtil {
 				deleteSingleMsgNoPDialog(context, Long.parseLong(ss[0]));
 			} else {
 				context.getContentResolver().delete(SMS_URI, "thread_id=? and date=? and address=?",
-						new String[] { String.valueOf(threadId), String.valueOf(time), s });
+						new String[] { String.valueOf(threadId), String.valueOf(time), ss[ss.length - 1] });
 			}
 		}
 	}
