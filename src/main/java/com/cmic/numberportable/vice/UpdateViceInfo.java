@@ -253,8 +253,8 @@ public class UpdateViceInfo {
 										.equals(vice02.Number)))
 							if (vice01.bussinessStatus
 									.equals(vice02.bussinessStatus)) {
-								if ((1 == vice01.state.charAt(0) && !vice02.Status) 
-										|| (1 == vice01.state.charAt(0) && vice02.Status)) {
+								if (('1' == vice01.state.charAt(0) && !vice02.Status) 
+										|| ('1' != vice01.state.charAt(0) && vice02.Status)) {
 									isGet = true;
 									break;
 								}
