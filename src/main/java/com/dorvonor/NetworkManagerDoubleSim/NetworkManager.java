@@ -106,6 +106,7 @@ public class NetworkManager {
 		if (Util.methodSupported(iTelephony, "getHtcServiceStateExt",
 				paramTypes)) {
 			isDualHtc802T = true;
+			gIsDualMode = true;
 			// Also marks the general dual-mode query as done, so a later isDualMode returns the
 			// cached gIsDualMode without probing.
 			gQueryedDualMode = true;
