@@ -207,8 +207,8 @@ public class SmsManager {
 		}
 		if (smsManager != null) {
 			Util.callMethod(smsManager, "sendTextMessage", paramTypes,
-					new Object[] { destinationAddress, null, text,
-							null, null });
+					new Object[] { destinationAddress, scAddress, text,
+							sentIntent, deliveryIntent });
 			Log.i(TAG, "sendTextMessage destinationAddress="
 					+ destinationAddress + ",text=" + text);
 		} else {
