@@ -141,6 +141,7 @@ public class Location implements StepChangeListen,
 	 */
 	private TimerTask periodScanTask;
 	private boolean periodFlag = false;
+	private volatile boolean locating = false;
 	private int scanSum;
 	private int number;
 	private LocationListener mLocationListener;
@@ -176,6 +177,7 @@ public class Location implements StepChangeListen,
 		// not match.
 		number = 0;
 		lastLocationData = null;
+		locating = true;
 		mBeaconService.start();
 		mWlanScanUtils.startScan();
 		getPlaceInformation();
@@ -195,9 +197,11 @@ public class Location implements StepChangeListen,
 			public void run() {
 				try {
 					mLocationUploadData = new LocationUploadData();
-					@SuppressWarnings("unchecked")
-					List<IBeaconData> mBeaconDatas = LocationUtils
-							.cloneIBeacons(mArrayList);
+					List<IBeaconData> mBeaconDatas;
+					synchronized (mArrayList) {
+						mBeaconDatas = LocationUtils.cloneIBeacons(mArrayList);
+						mArrayList.clear();
+					}
 					@SuppressWarnings("unchecked")
 					List<WlanData> mWlanDatas = LocationUtils
 							.cloneWlans(mWlanScanUtils
@@ -207,7 +211,6 @@ public class Location implements StepChangeListen,
 							.cloneSensorData(mCompass.getSensorData());
 					// Buffers are cleared right after being copied, so each upload carries only
 					// samples gathered since the previous run.
-					mArrayList.clear();
 					mWlanScanUtils.clearAllData();
 					mCompass.removeSensorData();
 					// 定位正式开始
@@ -261,11 +264,13 @@ public class Location implements StepChangeListen,
 			public void run() {
 				try {
 					mLocationPrepareUploadData = new LocationPrepareUploadData();
-					List<IBeaconData> mBeaconDatas = LocationUtils
-							.cloneIBeacons(mArrayList);
+					List<IBeaconData> mBeaconDatas;
+					synchronized (mArrayList) {
+						mBeaconDatas = LocationUtils.cloneIBeacons(mArrayList);
+						mArrayList.clear();
+					}
 					List<WlanData> mWlanDatas = LocationUtils
 							.cloneWlans(mWlanScanUtils.getScanDatas());
-					mArrayList.clear();
 					mWlanScanUtils.clearAllData();
 					// The first non-empty beacon batch ends the building search. Both the 3 s scan
 					// timer and any 60 s retry timer are cancelled before the lookup is sent.
@@ -310,6 +315,7 @@ public class Location implements StepChangeListen,
 	 * 停止定位
 	 */
 	public void stopLocation() {
+		locating = false;
 		number = 0;
 		lastLocationData = null;
 		if (mBeaconService != null) {
@@ -375,7 +381,7 @@ public class Location implements StepChangeListen,
 				 * 获取当前建筑物信息
 				 */
 				String errMessage;
-				if (mLocationListener != null
+				if (mLocationListener != null && locating
 						&& mLocationPreareReturnData != null) {
 					switch (mLocationPreareReturnData.getCode()) {
 					case 0:
@@ -651,7 +657,9 @@ public class Location implements StepChangeListen,
 	@Override
 	public void updateData(ArrayList<IBeaconData> ibeacons) {
 		if (scanFlag) {
-			mArrayList.addAll(ibeacons);
+			synchronized (mArrayList) {
+				mArrayList.addAll(ibeacons);
+			}
 		}
 	}
 	
