@@ -60,6 +60,7 @@ public class RotationAngle implements SensorEventListener {
         if (sm != null) {
             sm.unregisterListener(this, mGyroscope);
         }
+        timestamp = 0;
     }
 
     @Override
