@@ -72,7 +72,7 @@ public class BaseMapOverlayImpl extends BaseOverlay {
                     public boolean onPreDraw() {                    //获取视图的宽高之后再进行比例的计算
                         // The listener stays registered. After the first run it only returns true,
                         // which lets each draw go ahead.
-                        if (!hasMeasured) {
+                        if (!hasMeasured && BaseMapOverlayImpl.this.baseMapData != null) {
                             calcRatio();
                         }
                         return true;
