@@ -249,7 +249,11 @@ public class DisplayOverlayImpl extends BaseOverlay {
 
     @Override
     public void onDestroy() {
-
+        cancelSpark();
+        if (drawThread != null) {
+            drawThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
