@@ -199,6 +199,7 @@ public class TextOverlayImpl extends BaseOverlay {
     @Override
     public void draw(Canvas canvas, Matrix matrix, float zoom, float rotate) {
         if (CommonUtil.isEmpty(showList)
+                || textData == null
                 || textData.getPoiNameGraph() == null) {
             return;
         }
