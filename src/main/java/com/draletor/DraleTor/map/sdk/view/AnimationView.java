@@ -20,9 +20,9 @@ import com.draletor.DraleTor.map.sdk.utils.PaintUtil;
 public class AnimationView extends View {
     private MapMainView mapMainView;
 
-    private boolean isSparkShow;
+    private volatile boolean isSparkShow;
 
-    private DrawThread drawThread;
+    private volatile DrawThread drawThread;
 
     private PointF currentPointF;
 
@@ -156,7 +156,7 @@ public class AnimationView extends View {
         @Override
         public void run() {
             super.run();
-            while (isSparkShow) {
+            while (isSparkShow && drawThread == this) {
                 if(currentInsideRadius >= maxInsideRadius) {
                     currentInsideRadius = minInsideRadius;
                 } else {
@@ -178,7 +178,7 @@ public class AnimationView extends View {
                 try {
                     Thread.sleep(delayTime);
                 } catch (InterruptedException e) {
-                    // An interrupt does not end the loop; only isSparkShow does.
+                    // An interrupt does not end the loop; only isSparkShow or a newer thread does.
                     e.printStackTrace();
                 }
             }
