@@ -412,8 +412,9 @@ public class SocketManager {
 				} catch (IOException e) {
 					httpListener.onFail("网络连接异常");
 					e.printStackTrace();
+				} finally {
+					mSemaphoreTask.release();
 				}
-				mSemaphoreTask.release();
 			}
 		};
 	}
