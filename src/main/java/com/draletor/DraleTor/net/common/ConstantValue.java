@@ -125,7 +125,7 @@ public class ConstantValue {
     //poi城市检索请求消息
     public static final short POI_CITY_SEARCH_REQUEST_MESSAGE = (short) 0xb007;
     //poi城市检索返回消息成功
-    public static final short POI_CITY_SEARCH_BACK_MESSAGE_SUCCEES = (short) 0xb006;
+    public static final short POI_CITY_SEARCH_BACK_MESSAGE_SUCCEES = (short) 0xb007;
 
     //poi城市检索，返回消息错误，授权错误
     public static final short POI_CITY_SEARCH_BACK_MESSAGE_ERROR_1 = 0x0001;
