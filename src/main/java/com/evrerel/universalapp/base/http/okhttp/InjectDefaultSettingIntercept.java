@@ -44,10 +44,14 @@ public class InjectDefaultSettingIntercept implements Interceptor {
         Request.Builder requestBuilder = request.newBuilder();
 
         // inject cookie
-        requestBuilder.addHeader("Cookie", "JSESSIONID=" + SessionProvider.getSessionID());
+        String sessionId = SessionProvider.getSessionID();
+        if (sessionId != null && sessionId.startsWith("JSESSIONID=")) {
+            sessionId = sessionId.substring("JSESSIONID=".length());
+        }
+        requestBuilder.addHeader("Cookie", "JSESSIONID=" + sessionId);
         // addHeader appends, so any Cookie or JSESSIONID header the request already carries is
         // kept alongside these.
-        requestBuilder.addHeader("JSESSIONID", SessionProvider.getSessionID());
+        requestBuilder.addHeader("JSESSIONID", sessionId);
 
         // The static region codes and the user-selected codes below travel as separate headers.
         // Each one is only sent when it is non-empty.
