@@ -8,6 +8,7 @@ import com.evrerel.universalapp.resourcestore.CommonResource;
 import com.evrerel.universalapp.util.MyLogger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -217,7 +218,9 @@ public class HttpEngine {
             Log.e("HttpEngine", "response code = " + responseCode);
         }
 
-        RealResponseBody body = new RealResponseBody(headerMap, connection.getInputStream());
+        InputStream in = responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
+                ? httpConnection.getErrorStream() : connection.getInputStream();
+        RealResponseBody body = new RealResponseBody(headerMap, in);
 
         Response.Builder builder = new Response.Builder();
         builder.request(mRequest).responseBody(body).status(httpConnection.getResponseCode());
