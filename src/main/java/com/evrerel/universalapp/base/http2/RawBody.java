@@ -3,6 +3,7 @@ package com.evrerel.universalapp.base.http2;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 
 public class RawBody implements RequestBody {
     private String mJsonString;
@@ -24,9 +25,12 @@ public class RawBody implements RequestBody {
 
     @Override
     public long getContentLength() {
-        // Counts bytes in the platform default charset, while writeTo uses mCharSet. The two match
-        // only when both encode the text alike, e.g. plain ASCII text.
-        return mJsonString.getBytes().length;
+        // Counts bytes in mCharSet, the same charset that writeTo uses.
+        try {
+            return mJsonString.getBytes(mCharSet).length;
+        } catch (UnsupportedEncodingException e) {
+            return mJsonString.getBytes().length;
+        }
     }
 
     private RawBody(Builder builder) {
