@@ -1,5 +1,6 @@
 package com.evrerel.universalapp.base.view;
 
+import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -70,9 +71,8 @@ public class GradientProgressView extends View{
         }
         // The built-in gradient is used only when no drawable attribute was given.
         if (progressDrawable == null) {
-            // The middle stop is computed on the packed ARGB ints: with the default colors,
-            // (0x00FFFFFF + 0xFFFFFFFF) * 9 / 10 = 0x00E66664.
-            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,new int[]{startColor, (startColor + endColor) * 9 / 10, endColor});
+            // The middle stop blends startColor and endColor channel by channel, halfway between them.
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,new int[]{startColor, (Integer) new ArgbEvaluator().evaluate(0.5f, startColor, endColor), endColor});
             gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             progressDrawable = gradientDrawable;
         }
@@ -80,6 +80,7 @@ public class GradientProgressView extends View{
 
     public void setProgressDrawable(Drawable drawable){
         this.progressDrawable = drawable;
+        updateProgress();
         invalidate();
     }
 
@@ -138,7 +139,7 @@ public class GradientProgressView extends View{
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Drawable bounds are set only here, fitted inside the padding.
+        // Drawable bounds are set here and when a drawable is set, fitted inside the padding.
         updateProgress();
         invalidate();
     }
