@@ -13,10 +13,13 @@ public class ToolBarItemCompare implements Comparator<ToolBarItem>, Serializable
     @Override
     public int compare(ToolBarItem od1, ToolBarItem od2) {
 
-        // Returns 1 whenever od1 is the share item and 0 otherwise. Only the first argument is
-        // examined.
-        if (od1.isShareItem()) {
+        // Returns 1 when only od1 is the share item, -1 when only od2 is, and 0 otherwise.
+        // Both arguments are examined.
+        if (od1.isShareItem() && !od2.isShareItem()) {
             return 1;
+        }
+        if (od2.isShareItem() && !od1.isShareItem()) {
+            return -1;
         }
         return 0;
     }
