@@ -39,7 +39,7 @@ public class WebViewUtil {
         // setMixedContentMode exists only from API 21, so this guard keeps older devices from
         // calling a missing method.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Media on the page may start without a user tap.
         if (Build.VERSION.SDK_INT >= 17) {
