@@ -94,7 +94,7 @@ public class SimCardInfo implements Serializable{
     /**
      * Static, so an instance can be created without an enclosing SimCardInfo.
      */
-    public static class SimInfoBean{
+    public static class SimInfoBean implements Serializable{
         //唯一id
         private int simId;
         private String operator;
