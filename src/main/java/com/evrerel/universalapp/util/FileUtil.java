@@ -257,8 +257,7 @@ public class FileUtil {
                 sLogger.d(newname + "已经存在");
                 return false;
             } else {
-                oldfile.renameTo(newfile);
-                return true;
+                return oldfile.renameTo(newfile);
             }
         } else {
             sLogger.d("新文件名和旧文件名相同...");
@@ -270,10 +269,9 @@ public class FileUtil {
         String oldFileName = getFileName(filePath);
         if (filePath.contains(oldFileName)) {
             // The path keeps its trailing slash, and the inner call adds another one, which File
-            // collapses. The inner result is not passed on.
+            // collapses. The inner result is passed on.
             String path = filePath.replace(filePath.substring(filePath.lastIndexOf(oldFileName)), "");
-            renameFile(path, oldFileName, newFileName);
-            return true;
+            return renameFile(path, oldFileName, newFileName);
         }
         sLogger.e("重命名异常！");
         return false;
@@ -472,6 +470,10 @@ public class FileUtil {
                 sLogger.d("unzip().skip entry:" + entryName);
                 continue;
             }
+            if (entry.isDirectory()) {
+                desFile.mkdirs();
+                continue;
+            }
             // ZipInputStream reports end of stream at the end of each entry, so copyFile copies
             // exactly one entry and leaves zis open for the next one. The buffer is reused for
             // every entry.
@@ -510,33 +512,42 @@ public class FileUtil {
         }
         byte[] buffer = new byte[4096];
         ZipFile zipfile = new ZipFile(zipFile);
-        Enumeration elem = zipfile.entries();
-        boolean ret;
-        while (elem.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) elem.nextElement();
-            String entryName = entry.getName();
-            boolean isContained = false;
-            for (String aPrefixName : prefixName) {
-                // Only the base name of the entry is tested, not its directory part, and any one
-                // prefix is enough to match.
-                isContained |= getFileName(entryName).startsWith(aPrefixName);
-            }
-            sLogger.d("unzip().entryName:" + entryName + ",isContained:" + isContained);
-            if (isContained) {
-                File desFile = new File(destFolder, entryName);
-                if (!isInsideDir(destFolder, desFile)) {
-                    sLogger.d("unzip().skip entry:" + entryName);
-                    continue;
+        try {
+            Enumeration elem = zipfile.entries();
+            boolean ret;
+            while (elem.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) elem.nextElement();
+                String entryName = entry.getName();
+                boolean isContained = false;
+                for (String aPrefixName : prefixName) {
+                    // Only the base name of the entry is tested, not its directory part, and any one
+                    // prefix is enough to match.
+                    isContained |= getFileName(entryName).startsWith(aPrefixName);
                 }
-                ret = copyFile(zipfile.getInputStream(entry), desFile, buffer);
-                if (!ret) {
-                    sLogger.d("unzip().copy erroe:" + entryName);
-                    desFile.delete();
-                    continue;
-                } else {
-                    result.add(desFile);
+                sLogger.d("unzip().entryName:" + entryName + ",isContained:" + isContained);
+                if (isContained) {
+                    File desFile = new File(destFolder, entryName);
+                    if (!isInsideDir(destFolder, desFile)) {
+                        sLogger.d("unzip().skip entry:" + entryName);
+                        continue;
+                    }
+                    InputStream in = zipfile.getInputStream(entry);
+                    try {
+                        ret = copyFile(in, desFile, buffer);
+                    } finally {
+                        in.close();
+                    }
+                    if (!ret) {
+                        sLogger.d("unzip().copy erroe:" + entryName);
+                        desFile.delete();
+                        continue;
+                    } else {
+                        result.add(desFile);
+                    }
                 }
             }
+        } finally {
+            zipfile.close();
         }
 
         return result;
@@ -562,31 +573,44 @@ public class FileUtil {
         }
         byte[] buffer = new byte[4096];
         ZipFile zipfile = new ZipFile(zipFile);
-        Enumeration elem = zipfile.entries();
-        boolean ret;
-        while (elem.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) elem.nextElement();
-            String entryName = entry.getName();
-            // This test is case-insensitive and runs on the full entry name. The loop ends at the
-            // first matching entry that lies inside destFolder.
-            if (entryName.toLowerCase().startsWith(prefixName.toLowerCase())) {
-                sLogger.d("unzip().entryName:" + entryName + ",prefixName:" + prefixName);
-                File desFile = new File(destFolder, entryName);
-                if (!isInsideDir(destFolder, desFile)) {
-                    sLogger.d("unzip().skip entry:" + entryName);
-                    continue;
-                }
-                ret = copyFile(zipfile.getInputStream(entry), desFile, buffer);
-                if (!ret) {
-                    sLogger.d("unzip().copy erroe:" + entryName);
-                    desFile.delete();
-                    result = desFile;
-                    break;
-                } else {
-                    result = desFile;
-                    break;
+        try {
+            Enumeration elem = zipfile.entries();
+            boolean ret;
+            while (elem.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) elem.nextElement();
+                String entryName = entry.getName();
+                // This test is case-insensitive and runs on the full entry name. The loop ends at the
+                // first matching file entry that lies inside destFolder; matching directories are made.
+                if (entryName.toLowerCase().startsWith(prefixName.toLowerCase())) {
+                    sLogger.d("unzip().entryName:" + entryName + ",prefixName:" + prefixName);
+                    File desFile = new File(destFolder, entryName);
+                    if (!isInsideDir(destFolder, desFile)) {
+                        sLogger.d("unzip().skip entry:" + entryName);
+                        continue;
+                    }
+                    if (entry.isDirectory()) {
+                        desFile.mkdirs();
+                        continue;
+                    }
+                    InputStream in = zipfile.getInputStream(entry);
+                    try {
+                        ret = copyFile(in, desFile, buffer);
+                    } finally {
+                        in.close();
+                    }
+                    if (!ret) {
+                        sLogger.d("unzip().copy erroe:" + entryName);
+                        desFile.delete();
+                        result = null;
+                        break;
+                    } else {
+                        result = desFile;
+                        break;
+                    }
                 }
             }
+        } finally {
+            zipfile.close();
         }
 
         return result;
