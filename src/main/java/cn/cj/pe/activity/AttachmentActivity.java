@@ -2250,12 +2250,8 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 							@Override
 							public void success(String attIds, List<LargeAttachment> largeAttachments) {
 								updataLargeAttachment(mLargeAttachment);
-								DownloadListener listener = new DownloadListener(holder);
-								LargeAttachmentDownloadThread.addDownloadTasks(flag, null, mLargeAttachment, listener);
-								holder.action_download.setTag(listener);
-								holder.action_download.setOnClickListener(new CancleDownloadButtonClicker(flag, mLargeAttachment));
-								// After queueing, an expired attachment or one still without a URL
-								// is set back to progress -1 and saved, and the user sees a toast.
+								// An expired attachment or one still without a URL is set back to
+								// progress -1 and saved, and the user sees a toast. Any other is queued.
 								if (CompareTime(mLargeAttachment.getRemainTime())) {
 									mLargeAttachment.setProgress(-1);
 									updataLargeAttachment(mLargeAttachment);
@@ -2288,6 +2284,11 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 																		
 										}
 									});
+								} else {
+									DownloadListener listener = new DownloadListener(holder);
+									LargeAttachmentDownloadThread.addDownloadTasks(flag, null, mLargeAttachment, listener);
+									holder.action_download.setTag(listener);
+									holder.action_download.setOnClickListener(new CancleDownloadButtonClicker(flag, mLargeAttachment));
 								}
 							}
 
@@ -2423,10 +2424,6 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 					@Override
 					public void success(String attIds, List<LargeAttachment> largeAttachments) {
 						updataLargeAttachment(mLargeAttachment);
-						DownloadListener listener = new DownloadListener(holder);
-						LargeAttachmentDownloadThread.addDownloadTasks(flag, null, mLargeAttachment, listener);
-						holder.action_download.setTag(listener);										
-						holder.action_download.setOnClickListener(new CancleDownloadButtonClicker(flag, mLargeAttachment));
 						if (CompareTime(mLargeAttachment.getRemainTime())) {
 							mLargeAttachment.setProgress(-1);
 							updataLargeAttachment(mLargeAttachment);
@@ -2458,6 +2455,11 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 
 								}
 							});
+						} else {
+							DownloadListener listener = new DownloadListener(holder);
+							LargeAttachmentDownloadThread.addDownloadTasks(flag, null, mLargeAttachment, listener);
+							holder.action_download.setTag(listener);
+							holder.action_download.setOnClickListener(new CancleDownloadButtonClicker(flag, mLargeAttachment));
 						}
 					}
 
