@@ -1390,7 +1390,8 @@ public class AttachmentListActivity extends M9Activity implements View.OnClickLi
 
                             @Override
                             public void error(String message, String code1, String code2) {
-
+                                mLargeAttachment.setProgress(-1);
+                                listNotifyDataSetChanged();
                             }
 
                             @Override
