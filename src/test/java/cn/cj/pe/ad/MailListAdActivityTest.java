@@ -30,7 +30,10 @@ public class MailListAdActivityTest
     @After
     public void tearDown()
     {
-        mail.stop();
+        if (mail != null)
+        {
+            mail.stop();
+        }
     }
 
     @Test
@@ -50,5 +53,20 @@ public class MailListAdActivityTest
                 ((TextView) activity.findViewById(R.id.actionbar_sub_title_center)).getText().toString());
         ProgressBarWebView web = (ProgressBarWebView) activity.findViewById(R.id.progressBarWebView);
         assertEquals("http://127.0.0.1:1/ad.html?mobile=13800000000", shadowOf(web.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adOpensItsPageWhenNoAccountIsSignedIn() throws Exception
+    {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageListAd ad = new MessageListAd();
+        ad.setTitle("Spring offer");
+        ad.setUrl("http://127.0.0.1:1/ad.html");
+        ad.setFromType("");
+        MailListAdActivity.actionMailListAdActivity(from, ad);
+        MailListAdActivity activity = Robolectric.buildActivity(MailListAdActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ProgressBarWebView web = (ProgressBarWebView) activity.findViewById(R.id.progressBarWebView);
+        assertEquals("http://127.0.0.1:1/ad.html?mobile=", shadowOf(web.getWebView()).getLastLoadedUrl());
     }
 }
