@@ -93,6 +93,16 @@ public class MessageScreensTest extends MailScreens
     }
 
     @Test
+    public void messageViewShowsAMessageWithoutASender() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Note to self", "remember")
+                .replace("From: \"Zhang San\" <zhang@example.com>\r\n", "")).syncInbox();
+        MessageViewActivity.launch(from, mail.reference("Note to self"));
+        MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class, started()).setup().get();
+        assertTrue(Screens.waitForText(activity, "Note to self"));
+    }
+
+    @Test
     public void swipeViewShowsTheMessage() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
