@@ -526,7 +526,9 @@ public class SyncMailController {
                         list.add(remoteFolder.getMessage(uid + ""));
                     }
                     //一批
-                    controller.downLoadImapMessageHeader(remoteFolder, list);
+                    if (controller.downLoadImapMessageHeader(remoteFolder, list) == -1) {
+                        throw new MessagingException("Header fetch failed");
+                    }
                     ArrayList<String> existMessageIdArray = new ArrayList<>();
                     ArrayList<String> messageIdList = new ArrayList<>();
                     ImapSynchronize.getMessageIdList(list, existMessageIdArray, messageIdList);
