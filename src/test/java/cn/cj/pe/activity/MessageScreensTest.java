@@ -93,11 +93,14 @@ public class MessageScreensTest extends MailScreens
     }
 
     @Test
-    public void messageViewShowsAMessageWithoutASender() throws Exception
+    public void aMessageWithoutASenderSyncsItsBodyAndShows() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Note to self", "remember")
                 .replace("From: \"Zhang San\" <zhang@example.com>\r\n", "")).syncInbox();
-        MessageViewActivity.launch(from, mail.reference("Note to self"));
+        MessageReference ref = mail.reference("Note to self");
+        assertTrue(mail.account.getLocalStore().getFolder("INBOX").getMessage(ref.uid)
+                .isSet(cn.cj.pe.mail.Flag.X_DOWNLOADED_FULL));
+        MessageViewActivity.launch(from, ref);
         MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class, started()).setup().get();
         assertTrue(Screens.waitForText(activity, "Note to self"));
     }

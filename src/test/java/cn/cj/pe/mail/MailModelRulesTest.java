@@ -80,4 +80,15 @@ public class MailModelRulesTest
         assertEquals("NO", no.getString(0));
         assertEquals("[AUTHENTICATIONFAILED] Invalid credentials", no.getAlertText());
     }
+
+    @Test(timeout = 10000)
+    public void imapResponseWithAStrayClosingBracketIsReadToItsEnd() throws Exception
+    {
+        String wire = "* LIST (\\HasNoChildren) \"/\" Reports]\r\n"
+                + "A3 OK LIST completed\r\n";
+        ImapResponseParser parser = new ImapResponseParser(
+                new PeekableInputStream(new ByteArrayInputStream(wire.getBytes("UTF-8"))));
+        assertEquals("LIST", parser.readResponse().getString(0));
+        assertEquals("A3", parser.readResponse().mTag);
+    }
 }

@@ -65,6 +65,21 @@ public class SpaceScreensTest extends MailScreens
     }
 
     @Test
+    public void mailSpaceClearsAllTheMailsOfTheAccount() throws Exception
+    {
+        MailSpaceActivity.actionMailSpaceActivity(from, mail.account);
+        MailSpaceActivity activity = Robolectric.buildActivity(MailSpaceActivity.class, started()).setup().get();
+        activity.findViewById(R.id.all_mail).performClick();
+        activity.findViewById(R.id.clean_lay).performClick();
+        cn.cj.pe.controller.MessagingController controller = cn.cj.pe.controller.MessagingController.getInstance(activity.getApplication());
+        for (int i = 0; i < 50 && controller.getMessageCount(mail.account) > 0; i++)
+        {
+            Screens.settle();
+        }
+        assertEquals(0, controller.getMessageCount(mail.account));
+    }
+
+    @Test
     public void attachmentListShowsTheAttachmentsOfTheMessage() throws Exception
     {
         cn.cj.pe.activity.MessageReference ref = mail.reference("Quarterly report");
