@@ -11,6 +11,7 @@ import cn.cj.pe.activity.WebViewActivity;
 import cn.cj.pe.enterprise.db.dao.ServiceNumberDao;
 import cn.cj.pe.enterprise.modle.MobileBillPageBottom;
 import cn.cj.pe.enterprise.modle.ServiceNumber;
+import cn.cj.pe.fragment.MessageViewFragment;
 import cn.cj.pe.search.LocalSearch;
 
 import com.google.gson.Gson;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,31 @@ public class EnterpriseScreensTest
         ServiceNumberListActivity activity = Robolectric.buildActivity(ServiceNumberListActivity.class,
                 started(list)).setup().get();
         assertTrue(Screens.waitForText(activity, "Bank Service"));
+    }
+
+    @Test
+    public void serviceNumberPageWithoutMenuLoadsOnlyOnce()
+    {
+        ServiceNumber bank = new ServiceNumber();
+        bank.setSendId("1001");
+        bank.setServiceNumberName("Bank Service");
+        bank.setServiceNumberId("1001");
+        bank.setSenders("bank@example.com");
+        bank.setIconUrl("http://127.0.0.1:1/bank.png");
+        ServiceNumberDao.getInstance(RuntimeEnvironment.getApplication()).insert(bank);
+        EnterpriseManager.getInstance().cacheServiceNumber();
+        MessageList list = messageList();
+        ServiceNumberListActivity.actionDisplay(list, "", "1001");
+        ServiceNumberListActivity activity = Robolectric.buildActivity(ServiceNumberListActivity.class,
+                started(list)).setup().get();
+        assertTrue(Screens.waitForText(activity, "Bank Service"));
+        // each load of the page makes it the message view's listener again
+        MessageViewFragment.messageViewListener = null;
+        for (int i = 0; i < 10; i++)
+        {
+            Screens.settle();
+        }
+        assertNull(MessageViewFragment.messageViewListener);
     }
 
     @Test
