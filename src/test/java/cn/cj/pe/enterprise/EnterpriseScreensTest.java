@@ -127,6 +127,34 @@ public class EnterpriseScreensTest
     }
 
     @Test
+    public void billListWithoutMenuStopsReloading()
+    {
+        ServiceNumber bills = new ServiceNumber();
+        bills.setSendId(EnterpriseManager.SENDID_BILL);
+        bills.setServiceNumberName("Bills");
+        bills.setServiceNumberId(EnterpriseManager.SENDID_BILL);
+        bills.setSenders("bill@example.com");
+        bills.setIconUrl("http://127.0.0.1:1/bill.png");
+        ServiceNumberDao.getInstance(RuntimeEnvironment.getApplication()).insert(bills);
+        EnterpriseManager.getInstance().cacheServiceNumber();
+        MessageList list = messageList();
+        BillListActivity.actionDisplay(list, "", EnterpriseManager.SENDID_BILL);
+        BillListActivity activity = Robolectric.buildActivity(BillListActivity.class, started(list)).setup().get();
+        assertTrue(Screens.waitForText(activity, "中国移动"));
+        for (int i = 0; i < 10; i++)
+        {
+            Screens.settle();
+        }
+        // each load of the list makes it the message view's listener again
+        MessageViewFragment.messageViewListener = null;
+        for (int i = 0; i < 10; i++)
+        {
+            Screens.settle();
+        }
+        assertNull(MessageViewFragment.messageViewListener);
+    }
+
+    @Test
     public void billDetailShowsTheBillAndOpensItsMenuPage() throws Exception
     {
         List<MobileBillPageBottom> menu = new ArrayList<MobileBillPageBottom>();
