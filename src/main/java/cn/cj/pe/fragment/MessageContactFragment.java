@@ -1094,7 +1094,7 @@ public class MessageContactFragment extends BaseFragment implements
     }
 
     public boolean isFirst(@NonNull MessageReference ref) {
-        MessageReference firstRef = getMessageReference(0);
+        MessageReference firstRef = mAdapter.isEmpty() ? null : getMessageReference(0);
         // An empty adapter counts as both first and last, so no navigation starts.
         return mAdapter.isEmpty() || ref.equals(firstRef);
     }
