@@ -16,6 +16,7 @@ import ralrivia.mail139.common.utils.PersistTool;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.http.entity.StringEntity;
 
@@ -43,8 +44,8 @@ public class AccountRegister extends HttpTask {
 
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        // '%2B' is the URL-encoded '+', so the offset is always +08:00 whatever the device time
-        // zone.
+        // The time is written in UTC+8 to match the offset. '%2B' is the URL-encoded '+'.
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         String date2 = sdf.format(date) + "%2B08:00";
 
         // Values are appended unencoded; only reg_time carries a pre-encoded character.
