@@ -173,6 +173,7 @@ public class AccountSelectDialog extends PopupWindow implements
 			PEAccount account = (PEAccount) getItem(position);
 			holder.account_name.setText(account.getSendEmailName());
 			FontSizes.getInstance().setViewTextSize(holder.account_name, 16.0F);
+			holder.select_flag.setVisibility(position == downPosition ? View.VISIBLE : View.GONE);
 
 			return view;
 		}
