@@ -738,7 +738,7 @@ public class AttachmentAdapter extends BaseAdapter
             // 转义单引号，避免附件名破坏查询语句
             String escapedName = name == null ? null : name.replace("'", "''");
             String selection = "content_disposition='attachment'"
-                + " AND size > 0 AND name LIKE '%" + escapedName + "%'";
+                + " AND size > 0 AND name = '" + escapedName + "'";
             // 139 accounts upload by message id with the account password. Other accounts upload
             // the local file found through getFilePath.
             if (mAccount != null && mAccount.is139Account())
