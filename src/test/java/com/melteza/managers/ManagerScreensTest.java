@@ -1,6 +1,7 @@
 package com.melteza.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -68,5 +70,18 @@ public class ManagerScreensTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppSkinSettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void publicityLeftAtOnceOpensNothing() {
+        PublicityActivity.actionPublicityActivity(from, "换肤", "setting/skin/");
+        ActivityController<PublicityActivity> controller = Robolectric.buildActivity(PublicityActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+
+        // the user backs out before the page's setting opens
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
