@@ -63,6 +63,24 @@ public class MessageScreensTest extends MailScreens
     }
 
     @Test
+    public void menuKeyOpensTheSideMenu() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers")).syncInbox();
+        LocalSearch search = new LocalSearch("INBOX");
+        search.addAllowedFolder("INBOX");
+        search.addAccountUuid(mail.account.getUuid());
+        MessageList.actionDisplaySearch(from, search, true, false, false);
+        MessageList activity = Robolectric.buildActivity(MessageList.class, started()).setup().get();
+        assertTrue(Screens.waitForText(activity, "Quarterly report"));
+
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_MENU));
+        Screens.settle();
+
+        assertTrue(cn.cj.pe.view.M9MenuDrawer.getInstance().isMenuVisible());
+    }
+
+    @Test
     public void messageViewFetchesTheBodyOfAMessageSyncedWithoutIt() throws Exception
     {
         // body loading off (the app's setting) and no Wi-Fi: the sync stores the headers only
