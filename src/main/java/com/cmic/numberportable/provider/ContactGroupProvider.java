@@ -544,13 +544,13 @@ public class ContactGroupProvider {
                     ZIMUMap.put(spy.toCharArray()[0] + "", 0);
                 }
                 // 排除已保存在selectedCallingId下的联系人
-                if ((!savedContactsInCallingId.contains("," + contactId + ":" + num + ",") && !savedContactIdInCallingId
-                        .contains("," + contactId))
+                if ((!savedContactsInCallingId.contains("," + contactId + ":" + num + ",") && !(savedContactIdInCallingId
+                        + ",").contains("," + contactId + ","))
                         || hasNoGroupNumber) {
                     // 热线联系人不考虑
                     if (Integer.parseInt(contactId) != -10000) {
-                        if ((!savedContactsInCallingId.contains("," + contactId + ":" + num + ",") && !savedContactIdInCallingId
-                                .contains("," + contactId))
+                        if ((!savedContactsInCallingId.contains("," + contactId + ":" + num + ",") && !(savedContactIdInCallingId
+                                + ",").contains("," + contactId + ","))
                                 || hasNoGroupNumber) {
                             if (!lastHead.equals(getAlpha(pyNameString))) {
                                 lastHead = getAlpha(pyNameString);
@@ -693,14 +693,14 @@ public class ContactGroupProvider {
                 boolean hasNoGroupNumber = hasNoGroupNumber(savedContactsInCallingId, contactId);
 
                 // 排除已保存在selectedCallingId下的联系人
-                if ((!savedContactsInCallingId.contains("," + contactId + ":" + num + ",") && !savedContactIdInCallingId
-                        .contains("," + contactId))
+                if ((!savedContactsInCallingId.contains("," + contactId + ":" + num + ",") && !(savedContactIdInCallingId
+                        + ",").contains("," + contactId + ","))
                         || hasNoGroupNumber) {
                     // 热线联系人不考虑
                     if (Integer.parseInt(contactId) != -10000) {
 
-                        if ((!savedContactsInCallingId.contains("," + contactId + ":" + num + ",") && !savedContactIdInCallingId
-                                .contains("," + contactId))
+                        if ((!savedContactsInCallingId.contains("," + contactId + ":" + num + ",") && !(savedContactIdInCallingId
+                                + ",").contains("," + contactId + ","))
                                 || hasNoGroupNumber) {
                             // With isContainFu or containCn true, only the display name is
                             // searched. Pinyin input matches a name substring or an isMatch hit on
