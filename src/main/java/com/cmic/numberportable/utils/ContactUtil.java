@@ -349,12 +349,12 @@ public class ContactUtil {
                 ContactsContract.CommonDataKinds.Phone.LABEL,
                 ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
                 ContactsContract.Data.MIMETYPE};
-        String sele = "(replace(data1,' ','') = ?) " +
+        String sele = "((replace(data1,' ','') = ?) " +
                 "or (replace(data1,'-','') = ?) " +
                 "or (replace(data1,' ','') = ?) " +
                 "or (replace(data1,' ','') = ?) " +
                 "or (replace(data1,'-','') = ?) " +
-                "or (replace(data1,'-','') = ?) AND " +
+                "or (replace(data1,'-','') = ?)) AND " +
                 "contact_id = ?";
         // Seven arguments for the seven "?" in sele. The group prefix has already been applied, so
         // "+86" and "86" are placed in front of "12583<group><number>".
@@ -621,8 +621,8 @@ public class ContactUtil {
     public static void batchAddOneGroup(String contactID, Context context, String mOriginNumber, String code) {
         if (mOriginNumber != null) {
             if (mOriginNumber.startsWith("+86") || mOriginNumber.startsWith("86")) {
-                mOriginNumber = mOriginNumber.replaceFirst("\\+86", "");
-                mOriginNumber = mOriginNumber.replaceFirst("86", "");
+                mOriginNumber = mOriginNumber.replaceFirst("^\\+", "");
+                mOriginNumber = mOriginNumber.replaceFirst("^86", "");
             }
         }
         Cursor cursor = getNumberInfoForInsert(contactID, context, mOriginNumber);
@@ -822,8 +822,8 @@ public class ContactUtil {
                 ContactsContract.CommonDataKinds.Phone.LABEL,
                 ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
                 ContactsContract.Data.MIMETYPE};
-        String cons1 = "(replace(data1,' ','') like ?) " +
-                "or (replace(data1,'-','') like ?) and " +
+        String cons1 = "((replace(data1,' ','') like ?) " +
+                "or (replace(data1,'-','') like ?)) and " +
                 "mimetype=?";
         String gro = "12583";
         // The LIKE pattern is the prefix followed by "%". For example fatherNumber "2" gives
