@@ -969,6 +969,7 @@ public class CreateMessageActivity extends BaseActivity implements
         numberChooseDialog = dialogFactory;
         smsPre = "";
         ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
+        final ArrayList<ViceNumberInfo> shown = new ArrayList<ViceNumberInfo>();
         if (vicelist != null) {
             for (ViceNumberInfo vi : vicelist) {
                 // The main number ("0") is never listed. The "three" column shows "已关机" for a
@@ -980,6 +981,7 @@ public class CreateMessageActivity extends BaseActivity implements
                     map.put("three", vi.Status ? "" : "已关机");// 根据副号的状态选择是否显示
                     smsPre = "12583" + vi.CallingID;
                     itemList.add(map);
+                    shown.add(vi);
                 }
             }
         }
@@ -993,9 +995,9 @@ public class CreateMessageActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 numberChooseDialog.dismissDialog();
-                String callingIdStr = vicelist.get(position).CallingID;
-                if (!vicelist.get(position).CallingID.equals("0")) {
-                    callingIdStr = vicelist.get(position).CallingID;
+                String callingIdStr = shown.get(position).CallingID;
+                if (!shown.get(position).CallingID.equals("0")) {
+                    callingIdStr = shown.get(position).CallingID;
                     smsPre = "12583" + callingIdStr;
                 } else {
                     smsPre = "";
@@ -1013,8 +1015,8 @@ public class CreateMessageActivity extends BaseActivity implements
 
                     if (ischecked) { // 需要记录当前联系人关联的副号
                         FuHaoBean fhBean = new FuHaoBean();
-                        fhBean.setCallingId(vicelist.get(position).CallingID);
-                        fhBean.setFuHaoNumber(vicelist.get(position).Number);
+                        fhBean.setCallingId(shown.get(position).CallingID);
+                        fhBean.setFuHaoNumber(shown.get(position).Number);
                         fhBean.setContactNumber(ContactUtil.getNumber(singlenumber));
 
                         if (conInfo != null) {
@@ -1026,7 +1028,7 @@ public class CreateMessageActivity extends BaseActivity implements
                             fhBean.setContactId("-1");
                             ContactUtil.changNumberByNumber("-1", CreateMessageActivity.this, fhBean.getContactNumber(), GlobalData.getVicePre(fhBean.getCallingId(), fhBean.getContactNumber()));
                         }
-                        fhBean.setFuHaoName(vicelist.get(position).NickName);
+                        fhBean.setFuHaoName(shown.get(position).NickName);
                         // Removes earlier bindings for this contact number before storing the new
                         // one.
                         resolver.deleteFuHao(ContactUtil.getNumber(singlenumber));
