@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmic.numberportable.R;
+import com.cmic.numberportable.bean.ViceNumberInfo;
 import com.cmic.numberportable.fragment.MainFuHaoFragment;
 import com.cmic.numberportable.net.retrofit.RetrofitManager;
 import com.cmic.numberportable.provider.ViceNumberProvider;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The "me" tab once the back end (on 127.0.0.1) reports a vice number: the SDK registers, fetches the user's
@@ -82,5 +87,26 @@ public class HdhViceNumberTest {
         assertEquals("13900000001", number.toString());
         ForegroundColorSpan[] spans = ((Spanned) number).getSpans(0, number.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
+    }
+
+    @Test
+    public void anUpdatedAppKeepsTheStoredTimings() {
+        // The vice number store as the previous version (15) left it, with the same columns.
+        Application app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("com_cmic_hdh.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table viceinfo (CallingID TEXT, Number TEXT, Timing1 TEXT, Timing2 TEXT, NickName TEXT,"
+                + " Status INT, CallingPfx TEXT, time LONG, bussinessStatus INT DEFAULT 1, VLRChanged INT, ProfileID INT)");
+        old.execSQL("insert into viceinfo values ('1', '13900000001', '0830;2200', '1200;1300', '工作', 1, '000000000',"
+                + " 0, 1, 1, 0)");
+        old.setVersion(15);
+        old.close();
+
+        ArrayList<ViceNumberInfo> numbers = ViceNumberProvider.getViceNumbers(app, -2);
+        assertEquals(1, numbers.size());
+        assertEquals("0830;2200", numbers.get(0).timing1);
+        assertEquals("1200;1300", numbers.get(0).timing2);
+        assertEquals(1, numbers.get(0).VLRChanged);
     }
 }
