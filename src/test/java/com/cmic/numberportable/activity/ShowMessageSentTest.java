@@ -3,6 +3,7 @@ package com.cmic.numberportable.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -11,11 +12,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmic.numberportable.R;
+import com.cmic.numberportable.bean.ViceNumberInfo;
 import com.cmic.numberportable.net.retrofit.RetrofitManager;
+import com.cmic.numberportable.provider.GuideProvider;
+import com.cmic.numberportable.provider.ViceNumberProvider;
 import com.cmic.numberportable.sdk.HdhSDK;
 
 import org.junit.Test;
@@ -24,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /**
  * A conversation that holds a message the user sent: its row shows the text on the sent side with the number it
@@ -101,5 +109,57 @@ public class ShowMessageSentTest {
         assertEquals(View.GONE, row.findViewById(R.id.layout_msg_content_inbox).getVisibility());
         assertEquals("晚上见", ((TextView) row.findViewById(R.id.tv_msg_content_send)).getText().toString());
         assertEquals("主", ((TextView) row.findViewById(R.id.tv_msg_info)).getText().toString());
+    }
+
+    private static ViceNumberInfo number(String callingId, String number) {
+        ViceNumberInfo info = new ViceNumberInfo();
+        info.CallingID = callingId;
+        info.Number = number;
+        info.bussinessStatus = "1";
+        info.Status = true;
+        return info;
+    }
+
+    @Test
+    public void aMessageGoesOutFromTheChosenViceNumber() throws Exception {
+        RetrofitManager.baseUrl = "http://127.0.0.1:9/";
+        Application app = RuntimeEnvironment.getApplication();
+        HdhSDK.init(app, "appAn", "13800000000", "pw");
+        SmsStore store = Robolectric.setupContentProvider(SmsStore.class, "sms");
+        // The user's numbers, the main one first, and the main number turned off for messages.
+        ArrayList<ViceNumberInfo> numbers = new ArrayList<ViceNumberInfo>();
+        numbers.add(number("0", "13800000000"));
+        numbers.add(number("1", "13900000009"));
+        ViceNumberProvider.updateViceNumbers(app, numbers);
+        GuideProvider.saveMainSmsState(app, false);
+
+        Intent intent = new Intent(app, ShowMessageActivity.class);
+        intent.putExtra("threadId", 3L);
+        intent.putExtra("address", "13900000001");
+        ShowMessageActivity show = Robolectric.buildActivity(ShowMessageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) show.findViewById(R.id.et_send_msg)).setText("晚上见");
+        show.findViewById(R.id.btn_msg_send).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The chooser lists only vice number 1; it is picked.
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) chooser.findViewById(R.id.listViewOption);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Cursor sent = null;
+        for (int i = 0; i < 200; i++) {
+            sent = store.query(Uri.parse("content://sms"), new String[] {"address"}, "body = ?",
+                    new String[] {"晚上见"}, null);
+            if (sent.getCount() > 0) {
+                break;
+            }
+            sent.close();
+            Thread.sleep(20);
+        }
+        assertEquals(1, sent.getCount());
+        sent.moveToFirst();
+        assertEquals("12583113900000001", sent.getString(0));
+        sent.close();
     }
 }
