@@ -75,7 +75,7 @@ public class DisplayOverlayImpl extends BaseOverlay {
     /**
      * 代表极光是否开启
      */
-    private boolean isSparkShow;
+    private volatile boolean isSparkShow;
 
 
 
@@ -99,18 +99,18 @@ public class DisplayOverlayImpl extends BaseOverlay {
             }
         }
     };
-    private DrawThread drawThread;
+    private volatile DrawThread drawThread;
 
     /**
      * Advances one animation step every delayTime (100 ms) while isSparkShow is true. It exits at
-     * the next loop check after cancelSpark.
+     * the next loop check after cancelSpark, or once setSparkPoint has started a newer thread.
      */
     private class DrawThread extends Thread {
         @Override
         public void run() {
             super.run();
             //进行实时的遍历
-            while (isSparkShow) {
+            while (isSparkShow && drawThread == this) {
                 // The inside radius cycles 10 to 20 in steps of 0.5. The spark cycles 0 to 200 in
                 // steps of 10. Both take 20 steps per cycle.
                 if (currentInsideRadius >= maxInsideRadius)
