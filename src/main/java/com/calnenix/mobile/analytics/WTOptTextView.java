@@ -6,9 +6,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.MetricAffectingSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -158,6 +160,8 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
             // test.
             if(wtFactor.backgroundColor()!=0)
                 setBackgroundColor(wtFactor.backgroundColor());
+            else
+                setBackground(originalDrawable);
 
             if(wtFactor.font()!=null){
                 Map<TextAttribute, Object> f = wtFactor.font();
@@ -259,7 +263,7 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
 
         if(fontName!=null && fontName.length()>0 && spannableString!=null){
             Typeface cs = WTOptMultivariateFactor.getFontType(fontName);
-            spannableString.setSpan(cs, 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(typefaceSpan(cs), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
     }
 
@@ -302,10 +306,12 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
         int x = spannableString.toString().length()-1;
         // Callers invoke this only when spannableString is non-null. "to" is an inclusive index
         // and is clamped to the last character. Example: for "Hello", x = 4, so to = 10 becomes 4
-        // and the span ends at 5. For empty text, x = -1 and nothing is applied. "from" is not
-        // clamped and must not exceed the clamped "to", or setSpan throws.
+        // and the span ends at 5. For empty text, x = -1 and nothing is applied. A "from" past
+        // the clamped "to" applies nothing either.
         if(toValue>=x)
             toValue = x;
+        if(fromValue>toValue)
+            return;
 
         //apply attributes
         if(toValue>=0 && fromValue>=0 && color!=0 && spannableString!=null && spannableString.toString().length()!=0 && toValue<spannableString.toString().length()){
@@ -326,8 +332,15 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
 
         if(toValue>=0 && fromValue>=0 && fontName!=null && fontName.length()>0 && spannableString!=null && spannableString.toString().length()!=0 && toValue<spannableString.toString().length()){
             Typeface cs = WTOptMultivariateFactor.getFontType(fontName);
-            spannableString.setSpan(cs, fromValue, toValue+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(typefaceSpan(cs), fromValue, toValue+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+    }
+
+    private static MetricAffectingSpan typefaceSpan(final Typeface typeface) {
+        return new MetricAffectingSpan() {
+            @Override public void updateDrawState(TextPaint tp) { tp.setTypeface(typeface); }
+            @Override public void updateMeasureState(TextPaint tp) { tp.setTypeface(typeface); }
+        };
     }
 
     /**
