@@ -25,8 +25,9 @@ public class InjectDefaultSettingIntercept implements Interceptor {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
         // cookie
-        builder.addHeader("Cookie", "JSESSIONID=" + SessionProvider.getSessionID());
-        builder.addHeader("JSESSIONID", SessionProvider.getSessionID());
+        String sessionId = SessionProvider.getSessionID().replaceFirst("^JSESSIONID=", "");
+        builder.addHeader("Cookie", "JSESSIONID=" + sessionId);
+        builder.addHeader("JSESSIONID", sessionId);
         // provCode
         String provCode = PersonalInfo.getInstance().getProvinceCodeStatic();
         // Region headers whose value is null or empty are left out rather than sent blank.
