@@ -107,7 +107,7 @@ public class Request {
             // later addHeader calls also show up in the original request.
             mHraeds = request.mHeards;
             mMethord = request.method();
-            mHraeds.put("Cookie","JSESSIONID="+ SessionProvider.getSessionID());
+            mHraeds.put("Cookie","JSESSIONID="+ SessionProvider.getSessionID().replaceFirst("^JSESSIONID=", ""));
         }
 
         public Builder tag(Object tag) {
