@@ -1,5 +1,6 @@
 package com.evrerel.universalapp.webview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,10 +8,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.evrerel.universalapp.base.http.retrofit.RetrofitService;
+import com.evrerel.universalapp.base.http2.HttpConstant;
 import com.evrerel.universalapp.common.R;
+import com.evrerel.universalapp.login.model.PersonalInfo;
+import com.evrerel.universalapp.resourcestore.CommonResource;
 import com.evrerel.universalapp.sdk.SDKConfiguration;
 import com.evrerel.universalapp.sdk.SDKInitializer;
 import com.github.lzyzsd.jsbridge.CustomWebView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,5 +52,49 @@ public class IndexWebViewActivityTest {
         assertNotNull(webView);
         String loaded = Shadows.shadowOf(webView).getLastLoadedUrl();
         assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith("http://127.0.0.1:1/page.html"));
+    }
+
+    /** A token page: the back end knows the signed-in session only by a cookie "JSESSIONID=<id>". */
+    @Test
+    public void tokenPageGetsItsTokenWithTheSessionCookie() throws Exception {
+        SDKConfiguration configuration = new SDKConfiguration();
+        configuration.setChannelId("00560101");
+        SDKInitializer.initialize(RuntimeEnvironment.getApplication(), configuration);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/auth/user/getToken/", exchange -> {
+            boolean known = "JSESSIONID=s1".equals(exchange.getRequestHeaders().getFirst("Cookie"));
+            byte[] out = (known ? "{\"code\":\"1000000\",\"data\":\"t1\"}"
+                    : "{\"code\":\"5101001\",\"message\":\"session expired\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        try {
+            HttpConstant.HTTPSPROTOCOL = "http";
+            HttpConstant.SERVER = "127.0.0.1";
+            HttpConstant.PORT_DEFAULT = server.getAddress().getPort();
+            RetrofitService.refreshDefaultService();
+            // signed in: the session as the Set-Cookie gave it
+            CommonResource.getInstance().setSessionId("JSESSIONID=s1");
+            PersonalInfo.getInstance().setPassId("p1");
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexWebViewActivity.class);
+            intent.putExtra("url", "https://avas.vendor.example/page.html?token=${token}");
+            intent.putExtra("title", "page");
+            IndexWebViewActivity activity = Robolectric.buildActivity(IndexWebViewActivity.class, intent).setup().get();
+            CustomWebView webView = (CustomWebView) activity.getSupportFragmentManager().findFragmentByTag("tag")
+                    .getView().findViewById(R.id.webView);
+            String loaded = null;
+            for (int i = 0; i < 200 && loaded == null; i++) {
+                ShadowLooper.idleMainLooper();
+                loaded = Shadows.shadowOf(webView).getLastLoadedUrl();
+                Thread.sleep(25);
+            }
+            assertEquals("https://avas.vendor.example/page.html?token=t1", loaded);
+        } finally {
+            server.stop(0);
+        }
     }
 }
