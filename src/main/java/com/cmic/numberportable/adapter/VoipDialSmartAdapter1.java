@@ -156,8 +156,7 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
 
 
             // The full record layout is used only for an empty search calling id plus an existing
-            // record. Calling ids -4 and 0-3 get the short layout. Any other value hides the
-            // badge, place, date and call-state views.
+            // record. Every other row gets the short layout, with a badge only for calling ids 0-3.
             if ("".equals(list.get(i).getSearchCallingId())&&dialRecord!=null){
 
                 callType = dialRecord.getCallType();
@@ -272,7 +271,7 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
                     viewHolder.recordState.setVisibility(View.VISIBLE);
                 }
 
-            } else if ("-4".equals(list.get(i).getSearchCallingId()) || "0".equals(list.get(i).getSearchCallingId()) || "1".equals(list.get(i).getSearchCallingId()) || "2".equals(list.get(i).getSearchCallingId()) || "3".equals(list.get(i).getSearchCallingId())) {
+            } else {
 
 
                 viewHolder.text_Name.setText(name);
@@ -310,14 +309,6 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
                 } else {
                     viewHolder.text_callid.setVisibility(View.GONE);
                 }
-            } else {
-                viewHolder.text_Name.setText(name);
-                viewHolder.text_Number.setVisibility(View.VISIBLE);
-                viewHolder.text_Number.setText(num);
-                viewHolder.text_recordPlace.setVisibility(View.INVISIBLE);
-                viewHolder.text_date.setVisibility(View.INVISIBLE);
-                viewHolder.recordState.setVisibility(View.INVISIBLE);
-                viewHolder.text_callid.setVisibility(View.GONE);
             }
 
             // setBackgroundResource applies the drawable's own padding, so the padding is set
