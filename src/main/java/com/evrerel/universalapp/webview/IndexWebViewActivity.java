@@ -35,7 +35,9 @@ public class IndexWebViewActivity extends BaseWebViewActivity {
 
         // The fragment's toolbar callback reads these arguments, so they must be set before the
         // transaction.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_fragment_container, fragment, "tag").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_fragment_container, fragment, "tag").commit();
+        }
 
     }
 }
