@@ -110,6 +110,12 @@ public class WebViewGetInformationPresenterImpl implements WebViewGetInformation
             return;
         }
 
+        if ((KEY_PHONE.equals(key) || KEY_HEMU_DEVICE_ID.equals(key) || KEY_PASS_ID.equals(key)
+                || KEY_JSESSION_ID.equals(key)) && !isHostWhitelisted()) {
+            callBackFunction.onCallBack(GET_INFORMATION_ERROR);
+            return;
+        }
+
         if (KEY_TOKEN.equals(key)) {
             getToken(callBackFunction);
         } else if (KEY_PHONE.equals(key)) {
@@ -182,6 +188,19 @@ public class WebViewGetInformationPresenterImpl implements WebViewGetInformation
             });
         } else {
             callBackFunction.onCallBack(GET_INFORMATION_ERROR);
+        }
+    }
+
+    private boolean isHostWhitelisted() {
+        if (TextUtils.isEmpty(currentUrl)) {
+            return false;
+        }
+        try {
+            String host = Uri.parse(currentUrl).getHost();
+            return !TextUtils.isEmpty(host) && bridgeUseCase.getTokenWhiteList().contains(host);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 
