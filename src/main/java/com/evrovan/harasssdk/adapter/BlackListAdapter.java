@@ -86,6 +86,9 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 100005:
                 holder = EmptyViewHolder.create(emptyFooterView);
                 break;
+            case 100006:
+                holder = EmptyViewHolder.create(headerView != null ? headerView : new View(context));
+                break;
         }
 
         return holder;
@@ -167,7 +170,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean isLoadMorePosition(int position) {
         // With no header, 5 items plus the load-more row give a count of 6, so only position 5
         // matches.
-        return loadMoreEnabled && position >= getItemCount() - 1 - getHeaderCount();
+        return loadMoreEnabled && position >= getItemCount() - 1;
     }
 
     private boolean isHeaderPosition(int position) {
@@ -258,8 +261,8 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void triggerLoadMore() {
         if (isLoading) return;
         // Loads fire only while the loading view is the container's child. After showFooter swaps
-        // in the footer, no more loads fire. containerLayout must already exist here.
-        if (containerLayout.getChildAt(0) == loadingView) {
+        // in the footer, no more loads fire. None fire while containerLayout does not exist.
+        if (containerLayout != null && containerLayout.getChildAt(0) == loadingView) {
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore(false);
             }
