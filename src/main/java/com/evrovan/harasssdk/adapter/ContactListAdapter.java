@@ -92,6 +92,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 100005:
                 holder = ContactListAdapter.EmptyViewHolder.create(emptyFooterView);
                 break;
+            case 100006:
+                holder = ContactListAdapter.EmptyViewHolder.create(headerView != null ? headerView : new View(context));
+                break;
         }
 
         return holder;
@@ -179,7 +182,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private boolean isLoadMorePosition(int position) {
         // With no header and 11 rows, only position 10, the load-more row, matches.
-        return loadMoreEnabled && position >= getItemCount() - 1 - getHeaderCount();
+        return loadMoreEnabled && position >= getItemCount() - 1;
     }
 
     private boolean isHeaderPosition(int position) {
@@ -270,8 +273,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void triggerLoadMore() {
         if (isLoading) return;
         // Loads are requested only while loadingView is the container's child. showFooter swaps it
-        // out and stops them. containerLayout must exist before this runs.
-        if (containerLayout.getChildAt(0) == loadingView) {
+        // out and stops them. Nothing is requested while containerLayout does not exist.
+        if (containerLayout != null && containerLayout.getChildAt(0) == loadingView) {
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore(false);
             }
