@@ -44,6 +44,8 @@ public class InterceptListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private View noDataAltView;
     // 标识正在加载
     private boolean isLoading;
+    // Item count when the pending load was requested
+    private int loadingItemCount;
     private boolean hasLoadMore;
     private boolean hasHeader;
     private final String logTag = InterceptListAdapter.class.getSimpleName();
@@ -93,6 +95,9 @@ public class InterceptListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case 100005: // 另一种无数据
                 holder = InterceptPlaceholderHolder.create(noDataAltView);
+                break;
+            case 100006: // 头部
+                holder = InterceptPlaceholderHolder.create(headerView != null ? headerView : new View(context));
                 break;
         }
         return holder;
@@ -176,7 +181,7 @@ public class InterceptListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private boolean isLoadMorePosition(int position) {
-        return hasLoadMore && position >= (getItemCount() - 1 - getHeaderCount());
+        return hasLoadMore && position >= (getItemCount() - 1);
     }
 
     private boolean isHeaderPosition(int position) {
@@ -247,6 +252,9 @@ public class InterceptListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (getLastVisiblePosition(layoutManager) + 1 < getItemCount()) {
+                    isLoading = false;
+                }
                 // onScrolled also runs after layout, so a first screen already showing the last
                 // row asks for more without a user scroll. The flag clears on the first call where
                 // the last row is hidden.
@@ -265,12 +273,14 @@ public class InterceptListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 触发加载更多
      */
     private void triggerLoadMore() {
-        if (isLoading) {
+        if (isLoading && loadingItemCount == getItemCount()) {
             return;
         }
         // Loading fires only while the container still holds the load-more view. After
         // showEmptyView replaces it, reaching the end does nothing.
-        if (loadMoreContainer.getChildAt(0) == loadMoreView && loadMoreListener != null) {
+        if (loadMoreContainer != null && loadMoreContainer.getChildAt(0) == loadMoreView && loadMoreListener != null) {
+            isLoading = true;
+            loadingItemCount = getItemCount();
             loadMoreListener.onLoadMore(false);
         }
 
