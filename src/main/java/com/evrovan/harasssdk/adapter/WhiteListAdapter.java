@@ -115,6 +115,9 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case ITEM_TYPE_ERROR:
                 holder = FooterViewHolder.create(errorView);
                 break;
+            case ITEM_TYPE_HEADER:
+                holder = FooterViewHolder.create(headerView != null ? headerView : new View(context));
+                break;
             default:
                 holder = null;
                 break;
@@ -214,9 +217,9 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean isLoadMorePosition(int position) {
         // Every position at or past the threshold counts. With 5 entries, load-more on and no
-        // header, the count is 6 and the threshold is 6 - 1 - 0 = 5, so only position 5 is the
+        // header, the count is 6 and the threshold is 6 - 1 = 5, so only position 5 is the
         // footer.
-        if (hasLoadMore && position >= getItemCount() - 1 - getHeaderCount()) {
+        if (hasLoadMore && position >= getItemCount() - 1) {
             return true;
         } else {
             return false;
@@ -315,8 +318,8 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         // A request is only made while the container shows the load-more view, so a footer shown
-        // by showFooter stops further requests. The container must already exist here.
-        if (containerLayout.getChildAt(0) == loadMoreView && loadMoreListener != null) {
+        // by showFooter stops further requests. No request is made while the container is absent.
+        if (containerLayout != null && containerLayout.getChildAt(0) == loadMoreView && loadMoreListener != null) {
             loadMoreListener.onLoadMore(false);
         }
     }
