@@ -150,12 +150,16 @@ public class ApiResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         JLog.i(TAG, "* rqandrp *" + subHeadApi() + "结果：\nthreeServerdata（）responseString=" + statusCode + responseString + "throwable:" + throwable.toString());
-        resultFailure("ReadDb");
-        resultFailure(statusCode + "", "ReadDb");
+        boolean uploadSuccess = statusCode == 200 && responseString != null && responseString.trim().equals("file upload success");
+        if (!uploadSuccess) {
+            resultFailure("ReadDb");
+            resultFailure(statusCode + "", "ReadDb");
+        }
         try {
             if (statusCode == 200) {
                 if (responseString.trim().equals("file upload success")) {
                     JLog.d(TAG, "responseString.trim().equals(file upload success)");
+                    finallyDo();
                     return;
                 } else {
                     JLog.d(TAG, "!!!!responseString.trim().equals(file upload)");
