@@ -63,6 +63,9 @@ public class AddPresenter implements AddContact.Presenter {
                 JsonBody tempbody = gson.fromJson(str, JsonBody.class);
                 // Only "0000" and "0003" reach the view here. Any other non-empty code leaves
                 // submitResult uncalled, while a missing or empty code counts as plain success.
+                if (mView == null) {
+                    return;
+                }
                 if (tempbody.getCode() != null && !tempbody.getCode().equals("")) {
                     if (tempbody.getCode().equals("0000")) {
                         mView.submitResult(true, false);
@@ -116,7 +119,9 @@ public class AddPresenter implements AddContact.Presenter {
                 JLog.d(TAG, "成功！=Type:" + result.toString());
                 // opType is final so this anonymous handler can pass the same value back
                 // unchanged.
-                mView.submitCodeResult(true, opType);
+                if (mView != null) {
+                    mView.submitCodeResult(true, opType);
+                }
             }
 
             @Override
