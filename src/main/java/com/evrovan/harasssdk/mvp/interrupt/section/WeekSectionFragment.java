@@ -72,7 +72,11 @@ public class WeekSectionFragment extends BaseFragment implements View.OnClickLis
             if (!TextUtils.isEmpty(datalists.get(i).getPhone())) {
                 // Times must arrive as yyyyMMddHHmmss. They are rewritten in place to yyyy-MM-dd,
                 // dropping the time of day, on the presenter's objects.
-                datalists.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate(datalists.get(i).getTime(), "yyyyMMddHHmmss"), "yyyy-MM-dd"));
+                // Records already rewritten by an earlier refresh are left as they are.
+                String time = datalists.get(i).getTime();
+                if (time == null || !time.contains("-")) {
+                    datalists.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate(time, "yyyyMMddHHmmss"), "yyyy-MM-dd"));
+                }
                 datas.add(datalists.get(i));
             }
         }
