@@ -130,7 +130,8 @@ public class HarassPresenter implements HarassContact.Presenter {
                 ShortCut.currentUser = null; //清空数据
                 // GetInterceptDate runs after the user is cleared and loginProcessflag is set, so
                 // it reads the new account.
-                mView.RefreshView(type);
+                if (mView != null)
+                    mView.RefreshView(type);
                 //切换账号后，刷新
                 GetInterceptDate();
 
@@ -151,10 +152,12 @@ public class HarassPresenter implements HarassContact.Presenter {
                 // Code "0005" passes the server text to the view as result 1. Any other code shows
                 // a generic toast and result 2 with empty text.
                 if (code.equals("0005")) {
-                    mView.submitResult(1, content);
+                    if (mView != null)
+                        mView.submitResult(1, content);
                 } else {
                     Toast.makeText(Utils.getContext(), "操作失败，请您稍后再试！", Toast.LENGTH_SHORT).show();
-                    mView.submitResult(2, "");
+                    if (mView != null)
+                        mView.submitResult(2, "");
                 }
 
             }
@@ -203,7 +206,8 @@ public class HarassPresenter implements HarassContact.Presenter {
                     // The cache holds the same unescaped JSON that a network success writes, so it
                     // parses with the same InterceptDataBody type.
                     InterceptReDates = (ArrayList<InterceptRe>) new Gson().fromJson(cacheJson, InterceptDataBody.class).getData();
-                    mView.refreshInterceptData(InterceptReDates);
+                    if (mView != null)
+                        mView.refreshInterceptData(InterceptReDates);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -229,7 +233,8 @@ public class HarassPresenter implements HarassContact.Presenter {
                     // rewritten. A failed write is only printed.
                     InterceptReDates = (ArrayList<InterceptRe>) body.getData();
 
-                    mView.refreshInterceptData(InterceptReDates);
+                    if (mView != null)
+                        mView.refreshInterceptData(InterceptReDates);
 
                     //写入缓存
                     try {
@@ -276,7 +281,8 @@ public class HarassPresenter implements HarassContact.Presenter {
             public void resultSuccess(JSONObject response) {
                 super.resultSuccess(response);
                 JLog.d(TAG, "成功！=Type:" + response.toString());
-                mView.submitCodeResult(true, OpType);
+                if (mView != null)
+                    mView.submitCodeResult(true, OpType);
             }
 
             @Override
