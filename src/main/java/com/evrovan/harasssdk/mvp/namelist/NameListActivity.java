@@ -332,13 +332,15 @@ public class NameListActivity extends MBaseActivity implements NameListContact.V
 
 
     /**
-     * Builds fresh fragments on every call. The list is cleared so index 0 is always black and
-     * index 1 white, the order that getItem and currentIndex depend on.
+     * Reuses fragments the pager restored, else builds fresh ones. The list is cleared so index 0
+     * is always black and index 1 white, the order that getItem and currentIndex depend on.
      */
     private void initFragment() {
 
-        myWhiteFragment = new WhiteFragment();
-        myBlackFragment = new BlackFragment();
+        Fragment restoredWhite = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":1");
+        Fragment restoredBlack = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":0");
+        myWhiteFragment = restoredWhite instanceof WhiteFragment ? (WhiteFragment) restoredWhite : new WhiteFragment();
+        myBlackFragment = restoredBlack instanceof BlackFragment ? (BlackFragment) restoredBlack : new BlackFragment();
 
 
         if (fragmentList == null) {
