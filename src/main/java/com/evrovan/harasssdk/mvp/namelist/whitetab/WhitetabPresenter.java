@@ -85,7 +85,9 @@ public class WhitetabPresenter implements WhitetabContact.Presenter {
                IphoneInfoDates = (ArrayList) respData.getData();
                 mPhoneInfoDbUtils.UpdateAllWhitePhoneInfo(PhoneInfoProcess.ChangeRqToDb(mContext, IphoneInfoDates));
                 JLog.i(TAG, "GetDate-type IphoneInfoDates:" + String.valueOf(IphoneInfoDates));
-                mView.refreshData(IphoneInfoDates);
+                if (mView != null) {
+                    mView.refreshData(IphoneInfoDates);
+                }
             }
 
             /**
@@ -150,7 +152,9 @@ public class WhitetabPresenter implements WhitetabContact.Presenter {
                 JLog.d(TAG, "成功！=Type:" + obj.toString());
                 // The view is told about success before the local rows are deleted. Each number
                 // sent has its stored rows removed afterwards.
-                mView.submitResult(true);
+                if (mView != null) {
+                    mView.submitResult(true);
+                }
                 //删除数据库本地数据
                 for (RqPhoneNode mdelect:datas ) {
                 mPhoneInfoDbUtils.deleteAllPhoneInfobyUserNumber(mdelect.getPhone());
