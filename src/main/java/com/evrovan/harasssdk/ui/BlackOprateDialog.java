@@ -54,10 +54,9 @@ public class BlackOprateDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * Static field: each new dialog's callback replaces the previous one for every instance still
-     * open.
+     * Held per instance, so each dialog runs the callback it was built with.
      */
-    private static DialogCallback mDialogCallback;
+    private DialogCallback mDialogCallback;
 
     public BlackOprateDialog(Context context, String type, String markDec, DialogCallback callback) {
         super(context, R.style.CustomDialog);
@@ -66,10 +65,12 @@ public class BlackOprateDialog extends Dialog implements View.OnClickListener {
         this.markDec = markDec;
         mDialogCallback = callback;
         setMsgDialog();
-        // markDec must be "1" to "4". Anything else either fails parseInt or indexes past the
-        // array. Because mark starts at "0", this call always selects that mark and sets type to
-        // "3", replacing the type argument; for example, markDec "2" gives type "3" and mark "2".
-        setMarkBtnStatusView(resmarklayResId[Integer.parseInt(markDec) - 1]);
+        // markDec is read only when type is "3", and then must be "1" to "4". Because mark starts
+        // at "0", this call selects that mark and keeps type "3"; for example, markDec "2" gives
+        // type "3" and mark "2".
+        if ("3".equals(type)) {
+            setMarkBtnStatusView(resmarklayResId[Integer.parseInt(markDec) - 1]);
+        }
         Log.i(TAG, "setMsgDialog");
     }
 
