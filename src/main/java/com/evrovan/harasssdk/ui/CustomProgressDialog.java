@@ -1,5 +1,6 @@
 package com.evrovan.harasssdk.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,8 +14,8 @@ import android.widget.TextView;
 import com.evrovan.harasssdk.R;
 
 /**
- * A single static dialog is shared. While it exists, ShowDialog reuses it and ignores the new
- * context and msg.
+ * A single static dialog is shared. While it exists and its activity is not finishing,
+ * ShowDialog reuses it and ignores the new context and msg.
  */
 public class CustomProgressDialog {
 
@@ -33,6 +34,12 @@ public class CustomProgressDialog {
     }
 
     public static void ShowDialog(Context context, String msg) {
+        if (loadingDialog != null) {
+            Activity owner = loadingDialog.getOwnerActivity();
+            if (owner != null && owner.isFinishing()) {
+                loadingDialog = null;
+            }
+        }
         if (loadingDialog == null) {
             createLoadingDialog(context, msg);
         }
@@ -84,6 +91,11 @@ public class CustomProgressDialog {
         // Overwrites the static field even when called directly. A dialog built earlier can then
         // no longer be dismissed through CancleDialog.
         loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
+        // A Dialog does not record its activity by itself; ShowDialog reads it to drop a dialog
+        // whose activity is finishing.
+        if (context instanceof Activity) {
+            loadingDialog.setOwnerActivity((Activity) context);
+        }
 
         loadingDialog.setCancelable(false);// 不可以用“返回键”取消
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
