@@ -405,6 +405,9 @@ public class ShortCut {
 			}
 		}
 		
+		if (cursor != null) {
+			cursor.close();
+		}
 		JLog.i(TAG, "readContacts-->end!contacts.size():" + contactData.size());
 		return contactData;
 	}
@@ -528,6 +531,9 @@ public class ShortCut {
 				// 号码未找到时尝试其他常见格式
 				ArrayList<String> phoneNumberlist=PhoneNumberChange(contactsNumber);
 				for (String s : phoneNumberlist) {
+					if (contactCursor != null) {
+						contactCursor.close();
+					}
 					contactCursor = context.getContentResolver().query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI, columns,
 							"data1" + " = ?", new String[] { s }, null);
@@ -542,8 +548,10 @@ public class ShortCut {
 			}
 			if (contactCursor.getCount() > 0) {
 				contactCursor.moveToPosition(0);
-				return contactCursor.getString(contactCursor
+				String name = contactCursor.getString(contactCursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				contactCursor.close();
+				return name;
 			} else {
 				contactCursor.close();
 			}
