@@ -171,7 +171,7 @@ public class Server implements GameQosAware, Comparable<Server> {
 
     /**
      * 比较两者是否相同
-     * 0表示相同；1表示不相同；-1表示对方为null；
+     * 0表示相同；不相同时依次按ip、端口、协议排序；-1表示对方为null；
      */
     @Override
     public int compareTo(Server o) {
@@ -189,11 +189,30 @@ public class Server implements GameQosAware, Comparable<Server> {
             }
             if (eq_ip && eq_proto && eq_port) {
                 ret = 0;
+            } else {
+                ret = compareNullable(this.ip, o.ip);
+                if (ret == 0) {
+                    ret = Integer.compare(this.port, o.port);
+                }
+                if (ret == 0) {
+                    ret = compareNullable(this.proto == null ? null : this.proto.toString(),
+                            o.proto == null ? null : o.proto.toString());
+                }
             }
         } else {
             ret = -1;
         }
         return ret;
+    }
+
+    private static int compareNullable(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
 
