@@ -12,6 +12,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -141,23 +142,26 @@ public class LoginClient {
             }
         };
 
-        loginTask = new FutureTask<String>(callable);
+        final FutureTask<String> task = new FutureTask<String>(callable);
+        loginTask = task;
 
         // There is one worker thread, so a login submitted while another runs waits behind it.
         if (null == executor) {
             executor = Executors.newFixedThreadPool(1);
         }
 
-        executor.submit(loginTask);
+        executor.submit(task);
 
         // The synchronous wait can last up to the 30 s connect timeout plus the 30 s read timeout.
         if (null == msgBack || null == msgBack.getTarget()) {
             try {
-                String ret = loginTask.get();
+                String ret = task.get();
                 return ret;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
+                e.printStackTrace();
+            } catch (CancellationException e) {
                 e.printStackTrace();
             }
         }
