@@ -91,6 +91,7 @@ public final class QosController extends ObservableWorker implements Handler.Cal
     private UdpMeasurer udpMeasurer;
     private DependencyManager sessionFactory;
     private int stopCount;
+    private volatile boolean looperQuit;
 
     /**
      *
@@ -151,8 +152,8 @@ public final class QosController extends ObservableWorker implements Handler.Cal
         Logger2.debug("game-qos", SEPARATOR_LINE);
 
         // wait for previous qos session to be stopped
-        while (state != State.STOPPED) {
-            synchronized (stateLock) {
+        synchronized (stateLock) {
+            while (state != State.STOPPED) {
                 try {
                     Logger2.debug("game-qos", " main sync waiting stopped");
                     stateLock.wait();
@@ -161,6 +162,19 @@ public final class QosController extends ObservableWorker implements Handler.Cal
                     return false;
                 }
             }
+        }
+
+        if (looperQuit) {
+            qosThread = new HandlerThread("qos-main");
+            qosThread.start();
+            qosThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable throwable) {
+                    Logger2.error("game-qos", throwable.toString());
+                }
+            });
+            handler = new Handler(qosThread.getLooper(), this);
+            looperQuit = false;
         }
 
         // set init state and do start preparation work
@@ -392,8 +406,8 @@ public final class QosController extends ObservableWorker implements Handler.Cal
         // UdpAccelerator.stop() leads to the 770 signal, then MSG_STOP, then STOPPED and
         // notifyAll. An interrupt makes the result false but keeps waiting until the state is
         // STOPPED.
-        while (state != State.STOPPED) {
-            synchronized (stateLock) {
+        synchronized (stateLock) {
+            while (state != State.STOPPED) {
                 try {
                     stateLock.wait();
                     Logger2.debug("game-qos", " sync stopped");
@@ -462,8 +476,10 @@ public final class QosController extends ObservableWorker implements Handler.Cal
                     stopCount++;
                     // stopCount is reset to 0 on MSG_START. Once state is STOPPED, each packet
                     // report counts, and the looper quits at the second one. After that no message
-                    // on this handler is processed, including delayed upload retries.
+                    // on this handler is processed, including delayed upload retries; the next
+                    // start() makes a new thread and handler.
                     if (stopCount > 1) {
+                        looperQuit = true;
                         handler.getLooper().quit();
                         Logger2.debug("game-qos", "game qos main thread stopped");
                     }
@@ -536,25 +552,31 @@ public final class QosController extends ObservableWorker implements Handler.Cal
 
     private void stopAccSessions() {
         if (this.accSession != null) {
+            final AccSession stoppingAcc = this.accSession;
+            final AccSession stoppingNormal = this.normalAccSession;
             ThreadPoolManager.getInstance().getDefaultPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    accSession.stop();
-                    if (normalAccSession != null) {
+                    stoppingAcc.stop();
+                    if (stoppingNormal != null) {
                         // The stop reference is copied after accSession.stop(), so the normal
                         // session records the accelerated session's final reference.
-                        normalAccSession.setStopReference(accSession.getReference());
-                        normalAccSession.stop();
+                        stoppingNormal.setStopReference(stoppingAcc.getReference());
+                        stoppingNormal.stop();
                     }
 
                     Logger2.debug("game-qos", "acc and no acc stop report");
-                    uploadAccSessionReport(accSession);
-                    if (normalAccSession != null) {
-                        uploadAccSessionReport(normalAccSession);
+                    uploadAccSessionReport(stoppingAcc);
+                    if (stoppingNormal != null) {
+                        uploadAccSessionReport(stoppingNormal);
                     }
                     // The sessions are cleared only after both stop reports have been built.
-                    normalAccSession = null;
-                    accSession = null;
+                    if (normalAccSession == stoppingNormal) {
+                        normalAccSession = null;
+                    }
+                    if (accSession == stoppingAcc) {
+                        accSession = null;
+                    }
                 }
             });
         }
@@ -563,7 +585,8 @@ public final class QosController extends ObservableWorker implements Handler.Cal
             this.callback.onStopped();
         }
         // STOPPED is set before the pooled runnable has stopped and reported the sessions. The
-        // session fields are cleared to null only when that runnable ends.
+        // session fields are cleared to null only when that runnable ends, and only if a later
+        // start() has not replaced them.
         state = State.STOPPED;
     }
 
