@@ -237,8 +237,7 @@ public class DependencyManager implements QosService {
      * - Synchronized to ensure thread safety
      */
     private void stopManager() {
-        // Same monitor as the synchronized getAllInfo and initDependencies, so teardown does not
-        // overlap them.
+        // Same monitor as initDependencies, so teardown does not overlap it.
         synchronized (this) {
             Logger2.debug(LOG_TAG, "dependency manager stop");
 
@@ -383,13 +382,12 @@ public class DependencyManager implements QosService {
 
     /**
      * Gets all dependency information (device, radio, and location).
-     * Synchronized method that ensures thread-safe access.
+     * Thread safety comes from the semaphore in fetchModel.
      *
      * @return The dependency model containing all the collected information
      */
-    public synchronized DependencyModel getAllInfo() {
-        // Synchronized on this, so full fetches also exclude stopManager; the partial getters
-        // below rely on the semaphore alone.
+    public DependencyModel getAllInfo() {
+        // Like the partial getters below, relies on the semaphore in fetchModel alone.
         return fetchModel(true, true, true);
     }
     
@@ -426,7 +424,7 @@ public class DependencyManager implements QosService {
      * - First checks if cached data is still valid
      * - Acquires a semaphore for thread safety if new data is needed
      * - Starts data collection from requested sources
-     * - Waits until all requested data has been collected
+     * - Waits until all requested data has been collected, or TIMEOUT_SECONDS have passed
      * - Cleans up resources after collection
      * - Updates the cache if all three kinds of data were requested
      *
@@ -463,9 +461,12 @@ public class DependencyManager implements QosService {
         lastFetchTime = now;
 
         String threadName = Thread.currentThread().getName();
+        boolean acquired = false;
+        DependencyModel result;
         try {
             /* Acquire semaphore for thread safe fetching */
             fetchSemaphore.acquire();
+            acquired = true;
 
             // A fresh model per fetch; observers read this field, so their data lands in it.
             dependencyModel = new DependencyModel();
@@ -480,8 +481,8 @@ public class DependencyManager implements QosService {
 
                 /* Start data collection from all requested sources */
                 startSubscriptions();
-                /* Wait until all requested data has been collected */
-                dependencyModel.wait();
+                /* Wait until all requested data has been collected or the timeout passes */
+                dependencyModel.wait(TimeUnit.SECONDS.toMillis(TIMEOUT_SECONDS));
             }
             // Runs after the model's monitor is released, so monitors stop only once the wait has
             // ended.
@@ -497,15 +498,21 @@ public class DependencyManager implements QosService {
             }
         } catch (InterruptedException e) {
             // On interruption the monitors are stopped and the partly filled model is still
-            // returned.
+            // returned. A caller interrupted before it got the semaphore leaves the running
+            // fetch's monitors alone.
             Logger2.debug(LOG_TAG, "time out exceptin" + threadName);
-            stopManager();
+            if (acquired) {
+                stopManager();
+            }
         } finally {
-            /* Always release the semaphore */
-            fetchSemaphore.release();
+            result = dependencyModel;
+            /* Release the semaphore if it was acquired */
+            if (acquired) {
+                fetchSemaphore.release();
+            }
         }
 
-        return dependencyModel;
+        return result;
     }
 
     /**
