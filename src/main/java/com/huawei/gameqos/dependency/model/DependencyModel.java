@@ -116,13 +116,14 @@ public class DependencyModel {
     /**
      * Checks the latitude of the location info.
      * 
-     * @return always false
+     * @return true if location info is present with a nonzero latitude, false otherwise
      */
     public boolean hasValidLocation() {
         if (this.locationInfo != null) {
             if (this.locationInfo.getLatitude() == 0.0) {
                 return false;
             }
+            return true;
         }
         return false;
     }
