@@ -156,7 +156,7 @@ public class UdpMeasure  implements Handler.Callback {
     }
 
     private void startHandlerThread() {
-        if (handlerThread != null && !handlerThread.isAlive()) {
+        if (handlerThread != null && handlerThread.isAlive()) {
             return;
         }
         handlerThread = new HandlerThread("udp-packet");
@@ -167,8 +167,8 @@ public class UdpMeasure  implements Handler.Callback {
     }
 
     /**
-     * listener.onStart() fires even when no threads were started. With first set, the first
-     * MSG_SEND_PACKET is posted, and each tick then schedules the next one.
+     * listener.onStart() fires even when no threads were started. With first set and the threads
+     * started, the first MSG_SEND_PACKET is posted, and each tick then schedules the next one.
      */
     public void start(boolean first) {
         synchronized (stateLock) {
@@ -181,7 +181,7 @@ public class UdpMeasure  implements Handler.Callback {
             if (listener != null) {
                 listener.onStart();
             }
-            if (first) {
+            if (first && handler != null) {
                 handler.obtainMessage(MSG_SEND_PACKET).sendToTarget();
             }
         }
@@ -221,7 +221,9 @@ public class UdpMeasure  implements Handler.Callback {
             if (listener != null) {
                 listener.onStop();
             }
-            pendingPackets.clear();
+            synchronized (pendingPackets) {
+                pendingPackets.clear();
+            }
         }
     }
 
@@ -236,11 +238,13 @@ public class UdpMeasure  implements Handler.Callback {
         if (message.what == MSG_SEND_PACKET) {
             // Only the previous tick's id is checked, so a probe has about one interval to be
             // answered.
-            PacketPayload oldPayload = pendingPackets.get(currentId);
-            if (oldPayload != null) {
-                oldPayload.setFailure(true);
-                oldPayload.onReceive((ByteBuffer) null);
-                pendingPackets.remove(currentId);
+            synchronized (pendingPackets) {
+                PacketPayload oldPayload = pendingPackets.get(currentId);
+                if (oldPayload != null) {
+                    oldPayload.setFailure(true);
+                    oldPayload.onReceive((ByteBuffer) null);
+                    pendingPackets.remove(currentId);
+                }
             }
             currentId++;
             PacketPayload payload = new ProbePacket(currentId);
@@ -249,15 +253,18 @@ public class UdpMeasure  implements Handler.Callback {
             // reply against this value.
             payload.setSendStart(Clock.getInstance().now());
             try {
-                pendingPackets.put(currentId, payload);
+                synchronized (pendingPackets) {
+                    pendingPackets.put(currentId, payload);
+                }
                 sendQueue.add(payload);
             } catch (IllegalStateException e) {
             } catch (ClassCastException e) {
             } catch (NullPointerException e) {
             } catch (IllegalArgumentException e) {
             }
-            Message message2 = handler.obtainMessage(MSG_SEND_PACKET);
-            handler.sendMessageDelayed(message2, TimeUnit.SECONDS.toMillis(1));
+            Handler target = message.getTarget();
+            Message message2 = target.obtainMessage(MSG_SEND_PACKET);
+            target.sendMessageDelayed(message2, TimeUnit.SECONDS.toMillis(1));
         }
         return false;
     }
@@ -268,7 +275,9 @@ public class UdpMeasure  implements Handler.Callback {
      */
     public boolean addProbe(ProbePacket payload) {
         if (selector != null && channel != null) {
-            pendingPackets.put(payload.getSendId(), payload);
+            synchronized (pendingPackets) {
+                pendingPackets.put(payload.getSendId(), payload);
+            }
             payload.setSendStart(Clock.getInstance().now());
             try {
                 return sendQueue.add(payload);
