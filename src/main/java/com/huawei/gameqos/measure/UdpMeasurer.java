@@ -91,14 +91,21 @@ public final class UdpMeasurer implements QosService, GameQosAware {
     if (context != null) {
       Logger2.getInstance().init(context);
     }
-    // The earlier thread is interrupted but not waited for. An interrupt only cuts short its
-    // current sleep, because both sleeps swallow it.
+    // The earlier thread is interrupted, and the new thread waits for it to end before it starts
+    // measuring. An interrupt only cuts short its current sleep, because both sleeps swallow it.
     if (measureThread != null) {
       measureThread.interrupt();
       measureThread.isAlive();
     }
+    final Thread previousThread = measureThread;
     measureThread = new Thread(new Runnable() {
       public void run() {
+        while (previousThread != null && previousThread.isAlive()) {
+          try {
+            previousThread.join();
+          } catch (InterruptedException e) {
+          }
+        }
         Logger2.debug(LOG_TAG, "udp performance measuring start ...");
         // The callback is assigned inside the new thread, so it is not yet in place when start
         // returns.
@@ -106,6 +113,8 @@ public final class UdpMeasurer implements QosService, GameQosAware {
         reportStatus(START_MSG);
         accStats = new MeasureStatistics();
         noAccStats = new MeasureStatistics();
+        accSession = null;
+        noAccSession = null;
         packetCount = count;
         // Zero or a negative count falls back to 40 packets.
         if (packetCount <= 0) {
