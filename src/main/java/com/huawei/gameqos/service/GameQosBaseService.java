@@ -36,8 +36,7 @@ public abstract class GameQosBaseService extends Service implements QosService, 
      */
     private static final String serviceIdentifer = UUID.randomUUID().toString();
     /**
-     * Set only by startJob and qosReqJob. stopJob on API 26+ needs one of them to have run earlier
-     * in this process, or this is still null.
+     * Set by startJob, qosReqJob and stopJob from the context they are given.
      */
     private static JobScheduler jobScheduler;
 
@@ -116,6 +115,7 @@ public abstract class GameQosBaseService extends Service implements QosService, 
     protected static void stopJob(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
             // Cancels only the start job. A pending request job (32771) stays scheduled.
+            jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.cancel(32769);
         }
     }
