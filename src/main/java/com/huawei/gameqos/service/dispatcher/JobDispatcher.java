@@ -114,7 +114,11 @@ public final class JobDispatcher implements GameQosAware, QosDispatcher {
         if ((context != null) &&
                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)){
             // Only the job with the start id is cancelled; the scheduler is the one stored by the
-            // last schedule call.
+            // last schedule call, or is obtained from the context if none has been stored yet.
+            if (mScheduler == null) {
+                mScheduler = (JobScheduler) context
+                        .getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            }
             mScheduler.cancel(QosServiceMain.MSG_START);
 
         }
