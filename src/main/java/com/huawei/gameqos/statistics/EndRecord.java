@@ -306,8 +306,8 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
                     }
                 }
                 long lostCount = qualityCounter.getLostCount();
-                // Slices are bucketed by lost packet count: 1, 2, 3, 4 or 5 losses increment the
-                // matching counter. A slice with no loss counts in none.
+                // Slices are bucketed by lost packet count: 1, 2, 3 or 4 losses increment the
+                // matching counter, and 5 or more the fifth. A slice with no loss counts in none.
                 if (lostCount > 0) {
                     if (lostCount <= 1) {
                         plrTh1Count++;
@@ -317,7 +317,7 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
                         plrTh3Count++;
                     } else if (lostCount <=4) {
                         plrTh4Count++;
-                    } else if (lostCount <=5) {
+                    } else {
                         plrTh5Count++;
                     }
                 }
