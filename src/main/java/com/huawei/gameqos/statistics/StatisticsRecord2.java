@@ -448,7 +448,7 @@ public class StatisticsRecord2 extends StatisticsRecord
         if (linkWater != null)
         {
             this.linkWater = linkWater;
-            latencyRecord.setEventStart(linkWater.getBaseBytes());
+            latencyRecord.setEventStart(startRecord.getStartTime());
             latencyRecord.setEventEnd(linkWater.getLastSample());
             latencyRecord.setPktAll(linkWater.getSampleCount());
         }
