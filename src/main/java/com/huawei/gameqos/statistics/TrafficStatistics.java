@@ -43,8 +43,8 @@ public final class TrafficStatistics extends StatisticsRecord {
     private NetworkMode mode = NetworkMode.HYBRID;
 
     /**
-     * Used only while a batch list is empty; addSample never replaces it, so it stays the
-     * initBaseline reading until the next initBaseline.
+     * Used only while a batch list is empty; set by initBaseline and replaced on each addSample,
+     * so it holds the latest reading.
      */
     private Sample lastRxSample = null;
     private Sample lastTxSample = null;
@@ -191,9 +191,8 @@ public final class TrafficStatistics extends StatisticsRecord {
         long rxBytes = 0;
         //get last sampleRx
         Sample lastSampleRx = null;
-        // The previous sample is the last one in this batch. After reset it is the initBaseline
-        // reading, so the first delta of each batch covers all traffic since initBaseline, and ids
-        // restart at 1.
+        // The previous sample is the last one in this batch. After reset it is the last reading of
+        // the previous batch, or the initBaseline reading, and ids carry on from it.
         if (downloadSamples.size() > 0) {
             lastSampleRx = downloadSamples.get(downloadSamples.size() - 1);
         } else {
@@ -268,6 +267,8 @@ public final class TrafficStatistics extends StatisticsRecord {
 
         downloadSamples.add(sampleRx);
         uploadSamples.add(sampleTx);
+        lastRxSample = sampleRx;
+        lastTxSample = sampleTx;
 
         sampleCount++;
 
@@ -480,8 +481,8 @@ public final class TrafficStatistics extends StatisticsRecord {
     }
 
     /**
-     * Leaves lastRxSample and lastTxSample in place, which is why the next batch measures from the
-     * initBaseline reading.
+     * Leaves lastRxSample and lastTxSample in place, so the next batch measures from the last
+     * reading.
      */
     private void reset() {
         Logger2.debug(tag, "reset traffix water ");
