@@ -142,7 +142,7 @@ public class UdpTransport implements Handler.Callback {
     }
 
     private void startHandler() {
-        if (handlerThread != null && !handlerThread.isAlive()) {
+        if (handlerThread != null && handlerThread.isAlive()) {
             return;
         }
         handlerThread = new HandlerThread("udp-packet");
@@ -155,7 +155,8 @@ public class UdpTransport implements Handler.Callback {
 
     /**
      * The handler and the three worker threads start only if the channel opened, but the listener
-     * is notified either way. check = true starts the once-per-second MSG_ROTATE cycle.
+     * is notified either way. check = true starts the once-per-second MSG_ROTATE cycle when the
+     * handler was started.
      */
     public void start(boolean check) {
         synchronized (stateLock) {
@@ -168,7 +169,7 @@ public class UdpTransport implements Handler.Callback {
             if (listener != null) {
                 listener.onStart();
             }
-            if (check) {
+            if (check && handler != null) {
                 handler.obtainMessage(UdpTransport.MSG_ROTATE).sendToTarget();
             }
         }
@@ -217,11 +218,15 @@ public class UdpTransport implements Handler.Callback {
         // Example: at a tick with sequence 5 still pending, packet 5 is failed and removed. Packet
         // 6 is then registered and queued, and the next tick is posted 1000 ms later.
         if (msg.what == MSG_ROTATE) {
-            PacketPayload old = pendingPackets.get(sequence);
+            PacketPayload old;
+            synchronized (pendingPackets) {
+                old = pendingPackets.get(sequence);
+                if (old != null)
+                    pendingPackets.remove(sequence);
+            }
             if (old != null) {
                 old.setFailure(true);
                 old.onReceive(null);
-                pendingPackets.remove(sequence);
             }
             ++sequence;
             final PacketPayload payload = new PacketPayload(sequence);
@@ -230,12 +235,15 @@ public class UdpTransport implements Handler.Callback {
             try {
                 // Registered before queueing so the reader can match a reply that arrives right
                 // after the write.
-                pendingPackets.put(sequence, payload);
+                synchronized (pendingPackets) {
+                    pendingPackets.put(sequence, payload);
+                }
                 sendQueue.add(payload);
             } catch (IllegalStateException|ClassCastException|NullPointerException|IllegalArgumentException e){
             }
-            Message message = handler.obtainMessage(UdpTransport.MSG_ROTATE);
-            handler.sendMessageDelayed(message, TimeUnit.SECONDS.toMillis(1));
+            Handler target = msg.getTarget();
+            Message message = target.obtainMessage(UdpTransport.MSG_ROTATE);
+            target.sendMessageDelayed(message, TimeUnit.SECONDS.toMillis(1));
         }
         // Returning false lets the Handler fall back to its own handling.
         return false;
@@ -251,6 +259,10 @@ public class UdpTransport implements Handler.Callback {
             return false;
         payload.setSendStart(Clock.getInstance().now());
         try {
+            // Registered before queueing, as in handleMessage, so the reader can match the reply.
+            synchronized (pendingPackets) {
+                pendingPackets.put(payload.getSendId(), payload);
+            }
             return sendQueue.add(payload);
         } catch (IllegalStateException|ClassCastException|NullPointerException|IllegalArgumentException e){
             return false;
