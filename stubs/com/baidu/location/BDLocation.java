@@ -13,6 +13,10 @@ public class BDLocation {
 
     /** 卫星定位结果 */
     public static final int TypeGpsLocation = 61;
+    /** 缓存定位结果 */
+    public static final int TypeCacheLocation = 65;
+    /** 离线定位结果 */
+    public static final int TypeOffLineLocation = 66;
     /** 网络定位结果 */
     public static final int TypeNetWorkLocation = 161;
     /** 没有定位结果 */

@@ -256,9 +256,10 @@ public class BaiduLocationManager implements Lifecycle2 {
     public void releaseThread() {
         if (handlerThread != null) {
             if (handlerThread.isAlive()) {
-                handler.removeCallbacksAndMessages(null); // 移除pending的stop消息
+                handler.removeMessages(MSG_START); // 移除pending的定位消息，保留stop消息
+                handler.removeMessages(MSG_INIT);
                 handler = null;
-                handlerThread.getLooper().quit();
+                handlerThread.getLooper().quitSafely();
                 handlerThread = null;
             }
             handlerThread = null;
@@ -297,10 +298,12 @@ public class BaiduLocationManager implements Lifecycle2 {
                     // 获取定位类型
                     String locationProvider = android.location.LocationManager.GPS_PROVIDER;
                     int locType = location.getLocType();
+                    if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                        && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                        return;
+                    }
 
                     if (locType == BDLocation.TypeNetWorkLocation /* 网络 */) {
-                        locationProvider = android.location.LocationManager.NETWORK_PROVIDER;
-                    } else if (locType == 162) {
                         locationProvider = android.location.LocationManager.NETWORK_PROVIDER;
                     }
 
