@@ -59,13 +59,13 @@ implements Lifecycle2 {
 
     public float getCpuUsage() {
         float rate;
-        float cpuTime1 = this.readTotalCpuTime();
-        float pCpuTime1 = this.readProcessCpuTime();
+        long cpuTime1 = this.readTotalCpuTime();
+        long pCpuTime1 = this.readProcessCpuTime();
         // The 100 ms pause is the sampling window. Without it both reads would usually match, and
         // the rate would fall to -1 every time.
         SystemClock.sleep(100);
-        float cpuTime2 = this.readTotalCpuTime();
-        float pCpuTime2 = this.readProcessCpuTime();
+        long cpuTime2 = this.readTotalCpuTime();
+        long pCpuTime2 = this.readProcessCpuTime();
         Logger2.debug("phone-info", "total cpu time2 " + cpuTime2);
         Logger2.debug("phone-info", "total cpu time1 " + cpuTime1);
         Logger2.debug("phone-info", "total process cpu time 2 " + pCpuTime2);
@@ -353,8 +353,7 @@ implements Lifecycle2 {
 
     @Override
     public void start() {
-        // Once start runs, context is null, so getAvailableMemoryMb returns 0 and
-        // getMemoryUsageRate returns "NULL". activityManager stays set.
-        this.context = null;
+        // context and activityManager stay as set by attach, so getMemoryUsageRate can read
+        // available memory.
     }
 }
