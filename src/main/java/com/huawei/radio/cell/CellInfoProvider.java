@@ -366,11 +366,11 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
         // Falls back to the stored mcc when no registered cell set one, as with CDMA-only results.
         mcc = mcc == -1 ? this.mcc : mcc;
 
-        cellInfo2.setTac(cellIdentitiy);
+        cellInfo2.setTac(tac);
         cellInfo2.setRadioAccessType(mcc);
         cellInfo2.setRadioAccessType(mnc);
         cellInfo2.setInvalid(this.cdma);
-        cellInfo2.setCellIdentity(tac);
+        cellInfo2.setCellIdentity(cellIdentitiy);
 
         Logger2.debug("radio-rf", "ci = " + cellIdentitiy + " tac = " + tac + " mcc = " + mcc
                 + " mnc = " + mnc);
@@ -425,7 +425,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
 
                             else if (cellInfo instanceof CellInfoWcdma) {
                                 CellInfoWcdma wcdma = (CellInfoWcdma) cellInfo;
-                                cdma = true;
+                                cdma = false;
 
                             }
 
