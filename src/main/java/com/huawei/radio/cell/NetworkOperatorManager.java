@@ -120,11 +120,13 @@ public class NetworkOperatorManager extends BaseTelephony {
                 // mnc of the matching subscription are copied into the fields.
                 if (subscriptionId < 0) {
                     ISub subInterface = getSubInterface();
-                    try {
-                        subscriptionId = subInterface.getDefaultDataSubId();
-                    } catch (RemoteException remoteException) {
-                        Logger2.debug("radio-rf",
-                                remoteException.toString());
+                    if (subInterface != null) {
+                        try {
+                            subscriptionId = subInterface.getDefaultDataSubId();
+                        } catch (RemoteException remoteException) {
+                            Logger2.debug("radio-rf",
+                                    remoteException.toString());
+                        }
                     }
                 }
                 for (SubscriptionInfo subscriptionInfo : subInfos) {
@@ -267,8 +269,8 @@ public class NetworkOperatorManager extends BaseTelephony {
     }
 
     public void updateListener(PhoneStateListener listener) {
-        // Only a non-null listener replaces localListener. A null one just marks that nothing
-        // should be listened to.
+        // Only a non-null listener replaces localListener. A null one marks that nothing should
+        // be listened to, and the stored listener is then unregistered below.
         if (listener == null) {
             isNoListener = true;
         } else {
@@ -311,7 +313,7 @@ public class NetworkOperatorManager extends BaseTelephony {
         // Skipped when applySubscriptionId already registered the listener, so it is not
         // registered twice.
         if (!isSetListener) {
-            listenPhoneState(listener);        
+            listenPhoneState(listener != null ? listener : localListener);        
         }
     }
 
