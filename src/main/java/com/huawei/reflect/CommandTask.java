@@ -290,8 +290,8 @@ public class CommandTask<Params, Progress, Result> extends
 	 */
 	public void killProcess(Process processor) {
 
-		// A pid of 0 means parsing failed, and then nothing is killed; destroy runs only if
-		// killProcess throws.
+		// A pid of 0 means parsing failed, and then the process is destroyed instead; destroy
+		// also runs if killProcess throws.
 		int pid = parsePid(processor.toString());
 
 		if (pid != 0) {
@@ -315,6 +315,16 @@ public class CommandTask<Params, Progress, Result> extends
 
 			}
 
+		} else {
+
+			try {
+
+				processor.destroy();
+
+			} catch (Exception e) {
+
+				Logger2.debug(TAG, e.toString());
+			}
 		}
 
 	}
