@@ -556,7 +556,12 @@ public class AccelerationManager extends AccelerationBase {
         } catch (Exception e) {
             //Reconnect on socket connection exceptions
             LogUtils.d(TAG, "Error Of HeartBeats! " + e);
-            startHeartbeat();
+            try {
+                Thread.sleep(DELAY_MILLIS);
+            } catch (InterruptedException ie) {
+                return;
+            }
+            new Thread(heartbeatTask).start();
             LogUtils.d(TAG, "HeartBeats reconnect!");
         }
     }
@@ -567,6 +572,9 @@ public class AccelerationManager extends AccelerationBase {
     private void stopAccelerationInternal() {
         state = "Stop Success";
         stopping = true;
+        handler.removeCallbacks(speedTestTick);
+        handler.removeMessages(10001);
+        handler.removeMessages(10002);
         String appName = accelerationParams.getPackageName();
         int appType = accelerationParams.getType();
         if (!"ALL".equals(appName) || appType != ALL_TYPE) {
