@@ -127,7 +127,7 @@ public class PingTest {
     }
 
     private void reportResult(List<Integer> pingList) {
-        int rtt = SpeedStats.averageValid(pingList); //平均时延
+        int rtt = SpeedStats.averageValid(new ArrayList<Integer>(pingList)); //平均时延
         String failRate = SpeedStats.failedPercent(pingList);
         //UP:速度
         int speed = 0;
