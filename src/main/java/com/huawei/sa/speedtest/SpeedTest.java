@@ -172,6 +172,7 @@ public class SpeedTest {
 		// Default mode suppresses per-sample callbacks and sends one effect summary from
 		// calculateEffects instead.
 		isDefaultMode = true;
+		isStart = false;
 		isStopped = false;
 		shouldSendCancel = true;
 		loadDefaultConfig();
@@ -185,8 +186,8 @@ public class SpeedTest {
 		// The loop in pingForDuration checks this before each probe. The thread still finishes its
 		// run, and samples collected so far are still processed and uploaded.
 		isStopped = true;
-		// Stopping also suppresses the Cancel_Speed request for this run.
-		shouldSendCancel = false;
+		// Cancel_Speed is still sent for this run, so any requested acceleration is released.
+		shouldSendCancel = true;
 		LogUtils.ex(TAG, "stop.......");
 	}
 
@@ -481,7 +482,7 @@ public class SpeedTest {
 
 	private void calculateEffects(List<Integer> firstResults, List<Integer> secondResults) {
 		int avg1 = SpeedStats.averageValid(firstResults);
-		int avg2 = SpeedStats.averageValid(secondResults);
+		int avg2 = SpeedStats.averageValid(new ArrayList<Integer>(secondResults));
 		String lossRate = SpeedStats.failedPercent(secondResults);
 		JSONObject result = new JSONObject();
 		result.put("LOSS_RATE", lossRate);
@@ -746,7 +747,7 @@ public class SpeedTest {
 		Address address = null;
 		try {
 			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-			if (addresses.size() > 0) {
+			if (addresses != null && addresses.size() > 0) {
 				address = addresses.get(0);
 			}
 		} catch (IOException e) {
