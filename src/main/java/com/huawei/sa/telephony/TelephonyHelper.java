@@ -98,7 +98,7 @@ public abstract class TelephonyHelper {
                 new Object[] { getSubscriptionId2(null, slot) }, new Class<?>[] {int.class});
       }
 
-      // A failed lookup returns null, and the message is then sent through the default manager.
+      // A null lookup result means the message is sent through the default manager.
       Object manager = smsManager != null ? smsManager : SmsManager.getDefault();
       invokeMethod(manager, "sendDataMessage",
           new Object[] { dest, smsc, port, data, sentIntent, deliveryIntent }, new Class<?>[] {
@@ -178,9 +178,14 @@ public abstract class TelephonyHelper {
   @SuppressLint({"NewApi", "MissingPermission"})
   public String getDeviceId(int slot) {
     try {
-      // From Lollipop on, getImei(int) is tried with the raw slot index, not a subscription id.
+      // From Lollipop on, getImei(int) is tried first with the raw slot index, not a subscription id;
+      // where it is missing, getDeviceId(int) follows.
       if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
-        return callStringMethod(telephonyManager, "getImei", slot);
+        try {
+          return callStringMethod(telephonyManager, "getImei", slot);
+        } catch (TelephonyException imeiMissing) {
+          LogUtils.printException(imeiMissing);
+        }
       }
       return callStringMethod(telephonyManager, "getDeviceId", slot);
     } catch (TelephonyException te) {
@@ -222,6 +227,9 @@ public abstract class TelephonyHelper {
     int subId = INVALID_SLOT;
     if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP_MR1 && context != null) {
       List<SubscriptionInfo> subs = getActiveSubscriptions(context);
+      if (subs == null || subs.isEmpty()) {
+        return INVALID_SLOT;
+      }
       return findSubscriptionBySlot(subs, slot).getSubscriptionId();
     }
     Object oSubId = getSubIdInternal(slot);
@@ -272,7 +280,7 @@ public abstract class TelephonyHelper {
           LogUtils.printException(nsme);
         }
         try {
-          int subId = (int) method.invoke(null);
+          int subId = ((Number) method.invoke(null)).intValue();
           // Maps the subscription id back to a slot; getSlotId takes a long on API 21. From here
           // on, subId holds the slot.
           if (sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
@@ -310,8 +318,8 @@ public abstract class TelephonyHelper {
 
   /**
    * Resolves only public methods on the runtime class. If either arguments or parameterTypes is
-   * null, the no-argument overload is called. Any reflection failure returns null, and callers
-   * treat null as "not available".
+   * null, the no-argument overload is called. Any reflection failure throws TelephonyException,
+   * so callers can move on to the next fallback.
    */
   protected Object invokeMethod(Object target, String methodName,
                                 Object[] arguments, Class<?>[] parameterTypes) throws TelephonyException {
@@ -339,12 +347,12 @@ public abstract class TelephonyHelper {
       LogUtils.printException(ite);
     }
 
-    return null;
+    throw new TelephonyException(methodName);
   }
 
   /**
    * Same as invokeMethod, but the lookup class is given explicitly, so a method can be taken from
-   * a supertype. A null class returns null.
+   * a supertype. A null class or a reflection failure returns null, where invokeMethod throws.
    */
   protected Object invokeMethodOnClass(Class<?> managerClass, Object target, String methodName,
                                        Object[] arguments, Class<?>[] parameterTypes) throws TelephonyException {
@@ -407,7 +415,7 @@ public abstract class TelephonyHelper {
       throws TelephonyException {
     Object oPhone = invokeMethod(manager, methodName,
         new Object[] { slot }, new Class[] {int.class});
-    // A null result, meaning the method is missing or failed, becomes "".
+    // A null result becomes "".
     return oPhone != null ? oPhone.toString() : "";
   }
 
