@@ -209,6 +209,14 @@ public final class ConnectProbe2 {
                     // 进行注册
                     registerPending();
                 } while (!stopped);
+                // 关闭未完成的连接
+                for (SelectionKey key : selector.keys()) {
+                    try {
+                        key.channel().close();
+                    } catch (IOException ioe) {
+                        LogUtils.printException(ioe);
+                    }
+                }
                 // 关闭监听
                 selector.close();
             } catch (IOException e) {
