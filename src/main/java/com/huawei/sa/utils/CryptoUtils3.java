@@ -50,7 +50,7 @@ public class CryptoUtils3
         initialized = true;
     }
     
-    private static byte[] encryptBytes(final byte[] src, final byte[] encodingKey)
+    private static synchronized byte[] encryptBytes(final byte[] src, final byte[] encodingKey)
     {
         if (!initialized)
         {
@@ -208,6 +208,10 @@ public class CryptoUtils3
         {
             String keyHex = bytesToHex(encodingKey.getBytes(CHARSET));
             byte[] cipherData = hexToBytes(cipherText);
+            if (cipherData == null)
+            {
+                return plainText;
+            }
             plainText = new String(decryptBytes(cipherData, keyHex), CHARSET);
         }
         catch (UnsupportedEncodingException e)
