@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -231,11 +232,12 @@ public final class FileUtils2
         try
         {
             int bytesRead = 0;
-            byte[] buffer = new byte[8192];
+            char[] buffer = new char[8192];
             in = new FileInputStream(filename);
-            while ((bytesRead = in.read(buffer)) > 0)
+            InputStreamReader reader = new InputStreamReader(in, CHARSET);
+            while ((bytesRead = reader.read(buffer)) > 0)
             {
-                sb.append(new String(buffer, 0, bytesRead, CHARSET));
+                sb.append(buffer, 0, bytesRead);
             }
         }
         catch (FileNotFoundException e)
