@@ -75,7 +75,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
 
     @Override
     public boolean init(Context context, String serverIp, int serverPort, String partnerId, String msisdn) {
-        String maskedMsisdn = msisdn.substring(0, 3) + "****" + msisdn.substring(7);
+        String maskedMsisdn = (msisdn != null && msisdn.length() >= 7) ? msisdn.substring(0, 3) + "****" + msisdn.substring(7) : "****";
         LogUtils.debug(TAG,"code" + maskedMsisdn);
         this.state = "Initializating";
         this.innerErrorCode = -2;
