@@ -239,7 +239,7 @@ abstract public class BaseTelephony {
     @SuppressLint({ "NewApi", "MissingPermission" })
     public String getImeiForSlot(int slotId) {
         try {
-            if (sdkVersion >= 21) {
+            if (sdkVersion >= 26) {
                 return invokeStringWithInt(this.telephonyManager, "getImei", slotId);
             }
             return invokeStringWithInt(this.telephonyManager, "getDeviceId", slotId);
@@ -302,10 +302,12 @@ abstract public class BaseTelephony {
     public int getSubIdForSlot(Context context, int slotId) {
         if (sdkVersion >= 22 && context != null) {
             List<SubscriptionInfo> subscription = getActiveSubscriptions(context);
-            SubscriptionInfo currentSubscription = findSubscriptionForSlot(subscription,
-                    slotId);
+            if (subscription != null && !subscription.isEmpty()) {
+                SubscriptionInfo currentSubscription = findSubscriptionForSlot(subscription,
+                        slotId);
 
-            return currentSubscription.getSubscriptionId();
+                return currentSubscription.getSubscriptionId();
+            }
         } else {
             Object id = getSubIdReflective(slotId);
             if (id != null) {
@@ -360,7 +362,7 @@ abstract public class BaseTelephony {
                     LogUtils.logException(e);
                 }
                 try {
-                    int subId = (Integer) method.invoke(null, new Object[0]);
+                    int subId = ((Number) method.invoke(null, new Object[0])).intValue();
                     if (sdkVersion == 21) {
                         dataId = (Integer) klazz.getDeclaredMethod("getSlotId",
                                 Long.TYPE).invoke(null, (long) subId);
