@@ -155,7 +155,7 @@ public final class LocationHelper {
             // config is applied.
             List<Address> result = geocoder.getFromLocation(location.getLatitude(),
                     location.getLongitude(), 1);
-            if (result.size() > 0) {
+            if (result != null && result.size() > 0) {
                 Address address = result.get(0);
                 String aAdminArea = address.getAdminArea();
                 String aLocality = address.getLocality();
@@ -177,8 +177,8 @@ public final class LocationHelper {
         LocalParameters localParameters = accelerationSDK.getEngine().getSession();
         try {
             Properties prop = AssetPropertiesLoader.loadProperties(context, "config.properties");
-            String provinceId = prop.getProperty(provinceKey);
-            String cityId = prop.getProperty(cityKey);
+            String provinceId = provinceKey == null ? null : prop.getProperty(provinceKey);
+            String cityId = cityKey == null ? null : prop.getProperty(cityKey);
             if (!TextUtils.isEmpty(provinceId)) {
                 localParameters.setProvince(Integer.parseInt(provinceId));
             }
