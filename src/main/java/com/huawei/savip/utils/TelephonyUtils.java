@@ -129,13 +129,15 @@ public class TelephonyUtils {
             TelephonyManager m = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String operatorName = getOperatorName(context);
             if (OPERATOR_MOBILE.equals(operatorName) || OPERATOR_UNICOM.equals(operatorName)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 26) {
                     imei = m.getImei();
                 } else {
                     imei = m.getDeviceId();
                 }
             } else if (OPERATOR_TELECOM.equals(operatorName)) {
-                imei = m.getImei();
+                if (Build.VERSION.SDK_INT >= 26) {
+                    imei = m.getImei();
+                }
                 // The reflective call's result replaces the direct getImei result above.
                 // setAccessible runs inside doPrivileged.
                 final Method method = m.getClass().getDeclaredMethod("getImei");
@@ -259,8 +261,10 @@ public class TelephonyUtils {
                 } else {
                     deviceId = telephonyManager.getDeviceId(1);
                 }
-            } else {
+            } else if (Build.VERSION.SDK_INT >= 26) {
                 deviceId = telephonyManager.getImei(0);
+            } else {
+                deviceId = telephonyManager.getDeviceId();
             }
             if (deviceId == null) {
                 deviceId = "";
