@@ -95,7 +95,7 @@ public abstract class TimedTask extends TaskBase implements Service2 {
 				return false;
 			}
 
-			return false;
+			return true;
 		}
 
 	}
