@@ -216,6 +216,7 @@ public abstract class BdPushMessageReceiver extends PushMessageReceiver {
                 }
             } catch (JSONException e1) {
                 Log.d(TAG, "JSONException e : " + e1.getMessage());
+                pMessage = null;
             }
             return pMessage;
         }
