@@ -120,7 +120,7 @@ public class  UpdateAddressActivity
       // values, which the next onResume shows.
       addressItem.setReceivePerson(nameET.getText().toString());
       addressItem.setRecieveTel(telphoneET.getText().toString());
-      addressItem.setRegionId(areaInfoET.getText().toString());
+      addressItem.setCityName(areaInfoET.getText().toString());
       addressItem.setRecieveAddress(detailAddressET.getText().toString());
       // The screen closes only when the update succeeds. On failure it stays open with the message
       // toasted.
