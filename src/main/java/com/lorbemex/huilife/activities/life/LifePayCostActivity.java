@@ -96,7 +96,8 @@ public class LifePayCostActivity extends BaseActivity {
 	 */
 	@Override
 	public void getBannerSuccess(List<AdsInfo> ads) {
-		if (null != ads && ads.size() > 0) {
+		if (null != ads && ads.size() > 0 && null != ads.get(0).getAdsImgs()
+				&& ads.get(0).getAdsImgs().size() > 0) {
 			ll_adsRoot.setVisibility(View.VISIBLE);
 			AdsImg adsImg = ads.get(0).getAdsImgs().get(0);
 			setAds(adsImg);
