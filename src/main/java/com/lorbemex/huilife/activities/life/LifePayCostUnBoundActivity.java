@@ -78,7 +78,7 @@ public class LifePayCostUnBoundActivity extends BaseActivity {
 	public void getBannerSuccess(List<AdsInfo> ads) {
 		// Only the first image of the first ad is used, and that ad's image list must not be
 		// empty.
-		if (null != ads && ads.size() > 0) {
+		if (null != ads && ads.size() > 0 && null != ads.get(0).getAdsImgs() && ads.get(0).getAdsImgs().size() > 0) {
 			ll_adsRoot.setVisibility(View.VISIBLE);
 			AdsImg adsImg = ads.get(0).getAdsImgs().get(0);
 			setAds(adsImg);
