@@ -102,18 +102,18 @@ public class ReservedBusTicketActivity extends BaseActivity {
 	public void onClickBtn(View v) {
 		switch (v.getId()) {
 		// The start picker gets city_all false and the destination picker gets true. Both are
-		// launched with startActivity, not for a result.
+		// launched for a result.
 		case R.id.tv_starting_address:
 			Intent startIntent = new Intent(ReservedBusTicketActivity.this,
 					BusTicketCityActivity.class);
 			startIntent.putExtra("city_all", false);
-			startActivity(startIntent);
+			startActivityForResult(startIntent, REQUEST_FROM_ADDRESS);
 			break;
 		case R.id.tv_to_address:
 			Intent intent = new Intent(ReservedBusTicketActivity.this,
 					BusTicketCityActivity.class);
 			intent.putExtra("city_all", true);
-			startActivity(intent);
+			startActivityForResult(intent, REQUEST_TO_ADDRESS);
 			break;
 		// Both date labels open the same picker with the same request code, so one
 		// onActivityResult case handles either.
@@ -136,14 +136,16 @@ public class ReservedBusTicketActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only the displayed texts are swapped; filter's from and to keep their earlier values. E.g.
-	 * labels A→B become B→A while filter still holds from A.
+	 * The displayed texts are swapped and filter's from and to follow them. E.g.
+	 * labels A→B become B→A and filter then holds from B.
 	 */
 	public void replacementFromTo() {
 		String from = tv_starting_address.getText().toString();
 		String to = tv_to_address.getText().toString();
 		tv_starting_address.setText(to);
 		tv_to_address.setText(from);
+		filter.setFrom(to);
+		filter.setTo(from);
 
 	}
 
