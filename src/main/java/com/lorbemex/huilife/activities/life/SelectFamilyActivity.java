@@ -72,7 +72,7 @@ public class SelectFamilyActivity extends BaseActivity {
 		familyName = intent.getStringExtra("familyName");
 		// A passed-in name is prefilled; otherwise a random preset is used. The index
 		// (int)(Math.random()*length) lies in 0..length-1, e.g. length 5 and 0.99 give 4.
-		if (familyName.length() > 0) {
+		if (familyName != null && familyName.length() > 0) {
 			edi_create.setText(familyName);
 		} else {
 			edi_create.setText(StringUtil.RANDOM_FAMILY_NAMES[(int) (Math.random() * StringUtil.RANDOM_FAMILY_NAMES.length)]);
