@@ -212,6 +212,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
      * item clicks read the list of the popup opened last.
      */
     public void showPopupWindow(View parent, int idx) {
+        this.idx = idx;
         LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflate.inflate(R.layout.deal_popuwindow_layout, null);
         PopupWindow menuWindow = new PopupWindow(layout, screenWidth - (int) (0.04 * screenWidth),
