@@ -74,6 +74,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 	private HomePageInfo brandInfo;
 	private String banner_link;
 	private boolean isFinish;
+	private int level1Sort;
 	//边栏
 	private LinearLayout lv1_layout;
 	private ListView lv1;
@@ -97,7 +98,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 		//获得菜缺省的数据
 		Intent intent = getIntent();
 		// Both sort values default to 0 when the launching intent does not carry them.
-		int level1Sort = intent.getIntExtra("level1Sort", 0);
+		level1Sort = intent.getIntExtra("level1Sort", 0);
 		int level2Sort = intent.getIntExtra("level2Sort", 0);
 		
 		initScreenWidth();
@@ -356,6 +357,8 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 	public void requestHomeListFailed(String errcode) {
 		isFinish = true;
 		hideProgressDialog();
+		listView.stopLoadMore();
+		listView.stopRefresh();
 		// Timeout and connect errors pass the null check as well, so they produce two toasts.
 		if (errcode != null) {
 			Utils.showShortToast(FoodActivity.this, errcode);
@@ -369,16 +372,16 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 
 	@Override
 	public void onRefresh() {
-		// The reload uses level1Sort 1, not the value from the launching intent.
+		// The reload uses the level1Sort from the launching intent.
 		isFinish = false;
 		pageNo=1;
-		getShopList(scope,brand,1,handCity,gpsCity);
+		getShopList(scope,brand,level1Sort,handCity,gpsCity);
 	}
 
 	@Override
 	public void onLoadMore() {
 		isFinish = false;
-		getShopList(scope,brand,1,handCity,gpsCity);
+		getShopList(scope,brand,level1Sort,handCity,gpsCity);
 	}
 
 	private void loadAction() {
