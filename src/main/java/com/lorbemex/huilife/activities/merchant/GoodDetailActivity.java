@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -177,10 +179,35 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
 			dotViews.add(dotView);
 			ll_dot.addView(dotView);
 		}
+		vp_goods_image.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return imageViews.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				View view = imageViews.get(position);
+				container.addView(view);
+				return view;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
 		vp_goods_image.setOnPageChangeListener(this);
 		vp_goods_image.setCurrentItem(0);
-		// Needs at least one album image. An empty album makes get(0) throw.
-		dotViews.get(0).setBackgroundResource(R.drawable.dot_focused);
+		// Focuses the first dot when the album has at least one image.
+		if (!dotViews.isEmpty()) {
+			dotViews.get(0).setBackgroundResource(R.drawable.dot_focused);
+		}
 	}
 
 	@Override
