@@ -144,7 +144,7 @@ public class GoodsPayActivity extends BaseActivity {
 		
 	}
 
-	@OnClick({ R.id.iv_order_icon,R.id.ll_address,R.id.tv_order_minus,R.id.tv_order_add, R.id.tv_order_pay})
+	@OnClick({ R.id.iv_order_icon,R.id.ll_address,R.id.tv_order_minus,R.id.tv_order_add, R.id.ll_order_invoice, R.id.tv_order_pay})
 	public void click(View v) {
 		int orderCount;
 		double mon;
