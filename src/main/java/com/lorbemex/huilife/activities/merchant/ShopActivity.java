@@ -426,7 +426,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener,
         // adapter is non-null here in every branch: a null list with no adapter takes the first
         // branch.
         adapter.notifyDataSetChanged();
-        listView.setAdapter(adapter);
+        if (listView.getAdapter() == null) {
+            listView.setAdapter(adapter);
+        }
     }
 
     @Override
