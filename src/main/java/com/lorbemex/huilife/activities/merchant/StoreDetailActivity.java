@@ -66,6 +66,9 @@ public class StoreDetailActivity extends BaseActivity{
 		initView();		
 		// The coupon tab is the first fragment shown, with the store passed under "storeInfo" in
 		// its arguments.
+		couponFragment=(CouponFragment) getSupportFragmentManager().findFragmentByTag("CouponFragment");
+		commentFragment=(CommentFragment) getSupportFragmentManager().findFragmentByTag("ConmmentFragment");
+		boolean couponRestored = couponFragment!=null;
 		ft=getSupportFragmentManager().beginTransaction();
 		if(couponFragment==null){
 			couponFragment=new CouponFragment();
@@ -76,8 +79,10 @@ public class StoreDetailActivity extends BaseActivity{
 		bundle.putString("shopId", null == storeInfo ? null : storeInfo.getId());
 		bundle.putString("shopID", null == storeInfo ? null : storeInfo.getId());
 		bundle.putString("shopLogo", null == storeInfo ? null : storeInfo.getLogo());
-		couponFragment.setArguments(bundle);
-		ft.add(R.id.fl_bottom, couponFragment,"CouponFragment");
+		if(!couponRestored){
+			couponFragment.setArguments(bundle);
+			ft.add(R.id.fl_bottom, couponFragment,"CouponFragment");
+		}
 		ft.commit();
 		
 	}
