@@ -2,7 +2,10 @@ package com.lorbemex.huilife.activities.merchant;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -227,8 +230,12 @@ public class WebviewActivity extends HttpBaseActivity {
 
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-			// A download request is handed back to the WebView as an ordinary page load.
-			webviewActivity.wv_main.loadUrl(url);
+			// A download request is handed to another app that can view or save the file.
+			try {
+				webviewActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				webviewActivity.showToast("访问网页失败");
+			}
 		}
 	}
 
