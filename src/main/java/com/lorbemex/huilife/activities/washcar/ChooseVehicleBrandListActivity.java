@@ -176,15 +176,15 @@ public class ChooseVehicleBrandListActivity extends BaseActivity {
     @Override
     public void createTicketSuccess(CreateTicketRes createTicketRes) {
         // With no brand chosen yet, the user goes to model selection; otherwise an unchecked car
-        // goes to the plate screen. This screen closes only when no brand is chosen and the car is
-        // checked.
+        // goes to the plate screen. This screen closes only when a brand is already chosen and the
+        // car is checked.
         if (!createTicketRes.isChooseCarBrand()) {
             // 选择车型
             openActivity(ChooseModelsActivity.class, createTicketRes);
         } else if (!createTicketRes.isCheckXC()) {
             openActivity(CreateLicensePlateNumActivity.class, createTicketRes);
         }
-        if (createTicketRes != null && !createTicketRes.isChooseCarBrand()
+        if (createTicketRes != null && createTicketRes.isChooseCarBrand()
                 && createTicketRes.isCheckXC()) {
             finish();
         }
