@@ -41,8 +41,8 @@ public class EventAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Fixed at 2 rows, whatever the size of list.
-        return 2;
+        // One row per event in list.
+        return list.size();
     }
 
     @Override
