@@ -21,6 +21,9 @@ public class GoodsBuyAdapter extends BaseAdapter{
 
 	public List<GoodsBuy> mData = new ArrayList<GoodsBuy>();
 	public List<GoodsBuy> goodsDeleteData = new ArrayList<GoodsBuy>();
+	// The ticked rows' own items. GoodsBuy has no equals, so goodsDeleteData's id-only copies
+	// can't tell which rows are ticked.
+	private List<GoodsBuy> checkedData = new ArrayList<GoodsBuy>();
 
 	private LayoutInflater mLayoutInflater;
 
@@ -90,16 +93,17 @@ public class GoodsBuyAdapter extends BaseAdapter{
 			holder.pro_count = (TextView) convertView
 					.findViewById(R.id.pro_count);
 			
-			// These listeners are attached only when a row is first inflated, so each keeps the
-			// position it had then.
+			// These listeners are attached only when a row is first inflated; the plus and minus
+			// buttons read the current position from their tags, which are set on every bind.
 			holder.pro_add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					GoodsBuy gsb = getList().get(position);
+					int pos = (Integer) v.getTag();
+					GoodsBuy gsb = getList().get(pos);
 					// Throws NumberFormatException when the stored count is not an integer string.
 					int i = Integer.valueOf(gsb.getGoodsCount());
 					i++;
-					mData.get(position).setGoodsCount(String.valueOf(i));
+					mData.get(pos).setGoodsCount(String.valueOf(i));
 					notifyDataSetChanged();
 				}
 			});
@@ -107,12 +111,13 @@ public class GoodsBuyAdapter extends BaseAdapter{
 			holder.pro_reduce.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					GoodsBuy gsb = getList().get(position);
+					int pos = (Integer) v.getTag();
+					GoodsBuy gsb = getList().get(pos);
 					int i = Integer.valueOf(gsb.getGoodsCount());
 					// The count never goes below 1 from this button; at 1 a press changes nothing.
 					if(i >1){
 						i--;
-						mData.get(position).setGoodsCount(String.valueOf(i));
+						mData.get(pos).setGoodsCount(String.valueOf(i));
 						notifyDataSetChanged();
 				}
 			}
@@ -146,13 +151,18 @@ public class GoodsBuyAdapter extends BaseAdapter{
 			holder.goodsColorTV.setText("颜色："+item.getGoodsColor());
 			holder.goodsSizeTV.setText(item.getGoodsSize());
 			holder.pro_count.setText(item.getGoodsCount());
+			holder.pro_add.setTag(position);
+			holder.pro_reduce.setTag(position);
 			holder.goods_buy_detail.setText("￥"+item.getGoodsPrice()+"*"+item.getGoodsCount());
+			holder.goodsCheck.setOnCheckedChangeListener(null);
+			holder.goodsCheck.setChecked(checkedData.contains(item));
 			// Set again on every bind so the listener refers to the item now shown in this row.
 			holder.goodsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) { 
 					if(isChecked){
 					  ToastUtil.showLongToast("选中商品");
+					  checkedData.add(item);
 					  // A new GoodsBuy holding only the id, so the add and remove here depend on
 					  // GoodsBuy.equals to match entries.
 					  GoodsBuy gooddelete = new GoodsBuy();
@@ -160,6 +170,7 @@ public class GoodsBuyAdapter extends BaseAdapter{
 					  goodsDeleteData.add(gooddelete);
 					} else {
 						ToastUtil.showLongToast("取消选中");
+						checkedData.remove(item);
 						GoodsBuy gooddelete = new GoodsBuy();
 						gooddelete.setId(item.getId());
 						goodsDeleteData.remove(gooddelete);
