@@ -38,10 +38,10 @@ public class TejiagoodsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * mData is only created by add, so calling clear before any add throws NullPointerException.
+	 * mData is only created by add, so calling clear before any add does nothing.
 	 */
 	public void clear(){
-		mData.clear();
+		if(mData != null) mData.clear();
 	}
 
 	/**
