@@ -68,8 +68,8 @@ public class WashShopServiceAdapter extends BaseAdapter {
         // "%.2f" rounds to two places in the default locale, so 30 shows as "30.00".
         holder.tv_orignPrice.setText(String.format("%.2f",item.getUnitPrice()));
         holder.tv_realPrice.setText(String.format("%.2f",item.getUnitPriceDisc()));
-        // The strike-through goes on the field filled from getUnitPriceDisc.
-        holder.tv_realPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through goes on the field filled from getUnitPrice.
+        holder.tv_orignPrice.setPaintFlags(holder.tv_orignPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return convertView;
     }
 
