@@ -36,12 +36,11 @@ public class BrandDetailQueryResult implements Serializable {
     public static BrandDetailQueryResult fromJsonObject(JSONObject json) throws JSONException {
         BrandDetailQueryResult brandDetailQueryResult = new BrandDetailQueryResult();
 
-        // optString returns "" rather than null for an absent key, so the null checks below always
-        // pass and new JSONArray("") throws JSONException. All three keys must therefore be
-        // present.
-        String activictysObj = json.optString("activictys");
-        String cashticketsObj = json.optString("cashtickets");
-        String couponTicketsObj = json.optString("couponTickets");
+        // optString with a "[]" fallback gives an empty array for an absent key, so an array that
+        // the response leaves out is read as an empty list.
+        String activictysObj = json.optString("activictys", "[]");
+        String cashticketsObj = json.optString("cashtickets", "[]");
+        String couponTicketsObj = json.optString("couponTickets", "[]");
 
         brandDetailQueryResult.setBrandName(json.optString("brandName"));
 
