@@ -130,7 +130,11 @@ public class CarModel implements Serializable {
      * 品牌名拼音的首字母 (大写), 不是字母的为 "#"
      */
     public String getFirstLetter() {
-        String letter = CharacterParser.getInstance().getSelling(brandName).substring(0, 1).toUpperCase();
+        String selling = CharacterParser.getInstance().getSelling(brandName);
+        if (selling.isEmpty()) {
+            return "#";
+        }
+        String letter = selling.substring(0, 1).toUpperCase();
         return letter.matches("[A-Z]") ? letter : "#";
     }
 }
