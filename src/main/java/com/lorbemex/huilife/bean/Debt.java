@@ -18,10 +18,10 @@ public class Debt {
 	public static Debt fromJsonObject(JSONObject json) throws JSONException {
 		Debt debt = new Debt();
 		debt.time = json.optString("time");
-		debt.penalt = Float.parseFloat(json.optString("penalt"));
+		debt.penalt = (float) json.optDouble("penalt", 0);
 		debt.usage = json.optInt("usage");
-		debt.shouldCharge = Float.parseFloat(json.optString("shouldCharge"));
-		debt.overDue = Float.parseFloat(json.optString("overDue"));
+		debt.shouldCharge = (float) json.optDouble("shouldCharge", 0);
+		debt.overDue = (float) json.optDouble("overDue", 0);
 
 		return debt;
 	}
