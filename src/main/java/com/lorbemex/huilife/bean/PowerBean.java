@@ -160,10 +160,10 @@ public class PowerBean implements Serializable{
 			throws JSONException {
 		PowerBean customerInfo = new PowerBean();
 		customerInfo.setOverdueForMonth(jsonObj.optInt("overdueForMonth"));
-		customerInfo.setBalance(Float.valueOf(jsonObj.optString("balance")));
+		customerInfo.setBalance((float) jsonObj.optDouble("balance", 0));
 		customerInfo.setUserName(jsonObj.optString("userName"));
 		customerInfo.setUserAddress(jsonObj.optString("userAddress"));
-		customerInfo.setPenal(Float.valueOf(jsonObj.optString("penal")));
+		customerInfo.setPenal((float) jsonObj.optDouble("penal", 0));
 		customerInfo.setFuncCode(jsonObj.optString("funcCode"));
 		
 		customerInfo.setUserCode(jsonObj.optString("userCode"));		
