@@ -197,8 +197,8 @@ public class ShopItem implements Serializable{
 		String imagePrimary = PathUtil.getImagePath(shopItem.getProductId(), jsonObj.optString("imagePrimary"), "N2");
 		shopItem.setImagePrimary(imagePrimary);
 		
-		JSONArray otherImages = jsonObj.getJSONArray("otherImages"); 
-		for(int i=0;i<otherImages.length();i++){
+		JSONArray otherImages = jsonObj.optJSONArray("otherImages"); 
+		for(int i=0;otherImages != null && i<otherImages.length();i++){
 			String otherImage = PathUtil.getImagePath(shopItem.getProductId(), otherImages.getString(i), "N1");
 			shopItem.getOtherImages().add(otherImage);
 		}
