@@ -110,6 +110,10 @@ public class CommentFragment extends BaseFragment implements
 	@Override
 	public void requestCommentViewSuccess(List<EvaluateItem> obj) {
 		isFinish = obj.size() < pageSize;
+		if (pageNo == 1) {
+			eAdapter = new EvaluateAdapter(getActivity());
+			lv_list.setAdapter(eAdapter);
+		}
 		eAdapter.add(obj);
 		lv_list.stopRefresh();
 		lv_list.stopLoadMore();
