@@ -135,7 +135,8 @@ public class CoreHttpClient {
 								errorResponse);
 						LogUtils.i("返回信息：" + errorResponse + "---\n"
 								+ throwable.getMessage());
-						listen.onFailure(errorResponse.toString(), requestCode);
+						listen.onFailure(errorResponse != null ? errorResponse.toString()
+								: String.valueOf(throwable), requestCode);
 					}
 
 					@Override
@@ -199,8 +200,8 @@ public class CoreHttpClient {
 									errorResponse);
 							LogUtils.i("返回信息：" + errorResponse + "---\n"
 									+ throwable.getMessage());
-							listen.onFailure(errorResponse.toString(),
-									requestCode);
+							listen.onFailure(errorResponse != null ? errorResponse.toString()
+									: String.valueOf(throwable), requestCode);
 						}
 
 						@Override
@@ -259,8 +260,8 @@ public class CoreHttpClient {
 									errorResponse);
 							LogUtils.i("返回信息：" + errorResponse + "---\n"
 									+ throwable.getMessage());
-							listen.onFailure(errorResponse.toString(),
-									requestCode);
+							listen.onFailure(errorResponse != null ? errorResponse.toString()
+									: String.valueOf(throwable), requestCode);
 						}
 
 						@Override
@@ -326,8 +327,8 @@ public class CoreHttpClient {
 									errorResponse);
 							LogUtils.i("返回信息：" + errorResponse + "---\n"
 									+ throwable.getMessage());
-							listen.onFailure(errorResponse.toString(),
-									requestCode);
+							listen.onFailure(errorResponse != null ? errorResponse.toString()
+									: String.valueOf(throwable), requestCode);
 						}
 
 						@Override
@@ -344,9 +345,9 @@ public class CoreHttpClient {
 	public static RequestHandle uploadFile(String actionUrl,
 			RequestParams params) {
 		client.addHeader("Charset", "UTF-8");
-		client.addHeader("Content-Type", "multipart/form-data");
-		client.addHeader("boundary", "*****");
-		client.addHeader("Content-Disposition", "form-data");
+		client.removeHeader("Content-Type");
+		client.removeHeader("boundary");
+		client.removeHeader("Content-Disposition");
 
 		RequestHandle requestHandle = client.post(actionUrl, params,
 				new JsonHttpResponseHandler() {
@@ -375,6 +376,7 @@ public class CoreHttpClient {
 				+ ";city:" + city + ";headerImageName:" + headerImageName
 				+ ";headerIamge:" + headerIamge);
 		int code = 100;
+		boolean failed = false;
 		try {
 			String end = "\r\n";
 			String twoHyphens = "--";
@@ -487,11 +489,12 @@ public class CoreHttpClient {
 			con.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 			if (handler != null) {
 				handler.sendEmptyMessage(1);
 			}
 		} finally {
-			if (handler != null) {
+			if (handler != null && !failed) {
 				handler.sendEmptyMessage(code);
 			}
 		}
@@ -547,7 +550,8 @@ public class CoreHttpClient {
 								errorResponse);
 						LogUtils.i("返回信息：" + errorResponse + "---\n"
 								+ throwable.getMessage());
-						listen.onFailure(errorResponse.toString(), requestCode);
+						listen.onFailure(errorResponse != null ? errorResponse.toString()
+								: String.valueOf(throwable), requestCode);
 					}
 
 					@Override
