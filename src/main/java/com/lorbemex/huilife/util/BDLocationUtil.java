@@ -39,8 +39,8 @@ public class BDLocationUtil {
 			// This keeps the latest result even when it is null or failed.
 			mLocation = location;
 			Log.v(TAG, "onReceiveLocation");
-			// 161: 网络定位成功
-			if (mLocation != null && mLocation.getLocType() == 161) {
+			// 61: GPS定位成功, 161: 网络定位成功
+			if (mLocation != null && (mLocation.getLocType() == 161 || mLocation.getLocType() == 61)) {
 				String cityBdCode = mLocation.getCityCode();
 				isLocSuccess = true;
 				List<YunNanCityInfo> cityInfos = getApp().getDB().getCityByBDCode(cityBdCode);
