@@ -8,9 +8,9 @@ import java.util.Locale;
 public class DateUtils {
 
 	public static SimpleDateFormat FORMAT_DEFAULT_ALL = new SimpleDateFormat(
-			"yyyy年MM月dd日 hh:mm:ss", Locale.CHINA);
+			"yyyy年MM月dd日 HH:mm:ss", Locale.CHINA);
 	public static SimpleDateFormat FORMAT_DEFAULT = new SimpleDateFormat(
-			"yyyy年MM月dd日 hh:mm", Locale.CHINA);
+			"yyyy年MM月dd日 HH:mm", Locale.CHINA);
 
 	public static SimpleDateFormat FORMAT_YY_MM = new SimpleDateFormat(
 			"yyyy年MM月", Locale.CHINA);
@@ -19,10 +19,10 @@ public class DateUtils {
 			"yyyyMM", Locale.CHINA);
 	
 	public static SimpleDateFormat FORMAT_SEND_SMS = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm:ss");
+			"yyyy-MM-dd HH:mm:ss");
 	
 	public static SimpleDateFormat FORMAT_FEED = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm:ss");
+			"yyyy-MM-dd HH:mm:ss");
 
 	public static String nowToString(SimpleDateFormat format) {
 		// A null format returns null instead of throwing.
@@ -115,14 +115,14 @@ public class DateUtils {
     
     public static String getStrData4(Date d) {
     	
-    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     	String strDate=dateFormat.format(d);
     	return strDate;
     }
     
     public static String getStrData3(Date d) {
     	
-    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     	String strDate=dateFormat.format(d);
     	return strDate;
     }
@@ -139,6 +139,7 @@ public class DateUtils {
 			mDate = sdf.parse(string);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
     	String strDate=dateFormat.format(mDate);
     	return strDate;
@@ -164,6 +165,7 @@ public class DateUtils {
 			mDate=dateFormat.parse(string);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
     	String strDate=sdf.format(mDate);
     	return strDate;
@@ -181,6 +183,7 @@ public class DateUtils {
 			mDate = sdf.parse(string);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
     	String strDate=dateFormat.format(mDate);
     	return strDate;
