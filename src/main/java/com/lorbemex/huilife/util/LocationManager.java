@@ -74,13 +74,13 @@ public class LocationManager {
 				// The 市 suffix is dropped before matching the "code" entries of citylist.json, so
 				// "昆明市" looks up "昆明". If nothing matches, gpsCity is saved as "", which
 				// LivePayCostBoundUtils treats as missing.
-				String gpsCity = getCityByCode(MyApplaction.mCurrentCityName
-						.replace("市", ""));
+				String cityCode = MyApplaction.mCurrentCityName == null ? ""
+						: MyApplaction.mCurrentCityName.replace("市", "");
+				String gpsCity = getCityByCode(cityCode);
 				SharedPreferencesUtils.setStringPreferences(
 						"city", "gpsCity", gpsCity);
 				SharedPreferencesUtils.setStringPreferences(
-						"city", "gpsCityCode", MyApplaction.mCurrentCityName
-								.replace("市", ""));
+						"city", "gpsCityCode", cityCode);
 			}
 			// Stopping after the first result makes each locate() yield one fix. The next started
 			// activity restarts it.
