@@ -255,7 +255,8 @@ public class MyApplaction extends Application {
 								subType = json.optInt("subType");
 							}
 							if (json.has("data")) {
-								data = json.optJSONObject("data").toString();
+								JSONObject dataObj = json.optJSONObject("data");
+								data = dataObj != null ? dataObj.toString() : "{}";
 							} else {
 								data = "{}";
 							}
@@ -304,6 +305,9 @@ public class MyApplaction extends Application {
 			@Override
 			public void handleMessage(Context arg0, UMessage arg1) {
 				super.handleMessage(arg0, arg1);
+				if (message == null) {
+					return;
+				}
 				try {
 					message.setRead(true);
 					getDbUtils().update(message, "isRead");
