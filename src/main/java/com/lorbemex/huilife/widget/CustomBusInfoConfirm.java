@@ -75,6 +75,8 @@ public class CustomBusInfoConfirm extends Dialog implements View.OnClickListener
 		this.tipsContent = tipsContent;
 		this.confirmClickListener = confirmClickListener;
 		initDialog(context);
+		if (!TextUtils.isEmpty(this.tipsContent))
+			tv_tips.setText(this.tipsContent);
 	}
 
 	/**
