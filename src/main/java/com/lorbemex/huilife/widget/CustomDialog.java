@@ -102,6 +102,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
 		TextView txv_cancel = (TextView) view.findViewById(R.id.txv_cancel);
 		TextView txv_confirm = (TextView) view.findViewById(R.id.txv_confirm);
+		if (rightText != null) {
+			txv_confirm.setText(rightText);
+		}
 
 		ImageView tv_restinfo_pop_tel_cancel = (ImageView) view
 				.findViewById(R.id.tv_restinfo_pop_tel_cancel);
