@@ -73,8 +73,8 @@ public class PriceDetailsPop extends PopupWindow {
 		setWidth(LayoutParams.FILL_PARENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
 
-		// Empty ticket and service prices display as "0", but the sum below still needs them
-		// numeric.
+		// Empty ticket and service prices display as "0", and the sum below counts them as
+		// zero.
 		if (StringUtil.isNullOrEmpty(ticketPrice)) {
 			tv_ticketPrice.setText("0");
 		} else {
@@ -99,11 +99,11 @@ public class PriceDetailsPop extends PopupWindow {
 		}
 
 		// Without a total, the three prices are summed as doubles, e.g. "50", "5", "3" show
-		// "￥58.0". All three must then be numeric, since null or empty throws.
+		// "￥58.0". A null or empty price counts as zero; non-numeric throws.
 		if (StringUtil.isNullOrEmpty(total)) {
-			double a = Double.parseDouble(ticketPrice)
-					+ Double.parseDouble(servicePrice)
-					+ Double.parseDouble(insurancePrice);
+			double a = (StringUtil.isNullOrEmpty(ticketPrice) ? 0 : Double.parseDouble(ticketPrice))
+					+ (StringUtil.isNullOrEmpty(servicePrice) ? 0 : Double.parseDouble(servicePrice))
+					+ (StringUtil.isNullOrEmpty(insurancePrice) ? 0 : Double.parseDouble(insurancePrice));
 			tv_detail.setText("￥" + a);
 		} else {
 			tv_detail.setText("￥" + total);
