@@ -55,7 +55,7 @@ public class CustomerServiceActivity extends ContactBaseActivity {
 	private static final String LOGINTYPE = "2";
 	private static final String FROM = "80";
 	private static final String FROMURL = "http://fromAndroid";
-	private final static String PHONE = AccountManager.getInstance().getDefaultAccount(AppInfo.getApp()).getPhoneNum();
+	private static String PHONE;
 
 	private static final boolean DEBUG = true;
 	/*
@@ -105,6 +105,8 @@ public class CustomerServiceActivity extends ContactBaseActivity {
 	@NonNull
 	@SuppressWarnings("all")
 	public String getUri() {
+		PHONE = AccountManager.getInstance().getDefaultAccount(AppInfo.getApp()) == null ? ""
+				: AccountManager.getInstance().getDefaultAccount(AppInfo.getApp()).getPhoneNum();
 		StringBuilder builder = new StringBuilder();
 		builder.append("?c=" + FROM);
 		builder.append("&a=" + PHONE);
