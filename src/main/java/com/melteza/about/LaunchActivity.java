@@ -89,13 +89,15 @@ public class LaunchActivity extends BaseFragmentActivity implements View.OnClick
         Log.i("yq", "onCreate");
         AppInit.PSW.addStep("LA_b1(" + hashCode() + ")");
         // When the app already has a task and this was started again from the launcher, the
-        // activity finishes so it does not stack on top. finish() does not return early, so the
-        // rest of onCreate still runs.
+        // activity finishes so it does not stack on top, and returns at once so the rest of
+        // onCreate does not run.
         if (!isTaskRoot()) {
             final Intent intent = getIntent();
             final String action = intent.getAction();
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action.equals(Intent.ACTION_MAIN)) {
+                super.onCreate(savedInstanceState);
                 finish();
+                return;
             }
         }
         isStarted = true;
