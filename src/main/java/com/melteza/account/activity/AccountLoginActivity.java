@@ -1375,9 +1375,10 @@ public class AccountLoginActivity extends M9Activity implements View.OnClickList
             autoLogin(AppInfo.baseTime);
 
         } else if (id == R.id.tv_auth_code) {//QQ和网页登录
-            // qq.com opens its own web mail page, and every other domain reaching here opens the
-            // second address. The code comes back through AUTH_CODE.
-            String url = domain.equals("qq.com") ? "https://mail.qq.com" : "https://mail.163.com/?dv=pc";
+            // qq.com, as the domain or as the typed address's suffix, opens its own web mail page,
+            // and everything else reaching here opens the second address. The code comes back
+            // through AUTH_CODE.
+            String url = ("qq.com".equals(domain) || mInputNumber.getText().toString().trim().endsWith("@qq.com")) ? "https://mail.qq.com" : "https://mail.163.com/?dv=pc";
             Intent intent = null;
             intent = ThirdWebLoginActivity.actionActivity(AccountLoginActivity.this, "登录", mInputNumber.getText().toString(), mInputPassword.getText().toString(), url);
             startActivityForResult(intent, AUTH_CODE);
