@@ -111,6 +111,7 @@ public class AccountSignActivity extends ContactBaseActivity implements View.OnC
         } else {
             mAccountNameView.setText(mAccount.getAccountNameFromWeb());
         }
+        initAccountName = mAccountNameView.getText().toString();
 
         // 没有签名时显示默认签名
         if (TextUtils.isEmpty(mAccount.getDescription())) {
@@ -124,9 +125,11 @@ public class AccountSignActivity extends ContactBaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
 
-        // The current name is captured on every resume. The later name comparison is against the
-        // value shown at that point, including the one set in init.
-        initAccountName = mAccountNameView.getText().toString();
+        // The name is captured once, in init or on the first resume. The later name comparison is
+        // against the value shown at that point, including the one set in init.
+        if (initAccountName == null) {
+            initAccountName = mAccountNameView.getText().toString();
+        }
     }
 
     @Override
@@ -160,7 +163,7 @@ public class AccountSignActivity extends ContactBaseActivity implements View.OnC
         // next.
         uploadServicer();
 
-        // A @139.com account whose name changed since resume goes through the web update. The next
+        // A @139.com account whose name changed since the screen opened goes through the web update. The next
         // screen then opens only when the server accepts the name, and this screen stays open.
         // Every other case opens the next screen and finishes immediately.
         if (mAccount.getEmail().endsWith("@139.com") && !initAccountName.equals(senderName)) {///云邮箱 更改名字
