@@ -213,7 +213,7 @@ public class AddAccountActivity extends ContactBaseActivity implements View.OnCl
                     mDialog.dismiss();
                 }
                 showSmsDialog();
-            } else if (msg.what == 10) {
+            } else if (msg.what == 10 || msg.what == 11) {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
@@ -669,10 +669,10 @@ public class AddAccountActivity extends ContactBaseActivity implements View.OnCl
                         String alias = mAccounts[i].getAlias();
                         String phone = mAccounts[i].getPhoneNum();
                         String passPort = mAccounts[i].getPassPort();
-                        if ((TextUtils.equals(email, aliasEntity.phoneNum)
-                                || TextUtils.equals(alias, aliasEntity.alias)
-                                || TextUtils.equals(phone, aliasEntity.phoneNum)
-                                || TextUtils.equals(passPort, aliasEntity.passPort))) {
+                        if (((aliasEntity.phoneNum != null && TextUtils.equals(email, aliasEntity.phoneNum))
+                                || (aliasEntity.alias != null && TextUtils.equals(alias, aliasEntity.alias))
+                                || (aliasEntity.phoneNum != null && TextUtils.equals(phone, aliasEntity.phoneNum))
+                                || (aliasEntity.passPort != null && TextUtils.equals(passPort, aliasEntity.passPort)))) {
                             isSame = true;
                             break;
                         }
@@ -928,6 +928,8 @@ public class AddAccountActivity extends ContactBaseActivity implements View.OnCl
         // The login type is derived from the local part only for 139 addresses.
         if (email.endsWith("@139.com")) {
             setLoginType(email.replace("@139.com", ""));
+        } else {
+            mLoginType = null;
         }
         // mAccount is created before any server check. The handler and the alias listener both act
         // on this instance.
@@ -1282,7 +1284,7 @@ public class AddAccountActivity extends ContactBaseActivity implements View.OnCl
      * the app's main handler, after the dialog click has been handled.
      */
     private void showKeyBoard() {
-        setPasswordDisplayState(R.drawable.pe_sdk_input_password_unhide, false, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        setPasswordDisplayState(R.drawable.pe_sdk_input_password_hide, false, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         AppInfo.mainHandler.postDelayed(new Runnable() {
 
