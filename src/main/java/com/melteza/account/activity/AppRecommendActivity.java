@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -426,6 +427,8 @@ public class AppRecommendActivity extends ContactBaseActivity {
                 holder.starView3 = (ImageView) convertView.findViewById(R.id.star_3);
                 holder.starView4 = (ImageView) convertView.findViewById(R.id.star_4);
                 holder.starView5 = (ImageView) convertView.findViewById(R.id.star_5);
+                holder.fullStars = new Drawable[]{holder.starView1.getBackground(), holder.starView2.getBackground(),
+                        holder.starView3.getBackground(), holder.starView4.getBackground(), holder.starView5.getBackground()};
                 holder.sizeView = (TextView) convertView.findViewById(R.id.app_size);
                 holder.discribeView = (TextView) convertView.findViewById(R.id.discribe);
 
@@ -447,6 +450,12 @@ public class AppRecommendActivity extends ContactBaseActivity {
             holder.nameView.setText(appBean.appName);
 
             int starNum = appBean.starNum / 20;
+
+            holder.starView1.setBackgroundDrawable(holder.fullStars[0]);
+            holder.starView2.setBackgroundDrawable(holder.fullStars[1]);
+            holder.starView3.setBackgroundDrawable(holder.fullStars[2]);
+            holder.starView4.setBackgroundDrawable(holder.fullStars[3]);
+            holder.starView5.setBackgroundDrawable(holder.fullStars[4]);
 
             if (starNum <= 4) {
                 holder.starView5.setBackgroundResource(R.drawable.pe_sdk_app_recommend_star_empty);
@@ -514,6 +523,7 @@ public class AppRecommendActivity extends ContactBaseActivity {
             ImageView starView3;
             ImageView starView4;
             ImageView starView5;
+            Drawable[] fullStars;
             TextView sizeView;
             TextView discribeView;
         }
