@@ -51,14 +51,14 @@ public class IPPushSettingActivity extends ContactBaseActivity implements View.O
 
     private String accountUuid;
     private Account mAccount;
-    private static SettingSelectLayout ipPushView;
-    private static SettingSelectLayout fiveMinView;
-    private static SettingSelectLayout tenMinView;
-    private static SettingSelectLayout fifteenMinView;
-    private static SettingSelectLayout thirtyMinView;
-    private static SettingSelectLayout oneHourView;
-    private static SettingSelectLayout oneDayView;
-    private static SettingSelectLayout neverView;
+    private SettingSelectLayout ipPushView;
+    private SettingSelectLayout fiveMinView;
+    private SettingSelectLayout tenMinView;
+    private SettingSelectLayout fifteenMinView;
+    private SettingSelectLayout thirtyMinView;
+    private SettingSelectLayout oneHourView;
+    private SettingSelectLayout oneDayView;
+    private SettingSelectLayout neverView;
     private SettingSelectLayout[] views;
 
     protected PollTimeSetting selectedPollTimeSetting;
@@ -179,11 +179,11 @@ public class IPPushSettingActivity extends ContactBaseActivity implements View.O
     }
 
     /**
-     * isdo true stores the selected interval; false restores the value read in initView. Both
-     * paths persist through update.
+     * isdo true stores the selected interval; false, or no row selected, restores the value read
+     * in initView. Both paths persist through update.
      */
     private boolean save(boolean isdo) {
-        if (isdo) {
+        if (isdo && selectedPollTimeSetting != null) {
             mAccount.setAutomaticCheckIntervalMinutes(Integer.parseInt("" + selectedPollTimeSetting.getPollTime()));
         } else {
             mAccount.setAutomaticCheckIntervalMinutes(initAntomaticCheckIntervalMinutes);
@@ -361,11 +361,11 @@ public class IPPushSettingActivity extends ContactBaseActivity implements View.O
         boolean issave = save(true);
         if (issave) {
             showDialog(this, 0, R.string.pe_sdk_upload_data_str, true);
+        }
+        if (mIsLogin) {
+            AccountManager.getInstance().login(mAccount, this, true);
         } else {
-            if (mIsLogin) {
-                AccountManager.getInstance().login(mAccount, this, true);
-            }
-
+            finish();
         }
     }
 
@@ -400,6 +400,7 @@ public class IPPushSettingActivity extends ContactBaseActivity implements View.O
                     showDialog();
                 }
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
