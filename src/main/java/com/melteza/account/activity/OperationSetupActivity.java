@@ -393,7 +393,7 @@ public class OperationSetupActivity extends ContactBaseActivity implements View.
 
 				// Any edit to the receive host resets the receive port to the default for the
 				// current SSL setting, so a custom port has to be entered after the host.
-				if (EXTRA_IMAP.equals(mAccountType)) {
+				if (EXTRA_IMAP.equals(mAccountType) && !s.toString().equals(imapReceiveServer)) {
 					imapReceiveServer = s.toString();
 					if (imapIsReceivedSSL) {
 						imapReceivePort = "993";
@@ -401,7 +401,7 @@ public class OperationSetupActivity extends ContactBaseActivity implements View.
 						imapReceivePort = "143";
 					}
 					mAccountReceivePortView.setText(imapReceivePort);
-				} else if (EXTRA_POP.equals(mAccountType)) {
+				} else if (EXTRA_POP.equals(mAccountType) && !s.toString().equals(popReceiveServer)) {
 					popReceiveServer = s.toString();
 					if (popIsReceivedSSL) {
 						popReceivePort = "995";
