@@ -231,7 +231,7 @@ public class ThirdWebLoginActivity extends ContactBaseActivity implements IChrom
                 "var script = document.createElement('script');" +
                 "script.type = 'text/javascript';" +
                 "script.id = 'myscript';" +
-                "script.innerHTML = \"" + getScript() + "\";" +
+                "script.innerHTML = \"" + escapeJs(getScript()) + "\";" +
                 "document.body.appendChild(script);" +
                 "}" +
                 "})()";
