@@ -39,10 +39,11 @@ public class GetTmpPwdTask implements Callable<Boolean> {
 	}
 
 	private boolean getTmpPwd() {
+		Socket socket = null;
 		try {
 			SocketAddress socketAddress = new InetSocketAddress(
 					"imap.provider.example", 143);
-			Socket socket = new Socket();
+			socket = new Socket();
 			socket.connect(socketAddress, 30000);
 
 			PeekableInputStream stream = new PeekableInputStream(
@@ -73,7 +74,7 @@ public class GetTmpPwdTask implements Callable<Boolean> {
 					if (type.equalsIgnoreCase("OK")) {
 						String newPwd = response.getString(1);
 						callGetPwdListenerSuccess(newPwd);
-					} else if (type.equalsIgnoreCase("NO")) {
+					} else {
 						callGetPwdListenerFail();
 					}
 					break;
@@ -96,6 +97,13 @@ public class GetTmpPwdTask implements Callable<Boolean> {
 			LogUtil.i("TmpPwd", "" + e);
 			setStop(true);
 			mHandler.sendEmptyMessage(22);
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return true;
 	}
@@ -153,9 +161,10 @@ public class GetTmpPwdTask implements Callable<Boolean> {
 
 	@Override
 	public Boolean call() throws Exception {
-		while (true) {
+		do {
 			getTmpPwd();
-		}
+		} while (!isStop);
+		return true;
 	}
 
 	public interface GetTmpPwdThreadListener {
