@@ -63,9 +63,11 @@ public class GetTmpPwdThread extends Thread {
 								setStop(true);
 							} else
 								callGetPwdListenerFail();
-						}
+						} else
+							callGetPwdListenerFail();
 
-					}
+					} else
+						callGetPwdListenerFail();
 					break;
 				} else {
 					String info = response.toString();
