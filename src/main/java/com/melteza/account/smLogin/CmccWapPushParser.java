@@ -745,12 +745,18 @@ public final class CmccWapPushParser {
 			// WSP value forms: 0–31 is a length prefix for a general value, 32–127 starts text,
 			// and 128 or above is a short integer.
 			if (nextByte <= 31) { //0  <= ? <= 31
-				readFieldLength(mPduIn);
+				int start = mPduIn.getIndex();
+				int length = readFieldLength(mPduIn);
 				nextByte = mPduIn.peek();
 				if (nextByte > 31 && nextByte < 128) {  //31 <  ? < 128
 					contentType = readString(mPduIn);
 				} else {
-					contentType = decodeMimeType(mPduIn.read() & 0x7F);
+					// A count that does not fit inside the length means the first byte was the
+					// count of a bare long integer.
+					if (nextByte <= 31 && nextByte + 1 > length) {
+						mPduIn.setIndex(start);
+					}
+					contentType = decodeMimeType(readInteger(mPduIn));
 				}
 			} else if (nextByte < 128) { //31 < ? < 128
 				contentType = readString(mPduIn);
@@ -771,12 +777,18 @@ public final class CmccWapPushParser {
 				mPduIn.read();
 				nextByte = mPduIn.peek();
 				if (nextByte <= 31) { //0 <= ? <= 31
-					readFieldLength(mPduIn);
+					int start = mPduIn.getIndex();
+					int length = readFieldLength(mPduIn);
 					nextByte = mPduIn.peek();
 					if (nextByte > 31 && nextByte < 128) { //31 < ? < 128
 						applicationId = readString(mPduIn);
 					} else {
-						applicationId = decodeMimeType(mPduIn.read() & 0x7F);
+						// An integer that does not fill the length exactly means the first byte was
+						// the count of a bare long integer.
+						if ((nextByte <= 31 ? nextByte + 1 : 1) != length) {
+							mPduIn.setIndex(start);
+						}
+						applicationId = decodeApplicationId(readInteger(mPduIn));
 					}
 				} else if (nextByte < 128) { //31 < ? < 128
 					applicationId = readString(mPduIn);
