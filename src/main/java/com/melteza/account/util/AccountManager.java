@@ -406,6 +406,8 @@ public class AccountManager {
             domain = "carrier.example";
         }
 
+        uri = null;
+        uri_smtp = null;
         try {
             String userEnc;
             String passwordEnc = URLEncoder.encode(password, "UTF-8");
