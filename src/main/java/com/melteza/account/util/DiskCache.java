@@ -28,19 +28,9 @@ public class DiskCache implements IPortraitCache {
         int size = 4096;
 
         byte[] temp =new byte[size];
-        int len = inputStream.available();
-        long times = len/size;
-        int last = len%size;
-
-        for(int i=0; i<times; i++){
-            inputStream.read(temp);
-            outputSream.write(temp);
-        }
-
-        if(last>0){
-            byte[] lastPart = new byte[last];
-            inputStream.read(lastPart);
-            outputSream.write(lastPart);
+        int len;
+        while((len = inputStream.read(temp)) != -1){
+            outputSream.write(temp, 0, len);
         }
 
         outputSream.flush();
