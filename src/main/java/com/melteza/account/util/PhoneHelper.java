@@ -31,6 +31,7 @@ public class PhoneHelper {
         mTelMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         mSmsManager = SmsManager.getDefault();
         mSimId = 0;
+        startPhoneChangedMonitor();
     }
     
     public void unInit()
@@ -263,7 +264,7 @@ public class PhoneHelper {
                 Class<?> msimSmsManager = Class.forName(className);
                 Method getDefault = msimSmsManager.getDeclaredMethod("getDefault");
                 Object smsMgrInstance = getDefault.invoke(null);
-                Method sendDataMessage = msimSmsManager.getDeclaredMethod("sendDataMessage", String.class, String.class, Short.class, Byte[].class, PendingIntent.class, PendingIntent.class, int.class);
+                Method sendDataMessage = msimSmsManager.getDeclaredMethod("sendDataMessage", String.class, String.class, short.class, byte[].class, PendingIntent.class, PendingIntent.class, int.class);
                 sendDataMessage.invoke(smsMgrInstance, new Object[]{
                         destinationAddress, 
                         scAddress, 
