@@ -44,9 +44,9 @@ public class AccountPortraitUtils {
         // If authentication fails the map is empty, so sid and rmkey below are null.
         Map<String, String> map = PortraitApiUtils.getAuthResult(account.getPhoneNum(), accountPassword);
         String photoPath = new AccountPortraitApiImpl().queryPhoto(map.get("sid"), map.get("rmkey"));
-        // The image domain is prepended even when the query returned the empty string, so the
-        // result is then the domain alone.
-        return ConfigSp.getImageDomain() + photoPath;
+        // The image domain is prepended only when the query returned a path; otherwise the result
+        // is the empty string.
+        return TextUtils.isEmpty(photoPath) ? "" : ConfigSp.getImageDomain() + photoPath;
     }
 
     /**
@@ -142,20 +142,11 @@ public class AccountPortraitUtils {
 
     public static void saveData(InputStream in, String filePath) throws IOException {
         FileOutputStream fos = new FileOutputStream(filePath);
-        // The copy length comes from in.available(). Example: 10000 bytes gives two 4096-byte
-        // blocks plus a 1808-byte remainder.
-        long length = in.available();
-        long count = length / 4096;
-        int remainder = (int) length % 4096;
+        // The stream is copied in blocks of up to 4096 bytes until read reports its end.
         byte[] b = new byte[4096];
-        for (int i = 0; i < count; i++) {
-            in.read(b);
-            fos.write(b);
-        }
-        if (remainder > 0) {
-            b = new byte[remainder];
-            in.read(b);
-            fos.write(b);
+        int len;
+        while ((len = in.read(b)) != -1) {
+            fos.write(b, 0, len);
         }
         fos.flush();
         fos.close();
@@ -179,7 +170,7 @@ public class AccountPortraitUtils {
         if (account == null || !account.is139Account()) {
             // Accounts that are not 139 accounts get the placeholder built from name and email and
             // never reach the network query.
-            portraitImage.setData("", account.getName(), account.getEmail(), "");
+            portraitImage.setData("", account == null ? "" : account.getName(), account == null ? "" : account.getEmail(), "");
             if (listener != null) {
                 listener.complete();
             }
@@ -206,7 +197,7 @@ public class AccountPortraitUtils {
         queryAccountPhoto(account, new ICallBack<String>() {
             @Override
             public void onSucceed(String photoUrl) {
-                final String serverUrl = ConfigSp.getImageDomain() + photoUrl.trim();
+                final String serverUrl = photoUrl.trim();
                 //3
                 //先判断此时的账户是不是上次的账户
                 Account currentAccount = AccountManager.getInstance().getDefaultAccount(BaseApp.app);
@@ -215,7 +206,9 @@ public class AccountPortraitUtils {
                 if (currentAccount != null && currentAccount.is139Account() && TextUtils.equals(requestUuid, currentAccount.getUuid())) {
                     if (noCache) {
                         portraitImage.setAccountPhotoForUrl(serverUrl, 60, 60);
-                        // With no cache, this return skips listener.complete().
+                        if (listener != null) {
+                            listener.complete();
+                        }
                         return;
                     } else {
                         //判断最新的服务器头像和上次本地的头像是否相同，不相同则显示服务器头像
