@@ -20,18 +20,25 @@ public class MyImageView extends ImageView {
     }
 
     @Override
-    public void setOnClickListener(View.OnClickListener l) {
-        // Every registration flips the background, so the look toggles when a listener is set, not
-        // when the view is clicked. Registering twice returns it to the start.
-        super.setOnClickListener(l);
-
-        if (isSelected) {
-            setBackgroundDrawable(getResources().getDrawable(R.drawable.pe_sdk_ic_selected_button_off));
-            isSelected = false;
-        } else {
-            setBackgroundDrawable(getResources().getDrawable(R.drawable.pe_sdk_ic_selected_button_on));
-            isSelected = true;
+    public void setOnClickListener(final View.OnClickListener l) {
+        // Each click flips the background, then the registered listener is called.
+        if (l == null) {
+            super.setOnClickListener(null);
+            return;
         }
+        super.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isSelected) {
+                    setBackgroundDrawable(getResources().getDrawable(R.drawable.pe_sdk_ic_selected_button_off));
+                    isSelected = false;
+                } else {
+                    setBackgroundDrawable(getResources().getDrawable(R.drawable.pe_sdk_ic_selected_button_on));
+                    isSelected = true;
+                }
+                l.onClick(v);
+            }
+        });
 
     }
 
