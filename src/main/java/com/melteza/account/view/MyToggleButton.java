@@ -35,6 +35,7 @@ public class MyToggleButton extends View {
 			disparity, disparityHeight;
 	private int mProcess = 10;
 	private int mProcess2;
+	private int mOnRes, mOffRes, mBtnRes;
 
 	public MyToggleButton(Context context) {
 		super(context);
@@ -61,6 +62,9 @@ public class MyToggleButton extends View {
 	 */
 	public void setToggleStyle(final int ik, final int of, final int bton) {
 
+		mOnRes = ik;
+		mOffRes = of;
+		mBtnRes = bton;
 		switchBkgOn = BitmapFactory.decodeResource(getResources(), ik);
 		switchBkgOff = BitmapFactory.decodeResource(getResources(), of);
 		slipBtn = BitmapFactory.decodeResource(getResources(), bton);
@@ -212,7 +216,7 @@ public class MyToggleButton extends View {
 
 			switch (msg.what) {
 			case 1:
-				setProgress(mProcess2);
+				setProgress(msg.arg1);
 				break;
 
 			case 2:
@@ -221,20 +225,21 @@ public class MyToggleButton extends View {
 
 					@Override
 					public void run() {
+						int progress = mProcess2;
 						while (flag) {
 
 							// Steps of 5 every 2 ms from 5 to 90 take 17 messages; from 5 the %
 							// 101 never wraps before 90.
-							mProcess2 += 5;
-							mProcess2 = mProcess2 % 101;
-							handler.sendEmptyMessage(1);
+							progress += 5;
+							progress = progress % 101;
+							handler.obtainMessage(1, progress, 0).sendToTarget();
 							try {
 								Thread.sleep(2);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
 
-							if (mProcess2 == 90) {
+							if (progress == 90) {
 								break;
 							}
 
@@ -251,6 +256,16 @@ public class MyToggleButton extends View {
 
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if ((slipBtn != null && slipBtn.isRecycled())
+				|| (switchBkgOn != null && switchBkgOn.isRecycled())
+				|| (switchBkgOff != null && switchBkgOff.isRecycled())) {
+			setToggleStyle(mOnRes, mOffRes, mBtnRes);
+		}
+	}
 
 	@Override
 	protected void onDetachedFromWindow() {
