@@ -197,8 +197,23 @@ public class EmailAlarmManager {
         if (messageReference == null){
             return AlarmType.NONE;
         }
+        Account account = AccountManager.getInstance().getAccount(mContext, messageReference.accountUuid);
+        String messageId = null;
+        LocalStore.LocalFolder folder = null;
+        try {
+            folder = account.getLocalStore().getFolder(messageReference.folderName);
+            Message message = folder.getMessage(messageReference.uid);
+            if (message != null) {
+                messageId = message.getMessageId();
+            }
+        } catch (MessagingException e) {
+            e.printStackTrace();
+        } finally {
+            if (folder != null)
+                folder.close();
+        }
         return containsAlarm(messageReference.accountUuid,
-                messageReference.uid,messageReference.folderName);
+                messageId,messageReference.folderName);
     }
 
     /**
