@@ -80,6 +80,9 @@ public class CommonInterfaceImp implements CommonModule.CommonModuleInterface {
     @Override
     public void toLookEmail(Context context) {
         Account account = AccountManager.getInstance().getGodAccount(context);
+        if (account == null) {
+            return;
+        }
         LocalSearch search = new LocalSearch("INBOX");
         search.addAllowedFolder("INBOX");
         search.addAccountUuid(account.getUuid());
