@@ -68,6 +68,9 @@ public class PeAccountManagerImp implements PEAccountManager {
 	@Override
 	public boolean contains139Account(Context context) {
 		PEAccount[] accounts = getAllAccounts(context);
+		if (accounts == null) {
+			return false;
+		}
 		for (PEAccount peAccount : accounts) {
 			if (peAccount.is139Account()) {
 				return true;
@@ -92,6 +95,9 @@ public class PeAccountManagerImp implements PEAccountManager {
 		// Uses the application context rather than one passed in by the caller. The filtered
 		// result keeps the order from getAllAccounts.
 		PEAccount[] accounts = getAllAccounts(AppInfo.getApp());
+		if (accounts == null) {
+			return new PEAccount[0];
+		}
 		ArrayList<PEAccount> list = new ArrayList<PEAccount>();
 		for (PEAccount account : accounts) {
 			if (account.is139Account()) {
