@@ -1,5 +1,6 @@
 package com.melteza.contacts.net.protocol.httpclient;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import java.io.IOException;
@@ -156,7 +157,7 @@ public abstract class HttpTask extends Thread {
 
         // A fresh client, host and request are built on every attempt, since releaseClient nulls
         // them.
-        mTargetHost = new HttpHost(HOST, PORT);
+        mTargetHost = new HttpHost(Uri.parse(HOST).getHost(), PORT, Uri.parse(HOST).getScheme());
 
         if (mIsHttpPost) {
             mHttpRequest = new HttpPost(mStrUrl);
