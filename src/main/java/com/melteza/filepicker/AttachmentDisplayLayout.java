@@ -767,7 +767,7 @@ public class AttachmentDisplayLayout extends LinearLayout implements View.OnClic
                             // decoded.
                             int scaleX = (int) Math.ceil((double) opts.outWidth / width);
                             int scaleY = (int) Math.ceil((double) opts.outHeight / height);
-                            if (scaleX > 1 && scaleY > 1) {
+                            if (width > 0 && height > 0 && scaleX > 1 && scaleY > 1) {
                                 if (scaleX > scaleY) {
                                     opts.inSampleSize = scaleX;
                                 } else {
