@@ -58,6 +58,10 @@ public class PreviewAttFileActivity extends FileBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mNodes == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.pe_sdk_filepicker_main);
         initView();
         // The top level is a synthetic node with id "rootNode". Its children are the nodes whose
