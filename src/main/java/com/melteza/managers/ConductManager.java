@@ -91,7 +91,7 @@ public class ConductManager {
         ShowingConduct = false;
         isAdd = false;
         SharedPreferencesUtil.getConductrPreference(AppInfo.getApp()).edit().putBoolean(sp, false).commit();
-        sp = null;
+        sp = "";
         if (decorView != null) {
             decorView.removeView(container);
         }
