@@ -168,27 +168,24 @@ public class UpdateManager {
     }
     String currentVerstion = AndroidUtil.getVerName(AppInfo.getApp());
 
-    //处理.符号会影响版本大小比较；将.符号移除；
-    currentVerstion = currentVerstion.replaceAll("\\.", "");
-    String nVerstion = versionStr.replaceAll("\\.", "");
+    //按.符号分段逐段比较，处理4.1.1和4.1及多位数分段的版本大小比较问题；
+    String[] curParts = currentVerstion.split("\\.");
+    String[] newParts = versionStr.split("\\.");
 
-    //处理4.1.1和4.1版本大小比较问题；
-    int curVerLen = currentVerstion.length();
-    int newVerLen = nVerstion.length();
-    if (curVerLen != newVerLen) {
-      StringBuilder verSbuilder = getVersionString(currentVerstion, nVerstion, curVerLen, newVerLen);
-
-      if (curVerLen > newVerLen) {
-
-        nVerstion = verSbuilder.toString();
-      } else {
-
-        currentVerstion = verSbuilder.toString();
+    int currentVerstionInt = 0;
+    int nServerVerInt = 0;
+    for (int i = 0; i < Math.max(curParts.length, newParts.length); i++) {
+      int curPart = i < curParts.length ? getVersionInt(curParts[i]) : 0;
+      int newPart = i < newParts.length ? getVersionInt(newParts[i]) : 0;
+      if (curPart == -1 || newPart == -1) {
+        currentVerstionInt = -1;
+        break;
+      }
+      if (currentVerstionInt == nServerVerInt) {
+        currentVerstionInt = curPart;
+        nServerVerInt = newPart;
       }
     }
-
-    int currentVerstionInt = getVersionInt(currentVerstion);
-    int nServerVerInt = getVersionInt(nVerstion);
     if (currentVerstionInt != -1 && nServerVerInt != -1) {// 判断本机版本和服务器版本是否是数字,如果本机版本和服务器版本都是数字
       if ("Y".equalsIgnoreCase(upgrade)) {
         if (currentVerstionInt < nServerVerInt) {
