@@ -109,6 +109,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener {
         mUpdateBean = getIntent().getParcelableExtra(UPDATE_BEAN);
         if (mUpdateBean == null) {
             LogicLog.i("upDate", "跳转到UpdateDialog mUpdateBean==null");
+            finish();
             return;
         }
         checkUpdateInfo();
@@ -258,6 +259,9 @@ public class UpdateDialog extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 LogicLog.i("upDate", "开始下载客户端失败=" + t.getMessage());
+                NotificationManager manager = (NotificationManager) AppInfo.getApp()
+                        .getSystemService(NOTIFICATION_SERVICE);
+                manager.cancel(9999);
                 ToastUtils.showShort(R.string.pe_sdk_hjl_update_netword_exception);
                 showConfirmBtn(getString(R.string.pe_sdk_hjl_update_retry));
                 progressLayout.setVisibility(View.GONE);
