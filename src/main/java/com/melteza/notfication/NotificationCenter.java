@@ -294,6 +294,7 @@ public class NotificationCenter {
 
         setRemoteViewsTextSize(builder.contentView);
         builder.contentView.setViewVisibility(R.id.notification_progress, View.GONE);
+        mNotificationManager.notify(tag, builder);
         setAutoCancel(tag, CANCEL_DELAY_MILLIS);
     }
 
@@ -321,6 +322,7 @@ public class NotificationCenter {
         builder.contentView.setViewVisibility(R.id.notification_button, View.GONE);
         //如果有，失败后点击事件
         if (run != null) {
+            builder.contentView.setViewVisibility(R.id.notification_button, View.VISIBLE);
             run.isAutoCancel(tag);
             builder.contentView.setOnClickPendingIntent(R.id.notification_button,
                     PendingIntentUtil.getInstance().getPendingIntent(mContext, run));
@@ -383,6 +385,7 @@ public class NotificationCenter {
         setRemoteViewsTextSize(builder.contentView);
         builder.contentView.setViewVisibility(R.id.notification_progress, View.GONE);
         configureNotification(builder);
+        mNotificationManager.notify(tag, builder);
 
         return tag;
     }
@@ -1026,6 +1029,7 @@ public class NotificationCenter {
     private void showNotify(int id, String title, String msg, CharSequence digest,
             PendingIntent intent) {
         Notification.Builder bui = new Notification.Builder(AppInfo.getApp());
+        bui.setSmallIcon(R.drawable.pe_sdk_kxw_notification_icon);
         bui.setTicker(digest);
         bui.setWhen(System.currentTimeMillis());
 
