@@ -60,6 +60,7 @@ public class PendingIntentUtil {
             } catch (Exception e) {
 
             }
+            mCustomPendingIntentBroadcastReceiver = null;
         }
     }
 
