@@ -76,7 +76,7 @@ public class MailNotify {
                 if (AppInfo.messageListInstance != null && AppInfo.messageListInstance.mMessageListFragment != null){
                     String curShowFolderName = AppInfo.messageListInstance.mMessageListFragment.mFolderName;  //目前显示的文件夹名称
                     Account curShowAccount = AppInfo.messageListInstance.mMessageListFragment.mAccount;
-                    if (accountUuid.equals(curShowAccount.getUuid())) {
+                    if (curShowAccount != null && accountUuid.equals(curShowAccount.getUuid())) {
                         //在当前账户，更新菜单视图
                         MenuView menuView = AppInfo.messageListInstance.getMenuView();
                         if (menuView != null){
