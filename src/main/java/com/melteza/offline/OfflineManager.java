@@ -540,8 +540,10 @@ public class OfflineManager {
             }
         } catch (MessagingException e) {
             e.printStackTrace();
+            isExist = true;
         } catch (Exception e) {
             e.printStackTrace();
+            isExist = true;
         } finally {
             if (remoteFolder != null) {
                 remoteFolder.close();
