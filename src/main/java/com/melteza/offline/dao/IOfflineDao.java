@@ -28,8 +28,8 @@ public abstract class IOfflineDao {
      * it, so every get must be paired with exactly one close.
      */
     @NonNull
-    protected AtomicInteger mOpenCounter = new AtomicInteger();
-    private SQLiteDatabase db;
+    protected static AtomicInteger mOpenCounter = new AtomicInteger();
+    private static SQLiteDatabase db;
 
     protected IOfflineDao(Context context) {
         helper = OfflineSQLiteHelper.getInstance(context);
@@ -80,11 +80,13 @@ public abstract class IOfflineDao {
     protected synchronized SQLiteDatabase getWritableDatabase() {
         // Only the call that raises the count from 0 to 1 fetches a database. Later callers,
         // readable or writable, get that same instance until the count drops back to 0.
-        if (mOpenCounter.incrementAndGet() == 1) {
-            // Opening new database
-            db = helper.getWritableDatabase();
+        synchronized (IOfflineDao.class) {
+            if (mOpenCounter.incrementAndGet() == 1) {
+                // Opening new database
+                db = helper.getWritableDatabase();
+            }
+            return db;
         }
-        return db;
     }
     
     /**
@@ -92,11 +94,13 @@ public abstract class IOfflineDao {
      * @return SQLiteDatabase
      */
     protected synchronized SQLiteDatabase getReadableDatabase() {
-        if (mOpenCounter.incrementAndGet() == 1) {
-            // Opening new database
-            db = helper.getReadableDatabase();
+        synchronized (IOfflineDao.class) {
+            if (mOpenCounter.incrementAndGet() == 1) {
+                // Opening new database
+                db = helper.getReadableDatabase();
+            }
+            return db;
         }
-        return db;
     }
     
     
@@ -108,10 +112,12 @@ public abstract class IOfflineDao {
         // Closes only when the last holder releases, for example 2 to 1 keeps it open and 1 to 0
         // closes it. db keeps pointing at the closed instance until the next first open replaces
         // it.
-        if (mOpenCounter.decrementAndGet() == 0) {
-            // Closing database
-            if (db != null) {
-                db.close();
+        synchronized (IOfflineDao.class) {
+            if (mOpenCounter.decrementAndGet() == 0) {
+                // Closing database
+                if (db != null) {
+                    db.close();
+                }
             }
         }
     }
