@@ -78,6 +78,9 @@ public class OfflineDao extends IOfflineDao {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (offlines.size() > 1 && db.inTransaction()) {
+                    db.endTransaction();
+                }
                 return false;
             } finally {
                 // Releases the open count on every path, including the early return from catch.
@@ -118,6 +121,9 @@ public class OfflineDao extends IOfflineDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (offlines.size() > 1 && db.inTransaction()) {
+                db.endTransaction();
+            }
             return false;
         } finally {
             closeDatabase();
@@ -158,6 +164,9 @@ public class OfflineDao extends IOfflineDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (offlines.size() > 1 && db.inTransaction()) {
+                db.endTransaction();
+            }
             return false;
         } finally {
             closeDatabase();
