@@ -147,7 +147,12 @@ public class EmailModifyActivity extends BaseFragmentActivity implements View.On
                 @Override
                 public void doWork() {
                     if (login(godAccount, str)) {
-                        clearPsw();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                clearPsw();
+                            }
+                        });
                         dismissDialog();
                     } else {
                         // toast posts to the UI thread, so it can be called from doWork.
