@@ -286,7 +286,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
         } else if (id == R.id.ibtn_passwordShow) {
             // This starts true, so the first click reveals the password.
             if (isClickPasswordShow) {
-                setPasswordDisplayState(R.drawable.pe_sdk_input_password_unhide, false, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                setPasswordDisplayState(R.drawable.pe_sdk_input_password_unhide, false, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
 
             else {
