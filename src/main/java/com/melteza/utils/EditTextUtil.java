@@ -68,6 +68,10 @@ public class EditTextUtil extends ViewUtil {
             mEditText.removeTextChangedListener(this);
             // 实时检测判断字符
             while (calculateLength(s.toString()) > mLimitLength) {
+                if (mEditStart <= 0) {
+                    s.delete(s.length() - 1, s.length());
+                    continue;
+                }
                 s.delete(mEditStart - 1, mEditEnd);
                 mEditStart--;
                 mEditEnd--;
