@@ -138,11 +138,11 @@ public class L {
         // throwable.
         if (null != msg) {
             String msgStr;
-            // A varargs call with no extra arguments passes an empty array, not null, so
-            // String.format normally runs. In that case msg must be a String or the cast throws,
+            // A varargs call with no extra arguments passes an empty array, not null, and msg is
+            // then appended as is. With arguments, msg must be a String or the cast throws,
             // and any '%' in it is read as a format specifier. For example, e(TAG_LOGIN, "code
             // %d", 5) appends "code 5".
-            if (null == args) {
+            if (null == args || args.length == 0) {
                 msgStr = msg.toString();
             } else {
                 msgStr = String.format((String) msg, args);
