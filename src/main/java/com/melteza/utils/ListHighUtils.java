@@ -28,7 +28,7 @@ public class ListHighUtils {
         }
         
         ViewGroup.LayoutParams params = mListView.getLayoutParams();
-        params.height = totalHeight + (mListView.getDividerHeight() * (mListAdapter.getCount() - 1));
+        params.height = totalHeight + (mListView.getDividerHeight() * Math.max(0, mListAdapter.getCount() - 1));
         mListView.setLayoutParams(params);
     }
 
