@@ -66,9 +66,10 @@ public class ContactAddView extends RelativeLayout implements View.OnKeyListener
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		this.isEnabled = enabled;
-		// The edit field is made unfocusable and unclickable whatever value is passed.
-		mMultiAutoCompleteTextView.setFocusable(false);
-		mMultiAutoCompleteTextView.setClickable(false);
+		// The edit field is focusable and clickable only while the view is enabled.
+		mMultiAutoCompleteTextView.setFocusable(enabled);
+		mMultiAutoCompleteTextView.setFocusableInTouchMode(enabled);
+		mMultiAutoCompleteTextView.setClickable(enabled);
 	}
 
 	private void setEnabled(View v, boolean enabled) {
@@ -201,7 +202,7 @@ public class ContactAddView extends RelativeLayout implements View.OnKeyListener
 			return;
 		}
 
-		mAddresses.add(new AddressInfo(addressStr,null));
+		mAddresses.add(postion, new AddressInfo(addressStr,null));
 
 		ContactView contactView = (ContactView) View.inflate(mContext, R.layout.pe_sdk_conatct_view_layout, null);
 		contactView.setOnKeyListener(this);
@@ -290,6 +291,7 @@ public class ContactAddView extends RelativeLayout implements View.OnKeyListener
 	 * Each comma-separated part becomes a chip; blank parts are skipped by addItem.
 	 */
 	public void setText(@NonNull String addresses){
+		mLayout.removeViews(0, mLayout.getChildCount() - 1);
 		mAddresses.clear();
 		String[] mAddressesArr = addresses.split(",");
 		for (String email : mAddressesArr) {
@@ -435,6 +437,7 @@ public class ContactAddView extends RelativeLayout implements View.OnKeyListener
 			return false;
 		}
 		mAddresses.add(new AddressInfo(mMultiAutoCompleteTextView.getText().toString(),null));
+		mMultiAutoCompleteTextView.getText().clear();
 		return true;
 	}
 	private void removeTitle(){
