@@ -101,9 +101,10 @@ public class PushEmailScrollView extends ScrollView {
                  */
                 dY = MotionEventCompat.getY(ev, actionId) - dY;
 
-                // If a descendant under the finger can scroll, the event is left to it, and dY is
-                // not advanced on this path.
+                // If a descendant under the finger can scroll, dY is advanced and the event is left
+                // to it.
                 if (canScroll(PushEmailScrollView.this, false, (int) dY, (int) MotionEventCompat.getX(ev, actionId), (int) MotionEventCompat.getY(ev, actionId))) {
+                    dY = MotionEventCompat.getY(ev, actionId);
                     return false;
                 }
 
