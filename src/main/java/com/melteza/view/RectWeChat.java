@@ -90,10 +90,11 @@ public class RectWeChat extends View {
 			temp = Collections.max(sysTraffic);
 		}
 		// Integer division: max 60 MB with a peak of 130 MB gives flush 2, so max becomes 140 MB.
-		// A peak of 100 MB gives flush 1, so nothing grows and the bar is clamped.
+		// A peak of 90 MB gives flush 1, so max becomes 100 MB. Growth repeats until the peak is below max.
 		int flush = (int) (temp / max);
-		if (flush > 1) {
+		while (flush >= 1) {
 			max += flush * 40 * M_1;
+			flush = (int) (temp / max);
 		}
 
 		paint.setTextSize(AndroidUtil.meansureTextSize());
