@@ -117,7 +117,7 @@ public class SettingLinearLayout extends LinearLayout {
     }
 
     public void setsetIsShowPortraitVisible(int visibility) {
-        arrowImageView.setVisibility(visibility);
+        ivPortrait.setVisibility(visibility);
     }
 
     public void setNewImgVisible(int visibility) {
