@@ -350,10 +350,10 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
         boolean isExist = false;
         for (ContactInfo contact : checkedAddresses) {
             for (String tempMail : contact.getEmails()) {
-                // The check is a substring test on the whole comma-joined list. If any address of
+                // The check matches whole entries of the comma-joined list. If any address of
                 // the contact matches, the add is abandoned, including addresses already
                 // collected.
-                if (mWhiteblackListContent != null && mWhiteblackListContent.contains(tempMail)) {
+                if (mWhiteblackListContent != null && ("," + mWhiteblackListContent + ",").contains("," + tempMail + ",")) {
                     isExist = true;
                     break;
                 } else {
@@ -376,9 +376,12 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
             return;
         }
         String currentAccount = account.getEmail();
-        // Only the first collected address is compared with the account's own email.
-        if (mailAddresses.get(0)
-                .equals(currentAccount)) {
+        if (mailAddresses.isEmpty()) {
+            MessageUtil.showShortToast(this, getString(R.string.pe_sdk_hjl_contacts_no_email));
+            return;
+        }
+        // Every collected address is compared with the account's own email.
+        if (mailAddresses.contains(currentAccount)) {
             MessageUtil.showShortToast(this, "不允许添加当前账号");
             LogicLog.i("FSetting_Page", "不允许添加当前账号");
 
@@ -462,6 +465,14 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
                                 break;
                             }
                         }
+                        StringBuilder content = new StringBuilder();
+                        for (WhiteBlackItem remaining : mWhiteBlackItems) {
+                            if (content.length() > 0) {
+                                content.append(",");
+                            }
+                            content.append(remaining.getMailAddress());
+                        }
+                        mWhiteblackListContent = content.toString();
                         // mVisibleCount is last minus first visible position. For example, with a
                         // span of 6, seven remaining rows only need notifyDataSetChanged, while
                         // six or fewer cause the adapter to be set again.
