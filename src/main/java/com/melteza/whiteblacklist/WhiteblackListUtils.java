@@ -157,18 +157,23 @@ public class WhiteblackListUtils {
      */
     public boolean deleteList(@NonNull List<String> deleteList) {
         String oldList = getList();
-        String newList = oldList;
-        for (int i=0; i < deleteList.size(); i++){
-            // The entry plus its trailing comma is removed first, so deleting leaves no doubled
-            // separators. A last entry has no comma after it, so the second branch handles it.
-            if (newList.contains(deleteList.get(i)+",")) {
-                newList = newList.replace(deleteList.get(i)+",", "");
-            } else if (newList.contains(deleteList.get(i))) {
-                newList = newList.replace(deleteList.get(i), "");
+        if (oldList == null) {
+            return true;
+        }
+        String[] entries = oldList.split(",");
+        StringBuilder newList = new StringBuilder();
+        for (int i=0; i < entries.length; i++){
+            // Whole entries are compared, so deleting leaves no doubled separators and no other
+            // entry is touched.
+            if (!deleteList.contains(entries[i])) {
+                if (newList.length() > 0) {
+                    newList.append(",");
+                }
+                newList.append(entries[i]);
             }
         }
 
-        return addList(newList);
+        return addList(newList.toString());
     }
 
     /**
@@ -179,9 +184,19 @@ public class WhiteblackListUtils {
      */
     public boolean updateList(@NonNull String oldPhone, @NonNull String newPhone) {
         String oldList = getList();
-        // Every occurrence of oldPhone is replaced, not only the first.
-        String newList = oldList.replace(oldPhone, newPhone);
-        return addList(newList);
+        if (oldList == null) {
+            return false;
+        }
+        // Every entry equal to oldPhone is replaced, not only the first.
+        String[] entries = oldList.split(",");
+        StringBuilder newList = new StringBuilder();
+        for (int i=0; i < entries.length; i++) {
+            newList.append(entries[i].equals(oldPhone) ? newPhone : entries[i]);
+            if (i < entries.length-1) {
+                newList.append(",");
+            }
+        }
+        return addList(newList.toString());
     }
 
     /**
@@ -210,7 +225,7 @@ public class WhiteblackListUtils {
     public boolean isExist(@NonNull String phone) {
         boolean exist = false;
         String list = getList();
-        if (!TextUtils.isEmpty(list) && list.contains(phone)) {
+        if (!TextUtils.isEmpty(list) && ("," + list + ",").contains("," + phone + ",")) {
             exist = true;
         }
 
