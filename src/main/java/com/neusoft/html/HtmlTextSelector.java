@@ -75,7 +75,7 @@ public class HtmlTextSelector
     private int viewHeight = 0;
 
     // 放所有文字 node
-    private List			nodes = new ArrayList();
+    private List			nodes = null;
 
     /**
      * 根据坐标找到node
@@ -168,6 +168,7 @@ public class HtmlTextSelector
                         // one past the end.
                         if (n.getOffset() > end_offset) break;
                         Rectangle rect = n.getBox().getRect();
+                        if (rect == null) continue;
 
                         // 是否隐藏标签
                         isHidden = !isVisibleNode(n);
@@ -269,6 +270,7 @@ public class HtmlTextSelector
                         LayoutNode n = (LayoutNode) iter.next();
                         if (n.getOffset() >= start_offset) {
                             Rectangle rect = n.getBox().getRect();
+                            if (rect == null) continue;
                             if (lastRect == null || rect.closerThanRectYPriority(lastRect, x, y)) {
                                 ret = n;
                                 lastRect = rect;
@@ -425,7 +427,7 @@ public class HtmlTextSelector
      * @return EllipsisMark
      */
     private LayoutNode findNodeByOffset(final int offset, final int dir) {
-        // Text nodes are cached and reloaded only after clearSelection sets the list to null.
+        // Text nodes are cached and reloaded after clearSelection or setLayout sets the list to null.
         // Every entry is cast to EllipsisMark.
         if (this.nodes == null) this.nodes = this.layout.getTextNodes();
         EllipsisMark node = null;
@@ -1061,6 +1063,7 @@ public class HtmlTextSelector
 
     public void setLayout(PageNode layout) {
         this.layout = layout;
+        this.nodes = null;
 
         this.characterInfos = null;
     }
