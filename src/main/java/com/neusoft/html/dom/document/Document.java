@@ -63,6 +63,9 @@ public class Document {
 			}
 		}
 		boolean pre = "pre".equals(source.normalName());
+		for (org.jsoup.nodes.Element p = source.parent(); !pre && p != null; p = p.parent()) {
+			pre = "pre".equals(p.normalName());
+		}
 		for (Iterator it = source.childNodes().iterator(); it.hasNext();) {
 			org.jsoup.nodes.Node child = (org.jsoup.nodes.Node) it.next();
 			if (child instanceof org.jsoup.nodes.Element && "br".equals(((org.jsoup.nodes.Element) child).normalName())) {
