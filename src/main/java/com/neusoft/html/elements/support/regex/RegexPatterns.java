@@ -11,7 +11,7 @@ public class RegexPatterns {
 	 * whole, a two-character ellipsis or dash, or one other character. Trailing closing
 	 * punctuation and one optional newline follow.
 	 */
-	public static String sentencePattern = "(([“「（{【‘《〈｛([\\x0a\\x0d\\x20\\xa0\\u3000\\ue004\\x00-\\x1f\\x7f-\\x9f]*)((([…─]{2})|([\\x21-\\x7e]+)|(.))?)([，。、；：？！）}】」…～—’》”,.;:?!．)〉｝>］]*))\n?";
+	public static String sentencePattern = "(([“「（{【‘《〈｛(\\x0a\\x0d\\x20\\xa0\\u3000\\ue004\\x00-\\x1f\\x7f-\\x9f]*)((([…─]{2})|([\\x21-\\x7e]+)|(.))?)([，。、；：？！）}】」…～—’》”,.;:?!．)〉｝>］]*))\n?";
 	public static String closingPunctuation = "[，。、；：？！）}】…～—’》”,.;:?!．)〉｝］」]";
 	public static String openingPunctuation = "[“（{【‘《〈「｛(]";
 	public static String visibleChar = "[\\x21-\\x7e]";
