@@ -163,8 +163,6 @@ public class FloatNode extends BaseNode {
 	public void measure(PageNode context, LayoutBox layoutBox,
 			LayoutStage stage, RenderContext style) {
 
-		layoutBox.appendChar(',');
-
 		if (layoutBox == null || children == null) {
 			return;
 		}
