@@ -1621,6 +1621,7 @@ public class PageNode
             return false;
         }
         removeChild(guestMask);
+        removeTouchListener(guestMask);
         guestMask = null;
         return true;
     }
