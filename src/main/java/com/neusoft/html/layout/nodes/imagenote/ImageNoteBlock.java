@@ -437,7 +437,7 @@ public class ImageNoteBlock extends ImageNoteContainer{
 		   this.box.contentWidth +=  textHeight; 
 		   newX = this.box.x + this.box.marginLeft + this.box.borderLeft + this.box.paddingLeft + this.box.contentWidth;
 		   newY = this.box.y + this.box.marginTop + this.box.borderTop + this.box.paddingTop; 
-		   allowedWidth = this.box.width - this.box.marginLeft - this.box.marginRight - this.box.borderLeft - this.box.borderLeft - this.box.paddingLeft - this.box.paddingLeft;
+		   allowedWidth = this.box.width - this.box.marginLeft - this.box.marginRight - this.box.borderLeft - this.box.borderRight - this.box.paddingLeft - this.box.paddingRight;
 		   remainingWidth = allowedWidth - this.box.contentWidth;
 		   float noteWidth = Resource.getSize("image_note_width");
 		   // The maximum width is at least 1. When no width is left, the remaining width falls
