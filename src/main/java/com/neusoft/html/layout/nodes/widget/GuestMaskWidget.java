@@ -39,9 +39,9 @@ public class GuestMaskWidget extends InteractiveWidget {
 
 	@Override
 	public void layout(PageNode node, LayoutBox box, LayoutStage stage, RenderContext ctx) {
-		// The box's right and bottom edges are taken as the extent of the drawn areas.
-		float width = box.getRight();
-		float height = box.getBottom();
+		// The box's width and height are taken as the extent of the drawn areas.
+		float width = box.width;
+		float height = box.height;
 		// Solid panel from 58.5% of the height down. The gradient above it covers 50% to 58.5% and
 		// ends where the panel begins.
 		box.addBackground(new RoundRectShape(0, (float) (height * 0.585), width, height, "guest_mask_background"));
