@@ -296,6 +296,9 @@ public class InteractiveWidget extends BaseNode {
                 } else {
                     // Moving off the content without passThrough drops the press, so the following
                     // UP fires nothing.
+                    if (longPressTask != null) {
+                        removeTask(longPressTask);
+                    }
                     pressed = false;
                     doubleTapPending = false;
                     tapPending = false;
