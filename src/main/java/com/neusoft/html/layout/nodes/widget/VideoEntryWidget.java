@@ -132,7 +132,7 @@ public class VideoEntryWidget extends InteractiveWidget {
 		top = pageBox.y + (height - leftIconHeight) / 2;
 		box = new LayoutBox(page);
 		ImageWidget arrowWidget = new ImageWidget(box, page);
-		box.node = imageWidget;
+		box.node = arrowWidget;
 		arrowWidget.setZoomUrl("video_entry_arrow_icon");
 		arrowWidget.setScaleType(ScaleType.FILL);
 		arrowWidget.setWidth("" + leftIconWidth);
