@@ -176,12 +176,11 @@ public class MediaData {
 
         nl = record.getElementsByTag("mcnid");
 
-        // An mcnid tag short-circuits: one MEDIUM entry is returned and the quality tags of that
-        // group are ignored.
+        // An mcnid tag short-circuits: one MEDIUM entry is returned in slot 0 and the quality tags
+        // of that group are ignored.
         if (nl != null && nl.size() > 0) {
-            return new MediaSource[]{
-                    new MediaSource(nl.text(), "mcnid", MediaQuality.MEDIUM)
-            };
+            qualitySources[0] = new MediaSource(nl.text(), "mcnid", MediaQuality.MEDIUM);
+            return qualitySources;
         }
 
 
