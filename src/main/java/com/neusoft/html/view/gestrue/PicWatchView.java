@@ -389,6 +389,9 @@ public class PicWatchView extends ImageView {
 		// Back is always consumed. It closes at fit scale and otherwise first returns to fit
 		// scale.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() != KeyEvent.ACTION_UP) {
+				return true;
+			}
 			if (Float.compare(fitScreen, mScaled) == 0) {
 				closePic(mScaled, getValues(matrix, Matrix.MTRANS_X),
 						getValues(matrix, Matrix.MTRANS_Y));
