@@ -120,7 +120,7 @@ public class UemConstants {
 
     // 作者的话点击事件
     public static final String UEM_KEY_USER_CLICK_AUTHOR_WORDS_LINK = "yd_book_readPage_authorWord_bookLink_click";
-    public static final String UEM_KEY_USER_CLICK_AUTHOR_WORDS_SHELF = " yd_book_readPage_authorWord_addBookShelf_click";
+    public static final String UEM_KEY_USER_CLICK_AUTHOR_WORDS_SHELF = "yd_book_readPage_authorWord_addBookShelf_click";
 
     // 书籍下架获得补偿埋点点击事件
     public static final String BOOK_SOLD_OUT_COMPENSATE_ID = "yd_book_off_Shelves_get_compensate";
@@ -580,7 +580,7 @@ public class UemConstants {
     /**
      * TTS设置打点，TTS设置点击开通会员按钮的总次数
      */
-    public static final String YD_TTS_BTN_OPEN_VIP = "yd_tts_btn_open_vip ";
+    public static final String YD_TTS_BTN_OPEN_VIP = "yd_tts_btn_open_vip";
 
     /**
      * TTS设置打点，切换朗读角色
