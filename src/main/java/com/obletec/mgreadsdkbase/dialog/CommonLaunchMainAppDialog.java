@@ -179,10 +179,9 @@ public class CommonLaunchMainAppDialog extends CMDialogFragment implements Dialo
                 if(SystemUtil.isAppInstalled(MgReadApplicationUtils.getApplication(), MAIN_APP_PACKAGE_NAME)) {
                     try {
                         final Intent intent = new Intent();
-                        // mUrl is appended without encoding. For example, "a?x=1&y=2" yields
-                        // "...client?url=a?x=1&y=2", so its own "&y=2" becomes a separate query
-                        // parameter of the deep link.
-                        intent.setData(Uri.parse("obletec://obletec.com/client?url=" + mUrl));
+                        // mUrl is encoded, so its own query (for example "a?x=1&y=2") stays inside
+                        // the url parameter of the deep link.
+                        intent.setData(Uri.parse("obletec://obletec.com/client?url=" + Uri.encode(mUrl)));
                         // The target app is started in its own task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Only URLs containing "index.htm?" also carry the raw URL and a jump flag
