@@ -99,12 +99,14 @@ public class PermissionDialogUtils {
    * @param permissions 拒绝权限的名称  ，可多个
    */
   public static void showSettingDialog(Activity activity,@NonNull String... permissions) {
-    // Shows one dialog for each permission that is not granted. Two missing permissions therefore
-    // show two dialogs, and an empty array shows none.
+    // Shows one dialog for each permission that is not granted and has a described name. Two
+    // missing permissions therefore show two dialogs, and an empty array shows none.
     for (String permission : permissions) {
       if(!PermissionUtils.checkSelfPermissions(activity,permission)){
         int cnPermission = getCnPermission(permission);
-        showPermissionRemindView(activity,cnPermission);
+        if (cnPermission != 0) {
+          showPermissionRemindView(activity,cnPermission);
+        }
       }
     }
 
