@@ -173,7 +173,9 @@ public class ProgressAlertDialog {
         if (mProgressDialog == null || mProgressDialog.getWindow() == null) {
             return;
         }
-        mHandler.sendEmptyMessage(0);
+        if (!mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessage(0);
+        }
         try {
             if (!mProgressDialog.isShowing()) {
                 mProgressDialog.show();
