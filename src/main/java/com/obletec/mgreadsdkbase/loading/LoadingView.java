@@ -12,6 +12,8 @@ public class LoadingView extends ImageView {
     
     private ValueAnimator mAnimation;
     
+    private boolean mResumeOnAttach;
+    
     float degrees;
 
     public LoadingView(Context context, AttributeSet attrs) {
@@ -67,15 +69,35 @@ public class LoadingView extends ImageView {
         }
     }
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach && null != mAnimation) {
+            mResumeOnAttach = false;
+            mAnimation.start();
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != mAnimation && mAnimation.isRunning()) {
+            mResumeOnAttach = true;
+            mAnimation.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+    
     public void cancel() {
         if (null != mAnimation) {
             // Leaves the last angle drawn and the view visible.
+            mResumeOnAttach = false;
             mAnimation.cancel();
         }
     }
     
     public void hideAfterCancel() {
         if (null != mAnimation) {
+            mResumeOnAttach = false;
             mAnimation.cancel();
             setVisibility(View.GONE);
         }
