@@ -48,6 +48,8 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // 标识正在加载
     private boolean isLoading;
+    // Item count when the pending load was requested
+    private int loadingItemCount;
     private boolean hasLoadMore;
     private boolean hasHeader;
     private final String logTag = CallListAdapter.class.getSimpleName();
@@ -97,6 +99,9 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case 100005: // 另一种无数据
                 holder = CallPlaceholderHolder.create(noDataAltView);
+                break;
+            case 100006: // 头部
+                holder = CallPlaceholderHolder.create(headerView != null ? headerView : new View(context));
                 break;
         }
         return holder;
@@ -198,7 +203,7 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private boolean isLoadMorePosition(int position) {
-        return hasLoadMore && position >= (getItemCount() - 1 - getHeaderCount());
+        return hasLoadMore && position >= (getItemCount() - 1);
     }
 
     private boolean isHeaderPosition(int position) {
@@ -269,6 +274,9 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (getLastVisiblePosition(layoutManager) + 1 < getItemCount()) {
+                    isLoading = false;
+                }
                 // RecyclerView also calls onScrolled after layout, so a first screen that already
                 // shows the last row triggers loading without a user scroll. The flag clears on
                 // the first call where the last row is not visible.
@@ -287,12 +295,14 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 触发加载更多
      */
     private void triggerLoadMore() {
-        if (isLoading) {
+        if (isLoading && loadingItemCount == getItemCount()) {
             return;
         }
         // Loading fires only while the container's first child is the load-more view. After
         // showEmptyView swaps in the empty view, reaching the end does nothing.
-        if (loadMoreContainer.getChildAt(0) == loadMoreView && loadMoreListener != null) {
+        if (loadMoreContainer != null && loadMoreContainer.getChildAt(0) == loadMoreView && loadMoreListener != null) {
+            isLoading = true;
+            loadingItemCount = getItemCount();
             loadMoreListener.onLoadMore(false);
         }
 
