@@ -75,7 +75,9 @@ public class OpenPresenter implements OpenContact.Presenter {
                 share.write("Voicetype", voice);
                 // The cached current user is cleared after the new account values are written.
                 ShortCut.currentUser=null;
-                mView.submitResult(0,"");
+                if (mView!=null) {
+                    mView.submitResult(0,"");
+                }
             }
             @Override
             public void resultFailure(String errorMessage) {
@@ -122,7 +124,9 @@ public class OpenPresenter implements OpenContact.Presenter {
             public void resultSuccess(JSONObject data) {
                 super.resultSuccess(data);
                 JLog.d(TAG, "成功！=Type:" + data.toString());
-                mView.submitCodeResult(true,OpType);
+                if (mView!=null) {
+                    mView.submitCodeResult(true,OpType);
+                }
             }
             @Override
             public void resultFailure(String errorMessage) {
