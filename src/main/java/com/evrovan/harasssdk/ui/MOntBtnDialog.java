@@ -20,9 +20,9 @@ import com.evrovan.harasssdk.R;
 public class MOntBtnDialog extends Dialog implements android.view.View.OnClickListener {
 
     /**
-     * Static, so the callback of the most recently built instance serves every instance.
+     * Held per instance, so each dialog runs the callback it was built with.
      */
-    private static DialogCallback mDialogCallback;
+    private DialogCallback mDialogCallback;
     private String TAG = MOntBtnDialog.class.getName();//设置打印Log的名字
     private TextView Title;
     private Context mContext;
