@@ -31,9 +31,9 @@ public class MAccountVerCodeDialog extends Dialog implements android.view.View.O
      */
     public static TextView SetBtn;
     /**
-     * Static, so the callback of the most recently built instance serves every instance.
+     * Held per instance, so each dialog runs the callback it was built with.
      */
-    private static DialogCallback mDialogCallback;
+    private DialogCallback mDialogCallback;
     private ImageView dialog_btn_close;
     private String TAG = MAccountVerCodeDialog.class.getName();//设置打印Log的名字
     private TextView Title;
