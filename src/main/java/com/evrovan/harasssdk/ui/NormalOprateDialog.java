@@ -23,7 +23,7 @@ import com.evrovan.jlog.JLog;
  * categories. The left button reports the choice as two strings; the right button only closes.
  */
 public class NormalOprateDialog extends Dialog implements android.view.View.OnClickListener {
-    private static DialogCallback mDialogCallback;
+    private DialogCallback mDialogCallback;
     //设置打印Log的名字
     private String TAG = NormalOprateDialog.class.getName();
     private Context mContext;
