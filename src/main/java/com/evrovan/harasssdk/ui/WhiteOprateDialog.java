@@ -27,10 +27,9 @@ public class WhiteOprateDialog  extends Dialog implements View.OnClickListener{
 	private String TAG= WhiteOprateDialog.class.getName();
 	private  Context mContext;
 	/**
-	 * This field is static, so constructing another dialog replaces the callback that every open
-	 * instance reports to.
+	 * Held per instance, so each dialog runs the callback it was built with.
 	 */
-	private static DialogCallback mDialogCallback;
+	private DialogCallback mDialogCallback;
 	private TextView Title,LeftBtn,RightBtn;
 
 	/**
@@ -70,7 +69,7 @@ public class WhiteOprateDialog  extends Dialog implements View.OnClickListener{
 		this.mContext=context;
 		this.type=type;
 		this.markDec=markDec;
-		WhiteOprateDialog.mDialogCallback=dialogCallback;
+		this.mDialogCallback=dialogCallback;
 
 		setMsgDialog();
 		Log.i(TAG,"setMsgDialog");
