@@ -94,11 +94,15 @@ public class DaySectionVolteFragment extends BaseFragment implements View.OnClic
         }
 
         // Rows with an empty phone are dropped. The time on each kept entry is rewritten in place
-        // from yyyyMMddHHmmss to yyyy-MM-dd HH:mm:ss. Do not pass the same entry objects in twice.
+        // from yyyyMMddHHmmss to yyyy-MM-dd HH:mm:ss. Entries already rewritten by an earlier
+        // refresh are left as they are.
         for (int i = 0; i < adlist.size(); i++) {
             if (!TextUtils.isEmpty(adlist.get(i).getPhone())) {
-                adlist.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate
-                        (adlist.get(i).getTime(), "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss"));
+                String time = adlist.get(i).getTime();
+                if (time == null || !time.contains("-")) {
+                    adlist.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate
+                            (time, "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss"));
+                }
                 datas.add(adlist.get(i));
             }
         }
