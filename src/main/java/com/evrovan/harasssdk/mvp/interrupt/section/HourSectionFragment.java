@@ -96,12 +96,15 @@ public class HourSectionFragment extends BaseFragment implements View.OnClickLis
             datas.clear();
         }
         // Rows with an empty phone are dropped. The time on each kept entry is rewritten in place
-        // from yyyyMMddHHmmss to HH:mm:ss, so a value ending in 093005 becomes 09:30:05. Do not
-        // pass the same entry objects in twice.
+        // from yyyyMMddHHmmss to HH:mm:ss, so a value ending in 093005 becomes 09:30:05. Entries
+        // already rewritten by an earlier refresh are left as they are.
         for (int i = 0; i < adlist.size(); i++) {
             if (!TextUtils.isEmpty(adlist.get(i).getPhone())) {
-                adlist.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate(adlist.get(i).getTime()
-                        , "yyyyMMddHHmmss"), "HH:mm:ss"));
+                String time = adlist.get(i).getTime();
+                if (time == null || !time.contains(":")) {
+                    adlist.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate(time
+                            , "yyyyMMddHHmmss"), "HH:mm:ss"));
+                }
                 datas.add(adlist.get(i));
             }
         }
