@@ -72,7 +72,11 @@ public class HourSectionVolteFragment extends BaseFragment implements View.OnCli
             if (!TextUtils.isEmpty(datalists.get(i).getPhone())) {
                 // Times must arrive as yyyyMMddHHmmss. They are rewritten in place to yyyy-MM-dd
                 // HH:mm:ss on the objects the presenter passed in.
-                datalists.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate(datalists.get(i).getTime(), "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss"));
+                // Records already rewritten by an earlier refresh are left as they are.
+                String time = datalists.get(i).getTime();
+                if (time == null || !time.contains("-")) {
+                    datalists.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate(time, "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss"));
+                }
                 datas.add(datalists.get(i));
             }
         }
