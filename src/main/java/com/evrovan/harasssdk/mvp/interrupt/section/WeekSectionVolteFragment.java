@@ -98,10 +98,14 @@ public class WeekSectionVolteFragment extends BaseFragment implements View.OnCli
         }
 
         // Rows with an empty phone are dropped; each kept row's time is rewritten in place from
-        // yyyyMMddHHmmss to yyyy-MM-dd HH:mm:ss before it is stored.
+        // yyyyMMddHHmmss to yyyy-MM-dd HH:mm:ss before it is stored. Rows already rewritten by an
+        // earlier refresh are left as they are.
         for (int i=0;i<interceptRes.size();i++){
             if(!TextUtils.isEmpty(interceptRes.get(i).getPhone())) {
-                interceptRes.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate(interceptRes.get(i).getTime(), "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss"));
+                String time = interceptRes.get(i).getTime();
+                if (time == null || !time.contains("-")) {
+                    interceptRes.get(i).setTime(TimeManagement.longToStringDate(TimeManagement.stringToLongDate(time, "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss"));
+                }
                 datas.add(interceptRes.get(i));
             }
         }
