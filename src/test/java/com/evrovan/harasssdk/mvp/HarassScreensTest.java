@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.evrovan.harasssdk.R;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -73,6 +75,17 @@ public class HarassScreensTest {
     public void nameListScreen() {
         NameListActivity.toThisActivity(host, null);
         assertEquals("名单设置", title(started(NameListActivity.class)));
+    }
+
+    @Test
+    public void nameListTabsSwitchAfterTheScreenIsRecreated() {
+        NameListActivity.toThisActivity(host, null);
+        ActivityController<NameListActivity> controller = Robolectric.buildActivity(NameListActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        // As on a rotation: the fragment manager brings back the two list tabs.
+        NameListActivity names = controller.recreate().get();
+        names.findViewById(R.id.namelist_white_btn).performClick();
+        assertEquals(1, ((ViewPager) names.findViewById(R.id.container)).getCurrentItem());
     }
 
     @Test
