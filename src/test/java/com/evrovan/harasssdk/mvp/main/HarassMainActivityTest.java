@@ -28,13 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -109,6 +113,41 @@ public class HarassMainActivityTest {
         HarassMainActivity activity = open("13900000000");
         assertEquals("开", ((TextView) activity.findViewById(R.id.main_status_tv)).getText().toString());
         assertEquals("", data.read("UserNumber"));
+    }
+
+    @Test
+    public void anAccountErrorThatComesAfterTheScreenClosedIsOnlyToasted() throws Exception {
+        final CountDownLatch closed = new CountDownLatch(1);
+        server.createContext("/harass/account", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) {
+                try {
+                    closed.await(10, TimeUnit.SECONDS);
+                    byte[] bytes = "{\"code\":\"9999\",\"msg\":\"busy\"}".getBytes("UTF-8");
+                    exchange.getResponseHeaders().add("Content-Type", "application/json");
+                    exchange.sendResponseHeaders(500, bytes.length);
+                    OutputStream out = exchange.getResponseBody();
+                    out.write(bytes);
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("number", "13700000000");
+        HarassMainActivity.toThisActivity(host, bundle);
+        ActivityController<HarassMainActivity> controller = Robolectric.buildActivity(HarassMainActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        // The user leaves before the account request has answered.
+        controller.pause().stop().destroy();
+        closed.countDown();
+        for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("操作失败，请您稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
