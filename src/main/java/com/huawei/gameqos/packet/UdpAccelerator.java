@@ -88,8 +88,8 @@ public class UdpAccelerator extends Observable implements QosService {
     public boolean start(GameQosContext settings) {
         // Start waits until an earlier stop has fully finished; the stop message notifies
         // stateLock. If interrupted, it returns false and leaves state unchanged.
-        while (state != State.STOPPED) {
-            synchronized (stateLock) {
+        synchronized (stateLock) {
+            while (state != State.STOPPED) {
                 try {
                     Logger2.debug("game-qos", "udp sync waiting to stop...");
                     stateLock.wait();
