@@ -12,9 +12,11 @@ import android.os.IBinder;
 import android.os.PersistableBundle;
 
 import com.huawei.gameqos.service.GameQosJobService;
+import com.huawei.gameqos.service.dispatcher.JobDispatcher;
 import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +169,22 @@ public class GameQosServiceTest {
             JSONObject report = sessionReport();
             assertNotNull("the job started no session", report);
             assertEquals("qos-session-7", report.getString("QOS_SESSION_ID"));
+        } finally {
+            GameQosService.setServiceMode(false);
+        }
+    }
+
+    @Test
+    public void inJobModeStopBeforeAnyStartInTheProcessCancelsWithoutCrashing() throws Exception {
+        // a process that starts afresh, e.g. after a restart: nothing has scheduled a job in it yet
+        Field dispatcher = JobDispatcher.class.getDeclaredField("sInstance");
+        dispatcher.setAccessible(true);
+        dispatcher.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        GameQosService.setStartMode(QosStartMode.JOB_SERVICE);
+        try {
+            GameQosService.stop(app);
+            assertNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(32769));
         } finally {
             GameQosService.setServiceMode(false);
         }
