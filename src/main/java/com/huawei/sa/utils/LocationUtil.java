@@ -171,7 +171,7 @@ public class LocationUtil {
             String provider = getProvider(context);
             if (EMPTY_VALUE_2.equals(provider)
                     || EMPTY_VALUE_2.equals(provider)) {
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     imei = telephonyManager.getImei();
                 } else {
                     imei = telephonyManager.getDeviceId();
@@ -292,8 +292,10 @@ public class LocationUtil {
                 } else {
                     deviceId = telephonyManager.getDeviceId(1);
                 }
-            } else {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 deviceId = telephonyManager.getImei(0);
+            } else {
+                deviceId = telephonyManager.getDeviceId();
             }
             if (deviceId == null) {
                 deviceId = EMPTY_VALUE_2;
