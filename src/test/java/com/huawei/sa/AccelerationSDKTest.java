@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.sa.model.AppInfo;
 import com.huawei.sa.model.ServerInfo;
+import com.huawei.sa.speedtest.PingTest;
+import com.huawei.sa.speedtest.SpeedTestCallBack;
 import com.huawei.sa.utils.WsseHttpClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -176,6 +178,31 @@ public class AccelerationSDKTest {
         JSONObject error = JSONObject.parseObject(result.message);
         assertEquals(1006, error.getIntValue("errorCode"));
         assertEquals("user not subscribed", error.getString("errorMessage"));
+    }
+
+    @Test
+    public void aPingRoundWhoseProbesAllGoUnansweredReportsThemLost() throws Exception {
+        assertTrue(AccelerationSDK.getInstance().init(RuntimeEnvironment.getApplication(), testServer(),
+                "YOUR_CHANNEL_ID", "13800138000"));
+        // nothing answers on the speed server of qosSecureChannel.properties (UDP 127.0.0.1:5007)
+        final AtomicReference<String> round = new AtomicReference<>();
+        final PingTest pingTest = new PingTest();
+        pingTest.start(new SpeedTestCallBack() {
+            @Override
+            protected void onResult(Object msg) {
+                pingTest.stop();
+                round.compareAndSet(null, (String) msg);
+            }
+        });
+        long deadline = System.currentTimeMillis() + 30000;
+        while (round.get() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+
+        JSONObject result = JSONObject.parseObject(round.get());
+        assertEquals("100", result.getString("LOSS_RATE"));
+        assertEquals(1000, result.getIntValue("RTT"));
+        assertEquals(0, result.getIntValue("UP"));
     }
 
     @Test
