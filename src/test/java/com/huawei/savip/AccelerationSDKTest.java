@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +36,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
@@ -158,6 +169,44 @@ public class AccelerationSDKTest {
         assertNotNull(result.code);
         assertEquals(-1, result.code.intValue());
         assertEquals("None", JSONObject.parseObject(result.message).getString("errorMessage"));
+    }
+
+    /** A geocoder that knows the province of every fix but no city. */
+    @Implements(Geocoder.class)
+    public static class GeocoderWithoutCity {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("云南省");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocoderWithoutCity.class)
+    public void aFixWhoseAddressNamesNoCityIsTakenWithoutACrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        assertTrue(initAgainstTestServer());
+        // init asks for location updates on a thread of its own
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shadowOf(locationManager).getLocationUpdateListeners().isEmpty()
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(25.04);
+        fix.setLongitude(102.71);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the first geocoded fix ends the updates
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     private static Result startAcceleration(int duration) {
