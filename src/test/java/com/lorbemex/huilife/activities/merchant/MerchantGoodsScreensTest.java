@@ -91,6 +91,19 @@ public class MerchantGoodsScreensTest extends MerchantBackEnd {
     }
 
     @Test
+    public void goodDetailShowsAProductWithoutImages() throws Exception {
+        answers.put("/product/detail", "{\"id\":\"g2\",\"name\":\"褚橙\",\"price\":\"16800\",\"albumimgs\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class);
+        intent.putExtra("goodsId", "g2");
+        final GoodDetailActivity activity = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.tv_goods_name).length() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("褚橙", text(activity, R.id.tv_goods_name));
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.ll_dot)).getChildCount());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void goodsPayShowsTheUsersFirstAddressAndOffersTheList() throws Exception {
         answers.put("/user/address", "{\"data\":[{\"id\":\"a1\",\"itemName\":\"张三\",\"itemPhone\":\"13800000000\","
                 + "\"itemSfz\":\"昆明市人民路1号\",\"status\":0},{\"id\":\"a2\",\"itemName\":\"李四\",\"status\":1}]}");
