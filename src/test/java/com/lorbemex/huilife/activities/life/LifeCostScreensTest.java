@@ -228,6 +228,21 @@ public class LifeCostScreensTest {
     }
 
     @Test
+    public void reservedBusTicketTakesThePlacesPicked() throws Exception {
+        ReservedBusTicketActivity activity = Robolectric.buildActivity(ReservedBusTicketActivity.class).setup().get();
+        activity.findViewById(R.id.tv_starting_address).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BusTicketCityActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("address", "昆明"));
+        assertEquals("昆明", text(activity, R.id.tv_starting_address));
+
+        activity.findViewById(R.id.tv_to_address).performClick();
+        picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("address", "大理"));
+        assertEquals("大理", text(activity, R.id.tv_to_address));
+    }
+
+    @Test
     public void selectDateReturnsTheDayPicked() throws Exception {
         SelectDateActivity activity = Robolectric.buildActivity(SelectDateActivity.class).setup().get();
         CalendarView calendar = (CalendarView) activity.findViewById(R.id.cv_date);
