@@ -314,6 +314,20 @@ public class LifeCostScreensTest {
     }
 
     @Test
+    public void lifePayCostHidesAnAdWithoutImages() throws Exception {
+        putSetting("city", "handCity", "昆明");
+        bodies.put("/erkuai/getBanner", "{\"data\":[{\"idEntity\":\"1\",\"adsImgs\":[]}]}");
+        LifePayCostActivity activity = Robolectric.buildActivity(LifePayCostActivity.class).setup().get();
+        waitFor(() -> queries.containsKey("/erkuai/getBanner"));
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("昆明", text(activity, R.id.tv_city));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_adsRoot).getVisibility());
+    }
+
+    @Test
     public void lifePayCostEdiAsksTheBackEndOnlyWhenNoFamilyIsStored() throws Exception {
         putSetting("user", "uid", "u1");
         body = "{\"data\":[{\"familyId\":\"f1\",\"familyName\":\"我的家\"}]}";
