@@ -102,4 +102,11 @@ public class CoreHttpClientTest {
         assertNotNull(screen.failure);
         assertEquals("busy", new JSONObject(screen.failure).getString("msg"));
     }
+
+    @Test
+    public void unreachableBackEndReachesTheScreenAsFailure() throws Exception {
+        server.stop(0);
+        Screen screen = ask();
+        assertNotNull(screen.failure);
+    }
 }
