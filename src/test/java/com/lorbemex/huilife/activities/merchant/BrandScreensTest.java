@@ -158,6 +158,16 @@ public class BrandScreensTest extends MerchantBackEnd {
     }
 
     @Test
+    public void brandShowsItsVouchersWhenTheAnswerHasNoActivitiesOrCoupons() throws Exception {
+        answers.put("/listQuery", "{\"brandName\":\"周黑鸭\",\"stores\":[],"
+                + "\"cashtickets\":[{\"cashticketName\":\"满50减20\",\"parameter\":\"20.00\",\"tiket\":\"周黑鸭\"}]}");
+        GoodBrandActivity activity = Robolectric.buildActivity(GoodBrandActivity.class).setup().get();
+        final ListView vouchers = (ListView) activity.findViewById(R.id.list_vouchers);
+        waitFor(() -> vouchers.getAdapter() != null);
+        assertEquals(1, vouchers.getAdapter().getCount());
+    }
+
+    @Test
     public void brandListOpensTheBrandPage() {
         GoodBrandListActivity activity = Robolectric.buildActivity(GoodBrandListActivity.class).setup().get();
         ListView brands = (ListView) activity.findViewById(R.id.list_good_brand);
