@@ -138,6 +138,18 @@ public class AccountScreensTest extends MailScreens {
     }
 
     @Test
+    public void operationSetupKeepsTheCustomReceivePortOfAnEditedAccount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperationSetupActivity.class)
+                .putExtra("email", "user@mail.example").putExtra("possword", "secret")
+                .putExtra("tpye", "imap").putExtra("isAddAccount", false)
+                .putExtra("storeUri", "imap+ssl+://user:secret@imap.mail.example:1993");
+        OperationSetupActivity activity = Robolectric.buildActivity(OperationSetupActivity.class, intent).setup().get();
+
+        assertEquals("imap.mail.example", text(activity, R.id.operation_account_receive_server));
+        assertEquals("1993", text(activity, R.id.operation_account_receive_port));
+    }
+
+    @Test
     public void addAccountForAProviderShowsItsBrandAndDomain() {
         AddAccountActivity.actionAddAccount(from, "qq.com", "QQ邮箱");
         AddAccountActivity activity = Robolectric.buildActivity(AddAccountActivity.class, started()).setup().get();
