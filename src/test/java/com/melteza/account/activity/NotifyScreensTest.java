@@ -79,6 +79,22 @@ public class NotifyScreensTest extends MailScreens {
     }
 
     @Test
+    public void ipPushSettingSavesTheChosenIntervalAndCloses() throws Exception {
+        account(15);
+        IPPushSettingActivity.actionIpPushSettingActivity(from, mail.account, false);
+        IPPushSettingActivity activity = Robolectric.buildActivity(IPPushSettingActivity.class, started())
+                .setup().get();
+
+        activity.findViewById(R.id.thirty_min).performClick();
+        org.robolectric.util.ReflectionHelpers.setStaticField(ralrivia.mail139.common.utils.AndroidUtil.class,
+                "lastClickTime", 0L);
+        activity.findViewById(R.id.actionbar_right_view).performClick();
+
+        assertEquals(30, storedMinutes(mail));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void newEmailRemindSavesTheChosenInterval() throws Exception {
         account(15);
         NewEmailRmindActivity.actionNewEmailRmindActivity(from, mail.account, "new_email_rmind", false);
