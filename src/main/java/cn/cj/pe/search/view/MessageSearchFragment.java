@@ -829,10 +829,10 @@ public class MessageSearchFragment extends BaseFragment implements
 
     private void whiteBlack(@NonNull final String address, Message message) {
         String listString = WhiteblackListUtils.getInstance(mAccount.getUuid()).getList();
-        // Membership is a substring test on the stored list string. A confirmation dialog appears
-        // only when the address occurs in that string; otherwise the row is dismissed and reloaded
-        // directly.
-        if (!TextUtils.isEmpty(listString) && listString.contains(address)) {
+        // Membership is a whole-entry test on the stored comma-joined list. A confirmation dialog
+        // appears only when the address is one of its entries; otherwise the row is dismissed and
+        // reloaded directly.
+        if (!TextUtils.isEmpty(listString) && ("," + listString + ",").contains("," + address + ",")) {
             final DialogCommon dialog = new DialogCommon(getActivity());
             dialog.setTitle(R.string.pe_sdk_hint);
             String msg = "是否将<font color=\"#a8a8a8\">" + address + "</font>从黑名单中移除？";
