@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -57,6 +58,24 @@ public class ManagerScreensTest {
         assertEquals("更新内容:\n修复问题", ((TextView) dialog.findViewById(R.id.text_updataContent)).getText().toString());
         assertEquals(dialog.getString(R.string.pe_sdk_update_app_store),
                 ((Button) dialog.findViewById(R.id.submit)).getText().toString());
+    }
+
+    @Test
+    public void updateDialogOffersNothingOlderThanTheInstalledVersion() {
+        PackageInfo installed = shadowOf(from.getPackageManager()).getInternalMutablePackageInfo(from.getPackageName());
+        installed.versionName = "1.10";
+        UpdateBean bean = new UpdateBean();
+        bean.upgrade = "Y";
+        bean.force = "N";
+        bean.version = "1.9";
+        bean.content = "修复问题";
+        bean.updateMode = 1;
+        UpdateDialog.actionUpdateDialog(from, bean);
+        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+
+        assertEquals(dialog.getString(R.string.pe_sdk_hjl_update_newest),
+                ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
     }
 
     @Test
