@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import ralrivia.mail139.common.ui.DialogCommon;
 import ralrivia.mail139.common.view.M9PullToRefreshSwipeListView;
 
+import java.util.Collections;
+
 /** The blacklist of an account: the kept list, and one address's page, where it is removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = M9.class)
@@ -56,6 +58,16 @@ public class WhiteblackListScreensTest {
         assertEquals(WhiteblackListDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("li@example.com", detail.getStringExtra("detail"));
         assertEquals("acc1", detail.getStringExtra("uuid"));
+    }
+
+    @Test
+    public void removingOneAddressKeepsTheOthersWhole() {
+        WhiteblackListUtils lists = WhiteblackListUtils.getInstance("acc1");
+        lists.addList("ali@example.com,bo@example.com,li@example.com");
+
+        lists.deleteList(Collections.singletonList("li@example.com"));
+
+        assertEquals("ali@example.com,bo@example.com", lists.getList());
     }
 
     @Test
