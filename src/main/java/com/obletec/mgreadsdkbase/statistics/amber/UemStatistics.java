@@ -855,7 +855,7 @@ public class UemStatistics {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put( "content_id", bookStoreId );
             params.put( "content_type", eventType );
-            onUemEvent( " yd_book_readPage_authorWord_addBookShelf_click", params, context );
+            onUemEvent( "yd_book_readPage_authorWord_addBookShelf_click", params, context );
         }
     }
 
