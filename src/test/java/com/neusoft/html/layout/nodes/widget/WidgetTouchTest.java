@@ -1,6 +1,7 @@
 package com.neusoft.html.layout.nodes.widget;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -15,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +80,18 @@ public class WidgetTouchTest {
         touch(MotionEvent.ACTION_MOVE, 180, 200);
         touch(MotionEvent.ACTION_UP, 180, 200);
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void tapSoonAfterAPressDraggedOffStillAsksToLogIn() {
+        touch(MotionEvent.ACTION_DOWN, 180, 450);
+        touch(MotionEvent.ACTION_MOVE, 180, 200);
+        touch(MotionEvent.ACTION_UP, 180, 200);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(MotionEvent.ACTION_DOWN, 180, 450);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(MotionEvent.ACTION_UP, 180, 450);
+        assertEquals(1, calls.size());
+        assertEquals("login", calls.get(0));
     }
 }
