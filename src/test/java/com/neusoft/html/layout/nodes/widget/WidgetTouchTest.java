@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -93,5 +94,13 @@ public class WidgetTouchTest {
         touch(MotionEvent.ACTION_UP, 180, 450);
         assertEquals(1, calls.size());
         assertEquals("login", calls.get(0));
+    }
+
+    @Test
+    public void removedMaskNoLongerTakesTaps() {
+        assertTrue(page.removeGuestMask());
+        touch(MotionEvent.ACTION_DOWN, 180, 450);
+        touch(MotionEvent.ACTION_UP, 180, 450);
+        assertFalse(calls.contains("login"));
     }
 }
