@@ -519,6 +519,7 @@ public class LoginPreferences {
         }
         NLog.e("LoginPreference", "setIdentityId identityId=" + identityId);
         mEditor.putString(IDENTITY_ID, identityId);
+        mEditor.commit();
     }
 
     public static String getIdentityId() {
@@ -1780,6 +1781,7 @@ public class LoginPreferences {
             return;
         }
         mEditor.putString(TOKEN, token);
+        mEditor.commit();
     }
 
     public static String getToken(){
