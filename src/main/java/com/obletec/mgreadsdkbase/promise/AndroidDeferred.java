@@ -177,7 +177,9 @@ public class AndroidDeferred<D, F, P> extends DeferredObject<D, F, P> {
 					e.printStackTrace();
 				}
 			}
-			return result;
+			synchronized (AndroidDeferred.this) {
+				return result;
+			}
 		}
 
 		@Override
