@@ -211,17 +211,18 @@ public class CreateBmpFactory {
 				}
 
 				if (cursor != null) {  //如果是sdcard下的图片，走这儿
-					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					// 从保存的内容查询列中取图片路径
-					picPath = cursor.getString(columnIndex);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						picPath = cursor.getString(columnIndex);
+					}
 					cursor.close();
 					return picPath;
 				}
 			}
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
 			// 从相机返回的数据
-			if(PhotoTools.isAndoridQ()){
+			if(PhotoTools.isAndoridQ() && cameraPath != null){
 				cameraPath = MediaFileUtils.getPath(MgReadApplicationUtils.getApplication(), Uri.parse(cameraPath));
 			}
 			if (cameraPath != null) {
