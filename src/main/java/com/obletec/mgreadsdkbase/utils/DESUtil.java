@@ -126,7 +126,7 @@ public class DESUtil {
     public static String decryptPIN(byte[] theEncPIN, String thePAN, byte[] thePINEncKey) throws Exception {
         byte[] myRawPIN = decrypt(theEncPIN, thePINEncKey);
 
-        String myTmpStr = "0000" + thePAN.substring(3, 15);
+        String myTmpStr = "0000" + thePAN.substring(thePAN.length() - 13, thePAN.length() - 1);
         byte[] myPANBlock = DESUtil.hex2byte(myTmpStr.getBytes());
         for (int i = 0; i < 8; i++) {
             myRawPIN[i] ^= myPANBlock[i];
@@ -167,7 +167,7 @@ public class DESUtil {
             String key = "YOUR_DES_KEY";// 加密密钥
             byte[] wcodea = encrypt(wcode.getBytes(), key.getBytes());
 
-            String wd = new String(wcodea, "utf-8");
+            String wd = DESUtil.byte2hex(wcodea);
             String wdx = wd.substring(0, 8);
             byte[] bytes = wdx.getBytes();
             for (int i = 0; i < bytes.length; i++) {
