@@ -874,11 +874,14 @@ public final class PhoneState
         if (wifiConfigList != null)
         {// 关闭网络
             // The list is read again after each removal, and index 0 is always the one removed.
-            // The loop ends when the platform reports no configured networks.
+            // The loop ends when the platform reports no configured networks or refuses a removal.
             while (wifiConfigList.size() > 0)
             {
                 int wifiId = wifiConfigList.get(0).networkId;
-                mWifiManager.removeNetwork(wifiId);
+                if (!mWifiManager.removeNetwork(wifiId))
+                {
+                    break;
+                }
                 mWifiManager.saveConfiguration();
                 wifiConfigList = mWifiManager.getConfiguredNetworks();
             }
