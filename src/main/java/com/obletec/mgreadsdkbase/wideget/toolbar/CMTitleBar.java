@@ -100,6 +100,7 @@ public class CMTitleBar extends CMToolBar {
         this.mAttrsIsLevel0Title = a.getBoolean(R.styleable.CMTitleBar_isLevel0Title, false);
         this.mAttrsIsLevel1Title = a.getBoolean(R.styleable.CMTitleBar_isLevel1Title, false);
         this.mAttrsIsLevel2Title = a.getBoolean(R.styleable.CMTitleBar_isLevel2Title, false);
+        this.mAttrsIsLevel3Title = a.getBoolean(R.styleable.CMTitleBar_isLevel3Title, false);
         this.mAttrsIsLevel4Title = a.getBoolean(R.styleable.CMTitleBar_isLevel4Title, false);
         this.mAttrsIsWeatherVisible = a.getBoolean(R.styleable.CMTitleBar_isWeatherVisible, false);
         this.mAttrsIsSearchVisible = a.getBoolean(R.styleable.CMTitleBar_isSearchVisible, false);
@@ -111,6 +112,7 @@ public class CMTitleBar extends CMToolBar {
         this.mAttrsIsWlanRegistVisible = a.getBoolean(R.styleable.CMTitleBar_isWlanRegistVisible, false);
         this.mAttrsIsCloseVisible = a.getBoolean(R.styleable.CMTitleBar_isCloseVisible, false);
         this.mAttrsMoreVisible = a.getBoolean(R.styleable.CMTitleBar_isMoreVisible, false);
+        this.mAttrsIsBillVisible = a.getBoolean(R.styleable.CMTitleBar_isBillVisible, false);
         this.mAttrBottomLineVisible = a.getBoolean(R.styleable.CMTitleBar_isBottomLineVisible, true);
         this.mAttrsIsShareVisible = a.getBoolean(R.styleable.CMTitleBar_isShareVisible, false);
 
