@@ -107,8 +107,8 @@ public abstract class ObleTecXmlPresenter extends ObleTecBPlusCPresenter {
 
     public void onSynSuccessCallBack(Map<String, String> header, byte[] response) {
         try {
-            // Bodies are uncompressed unless setIsUncompress(false); on IOException only a log is
-            // written, and neither the success nor the failure callback runs.
+            // Bodies are uncompressed unless setIsUncompress(false); on IOException a log is
+            // written and the failure callback runs.
             if (mIsUncompress) {
                 onSynSuccessCallBack(header,NetWorkUtils.uncompressToString(response, ENCODING));
             } else {
@@ -117,6 +117,7 @@ public abstract class ObleTecXmlPresenter extends ObleTecBPlusCPresenter {
         } catch (IOException e) {
             NLog.e(TAG, "onSynSuccessCallBack is exception:"
                     + e.getMessage());
+            onSynFailureCallBack(null, e);
         }
     }
 
@@ -130,6 +131,7 @@ public abstract class ObleTecXmlPresenter extends ObleTecBPlusCPresenter {
 		} catch (IOException e) {
 			NLog.e(TAG, "onSuccessCallBack is exception:"
 					+ e.getMessage());
+			onFailureCallBack(null, e);
 		}
 	}
 
