@@ -443,6 +443,7 @@ public class XML
         public void startDocument() throws SAXException
         {
             super.startDocument();
+            mElement = null;
             
             mElements = new Stack<Doc.Element>();;         
         }
