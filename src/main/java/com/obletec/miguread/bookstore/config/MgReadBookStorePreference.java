@@ -146,8 +146,10 @@ public class MgReadBookStorePreference
      */
     public static String getMoreChannels()
     {
-        // Unlike the other getters, this does not call load. It returns "" until something else
-        // has loaded the file.
+        if (!isLoaded())
+        {
+            load(MgReadApplicationUtils.getApplication());
+        }
         if (mPreferences == null)
         {
             return "";
