@@ -131,6 +131,7 @@ public class MgLoginManager {
         // Start type 4 is written as the last login type once auth succeeds. handleLogin then
         // compares the last login type against 4.
         setStartLoginType(4);
+        setLoginAgent(agent);
 
         MiguYijiSdkLogin.setIsMiguYijiUiLogin(false);
 
@@ -240,9 +241,9 @@ public class MgLoginManager {
             msg.what = 5;
             msg.arg1 = -1;
 
-            ToastUtil.showMessage("token=" + miguToken + ",网络：" + NetState.getInstance().isNetWorkConnected(), 0);
+            ToastUtil.showMessage("tokenEmpty=" + TextUtils.isEmpty(miguToken) + ",网络：" + NetState.getInstance().isNetWorkConnected(), 0);
             if(null != mLoginAgent){
-                mLoginAgent.onLoginFail("token=" + miguToken + ",网络：" + NetState.getInstance().isNetWorkConnected());
+                mLoginAgent.onLoginFail("tokenEmpty=" + TextUtils.isEmpty(miguToken) + ",网络：" + NetState.getInstance().isNetWorkConnected());
                 mLoginAgent.refreshOther(false);
             }
         }
