@@ -320,9 +320,9 @@ public class MgReadShelfMainFragment extends Fragment implements SwipeRefreshLay
             int left = authorName.indexOf("(");
             int right = authorName.indexOf(")");
 
-            // If either bracket is missing, the stored author name is kept; it is still stripped
-            // of spaces below.
-            if (left >= 0 && right > 0) {
+            // If either bracket is missing or they are out of order, the stored author name is
+            // kept; it is still stripped of spaces below.
+            if (left >= 0 && right > left) {
                 objItem.setAuthorName(authorName.substring(left + 1, right));
             }
 
