@@ -167,6 +167,11 @@ public class RecentlyReadActivity extends MiguReadBaseActivity
     private void updateData()
     {
 
+        if (mList == null)
+        {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         mList.clear();
         List<SystemBookmark> list = SystemBookmarkDaoHelper.getInstance()
                 .queryBySqlOrderByRecentlyReadDesc("WHERE CONTENT_TYPE <> ? ",
@@ -223,7 +228,7 @@ public class RecentlyReadActivity extends MiguReadBaseActivity
         {
             // 从书名括号中提取作者名
             int index1 = contentName.indexOf("(");
-            int index2 = contentName.indexOf(")");
+            int index2 = contentName.indexOf(")", index1 + 1);
             if (index1 >= 0 && index2 > 0)
             {
                 authorName = contentName.substring(index1 + 1, index2);
