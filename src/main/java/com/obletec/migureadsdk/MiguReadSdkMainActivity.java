@@ -161,6 +161,13 @@ implements TabHost.OnTabChangeListener,OnSdkMainCallback
         outState.putString("channel", MgReadApplicationUtils.getChannel());
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("channel", MgReadApplicationUtils.getChannel());
+    }
+
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
