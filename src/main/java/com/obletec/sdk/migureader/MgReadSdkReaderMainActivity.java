@@ -4770,6 +4770,9 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
         mQueryNextChapterDataObserver = null;
         mMiguDataCallBack = null;
         mBrightScrollChangedObserver = null;
+        if (mLoginReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mLoginReceiver);
+        }
         if (null != mMiguBookChapterProvider) {
             mMiguBookChapterProvider.clear();
             mMiguBookChapterProvider = null;
