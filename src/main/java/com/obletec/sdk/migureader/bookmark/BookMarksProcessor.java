@@ -629,7 +629,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
 
             if (mUpdateServerObserver != null)
             {
-                mUpdateServerObserver.onWriteBookMark(mBookId, tmpFile.length(), this);
+                mUpdateServerObserver.onWriteBookMark(mBookId, file.length(), this);
             }
             return true;
         } catch (Exception e) {
@@ -1018,6 +1018,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                 // to fill in a quote that is missing locally.
                 if (sTime > lTime)
                 {
+                    deleteFile(bookMark);
                     bookMark.copy(tmpBookMark);
                     writeFile(bookMark);
                     needRefreshView = true;
@@ -1026,6 +1027,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                 {
                     if (TextUtils.isEmpty(lQuote) && !TextUtils.isEmpty(sQuote))
                     {
+                        deleteFile(bookMark);
                         bookMark.copy(tmpBookMark);
                         writeFile(bookMark);
                         needRefreshView = true;
