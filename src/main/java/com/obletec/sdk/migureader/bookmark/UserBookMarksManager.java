@@ -67,7 +67,7 @@ public class UserBookMarksManager {
 				mCurrentCacheSize -= clearAllExceptUser(mUserId);
 				if (mCurrentCacheSize > MAX_CACHE_MEMORY) {
 					List<String> bookIds = initBooks();
-					for (int i = bookIds.size() - 1; i > 0; i--) {
+					for (int i = 0; i < bookIds.size(); i++) {
 						String bookId1 = bookIds.get(i);
 						// The open book is skipped here so its folder survives this stage.
 						if (mCurProcessor != null && mCurProcessor.getBookId().equals(bookId1)) {
@@ -85,6 +85,9 @@ public class UserBookMarksManager {
 					if (mCurrentCacheSize > MAX_CACHE_MEMORY && mCurProcessor != null) {
 						File file =  new File( UserBookMarksManager.getCacheBodyPath() + mUserId + "/" + mCurProcessor.getBookId());
 						File[] files = file.listFiles();
+						if (files == null) {
+							files = new File[0];
+						}
 						for (int i = 0; i < files.length; i++) {
 							for (int j = i + 1; j <= files.length - 1; j++) {
 								if(files[i].lastModified() > files[j].lastModified()){
@@ -251,12 +254,12 @@ public class UserBookMarksManager {
 	public void onUserChanged() {
 		String userId = LoginPreferences.getUserID();
 		if (mUserId == null || !mUserId.equals(userId)) {
-			// Only bookmarks of the visitor id are carried over to the new account. The visitor
-			// folder is deleted after copying.
+			// Only bookmarks of the visitor id are carried over to the new account. Each copied
+			// book is deleted, and the visitor folder goes once it is empty.
 			boolean isVisitorSwitchAccount = isVisitorUser(mUserId);
 			if (isVisitorSwitchAccount) {
 				copyVisitorData(userId);
-				deleteFile(new File(getCacheBodyPath() + mUserId));
+				new File(getCacheBodyPath() + mUserId).delete();
 			}
 			clearOldUserData();
 			// mUserId changes only after the copy and delete, because both read mUserId as the
@@ -293,6 +296,7 @@ public class UserBookMarksManager {
 					if (!f.equals(file)) {
 						try {
 							copyDirectory(f, new File(getCacheBodyPath() + newUserId + "/" + f.getName()));
+							deleteFile(f);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
