@@ -9,16 +9,16 @@ public class PatternReg {
      * 表示要去除的Tag的正则式
      */
     public static String TAG_TO_BLANK_PATTERN = 
-		"(<p></p>)|(<p>)|(<p\\s+?.*?>)|(<!--.*?-->)|(<br\\s*?/>)|((<b .*>)|(</b>))|(<div>)"+
+		"(<p></p>)|(<p>)|(<p\\s+?.*?>)|(<!--.*?-->)|(<br\\s*?/>)|((<b .*?>)|(</b>))|(<div>)"+
 		"|(<div\\s+?.*?>)|(<h\\d>)|(<h\\d\\s+?.*?>)|(<li>)|(<li\\s+?.*?>)|(<dt>)"+
 		"|(<dt\\s+?.*?>)|(<dd>)|(<dd\\s+?.*?>)|(<span>)|(<span\\s+?.*?>)|(</span>)"+
 		"|(<strong>)|(<strong\\s+?.*?>)|(</strong>)|(<small>)|(<small\\s+?.*?>)|(</small>)"+
-		"|(<blockquote>)|(<blockquote\\s+?.*?>)|(</blockquote>)|(<sup.*>)|(</sup>)";
+		"|(<blockquote>)|(<blockquote\\s+?.*?>)|(</blockquote>)|(<sup.*?>)|(</sup>)";
     
     /**
      * 表示要做断行处理的Tag的正则式
     */
-    public static String TAG_TO_BREAK_PATTERN = "(</p>\n|</p>)|(<br.*>)|(<br .*/>)|(</div>\n|</div>)|(</h\\d>\n|</h\\d>)|(</li>\n|</li>)|(</dt>\n|</dt>)|(</dd>\n|</dd>)";
+    public static String TAG_TO_BREAK_PATTERN = "(</p>\n|</p>)|(<br.*?>)|(<br .*?/>)|(</div>\n|</div>)|(</h\\d>\n|</h\\d>)|(</li>\n|</li>)|(</dt>\n|</dt>)|(</dd>\n|</dd>)";
     /**
      * 表示有效Tag的正则式
      */
