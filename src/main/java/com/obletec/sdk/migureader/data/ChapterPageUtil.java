@@ -113,7 +113,7 @@ public class ChapterPageUtil {
             }
 
             if (indexOfBodyStart < 0) {
-                startIndexOfBodyContent = 0;
+                startIndexOfBodyContent = -1;
             }
 
             if (indexOfBodyEnd < 0) {
@@ -207,7 +207,7 @@ public class ChapterPageUtil {
             }
 
             if (indexOfBodyStart < 0) {
-                startIndexOfBodyContent = 0;
+                startIndexOfBodyContent = -1;
             }
 
             if (indexOfBodyEnd < 0) {
