@@ -115,8 +115,10 @@ public class Footer implements FooterArea {
 		}
 		if (mFooterBitmapRefreshed) {
 			// Reuses the existing bitmap by erasing it; a new one is only allocated when none
-			// exists or it was recycled.
-			if (mFooterBitmap == null || mFooterBitmap.isRecycled()) {
+			// exists, it was recycled, or the footer size changed.
+			if (mFooterBitmap == null || mFooterBitmap.isRecycled()
+					|| mFooterBitmap.getWidth() != mGlobalWidth
+					|| mFooterBitmap.getHeight() != mFooterHeight) {
 				mFooterBitmap = Bitmap.createBitmap(mGlobalWidth,
 						mFooterHeight, Bitmap.Config.ARGB_8888);
 			} else {
