@@ -236,6 +236,7 @@ public class MebAndOnlineContentParser {
 
                     } finally {
                         closeableReference.close();
+                        imageReference.close();
 
                         try {
                             if (is != null) {
