@@ -398,7 +398,7 @@ public class MebAndOnlinePageDataProvider {
             if (mPageInfoList != null && mPageInfoList.size() != 0) {
                 int index = mPageInfoList.indexOf(pageInfo);
                 if (index + 1 == mPageInfoList.size()) {
-                    pageModel = mHtmlViewer.nextPage(mHtmlModel, mOffsetInData, false);
+                    pageModel = mHtmlViewer.nextPage(mHtmlModel, startPos, false);
                     if (pageModel != null) {
                         pageInfo = createPageInfo(pageModel);
                         addLayoutedPage(pageInfo, PRELAYOUT_FORWARD);
