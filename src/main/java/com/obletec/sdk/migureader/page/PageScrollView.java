@@ -130,6 +130,9 @@ public class PageScrollView extends ScrollView {
                         mPageScrollListener.onScrollStopped();
                     }
                 } else {
+                    if (mPageScrollListener != null) {
+                        mPageScrollListener.onScrollStopped();
+                    }
                     return false;
                 }
                 break;
@@ -153,6 +156,9 @@ public class PageScrollView extends ScrollView {
                         }
                     }, SCROLL_JUDGE_DELAY_TIME);
                 } else {
+                    if (mPageScrollListener != null) {
+                        mPageScrollListener.onScrollStopped();
+                    }
                     return false;
                 }
                 break;
