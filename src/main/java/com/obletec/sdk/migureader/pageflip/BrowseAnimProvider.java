@@ -61,12 +61,12 @@ public class BrowseAnimProvider extends AnimationProvider {
         }
 
         // mPageState 2 refuses moves toward the next page and 1 refuses moves toward the previous
-        // page. Refused moves do not redraw.
-        if (mPageState == 2 && dy < 0) {
+        // page, except a move back from a partly shown adjacent page. Refused moves do not redraw.
+        if (mPageState == 2 && dy < 0 && mPageIndex != PageIndex.PRE_PAGE) {
             return false;
         }
 
-        if (mPageState == 1 && dy > 0) {
+        if (mPageState == 1 && dy > 0 && mPageIndex != PageIndex.NEXT_PAGE) {
             return false;
         }
 
