@@ -255,7 +255,7 @@ public class PageFlipWidget extends View
         Log.e("PageFlipWidget", "onDraw 0");
         // While a flip is running the provider draws the frame. Otherwise only the current page
         // bitmap is drawn.
-        if (mAnimProvider.isInPageFlipping())
+        if (mAnimProvider != null && mAnimProvider.isInPageFlipping())
         {
             Log.e("PageFlipWidget", "onDraw 1");
             mAnimProvider.draw(canvas);
