@@ -38,7 +38,7 @@ public class TranslateAnimProvider extends AnimationProvider {
         int touchX = (int) event.getX();
         int touchY = (int) event.getY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // A touch that lands while a flip is still animating ends that flip as not dropped,
+            // A touch that lands while a flip is still animating ends that flip as dropped or not,
             // before this gesture's tracking starts.
             autoJudgeAbortFlipAnim();
             mTouch.x = event.getX();
@@ -238,7 +238,7 @@ public class TranslateAnimProvider extends AnimationProvider {
     protected void autoJudgeAbortFlipAnim() {
         if (!mScroller.isFinished()) {
             mScroller.abortAnimation();
-            flipFinished(false);
+            flipFinished(mIsDropFlip);
         }
     }
     
