@@ -137,8 +137,10 @@ public class GetReloadChapterInfoPresenter extends ObleTecXmlPresenter {
 				@Override
 				public void run() {
 					// The success path passes no bundle, unlike the failure path.
-					mRequestCallBack.handleResult(resultCode, mRequestType,
-							resultCopy, null);
+					if (mRequestCallBack != null) {
+						mRequestCallBack.handleResult(resultCode, mRequestType,
+								resultCopy, null);
+					}
 				}
 			});
 		}
