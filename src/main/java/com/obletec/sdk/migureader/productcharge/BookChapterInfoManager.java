@@ -171,8 +171,7 @@ public class BookChapterInfoManager
         try
         {
             // Only code 2016 counts as success. A non-numeric sCode throws here and is caught
-            // below: no listener is notified and the presenter is kept, so repeat queries for the
-            // same pair send nothing.
+            // below, where the presenter is dropped and the listeners are told of the error.
             int nCode = Integer.parseInt(sCode);
             if(nCode != 2016)
             {
@@ -213,6 +212,15 @@ public class BookChapterInfoManager
         catch(Exception e)
         {
             e.printStackTrace();
+            mGetChapterInfo2Presenter = null;
+            if(mCallBack != null)
+            {
+                mCallBack.onQueryError(mContentId, mChapterId);
+            }
+            if(mDataObserver != null)
+            {
+                mDataObserver.onFailed(mChapterId, sCode);
+            }
         }
     }
     
