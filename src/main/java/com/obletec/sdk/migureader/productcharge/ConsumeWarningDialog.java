@@ -73,6 +73,9 @@ public class ConsumeWarningDialog {
         if (StringUtil.isNullOrEmpty(title)) {
             return null;
         }
+        if (StringUtil.isNullOrEmpty(phoneNum)) {
+            return new SpannableStringBuilder(title);
+        }
         int start = title.indexOf(phoneNum);
         ForegroundColorSpan fcs = new ForegroundColorSpan(mContext.getResources().getColor(R.color.green));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
