@@ -423,7 +423,7 @@ public class DownloadData extends AbsDownloadData implements Serializable, Clone
             return false;
         if (isCheckFlag != other.isCheckFlag)
             return false;
-        if (isUpdate != other.isUpdate)
+        if (!sameText(isUpdate, other.isUpdate))
             return false;
         if (localImagePath == null) {
             if (other.localImagePath != null)
@@ -483,23 +483,27 @@ public class DownloadData extends AbsDownloadData implements Serializable, Clone
             return false;
         if (updateDate != other.updateDate)
             return false;
-        if (isSteal != other.isSteal)
+        if (!sameText(isSteal, other.isSteal))
             return false;
-        if (is_probation_singlepackage != other.is_probation_singlepackage)
+        if (!sameText(is_probation_singlepackage, other.is_probation_singlepackage))
             return false;
-        if (bigLogoUpdateTime != other.bigLogoUpdateTime)
+        if (!sameText(bigLogoUpdateTime, other.bigLogoUpdateTime))
             return false;
-        if (firstCharClassfy != other.firstCharClassfy)
+        if (!sameText(firstCharClassfy, other.firstCharClassfy))
             return false;
-        if (firstChar != other.firstChar)
+        if (!sameText(firstChar, other.firstChar))
             return false;
-        if (isTop != other.isTop)
+        if (!sameText(isTop, other.isTop))
             return false;
-        if (isSecret != other.isSecret)
+        if (!sameText(isSecret, other.isSecret))
             return false;
-        if (book_status != other.book_status)
+        if (!sameText(book_status, other.book_status))
             return false;
         return true;
+    }
+
+    private static boolean sameText(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
@@ -523,9 +527,11 @@ public class DownloadData extends AbsDownloadData implements Serializable, Clone
         // because the shorter name comes first.
         int result = 0;
 
-        // If the other name is null or empty, this one always sorts before it.
+        // Null or empty names sort after non-empty ones and are equal to each other.
         if (StringUtil.isNullOrEmpty(another.chapterName)) {
-            result = -1;
+            result = StringUtil.isNullOrEmpty(chapterName) ? 0 : -1;
+        } else if (StringUtil.isNullOrEmpty(chapterName)) {
+            result = 1;
         } else {
             if (chapterName.length() == another.chapterName.length()) {
                 result = chapterName.compareTo(another.chapterName);
