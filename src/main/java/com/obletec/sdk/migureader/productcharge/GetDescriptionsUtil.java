@@ -50,9 +50,8 @@ public class GetDescriptionsUtil {
      * sdk启动时调用
      */
     public void getDescriptionsForSdkStart() {
-        // Asks only for the error-code tip keys. The handler resets the product and content values
-        // to empty when their keys are missing, so a reply to this request clears previously
-        // stored values.
+        // Asks only for the error-code tip keys. The handler keeps the stored product and content
+        // values when their keys are missing, so a reply to this request leaves them as they were.
         GetDescriptionsPresenter g = new GetDescriptionsPresenter(29, resultListener, GetDescriptionsRsp.class);
         Bundle bundle = new Bundle();
         ArrayList<String> array = new ArrayList<>();
@@ -148,13 +147,13 @@ public class GetDescriptionsUtil {
             }
             if (productResult != null) {
                 pubPlatfromProduct = productResult;
-            } else {
+            } else if (pubPlatfromProduct == null) {
                 pubPlatfromProduct = "";
             }
 
             if (contentResult != null) {
                 pubPlatfromContent = contentResult;
-            } else {
+            } else if (pubPlatfromContent == null) {
                 pubPlatfromContent = "";
             }
             NLog.i("king", "====GetDescriptionsUtil handleGetDescription《《》》" + contentResult + " .. " + pubPlatfromProduct);
