@@ -147,8 +147,9 @@ public class BottomAnimationLayout extends LinearLayout {
     public void dismiss() {
         Log.e("BAL", "dismiss", new Exception().fillInStackTrace());
         if (mShowView == null) {
-            // With nothing shown, the pending event is posted at once without animation.
-            if (mProcessEvent != null) {
+            // With nothing shown and no slide running, the pending event is posted at once
+            // without animation; otherwise it runs when the running slide ends.
+            if (mProcessEvent != null && mDismissAnim == null) {
                 post(mProcessEvent);
                 mProcessEvent = null;
             }
