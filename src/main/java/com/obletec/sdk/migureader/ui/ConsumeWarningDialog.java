@@ -80,6 +80,11 @@ public class ConsumeWarningDialog
 			return null;
 		}
 
+		if (StringUtil.isNullOrEmpty(phoneNum))
+		{
+			return new SpannableStringBuilder(message);
+		}
+
 		int index = message.indexOf(phoneNum);
 		ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.green));
 
