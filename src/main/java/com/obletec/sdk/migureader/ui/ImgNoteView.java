@@ -104,6 +104,12 @@ public class ImgNoteView extends RelativeLayout {
              return mScrollView.dispatchTouchEvent(ev);
          }
 
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            // A down event on the button area is accepted so the up event of the gesture arrives.
+            return (mDownX > mScreenWidth - mImgNoteButton.getWidth() - 2 * mImgNoteButton.getPaddingRight())
+                    && (mDownY > mScreenHeight - mImgNoteButton.getHeight() - 2 * mImgNoteButton.getPaddingBottom());
+        }
+
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             // 处理点击事件
             buttonOnClick();
