@@ -152,7 +152,12 @@ public class LightSettingView extends RelativeLayout {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Dragging the bar switches the box off. setChecked does not call the click
                 // listeners.
-                mAutoBrightnessCb.setChecked(false);
+                if (mAutoBrightnessCb.isChecked()) {
+                    mAutoBrightnessCb.setChecked(false);
+                    ScreenLightManager.setIsAutoBright(false);
+                    ScreenLightManager.setReaderBright((Activity) mContext, false);
+                    updateUIResource();
+                }
             }
 
             @Override
