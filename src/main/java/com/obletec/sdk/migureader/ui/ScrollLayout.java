@@ -296,7 +296,7 @@ public class ScrollLayout extends ViewGroup {
                 }
 
                 if (needInvalidate) {
-                    mScroller.startScroll(Math.round(mCenterViewLeft), 0, Math.round(deltaX), 0);
+                    mScroller.startScroll(Math.round(mCenterViewLeft), 0, 0, 0);
                     postInvalidate();
                 }
                 break;
