@@ -129,7 +129,7 @@ public class ToolBar extends RelativeLayout {
         mCurPopupTag = tag;
         view.setVisibility(View.VISIBLE);
         if (anim) {
-            view.startAnimation(slide(0, 1, 0, 0));
+            view.startAnimation(slide(0, 0, 1, 0));
         }
     }
 
