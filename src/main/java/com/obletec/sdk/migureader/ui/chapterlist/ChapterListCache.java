@@ -452,7 +452,7 @@ public class ChapterListCache
 		if (volumnName != null)
 		{
 			xml.append("<volumnName>");
-			xml.append(volumnName);
+			xml.append(escapeXml(volumnName));
 			xml.append("</volumnName>");
 		}
 
@@ -460,7 +460,7 @@ public class ChapterListCache
 		if (chapterName != null)
 		{
 			xml.append("<chapterName>");
-			xml.append(chapterName);
+			xml.append(escapeXml(chapterName));
 			xml.append("</chapterName>");
 		}
 
@@ -576,7 +576,7 @@ public class ChapterListCache
 		if (volumeName != null)
 		{
 			xml.append("<volumnName>");
-			xml.append(volumeName);
+			xml.append(escapeXml(volumeName));
 			xml.append("</volumnName>");
 		}
 
@@ -590,7 +590,7 @@ public class ChapterListCache
 			xml.append("</chapterID>");
 
 			xml.append("<chapterName>");
-			xml.append(chapterInfo.getChapterName());
+			xml.append(escapeXml(chapterInfo.getChapterName()));
 			xml.append("</chapterName>");
 
 			xml.append("<chapterSize>");
@@ -615,6 +615,18 @@ public class ChapterListCache
 		xml.append("</VolumnInfo>");
 	}
 	
+	/**
+	 * 转义XML文本中的特殊字符
+	 */
+	private static String escapeXml(String text)
+	{
+		if (text == null)
+		{
+			return null;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/**
 	 * 修改目录缓存文件最后修改时间
 	 * 
