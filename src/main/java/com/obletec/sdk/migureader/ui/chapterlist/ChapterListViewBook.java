@@ -2011,8 +2011,9 @@ public class ChapterListViewBook extends LinearLayout implements ChapterListCall
                     mChapterListLayout.onLoaded(-1);
                     mChapterListLayout.hideFooter();
                 }
-                // On the reader page a failure only resets the list state, with no toast.
+                // On the reader page a failure only resets the list state and the dialog, with no toast.
                 if(mContentCallBack != null && mContentCallBack.isReaderPage()) {
+                    dismissProgressDialog();
                     return;
                 }
                 // The status message is passed as the result code. Null shows the network hint,
