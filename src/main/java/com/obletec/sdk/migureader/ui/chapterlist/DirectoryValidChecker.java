@@ -41,13 +41,13 @@ public class DirectoryValidChecker
         @Override
         public void onSucceeded(String time)
         {
-            // Written under mLock, so the notify() wakes a thread blocked in
+            // Written under mLock, so the notifyAll() wakes every thread blocked in
             // waitInvalidTimeRequestFinished().
             synchronized (mLock)
             {
                 mValidationRequestFinished = true;
                 mBookDirectoryCacheInvalidTime = time;
-                mLock.notify();
+                mLock.notifyAll();
             }
         }
 
@@ -58,7 +58,7 @@ public class DirectoryValidChecker
             {
                 mValidationRequestFinished = true;
                 mBookDirectoryCacheInvalidTime = null;
-                mLock.notify();
+                mLock.notifyAll();
             }
         }
     };
