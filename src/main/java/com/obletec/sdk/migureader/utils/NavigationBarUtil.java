@@ -181,7 +181,7 @@ public final class NavigationBarUtil {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             int flag = 0;
             flag |= lastFlag;
-            flag |= 8;
+            flag |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(flag);
         } else if (Build.VERSION.SDK_INT >= 19) {
             int flag = 0;
