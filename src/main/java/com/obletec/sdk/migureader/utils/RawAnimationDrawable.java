@@ -132,6 +132,7 @@ public class RawAnimationDrawable {
 	}
 
 	private void load(final int resId, final OnAnimLoadedListener listener) {
+		final Handler ownHandler = loadingHandler;
 		loadingHandler.post(new Runnable() {
 
 			@Override
@@ -176,7 +177,10 @@ public class RawAnimationDrawable {
 				}
 
 				// isLoaded is set even after a parse error, so playback uses whatever frames were
-				// read.
+				// read, unless playback was stopped or restarted meanwhile.
+				if (!running || ownHandler != loadingHandler)
+					return;
+
 				isLoaded = true;
 
 				if (listener != null) {
