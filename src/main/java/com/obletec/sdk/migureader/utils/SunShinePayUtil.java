@@ -52,10 +52,9 @@ public class SunShinePayUtil {
     /** 厂商单章订购要获取下一章内容的章节id */
     private String requestChapterId;
     /**
-     * Static and shared by every instance: each getPayInfo replaces it, and destroy on any
-     * instance nulls it for all.
+     * Held per instance: each getPayInfo replaces it, and destroy nulls it for this instance.
      */
-    protected static WebPayInfo payInfo;
+    protected WebPayInfo payInfo;
     private Context context;
     private SdkCallback sdkCallback;
     private ReGetContent reGetContent;
@@ -486,7 +485,7 @@ public class SunShinePayUtil {
         orderId = null;
         sdkCallback = null;
         reGetContent = null;
-        // This clears the static payInfo for every instance.
+        // This clears this instance's payInfo.
         payInfo = null;
         if (waitingPayQueue != null) {
             waitingPayQueue.clear();
