@@ -11,6 +11,8 @@ import com.obletec.mgreadsdkbase.utils.NLog;
 import com.obletec.mgreadsdkbase.utils.StringUtil;
 import com.obletec.sdk.web.config.BUrlUtil;
 
+import java.util.Arrays;
+
 /**
  * Keeps one JSESSIONID per Channel, persisted in LoginPreferences as a comma-joined string, and
  * merges these values and the guest visitor id into WebView cookies.
@@ -35,10 +37,12 @@ public class BUrlCookieManager {
     public BUrlCookieManager(){
         loadJSessionIDArray();
         loadUserVisitorID();
-        // If the stored string was missing or too short, six empty slots are used. Lookups for an
+        // If the stored string was missing or too short, one empty slot per channel is used. Lookups for an
         // ordinal at or past the array length return "" and stores to it are ignored.
         if (JSessionIDArray == null) {
-            JSessionIDArray = new String[6];
+            JSessionIDArray = new String[Channel.values().length];
+        } else if (JSessionIDArray.length < Channel.values().length) {
+            JSessionIDArray = Arrays.copyOf(JSessionIDArray, Channel.values().length);
         }
         if (userVisitorID == null) {
             userVisitorID = "";
@@ -71,7 +75,7 @@ public class BUrlCookieManager {
             if(buffer.length() > 0){
                 buffer.append(",");
             }
-            buffer.append(jid);
+            buffer.append(jid == null ? "" : jid);
         }
         NLog.d(TAG, "JsessionIDString = " + buffer.toString());
         LoginPreferences.setJsessionIDArray(buffer.toString());
@@ -82,10 +86,9 @@ public class BUrlCookieManager {
         String jid = LoginPreferences.getJsessionIDArray();
         NLog.d(TAG, "JsessionIDString = " + jid);
         if(!StringUtil.isNullOrEmpty(jid)){
-            // String.split drops trailing empty entries. After clearAllStoreCookieValues the
-            // stored ",,,,," splits into zero elements, which is fewer than 5, so the constructor
-            // falls back to a fresh array.
-            JSessionIDArray = jid.split(",");
+            // A negative limit keeps trailing empty entries, so blank slots keep their positions.
+            // After clearAllStoreCookieValues the stored string splits into blank slots.
+            JSessionIDArray = jid.split(",", -1);
             for(String id: JSessionIDArray){
                 NLog.d(TAG, "id = " + id);
             }
@@ -220,6 +223,9 @@ public class BUrlCookieManager {
             }
         }
         if(!StringUtil.isNullOrEmpty(userVisitorID)) {
+            if(buffer.length()>0){
+                buffer.append("; ");
+            }
             buffer.append(USER_VISTOR_ID + "=" + userVisitorID);
         }
         // The Expires and Path attributes are added only when at least one value was written.
@@ -386,8 +392,8 @@ public class BUrlCookieManager {
      * 清除所有本地存储的JSESSIONID值
      */
     public void clearAllStoreCookieValues(){
-        // Blanks every slot and persists the result. The next load then falls back to an empty
-        // array, as described at loadJSessionIDArray.
+        // Blanks every slot and persists the result. The next load then reads back the blank
+        // slots, as described at loadJSessionIDArray.
         NLog.d(TAG, "clearAllStoreCookieValues");
         for(int i=0; i < JSessionIDArray.length; i++){
             JSessionIDArray[i] = "";
