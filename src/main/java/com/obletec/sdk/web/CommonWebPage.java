@@ -200,7 +200,7 @@ public class CommonWebPage extends WebBaseActivity implements BaseWebFragment.Js
 			// mNeedRefresh.
 			if("WEB_VIEW_REFRESH_ACTIONcom.ophone.reader.ui".equals(action)){
 				
-				if(mUrl.contains(BUrlUtil.PERSONAL_URL)){
+				if(mUrl != null && mUrl.contains(BUrlUtil.PERSONAL_URL)){
 					
 					loadUrl(mUrl, false);
 				}else if(webView.mLoginB){
