@@ -183,9 +183,16 @@ public class ExternalWebFragment extends WebFragment
         {
             if (null != getActivity())
             {
-                Uri number = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", number);
-                getActivity().startActivity(intent);
+                try
+                {
+                    Uri number = Uri.parse(url);
+                    Intent intent = new Intent("android.intent.action.VIEW", number);
+                    getActivity().startActivity(intent);
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
             }
             return true;
         }
