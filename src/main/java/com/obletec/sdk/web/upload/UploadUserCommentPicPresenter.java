@@ -191,16 +191,16 @@ public class UploadUserCommentPicPresenter extends ObleTecXmlPresenter{
         sb.append("<Request>").
             append("<UploadUserCommentPicReq>")
                 .append("<identityId>")
-                    .append(identityId)
+                    .append(escapeXml(identityId))
                 .append("</identityId>")
                 .append("<pageId>")
-                    .append(pageId)
+                    .append(escapeXml(pageId))
                 .append("</pageId>")
                 .append("<contentType>")
                     .append(contentType)
                 .append("</contentType>")
                 .append("<commentary>")
-                    .append(commentary)
+                    .append(escapeXml(commentary))
                 .append("</commentary>")
                 .append("<isCommentType>")
                     .append(isCommentType)
@@ -211,6 +211,10 @@ public class UploadUserCommentPicPresenter extends ObleTecXmlPresenter{
         .append("</Request>");
         
         return sb;
+    }
+    
+    private static String escapeXml(String s) {
+        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     
     @Override
