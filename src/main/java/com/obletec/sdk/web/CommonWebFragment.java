@@ -102,7 +102,7 @@ public class CommonWebFragment extends WebFragment {
 
         webView.setVerticalScrollBarEnabled(false);
         //添加cmread被允许的host
-        webView.addPermittedHostname("obletec");
+        webView.addPermittedHostname("obletec.com");
     }
     
     @Override

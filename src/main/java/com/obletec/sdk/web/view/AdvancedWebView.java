@@ -38,7 +38,7 @@ public class AdvancedWebView extends WebView {
     protected ArrayList<PagerBannerDesc> mPagerDesc;
     /** 每次loadUrl都带上的请求头 */
     protected final HashMap<String, String> mHttpHeaders = new HashMap<>();
-    /** 允许在本WebView中打开的域名（包含即可），为空时全部允许 */
+    /** 允许在本WebView中打开的域名（含其子域名），为空时全部允许 */
     protected final List<String> mPermittedHostnames = new ArrayList<>();
 
     public AdvancedWebView(Context context) {
@@ -115,7 +115,7 @@ public class AdvancedWebView extends WebView {
         mPermittedHostnames.add(hostname);
     }
 
-    /** 没有登记域名时全部允许；否则url的域名包含某个登记的域名才允许 */
+    /** 没有登记域名时全部允许；否则url的域名等于某个登记的域名或为其子域名才允许 */
     public boolean isHostnameAllowed(String url) {
         if (mPermittedHostnames.isEmpty()) {
             return true;
@@ -125,7 +125,7 @@ public class AdvancedWebView extends WebView {
             return false;
         }
         for (String permitted : mPermittedHostnames) {
-            if (host.contains(permitted)) {
+            if (host.equals(permitted) || host.endsWith("." + permitted)) {
                 return true;
             }
         }

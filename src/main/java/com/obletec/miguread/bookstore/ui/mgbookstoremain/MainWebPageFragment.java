@@ -353,7 +353,7 @@ public class MainWebPageFragment extends WebFragment implements HeaderViewPagerH
         }
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setVerticalScrollBarEnabled(false);
-        webView.addPermittedHostname("obletec");
+        webView.addPermittedHostname("obletec.com");
     }
 
     @Override
