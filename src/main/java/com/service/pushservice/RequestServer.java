@@ -291,8 +291,8 @@ public class RequestServer {
 							}
 
 							if (jsonObjectMessage.has("proseed")) {
-								JSONObject proseedObject = jsonObjectMessage.getJSONObject("proseed");
-								Logger.d(TAG, "proseed : " + proseedObject.toString());
+								JSONObject proseedObject = jsonObjectMessage.optJSONObject("proseed");
+								Logger.d(TAG, "proseed : " + proseedObject);
 								if(proseedObject == null || proseedObject.toString().equals("null")){
 									pushMessageModel.setHasProseed(0);
 								}else{
