@@ -41,8 +41,8 @@ public class AudioPlayer {
         // Releases any earlier player and fires onStopPlay before the new start; isBusy is set
         // after this call because stop() clears it.
         stop();
-        isBusy = true;
         mMediaPlayer = MediaPlayer.create(AppInfo.getApp(), mp3d);
+        isBusy = mMediaPlayer != null;
         // create returns null when the source cannot be prepared; then no listener call is made
         // and the timer stays off.
         if(mMediaPlayer!=null)
