@@ -86,6 +86,9 @@ public class AudioRecorder {
                 if (!isRecording.get()) {
                     isCancel.set(false);
                     isRecording.set(true);
+                    if (mRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                        init();
+                    }
                     mRecorder.startRecording();
                     startBufferedWrite(getTempFile());
                 }
