@@ -202,7 +202,7 @@ public class LoadingActivity extends FragmentActivity implements
         WifiManager wifiMng = (WifiManager) MainApplication.getIns()
                 .getApplicationContext().getSystemService(
                         Context.WIFI_SERVICE);
-        // With no Wi-Fi info the MAC part is empty, so the code starts with the device id.
+        // With no Wi-Fi info or a placeholder MAC, the SIM serial or ANDROID_ID fallbacks are used.
         WifiInfo info = (wifiMng == null ? null : wifiMng.getConnectionInfo());
         if (info != null) {
             res = info.getMacAddress();
@@ -212,7 +212,7 @@ public class LoadingActivity extends FragmentActivity implements
         TelephonyManager teleManager = (TelephonyManager) MainApplication.getIns()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String tmDevice = teleManager.getDeviceId();
-        if (res != null) {
+        if (res != null && !"".equals(res) && !"02:00:00:00:00:00".equals(res)) {
             // String concatenation appends a null device id as the text "null".
             res += tmDevice;
             System.out.println("deviceid=res1=" + res);
@@ -229,9 +229,10 @@ public class LoadingActivity extends FragmentActivity implements
                 .getContentResolver(), Secure.ANDROID_ID);
 
         UUID uuid;
-        // When ANDROID_ID equals this constant, a random UUID is used instead of one derived from
-        // it. A derived UUID is name-based, so the same ANDROID_ID always gives the same value.
-        if (!"9774d56d682e549c".equals(androidId)) {
+        // When ANDROID_ID is missing or equals this constant, a random UUID is used instead of one
+        // derived from it. A derived UUID is name-based, so the same ANDROID_ID always gives the
+        // same value.
+        if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
             try {
                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
             } catch (UnsupportedEncodingException e) {
@@ -603,15 +604,15 @@ public class LoadingActivity extends FragmentActivity implements
 				File apk_file = new File(apk_db_filepath);
 				/* 数据库不存在或者升级之后替换DB */
 				if (!apk_file.exists() || compareVersionCode()) {
-					// The version code is stored before the database copy. If initEcmcDB throws,
-					// the next launch copies again only when the db file is missing.
+					// The version code is stored only after the database copy. If initEcmcDB
+					// throws, the next launch copies again.
+					//拷贝db
+					SysInit.initEcmcDB();
 					SharedPreferences.Editor editor = preferences_version_code
 							.edit();
 					editor.putInt("apk_version_code", MainApplication.getIns()
 							.getVersionCode());
 					editor.commit();
-					//拷贝db
-					SysInit.initEcmcDB();
 				}
 			} catch (Exception e) {
 				return 0;

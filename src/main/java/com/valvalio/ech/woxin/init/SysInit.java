@@ -80,14 +80,10 @@ public class SysInit {
     }
 
     /**
-     * Copies the bundled raw database into Constant.APK_DB_PATH as "ecmcc.db". An IOException is
-     * printed and otherwise ignored.
+     * Copies the bundled raw database into Constant.APK_DB_PATH as "ecmcc.db". An IOException goes
+     * to the caller.
      */
-    public static void initEcmcDB() {
-        try {
-            RawTemplate.copyRawDBToApkDb(MainApplication.getIns(), R.raw.ecmcc, Constant.APK_DB_PATH, "ecmcc.db");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public static void initEcmcDB() throws IOException {
+        RawTemplate.copyRawDBToApkDb(MainApplication.getIns(), R.raw.ecmcc, Constant.APK_DB_PATH, "ecmcc.db");
     }
 }
