@@ -79,7 +79,7 @@ public class FlowCountManager {
 				flowCountBeanList = qb
 						.where(FlowCountBeanDao.Properties.PackageNameCountTime
 								.eq(appPackageCountTime)).list();
-				if (flowCountBeanList != null) {
+				if (flowCountBeanList != null && !flowCountBeanList.isEmpty()) {
 					FlowCountBean flowCountBeantemp = flowCountBeanList.get(0);
 					if (flowCountBeantemp != null) {
 						flowCountBeantemp.setAppTxFlow(appTxFlow);
@@ -117,7 +117,7 @@ public class FlowCountManager {
 				flowCountBeanList = qb
 						.where(FlowCountBeanDao.Properties.PackageNameCountTime
 								.eq(appPackageCountTime)).list();
-				if (flowCountBeanList != null) {
+				if (flowCountBeanList != null && !flowCountBeanList.isEmpty()) {
 					FlowCountBean flowCountBeantemp = flowCountBeanList.get(0);
 					if (flowCountBeantemp != null) {
 						flowCountBeantemp.setAppTxFlow(appTxFlow);
@@ -231,7 +231,7 @@ public class FlowCountManager {
 				appFlowInfo.setDownloadMobile(c.getFloat(2));
 				appFlowInfo.setUploadMobile(c.getFloat(3));
 				appFlowInfo.setDownloadWiFi(c.getFloat(4));
-				appFlowInfo.setUploadMobile(c.getFloat(5));
+				appFlowInfo.setUploadWiFi(c.getFloat(5));
 				appFlowInfo.setTotalFlow(c.getFloat(2) + c.getFloat(3)
 						+ c.getFloat(4) + c.getFloat(5));
 
