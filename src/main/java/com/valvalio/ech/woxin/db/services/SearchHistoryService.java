@@ -69,7 +69,8 @@ public class SearchHistoryService {
             public void run() {
                 // Deletes the stored row with the same key name as history, not the passed object
                 // itself.
-                historyDao.delete(getHasSearchHistory(history.getKey_name()));
+                History oldHistory = getHasSearchHistory(history.getKey_name());
+                if (oldHistory != null) historyDao.delete(oldHistory);
             }
         });
     }
@@ -79,7 +80,8 @@ public class SearchHistoryService {
         LocalDBController.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                historyDao.delete(getHasSearchHistory(keyName));
+                History oldHistory = getHasSearchHistory(keyName);
+                if (oldHistory != null) historyDao.delete(oldHistory);
             }
         });
     }
