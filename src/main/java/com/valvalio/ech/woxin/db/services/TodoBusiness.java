@@ -189,6 +189,7 @@ public class TodoBusiness {
                         bisData.add(bis);
                     }
                 }
+                cur.close();
 
             }
             return bisData;
@@ -241,6 +242,7 @@ public class TodoBusiness {
                     bisData.add(bis);
                 }
             }
+            cur.close();
             return bisData;
         }
     }
@@ -295,6 +297,7 @@ public class TodoBusiness {
                         bisData.add(bis);
                     }
                 }
+                cur.close();
                 list.add(bisData);
             }
             return list;
@@ -351,6 +354,7 @@ public class TodoBusiness {
                         bisData.add(bis);
                     }
                 }
+                cur.close();
                 list.add(bisData);
             }
             return list;
@@ -405,6 +409,7 @@ public class TodoBusiness {
                         bisData.add(bis);
                     }
                 }
+                cur.close();
             }
         }
         return bisData;
@@ -453,6 +458,7 @@ public class TodoBusiness {
                     bisData.add(bis);
                 }
             }
+            cur.close();
         }
         return bisData;
     }
@@ -510,6 +516,7 @@ public class TodoBusiness {
                 list.add(bis);
             }
         }
+        cur.close();
 
         return list;
     }
