@@ -243,7 +243,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         final String versionName = packInfo.versionName;
         final int versionCode = packInfo.versionCode;
 
-        getCrashReport(versionCode, versionName, cont, ex);
+        android.util.Log.e("AppException", getCrashReport(versionCode, versionName, cont, ex));
         
         DataCleanManager.cleanDatabases(cont.getApplicationContext());//  并且清空数据库
         
