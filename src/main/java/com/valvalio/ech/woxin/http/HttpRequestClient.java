@@ -33,7 +33,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.message.BasicHeader;
 import org.apache.http.params.HttpProtocolParams;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,8 +56,9 @@ public class HttpRequestClient {
 	/**
 	 * The ports are for plain HTTP (80) and HTTPS (443).
 	 */
-	private static AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
-	private static AsyncHttpClient httpClient = new AsyncHttpClient(true, 80, 443);
+	private static AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+	private static AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
+	private static final ThreadLocal<Header[]> REQ_HEADERS = new ThreadLocal<Header[]>();
 
 	static{
 		// Disabling Expect: 100-continue sends the body at once rather than waiting for the
@@ -184,15 +187,15 @@ public class HttpRequestClient {
 			if(jsona != null && jsona.length() > 0 )
 			{
 				// Only the first array element is read. A missing "dynamicParameter" or non-array
-				// input throws JSONException, which is swallowed; the req* headers then keep their
-				// values from the previous request on the shared client.
+				// input throws JSONException, which is swallowed; the req* headers are then not
+				// sent with this request.
 				JSONObject jsonObj = jsona.getJSONObject(0);
 				String dynamicURI = JsonUtils.getString(jsonObj, "dynamicURI");
 				String method = JsonUtils.getString(jsonObj.getJSONObject("dynamicParameter"), "method");
 				String dynamicDataNodeName = JsonUtils.getString(jsonObj, "dynamicDataNodeName");
-				client.addHeader("requri",dynamicURI);
-				client.addHeader("reqmethod",method);
-				client.addHeader("reqnode",dynamicDataNodeName);
+				REQ_HEADERS.set(new Header[]{new BasicHeader("requri",dynamicURI),
+						new BasicHeader("reqmethod",method),
+						new BasicHeader("reqnode",dynamicDataNodeName)});
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -392,9 +395,11 @@ public class HttpRequestClient {
 				return null;
 			}
 
-			// Signing must precede initPostHttpHeader because authSign also refreshes the req*
-			// headers on the shared client.
+			// Signing must precede initPostHttpHeader because authSign also records the req*
+			// headers for this request.
+			REQ_HEADERS.remove();
 			byte[] signParams = authSign(jsonParam);
+			Header[] reqHeaders = REQ_HEADERS.get();
 
 			initPostHttpHeader(context, url, signParams);
 			if (signParams != null) {
@@ -429,7 +434,7 @@ public class HttpRequestClient {
 				e.printStackTrace();
 			}
 
-			rh = client.post(context, url, entity, HTTP_CONTENT_TYPE
+			rh = client.post(context, url, reqHeaders, entity, HTTP_CONTENT_TYPE
 					, httpCacheResponseHandler == null ? responseHandler : httpCacheResponseHandler);
 		}
 
