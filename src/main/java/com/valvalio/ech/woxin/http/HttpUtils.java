@@ -135,7 +135,7 @@ public class HttpUtils {
 	public static final String REQ_STORE_PAGE_JSON = "jsonParam=[{\"dynamicURI\":\"/collect\",\"dynamicParameter\":{\"method\":\"addProductCollection\",\"collectTag\":\"@1\"},\"dynamicDataNodeName\":\"collect_node\"}]";
 	public static final String REQ_SIMPLE_MODE = "jsonParam=[{\"dynamicURI\":\"/myMoveMobile\",\"dynamicParameter\":{\"method\":\"simpleHomeR\"},\"dynamicDataNodeName\":\"response_node\"}]";
 	public static final String REQ_GET_ADDRESS_BOOK_TOKEN = "jsonParam=[{\"dynamicURI\":\"/pub\",\"dynamicParameter\":{\"method\":\"getSessionUId\"},\"dynamicDataNodeName\":\"myCenter_node\"}]";
-	public static final String REQ_DB_UPDATE_JSON = "jsonParam=[{\"dynamicURI\":\"/softUpdate\",\"dynamicParameter\":{\"method\":\"dataUpdate\",\"version\":\"@0\"},\"dynamicDataNodeName\":\"dataUpdateNode\"}]";
+	public static final String REQ_DB_UPDATE_JSON = "jsonParam=[{\"dynamicURI\":\"/softUpdate\",\"dynamicParameter\":{\"method\":\"dataUpdate\",\"version\":\"@1\"},\"dynamicDataNodeName\":\"dataUpdateNode\"}]";
 
 	public static final String DEVICE_JSON = "jsonParam=[{\"dynamicURI\":\"/myMoveMobile\",\"dynamicParameter\":{\"method\":\"mybdInfo\"},\"dynamicDataNodeName\":\"response_node\"}]";
 
