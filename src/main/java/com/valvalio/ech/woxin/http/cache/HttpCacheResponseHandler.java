@@ -105,7 +105,8 @@ public class HttpCacheResponseHandler extends AsyncHttpResponseHandler implement
 				this.mReqCache.setReqTime(originReqCache.getReqTime());
 				this.mReqCache.setRspContent(originReqCache.getRspContent());
 			}
-			if (this.mIsPollFresh) {
+			if (this.mIsPollFresh || originReqCache.getReqTime() == null
+					|| originReqCache.getTimeout() == null) {
 				this.mCachedStatus = false;
 			} else {
 				Long timeout = originReqCache.getReqTime()
@@ -167,12 +168,16 @@ public class HttpCacheResponseHandler extends AsyncHttpResponseHandler implement
 	            		mCacheHandler.setReqCache(mReqCache);
 	            		mCacheHandler.setCacheStatus(mCachedStatus);
 	            	}
+					boolean cachedStatus = this.mCachedStatus;
+					this.mCachedStatus = true;
 					try {
 						// A replay passes null headers. It must encode with the same charset that
 						// onSuccess decodes with.
 						this.onSuccess(HttpStatus.SC_OK, null, strRspContent.getBytes(getCharset()));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} finally {
+						this.mCachedStatus = cachedStatus;
 					}
 	            }
 	        }
