@@ -48,6 +48,11 @@ public class SysInit {
                 zf.close();
                 throw new ZipException("Entry is outside of the target dir: " + entry.getName());
             }
+            if (entry.isDirectory()) {
+                desFile.mkdirs();
+                in.close();
+                continue;
+            }
             if (!desFile.exists()) {
                 java.io.File fileParentDir = desFile.getParentFile();
                 if (!fileParentDir.exists()) {
