@@ -63,8 +63,8 @@ public class ChatFareAndFlowViewHolder extends BaseHolder {
 
 
     /**
-     * Data, fee and bill types return early on empty data. The views then keep whatever state an
-     * earlier bind left, and no underline is applied.
+     * Data, fee and bill types return early on empty data. The views are then hidden, and no
+     * underline is applied.
      */
     private void setData(String data, String type) {
         if (TextUtils.isEmpty(type)) {
@@ -72,14 +72,16 @@ public class ChatFareAndFlowViewHolder extends BaseHolder {
         }
         if ("查流量".equals(type)) {
             if (TextUtils.isEmpty(data)) {
+                content.setVisibility(View.GONE);
+                searchDetailTxt.setVisibility(View.GONE);
                 return;
             }
             SpannableString ss = new SpannableString(data);
             // First span runs from after the first "用" to the "，剩余流量" or "，超出流量" clause. If
-            // neither clause is present, the end is 0.
+            // neither clause is present, the span is empty.
             textSpan(ss, data.indexOf("用") + 1,
                     data.contains("剩余流量") ? data.indexOf("，剩余流量") :
-                            data.contains("超出流量") ? data.indexOf("，超出流量") : 0);
+                            data.contains("超出流量") ? data.indexOf("，超出流量") : data.indexOf("用") + 1);
             // The second span starts 5 characters later, skipping the 5-character clause. It stops
             // before the last character, which stays plain.
             textSpan(ss, (
@@ -92,6 +94,8 @@ public class ChatFareAndFlowViewHolder extends BaseHolder {
             searchDetailTxt.setVisibility(View.VISIBLE);
         } else if ("查话费".equals(type)) {
             if (TextUtils.isEmpty(data)) {
+                content.setVisibility(View.GONE);
+                searchDetailTxt.setVisibility(View.GONE);
                 return;
             }
             SpannableString ss = new SpannableString(data);
@@ -105,6 +109,8 @@ public class ChatFareAndFlowViewHolder extends BaseHolder {
 
 
             if (TextUtils.isEmpty(data)) {
+                content.setVisibility(View.GONE);
+                searchDetailTxt.setVisibility(View.GONE);
                 return;
             }
             SpannableString ss = new SpannableString(data);
