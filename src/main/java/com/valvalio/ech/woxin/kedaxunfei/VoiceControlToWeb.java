@@ -141,6 +141,8 @@ public class VoiceControlToWeb {
 	}
 
 	public void stopRecorder() {
+		handler.removeMessages(100);
+		isStop = true;
 		if (controller != null) {
 			controller.stopRecognizer();
 		}
