@@ -77,7 +77,7 @@ public class ContactDbOperLogic {
 				Cursor nameCur = resolver
 						.query(ContactsContract.RawContacts.CONTENT_URI,
 								null,
-								ContactsContract.RawContacts._ID + "=?",
+								ContactsContract.RawContacts.CONTACT_ID + "=?",
 								new String[] { contactID }, null);
 				// The name is looked up in RawContacts using the id read from the Contacts table;
 				// when no row matches, the name is left unset.
@@ -100,7 +100,7 @@ public class ContactDbOperLogic {
 					Cursor phoneCur = resolver
 							.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 									null,
-									ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID
+									ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 											+ "=?",
 									new String[] { contactID }, null);
 					// 拼接多个电话号码
