@@ -221,7 +221,7 @@ public class AppUpdateLogic {
 
                             @Override
                             public void onProgress(long bytesWritten, long totalSize) {
-                                if(apkUpdateHandle.isCancelled()){
+                                if(apkUpdateHandle == null || apkUpdateHandle.isCancelled()){
                                     return;
                                 }
                                 super.onProgress(bytesWritten, totalSize);
