@@ -215,10 +215,9 @@ public class BillofAccountEntity {
 	 * @return
 	 */
 	public List<BillTypeEntity> getListBillEntry() {
-		// Synchronizing on a null reference throws NullPointerException, so setListBillEntry must
-		// have been called first. The lock is released on return and does not cover the caller's
-		// later use of the list.
-		synchronized (mBillTypeEntry) {
+		// Returns null if setListBillEntry has not been called. The lock is released on return and
+		// does not cover the caller's later use of the list.
+		synchronized (this) {
 			return mBillTypeEntry;
 		}
 	}
@@ -228,9 +227,8 @@ public class BillofAccountEntity {
 	}
 	
 	public List<List<BillTypeEntity>> getmAllBillTypeEntry() {
-		// The same rule applies here: setmAllBillTypeEntry must have run first, or this throws
-		// NullPointerException.
-		synchronized (mAllBillTypeEntry) {
+		// Returns null if setmAllBillTypeEntry has not been called.
+		synchronized (this) {
 			return mAllBillTypeEntry;
 		}
 	}
