@@ -10,7 +10,7 @@ public class ContactBean implements Serializable {
     private String name;
     private String id;
     private String phoneNum;
-    private Bitmap photoBmp;
+    private transient Bitmap photoBmp;
 
     public String getName() {
         return name;
