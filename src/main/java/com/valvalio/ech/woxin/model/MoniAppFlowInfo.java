@@ -8,7 +8,7 @@ public class MoniAppFlowInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String appPakcageName;
-    private Drawable appIcon;
+    private transient Drawable appIcon;
     private String appName;
     private int time;
     private String rxOrTxFlow;
