@@ -2,6 +2,9 @@ package com.valvalio.ech.woxin.model.find;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -133,6 +136,52 @@ public class FindFloorBean implements Serializable {
 
 	public void setHomeFloors(SparseArray<HomeFloorsBean> homeFloors) {
 		this.homeFloors = homeFloors;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		ObjectOutputStream.PutField fields = out.putFields();
+		fields.put("homeTypeId", homeTypeId);
+		fields.put("image", image);
+		fields.put("isParentGOAL", isParentGOAL);
+		fields.put("login", login);
+		fields.put("moreUrl", moreUrl);
+		fields.put("name", name);
+		fields.put("show", show);
+		fields.put("styleId", styleId);
+		fields.put("homeTabs", null);
+		fields.put("homeFloors", null);
+		out.writeFields();
+		writeSparse(out, homeTabs);
+		writeSparse(out, homeFloors);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		homeTabs = readSparse(in, HomeTabFloors.class);
+		homeFloors = readSparse(in, HomeFloorsBean.class);
+	}
+
+	private static void writeSparse(ObjectOutputStream out, SparseArray<?> array) throws IOException {
+		int size = array == null ? -1 : array.size();
+		out.writeInt(size);
+		for (int i = 0; i < size; i++) {
+			out.writeInt(array.keyAt(i));
+			out.writeObject(array.valueAt(i));
+		}
+	}
+
+	private static <T> SparseArray<T> readSparse(ObjectInputStream in, Class<T> type)
+			throws IOException, ClassNotFoundException {
+		int size = in.readInt();
+		if (size < 0) {
+			return null;
+		}
+		SparseArray<T> array = new SparseArray<T>(size);
+		for (int i = 0; i < size; i++) {
+			int key = in.readInt();
+			array.put(key, type.cast(in.readObject()));
+		}
+		return array;
 	}
 
 }
