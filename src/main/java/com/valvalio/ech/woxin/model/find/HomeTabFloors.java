@@ -2,6 +2,9 @@ package com.valvalio.ech.woxin.model.find;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -135,6 +138,33 @@ public class HomeTabFloors implements Serializable {
 
 	public void setHomeFloors(SparseArray<HomeFloorsBean> homeFloors) {
 		this.homeFloors = homeFloors;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		SparseArray<HomeFloorsBean> floors = homeFloors;
+		homeFloors = null;
+		try {
+			out.defaultWriteObject();
+		} finally {
+			homeFloors = floors;
+		}
+		out.writeInt(floors == null ? -1 : floors.size());
+		for (int i = 0; floors != null && i < floors.size(); i++) {
+			out.writeInt(floors.keyAt(i));
+			out.writeObject(floors.valueAt(i));
+		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		int size = in.readInt();
+		if (size >= 0) {
+			homeFloors = new SparseArray<HomeFloorsBean>(size);
+			for (int i = 0; i < size; i++) {
+				int key = in.readInt();
+				homeFloors.put(key, (HomeFloorsBean) in.readObject());
+			}
+		}
 	}
 
 
