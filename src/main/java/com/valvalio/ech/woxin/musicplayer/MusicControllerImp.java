@@ -117,7 +117,7 @@ public class MusicControllerImp implements MusicController{
             if(!PlayerUtlis.predictNonNull(playList)){
                 return;
             }
-            if(PlayerUtlis.predictNonNull(playList)
+            if(PlayerUtlis.predictNonNull(playList) && !playList.isEmpty()
                     &&PlayerUtlis.predictNonNull(playList.get(0).getPlayUrl())){
                 play(playList.get(0), 0);
             }
