@@ -73,11 +73,16 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
             try {
                 mMediaPlayer.setDataSource(playUrlUrl);
                 // prepare is synchronous and blocks the calling thread while the URL loads. An
-                // IOException is only printed and leaves the state as it was.
+                // IOException sets the error state and is reported to the callback.
                 mMediaPlayer.prepare();
                 mCurrentState = PlayerUtlis.IDLE;
             } catch (IOException e) {
                 e.printStackTrace();
+                mCurrentState = PlayerUtlis.ERRO;
+                if (PlayerUtlis.predictNonNull(mPlayerCallBack)) {
+                    mPlayerCallBack.onError(mMediaPlayer, mDataSource,
+                            MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                }
             }
         }
     }
@@ -135,7 +140,11 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
             if (mMediaPlayer != null) {
                 // Stop, then release. The fields are cleared afterwards, so no later event reaches
                 // the old callback.
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mCurrentState = PlayerUtlis.STOP;
                 mMediaPlayer.release();
                 mMediaPlayer = null;
