@@ -268,7 +268,7 @@ public class HnmccFlowCountService extends Service {
         if (null == objects) {
             return -1;
         }
-        if (index > objects.size()) {
+        if (objects.isEmpty()) {
             return -1;
         }
 
