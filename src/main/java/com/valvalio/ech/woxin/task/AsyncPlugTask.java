@@ -152,7 +152,8 @@ public final class AsyncPlugTask {
     public int getProgess(String pkgName) {  
         if (pkgName == null || progress == null)  
             return 0;  
-        return progress.get(pkgName);  
+        Integer percent = progress.get(pkgName);  
+        return percent == null ? 0 : percent;  
     }  
       
     /** 
@@ -199,6 +200,8 @@ public final class AsyncPlugTask {
         @Override  
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {  
             cancel(packageName);  
+            updateStatus(packageName, STATUS_PAUSE);//下载失败，更新状态-暂停  
+            notifyStateChanged(packageName);  
         }  
   
         @Override  
