@@ -45,9 +45,11 @@ public class BaseActivity extends FragmentActivity {
      * kept.
      */
     private Intent currentIntent;
+    private int currentRequestCode = -1;
     private boolean isNoNeedJump;
     /**
-     * Set by every start call and cleared on the next onResume that did not follow a result.
+     * Set by every start call. Cleared when a login or SMS result is dealt with, and on the next
+     * onResume that did not follow a result.
      * onStop reads it to tell navigation inside the app apart from leaving it.
      */
     protected boolean mIsStartActivity;
@@ -177,12 +179,13 @@ public class BaseActivity extends FragmentActivity {
                     UserBean bean = (UserBean) data.getSerializableExtra("loginUserBean");
                     if (isNoNeedJump || currentIntent == null) { // 不需要跳转
                         mIsFromActivityResult = true;
+                        mIsStartActivity = false;
                         dealLoginResult(bean, requestCode, resultCode);
                     } else {
                         mIsFromActivityResult = true;
-                        // The user is logged in now, so the overridden startActivity passes this
-                        // intent straight through.
-                        startActivity(currentIntent);
+                        // The user is logged in now, so the overridden startActivityForResult passes
+                        // this intent straight through.
+                        startActivityForResult(currentIntent, currentRequestCode);
                         currentIntent = null;
                     }
                     isError = false;
@@ -195,6 +198,7 @@ public class BaseActivity extends FragmentActivity {
             }
         } else if (resultCode == 10113){
             mIsFromActivityResult = true;
+            mIsStartActivity = false;
             dealSmsResult(requestCode);
 
         }else {
@@ -266,6 +270,7 @@ public class BaseActivity extends FragmentActivity {
 
             if (!MainApplication.getIns().isLogin()) {
                 currentIntent = intent;
+                currentRequestCode = -1;
                 jumpLoginActivty();
                 return;
             } else {
@@ -330,6 +335,7 @@ public class BaseActivity extends FragmentActivity {
         if (intent.getBooleanExtra("isNeedLogin", false)) {
             if (!MainApplication.getIns().isLogin()) {
                 currentIntent = intent;
+                currentRequestCode = requestCode;
                 jumpLoginActivty();
                 return;
             } else {
