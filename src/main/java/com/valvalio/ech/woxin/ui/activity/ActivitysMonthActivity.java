@@ -375,6 +375,7 @@ public class ActivitysMonthActivity extends BaseActivity implements PullToRefres
             mCalendarStartDate.add(Calendar.DATE, 1);
         }
         calist = new ArrayList<CalenderBean>();
+        isClearList = true;
         // If the first cell of the sixth row is already outside the month, the grid is cut to 35
         // cells (five rows). Example: a 30-day month whose 1st is in cell 3 fills cells 3 to 32,
         // so cell 35 is blank and 35 cells remain.
@@ -486,6 +487,7 @@ public class ActivitysMonthActivity extends BaseActivity implements PullToRefres
         // The flipper holds a single grid. The old grid is dropped and a fresh one is put at index
         // 0 before showNext.
         flipper.removeViewAt(0);
+        mCalendar.set(Calendar.DATE, 1);
         mCalendar.set(Calendar.MONTH, mCalendar.get(Calendar.MONTH) + 1);
         gvFlag = 0;
         addGridView();
