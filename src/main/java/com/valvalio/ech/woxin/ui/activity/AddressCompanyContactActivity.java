@@ -71,6 +71,7 @@ public class AddressCompanyContactActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
+				friendRingModes = (ArrayList<ContactDetailMode>) msg.obj;
 				initAdapter(friendRingModes);
 			}
 		}
@@ -310,7 +311,7 @@ public class AddressCompanyContactActivity extends BaseActivity implements
 			}
 			
 			// Each search builds a new list rather than clearing the old one.
-			friendRingModes = new ArrayList<ContactDetailMode>();
+			ArrayList<ContactDetailMode> friendRingModes = new ArrayList<ContactDetailMode>();
 			Cursor phoneCursor = getContentResolver().query(Phone.CONTENT_URI,
 					PHONES_PROJECTION, buffer==null?null:buffer.toString(), params2,
 					"sort_key asc");
@@ -360,10 +361,12 @@ public class AddressCompanyContactActivity extends BaseActivity implements
 					}
 				}
 			}
-			phoneCursor.close();
+			if (phoneCursor != null) {
+				phoneCursor.close();
+			}
 			
 			// The adapter is rebuilt on the main thread through message 0.
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, friendRingModes).sendToTarget();
 			return null;
 		}
 		
