@@ -72,7 +72,9 @@ public class ArrangeAddressBookActivity extends BaseActivity implements
 				String name = contactBean.getName();
 				MyLog.i("arrangebook", "name ============ " + name);
 				if (set.contains(name)) {
-					sameNameList.add(name);
+					if (!sameNameList.contains(name)) {
+						sameNameList.add(name);
+					}
 				} else {
 					set.add(name);
 				}
