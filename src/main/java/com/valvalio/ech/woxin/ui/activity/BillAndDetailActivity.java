@@ -1441,7 +1441,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 						(ResourceUtil.getTwoScale( Float.parseFloat(mAllListEntity.get(i).get(j).getBeforeAdiscntFee() ) ) ) ));
 				mBillTextContainerItem.setRealYhFee(String.format( "%.2f",
 						ResourceUtil.getTwoScale(Float.parseFloat(mAllListEntity.get(i).get(j).getBeforeAdiscntFee() )
-						 - Float.parseFloat(mAllListEntity.get(i).get(j).getBill())) ) );
+						 - (TextUtils.isEmpty(mAllListEntity.get(i).get(j).getBill()) ? 0f : Float.parseFloat(mAllListEntity.get(i).get(j).getBill()))) ) );
 				
 				mBillTextContainerItemList.add(mBillTextContainerItem) ;
 			}
