@@ -340,6 +340,10 @@ public class BlackAddOfHDActivity extends BaseActivity {
 						list.add(calledNum);
 					}
 				}
+				if (blackNumList.isEmpty()) {
+					blackNumList.add(new AddNumHDBean("", "", null));
+					initSubBlackListViews(1, false);
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
