@@ -359,6 +359,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
         ll_calender.setVisibility(View.VISIBLE);
         String month = getIntent().getStringExtra("month");
         Calendar calender = Calendar.getInstance();
+        calender.set(Calendar.DAY_OF_MONTH, 1);
         // The "month" extra is read as "yyyyMM". Calendar months are 0-based, so the digits 03
         // become MONTH 2.
         int monthNum = Integer.parseInt(month.substring(4, 6)) - 1;
@@ -608,19 +609,21 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
             return;
         }
 
-        // Only one load-more request runs at a time. The flag is cleared only at the top of the
-        // two handlers when a response message arrives.
+        // Only one load-more request runs at a time. The flag is cleared at the top of the two
+        // handlers when a response message arrives, or right away when offline.
         if (!isRefreshing) {
             isRefreshing = true;
             if (HttpUtils.isNetOK()) {
                 mStartTime = System.currentTimeMillis();
                 HttpRequestClient.postMyServer(this, obtainParams(), loadMoreResolver);
             } else {
-                // Offline, only a tip is shown. No request is sent and no response message
-                // follows.
+                // Offline, no request is sent and no response message follows, so the flag and
+                // the footer are reset here along with the tip.
                 loadHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        isRefreshing = false;
+                        mDetailListView.stopLoadMore();
                         tip("请检查网络状态");
                     }
                 });
