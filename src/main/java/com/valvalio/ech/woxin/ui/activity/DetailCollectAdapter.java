@@ -80,14 +80,18 @@ public class DetailCollectAdapter extends BaseAdapter {
             return convertView;
         } else {
             String title = itemObject.getTitle();
-            // Only non-empty values are written. Otherwise the TextView keeps the text it already
-            // holds.
+            // Non-empty values are written as given. Otherwise the TextView is cleared so a
+            // recycled row does not keep the text it already holds.
             if (!TextUtils.isEmpty(title)) {
                 holder.titleTv.setText(title);
+            } else {
+                holder.titleTv.setText("");
             }
             String fee = itemObject.getFee();
             if (!TextUtils.isEmpty(fee)) {
                 holder.feeTv.setText(fee);
+            } else {
+                holder.feeTv.setText("");
             }
         }
         return convertView;
