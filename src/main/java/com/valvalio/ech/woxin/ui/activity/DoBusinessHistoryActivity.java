@@ -182,6 +182,7 @@ public class DoBusinessHistoryActivity extends BaseFragmentActivity implements V
             }
         }
         // getFragmentList appends to the fragments field and returns that same list.
+        fragments = new ArrayList<Fragment>();
         fragments = getFragmentList(list_data, monthList);
 
         if (fragments != null && !fragments.isEmpty()) {
