@@ -403,6 +403,10 @@ public class FeedBackActivity extends BaseActivity implements TitleWidget.TitleB
                 int class2Index = class2.getCurrentItem();
                 
                 String class1Name = class1List.get(class1Index);
+                if (class2List.isEmpty()) {
+                    text_classes.setText(class1Name);
+                    return;
+                }
                 String class2Name = class2List.get(class2Index);
                 
                 text_classes.setText(class1Name + "|" + class2Name);
