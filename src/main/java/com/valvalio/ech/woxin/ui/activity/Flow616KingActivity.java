@@ -207,14 +207,23 @@ public class Flow616KingActivity extends BaseActivity implements TitleWidget.Tit
         if (type == 0) {
             return new TcRemainItemNew(this).showTcType(false).setTcName(name)
                     .setTcProgress(progress).setTcLimit(mBean.getStartTime())
-                    .setTcall(unitTrans(Double.parseDouble(mBean.getTotal())))
-                    .setTcSy(unitTrans(Double.parseDouble(mBean.getLeft())));
+                    .setTcall(unitTrans(parseOrZero(mBean.getTotal())))
+                    .setTcSy(unitTrans(parseOrZero(mBean.getLeft())));
         } else {
             return new TcRemainItemNew(this).showTcType(false).setTcName(name)
                     .setTcProgress(progress).setTcLimit(mBean.getStartTime())
                     .setTcall(mBean.getTotal() + "M").setTcSy(mBean.getLeft() + "M");
         }
         
+    }
+    
+    private double parseOrZero(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
     
     private Handler mHandler = new Handler() {
