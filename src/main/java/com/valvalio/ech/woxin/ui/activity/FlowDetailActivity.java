@@ -353,7 +353,7 @@ public class FlowDetailActivity extends BaseActivity implements
                 
                 }else{
                 	/**通用剩余不为0时显示通用剩余，否则显示通用超出**/
-                	if(!"0".equals(data.getCommonLeftFlow())){
+                	if(!TextUtils.isEmpty(data.getCommonLeftFlow()) && !"0".equals(data.getCommonLeftFlow())){
                     	mHighSpeedTitleTxt.setText("通用剩余");
                     	mHighSpeedTxt.setText(unitTrans(Double.parseDouble(data.getCommonLeftFlow())));
                 	}else{
@@ -380,10 +380,10 @@ public class FlowDetailActivity extends BaseActivity implements
                 	}
                 }
 
+				// The old cards are cleared for every response, so an empty or null list leaves
+				// no cards on screen.
+				mFlowItemContainer.removeAllViews();
 				if (data.getData() != null && data.getData().size() > 0) {
-					// The old cards are cleared only when the new response has groups. An empty or
-					// null list leaves the previous month's cards on screen.
-					mFlowItemContainer.removeAllViews();
 					for (int i = 0; i < data.getData().size(); i++) {
 						if(data.getData().get(i) == null)continue;
 						// Groups with a null or empty item list are skipped and get no card.
