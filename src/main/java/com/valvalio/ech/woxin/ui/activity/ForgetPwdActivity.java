@@ -378,7 +378,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 		if(TextUtils.isEmpty(firNewPwdStr)){
 			tip("再次输入的新的服务密码为空，请重新输入！");
 			return;
-		}else if(firNewPwdStr.length() > 6){
+		}else if(firNewPwdStr.length() < 6){
 			tip("您再次输入的新的服务密码不足6位，请重新输入！");
 			return;
 		}else if(!newPwdStr.equals(firNewPwdStr)){
