@@ -979,6 +979,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						sendPkgBizReq();
 					}else{
 						if(!mPkgBizList.isEmpty()){
+							mFailLayout.setVisibility(View.GONE);
 							setPkgBizView(mPkgBizList.get(0));
 						}
 					}
@@ -1033,6 +1034,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 					if(mHasOpenGroupBean==null){
 						sendHasOpenAcReq();
 					}else if(mHasOpenGroupBean!=null&&mHasOpenGroupBean.getMarketingInfo()!=null&&!mHasOpenGroupBean.getMarketingInfo().isEmpty()){
+						mFailLayout.setVisibility(View.GONE);
 						setHasOpenAcView(mHasOpenGroupBean);
 					}
 					map.put("WT.event", "已开业务-已办活动");
