@@ -339,6 +339,10 @@ public class HeDunBlackListActivity extends BaseActivity implements View.OnClick
         HashMap<String, String> p0 = new HashMap<String, String>();
         switch (checkedId) {
             case R.id.blacklist_cloud_radio_btn:
+                if (mCloudBlackContentLL.getVisibility() == View.GONE) {
+                    mCloudBlackContentLL.setVisibility(View.VISIBLE);
+                    mPersonalBlackContentLL.setVisibility(View.GONE);
+                }
                 p0.put("WT.event", "骚扰电话防护-黑名单-云端黑名单");
                 break;
             case R.id.blacklist_person_radio_btn:
@@ -486,7 +490,8 @@ public class HeDunBlackListActivity extends BaseActivity implements View.OnClick
                 case 32:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
                     tip("删除成功");
-                    // Removes entries only from the list the adapter is currently showing.
+                    // Removes entries from the list the adapter is currently showing and from the
+                    // full list.
                     for (PhoneNumMod pm : mNums) {
                         Iterator<PtpRecordBean> iterator = mBlackListAdapter.getpList().iterator();
                         while (iterator.hasNext()) {
@@ -496,6 +501,16 @@ public class HeDunBlackListActivity extends BaseActivity implements View.OnClick
                                 // Stops after the first match, so each confirmed number removes at
                                 // most one entry.
                                 break;
+                            }
+                        }
+                        if (mBlackListAdapter.getpList() != mBlackBeans) {
+                            Iterator<PtpRecordBean> allIterator = mBlackBeans.iterator();
+                            while (allIterator.hasNext()) {
+                                PtpRecordBean pb = allIterator.next();
+                                if (pm.getPhonenumber().equals(pb.getCalled_num())) {
+                                    allIterator.remove();
+                                    break;
+                                }
                             }
                         }
                     }
