@@ -310,7 +310,8 @@ public class HeDunWhiteListActivity extends BaseActivity implements View.OnClick
 	      mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				tip("删除成功");
 				// For each deleted number, removes only the first matching row from the adapter's
-				// current list; the break stops the scan after that row.
+				// current list, and that same bean from the full list when they differ; the break
+				// stops the scan after that row.
 				for (PhoneNumMod num : mNums) {
 					Iterator<PtpWhiteListBean> iter = mWhiteListAdapter
 							.getpList().iterator();
@@ -318,6 +319,9 @@ public class HeDunWhiteListActivity extends BaseActivity implements View.OnClick
 						PtpWhiteListBean bean = iter.next();
 						if (num.getPhonenumber().equals(bean.getCalled_num())) {
 							iter.remove();
+							if (mWhiteListAdapter.getpList() != mWhiteBeans) {
+								mWhiteBeans.remove(bean);
+							}
 							break;
 						}
 					}
