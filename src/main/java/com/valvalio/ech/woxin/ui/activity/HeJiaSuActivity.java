@@ -263,6 +263,9 @@ public class HeJiaSuActivity extends BaseActivity implements TitleWidget.TitleBu
         super.onDestroy();
         // The timer is cancelled on destroy so that onFinish does not touch the dialog after the
         // activity is gone.
+        if (null != pingTest) {
+            pingTest.stop();
+        }
         accelerationSDK.release();
         if (timer != null) {
             timer.cancel();
@@ -278,6 +281,10 @@ public class HeJiaSuActivity extends BaseActivity implements TitleWidget.TitleBu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            mAccessBtn.setEnabled(true);
+            return;
+        }
 
         // Each run resets the shared dialog to its in-progress state, because an earlier run may
         // have left results or an error in it.
