@@ -312,6 +312,10 @@ public class HeJiaSuWeChatActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			mAccessBtn.setEnabled(true);
+			return;
+		}
 		// The dialog is reset to "加速中..." with the units hidden before it is shown, so numbers
 		// from an earlier run never appear.
 		mSuccessLl.setVisibility(View.VISIBLE);
