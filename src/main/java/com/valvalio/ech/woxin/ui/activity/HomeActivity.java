@@ -81,12 +81,20 @@ public class HomeActivity extends BaseFragmentActivity implements BaseFragment.F
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            if (mFragments[i] == null) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag("home_fragment_" + i);
+                if (mFragments[i] != null && i != index) {
+                    ft.hide(mFragments[i]);
+                }
+            }
+        }
         if (mCurrentIndex >= 0 && mFragments[mCurrentIndex] != null) {
             ft.hide(mFragments[mCurrentIndex]);
         }
         if (mFragments[index] == null) {
             mFragments[index] = index == MENU_MAIN ? new FragmentMainNew() : new MyMobileFragment();
-            ft.add(R.id.home_fragment_container, mFragments[index]);
+            ft.add(R.id.home_fragment_container, mFragments[index], "home_fragment_" + index);
         } else {
             ft.show(mFragments[index]);
         }
