@@ -237,6 +237,14 @@ public class HouseTaoCanActivity extends BaseActivity implements View.OnClickLis
 	private boolean isEmptyList(List<FlowDetail> gprses) {
 		return null == gprses || gprses.isEmpty();
 	}
+
+	private double parseOrZero(String value) {
+		try {
+			return Double.valueOf(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 	
 	/**
 	 * Returns the group's items. A null group returns null, and a group without items returns them
@@ -287,9 +295,9 @@ public class HouseTaoCanActivity extends BaseActivity implements View.OnClickLis
 					.setTcFlowType(gprsBean.getGprsType())
 					.setTcProgress(flowUsedTotalRate)
 					.setTcLimit(gprsBean.getUseable_date())
-					.setTcUsed(String.valueOf(ResourceUtil.getMoneyFormatValue(Double.valueOf(gprsBean.getUsed()))))
-					.setTcall(String.valueOf(ResourceUtil.getMoneyFormatValue(Double.valueOf(gprsBean.getTotal()))))
-					.setTcSy((String.valueOf(ResourceUtil.getMoneyFormatValue(Double.valueOf(gprsBean.getTotal())-Double.valueOf(gprsBean.getUsed())))));
+					.setTcUsed(String.valueOf(ResourceUtil.getMoneyFormatValue(parseOrZero(gprsBean.getUsed()))))
+					.setTcall(String.valueOf(ResourceUtil.getMoneyFormatValue(parseOrZero(gprsBean.getTotal()))))
+					.setTcSy((String.valueOf(ResourceUtil.getMoneyFormatValue(parseOrZero(gprsBean.getTotal())-parseOrZero(gprsBean.getUsed())))));
 					
 			// The first item in each group has no divider.
 			if (i == 0) {
