@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
 
                             byte[] desmsCode = EncryptGZipUtils.desDecode("0201", enSecretPwd);
                             String msgCode = new String(desmsCode, "UTF-8");
-                            if (perPhoneNum.equals(curPhone) && msgCode.equals(pwdEt.getText().toString())) {
+                            if (curPhone.equals(perPhoneNum) && msgCode.equals(pwdEt.getText().toString())) {
                                 serPasswordStr = "";
                             } else {
                                 serPasswordStr = msgCode;
