@@ -403,7 +403,7 @@ public class MyServiceActivity extends BaseActivity {
 	            }else{
 					// The login flag here comes from the banner floor, not from the floor of the
 					// tapped item.
-					boolean login = "1".equals(mBannerFloor.getLogin());
+					boolean login = null != mBannerFloor && "1".equals(mBannerFloor.getLogin());
 					mUrlLogic.jumpUrl(entity.getUrl(), entity.getName(), " ", login);
 					Map<String,String> params = new HashMap<String, String>();
 					params.put("WT.event", "我的服务-" + entity.getName());
