@@ -499,8 +499,8 @@ public class PhoneDetailActivity extends BaseActivity implements
                     for (Map<String, String> map : datas) {
                         // A call row gets a contact_name only when its opp_number equals a stored
                         // contact number. Contact numbers are cut to their last 11 digits, so the
-                        // row number must be in that same form. Only contacts already read by
-                        // LoadContactsInfoTask can match, because that task runs in the
+                        // row number must be in that same form. Only contacts handed over when
+                        // LoadContactsInfoTask finishes can match, because that task runs in the
                         // background.
                         if (friendRingModes != null && friendRingModes.size() > 0) {
                             for (FriendRingMode mode : friendRingModes) {
@@ -641,6 +641,14 @@ public class PhoneDetailActivity extends BaseActivity implements
                     spMap.put("WT.le", "查询类-详单查询");
                     Util.wTEvent(spMap, "详单查询", "xdcx");
                     break;
+                case 1396:
+                    if ((mQueryDay - 6) >= mStartDay) {
+                        mQueryDay = mQueryDay - 7;
+                    } else {
+                        mQueryDay = mStartDay - 1;
+                    }
+                    mDetailListView.stopLoadMore();
+                    break;
                 default:
                     break;
             }
@@ -675,6 +683,8 @@ public class PhoneDetailActivity extends BaseActivity implements
                         @Override
                         public void run() {
                             tip("请检查网络状态");
+                            isRefreshing = false;
+                            mDetailListView.stopLoadMore();
                         }
                     });
                 }
@@ -704,6 +714,8 @@ public class PhoneDetailActivity extends BaseActivity implements
     private static final int PHONES_NUMBER_INDEX = 1;
 
     class LoadContactsInfoTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<FriendRingMode> loadedModes = new ArrayList<FriendRingMode>();
+
         public LoadContactsInfoTask() {
             super();
         }
@@ -734,7 +746,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                             continue;
                         ringMode.setFriendName(phoneCursor
                                 .getString(PHONES_DISPLAY_NAME_INDEX));
-                        friendRingModes.add(ringMode);
+                        loadedModes.add(ringMode);
                     }
                 }
                 phoneCursor.close();
@@ -745,6 +757,7 @@ public class PhoneDetailActivity extends BaseActivity implements
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            friendRingModes.addAll(loadedModes);
         }
     }
 
