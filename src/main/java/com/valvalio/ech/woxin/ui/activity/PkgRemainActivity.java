@@ -556,9 +556,19 @@ public class PkgRemainActivity extends BaseActivity implements TitleWidget.Title
 		TcRemainItemNew view = null;
 		// flag=0，是流量项，且单位是M时，转单位
 		if (flag == 0 && "M".equalsIgnoreCase(entity.getUnit())) {
+			String tcAll;
+			String tcSy;
+			try {
+				tcAll = unitTrans(Double.parseDouble(entity.getTotal()));
+				tcSy = unitTrans(Double.parseDouble(entity.getLeft()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				tcAll = entity.getTotal() + entity.getUnit();
+				tcSy = entity.getLeft() + entity.getUnit();
+			}
 			view = new TcRemainItemNew(this).setTcName(item.getName()).setTcNameLabel(title).setTcProgress(total)
-					.setTcLimit(item.getUseableDate()).setTcall(unitTrans(Double.parseDouble(entity.getTotal())))
-					.setTcSy(unitTrans(Double.parseDouble(entity.getLeft())));
+					.setTcLimit(item.getUseableDate()).setTcall(tcAll)
+					.setTcSy(tcSy);
 		} else {
 			view = new TcRemainItemNew(this).setTcName(item.getName()).setTcNameLabel(title).setTcProgress(total)
 					.setTcLimit(item.getUseableDate()).setTcall(entity.getTotal() + entity.getUnit())
