@@ -105,7 +105,7 @@ public class PreferentialDetailActivity extends BaseActivity implements TitleWid
 		{
 			jsonParam = HttpUtils.replace(jsmsg, MainApplication.getIns().getMainAppMobile(), mId);
 		}else{
-			 jsonParam1 = HttpUtils.replace(jsmsg, "");
+			 jsonParam1 = HttpUtils.replace(jsmsg, "", mId);
 		}
 			HttpRequestClient.postMyServer(
 					this,
