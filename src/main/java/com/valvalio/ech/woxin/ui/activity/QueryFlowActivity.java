@@ -555,10 +555,9 @@ public class QueryFlowActivity extends BaseActivity implements
 		}
 
 		List gridMenuList = (List) bundle.get("gridMenus");
-		// removeAllViews runs only when "gridMenus" is present. Without it, the floors below are
-		// appended after the views already in the container.
+		// The container is cleared on every load, so the floors below replace the previous ones.
+		mFlowFloorLl.removeAllViews();
 		if (gridMenuList != null) {
-			mFlowFloorLl.removeAllViews();
 			FlowGasLayout gasLy = new FlowGasLayout(this, gridMenuList);
 			mFlowFloorLl.addView(gasLy);
 		}
@@ -598,6 +597,9 @@ public class QueryFlowActivity extends BaseActivity implements
 		}
 		final DashboardBean dashboardBean = (DashboardBean) bundle
 				.getSerializable("flowinfo");
+		if (dashboardBean == null) {
+			return;
+		}
 		// 仪表
 		if (dashboardBean != null) {
 			// An empty or null value from the bean becomes "0". A non-numeric value makes
