@@ -48,12 +48,13 @@ public class RealTimeBillActivity extends BaseActivity implements TitleWidget.Ti
             super.handleMessage(msg);
             final int what = msg.what;
             final Object obj = msg.obj;
-            // Both failure codes switch the loading layout to its error state.
+            // All three failure codes switch the loading layout to its error state.
             if (what == 99999) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
             } else if (what == 88888) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
             } else if (what == 136) {// 实时话费查询失败
+                mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 
                 if (obj != null && obj instanceof String) {
                     tip((String) obj);
