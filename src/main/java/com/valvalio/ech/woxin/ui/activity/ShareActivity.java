@@ -108,7 +108,7 @@ public class ShareActivity extends BaseActivity implements
                 // fallback text, and the URL already set is kept.
                 case 590:
                     // 默认分享内容返回
-                    if (msg.obj != null) {
+                    if (msg.obj != null && !typeContentLoaded) {
                         String content = (String) ((HashMap) msg.obj).get("shareContent");
                         if (!TextUtils.isEmpty(content)) {
                             shareContent = content;
@@ -135,7 +135,7 @@ public class ShareActivity extends BaseActivity implements
                 case 1002:
                     tip("分享取消");
                     Intent in=new Intent(SHARERESULT);
-                    in.putExtra("type", 0);
+                    in.putExtra("type", 2);
                     sendBroadcast(in);
 
                     break;
@@ -144,6 +144,7 @@ public class ShareActivity extends BaseActivity implements
     };
     private GetShareContentResolver getShareContentResolver;
     private String mEventId;
+    private boolean typeContentLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -495,6 +496,7 @@ public class ShareActivity extends BaseActivity implements
                         }
 
                         if(!TextUtils.isEmpty(shareContent) && !TextUtils.isEmpty(shareUrl)){
+                            typeContentLoaded = true;
                             setShareEt(shareContent, shareUrl);
                         }else {
                             setShareEt("", "");
