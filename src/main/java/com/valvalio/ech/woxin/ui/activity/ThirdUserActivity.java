@@ -115,6 +115,8 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
 
     private LoginOutLogic loginOutLogic;
 
+    private boolean mDestroyed;
+
     @Override
     public void onBackPressed() {
         // Back is treated as a logout: the server logout is sent, WebView cookies and the Youzan
@@ -154,10 +156,16 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case 72:
-                // Messages 72 and 99999 resend the home request at once, with no delay and no
-                // retry limit.
+                // Messages 72 and 99999 resend the home request after 2000 ms while the screen
+                // is alive.
                 case 99999:
-                    reqData();
+                    if (!mDestroyed) {
+                        postDelayed(new Runnable() {
+                            public void run() {
+                                reqData();
+                            }
+                        }, 2000);
+                    }
                     break;
             }
         }
@@ -211,18 +219,22 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                 case 99999:
                     // Messages 88888, 99999 and 72 retry the goods request after 2000 ms. Each
                     // retry that fails schedules another.
-                    new Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            syncHomeGoods(true);
-                        }
-                    }, 2000);
+                    if (!mDestroyed) {
+                        postDelayed(new Runnable() {
+                            public void run() {
+                                syncHomeGoods(true);
+                            }
+                        }, 2000);
+                    }
                     break;
                 case 72:
-                    new Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            syncHomeGoods(true);
-                        }
-                    }, 2000);
+                    if (!mDestroyed) {
+                        postDelayed(new Runnable() {
+                            public void run() {
+                                syncHomeGoods(true);
+                            }
+                        }, 2000);
+                    }
                     break;
             }
         }
@@ -327,6 +339,9 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        mHomeGoodsHandler.removeCallbacksAndMessages(null);
     }
 
     /**
