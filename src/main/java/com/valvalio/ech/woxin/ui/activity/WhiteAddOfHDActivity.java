@@ -241,10 +241,11 @@ public class WhiteAddOfHDActivity extends BaseActivity {
 				if (blackNumList == null) {
 					blackNumList = new ArrayList<AddNumHDBean>();
 				}
-				// A single entry is taken to be the blank starter row, so it and its view are
-				// dropped before call-log rows are added. Any other list is kept and the call-log
-				// rows are appended after it.
-				if (blackNumList.size() == 1) {
+				// A single entry with no number is taken to be the blank starter row, so it and its
+				// view are dropped before call-log rows are added. Any other list is kept and the
+				// call-log rows are appended after it.
+				if (blackNumList.size() == 1
+						&& TextUtils.isEmpty(blackNumList.get(0).getBlackNum())) {
 					blackNumList.remove(0);
 					layBlackNum.removeAllViews();
 				}
@@ -266,6 +267,10 @@ public class WhiteAddOfHDActivity extends BaseActivity {
 						initSubBlackListViews(blackNumList.size(), true);
 						mobiles.add(callNum);
 					}
+				}
+				if (blackNumList.isEmpty()) {
+					blackNumList.add(new AddNumHDBean("", "", null));
+					initSubBlackListViews(1, false);
 				}
 			}
 		} catch (Exception e) {
