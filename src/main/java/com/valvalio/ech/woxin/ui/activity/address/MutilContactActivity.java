@@ -135,6 +135,7 @@ public class MutilContactActivity extends BaseActivity implements TextWatcher,
 					where == null ? null : where.toString(), 
 					values_like, 
 					"sort_key asc");
+			ArrayList<ContactInfo> matches = new ArrayList<ContactInfo>();
 			if (c != null
 					&& c.getCount() > 0) {
 				while (c.moveToNext()) {
@@ -152,13 +153,13 @@ public class MutilContactActivity extends BaseActivity implements TextWatcher,
 						continue;
 					}
 					infoBean.setName(c.getString(PHONES_DISPLAY_NAME_INDEX));
-					friendRingModes.add(infoBean);
+					matches.add(infoBean);
 				}
 			}
 			c.close();
 			// Posts to the handler created on the UI thread, so the adapter is rebuilt there and
 			// not on this worker thread.
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, matches).sendToTarget();
 			return null;
 		}
 
@@ -241,6 +242,7 @@ public class MutilContactActivity extends BaseActivity implements TextWatcher,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
+				friendRingModes = (ArrayList<ContactInfo>) msg.obj;
 				initAdapter(friendRingModes);
 			}
 		}
