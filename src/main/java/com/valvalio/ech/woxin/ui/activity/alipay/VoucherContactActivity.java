@@ -244,14 +244,15 @@ public class VoucherContactActivity extends BaseActivity implements TextWatcher,
 	}
 
     /**
-     * Message 0 comes from SearchContactsInfoTask. The adapter is rebuilt here on the main thread,
-     * after the background task has replaced friendRingModes.
+     * Message 0 comes from SearchContactsInfoTask and carries its result list in obj. Here on the
+     * main thread that list replaces friendRingModes and the adapter is rebuilt.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0) {
+                friendRingModes = (ArrayList<FriendRingMode>) msg.obj;
                 initAdapter(friendRingModes);
             }
         }
@@ -318,7 +319,7 @@ public class VoucherContactActivity extends BaseActivity implements TextWatcher,
 				// Example: typing "li" produces the pattern "*LI*".
 				args = new String[] { "*" + values.toUpperCase() + "*" };
 			}
-			friendRingModes = new ArrayList<FriendRingMode>();
+			ArrayList<FriendRingMode> found = new ArrayList<FriendRingMode>();
 			Cursor phonesCursor = getContentResolver().query(Phone.CONTENT_URI, PHONES_PROJECTION, buffer == null ? null : buffer.toString(),
 					args, "sort_key asc");
 
@@ -339,14 +340,14 @@ public class VoucherContactActivity extends BaseActivity implements TextWatcher,
 					}
 					String contactName = phonesCursor.getString(PHONES_DISPLAY_NAME_INDEX);
 					FriendRingMode.setFriendName(contactName);
-					friendRingModes.add(FriendRingMode);
+					found.add(FriendRingMode);
 				}
                
 			}
             if (phonesCursor != null) {
             	phonesCursor.close();
             }
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, found).sendToTarget();
 			return null;
 		}
 
