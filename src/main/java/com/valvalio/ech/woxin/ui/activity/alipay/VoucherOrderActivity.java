@@ -434,9 +434,9 @@ public class VoucherOrderActivity extends BaseActivity implements
 		voucherNumberEditor = voucherNumberInfo.edit();
 	}
 
-	// 截断到小数点后两位
+	// 四舍五入到小数点后两位
 	private double getShort(double d) {
-		String count2 = d + "";
+		String count2 = (Math.round(d * 100) / 100.0) + "";
 		if (count2.contains(".")) {
 			String c1 = count2.split("\\.")[0];
 			String c2 = count2.split("\\.")[1];
