@@ -134,6 +134,7 @@ public class VoucherOrderStatusActivity extends BaseActivity implements
 
 		again.setOnClickListener(this);
 		history.setOnClickListener(this);
+		back.setOnClickListener(this);
 		mBannerImg.setOnClickListener(this);
 	}
 
