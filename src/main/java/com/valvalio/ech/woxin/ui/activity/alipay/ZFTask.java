@@ -56,6 +56,10 @@ public class ZFTask extends AsyncTask<Void, Void, Map<String, String>> {
 	@Override
 	protected void onPostExecute(Map<String, String> result) {
 		resultunifiedorder=result;
+		if (result == null || result.get("prepay_id") == null || "".equals(result.get("prepay_id"))) {
+			dimissDialog(context);
+			return;
+		}
 		System.out.println("result="+ prepayId+","+orderNo);
 		Intent intentd = new Intent("com.alik.ech.woxin.WXORDER_home");
 		intentd.putExtra("type", 3);
