@@ -151,7 +151,8 @@ public class ZFUtils {
 		for (int i = 0; i < params.size(); i++) {
 			sb.append("<" + params.get(i).getName() + ">");
 
-			sb.append(params.get(i).getValue());
+			sb.append(String.valueOf(params.get(i).getValue()).replace("&", "&amp;")
+					.replace("<", "&lt;").replace(">", "&gt;"));
 			sb.append("</" + params.get(i).getName() + ">");
 		}
 		sb.append("</xml>");
