@@ -129,7 +129,9 @@ public class GridViewAdapterForItemByZc extends BaseAdapter implements
                 String mon = money + "";
                 if (mon != null && !"".equals(mon)) {
                     String[] strings = mon.split("\\.");
-                    strings[0].equals("0");
+                    if (!strings[0].equals("0")) {
+                        viewHolder.getEt().setText(strings[0]);
+                    }
                 }
                 // The watcher recomputes the summary in holder.tail and reports the amount for the
                 // outer row on every edit.
