@@ -27,6 +27,7 @@ public class VoucherGridView extends GridView {
     public float             localx = 0;
     public int             xxx ;  //滑动屏幕触发阀值
     private ViewSlideListener mSlideListener;
+    private boolean           slideFired;
 
     public void setSlideListener(ViewSlideListener mSlideListener) {
         this.mSlideListener = mSlideListener;
@@ -64,14 +65,17 @@ public class VoucherGridView extends GridView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 localx = event.getX();
+                slideFired = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // localx is only set on ACTION_DOWN, so the distance is measured from where the
                 // touch started.
+                if (slideFired) break;
                 float scrollX = event.getX() - localx;
                 // A rightward drag means going back, so it reports SLIDE_LEFT and the previous
                 // month.
                 if (scrollX > xxx) {
+                    slideFired = true;
                     if (mSlideListener != null)
                         mSlideListener.orientation(ViewSlideListener.SLIDE_LEFT);
                     if (context instanceof ActivitysMonthActivity) {
@@ -81,6 +85,7 @@ public class VoucherGridView extends GridView {
                     // handling keeps working.
                     return super.onTouchEvent(event);
                 } else if (scrollX < -xxx) {
+                    slideFired = true;
                     if (mSlideListener != null)
                         mSlideListener.orientation(ViewSlideListener.SLIDE_RIGHT);
                     if (context instanceof ActivitysMonthActivity) {
