@@ -473,7 +473,7 @@ public class AddFlowBusActivity extends BaseActivity {
 					bisCloseTimeTv.setText(jsonData.get(0).getCloseTime());
 					// The cost shown is the rate text before its first '#'.
 					String bRate = list.get(0).getBRate();
-					String iBrate = bRate.substring(0, bRate.indexOf("#"));
+					String iBrate = bRate.indexOf("#") >= 0 ? bRate.substring(0, bRate.indexOf("#")) : bRate;
 					bisOpendCostTv.setText(iBrate);
 					findViewById(R.id.business_optional).setVisibility(View.GONE);
 				}
