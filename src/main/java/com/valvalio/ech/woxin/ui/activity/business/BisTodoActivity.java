@@ -60,9 +60,10 @@ public class BisTodoActivity extends BaseActivity implements
 		if (null != bisTypeList) {
 			bisTypeTitleAdapter.setBisTypeDataSource(bisTypeList);
 		}
-		// Index selPosition is read unconditionally, so the type list must be non-null and
-		// non-empty here.
-		refreshBisListView(bisTypeList,selPosition);
+		// Index selPosition is read only when the type list is non-null and non-empty.
+		if (null != bisTypeList && !bisTypeList.isEmpty()) {
+			refreshBisListView(bisTypeList,selPosition);
+		}
 	}
 
 	private void refreshBisListView(List<BisType> bisTypeList,int position) {
