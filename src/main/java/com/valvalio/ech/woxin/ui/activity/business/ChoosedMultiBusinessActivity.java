@@ -149,6 +149,10 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 		}
 		Bis getBis = childBisList.get(currentIndex);
 		if (getBis != null) {
+			if (is4GBis) {
+				int bid = getBis.getBid();
+				busTodoBtn.setText(bid == 4 || bid == 5 ? "办理" : "变更");
+			}
 			String uri = getBis.getBImage();
 
 			if (!TextUtils.isEmpty(uri)) {
@@ -170,6 +174,7 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 				|| "".equals(childBisList.get(currentIndex).getBDes())) {
 			bisContentTv.setVisibility(View.GONE);
 		} else {
+			bisContentTv.setVisibility(View.VISIBLE);
 			bisContentTv.setText(childBisList.get(currentIndex).getBDes());
 		}
 		bisDescTv.setText(Util.toDBC(childBisList.get(currentIndex)
