@@ -16,8 +16,7 @@ import com.valvalio.ech.woxin.utils.WebViewUtil;
  */
 public class JumpBusinessLogic {
 	/**
-	 * The first context given to getIns is kept for every later call. Contexts passed afterwards
-	 * are ignored.
+	 * The context given to the latest getIns call is used for the following jumps.
 	 */
 	private Context mContext;
 	private static JumpBusinessLogic ins;
@@ -29,6 +28,8 @@ public class JumpBusinessLogic {
 	public static synchronized JumpBusinessLogic getIns(Context context) {
 		if (null == ins) {
 			ins = new JumpBusinessLogic(context);
+		} else {
+			ins.mContext = context;
 		}
 		return ins;
 	}
