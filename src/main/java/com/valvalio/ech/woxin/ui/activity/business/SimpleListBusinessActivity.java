@@ -127,6 +127,11 @@ public class SimpleListBusinessActivity extends BaseActivity {
 
 		}
 
+		if (null == bis) {
+			finish();
+			return;
+		}
+
 		initView();
 		initData();
 		quereyBusiByBis(bis);
@@ -235,7 +240,8 @@ public class SimpleListBusinessActivity extends BaseActivity {
 
 		});
 
-		// Content stays hidden until a state query succeeds; showView is called on what == 2.
+		// Content stays hidden until a state query succeeds; showView is called on what == 2, or
+		// at once when no query can be sent.
 		hideView();
 	}
 	
@@ -247,13 +253,16 @@ public class SimpleListBusinessActivity extends BaseActivity {
 			return;
 		}
 
-		mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.LOADING);
-
 		// 发出查询请求
 		if (null != bis && !TextUtils.isEmpty(bis.getSid())) {
+			mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.LOADING);
 			// A request is sent only when the business has a non-empty sid.
 			sendQueryBusinessStateReq(bis.getSid());
 			return;
+		}
+		if (null != bis) {
+			showView();
+			bisTodoView.setVisibility(View.GONE);
 		}
 
 	}
@@ -300,7 +309,9 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		/******************************************业务细节视图**********************************************/
 		bisDetailTv = (TextView) bisDetailView.findViewById(R.id.tv_list_business_detail);
 		// Each "【" section starts on a new line.
-		bisDetailTv.setText(Util.toDBC(bis.getBIntroduce().replace("【", "\n【")));
+		if (!TextUtils.isEmpty(bis.getBIntroduce())) {
+			bisDetailTv.setText(Util.toDBC(bis.getBIntroduce().replace("【", "\n【")));
+		}
 	}
 
 	/** 给list业务初始化数据 */
@@ -421,7 +432,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 						
 						// Text before the first '#' in the rate is the cost. For example,
 						// "10元/月#说明" shows "10元/月"; a rate without '#' is shown whole.
-						if(costString.contains("#"))
+						if(costString != null && costString.contains("#"))
 							costString = costString.substring(0, costString.indexOf("#"));
 						
 						BisItem bisItem = new BisItem(this);
