@@ -157,7 +157,9 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 	private void initView() {
 
 		titleWidget = (TitleWidget) findViewById(R.id.single_business_title);
-		titleWidget.setTitle(bis.getBName());
+		if (bis != null) {
+			titleWidget.setTitle(bis.getBName());
+		}
 		titleWidget.setTitleButtonEvents(new TitleWidget.TitleButtonEvents() {
 			@Override
 			public void doTitleBtnEvent(View v) {
@@ -204,7 +206,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 			public void onItemClick(int position) {
 				Object item = galleryAdapter.getItem(position);
 				if (item instanceof Bis) {
-					JumpBusinessLogic.getIns(SimpleOneBusinessActivity.this).jump(bis);
+					JumpBusinessLogic.getIns(SimpleOneBusinessActivity.this).jump((Bis) item);
 				}
 			}
 		});
@@ -507,7 +509,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				// Entry 0 is never checked here, and the matching index is used directly on
 				// childBisList, so the two lists must line up index for index.
 				for (int i = 1; i < list.size(); i++) {
-					if (((QueryBusinessStateEntity) list.get(i)).getIsOpen().equals("2")) {
+					if ("2".equals(((QueryBusinessStateEntity) list.get(i)).getIsOpen())) {
 						isOpen = true;
 						position = i;
 						break;
@@ -515,6 +517,9 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				}
 
 				if (isOpen) {
+					bisTodoLinearLayout.setVisibility(View.VISIBLE);
+					bisOpenedView.setVisibility(View.VISIBLE);
+					findViewById(R.id.business_optional).setVisibility(View.GONE);
 					final Bis currentBis = childBisList.get(position);
 					if (currentBis != null) {
 						openBisLayout.removeAllViews();
@@ -548,7 +553,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 					Bis bis = childBisList.get(0);
 					String strr = bis.getBRate();
 					if (!TextUtils.isEmpty(strr)) {
-						bisDecTextView.setText(Util.toDBC(strr.substring(0, strr.indexOf("#"))));
+						bisDecTextView.setText(Util.toDBC(strr.contains("#") ? strr.substring(0, strr.indexOf("#")) : strr));
 					}
 
 				}
