@@ -120,7 +120,8 @@ public class RoundProgressBarsByzc extends View {
 			paint.setStyle(Paint.Style.STROKE);
 			// The integer sweep starts at 3 o'clock and runs clockwise. Progress 25 of 100 gives
 			// 90 degrees.
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
+			if (max != 0)
+				canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
 			break;
 		}
 		case FILL: {
