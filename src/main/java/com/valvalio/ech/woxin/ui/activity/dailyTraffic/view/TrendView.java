@@ -210,6 +210,29 @@ public class TrendView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Starts the redraw loop again after a detach ended it.
+		if (!flag) {
+			flag = true;
+			new Thread() {
+				public void run() {
+					super.run();
+					while (flag) {
+						try {
+							sleep(50);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+
+						postInvalidate();
+					}
+				}
+			}.start();
+		}
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The measure specs are ignored, so the size is always viewWidth × viewHeight.
