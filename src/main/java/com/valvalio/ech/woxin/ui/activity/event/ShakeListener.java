@@ -125,7 +125,7 @@ public class ShakeListener implements SensorEventListener {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// A yyyyMMdd value read as an int compares in calendar order.
 				if (day == 0 || Integer.parseInt(currentDate) > currentday) {
-					editor.putInt(phoneNumber + "day", day);
+					editor.putInt(phoneNumber + "day", ++day);
 					editor.putInt(phoneNumber + "date", Integer.parseInt(currentDate));
 				}
 				editor.commit();
