@@ -280,6 +280,10 @@ public class BaseMonthFragmentByZc extends BaseSuperFragment implements View.OnC
                              @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.first_fee_bill_by_zc, container, false);
         initView(inflate);
+        if (feeBillHome != null) {
+            mUiLoadingLayout.setLoadingState(LoadingState.FINISH);
+            onResponseFloor(feeBillHome);
+        }
         MyLog.d("BaseMonthFragmentByZc", month + "onCreateView");
         return inflate;
     }
@@ -358,8 +362,12 @@ public class BaseMonthFragmentByZc extends BaseSuperFragment implements View.OnC
                 mTipTxt.setText(Html.fromHtml(feeBillHome.getKindlyReminder()));
             }
 
-            mCurInMoney.setText(feeBillHome.getInAccount().getInAccountVal());
-            mCurOutMoney.setText(feeBillHome.getPayList().getMonthPayVal());
+            if (feeBillHome.getInAccount() != null) {
+                mCurInMoney.setText(feeBillHome.getInAccount().getInAccountVal());
+            }
+            if (feeBillHome.getPayList() != null) {
+                mCurOutMoney.setText(feeBillHome.getPayList().getMonthPayVal());
+            }
 
             if (!TextUtils.isEmpty(feeBillHome.getQueryMonthBlance())) {
                 mRemainMoney.setText(feeBillHome.getQueryMonthBlance());
@@ -376,7 +384,8 @@ public class BaseMonthFragmentByZc extends BaseSuperFragment implements View.OnC
             // queried balance after both are passed through ResourceUtil.getTwoScale. For example,
             // 20.00 + 50.00 - 35.50 gives 34.50, which has to equal a queried 34.50.
             if (feeBillHome.getLastMonthBalance() != null
-                    && feeBillHome.getQueryMonthBlance() != null) {
+                    && feeBillHome.getQueryMonthBlance() != null
+                    && feeBillHome.getInAccount() != null && feeBillHome.getPayList() != null) {
                 mGongShiLl.setVisibility(View.VISIBLE);
                 double sumValue1 = Double.parseDouble(feeBillHome.getLastMonthBalance())
                         + Double.parseDouble(feeBillHome.getInAccount().getInAccountVal())
@@ -388,8 +397,8 @@ public class BaseMonthFragmentByZc extends BaseSuperFragment implements View.OnC
                     mGongShiLl.setVisibility(View.GONE);
                 }
             } else {
-                // When either balance is missing, this returns early and the banner below is never
-                // updated for this response.
+                // When either balance or the income or spending block is missing, this returns
+                // early and the banner below is never updated for this response.
                 mGongShiLl.setVisibility(View.GONE);
                 return;
             }
