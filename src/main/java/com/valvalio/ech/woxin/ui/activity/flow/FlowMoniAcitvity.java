@@ -41,6 +41,7 @@ public class FlowMoniAcitvity extends BaseActivity implements TitleWidget.TitleB
 	private TextView proTv;
 
 	private boolean isPauseThread;
+	private volatile boolean isStopThread;
 
 	/**
 	 * Last byte count seen per package name, for received and sent traffic, used as the baseline
@@ -126,7 +127,7 @@ public class FlowMoniAcitvity extends BaseActivity implements TitleWidget.TitleB
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(true){
+				while(!isStopThread){
 					List<MoniAppFlowInfo> appFlowList = getInstallPakcageList();
 					MyLog.d("FlowMoniActivity", "isPauseThread ="+isPauseThread);
 					if (!isPauseThread) {
@@ -149,6 +150,13 @@ public class FlowMoniAcitvity extends BaseActivity implements TitleWidget.TitleB
 	}
 
 
+
+	@Override
+	protected void onDestroy() {
+		isStopThread = true;
+		mHandler.removeMessages(FLOW_MONI_REFRESH);
+		super.onDestroy();
+	}
 
 	@Override
 	public void doTitleBtnEvent(View v) {
@@ -208,7 +216,7 @@ public class FlowMoniAcitvity extends BaseActivity implements TitleWidget.TitleB
 					appFlowInfo.setDownLoad(isDownLoad);
 					appFlowList.add(appFlowInfo);
 
-					flowAppIconList = getAppIconList(flowAppIconList, packageInfo, appFlowInfo);
+					flowAppIconList = getAppIconList(new ArrayList<MoniAppFlowInfo>(flowAppIconList), packageInfo, appFlowInfo);
 				}
 			}
 		}
