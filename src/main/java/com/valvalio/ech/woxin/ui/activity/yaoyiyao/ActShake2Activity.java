@@ -385,7 +385,7 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != mWakeLock) {
+        if (null != mWakeLock && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
         unRegisterReceiver();
@@ -407,13 +407,17 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
         if (listener != null) {
             listener.stop();
         }
+        // Releases the screen lock while hidden; onResume takes a new one.
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Shaking is not restarted while the screen is off.
-        if (listener != null && !isLock) {
+        // Shaking is not restarted while the screen is off or the result popup is showing.
+        if (listener != null && !isLock && (shakePop == null || !shakePop.isShowing())) {
             listener.start();
         }
         // 释放上一次获取的唤醒锁，避免重复持有
@@ -450,7 +454,10 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 播放摇动声音
-            sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+            Integer shakeSoundId = soundPoolMap.get(0);
+            if (shakeSoundId != null) {
+                sndPool.play(shakeSoundId, 1, 1, 0, 0, 1.2f);
+            }
             // 开始获取数据
             getAct();
         }
@@ -487,7 +494,10 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
             if (msg.what == 2) {
                 // Replaces the whole result map, which initSHOW and onDismiss read later.
                 resultAct = (Map<String, Object>) msg.obj; // 摇奖中奖Map
-                sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1f);
+                Integer matchSoundId = soundPoolMap.get(1);
+                if (matchSoundId != null) {
+                    sndPool.play(matchSoundId, 1, 1, 0, 0, 1f);
+                }
                 if (listener != null) {
                     listener.stop();// 摇到了，关闭摇一摇监听
                 }
