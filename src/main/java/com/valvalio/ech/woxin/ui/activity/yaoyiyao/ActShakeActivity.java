@@ -434,7 +434,7 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// If the result popup is open, back only closes it and the key is consumed.
 			if (shakePop !=null && shakePop.isShowing()) {
-				shakePop.dismiss();
+				dissPopWindows();
 				return true;
 			}else {
 				finish();
@@ -464,6 +464,15 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 		mWakeLock = this.pManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
 				"SharkActivity");
 		if (null != mWakeLock) mWakeLock.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
+		mWakeLock = null;
 	}
 	
 	/**
@@ -500,8 +509,14 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 				showPop();
 			} else if(msg.what == 99999) {
 				tip("网络超时！");
+				if (listener != null) {
+					listener.start();
+				}
 			}else if(msg.what == 88888) {
 				tip("网络错误！");
+				if (listener != null) {
+					listener.start();
+				}
 			}else{
 				if(msg.obj!=null&&!"".equals(msg.obj)){
 					tip((String)msg.obj);
