@@ -178,7 +178,6 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showPopWindows() {
-        isPopShow = true;
         View popView = LayoutInflater.from(this).inflate(R.layout.shake_pop_window, null);
         initSharkPopWindows(popView);
         if (null != meal && !meal.isEmpty()) {
@@ -223,6 +222,7 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
             // Dims the activity window to half opacity behind the popup; onDismiss restores it to
             // 1.
             backgroundAlpha(0.5f);
+            isPopShow = true;
             sharkPop.showAtLocation(shake_bg, Gravity.CENTER, 0, 0);
             sharkPop.setOnDismissListener(new poponDismissListener());
             // Detection stays off while the popup is open, so another shake cannot start a second
@@ -268,6 +268,7 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.alpha = 1f;
             getWindow().setAttributes(lp);
+            isPopShow = false;
             if (listener != null) {
                 listener.start();
             }
@@ -299,11 +300,19 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
         mWakeLock.acquire();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+    }
+
     @SuppressLint("Wakelock")
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mWakeLock != null) {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
         unRegisterReceiver();
@@ -401,9 +410,9 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
                     tip("网络错误！");
                 } else {
                     Toast.makeText(MarketSharkActivity.this, (String) msg.obj, 1000).show();
-                    if (listener != null) {
-                        listener.start();
-                    }
+                }
+                if (listener != null) {
+                    listener.start();
                 }
 
             }
