@@ -111,7 +111,7 @@ public class ShakeListener implements SensorEventListener
 				// yyyyMMdd as an int, so a later day is a larger number.
 				int currentDate = Integer.parseInt(format.format(date));
 				//SharePreference获取数据
-				SharedPreferences sharedPreferences = mContext.getSharedPreferences("emoney", Context.MODE_WORLD_READABLE);  //实例化SharedPreferences对象   
+				SharedPreferences sharedPreferences = mContext.getSharedPreferences("emoney", Context.MODE_PRIVATE);  //实例化SharedPreferences对象   
 				// Keys are prefixed with the phone number, or with nothing when none was set.
 				int day = sharedPreferences.getInt(phoneNumberTemp+"day", 0);
 				int shakeDate = sharedPreferences.getInt(phoneNumberTemp+"date", 0);
