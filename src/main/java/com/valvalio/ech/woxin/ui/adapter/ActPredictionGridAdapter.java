@@ -1,8 +1,10 @@
 package com.valvalio.ech.woxin.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.DataSetObserver;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +76,9 @@ public class ActPredictionGridAdapter extends BaseAdapter {
 					.findViewById(R.id.item_main);
 			holder.tequan = (ImageView) convertView
 					.findViewById(R.id.start);
+			holder.defaultTextColors = holder.calendar_text.getTextColors();
+			holder.defaultBackground = holder.circir.getBackground();
+			holder.defaultTequanVisibility = holder.tequan.getVisibility();
 
 			convertView.setTag(holder);
 
@@ -81,8 +86,11 @@ public class ActPredictionGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.calendar_text.setText(ls.get(position).getDay());
+		holder.circir.setBackgroundDrawable(holder.defaultBackground);
+		holder.calendar_text.setTextColor(holder.defaultTextColors);
+		holder.tequan.setVisibility(holder.defaultTequanVisibility);
 		// Type "today" and "0" color the circle and make the text white. Type "1" shows the
-		// privilege icon. An empty or other type changes nothing.
+		// privilege icon. An empty or other type keeps the default look.
 		if (!TextUtils.isEmpty(ls.get(position).getType())
 				&& ls.get(position).getType().equals("today")) {
 			holder.circir.setBackgroundResource(R.drawable.month_cur_color);
@@ -106,6 +114,12 @@ public class ActPredictionGridAdapter extends BaseAdapter {
 		private RelativeLayout item_main;
 		
 		private ImageView tequan;
+
+		private ColorStateList defaultTextColors;
+
+		private Drawable defaultBackground;
+
+		private int defaultTequanVisibility;
 
 	}
 
