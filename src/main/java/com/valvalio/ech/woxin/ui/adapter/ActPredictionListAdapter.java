@@ -82,7 +82,9 @@ public class ActPredictionListAdapter extends BaseAdapter {
         }
 
         // 选中
-        if (!(Integer.parseInt(calendarList.get(position).getF_start_time()) != selectDate)) {
+        String startTime = calendarList.get(position).getF_start_time();
+        if (!TextUtils.isEmpty(startTime)
+                && !(Integer.parseInt(startTime.substring(0, Math.min(8, startTime.length()))) != selectDate)) {
             holder.acti_dot.setSelected(true);
             holder.title.setSelected(true);
         }
