@@ -97,6 +97,8 @@ public class ActiInfoAdapter extends BaseAdapter implements ImageLoadingListener
                     holder.actiImgView.setTag(url);
                     ImageLoader.getInstance().displayImage(url, holder.actiImgView, this);
                 } else {
+                    holder.actiImgView.setTag(null);
+                    ImageLoader.getInstance().cancelDisplayTask(holder.actiImgView);
                     holder.actiImgView.setImageResource(R.drawable.default_03);
                 }
 
