@@ -75,11 +75,11 @@ public class AdapterChooseNumberRecycler extends
                 if (floorEntity != null) {
                     map.put("WT.event", "楼层-" + floorEntity.getName());
                     map.put("WT.click", floorEntity.getWsClick());
-                    // The login flag passes true only when it equals "1". A null login throws
-                    // here, outside any try.
+                    // The login flag passes true only when it equals "1". A null login passes
+                    // false.
                     mJudgeLogic.jumpUrl(floorEntity.getUrl(),
                             floorEntity.getName(), floorEntity.getStyle(),
-                            floorEntity.getLogin().equals("1"));
+                            "1".equals(floorEntity.getLogin()));
                 }
                 // Reported even when the entity is null, with no event or click keys in the map.
                 wTEvent(map);
