@@ -71,10 +71,10 @@ public class AdapterChooseNumberRecyclerThird extends RecyclerView.Adapter<Adapt
                 if (floorEntity != null) {
                     map.put("WT.event", "异网首页-楼层-" + floorEntity.getName());
                     map.put("WT.click", floorEntity.getWsClick());
-                    // true only when login equals "1". A null login throws here.
+                    // true only when login equals "1". A null login counts as false.
                     mJudgeLogic.jumpUrl(floorEntity.getUrl(),
                             floorEntity.getName(), floorEntity.getStyle(),
-                            floorEntity.getLogin().equals("1"));
+                            "1".equals(floorEntity.getLogin()));
                 }
                 // Sent even for a null entity, without event or click keys.
                 wTEvent(map);
