@@ -106,31 +106,43 @@ public class AdapterMessageDetail extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Each field is written only when its key holds non-empty text.
+        // Each field shows its key's text, or is cleared when the key holds no text.
         if (!TextUtils.isEmpty(data.get(position).get("call_type"))) {
             holder.messageGetTypeTxt.setText(data.get(position).get("call_type"));
+        } else {
+            holder.messageGetTypeTxt.setText("");
         }
 
         if (!TextUtils.isEmpty(data.get(position).get("opp_number"))) {
             holder.messageNumberTxt.setText(data.get(position).get("opp_number"));
+        } else {
+            holder.messageNumberTxt.setText("");
         }
 
         if (!TextUtils.isEmpty(data.get(position).get("vplmn"))) {
             holder.messageLocationTxt.setText(data.get(position).get("vplmn"));
+        } else {
+            holder.messageLocationTxt.setText("");
         }
 
         if (!TextUtils.isEmpty(data.get(position).get("start_time"))) {
             holder.messageDetailTimeTxt.setText(data.get(position).get("start_time"));
+        } else {
+            holder.messageDetailTimeTxt.setText("");
         }
 
         if (!TextUtils.isEmpty(data.get(position).get("charge"))) {
             // charge must parse as a float, otherwise parseFloat throws. For example, "1.5" shows
             // as "¥    1.50", with four spaces after the sign.
             holder.messageFeeTxt.setText("¥" + "    " + String.format("%.2f", ResourceUtil.getTwoScale(Float.parseFloat(data.get(position).get("charge")))));
+        } else {
+            holder.messageFeeTxt.setText("");
         }
 
         if (!TextUtils.isEmpty(data.get(position).get("toll_type"))) {
             holder.messageTypeTxt.setText(data.get(position).get("toll_type"));
+        } else {
+            holder.messageTypeTxt.setText("");
         }
 
         return convertView;
