@@ -123,6 +123,9 @@ public class AdapterPhoneDetail extends BaseAdapter {
 		        mViewHolder.callTypeImg.setImageResource(R.drawable.detail_call);
 		    }
 		    mViewHolder.callTypeTxt.setText(data.get(position).get("call_type"));
+		} else {
+		    mViewHolder.callTypeImg.setImageDrawable(null);
+		    mViewHolder.callTypeTxt.setText("");
 		}
 		if (!TextUtils.isEmpty(data.get(position).get("opp_number"))) {
 		    // The contact name is shown in place of the number, but neither is shown unless
@@ -132,9 +135,13 @@ public class AdapterPhoneDetail extends BaseAdapter {
 		    } else {
 		        mViewHolder.callNameTxt.setText(data.get(position).get("opp_number"));
 		    }
+		} else {
+		    mViewHolder.callNameTxt.setText("");
 		}
 		if (!TextUtils.isEmpty(data.get(position).get("duration"))) {
 		    mViewHolder.callTimeTxt.setText(data.get(position).get("duration"));
+		} else {
+		    mViewHolder.callTimeTxt.setText("");
 		}
 		if (!TextUtils.isEmpty(data.get(position).get("offer_name"))) {
 		    // The package line is hidden again when offer_name is empty, so a recycled row does
@@ -146,12 +153,18 @@ public class AdapterPhoneDetail extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(data.get(position).get("vplmn"))) {
 		    mViewHolder.callLocationTxt.setText(data.get(position).get("vplmn"));
+		} else {
+		    mViewHolder.callLocationTxt.setText("");
 		}
 		if (!TextUtils.isEmpty(data.get(position).get("toll_type"))) {
 		    mViewHolder.callDetailTypeTxt.setText(data.get(position).get("toll_type"));
+		} else {
+		    mViewHolder.callDetailTypeTxt.setText("");
 		}
 		if (!TextUtils.isEmpty(data.get(position).get("start_time"))) {
 		    mViewHolder.callDetailTimeTxt.setText(data.get(position).get("start_time"));
+		} else {
+		    mViewHolder.callDetailTimeTxt.setText("");
 		}
 		if (!TextUtils.isEmpty(data.get(position).get("charge"))) {
 		    // charge must parse as a float, or parseFloat throws. %.2f prints two decimals, so a
@@ -159,6 +172,8 @@ public class AdapterPhoneDetail extends BaseAdapter {
 		    mViewHolder.callFeeTxt.setText("¥ " 
 		            + String.format("%.2f",
 		                    ResourceUtil.getTwoScale(Float.parseFloat(data.get(position).get("charge")))));
+		} else {
+		    mViewHolder.callFeeTxt.setText("");
 		}
 		// titlebar content
 		for (DetailBillTitle item : title) {
