@@ -105,6 +105,12 @@ public class AdapterSPFeeDetail extends BaseAdapter {
         }
 
         // item内容处理
+        mViewHolder.zengZhiNameTxt.setText("");
+        mViewHolder.zengZhiTypeTxt.setText("");
+        mViewHolder.zengZhiDuanKouTxt.setText("");
+        mViewHolder.zengZhiDetailTimeTxt.setText("");
+        mViewHolder.zengZhiFeeTxt.setText("");
+        mViewHolder.spFeeTypeTxt.setText("");
         if (!TextUtils.isEmpty(data.get(position).get("busi_name"))) {
             mViewHolder.zengZhiNameTxt.setText(data.get(position).get("busi_name"));
         }
