@@ -101,6 +101,9 @@ public class AdapterTaoCanDetail extends BaseAdapter {
         }
 
         // item内容处理
+        mViewHolder.TaoCanNameTxt.setText("");
+        mViewHolder.TaoCanFeeTxt.setText("");
+        mViewHolder.TaoCanDetailTimeTxt.setText("");
         if (!TextUtils.isEmpty(data.get(position).get("offer_name"))) {
             mViewHolder.TaoCanNameTxt.setText(data.get(position).get("offer_name"));
         }
