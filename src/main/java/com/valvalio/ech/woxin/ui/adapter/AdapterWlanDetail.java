@@ -108,9 +108,13 @@ public class AdapterWlanDetail extends BaseAdapter {
         if (!TextUtils.isEmpty(data.get(position).get("service_type"))) {
             // The type is wrapped in full-width parentheses, so X shows as "上网方式（X）".
             mViewHolder.wlanTypeTxt.setText("上网方式（" + data.get(position).get("service_type") + "）");
+        } else {
+            mViewHolder.wlanTypeTxt.setText("");
         }
         if (!TextUtils.isEmpty(data.get(position).get("duration"))) {
             mViewHolder.wlanTimeTxt.setText(data.get(position).get("duration"));
+        } else {
+            mViewHolder.wlanTimeTxt.setText("");
         }
         if (!TextUtils.isEmpty(data.get(position).get("offer_name"))) {
             // The package line is shown or hidden on every bind, so a recycled row does not keep
@@ -122,6 +126,8 @@ public class AdapterWlanDetail extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(data.get(position).get("start_time"))) {
             mViewHolder.wlanDetailTimeTxt.setText(data.get(position).get("start_time"));
+        } else {
+            mViewHolder.wlanDetailTimeTxt.setText("");
         }
         if (!TextUtils.isEmpty(data.get(position).get("charge"))) {
             // charge must parse as a float. It is shown with two decimals after "¥" and four
@@ -130,9 +136,13 @@ public class AdapterWlanDetail extends BaseAdapter {
                     + String.format("%.2f",
                             ResourceUtil.getTwoScale(Float.parseFloat(data.get(position).get(
                                     "charge")))));
+        } else {
+            mViewHolder.wlanFeeTxt.setText("");
         }
         if (!TextUtils.isEmpty(data.get(position).get("total_flow"))) {
             mViewHolder.wlanFlowTxt.setText(data.get(position).get("total_flow"));
+        } else {
+            mViewHolder.wlanFlowTxt.setText("");
         }
         // The IP type line appears only when spaInfo is non-empty, and it is hidden otherwise,
         // including on recycled rows.
