@@ -99,25 +99,34 @@ public class AdapterZengZhiDetail extends BaseAdapter{
 			holder= (ViewHolder) convertView.getTag();
 		}
 		
-		// Empty fields are skipped, so a recycled row keeps whatever text it showed for its
-		// previous item.
+		// Empty fields clear their text, so a recycled row shows nothing from its previous item.
 		if(!TextUtils.isEmpty(data.get(position).get("busi_name"))){
 			holder.zengZhiNameTxt.setText(data.get(position).get("busi_name"));
+		}else{
+			holder.zengZhiNameTxt.setText("");
 		}
 		if(!TextUtils.isEmpty(data.get(position).get("service_type"))){
 			holder.zengZhiTypeTxt.setText("使用方式: " + data.get(position).get("service_type"));
+		}else{
+			holder.zengZhiTypeTxt.setText("");
 		}
 		if(!TextUtils.isEmpty(data.get(position).get("service_code"))){
 			holder.zengZhiDuanKouTxt.setText(data.get(position).get("service_code"));
+		}else{
+			holder.zengZhiDuanKouTxt.setText("");
 		}
 		if(!TextUtils.isEmpty(data.get(position).get("start_time"))){
 			// The first six characters become year-month, e.g. "20150312" shows "2015-03". A value
 			// shorter than six characters throws.
 			holder.zengZhiDetailTimeTxt.setText(data.get(position).get("start_time").substring(0, 4)+"-"+data.get(position).get("start_time").substring(4, 6));
+		}else{
+			holder.zengZhiDetailTimeTxt.setText("");
 		}
 		if(!TextUtils.isEmpty(data.get(position).get("charge"))){
 			// charge must parse as a float or this throws. For example, "12.5" shows "¥ 12.50".
 			holder.zengZhiFeeTxt.setText("¥ "+String.format("%.2f", ResourceUtil.getTwoScale(Float.parseFloat(data.get(position).get("charge")))));
+		}else{
+			holder.zengZhiFeeTxt.setText("");
 		}
 		
 		// The first title whose prop is service_code wins. With none, the label keeps its old
