@@ -67,11 +67,13 @@ public class ArrangeAddressBookItemAdapter extends BaseAdapter {
 		holder.mPhoneNumTxtView.setText(mContactList.get(arg0).getPhoneNum());
 		
 		// The corner radius is 3 times the screen density, e.g. 6 at density 2. A new rounded
-		// bitmap is made on every bind, and a null photo leaves the recycled row's old image.
+		// bitmap is made on every bind, and a null photo clears the recycled row's old image.
 		Bitmap bp = mContactList.get(arg0).getPhotoBmp();
 		if (bp != null) {
 			Bitmap bitmap = BitmapUtil.getRoundedCornerBitmap(bp,3 * MainApplication.getIns().getDensity());
 			holder.mImgView.setImageBitmap(bitmap);
+		} else {
+			holder.mImgView.setImageDrawable(null);
 		}
 		
 
