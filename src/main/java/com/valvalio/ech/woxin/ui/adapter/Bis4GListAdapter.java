@@ -78,10 +78,12 @@ public class Bis4GListAdapter extends BaseAdapter {
 			Bis mBis = bisList.get(position);
 			if (mBis != null) {
 				String content = mBis.getBName();
-				// Only a non-empty name is written. Otherwise the view keeps its current text,
-				// which on a recycled row is the earlier item's name.
+				// A non-empty name is written. Otherwise the view is cleared, so a recycled row
+				// does not keep the earlier item's name.
 				if (!TextUtils.isEmpty(content)) {
 					viewHolder.item_bis_4g_tv00.setText(content);
+				} else {
+					viewHolder.item_bis_4g_tv00.setText("");
 				}
 
 			}
