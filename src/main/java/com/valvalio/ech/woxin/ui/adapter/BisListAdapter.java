@@ -92,11 +92,14 @@ public class BisListAdapter extends BaseAdapter {
 			if (mBis != null) {
 
 				String bis_img = mBis.getBImage();
-				// With no image URL no load is started, so a recycled row keeps its former
-				// picture. The title below behaves the same way.
+				// With no image URL no load is started and the picture is cleared. With no
+				// title, the title below keeps its former text.
 				if (!TextUtils.isEmpty(bis_img)) {
 					ImageLoader.getInstance().displayImage(bis_img,
 							holder.bisPicIv);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(holder.bisPicIv);
+					holder.bisPicIv.setImageDrawable(null);
 				}
 
 				String bis_title = mBis.getBName();
