@@ -100,7 +100,7 @@ public class DetailPhoneAdapter extends BaseAdapter {
     // 发短信
     private void toSmsLayout(final String phone) {
         // ACTION_SENDTO with an smsto URI opens a messaging app addressed to this number.
-        Uri uri = Uri.parse("smsto://" + phone);
+        Uri uri = Uri.parse("smsto:" + phone);
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         context.startActivity(intent);
     }
