@@ -118,6 +118,8 @@ public class DoBusinessHistoryListAdapter extends BaseAdapter {
 
             if(!TextUtils.isEmpty(data.getProName())){
                 holder.proNameTv.setText(data.getProName());
+            } else {
+                holder.proNameTv.setText("");
             }
 
         }
