@@ -297,6 +297,16 @@ public class FeeExpandableListAdapterByZc extends BaseExpandableListAdapter
 	}
 
 	@Override
+	public int getChildTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getChildType(int groupPosition, int childPosition) {
+		return getItemViewType(groupPosition) == TYPE_1 ? 0 : 1;
+	}
+
+	@Override
 	public boolean hasStableIds() {
 		return true;
 	}
