@@ -1,6 +1,7 @@
 package com.obletec.miguread;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader's own tab screens (book store, mine, shelf, recently read), started as the host starts the reader: the
@@ -82,6 +84,23 @@ public class MgReadTabScreensTest extends ReaderBackEnd {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView first = (TextView) list.getChildAt(0).findViewById(com.obletec.miguread.shelf.R.id.tv_book_name);
         assertEquals("Book A", first.getText().toString());
+    }
+
+    @Test
+    public void shelfOpensABookWhoseNameHasAClosingBracketFirst() {
+        ShelfBookmark book = new ShelfBookmark();
+        book.setContentId("100");
+        book.setContentName("Part 1) Intro (Jane Doe)");
+        ShelfBookmarkDaoHelper.getInstance().insert(book);
+
+        MgReadShelfActivity activity = Robolectric.buildActivity(MgReadShelfActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(com.obletec.miguread.shelf.R.id.rcv_bookshelf);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(com.obletec.miguread.shelf.R.id.rl_book).performClick();
+
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Part 1) Intro (Jane Doe)", reader.getStringExtra("BOOKNAME_TAG"));
     }
 
     @Test
