@@ -144,8 +144,10 @@ public class QueryNextChapterInfoPresenter extends ObleTecXmlPresenter {
 			ThreadUtil.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mRequestCallBack.handleResult(resultCode, mRequestType,
-							result, null);
+					if (mRequestCallBack != null) {
+						mRequestCallBack.handleResult(resultCode, mRequestType,
+								result, null);
+					}
 				}
 			});
 		}
