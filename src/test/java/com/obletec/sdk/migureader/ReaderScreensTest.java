@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import com.neusoft.html.layout.nodes.PageNode;
 import com.obletec.ReaderBackEnd;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
+import com.obletec.mgreadsdkbase.preference.DisplaySettingValue;
+import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.sdk.migureader.bookmark.BookMarksProcessor;
 import com.obletec.sdk.migureader.compose.PageInfo;
 import com.obletec.sdk.migureader.config.ButtonType;
@@ -49,10 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader's screens as the book store, shelf and web pages open them through MiguModuleServiceManager: a free
- * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn, a page pulled
- * down gets a bookmark, the tool bar shown holds the pages still and opens the progress bar, a chapter not bought
- * opens the charging page and shows no text, the chapter list shows the book's chapters, and a login reaches the reader
- * through its provider.
+ * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn (a flip dragged
+ * back stays on its page), a page pulled down gets a bookmark, the tool bar shown holds the pages still and opens the
+ * progress bar, a chapter not bought opens the charging page and shows no text, the chapter list shows the book's
+ * chapters, and a login reaches the reader through its provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -150,6 +153,29 @@ public class ReaderScreensTest extends ReaderBackEnd {
         assertTrue(second, second.length() > 0);
         assertTrue(second, chapter.toString().startsWith(first + second));
         assertEquals("c1", reader.getDisplayChapterInfo().getChapterID());
+    }
+
+    @Test
+    public void aFlipDraggedBackAndCutShortByATouchStaysOnThePage() throws Exception {
+        MgReadSdkPreference.setFlippingMode(DisplaySettingValue.FLIP_MODE_TRANSLATE);
+        MgReadSdkReaderMainActivity reader = openReader();
+        drawFirstPage(reader);
+        String first = pageText(reader);
+        View page = ReflectionHelpers.getField(reader, "mPageFlipWidget");
+        // dragged toward the next page, then back, and let go: the page slides back to the first
+        touch(page, MotionEvent.ACTION_DOWN, 300);
+        touch(page, MotionEvent.ACTION_MOVE, 150);
+        touch(page, MotionEvent.ACTION_MOVE, 250);
+        touch(page, MotionEvent.ACTION_UP, 250);
+        // a touch before it is back ends the slide
+        touch(page, MotionEvent.ACTION_DOWN, 250);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(first, pageText(reader));
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 200, 0));
     }
 
     @Test
