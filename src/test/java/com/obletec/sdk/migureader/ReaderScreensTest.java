@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -54,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The reader's screens as the book store, shelf and web pages open them through MiguModuleServiceManager: a free
  * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn (a flip dragged
  * back stays on its page), a page pulled down gets a bookmark, the tool bar shown holds the pages still and opens the
- * progress bar, a chapter not bought opens the charging page and shows no text, the chapter list shows the book's
- * chapters, and a login reaches the reader through its provider.
+ * progress bar, the brightness bar dragged turns auto brightness off, a chapter not bought opens the charging page and
+ * shows no text, the chapter list shows the book's chapters, and a login reaches the reader through its provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -209,6 +210,24 @@ public class ReaderScreensTest extends ReaderBackEnd {
         assertEquals(ButtonType.PROGRESSBUTTON, reader.mToolBar.getCurPopupTag());
         Object pageFlip = ReflectionHelpers.getField(reader, "mPageFlipWidget");
         assertTrue((Boolean) ReflectionHelpers.getField(pageFlip, "mDisableFlip"));
+    }
+
+    @Test
+    public void draggingTheBrightnessBarTurnsAutoBrightnessOff() throws Exception {
+        MgReadSdkReaderMainActivity reader = openReader();
+        drawFirstPage(reader);
+        reader.mToolBar.switchShowing();
+        shadowOf(Looper.getMainLooper()).idle();
+        reader.findViewById(R.id.button_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = reader.findViewById(R.id.light_control_seekbar);
+        assertTrue(((CheckBox) reader.findViewById(R.id.bookreader_light)).isChecked());
+
+        touch(bar, MotionEvent.ACTION_DOWN, 20);
+        touch(bar, MotionEvent.ACTION_MOVE, 80);
+
+        assertFalse(((CheckBox) reader.findViewById(R.id.bookreader_light)).isChecked());
+        assertFalse(MgReadSdkPreference.isAutoBright());
     }
 
     @Test
