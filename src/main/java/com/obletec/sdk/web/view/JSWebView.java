@@ -230,9 +230,8 @@ public class JSWebView extends BPlusCWebView {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
 
-            // This is a substring match on the host, so any host containing the domain text gets
-            // these headers.
-            if (host != null && host.contains("obletec.com")) {
+            // Only the domain itself and its subdomains get these headers.
+            if (host != null && (host.equals("obletec.com") || host.endsWith(".obletec.com"))) {
                 addHttpHeader("terminaluniqueid", "-1");
 
                 String x_token_id = PhoneState.Instance().getAndroidIDTPToken();
