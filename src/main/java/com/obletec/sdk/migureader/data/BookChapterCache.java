@@ -264,7 +264,7 @@ public class BookChapterCache {
 					"</orderNum>");
 			data.append("<chapterID>").append(rsp.getChapterID()).append(
 					"</chapterID>");
-			data.append("<chapterName>").append(rsp.getChapterName()).append(
+			data.append("<chapterName>").append(escapeXml(rsp.getChapterName())).append(
 					"</chapterName>");
 			if (rsp.getFascicleID() != null) {
 				data.append("<fascicleID>").append(rsp.getFascicleID()).append(
@@ -302,7 +302,7 @@ public class BookChapterCache {
 				data.append("<PrevChapter>");
 				data.append("<chapterID>").append(prevChapterID).append(
 						"</chapterID>");
-				data.append("<chapterName>").append(rsp.getPrevChapterName())
+				data.append("<chapterName>").append(escapeXml(rsp.getPrevChapterName()))
 						.append("</chapterName>");
 				if (rsp.getPrevProductID() != null) {
 					data.append("<productId>").append(rsp.getPrevProductID())
@@ -326,7 +326,7 @@ public class BookChapterCache {
 				data.append("<NextChapter>");
 				data.append("<chapterID>").append(nextChapterID).append(
 						"</chapterID>");
-				data.append("<chapterName>").append(rsp.getNextChapterName())
+				data.append("<chapterName>").append(escapeXml(rsp.getNextChapterName()))
 						.append("</chapterName>");
 				if (rsp.getNextProductID() != null) {
 					data.append("<productId>").append(rsp.getNextProductID())
@@ -424,6 +424,10 @@ public class BookChapterCache {
 		
 		// Reached only after an OutOfMemoryError; callers get null, as they do for a null rsp.
 		return null;
+	}
+	
+	private static String escapeXml(String text) {
+		return text == null ? null : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	private static void removeChapterExcept(String path, String currentId, String preId, String nextId) {
