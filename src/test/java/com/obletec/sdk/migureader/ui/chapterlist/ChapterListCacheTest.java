@@ -62,4 +62,27 @@ public class ChapterListCacheTest {
         assertEquals(2, cached.getChapterList().get(1).getOrderNum());
         assertTrue(cached.getChapterList().get(1).hasAuditionResource());
     }
+
+    @Test
+    public void chapterNamesWithAmpersandReadBack() {
+        MgReadApplicationUtils.initApplication(RuntimeEnvironment.getApplication());
+        ChapterListRsp rsp = new ChapterListRsp();
+        ChapterListRsp_VolumnInfo volumn = new ChapterListRsp_VolumnInfo();
+        volumn.setVolumnName("Volume 1 & 2");
+        ChapterListRsp_ChapterInfo chapter = new ChapterListRsp_ChapterInfo();
+        chapter.setChapterID("c1");
+        chapter.setChapterName("Questions & Answers");
+        ArrayList<ChapterListRsp_ChapterInfo> chapters = new ArrayList<ChapterListRsp_ChapterInfo>();
+        chapters.add(chapter);
+        volumn.setChapterInfoList(chapters);
+        ArrayList<ChapterListRsp_VolumnInfo> volumns = new ArrayList<ChapterListRsp_VolumnInfo>();
+        volumns.add(volumn);
+        rsp.setVolumnInfoList(volumns);
+
+        assertTrue(ChapterListCache.cacheChapterList(rsp, "101"));
+        ChapterListRsp cached = ChapterListCache.getChapterList("101");
+
+        assertEquals("Volume 1 & 2", cached.getVolumnInfoList().get(0).getVolumnName());
+        assertEquals("Questions & Answers", cached.getChapterList().get(0).getChapterName());
+    }
 }
