@@ -72,4 +72,20 @@ public class FlowCountManagerTest {
         assertEquals(3f, mail.getAppRxIncremMobileFlow(), 0.001f);
         assertEquals(java.util.Arrays.asList("20151201"), manager.queryDate("201512"));
     }
+
+    @Test
+    public void reportKeepsMobileAndWifiUploadsApart() {
+        FlowCountBean bean = new FlowCountBean();
+        bean.setAppName("mail");
+        bean.setPackageName("pkg.mail");
+        bean.setAppCountTime("20151201");
+        bean.setPackageNameCountTime("20151201pkg.mail");
+        bean.setAppTxIncremMobileFlow(3f);
+        bean.setAppTxIncremWifiFlow(7f);
+        manager.insertFlowCountData(bean);
+
+        AppFlowInfo mail = manager.queryAppFlowInfoList("20151201", "20151231").get(0);
+        assertEquals(3f, mail.getUploadMobile(), 0.001f);
+        assertEquals(7f, mail.getUploadWiFi(), 0.001f);
+    }
 }
