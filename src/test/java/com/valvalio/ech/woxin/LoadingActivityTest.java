@@ -1,5 +1,6 @@
 package com.valvalio.ech.woxin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,18 @@ public class LoadingActivityTest {
         db.close();
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.valvalio.ech.woxin.checkdb.action", check.getAction());
+    }
+
+    @Test
+    public void deviceCodeIsNotBuiltOnTheSharedPlaceholderMac() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Every device reports this MAC to apps, so a code built on it is the same everywhere.
+        assertFalse(MainApplication.getIns().getDeviceCode().startsWith("02:00:00:00:00:00"));
     }
 
     @Test
