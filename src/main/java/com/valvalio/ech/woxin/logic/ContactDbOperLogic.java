@@ -162,29 +162,29 @@ public class ContactDbOperLogic {
 	/**
 	 * 删除联系人
 	 * 
-	 * @param rawContactId
+	 * @param contactId
 	 */
-	public void deleteContact(long rawContactId) {
-		Uri uri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI,
-				rawContactId);
+	public void deleteContact(long contactId) {
+		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
+				contactId);
 		mContext.getContentResolver().delete(uri, null, null);
 	}
 
 	/**
 	 * 更新某个id的联系人电话号码
 	 * 
-	 * @param rawContactId
+	 * @param contactId
 	 * @param newNum
 	 */
-	public void updataCotact(long rawContactId, String newNum) {
+	public void updataCotact(long contactId, String newNum) {
 		ContentValues values = new ContentValues();
 		values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, newNum);
 		values.put(ContactsContract.CommonDataKinds.Phone.TYPE,
 				ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
 
-		String where = ContactsContract.Data.RAW_CONTACT_ID + "=? AND "
+		String where = ContactsContract.Data.CONTACT_ID + "=? AND "
 				+ ContactsContract.Data.MIMETYPE + "=?";
-		String[] selectArgs = { String.valueOf(rawContactId),
+		String[] selectArgs = { String.valueOf(contactId),
 				ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE };
 
 		mContext.getContentResolver().update(ContactsContract.Data.CONTENT_URI,
