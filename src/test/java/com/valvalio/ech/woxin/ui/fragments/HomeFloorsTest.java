@@ -196,4 +196,24 @@ public class HomeFloorsTest {
         }
         assertTrue(askedForHome);
     }
+
+    @Test
+    public void staleStoredHomeIsAskedForAgainOnTheNextOpening() throws Exception {
+        String param = "jsonParam=[{\"dynamicURI\":\"/homeNew\",\"dynamicParameter\":{\"method\":\"homeE\"},"
+                + "\"dynamicDataNodeName\":\"response_node\"}]";
+        String url = HttpRequestClient.MY_SERVER_URL;
+        // stored long ago (reqTime 1 ms), and the back end answers neither opening
+        LocalDBController.getDaoSession().getReqCacheDao().insertOrReplace(new ReqCache((url + param).hashCode(), url, param,
+                "{\"response_node\":{\"resultCode\":\"1\",\"resultObj\":{\"homeFloorList\":["
+                        + floor("bd", "家庭宽带", null, "百兆宽带") + "]}}}", 1L, 900000L));
+        for (int opening = 0; opening < 2; opening++) {
+            Intent intent = new Intent().putExtra("welcomeUrl", (String) null).putExtra("welcomeTitle", (String) null);
+            Robolectric.buildActivity(HomeActivity.class, intent).setup();
+            boolean askedForHome = false;
+            for (String body; !askedForHome && (body = server.nextBody()) != null; ) {
+                askedForHome = body.contains("jsonParam=") && LocalHttpServer.jsonParamOf(body).contains("homeE");
+            }
+            assertTrue("opening " + (opening + 1), askedForHome);
+        }
+    }
 }
