@@ -224,8 +224,10 @@ public class BaseFragmentActivity extends FragmentActivity {
                 currentIntent = null;
             }
         } else if (resultCode == 10113){
-            // Only marks the next resume as coming from a result. There is no SMS hook here.
+            // Marks the next resume as coming from a result and clears the SMS screen's start
+            // flag. There is no SMS hook here.
             mIsFromActivityResult = true;
+            mIsStartActivity = false;
         }else {
             super.onActivityResult(requestCode, resultCode, data);
         }
