@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +93,18 @@ public class ScreensBSettingsTest extends ScreensBBaseTest {
         autoLogin.performClick();
         assertFalse(autoLogin.isSelected());
         assertFalse(MainApplication.getIns().getLockPatternUtils().isAutoLogin());
+    }
+
+    @Test
+    public void gestureSwitchAfterALoginOpensTheGestureScreenForItsResult() throws Exception {
+        SettingSecurityActivity security = Robolectric.buildActivity(SettingSecurityActivity.class).setup().get();
+        security.findViewById(R.id.gesture_swith_iv).performClick();
+        Intent toLogin = shadowOf(security).getNextStartedActivityForResult().intent;
+        LoginActivity login = LoggedInBackEnd.logIn(server);
+        shadowOf(security).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ShadowActivity.IntentForResult gesture = shadowOf(security).getNextStartedActivityForResult();
+        assertEquals(CreateGesturePasswordActivity.class.getName(), gesture.intent.getComponent().getClassName());
+        assertEquals(14080, gesture.requestCode);
     }
 
     @Test
