@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +90,17 @@ public class ScreensAHeDunTest extends LoggedInBackEnd {
         rows.getChildAt(0).findViewById(R.id.imgAdd).performClick();
         assertEquals(2, rows.getChildCount());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void blackAddFromACallLogWithoutMobileNumbersKeepsARow() {
+        BlackAddOfHDActivity a = Robolectric.buildActivity(BlackAddOfHDActivity.class).setup().get();
+        RoboCursor calls = new RoboCursor();
+        calls.setColumnNames(Arrays.asList("number"));
+        calls.setResults(new Object[][] {{"10086"}});
+        shadowOf(a.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
+        a.findViewById(R.id.txtAddByCallin).performClick();
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.layBlackNum)).getChildCount());
     }
 
     @Test
