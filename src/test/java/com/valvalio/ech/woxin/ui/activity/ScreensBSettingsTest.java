@@ -11,13 +11,17 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.constants.Constant;
+import com.valvalio.ech.woxin.utils.LockPatternUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +109,26 @@ public class ScreensBSettingsTest extends ScreensBBaseTest {
         ShadowActivity.IntentForResult gesture = shadowOf(security).getNextStartedActivityForResult();
         assertEquals(CreateGesturePasswordActivity.class.getName(), gesture.intent.getComponent().getClassName());
         assertEquals(14080, gesture.requestCode);
+    }
+
+    @Test
+    public void leavingTheAppAfterALoginFromTheSettingsAsksForTheGesture() throws Exception {
+        Constant.isStartLockPatternActivity = false;
+        ActivityController<SettingSysConfigActivity> config = Robolectric.buildActivity(SettingSysConfigActivity.class).setup();
+        config.get().findViewById(R.id.notity_swith_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        Intent toLogin = shadowOf(config.get()).getNextStartedActivityForResult().intent;
+        config.pause().stop();
+        LoginActivity login = LoggedInBackEnd.logIn(server);
+        MainApplication.getIns().getLockPatternUtils().saveLockPattern(MOBILE,
+                LockPatternUtils.stringToPattern(new String(new byte[] {0, 1, 2})));
+        shadowOf(config.get()).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        config.restart().resume();
+        shadowOf(config.get()).clearNextStartedActivities();
+        config.pause().stop().restart().resume();
+        Intent unlock = shadowOf(config.get()).getNextStartedActivity();
+        Constant.isStartLockPatternActivity = false;
+        assertEquals(UnlockGesturePasswordActivity.class.getName(), unlock == null ? null : unlock.getComponent().getClassName());
     }
 
     @Test
