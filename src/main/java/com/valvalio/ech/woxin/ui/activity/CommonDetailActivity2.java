@@ -1372,6 +1372,14 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 m3.put("WT.le", "查询类-详单查询");
                 Util.wTEvent(m3, "详单查询", "xdcx");
                 break;
+            case 1396:
+                if (mQueryDay - 6 >= mStartDay) {
+                    mQueryDay = mQueryDay - 7;
+                } else {
+                    mQueryDay = mStartDay - 1;
+                }
+                mDetailListView.stopLoadMore();
+                break;
             }
         }
     };
