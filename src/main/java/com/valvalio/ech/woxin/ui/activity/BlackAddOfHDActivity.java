@@ -314,9 +314,10 @@ public class BlackAddOfHDActivity extends BaseActivity {
 				if (blackNumList == null) {
 					blackNumList = new ArrayList<AddNumHDBean>();
 				}
-				// A list of exactly one row is cleared, whether or not that row was filled, so the
-				// call log rows replace it.
-				if (blackNumList.size() == 1) {
+				// A list of exactly one row with no number is the blank starter row, so it is
+				// cleared and the call log rows replace it.
+				if (blackNumList.size() == 1
+						&& TextUtils.isEmpty(blackNumList.get(0).getBlackNum())) {
 					blackNumList.remove(0);
 					layBlackNum.removeAllViews();
 				}
