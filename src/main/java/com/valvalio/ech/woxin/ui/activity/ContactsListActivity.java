@@ -205,9 +205,9 @@ public class ContactsListActivity extends BaseActivity implements
 					conditionValues = new String[] {values.toUpperCase() + '*'};
 					
 				}
-				// Replaces the list on the background thread. The adapter is rebuilt on the main
-				// thread when message 0 arrives.
-				friendRingModes = new ArrayList<FriendRingMode>();
+				// The matches are gathered here and handed over in message 0; the main thread
+				// then replaces the list and rebuilds the adapter.
+				ArrayList<FriendRingMode> found = new ArrayList<FriendRingMode>();
 				Cursor cursor = mContext.getContentResolver().query(
 						Phone.CONTENT_URI, PHONES_PROJECTION, condition,
 						conditionValues, "sort_key asc");
@@ -227,14 +227,14 @@ public class ContactsListActivity extends BaseActivity implements
 						String contactName= cursor.getString(PHONES_DISPLAY_NAME_INDEX);
 						friendRingMode.setFriendName(contactName);
 					
-						friendRingModes.add(friendRingMode);
+						found.add(friendRingMode);
 					}
 				}
 				if (cursor != null) {
 					cursor.close();
 				}
 				// Sent even when nothing matched, so an empty search result shows an empty list.
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, found).sendToTarget();
 				return null;
 			}
 
@@ -311,6 +311,7 @@ public class ContactsListActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
+					friendRingModes = (ArrayList<FriendRingMode>) msg.obj;
 					initAdapter(friendRingModes);
 					break;
 			}
