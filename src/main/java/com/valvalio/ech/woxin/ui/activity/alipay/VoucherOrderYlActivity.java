@@ -288,9 +288,9 @@ public class VoucherOrderYlActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    //double取小数点后两位
+    //double四舍五入到小数点后两位
     private double getShort(double count) {
-        String ss = count + "";
+        String ss = (Math.round(count * 100) / 100.0) + "";
         if (ss.contains(".")) {
             String s = ss.split("\\.")[0];
             String ss1 = ss.split("\\.")[1];
