@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.DBController;
 import com.valvalio.ech.woxin.db.dao.ChildrenMenu;
 import com.valvalio.ech.woxin.model.MyIconsBean;
+import com.valvalio.ech.woxin.ui.activity.alipay.PhoneContactsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -197,5 +199,17 @@ public class ScreensBServicesTest extends ScreensBBaseTest {
         String request = request("addWhitePhoneNum");
         assertTrue(request.contains("13912345678"));
         waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void whiteListKeepsTheTypedNumberWhenTheCallLogIsEmpty() {
+        PhoneContactsProvider.install();
+        Robolectric.setupContentProvider(PhoneContactsProvider.class, CallLog.AUTHORITY);
+        WhiteAddOfHDActivity white = Robolectric.buildActivity(WhiteAddOfHDActivity.class).setup().get();
+        android.view.ViewGroup rows = white.findViewById(R.id.layBlackNum);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.edtBlackNum)).setText("13912345678");
+        white.findViewById(R.id.txtAddByCallin).performClick();
+        assertEquals(1, rows.getChildCount());
+        assertEquals("13912345678", ((EditText) rows.getChildAt(0).findViewById(R.id.edtBlackNum)).getText().toString());
     }
 }
