@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -52,5 +53,20 @@ public class HomeActivityTest {
             }
         }
         assertTrue(mineShown);
+    }
+
+    @Test
+    public void aRecreatedHomeShowsOnePage() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.home_fragment_container && f.isVisible()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
