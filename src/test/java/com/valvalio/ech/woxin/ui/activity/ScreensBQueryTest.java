@@ -141,6 +141,24 @@ public class ScreensBQueryTest extends ScreensBBaseTest {
     }
 
     @Test
+    public void phoneDetailLoadsTheWeekBeforeAnEmptyOne() throws Exception {
+        login();
+        answer("{\"getFeelListDetail_node\":{\"resultCode\":\"1\",\"resultObj\":{\"titles\":[],\"items\":[]}}}");
+        Intent intent = new Intent().putExtra("title", "套餐详单").putExtra("month", "202403")
+                .putExtra("phone_num", "").putExtra("start_date", "1").putExtra("end_date", "20")
+                .putExtra("queryType", "TCGDFXD");
+        PhoneDetailActivity detail = Robolectric.buildActivity(PhoneDetailActivity.class, intent).setup().get();
+        request("getFeelListDetail");
+        ListView list = detail.findViewById(R.id.m_list);
+        final TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        more.performClick();
+        assertTrue(request("getFeelListDetail").contains("\"startDate\":\"14\",\"endDate\":\"20\""));
+        waitUntil(() -> "查看更多".equals(more.getText().toString()));
+        more.performClick();
+        assertTrue(request("getFeelListDetail").contains("\"startDate\":\"7\",\"endDate\":\"13\""));
+    }
+
+    @Test
     public void houseTaoCanShowsTwoLikedItemsAndNoGroups() throws Exception {
         login();
         answer("{\"response_node\":{\"resultCode\":\"1\",\"resultObj\":{\"itemList\":[],"
