@@ -128,7 +128,8 @@ public class GridViewAdapterForItemByZcNew extends BaseAdapter implements Vouche
 				smoney = money+"";
 				if(smoney != null && !"".equals(smoney)){
 					String[] str = smoney.split("\\.");
-					if (str[0].equals("0")) {
+					if (!str[0].equals("0")) {
+						viewHolder.getEt().setText(str[0]);
 					}
 				}
 				// The watcher is added to a newly inflated EditText, so each view carries only
