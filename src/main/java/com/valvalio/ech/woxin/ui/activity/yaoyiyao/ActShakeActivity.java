@@ -312,7 +312,9 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			//声音播放
-			sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+			if (soundPoolMap.get(0) != null) {
+				sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+			}
 			getAct();
 		}
 	};
@@ -504,7 +506,9 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 				if(((Integer) resultAct.get("cnt")).intValue()<=-1) {
 					time.setText("可以无限摇一摇哦！");
 				}
-				sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1f);
+				if (soundPoolMap.get(1) != null) {
+					sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1f);
+				}
 				// showPop rewrites the count text from the draw result's cnt through initSHOW.
 				showPop();
 			} else if(msg.what == 99999) {
