@@ -401,7 +401,9 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
             if (msg.what == 2) {
                 meal = (List<SharkMeal>) msg.obj;
                 // Key 1 is the match sound loaded in loadSound.
-                sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
+                if (soundPoolMap.get(1) != null) {
+                    sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
+                }
                 showPopWindows();
             } else {
                 if (msg.what == 99999) {
@@ -426,7 +428,9 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
 
             // Key 0 is the shake sound, played at 1.2x speed before the meals are requested.
-            sndPool.play(soundPoolMap.get(0), 1 /* leftVolum */, 1/* rightVolum */, 0/* priority */, 0/* loop */, 1.2f/* rate */);
+            if (soundPoolMap.get(0) != null) {
+                sndPool.play(soundPoolMap.get(0), 1 /* leftVolum */, 1/* rightVolum */, 0/* priority */, 0/* loop */, 1.2f/* rate */);
+            }
             getMeal();
         }
     };
