@@ -187,14 +187,18 @@ public class PopUtils {
                 @Override
                 public void handleMessage(Message msg) {
                     //抖动成功
-                    sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+                    if (soundPoolMap.get(0) != null) {
+                        sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+                    }
 
                     //点击跳转
                     new JudgeUrlLogic(context).jumpUrl(info.getUrl(),
                             info.getTitle(), "", false);
 
                     //播放抖动之后的匹配声音
-                    sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1f);
+                    if (soundPoolMap.get(1) != null) {
+                        sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1f);
+                    }
                     //取消弹窗
                     popDialog.dismiss();
                     // Stops listening so later shakes do not repeat the jump and dismissal.
