@@ -117,10 +117,10 @@ public class ShakeListener implements SensorEventListener
 				int shakeDate = sharedPreferences.getInt(phoneNumberTemp+"date", 0);
 				//SharePreference存储数据
 				SharedPreferences.Editor edit = sharedPreferences.edit();
-				// With no stored count or a new day, today's date is stored and the count is
-				// written back as read.
+				// With no stored count or a new day, today's date is stored and the count goes up by
+				// one.
 				if(day == 0 || currentDate > shakeDate){
-					edit.putInt(phoneNumberTemp+"day", day);
+					edit.putInt(phoneNumberTemp+"day", ++day);
 					edit.putInt(phoneNumberTemp+"date", currentDate);
 				}
 				edit.commit();
