@@ -269,7 +269,7 @@ public class AoeSettings {
 		
 		SharedPreferences aoeSharedPref = null;
 		aoeSharedPref = context.getSharedPreferences(
-                "AOESharedPref", Context.MODE_WORLD_READABLE);
+                "AOESharedPref", android.os.Build.VERSION.SDK_INT >= 24 ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
 		
 		String lid = aoeSharedPref.getString(Config.KEY_BODY, "");
 
