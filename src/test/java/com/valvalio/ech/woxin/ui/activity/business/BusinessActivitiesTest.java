@@ -136,6 +136,12 @@ public class BusinessActivitiesTest {
     }
 
     @Test
+    public void todoListOpensWithNoBusinessTypes() {
+        BisTodoActivity todo = Robolectric.buildActivity(BisTodoActivity.class).setup().get();
+        assertEquals(0, ((ListView) todo.findViewById(R.id.bus_data_lv)).getAdapter().getCount());
+    }
+
+    @Test
     public void fourGListLeadsToTheChosenBusiness() throws Exception {
         Bis father = bis(200, "S200", "4G套餐", "simpleGPRS4GTC", "3", 0, "");
         bis(4, "S4", "4G飞享58元", "simpleOne", "3", 200, "58元#含1G");
