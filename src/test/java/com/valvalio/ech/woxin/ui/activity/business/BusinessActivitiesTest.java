@@ -177,6 +177,26 @@ public class BusinessActivitiesTest {
     }
 
     @Test
+    public void pagingToTheNextBusinessShowsItsDescriptionAndAction() {
+        Bis father = bis(200, "S200", "4G套餐", "simpleGPRS4GTC", "3", 0, "");
+        List<Bis> children = new ArrayList<Bis>();
+        children.add(bis(4, "S4", "4G飞享58元", "simpleOne", "3", 200, "58元#含1G"));
+        children.get(0).setBDes("");
+        children.add(bis(6, "S6", "4G飞享88元", "simpleOne", "3", 200, "88元#含2G"));
+        Intent intent = new Intent().putExtra("isChoosed", true).putExtra("is4GBis", true)
+                .putExtra("choosed_index", 0).putExtra("choosed_simple_one", (Serializable) children)
+                .putExtra("fatherBis", father);
+        ChoosedMultiBusinessActivity chosen = Robolectric.buildActivity(ChoosedMultiBusinessActivity.class, intent)
+                .setup().get();
+        chosen.findViewById(R.id.cMulti_business_btn_right).performClick();
+        View content = chosen.findViewById(R.id.cMulti_business_preferential_content);
+        TextView des = (TextView) content.findViewById(R.id.p_item_content_tv01);
+        assertEquals(View.VISIBLE, des.getVisibility());
+        assertEquals("4G飞享88元说明", des.getText().toString());
+        assertEquals("变更", ((Button) chosen.findViewById(R.id.btn_cMulti_business_todo)).getText().toString());
+    }
+
+    @Test
     public void singleBusinessAsksItsStateAndOffersIt() throws Exception {
         Bis one = bis(301, "S301", "来电提醒", "simpleOne", "1", 0, "2元/月#来电提醒说明");
         login();
