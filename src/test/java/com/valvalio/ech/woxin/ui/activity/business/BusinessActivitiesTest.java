@@ -275,4 +275,19 @@ public class BusinessActivitiesTest {
             }
         });
     }
+
+    @Test
+    public void flowAddOnShowsTheCostOfARateWithoutDescription() throws Exception {
+        bis(602, "S602", "流量加油包", "simpleGPRSDJB", "2", 0, "10元");
+        login();
+        server.answer(PATH, state("602", "S602", "1").replace("\"openNum\":\"0\"", "\"openNum\":\"1\""));
+        AddFlowBusActivity add = Robolectric.buildActivity(AddFlowBusActivity.class,
+                new Intent().putExtra("bid", "602")).setup().get();
+        final TextView cost = (TextView) add.findViewById(R.id.tv_business_opened_cost);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "10元".equals(cost.getText().toString());
+            }
+        });
+    }
 }
