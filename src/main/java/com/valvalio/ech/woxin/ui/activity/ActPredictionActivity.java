@@ -190,12 +190,14 @@ public class ActPredictionActivity extends BaseActivity implements TitleWidget.T
 	}
 	
 	/**
-	 * Linear scan returning the first exact match on start time, or null when none match. Every
-	 * F_start_time must parse as an int, otherwise Integer.parseInt throws.
+	 * Linear scan returning the first exact match on start time, or null when none match. The
+	 * first eight characters (yyyyMMdd) of every F_start_time must parse as an int, otherwise
+	 * Integer.parseInt throws.
 	 */
 	private ActivityCalendarBean getCalendarBean(int date){
 		for (int i = 0; i < calendarList.size() ; i ++) {
-			int activityDate = Integer.parseInt(calendarList.get(i).getF_start_time());
+			String startTime = calendarList.get(i).getF_start_time();
+			int activityDate = Integer.parseInt(startTime.substring(0, Math.min(8, startTime.length())));
 			if (date == activityDate) {
 				return calendarList.get(i);
 			}
