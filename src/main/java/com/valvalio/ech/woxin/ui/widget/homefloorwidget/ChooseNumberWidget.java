@@ -150,7 +150,7 @@ public class ChooseNumberWidget extends RelativeLayout implements
 					tmpHomeFloor = entity;
 					mNameList.add(entity.getName());
 					mUrlList.add(entity.getUrl());
-					mIsNeedLoginList.add(entity.getLogin().equals("1"));
+					mIsNeedLoginList.add("1".equals(entity.getLogin()));
 				}
 			}
 			// Removed after the loop, since removing inside the for-each would throw
