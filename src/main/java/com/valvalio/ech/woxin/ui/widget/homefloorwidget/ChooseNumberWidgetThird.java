@@ -151,7 +151,7 @@ public class ChooseNumberWidgetThird extends RelativeLayout implements
 					tmpHomeFloor = entity;
 					mNameList.add(entity.getName());
 					mUrlList.add(entity.getUrl());
-					mIsNeedLoginList.add(entity.getLogin().equals("1"));
+					mIsNeedLoginList.add("1".equals(entity.getLogin()));
 				}
 			}
 			// Removed after the loop, since removal inside the for-each would throw
