@@ -64,6 +64,17 @@ public class ScreensAActTest {
     }
 
     @Test
+    public void predictionListsAnActivityWhoseStartTimeCarriesTheHour() throws Exception {
+        String now = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
+        server.answer(PATH, "{\"pactive_node\":{\"resultCode\":\"1\",\"errorMessage\":\"\",\"resultObj\":{\"activityCalendarList\":["
+                + "{\"f_start_time\":\"" + now + "\",\"f_name\":\"流量节\",\"f_type\":\"1\",\"f_url\":\"http://127.0.0.1/a\"}]}}}");
+        final ActPredictionActivity a = Robolectric.buildActivity(ActPredictionActivity.class).setup().get();
+        assertTrue(ScreensAAddressBookTest.waitUntil(() -> count(a, R.id.activity_list) == 1));
+        TextView date = (TextView) ((ListView) a.findViewById(R.id.activity_list)).getChildAt(0).findViewById(R.id.bhd_list_date_tx);
+        assertEquals(now.substring(0, 4) + "-" + now.substring(4, 6) + "-" + now.substring(6, 8), date.getText().toString());
+    }
+
+    @Test
     public void monthShowsTodaysActivities() throws Exception {
         server.answer(PATH, "{\"youhuiAct_node\":{\"resultCode\":\"1\",\"resultObj\":{\"conList\":[{\"fActivityConcernPkid\":null,"
                 + "\"fActivityPkid\":1,\"fChannel\":\"\",\"fConcernTime\":null,\"fCreateTime\":null,\"fEndTime\":null,"
