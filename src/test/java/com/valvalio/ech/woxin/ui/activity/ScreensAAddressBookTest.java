@@ -141,6 +141,16 @@ public class ScreensAAddressBookTest extends LoggedInBackEnd {
     }
 
     @Test
+    public void contactDetailWritesAMessageToTheRowsNumber() {
+        Intent intent = new Intent().putStringArrayListExtra("phone", new ArrayList<String>(Arrays.asList("13800000001")));
+        AddressBookDetailActivity a = Robolectric.buildActivity(AddressBookDetailActivity.class, intent).setup().get();
+        ((ListView) a.findViewById(R.id.phone_lv)).getChildAt(0).findViewById(R.id.user_message_img).performClick();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("13800000001", sms.getData().getSchemeSpecificPart());
+    }
+
+    @Test
     public void arrangeGroupsContactsOfTheSameName() {
         ArrangeAddressBookActivity a = Robolectric.buildActivity(ArrangeAddressBookActivity.class).setup().get();
         assertEquals(1, count(a, R.id.arrange_address_book_list));
