@@ -165,7 +165,7 @@ public class AddressBookDetailActivity extends BaseActivity implements TitleButt
      */
     private void toSmsLayout(String phoneNum) {
         // ACTION_SENDTO with the smsto scheme opens a messaging app addressed to this number.
-        Uri smsToUri = Uri.parse("smsto://" + phoneNum);
+        Uri smsToUri = Uri.parse("smsto:" + phoneNum);
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         startActivity(intent);
     }
