@@ -121,10 +121,13 @@ public class SingleBusinessGalleryAdapter extends BaseAdapter{
 		// A null entry leaves the cell unbound, so a recycled cell keeps its old image and name.
 		if(list_bis.get(position)!=null){
 			String url=list_bis.get(position).getBImage();
-			// An empty image URL skips the load, so a recycled cell keeps its previous image.
+			// An empty image URL skips the load and clears the cell's previous image.
 			if (!TextUtils.isEmpty(url)) {
 				
 				ImageLoader.getInstance().displayImage(url, viewHolder.item_grallery_img);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.item_grallery_img);
+				viewHolder.item_grallery_img.setImageDrawable(null);
 			}
 			viewHolder.item_grallery_txt.setText(list_bis.get(position).getBName());
 		}
