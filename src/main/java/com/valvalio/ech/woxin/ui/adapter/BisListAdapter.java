@@ -93,7 +93,7 @@ public class BisListAdapter extends BaseAdapter {
 
 				String bis_img = mBis.getBImage();
 				// With no image URL no load is started and the picture is cleared. With no
-				// title, the title below keeps its former text.
+				// title, the title below is cleared as well.
 				if (!TextUtils.isEmpty(bis_img)) {
 					ImageLoader.getInstance().displayImage(bis_img,
 							holder.bisPicIv);
@@ -105,6 +105,8 @@ public class BisListAdapter extends BaseAdapter {
 				String bis_title = mBis.getBName();
 				if (!TextUtils.isEmpty(bis_title)) {
 					holder.bisTitleTv.setText(bis_title);
+				} else {
+					holder.bisTitleTv.setText("");
 				}
 			}
 		}
