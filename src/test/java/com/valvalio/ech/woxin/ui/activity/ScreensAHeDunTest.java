@@ -60,6 +60,16 @@ public class ScreensAHeDunTest extends LoggedInBackEnd {
     }
 
     @Test
+    public void blackListTabsSwitchBetweenThePersonalAndCloudPanels() {
+        HeDunBlackListActivity a = Robolectric.buildActivity(HeDunBlackListActivity.class).setup().get();
+        a.findViewById(R.id.blacklist_cloud_radio_btn).performClick();
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.cloud_blacklist_content_ll).getVisibility());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.personal_blacklist_content_ll).getVisibility());
+        a.findViewById(R.id.blacklist_person_radio_btn).performClick();
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.cloud_blacklist_content_ll).getVisibility());
+    }
+
+    @Test
     public void whiteListShowsTheTrustedNumbers() throws Exception {
         server.answer(PATH, "{\"queryShield_node\":{\"resultCode\":\"1\",\"resultObj\":{\"curWhiteCount\":\"1\","
                 + "\"whiteListDesc\":\"白名单\",\"whitePhoneList\":[{\"f_shield_phone\":\"13600000001\",\"msg\":\"手动\"}]}}}");
