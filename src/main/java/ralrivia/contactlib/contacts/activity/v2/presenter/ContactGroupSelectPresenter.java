@@ -182,11 +182,7 @@ public class ContactGroupSelectPresenter implements ISelectCountChanged {
         protected List<ContactsGroupObject> doInBackground(Void... params) {
             synchronized (ContactsImport.class) {
                 // Passes 0 as the second argument, while ContactGroupPresenter passes 1.
-                List<ContactsGroupObject> groupList = ContactManager.getGroupListExp(BaseApp.app, 0);
-                // Runs on the worker thread under the lock, so the selection is rebuilt against
-                // the new groups before the view gets them.
-                result.reloadGroupList(groupList);
-                return groupList;
+                return ContactManager.getGroupListExp(BaseApp.app, 0);
             }
         }
 
@@ -196,6 +192,9 @@ public class ContactGroupSelectPresenter implements ISelectCountChanged {
             if (result == null){
                 result = new ArrayList<>();
             }
+            // Runs on the main thread, as the list it refills is the one the view's adapter shows,
+            // so the selection is rebuilt against the new groups before the view gets them.
+            ContactGroupSelectPresenter.this.result.reloadGroupList(result);
             view.refreshGroupListView(result);
         }
     }
