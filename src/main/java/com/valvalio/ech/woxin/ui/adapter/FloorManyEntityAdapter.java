@@ -132,11 +132,13 @@ public class FloorManyEntityAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.mIcon.setTag(R.id.home_floor_item_img, mFloorList.get(position).getImage());
         //如果是GIf
         if (!TextUtils.isEmpty(mFloorList.get(position).getImage()) && mFloorList.get(position).getImage().contains(".gif")) {
             // The match is on ".gif" anywhere in the URL, so "a.gif?x=1" also counts. The raw file
             // is downloaded and decoded with GifDrawable, so the animation plays.
             final ImageView imageView = viewHolder.mIcon;
+            final String gifUrl = mFloorList.get(position).getImage();
             Glide.with(MainApplication.getIns())
                     .load(mFloorList.get(position).getImage())
                     .downloadOnly(new SimpleTarget<File>() {
@@ -145,7 +147,7 @@ public class FloorManyEntityAdapter extends BaseAdapter {
                             try {
                                 // A missing file leaves the view's current image, and a decoding
                                 // IOException is only printed.
-                                if (!resource.exists()) {
+                                if (!resource.exists() || !gifUrl.equals(imageView.getTag(R.id.home_floor_item_img))) {
                                     return;
                                 }
                                 GifDrawable gifDrawable = new GifDrawable(resource);
