@@ -1,5 +1,6 @@
 package com.valvalio.ech.woxin.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class GridCalenderAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_calender_day, parent, false);
             holder.tv = (TextView) view.findViewById(R.id.tv);
+            holder.defaultColors = holder.tv.getTextColors();
             view.setTag(holder);
         } else {
             view = convertView;
@@ -56,11 +58,14 @@ public class GridCalenderAdapter extends BaseAdapter {
         // 月份为空的日期使用浅蓝色文字
         if (list.get(position).getMonth().equals("")) {
             holder.tv.setTextColor(Color.argb(255, 143, 170, 231));
+        } else {
+            holder.tv.setTextColor(holder.defaultColors);
         }
         return view;
     }
 
     class ViewHolder {
         private TextView tv;
+        private ColorStateList defaultColors;
     }
 }
