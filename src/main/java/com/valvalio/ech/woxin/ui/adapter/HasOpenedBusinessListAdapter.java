@@ -147,6 +147,9 @@ public class HasOpenedBusinessListAdapter extends BaseAdapter {
 				viewHolder.mTcEffectiveDateTxtView.setVisibility(View.VISIBLE);
 				viewHolder.mTcEffectiveDateTxtView.setText(title);
 			}else {
+				viewHolder.mTitleLayout.setVisibility(View.VISIBLE);
+				viewHolder.mTcTitleTxtView.setVisibility(View.GONE);
+				viewHolder.mTcEffectiveDateTxtView.setVisibility(View.GONE);
 				viewHolder.mTitleTxtView.setVisibility(View.VISIBLE);
 				viewHolder.mTitleTxtView.setText(title);
 			}
@@ -182,6 +185,7 @@ public class HasOpenedBusinessListAdapter extends BaseAdapter {
 			viewHolder.mTcEffectiveDateTxtView.setVisibility(View.GONE); //将该控件不显示
 			// 融合包仅在有次月套餐名称时显示失效时间
 			if (service.getCallTotal()!=null) {
+				viewHolder.mExpiryDateTxtView.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(service.getNextBrandName())) {
 					viewHolder.mTcExpiryDateTxtView.setVisibility(View.VISIBLE);
 					viewHolder.mTcExpiryDateTxtView.setText("失效时间 " + expiryDate);
@@ -189,6 +193,7 @@ public class HasOpenedBusinessListAdapter extends BaseAdapter {
 					viewHolder.mTcExpiryDateTxtView.setVisibility(View.GONE);
 				}
 			} else {
+				viewHolder.mTcExpiryDateTxtView.setVisibility(View.GONE);
 				viewHolder.mExpiryDateTxtView.setVisibility(View.VISIBLE);
 				viewHolder.mExpiryDateTxtView.setText("失效时间 " + expiryDate);
 			}
