@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -30,6 +31,7 @@ public class HomeBGViewPagerAdapter extends PagerAdapter {
     }
 
     public HomeBGViewPagerAdapter(Context context) {
+        this.bannerEntitys = new ArrayList<BannerEntity>();
         this.mContext = context;
     }
 
