@@ -62,8 +62,9 @@ public class MsgCenterAdapterByZc extends BaseAdapter {
 		// A null argument is ignored, while an empty list clears all rows. The data is copied in,
 		// so later changes to the argument do not reach the adapter.
 		if (data != null) {
+			List<MsgDetail> copy = new ArrayList<MsgDetail>(data);
 			msgData.clear();
-			msgData.addAll(data);
+			msgData.addAll(copy);
 			notifyDataSetChanged();
 		}
 	}
