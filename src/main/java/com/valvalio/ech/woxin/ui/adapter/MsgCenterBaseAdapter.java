@@ -27,7 +27,7 @@ public class MsgCenterBaseAdapter extends BaseAdapter {
 	protected Context mContext;
 	protected boolean isEdit;
 	/**
-	 * Keys are list positions, not message identities. setData does not clear this.
+	 * Keys are list positions, not message identities. setData clears this.
 	 */
 	protected SparseArray<Message> deleteList;
 	protected List<Message> unReadList;
@@ -40,11 +40,13 @@ public class MsgCenterBaseAdapter extends BaseAdapter {
 		unReadList = new ArrayList<Message>();
 	}
 	/**
-	 * This constructor leaves msgData, deleteList and unReadList null. setData must supply msgData
+	 * This constructor leaves msgData null. setData must supply msgData
 	 * before the list is drawn.
 	 */
 	public MsgCenterBaseAdapter(Context mContext) {
 		this.mContext = mContext;
+		this.deleteList = new SparseArray<Message>();
+		unReadList = new ArrayList<Message>();
 	}
 	/**
 	 * 描述：设置数据.<br>
@@ -53,6 +55,7 @@ public class MsgCenterBaseAdapter extends BaseAdapter {
 	public void setData(List<Message> msgData) {
 		if (msgData != null) {
 			this.msgData = msgData;
+			deleteList.clear();
 			notifyDataSetChanged();
 		}
 	}
