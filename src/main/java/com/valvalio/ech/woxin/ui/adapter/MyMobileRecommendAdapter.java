@@ -45,7 +45,7 @@ public class MyMobileRecommendAdapter extends BaseAdapter {
      * list.
      */
     public void setDataSource(List<MyMobileRecommend> ls) {
-        mData = ls;
+        mData = ls != null ? ls : new ArrayList<MyMobileRecommend>();
         notifyDataSetChanged();
     }
 
