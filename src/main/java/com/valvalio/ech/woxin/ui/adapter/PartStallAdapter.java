@@ -136,7 +136,7 @@ public class PartStallAdapter extends BaseAdapter {
     }
 
     /**
-     * 显示文本，当value不为空的时候
+     * 显示文本，当value为空的时候清空文本
      * 
      * @param textView
      *            显示数据的文本控件
@@ -144,10 +144,11 @@ public class PartStallAdapter extends BaseAdapter {
      *            数据
      */
     private void displayText(TextView textView, String value) {
-        // Null or empty values leave the TextView as it was, so a recycled row can keep text from
-        // another item.
+        // Null or empty values clear the TextView, so a recycled row keeps no text from another item.
         if (!TextUtils.isEmpty(value)) {
             textView.setText(value);
+        } else {
+            textView.setText("");
         }
     }
 }
