@@ -61,6 +61,9 @@ public class SearchHomeAdapter extends BaseAdapter {
      */
     public boolean hasClickTitleByData(String title) {
         boolean has = false;
+        if (mSearchList == null) {
+            return false;
+        }
         for (SearchHotBean data : mSearchList) {
             has = data.getValue().equalsIgnoreCase(title);
             if (has) {
