@@ -29,7 +29,7 @@ public class SearchHotHoriRecomandAdapter extends
 
     private List<DropDownBean> items;
     /**
-     * Only the Context constructor creates this. The list constructor leaves it unset.
+     * The Context constructor creates this. With the list constructor it is created on the first tap.
      */
     private JudgeUrlLogic mJudgeLogic;
     private Context mContext;
@@ -91,6 +91,9 @@ public class SearchHotHoriRecomandAdapter extends
                 Map<String, String> map;
                 map = new HashMap<String, String>();
                 map.put("WT.event", "热门推荐-" + item.getDesc());
+                if (mJudgeLogic == null) {
+                    mJudgeLogic = new JudgeUrlLogic(v.getContext());
+                }
                 // The " " argument is passed to jumpUrl as is. Writing "1" first makes a null
                 // login value count as false.
                 mJudgeLogic.jumpUrl(item.getUrl(), item.getDesc(), " ",
