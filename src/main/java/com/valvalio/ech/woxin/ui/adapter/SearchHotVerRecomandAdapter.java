@@ -30,7 +30,7 @@ public class SearchHotVerRecomandAdapter extends
     private Context mContext;
 
     /**
-     * Only the Context constructor creates this. The list constructor leaves it unset.
+     * The Context constructor creates this. The list constructor leaves it unset until the first click.
      */
     private JudgeUrlLogic mJudgeLogic;
 
@@ -90,6 +90,9 @@ public class SearchHotVerRecomandAdapter extends
                 Map<String, String> map;
                 map = new HashMap<String, String>();
                 map.put("WT.event", "热门推荐-" + item.getDesc());
+                if (mJudgeLogic == null) {
+                    mJudgeLogic = new JudgeUrlLogic(v.getContext());
+                }
                 // The " " argument is passed to jumpUrl as is. Writing "1" first makes a null
                 // login value count as false.
                 mJudgeLogic.jumpUrl(item.getUrl(), item.getDesc(), " ",
