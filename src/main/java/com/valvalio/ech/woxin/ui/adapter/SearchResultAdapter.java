@@ -74,13 +74,15 @@ public class SearchResultAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.mTitle.setText(getItem(position).getName());
-        // Empty text leaves the content view untouched, so a recycled row still shows the previous
+        // Empty text clears the content view, so a recycled row does not keep the previous
         // row's content.
         if (!TextUtils.isEmpty(getItem(position).getText())) {
             // Html.fromHtml renders the tags as styled text, so markup such as <font> or <b>
             // changes how the text looks instead of appearing literally.
             holder.mContent
                     .setText(Html.fromHtml(getItem(position).getText()));
+        } else {
+            holder.mContent.setText("");
         }
         return convertView;
     }
