@@ -14,6 +14,7 @@ import com.valvalio.ech.woxin.db.dao.Bis;
 import com.valvalio.ech.woxin.utils.MyLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +28,8 @@ public class ServiceExpandListAdapter extends BaseExpandableListAdapter {
     private LayoutInflater layoutInflater;
     private List<String> groupList = null;
     /**
-     * The three-argument constructor leaves this null until setChildDataSource is called.
+     * The three-argument constructor leaves this null until setDataSource or setChildDataSource
+     * is called.
      */
     private List<List<Bis>> childList = null;
     /**
@@ -68,8 +70,13 @@ public class ServiceExpandListAdapter extends BaseExpandableListAdapter {
         // The lists are cleared and refilled in place, so the lists passed to the constructor,
         // which may still be held by the caller, change as well.
         this.groupList.clear();
-        this.groupList.addAll(groups);
+        if (groups != null) {
+            this.groupList.addAll(groups);
+        }
 
+        if (this.childList == null) {
+            this.childList = new ArrayList<List<Bis>>();
+        }
         this.childList.clear();
         this.childList.addAll(children);
 
@@ -82,7 +89,9 @@ public class ServiceExpandListAdapter extends BaseExpandableListAdapter {
         }
 
         this.groupList.clear();
-        this.groupList.addAll(groups);
+        if (groups != null) {
+            this.groupList.addAll(groups);
+        }
 
         notifyDataSetChanged();
     }
