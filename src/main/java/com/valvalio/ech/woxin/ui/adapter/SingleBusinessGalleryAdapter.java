@@ -75,7 +75,7 @@ public class SingleBusinessGalleryAdapter extends BaseAdapter{
 		}
 		
 		this.list_bis.clear();
-		this.list_bis.addAll(list_data);
+		if (list_data != null) this.list_bis.addAll(list_data);
 
 		notifyDataSetChanged();
 
