@@ -45,6 +45,9 @@ public class SpecialProAdapter extends BaseAdapter {
 	}
 
 	public void addData(List<FloorEntity> data) {
+		if (mData == null) {
+			mData = new ArrayList<FloorEntity>();
+		}
 		mData.addAll(data);
 		notifyDataSetChanged();
 	}
