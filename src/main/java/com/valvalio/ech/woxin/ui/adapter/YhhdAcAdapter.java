@@ -40,7 +40,7 @@ public class YhhdAcAdapter extends BaseAdapter {
 	 * null is accepted and shows as an empty list.
 	 */
 	public void setDataSource(List<PactiveBean> data) {
-		mData = data;
+		mData = data == null ? new ArrayList<PactiveBean>() : data;
 		notifyDataSetChanged();
 	}
 
