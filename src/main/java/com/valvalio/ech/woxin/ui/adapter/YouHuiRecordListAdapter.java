@@ -73,10 +73,11 @@ public class YouHuiRecordListAdapter extends BaseAdapter{
 				holder.item_records_tv_name.setText(record.getName());
 				// The money field is always cleared, and the fee goes into the time field.
 				holder.item_records_tv_money.setText("");
-				// A null fee leaves the time field with whatever text a recycled row showed
-				// before.
+				// A null fee clears the time field, so a recycled row shows no earlier text.
 				if(record.getAdiscntFee()!=null){
 					holder.item_records_tv_time.setText(record.getAdiscntFee());
+				}else{
+					holder.item_records_tv_time.setText("");
 				}
 			}
 		}
