@@ -99,16 +99,19 @@ public abstract class BaseTabView implements ILoginRefreshFragment {
     protected Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 18 and 72 mark the data as loaded. 88888 and 99999 show the error state and clear
-            // isLoadedData, so the next setUserVisibleHint(true) requests again. Other values only
-            // reach super.
+            // 18 with a payload and 72 mark the data as loaded. 88888, 99999 and 18 without a
+            // payload show the error state and clear isLoadedData, so the next
+            // setUserVisibleHint(true) requests again. Other values only reach super.
             switch (msg.what) {
                 case 18:
                     if (msg.obj != null) {
                         renderFillContent(msg.obj);
                         hindLoadingLayout();
+                        isLoadedData = true;
+                    } else {
+                        showError();
+                        isLoadedData = false;
                     }
-                    isLoadedData = true;
                     break;
                 case 72:
                     hindLoadingLayout();
