@@ -14,6 +14,7 @@ import com.valvalio.ech.woxin.model.DoBusinessHistoryEntity;
 import com.valvalio.ech.woxin.ui.BaseSuperFragment;
 import com.valvalio.ech.woxin.ui.adapter.DoBusinessHistoryListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DoBusinessFragment extends BaseSuperFragment {
@@ -48,6 +49,9 @@ public class DoBusinessFragment extends BaseSuperFragment {
 		super.onCreate(savedInstanceState);
 
 		list_data = getListData();
+		if (list_data == null) {
+			list_data = new ArrayList<DoBusinessHistoryEntity>();
+		}
 	}
 
 	@Override
