@@ -555,11 +555,12 @@ public class FindFragment extends BaseFragment implements ILoginRefreshFragment,
 			if(findFloorBean != null){
 				// A show flag of "1" hides the floor and returns without touching its texts or its
 				// eventMap entries.
-				if(findFloorBean.getShow().equals("1")){
+				if(TextUtils.equals(findFloorBean.getShow(), "1")){
 					migu_ly.setVisibility(View.GONE);
 					return;
 				}
 				SparseArray<HomeFloorsBean> homeFloors = findFloorBean.getHomeFloors();
+				if(homeFloors == null) homeFloors = new SparseArray<HomeFloorsBean>();
 				migu_text.setText(findFloorBean.getName());
 				String findMoreUrl = findFloorBean.getMoreUrl();
 				// Null, a blank string and the literal text "null" all count as no URL. In those
@@ -611,11 +612,12 @@ public class FindFragment extends BaseFragment implements ILoginRefreshFragment,
 
 		protected void showApp(FindFloorBean findFloorBean) {
 			if(findFloorBean != null){
-				if(findFloorBean.getShow().equals("1")){
+				if(TextUtils.equals(findFloorBean.getShow(), "1")){
 					tab6.setVisibility(View.GONE);
 					return;
 				}
 				SparseArray<HomeFloorsBean> homeFloors = findFloorBean.getHomeFloors();
+				if(homeFloors == null) homeFloors = new SparseArray<HomeFloorsBean>();
 				app_text.setText(findFloorBean.getName());
 				String findMoreUrl = findFloorBean.getMoreUrl();
 				if (findMoreUrl == null 
@@ -661,11 +663,12 @@ public class FindFragment extends BaseFragment implements ILoginRefreshFragment,
 
 		protected void showJinBi(FindFloorBean findFloorBean) {
 			if(findFloorBean != null){
-				if(findFloorBean.getShow().equals("1")){
+				if(TextUtils.equals(findFloorBean.getShow(), "1")){
 					tab3.setVisibility(View.GONE);
 					return;
 				}
 				SparseArray<HomeFloorsBean> homeFloors = findFloorBean.getHomeFloors();
+				if(homeFloors == null) homeFloors = new SparseArray<HomeFloorsBean>();
 				jinbi_text.setText(findFloorBean.getName());
 				String findMoreUrl = findFloorBean.getMoreUrl();
 				if (findMoreUrl == null 
