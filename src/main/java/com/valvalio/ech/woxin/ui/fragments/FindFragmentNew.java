@@ -860,6 +860,9 @@ public class FindFragmentNew extends BaseFragment implements ILoginRefreshFragme
         // this response, in response order. The cached floor views are reused, not recreated.
         mFloorGroup.removeAllViews();
         FindResponseBean bean = (FindResponseBean) object;
+        if (bean == null) {
+            return false;
+        }
         // 获取金币的数值
         goldCountStr = bean.getScore();
         if (bean != null) {
@@ -870,8 +873,8 @@ public class FindFragmentNew extends BaseFragment implements ILoginRefreshFragme
                 }
             }
         }
-        // This always reports success, so the handler's "data error" branch is not reached from
-        // here.
+        // A missing result reports failure so the handler shows its "data error" branch; any
+        // other result reports success.
         return true;
     }
 
