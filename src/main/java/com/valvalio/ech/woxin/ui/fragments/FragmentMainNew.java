@@ -811,6 +811,8 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                         showFlowView();
 
                         if (!MainApplication.getIns().isLogin()) {
+                            isNeedShowFlowView = false;
+                            lastMoveY = 0;
                             return true;
                         }
                         isNeedShowFlowView = false;
@@ -3555,6 +3557,16 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (oos != null) {
+                    oos.close();
+                } else if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -3581,6 +3593,16 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (ois != null) {
+                    ois.close();
+                } else if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
