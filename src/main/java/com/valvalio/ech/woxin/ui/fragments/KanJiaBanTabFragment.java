@@ -49,7 +49,7 @@ public class KanJiaBanTabFragment extends BaseTabView {
         List<BaseTabBean.Data> data = bean.getData();
         // Each entry becomes label + value, and entries are joined by newlines with none after the
         // last. For example, two entries give "L1V1\nL2V2".
-        for (int j = 0; j < data.size(); j++) {
+        for (int j = 0; data != null && j < data.size(); j++) {
             builder.append(data.get(j).getLabel());
             builder.append(data.get(j).getValue());
             if (j != data.size() - 1) {
