@@ -68,7 +68,7 @@ public class KuanDaiTabFragment extends BaseTabView {
         }
         // Controls beyond the third have no button and are ignored. The buttons are filled in
         // order.
-        for (int i = 0; i < allControls.size(); i++) {
+        for (int i = 0; allControls != null && i < allControls.size(); i++) {
             if (i < tvs.size()) {
                 final BaseTabBean.ControlsBean controlsBean = allControls.get(i);
                 final TextView tv_xuyue = tvs.get(i);
