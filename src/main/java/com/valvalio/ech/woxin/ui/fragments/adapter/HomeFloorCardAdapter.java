@@ -103,8 +103,13 @@ public class HomeFloorCardAdapter extends BaseAdapter {
         // Image click handlers read this shared field when clicked, not when bound. So they report
         // the name of the floor bound most recently.
         mFloorName = floor.getName();
-        for (int i = 0; i < floor.getHomeFloors().size(); i++) {
-            setImage(list.get(i), floor.getHomeFloors().get(i), i);
+        for (int i = 0; i < list.size(); i++) {
+            if (i < floor.getHomeFloors().size()) {
+                setImage(list.get(i), floor.getHomeFloors().get(i), i);
+            } else {
+                list.get(i).setImageDrawable(null);
+                list.get(i).setOnClickListener(null);
+            }
         }
 
         // INVISIBLE rather than GONE, so the title row keeps the same layout with or without the
