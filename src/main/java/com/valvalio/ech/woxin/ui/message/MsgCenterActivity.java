@@ -390,9 +390,9 @@ public class MsgCenterActivity extends BaseActivity implements TitleWidget.Title
                 }
             }
         }
-        // After the badges are updated, the events tab (type "2") is always reloaded.
-        index = 0;
-        mTypeId = "2";
+        // After the badges are updated, the currently selected tab is reloaded.
+        index = currentTabIndex;
+        mTypeId = index == 0 ? "2" : (index == 1 ? "1" : "3");
         getLocalDB();
     }
 
