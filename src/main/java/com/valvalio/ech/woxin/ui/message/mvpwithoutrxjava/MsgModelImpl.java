@@ -45,7 +45,7 @@ public class MsgModelImpl {
     private MsgModelListener listener;
     private WeakReference<MsgCenterActivityNew> mActivity;
     // 0--工作中，1--空闲，2--请求退出
-    private volatile int threadState;
+    private volatile int threadState = 1;
 
     private Map<String, MsgInfoData> msgMap;
 
@@ -431,8 +431,7 @@ public class MsgModelImpl {
 
     /**
      * Idle threads quit at once. Otherwise writeMsgDb or upDateMsgDb quits after its current work.
-     * The state starts at 0, so before the first write or update finishes, this only sets the
-     * request.
+     * The state starts at 1, so a thread that has only read quits at once.
      */
     public void quitThread() {
         if (threadState == 1) { // 工作线程空闲时直接退出
