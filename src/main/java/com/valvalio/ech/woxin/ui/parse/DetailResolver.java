@@ -134,9 +134,9 @@ public class DetailResolver extends HttpJsonResolver<JSONObject> {
 				detailResultBean.setDetailDatas(parserItem(
 						listDetailBillTitles, items));// 详单结果
 				// 详单查询底部-additional
-				JSONArray totals = resultObj.getJSONArray("totals");
-				// The getJSONArray call above throws when "totals" is absent. That discards the
-				// already parsed items and reports MSG_DETAIL_ERROR.
+				JSONArray totals = resultObj.optJSONArray("totals");
+				// The optJSONArray call above returns null when "totals" is absent. The already
+				// parsed items are then kept and the bean is still sent.
 				if (totals != null && totals.length() > 0) {
 					List<DetailCollectEntity> collectItem = new ArrayList<DetailCollectEntity>();
 
