@@ -55,7 +55,7 @@ public class GetPhoneBillResolver extends HttpJsonResolver<JSONObject> {
 					// Only entries 0 to 2 map to the FIRST/SECOND/THIRD keys; any later entries
 					// are ignored. A bad entry posts FAIL, but the loop goes on and SUC is still
 					// posted.
-					for(int i=0;i<last3Month.length();i++){
+					for(int i=0;last3Month!=null&&i<last3Month.length();i++){
 						try {
 							JSONObject  obj=last3Month.getJSONObject(i);
 							String month = parseMonth(JsonUtils.getString(obj, "month")); 
