@@ -57,9 +57,8 @@ public class MsgCenterMessageResolver extends HttpJsonResolver<JSONObject>{
 		
 		try {
 			JSONObject messageCenterNode = JsonUtils.getJSONObject(result, "messageCenter_node");
-			// A strict getter throws when errorMessage is absent, so that node ends in the JSON
-			// failure message whatever its resultCode is.
-			String errMessage = messageCenterNode != null ? messageCenterNode.getString("errorMessage") : null;
+			// A missing errorMessage is read leniently and does not fail the node.
+			String errMessage = messageCenterNode != null ? JsonUtils.getString(messageCenterNode, "errorMessage") : null;
 			if (null != messageCenterNode && messageCenterNode.getString("resultCode").equals("1")) {
 				JSONObject resultObj = JsonUtils.getJSONObject(messageCenterNode, "resultObj");
 				if (resultObj != null) {
@@ -86,6 +85,8 @@ public class MsgCenterMessageResolver extends HttpJsonResolver<JSONObject>{
 						}
 					}
 					popMsg(MSG_CENTER_MSG_OK, msgList);
+				} else {
+					popMsg(MSG_CENTER_MSG_OK, new ArrayList<MsgInfoData>());
 				}
 				
 			} else {
