@@ -57,9 +57,8 @@ public class MsgCenterNoticeResolver extends HttpJsonResolver<JSONObject>{
 	public void onResponseSuccess(JSONObject result) {
 		try {
 			JSONObject messageCenterNode = JsonUtils.getJSONObject(result, "messageCenter_node");
-			// A strict getter throws when errorMessage is absent, so that node ends in the JSON
-			// failure message whatever its resultCode is.
-			String errMessage = messageCenterNode != null ? messageCenterNode.getString("errorMessage") : null;
+			// A missing errorMessage is read leniently and does not fail the node.
+			String errMessage = messageCenterNode != null ? JsonUtils.getString(messageCenterNode, "errorMessage") : null;
 			if (null != messageCenterNode && messageCenterNode.getString("resultCode").equals("1")) {
 				JSONObject resultObj = JsonUtils.getJSONObject(messageCenterNode, "resultObj");
 				if (resultObj != null) {
@@ -87,6 +86,8 @@ public class MsgCenterNoticeResolver extends HttpJsonResolver<JSONObject>{
 						}
 					}
 					popMsg(MSG_CENTER_NOTICE_OK, msgList);
+				} else {
+					popMsg(MSG_CENTER_NOTICE_OK, new ArrayList<MsgInfoData>());
 				}
 				
 			} else {
