@@ -71,9 +71,10 @@ public class PayRecordsResolver extends HttpJsonResolver<JSONObject> {
 			String errorMessage = JsonUtils.getString(queryRechargeHistory_node, "errorMessage");
 			if (!TextUtils.isEmpty(errorMessage)) {
 				popMsg(RESP_FAILURE, errorMessage);
+				return;
 			}
 			// 成功
-			if ((Integer.valueOf(resultCode) == 1 && errorCode == null || "".equals(errorCode)) ) {
+			if ((Integer.valueOf(resultCode) == 1 && (errorCode == null || "".equals(errorCode))) ) {
 				// If resultObj is absent, this branch posts nothing.
 				if(queryRechargeHistory_node.has("resultObj")){
 					JSONArray phoneListObj = JsonUtils.getJSONArray(queryRechargeHistory_node, "resultObj");
@@ -110,7 +111,7 @@ public class PayRecordsResolver extends HttpJsonResolver<JSONObject> {
 			} else {
 				popMsg(RESP_FAILURE, "");
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			// JSON errors are logged at debug level and reported with an empty text.
 			MyLog.d(TAG,"---------onResponseSuccess()----Exp:" + e.toString());
 			popMsg(RESP_FAILURE, "");
