@@ -114,7 +114,7 @@ public class PkgBizResolver extends HttpJsonResolver<JSONObject> {
 									List<BasePkgItemBean> items = new ArrayList<BasePkgItemBean>();
 									// Each productDetail group becomes one BasePkgGroupBean. Its
 									// items stay in server order.
-									for (int n = 0; n < itemDetails.length(); n++) {
+									for (int n = 0; null != itemDetails && n < itemDetails.length(); n++) {
 										temp1 = itemDetails.getJSONObject(n);
 										BasePkgItemBean subItem = new BasePkgItemBean();
 										subItem.setName(JsonUtils.getString(temp1, "name"));
