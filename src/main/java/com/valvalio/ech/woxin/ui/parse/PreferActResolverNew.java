@@ -104,6 +104,8 @@ public class PreferActResolverNew extends HttpJsonResolver<JSONObject> {
 					data2.put(ACT, actList);
 					data2.put(FLOAT_WINDOW, floatBean);
 					popMsg(PREFER_ACT_OK, data2);
+				} else {
+					popMsg(PREFER_ACT_ERROR, errMsg);
 				}
 			} else {
 				// This covers both a missing node and a resultCode other than "1". obj may be null
@@ -141,7 +143,7 @@ public class PreferActResolverNew extends HttpJsonResolver<JSONObject> {
 					item.setActivityInfoAreaNum(JsonUtils.getString(temp, "activityInfoAreaNum"));
 					item.setActivityInfoEndTime(JsonUtils.getString(temp, "activityInfoEndTime"));
 					item.setActivityInfoChannel(JsonUtils.getString(temp, "activityInfoChannel"));
-					item.setActivityInfoFlag(JsonUtils.getString(temp, "activityInfoEndTime"));
+					item.setActivityInfoFlag(JsonUtils.getString(temp, "activityInfoFlag"));
 					// activityInfoID为活动ID
 					item.setActivityInfoID(JsonUtils.getString(temp, "activityInfoID"));
 					item.setActivityInfoIntroduce(JsonUtils.getString(temp, "activityInfoIntroduce"));
