@@ -87,6 +87,7 @@ public class QryMonthStuffResolver extends HttpJsonResolver<JSONObject> {
             popMsg(QUERY_MONTH_STUFF_SUC, rectList);
             return;
         } else if (TextUtils.isEmpty(errorMessage)) {
+            popMsg(QUERY_MONTH_STUFF_FAIL, "获取月流量数据失败");
             return;
         } else {
             popMsg(QUERY_MONTH_STUFF_FAIL, errorMessage);
