@@ -64,7 +64,7 @@ public class QueryBisHistoryResolver extends HttpJsonResolver<JSONObject>
             // errorCode falls to the error branch.
             if (Integer.valueOf(resultCode) == 1 && (errCode == null || (errCode != null && errCode.equals(""))))
             {
-                // Without resultObj no message is sent at all, so the caller waits with no reply.
+                // Without resultObj the success reply carries no new entries.
                 if (bis_node.has("resultObj"))
                 {
                     JSONArray resultArray = bis_node.getJSONArray("resultObj");
@@ -107,9 +107,9 @@ public class QueryBisHistoryResolver extends HttpJsonResolver<JSONObject>
                             list_data.add(entity);
                         }
                     }
-                    // 返回成功
-                    popMsg(RESP_QUERY_BIS_HISTORY_SUCCESS, list_data);
                 }
+                // 返回成功
+                popMsg(RESP_QUERY_BIS_HISTORY_SUCCESS, list_data);
             }
             else
             {
@@ -119,6 +119,9 @@ public class QueryBisHistoryResolver extends HttpJsonResolver<JSONObject>
                 else
                     popMsg(RESP_FAILURE, null);
             }
+        } catch (NumberFormatException e)
+        {
+            popMsg(RESP_FAILURE, null);
         } catch (JSONException e)
         {
         	popMsg(RESP_FAILURE, null);
