@@ -99,6 +99,10 @@ public class QueryBusinessStateResolver extends HttpJsonResolver<JSONObject>
         {
             // 返回错误
             popMsg(RESP_FAILURE, "");
+        } catch (NumberFormatException e)
+        {
+            // 返回错误
+            popMsg(RESP_FAILURE, "");
         }
     }
 
