@@ -77,6 +77,9 @@ public class QueryCustomerManagerResolver extends HttpJsonResolver<JSONObject>
         } catch (JSONException e)
         {
             popMsg(RESP_FAILURE, null);
+        } catch (NumberFormatException e)
+        {
+            popMsg(RESP_FAILURE, null);
         }
     }
 
