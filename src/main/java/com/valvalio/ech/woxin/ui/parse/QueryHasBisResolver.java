@@ -73,7 +73,7 @@ public class QueryHasBisResolver extends HttpJsonResolver<JSONObject> {
 				Obj = JsonUtils.getJSONObject(userInfo, "resultObj");
 				JSONArray array = JsonUtils.getJSONArray(Obj, "baseBusinessList");
 
-				// A success with a missing or empty list sends no message at all.
+				// A success with a missing or empty list still reports success, with no new items.
 				if (array != null && array.length() > 0) {
 
 					int length = array.length();
@@ -121,6 +121,8 @@ public class QueryHasBisResolver extends HttpJsonResolver<JSONObject> {
 					popMsg(RESP_QUERY_HAS_BIS_SUCCESS, list_data);
 					return;
 				}
+				// 成功
+				popMsg(RESP_QUERY_HAS_BIS_SUCCESS, list_data);
 			} else if (!TextUtils.isEmpty(errorMessage)) {
 				// 失败
 				popMsg(RESP_FAILURE, errorMessage);
