@@ -110,7 +110,7 @@ public class QueryPreActInfosResolver extends HttpJsonResolver<JSONObject> {
 				} else if (!TextUtils.isEmpty(errorMessage)) {
 					this.handler
 							.sendMessage(this.handler.obtainMessage(
-									QUERY_ACT_INFOS_SUC, errorMessage));
+									QUERY_ACT_INFOS_FAIL, errorMessage));
 					return;
 				}
 			}
