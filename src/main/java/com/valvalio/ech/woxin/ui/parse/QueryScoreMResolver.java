@@ -118,6 +118,8 @@ public class QueryScoreMResolver extends HttpJsonResolver<JSONObject> {
 
                     popMsg(RESP_QUERY_M_SCORE_SUCCESS, b);
 
+                } else {
+                    popMsg(RESP_FAILURE, "");
                 }
                 return;
             } else if (!TextUtils.isEmpty(errorMessage)) {
@@ -127,7 +129,7 @@ public class QueryScoreMResolver extends HttpJsonResolver<JSONObject> {
                 popMsg(RESP_FAILURE, "");
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             popMsg(RESP_FAILURE, "");
             return;
         }
