@@ -68,6 +68,8 @@ public class QueryScoreMResolver2 extends HttpJsonResolver<JSONObject> {
                     b.putString("integralUrl", integralUrl);
                     popMsg(RESP_QUERY_M_SCORE_SUCCESS, b);
 
+                } else {
+                    popMsg(RESP_FAILURE, "");
                 }
                 return;
             } else if (!TextUtils.isEmpty(errorMessage)) {
@@ -77,7 +79,7 @@ public class QueryScoreMResolver2 extends HttpJsonResolver<JSONObject> {
                 popMsg(RESP_FAILURE, "");
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             popMsg(RESP_FAILURE, "");
             return;
         }
