@@ -99,6 +99,8 @@ public class QueryUserInfoResolver extends HttpJsonResolver<JSONObject> {
 						accountInfoBean.setCombo(combo);
 					}
 					popMsg(RESP_QUERY_USER_INFO_SUCCESS, accountInfoBean);
+				} else {
+					popMsg(RESP_FAILURE, "");
 				}
 				return;
 			} else if (!TextUtils.isEmpty(errorMessage)) {
@@ -108,7 +110,7 @@ public class QueryUserInfoResolver extends HttpJsonResolver<JSONObject> {
 				popMsg(RESP_FAILURE, "");
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			popMsg(RESP_FAILURE, "");
 			return;
 		}
