@@ -271,10 +271,13 @@ public class ReqestHomeResolver extends HttpJsonResolver<JSONObject> {
 		for (int i = 0; i < jsArray.length(); i++) {
 			JSONObject jsonObject = jsArray.getJSONObject(i);
 			BannerEntity entity = new BannerEntity();
-			// The id arrives as a string and must be a decimal integer. Otherwise Integer.parseInt
-			// throws NumberFormatException, which the JSONException handler in onResponseSuccess
-			// does not catch.
-			entity.setId(Integer.parseInt(JsonUtils.getString(jsonObject, "id")));
+			// The id arrives as a string and must be a decimal integer. Otherwise the parse error
+			// is rethrown as a JSONException, which the handler in onResponseSuccess catches.
+			try {
+				entity.setId(Integer.parseInt(JsonUtils.getString(jsonObject, "id")));
+			} catch (NumberFormatException e) {
+				throw new JSONException("banner id is not an integer: " + e.getMessage());
+			}
 			entity.setImg(JsonUtils.getString(jsonObject, "img"));
 			entity.setDesc(JsonUtils.getString(jsonObject, "desc"));
 			entity.setSharingContent(JsonUtils.getString(jsonObject, "sharingContent"));
