@@ -93,6 +93,7 @@ public class SendShortMsgResolver extends HttpJsonResolver<JSONObject> {
 					} else {
 						handler.sendEmptyMessage(QUERY_SEND_FAIL);
 					}
+					return;
 				}
 			}
 		}
