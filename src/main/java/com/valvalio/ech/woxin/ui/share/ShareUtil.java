@@ -187,9 +187,10 @@ public class ShareUtil {
 			webpage.webpageUrl = WEB_URL;
 		}
 
-		WXMediaMessage msg = new WXMediaMessage(webpage);
+		final WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = WEB_TITLE;//标题
-		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		final SendMessageToWX.Req req = new SendMessageToWX.Req();
+		final IWXAPI api = mWxApi;
 		
 		//分享到好友
 		if(isSessionType){
@@ -226,9 +227,16 @@ public class ShareUtil {
 							} catch (ExecutionException e) {
 								e.printStackTrace();
 							}
+							msg.setThumbImage(mLoadBitmap);
+							msg.description = WEB_DESC;//分享窗口内容
+							req.transaction = buildTransaction("webpage");//transaction字段用于唯一标识一个请求
+							req.message = msg;
+							api.sendReq(req);
+							mLoadBitmap=null;
 						}
 					});
 					downThread.start();
+					return;
 				}
 				msg.setThumbImage(mLoadBitmap);
 			}
