@@ -19,8 +19,8 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.utils.MyLog;
 import com.valvalio.ech.woxin.utils.ResourceUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /***
  * 用户记录页面折线控件
@@ -59,7 +59,7 @@ public class ChartBrokenView extends View {
     private Paint shaderPaint;
     private boolean isFill = true; // 填充标志 默认需要填充
 
-    private List<ChartBroken> chartBrokenList = new ArrayList<ChartBroken>();
+    private List<ChartBroken> chartBrokenList = new CopyOnWriteArrayList<ChartBroken>();
     private List<ChartBroken> tempList;// 用于数据缓存
     private int tempIndex = -1; // 当前加载位置
 
@@ -187,15 +187,14 @@ public class ChartBrokenView extends View {
         // 找出最大值
         float maxValue = 0;
         for (ChartBroken data : yScaleData) {
-            // Every element adds 1dp, rounded, to the running maximum, not only the largest. At
-            // density 2 with values 10 then 5: 10 becomes 12, then 12 becomes 14.
+            // 1dp, rounded, is added once to the largest value after the loop.
             maxValue = (data.getValue() >= maxValue) ? data.getValue() : maxValue;
-            if (0 == maxValue) {
-                // A zero maximum becomes 1dp so the division below never divides by zero.
-                maxValue = Math.round(1 * ResourceUtil.getDensity());
-            } else {
-                maxValue = maxValue + Math.round(1 * ResourceUtil.getDensity());
-            }
+        }
+        if (0 == maxValue) {
+            // A zero maximum becomes 1dp so the division below never divides by zero.
+            maxValue = Math.round(1 * ResourceUtil.getDensity());
+        } else {
+            maxValue = maxValue + Math.round(1 * ResourceUtil.getDensity());
         }
         yScale = getActualChartHeight() * 1.0f / maxValue;
     }
