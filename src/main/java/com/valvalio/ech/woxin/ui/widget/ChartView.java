@@ -22,6 +22,7 @@ public class ChartView extends View {
 	private int actualWidth;// 实际的宽
 	private int CONST_WIDTH = 50;// 每个柱状图间的间距 常量
 	private int CONST_ITEM_WIDTH = 60;// 每个柱状图的宽 常量
+	private boolean itemWidthScaled;
 
 	private Paint bottomLinePaint;
 	private boolean hasBottomLine;
@@ -49,8 +50,11 @@ public class ChartView extends View {
 
 		// The bar width is scaled first because the gap calculation below depends on the scaled
 		// value.
-		CONST_ITEM_WIDTH = MainApplication.getIns().getValues_x(
-				CONST_ITEM_WIDTH);
+		if (!itemWidthScaled) {
+			CONST_ITEM_WIDTH = MainApplication.getIns().getValues_x(
+					CONST_ITEM_WIDTH);
+			itemWidthScaled = true;
+		}
 		// Gaps split the screen width left over after all bars into count + 1 equal parts, one
 		// before each bar and one after the last. With a 720 px screen, 5 bars and a scaled bar
 		// width of 60, the gap is (720 - 300) / 6 = 70.
@@ -249,6 +253,7 @@ public class ChartView extends View {
 
 	public void setItemWidth(int i) {
 		this.CONST_ITEM_WIDTH = i;
+		this.itemWidthScaled = false;
 
 	}
 
