@@ -178,6 +178,7 @@ public class DiscoverMenuLayout extends LinearLayout {
 		mHshBottom02Ly = (RelativeLayout) findViewById(R.id.find_haoshenghuo_bottom_02_ly);
 
 		mAreaLookMore = (LinearLayout) findViewById(R.id.eight_area_more_ly);
+		mAreaLookMore.setOnClickListener(webJumpListener);
 
 		mHshRight01Ly.setOnClickListener(webJumpListener);
 		mHshRight02Ly.setOnClickListener(webJumpListener);
@@ -523,6 +524,9 @@ public class DiscoverMenuLayout extends LinearLayout {
 			}
 			// mSelectIndex is used as a key here.
 			HomeTabFloors mOneTab = mTabItems.get(mSelectIndex);
+			if (mOneTab == null) {
+				return;
+			}
 			SparseArray<HomeFloorsBean> mUttlineLists = mOneTab.getHomeFloors();
 			String texts = "";
 			// Without a jump handler nothing happens and no event is logged.
