@@ -129,7 +129,7 @@ public class DynamicAddList extends LinearLayout {
             layout.setPadding(ResourceUtil.dip2px(15), ResourceUtil.dip2px(5),
                     ResourceUtil.dip2px(10), ResourceUtil.dip2px(5));
             if (Double.parseDouble(feeBaseEntities.get(i).getMoney()) == 0) {
-                return;
+                continue;
             }
             if (i == feeBaseEntities.size() - 1) {
                 line.setVisibility(View.VISIBLE);
