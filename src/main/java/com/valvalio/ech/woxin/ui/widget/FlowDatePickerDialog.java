@@ -231,6 +231,7 @@ public class FlowDatePickerDialog extends AlertDialog implements View.OnClickLis
                 curMonth = 11;
                 curYear -= 1;
             }
+            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
             mCalendar.set(Calendar.YEAR, curYear);
             mCalendar.set(Calendar.MONTH, curMonth);
             mPreviousBtn.setVisibility(View.INVISIBLE);
