@@ -354,9 +354,11 @@ public class FlowFeeScore extends RelativeLayout implements View.OnClickListener
                 map.put("WT.js","顶层-3");
                 break;
             case R.id.high_flow_rl1:
-                mLogic.jumpUrl(mHomeBean.getHeightFlow().getButton().getValue(),mHomeBean.getHeightFlow().getButton().getName()," ",true);
-                map.put("WT.event","顶层-"+mHomeBean.getHeightFlow().getButton().getName());
-                map.put("WT.js","顶层-1");
+                if(null != mHomeBean && mHomeBean.getHeightFlow() != null){
+                    mLogic.jumpUrl(mHomeBean.getHeightFlow().getButton().getValue(),mHomeBean.getHeightFlow().getButton().getName()," ",true);
+                    map.put("WT.event","顶层-"+mHomeBean.getHeightFlow().getButton().getName());
+                    map.put("WT.js","顶层-1");
+                }
                 break;
             case R.id.recharge_rl2:
                 mLogic.jumpUrl(mHomeBean.getFeeUseInfo().getButton().getValue(),mHomeBean.getFeeUseInfo().getButton().getName()," ",true);
@@ -381,21 +383,21 @@ public class FlowFeeScore extends RelativeLayout implements View.OnClickListener
                 }
                 break;
             case R.id.dx_remain_ll:
-                if(null != mHomeBean && mHomeBean.getProductUseInfo().get(0) != null && !TextUtils.isEmpty(mHomeBean.getProductUseInfo().get(0).getText())){
+                if(null != mHomeBean && mHomeBean.getProductUseInfo().size() > 0 && mHomeBean.getProductUseInfo().get(0) != null && !TextUtils.isEmpty(mHomeBean.getProductUseInfo().get(0).getText())){
                     mLogic.jumpUrl(mHomeBean.getProductUseInfo().get(0).getText(),mHomeBean.getProductUseInfo().get(0).getName()," ",true);
                     map.put("WT.event","顶层-"+mHomeBean.getProductUseInfo().get(0).getName());
                     map.put("WT.js","顶层-4");
                 }
                 break;
             case R.id.yu_yin_remain_ll:
-                if(null != mHomeBean && mHomeBean.getProductUseInfo().get(1) != null && !TextUtils.isEmpty(mHomeBean.getProductUseInfo().get(1).getText())){
+                if(null != mHomeBean && mHomeBean.getProductUseInfo().size() > 1 && mHomeBean.getProductUseInfo().get(1) != null && !TextUtils.isEmpty(mHomeBean.getProductUseInfo().get(1).getText())){
                     mLogic.jumpUrl(mHomeBean.getProductUseInfo().get(1).getText(),mHomeBean.getProductUseInfo().get(1).getName()," ",true);
                     map.put("WT.event","顶层-"+mHomeBean.getProductUseInfo().get(1).getName());
                     map.put("WT.js","顶层-5");
                 }
                 break;
             case  R.id.score_remain_ll:
-                if(null != mHomeBean && mHomeBean.getProductUseInfo().get(2) != null && !TextUtils.isEmpty(mHomeBean.getProductUseInfo().get(2).getText())){
+                if(null != mHomeBean && mHomeBean.getProductUseInfo().size() > 2 && mHomeBean.getProductUseInfo().get(2) != null && !TextUtils.isEmpty(mHomeBean.getProductUseInfo().get(2).getText())){
                     mLogic.jumpUrl(mHomeBean.getProductUseInfo().get(2).getText(),mHomeBean.getProductUseInfo().get(2).getName()," ",true);
                     map.put("WT.event","顶层-"+mHomeBean.getProductUseInfo().get(2).getName());
                     map.put("WT.js","顶层-6");
