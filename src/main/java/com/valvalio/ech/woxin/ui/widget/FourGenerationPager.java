@@ -187,11 +187,13 @@ public class FourGenerationPager extends RelativeLayout implements ViewPager.OnP
 	}
 
 	/**
-	 * index must be below the dot count, or getChildAt returns null.
+	 * The dot is selected only when index is below the dot count.
 	 */
 	private void setCurrentItem(final int index) {
 		adapter.notifyDataSetChanged();
-		pointGrouply.getChildAt(index).setSelected(true);
+		if (pointGrouply.getChildAt(index) != null) {
+			pointGrouply.getChildAt(index).setSelected(true);
+		}
 		// Posted so the page change runs after the adapter change has been handled.
 		mViewPager.post(new Runnable() {
 			@Override
