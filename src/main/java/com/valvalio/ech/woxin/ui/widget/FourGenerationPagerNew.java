@@ -190,12 +190,15 @@ public class FourGenerationPagerNew extends RelativeLayout implements ViewPager.
 	}
 
 	/**
-	 * index must be below the dot count. The page change is posted to run after the adapter
+	 * The dot at index is selected if it exists. The page change is posted to run after the adapter
 	 * update.
 	 */
 	private void setCurrentItem(final int index) {
 		adapter.notifyDataSetChanged();
-		pointGrouply.getChildAt(index).setSelected(true);
+		View dot = pointGrouply.getChildAt(index);
+		if (dot != null) {
+			dot.setSelected(true);
+		}
 		mViewPager.post(new Runnable() {
 			@Override
 			public void run() {
