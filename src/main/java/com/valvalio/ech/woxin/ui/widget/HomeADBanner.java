@@ -170,6 +170,9 @@ public class HomeADBanner extends RelativeLayout implements ViewPager.OnPageChan
         }
         bannerEntitys.clear();
         pointGrouply.removeAllViews();
+        if (headView != null && !newS.get(0).isHeadView()) {
+            bannerEntitys.add(new BannerEntity(true));
+        }
         bannerEntitys.addAll(newS);
         for (int i = 0; i < bannerEntitys.size(); i++) {
             pointGrouply.addView(getPointView(), pointparams);
@@ -202,7 +205,8 @@ public class HomeADBanner extends RelativeLayout implements ViewPager.OnPageChan
         if (list.size() == 0) {
             return;
         }
-        bannerEntitys.addAll(0, list);
+        bannerEntitys.addAll(!bannerEntitys.isEmpty() && bannerEntitys.get(0) != null
+                && bannerEntitys.get(0).isHeadView() ? 1 : 0, list);
         for (int i = 0; i < list.size(); i++) {
             pointGrouply.addView(getPointView(), pointparams);
         }
@@ -236,6 +240,10 @@ public class HomeADBanner extends RelativeLayout implements ViewPager.OnPageChan
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            View view = (View) object;
+            if (view != null && view.getParent() == container && Integer.valueOf(position).equals(view.getTag())) {
+                container.removeView(view);
+            }
         }
 
         @Override
@@ -416,6 +424,7 @@ public class HomeADBanner extends RelativeLayout implements ViewPager.OnPageChan
             bannerEntitys.remove(0);
             pointGrouply.removeViewAt(0);
             headView = null;
+            adapter.notifyDataSetChanged();
         }
         if (bannerEntitys.size() > 0) {
             setCurrentItem(1);
