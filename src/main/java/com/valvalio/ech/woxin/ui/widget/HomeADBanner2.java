@@ -109,9 +109,11 @@ public class HomeADBanner2 extends RelativeLayout implements ViewPager.OnPageCha
         //点击事件
         this.headView.setOnClickListener(jump);
         
-        pointGrouply.addView(getPointView(),pointparams);
-        // Position 1 is the first real entry, so dot 0 gets selected.
-        setCurrentItem(1);
+        if(type<=0||MainApplication.getIns().isLogin()){
+            pointGrouply.addView(getPointView(),pointparams);
+            // Position 1 is the first real entry, so dot 0 gets selected.
+            setCurrentItem(1);
+        }
         autoPlay = true;
         handler.sendEmptyMessageDelayed(CAROUSEL_STATE, HEADDELAYTIME);
     }
@@ -277,6 +279,12 @@ public class HomeADBanner2 extends RelativeLayout implements ViewPager.OnPageCha
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            View view = (View) object;
+            // The shared head view may already sit at another position, so only a view still
+            // tagged with this position is removed.
+            if (view != null && Integer.valueOf(position).equals(view.getTag())) {
+                container.removeView(view);
+            }
 
         }
 
@@ -424,6 +432,8 @@ public class HomeADBanner2 extends RelativeLayout implements ViewPager.OnPageCha
                 }else if(mTopBanner==null && bannerEntitys.get(bannerEntitys.size()-1).isHeadView()){
                     //头部在末位，无本地banner
                     bannerEntitys.addAll(0,data);
+                }else{
+                    bannerEntitys.addAll(mTopBanner==null?0:1,data);
                 }
                 
             }
@@ -529,7 +539,7 @@ public class HomeADBanner2 extends RelativeLayout implements ViewPager.OnPageCha
                 }
             }
             //判断当前banner是否设置间隔
-            if (bannerEntitys.get(getRealPsition(mViewPager.getCurrentItem())) != null && !TextUtils.isEmpty(bannerEntitys.get(getRealPsition(mViewPager.getCurrentItem())).getWaitTime())) {
+            if (!bannerEntitys.isEmpty() && bannerEntitys.get(getRealPsition(mViewPager.getCurrentItem())) != null && !TextUtils.isEmpty(bannerEntitys.get(getRealPsition(mViewPager.getCurrentItem())).getWaitTime())) {
                 try {
                     long delayMillis = Long.parseLong(bannerEntitys.get(getRealPsition(mViewPager.getCurrentItem())).getWaitTime()) * 1000;
                     handler.sendEmptyMessageDelayed(CAROUSEL_STATE, delayMillis);
@@ -561,9 +571,10 @@ public class HomeADBanner2 extends RelativeLayout implements ViewPager.OnPageCha
     private Handler handler = new Handler() {
         public void dispatchMessage(Message msg) {
             if (msg.what == CAROUSEL_STATE && autoPlay) {
-                mViewPager.setCurrentItem(getNextIndex(), true);
+                int nextIndex = getNextIndex();
+                mViewPager.setCurrentItem(nextIndex, true);
                 if (Util.checkAssertNotNull(onBannerSwitchListener)) {
-                    onBannerSwitchListener.setCurrentItem(getNextIndex(), true);
+                    onBannerSwitchListener.setCurrentItem(nextIndex, true);
                 }
                 Log.d("viewpagertime", "viewpagertime");
             }
@@ -629,12 +640,12 @@ public class HomeADBanner2 extends RelativeLayout implements ViewPager.OnPageCha
             return;
         }
         if (arg0 == 0) {
-            mViewPager.setCurrentItem(adapter.getCount() - 2, true);
+            mViewPager.setCurrentItem(adapter.getCount() - 2, false);
             if (Util.checkAssertNotNull(onBannerSwitchListener)) {
                 onBannerSwitchListener.setCurrentItem(adapter.getCount() - 2, false);
             }
         } else if (arg0 == adapter.getCount() - 1) {
-            mViewPager.setCurrentItem(1, true);
+            mViewPager.setCurrentItem(1, false);
             if (Util.checkAssertNotNull(onBannerSwitchListener)) {
                 onBannerSwitchListener.setCurrentItem(1, false);
             }
