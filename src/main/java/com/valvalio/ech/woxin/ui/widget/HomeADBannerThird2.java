@@ -264,6 +264,7 @@ public class HomeADBannerThird2 extends RelativeLayout implements ViewPager.OnPa
 			// The head entry is taken out and added back at the front of data, so the head stays
 			// at index 0 with the new items right after it. This also changes the caller's list.
 			bannerEntitys.remove(0);
+			pointGrouply.removeViewAt(0);
 			data.add(0,new BannerEntity(true));
 			bannerEntitys.addAll(0,data);
 			
@@ -435,6 +436,8 @@ public class HomeADBannerThird2 extends RelativeLayout implements ViewPager.OnPa
 				// Matches the page selected on the line above, so onPageSelected clears the right
 				// point.
 				preIndex = 0;
+			}else{
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -448,6 +451,9 @@ public class HomeADBannerThird2 extends RelativeLayout implements ViewPager.OnPa
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			if(object instanceof View && Integer.valueOf(position).equals(((View) object).getTag())){
+				container.removeView((View) object);
+			}
 		}
 		
 		@Override
