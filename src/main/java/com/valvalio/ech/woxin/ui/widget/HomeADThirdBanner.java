@@ -94,7 +94,7 @@ public class HomeADThirdBanner extends RelativeLayout implements
 	}
 
 	public void addHeadView(View view) {
-		headView = view;
+		setHeadView(view);
 	}
 
 	private Handler handler = new Handler() {
@@ -174,6 +174,9 @@ public class HomeADThirdBanner extends RelativeLayout implements
 		if (entitys != null && !entitys.isEmpty()) {
 			bannerEntitys.clear();
 			pointGrouply.removeAllViews();
+			if (headView != null) {
+				bannerEntitys.add(new BannerEntity(true));
+			}
 			bannerEntitys.addAll(entitys);
 			// Rebuilds the dots, one for each entry.
 			for (int i = 0; i < bannerEntitys.size(); i++) {
@@ -215,7 +218,7 @@ public class HomeADThirdBanner extends RelativeLayout implements
 		if (entitys.size() == 0) {
 			return;
 		}
-		bannerEntitys.addAll(0, entitys);
+		bannerEntitys.addAll(headView != null ? 1 : 0, entitys);
 		for (int i = 0; i < entitys.size(); i++) {
 			pointGrouply.addView(getPointView(), pointparams);
 		}
@@ -295,6 +298,11 @@ public class HomeADThirdBanner extends RelativeLayout implements
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			View view = (View) object;
+			// The shared headView may already sit in another slot; only remove it from its own.
+			if (view != null && Integer.valueOf(position).equals(view.getTag())) {
+				container.removeView(view);
+			}
 		}
 
 		@Override
