@@ -212,7 +212,10 @@ public class HomeFlowFeeScorePager extends RelativeLayout implements ViewPager.O
 	private void setCurrentItem(final int index) {
 		//更新数据
 		adapter.notifyDataSetChanged();
-		pointGrouply.getChildAt(getRealPsition(index)).setSelected(true);
+		View point = pointGrouply.getChildAt(getRealPsition(index));
+		if (point != null) {
+			point.setSelected(true);
+		}
 		//更新ViewPager显示
 		mViewPager.post(new Runnable() {
 			@Override
