@@ -380,7 +380,7 @@ public class IconPagerOneLineFlow extends RelativeLayout implements
 		// swipe restarts the countdown.
 		if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
 			handler.removeMessages(CAROUSEL_STATE);
-			autoPlay = false;
+			autoPlay = true;
 			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 		} else {
 			autoPlay = false;
@@ -389,6 +389,7 @@ public class IconPagerOneLineFlow extends RelativeLayout implements
 
 	public void play() {
 		if (!mIConGvs.isEmpty()) {
+			autoPlay = true;
 			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 		}
 	}
