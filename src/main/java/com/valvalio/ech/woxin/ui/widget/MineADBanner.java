@@ -70,6 +70,9 @@ public class MineADBanner extends RelativeLayout implements ViewPager.OnPageChan
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			if (object instanceof View) {
+				container.removeView((View) object);
+			}
 		}
 
 		@Override
