@@ -94,6 +94,8 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 
 	private String monthCheckStr = "";
 
+	private String mPendingMonthStr = "";
+
 	private int mPage = 1;
 
 	private View mSelectMonthPwView;
@@ -203,7 +205,8 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 			if (isSelectScroFinish || !MainApplication.getIns().isLogin()) {
 				break;
 			}
-			if (!TextUtils.isEmpty(monthCheckStr)) {
+			if (!TextUtils.isEmpty(mPendingMonthStr)) {
+				monthCheckStr = mPendingMonthStr;
 				if(mQueryType == RECEIVE_SHORT){
 					// Received messages are requested with isShow false, sent messages with true.
 					receiveShortMsgIsRefresh(false, monthCheckStr, "" + mPage);
@@ -268,8 +271,8 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 
 	/** 选择月份 控件显示 **/
 	private void showSelectMonthPopWin() {
-		// Rebuilds monthCheckStr from the wheels' current positions, so a month confirmed earlier
-		// is replaced by what the wheels show.
+		// Builds the pending month from the wheels' current positions; it replaces the queried
+		// month only when confirmed.
 		mSelectMonthPw.showAtLocation(MsgShortLayout.this, Gravity.BOTTOM, 0, 0);
 		// 初始化选中月份
 		if (mYearWv != null && mMonthWv != null) {
@@ -289,7 +292,7 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 				selectMonth = mMonthWv.getAdapter().getItem(
 						mMonthWv.getCurrentItem());
 			}
-			monthCheckStr = selectYear + selectMonth;
+			mPendingMonthStr = selectYear + selectMonth;
 		}
 	}
 
@@ -369,7 +372,7 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 			}
 			// A one-digit month such as "7" is padded to "07", so with the current year this gives
 			// a six-character value.
-			monthCheckStr = selectYear + tempMonth;
+			mPendingMonthStr = selectYear + tempMonth;
 			isSelectScroFinish = false;
 		}
 	};
@@ -422,7 +425,7 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 
 		// Month and page are passed in the order of the @1 and @2 markers in the template; type
 		// "0" marks received messages.
-		jsonParam = HttpUtils.replace(jsonParam, monthCheckStr, page);
+		jsonParam = HttpUtils.replace(jsonParam, monthCheckStr, String.valueOf(mPage));
 
 		HttpRequestClient.postMyServer(mContext, jsonParam,
 				900000L, isShow,
