@@ -58,8 +58,10 @@ public class MyView extends View {
 	private boolean isGrpsState;
 	private int appTotalFlow = 0;
 	private int appFlowTotalIncream;
-	private String nowTime;
+	private String nowTime = getTime();
 	private boolean isStopDraw;
+	private Runnable sampler;
+	private Thread samplerThread;
 	/**
 	 * The sampler thread never calls invalidate itself. It posts 0x1234 here so the redraw runs on
 	 * the thread that created the view.
@@ -117,12 +119,12 @@ public class MyView extends View {
 				R.drawable.gprs)).getBitmap();
 		gprsCanvasBitmap = Bitmap.createScaledBitmap(gprsBitmap, Math.round(10*ResourceUtil.getDensity()), Math.round(10*ResourceUtil.getDensity()), true);
 		
-		// Loops for as long as the process lives and wakes once a second.
-		new Thread(new Runnable() {
+		// Loops until the view is detached from its window and wakes once a second.
+		sampler = new Runnable() {
 			
 			@Override
 			public void run() {
-				while(true){
+				while(!Thread.currentThread().isInterrupted()){
 					isGrpsState =  FlowCountLogic.getInstance(mContext).isMobileConnect();
 					appTotalFlow = getAppTotalFlow();
 					nowTime =getTime();  
@@ -130,6 +132,7 @@ public class MyView extends View {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 					// Bytes moved in about one second, turned into KB. For example, 5,120 bytes
 					// gives 5. The int subtraction still gives the right delta after the total
@@ -139,6 +142,7 @@ public class MyView extends View {
 					// While a finger is down no sample is added, so the chart freezes, but the
 					// byte total keeps moving.
 					if(isStopDraw == false){
+						synchronized (data) {
 						// Caps the list at 61 points: the oldest is dropped only once 61 are
 						// already stored.
 						if((data.size() -1) >= maxDataSize){
@@ -151,14 +155,33 @@ public class MyView extends View {
 						}else{
 							data.add(10);
 						}
+						}
 						nowTime =getTime();  
 						handler.sendEmptyMessage(0x1234);
 					}
 					
 				}
 			}
-		}).start();
+		};
+		samplerThread = new Thread(sampler);
+		samplerThread.start();
 		
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (samplerThread == null) {
+			samplerThread = new Thread(sampler);
+			samplerThread.start();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		if (samplerThread != null) {
+			samplerThread.interrupt();
+			samplerThread = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -176,13 +199,13 @@ public class MyView extends View {
 		}
 		for (int i = 1; i < yScaleSize; i++) 
 		{
-			// Only every third tick gets a mark, a label and a grid line. The label is i + 1, so
-			// tick 3 reads "4KB".
+			// Only every third tick gets a mark, a label and a grid line. The label is i, so
+			// tick 3 reads "3KB".
 			if (i % 3 == 0) {
 				canvas.drawLine(xPoint, yPoint - (yScale * i), xPoint -  Math.round(ResourceUtil.getDensity() * 3), yPoint
 						- (yScale * i), paint);// y坐标刻度
 
-				canvas.drawText(((i+1) + "KB"), xPoint -  Math.round(ResourceUtil.getDensity() * 27), yPoint - (yScale * i) +  Math.round(ResourceUtil.getDensity() *3) , textPaint);// y坐标刻度的文本
+				canvas.drawText((i + "KB"), xPoint -  Math.round(ResourceUtil.getDensity() * 27), yPoint - (yScale * i) +  Math.round(ResourceUtil.getDensity() *3) , textPaint);// y坐标刻度的文本
 
 				canvas.drawLine(xPoint, yPoint - (yScale * i), ResourceUtil.getScreenWidth(),
 						yPoint - (yScale * i), dashLinePaint);//x坐标虚线平行线
@@ -232,6 +255,7 @@ public class MyView extends View {
 		canvas.drawLine(xLength,yPoint,ResourceUtil.getScreenWidth(),yPoint,paint);// 剩余空间
 														
 		// 下面画点的折线
+		synchronized (data) {
 		if (data.size() > 1) {
 			int i = 1;
 			while (i < data.size()) 
@@ -242,6 +266,7 @@ public class MyView extends View {
 						linePaint);
 				i++;
 			}
+		}
 		}
 
 		textPaint.setColor(Color.parseColor("#ff267e"));
