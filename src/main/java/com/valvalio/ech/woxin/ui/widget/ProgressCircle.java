@@ -68,7 +68,8 @@ public class ProgressCircle extends View {
 
 		// Colour stops sit at middle and 1 - middle. For example, 0.3 gives stops at 0.3 and 0.7.
 		mShader = new SweepGradient(x, y, new int[] { is, Color.RED },
-				new float[] { middle, 1.0f - middle });
+				new float[] { Math.min(middle, 1.0f - middle),
+						Math.max(middle, 1.0f - middle) });
 		mPaint.setShader(mShader);
 		mPaint.setStyle(Style.STROKE);
 
