@@ -65,7 +65,7 @@ public class PullLayout extends ScrollView {
             if(currentScollY == scrollY){
             	//停止了
             	 if(isBottom()){
-            		 smoothScrollTo(0,mContently.getBottom() - getBottom());
+            		 smoothScrollTo(0,mContently.getBottom() - getHeight());
             	 }
             }else{
             	//没停止
@@ -114,7 +114,7 @@ public class PullLayout extends ScrollView {
             	 post(new Runnable() {
           			@Override
           			public void run() {
-          				smoothScrollTo(0, mContently.getBottom() - getBottom());
+          				smoothScrollTo(0, mContently.getBottom() - getHeight());
           			}
           		});
             }else{
@@ -204,9 +204,9 @@ public class PullLayout extends ScrollView {
 	
 	
 	public boolean isBottom() {
-		// Content bottom 1500, scrollY 800, getBottom 800 gives 1500 < 1600, so this is true. The
+		// Content bottom 1500, scrollY 800, height 800 gives 1500 < 1600, so this is true. The
 		// spring-back target is then 1500 - 800 = 700.
-		if (mContently.getBottom() < (getScrollY() + getBottom())) {
+		if (mContently.getBottom() < (getScrollY() + getHeight())) {
 			//完全显示
 			return true;
 		}
