@@ -63,7 +63,7 @@ public class PullRelativeLayout extends ScrollView {
             if(currentScollY == scrollY){
             	//停止了
             	 if(isBottom()){
-            		 smoothScrollTo(0,mContently.getBottom() - getBottom());
+            		 smoothScrollTo(0,mContently.getBottom() - getHeight());
             	 }
             }else{
             	//没停止
@@ -112,7 +112,7 @@ public class PullRelativeLayout extends ScrollView {
             	 post(new Runnable() {
           			@Override
           			public void run() {
-          				smoothScrollTo(0, mContently.getBottom() - getBottom());
+          				smoothScrollTo(0, mContently.getBottom() - getHeight());
           			}
           		});
             }else{
@@ -199,9 +199,9 @@ public class PullRelativeLayout extends ScrollView {
 	
 	
 	public boolean isBottom() {
-		// With content bottom 1200, scrollY 500 and getBottom 800, 1200 < 1300 is true. The snap
+		// With content bottom 1200, scrollY 500 and getHeight 800, 1200 < 1300 is true. The snap
 		// target is 400.
-		if (mContently.getBottom() < (getScrollY() + getBottom())) {
+		if (mContently.getBottom() < (getScrollY() + getHeight())) {
 			//完全显示
 			return true;
 		}
