@@ -91,7 +91,7 @@ public class TcRemainItem extends LinearLayout{
 		// ObjectAnimator needs API 11 (HONEYCOMB). Older devices jump straight to the value.
 		if (Build.VERSION.SDK_INT >= 11) {
 			if(animation!=null&&animation.isRunning()){
-				clearAnimation();
+				animation.cancel();
 			}
 			// Read after any earlier animation, so a new call starts from wherever the bar
 			// currently is rather than from the last target.
