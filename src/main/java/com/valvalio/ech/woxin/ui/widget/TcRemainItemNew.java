@@ -145,7 +145,7 @@ public class TcRemainItemNew extends LinearLayout {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			if (animation != null && animation.isRunning()) {
 
-				this.clearAnimation();
+				animation.cancel();
 			}
 			// The animation starts from the bar's current value, so a second call moves on from
 			// wherever the bar is.
