@@ -56,7 +56,9 @@ public class TwoHorizontalText extends LinearLayout {
 		int bindId = attributeArray.getResourceId(0, -1);
 		boolean isLineVisible = attributeArray.getBoolean(1, false);
 		
-		layout_first_tv.setText(bindId);
+		if (bindId != -1) {
+			layout_first_tv.setText(bindId);
+		}
 		// Without the attribute the default is false, so the divider is hidden.
 		if(isLineVisible) {
 			layout_first_line.setVisibility(VISIBLE);
