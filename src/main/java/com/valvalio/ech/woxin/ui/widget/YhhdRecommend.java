@@ -105,6 +105,23 @@ public class YhhdRecommend extends LinearLayout implements View.OnClickListener{
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(timer != null){
+			timer.cancel();
+			initData();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(timer != null){
+			timer.cancel();
+		}
+	}
+	
+	@Override
 	public void onClick(View v) {
 		// The tracking event is sent before the jump.
 		Map<String, String> renewalPackages = new HashMap<String, String>();
