@@ -134,7 +134,7 @@ public class MenuAdapterLayout extends LinearLayout {
     public void loadChildView(BaseAdapter lvAdapter) {
         this.removeAllViews();
         for (int i = 0; i < lvAdapter.getCount(); i++) {
-            addView(lvAdapter.getView(i, null, this), layoutParams);
+            addView(lvAdapter.getView(i, null, this), new LayoutParams(layoutParams.width, layoutParams.height));
         }
     }
 
