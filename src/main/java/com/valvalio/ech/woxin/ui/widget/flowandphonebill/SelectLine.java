@@ -24,11 +24,17 @@ public class SelectLine extends View{
     private float x;
 
     public SelectLine(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SelectLine(Context context, AttributeSet attrs, int defStyle) {
         super(context,attrs,defStyle);
+        initArr(context, attrs, defStyle);
+        mLinePaint = new Paint();
+        mLinePaint.setStyle(Paint.Style.STROKE);
+        mLinePaint.setStrokeWidth(dp2px(1));
+        mLinePaint.setColor(mLineColor);
+        arrowHeight = dp2px(5);
     }
 
     public SelectLine(Context context, AttributeSet attrs) {
