@@ -93,8 +93,9 @@ public class FlowFloorTwoGerLayout extends RelativeLayout implements
 		for (int i = 0; i < len; i++) {
 			FloorEntity entity = floorEntityList.get(i);
 			// An entry's sort value is both its list position and its image slot. Entries whose
-			// sort is not below the current list size are dropped.
-			if (mFloorEntityList.size() > entity.getSort()) {
+			// sort is not below the current list size or the slot count are dropped.
+			if (mFloorEntityList.size() > entity.getSort()
+					&& mImageArray.length > entity.getSort()) {
 				mFloorEntityList.set(entity.getSort(), entity);
 				ImageLoader.getInstance().displayImage(mFloorEntityList.get(entity.getSort()).getImage(),
 						mImageArray[entity.getSort()]);
