@@ -121,8 +121,8 @@ public class FourGenerationWidgetNew extends RelativeLayout implements
         for (int i = 0; i < len; i++) {
             FloorEntity entity = floorEntityList.get(i);
             // The entry's sort value picks both the list position and the image slot. Entries
-            // whose sort is not below the list size are dropped.
-            if (mFloorEntityList.size() > entity.getSort()) {
+            // whose sort is not below the list size or the slot count are dropped.
+            if (mFloorEntityList.size() > entity.getSort() && entity.getSort() < mMaxSize) {
                 mFloorEntityList.set(entity.getSort(), entity);
                 final ImageView imageView = mImageArray[entity.getSort()];
                 if (mFloorEntityList.get(entity.getSort()).getImage().contains(".gif")) {
