@@ -94,15 +94,15 @@ public class FourGenerationWidgetNewThird extends RelativeLayout implements View
 
     /**
      * Each incoming entity's getSort() is the slot index it replaces. Only the first 4 incoming
-     * entities are considered. A sort value is applied only if it is below the current list size:
-     * with 3 entities held, sort 3 is ignored.
+     * entities are considered. A sort value is applied only if it is below the current list size
+     * and below the slot count: with 3 entities held, sort 3 is ignored.
      */
     public void updateUi(List<FloorEntity> list) {
         int len = list.size() > mMaxSize ? mMaxSize : list.size();
         for (int i = 0; i < len; i++) {
 
             FloorEntity entity = list.get(i);
-            if (mFloorEntityList.size() > entity.getSort()) {
+            if (mFloorEntityList.size() > entity.getSort() && entity.getSort() < mMaxSize) {
                 mFloorEntityList.set(entity.getSort(), entity);
                 ImageLoader.getInstance().displayImage(mFloorEntityList.get(entity.getSort()).getImage(), mImageArray[entity.getSort()]);
             }
