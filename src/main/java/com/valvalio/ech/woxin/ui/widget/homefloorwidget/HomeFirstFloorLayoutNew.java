@@ -123,7 +123,7 @@ public class HomeFirstFloorLayoutNew extends RelativeLayout implements View.OnCl
         // already exist.
         if (mFloorEntityList.size() > 3) {
             int max = (floorEntityList.size() + 4) < mMaxSize ? (floorEntityList.size() + 4) : mMaxSize;
-            for (int i = 4; i < max; ++i) {
+            for (int i = 4; i < max && i < mFloorEntityList.size(); ++i) {
                 mFloorEntityList.set(i, floorEntityList.get(i - 4));
                 // Unlike setData, this loads the image even when it is empty.
                 ImageLoader.getInstance().displayImage(mFloorEntityList.get(i).getImage(), mImageArray[i]);
