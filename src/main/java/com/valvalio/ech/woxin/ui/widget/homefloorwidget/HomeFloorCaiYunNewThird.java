@@ -141,10 +141,13 @@ public class HomeFloorCaiYunNewThird extends RelativeLayout implements
 
 	// 设置数据
 	public void setRecyclerData(CyypBean floor) {
-		// A null floor changes nothing. Each call with a banner appends one entry to each of the
-		// three lists, while clicks read only entry 0.
+		// A null floor changes nothing. Each call empties the three lists, and a banner then adds
+		// the single entry that clicks read.
 		if (floor != null) {
 			this.mFloor = floor;
+			mNameList.clear();
+			mUrlList.clear();
+			mIsNeedLoginList.clear();
 			if (mFloor.getBanner() != null) {
 				if (!TextUtils.isEmpty(mFloor.getBanner().getImage())) {
 					// Loaded through the application context, so the request is not tied to the
