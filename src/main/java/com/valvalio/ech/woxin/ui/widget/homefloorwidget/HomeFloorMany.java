@@ -204,10 +204,11 @@ public class HomeFloorMany extends RelativeLayout implements View.OnClickListene
             case R.id.many_banner_img1:
                 if (mBannerEntity1 != null) {
                     mLogic.jumpUrl(mBannerEntity1.getUrl(),mBannerEntity1.getName()," ","1".equals(mBannerEntity1.getLogin()));
-                    // Banner n reads mFloors.get(n - 1), so mFloors must hold at least n floors
-                    // whenever banner entity n is non-null. The jump runs before logging, so an
-                    // analytics failure cannot stop navigation.
-                    map.put("WT.event","楼层-" + mFloors.get(0).getName() + "-" + mBannerEntity1.getName());
+                    // Banner n reads mFloors.get(n - 1), so for n > 1 mFloors must hold at least n
+                    // floors whenever banner entity n is non-null. Banner 1 may be set by
+                    // setAccBanner before setData, so its floor name is empty until then. The jump
+                    // runs before logging, so an analytics failure cannot stop navigation.
+                    map.put("WT.event","楼层-" + (mFloors != null && !mFloors.isEmpty() ? mFloors.get(0).getName() : "") + "-" + mBannerEntity1.getName());
                     map.put("WT.js", "楼层-1-1");
                     map.put("WT.click",mBannerEntity1.getWsClick());
                     map.put("WT.bh", "xuanchuan");
