@@ -112,6 +112,7 @@ public class HomeFloorMobileMarketNew extends RelativeLayout implements
 			RelativeLayout layout = mLayoutList.get(i);
 			String style = e.getStyle();
 			if (style == null) {
+				addEntryData(e);
 				continue;
 			}
 			HomeFloorItem floorItem = null;
@@ -145,8 +146,8 @@ public class HomeFloorMobileMarketNew extends RelativeLayout implements
 			case 11:
 				floorItem = new HomeFloorItemCenterImg(mContext);
 				break;
-			// Styles with no case here leave the slot as inflated and add nothing to the name, URL
-			// and login lists.
+			// Styles with no case here leave the slot as inflated and add the entry's raw name, URL
+			// and login flag to the lists.
 			default:
 				break;
 			}
@@ -155,6 +156,8 @@ public class HomeFloorMobileMarketNew extends RelativeLayout implements
 				layout.removeAllViews();
 				layout.addView(floorItem);
 				buildViscus(floorItem, e, i);
+			} else {
+				addEntryData(e);
 			}
 		}
 		
@@ -164,6 +167,12 @@ public class HomeFloorMobileMarketNew extends RelativeLayout implements
 		}
 		
 	} 
+
+	private void addEntryData(FloorEntity e) {
+		mNameList.add(e.getName());
+		mUrlList.add(e.getUrl());
+		mIsNeedLoginList.add("1".equals(e.getLogin()));
+	}
 	
 	/**
 	 * Each built item appends one entry to mNameList, mUrlList and mIsNeedLoginList. onClick reads
