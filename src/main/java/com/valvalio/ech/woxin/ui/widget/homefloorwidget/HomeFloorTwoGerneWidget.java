@@ -182,6 +182,9 @@ public class HomeFloorTwoGerneWidget extends RelativeLayout implements
      */
     protected void buildBody() {
         List<FloorEntity> floors = mFloor.getHomeFloors();
+        mNameList.clear();
+        mUrlList.clear();
+        mIsNeedLoginList.clear();
         // 获取最多显示的节点个数
         int size = (floors.size() < mMaxSize) ? floors.size() : mMaxSize;
         for (int index = 0; index < size; index++) {
