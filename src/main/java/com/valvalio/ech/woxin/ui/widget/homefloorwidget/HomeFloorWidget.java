@@ -251,6 +251,7 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
 
             String style = floorEntity.getStyle();
             if (style == null){
+                addEmptyEntry();
                 continue;
             }
             HomeFloorItem item = null;
@@ -288,15 +289,22 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
             	break;
             }
 
-            // A skipped entity adds nothing to mNameList, mUrlList or mIsNeedLoginList, so those
-            // lists hold one entry per built item in build order.
+            // A skipped entity adds a null entry to mNameList, mUrlList and mIsNeedLoginList, so
+            // index i of those lists always belongs to container i.
             if (item == null) {
+                addEmptyEntry();
                 continue;
             }
             layout.removeAllViews();
             layout.addView(item);
             buildViscus(item, floorEntity);
         }
+    }
+
+    private void addEmptyEntry() {
+        mNameList.add(null);
+        mUrlList.add(null);
+        mIsNeedLoginList.add(null);
     }
 
     /**
@@ -382,8 +390,8 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
         switch (v.getId()) {
             case R.id.home_floor_item_layout_01:
                 // Each size check guards the list index of that item; an item not built in
-                // buildViscus has no entry and the click does nothing.
-                if (mNameList.size() > 0) {
+                // buildViscus has no entry or a null entry and the click does nothing.
+                if (mNameList.size() > 0 && mNameList.get(0) != null) {
                     // A url with the "hqar" prefix goes to openAr and returns before the analytics
                     // event is sent.
                     if(mUrlList.get(0).startsWith("hqar")) {
@@ -415,7 +423,7 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
                     }
                     break;
                 case R.id.home_floor_item_layout_02:
-                    if (mNameList.size() > 1) {
+                    if (mNameList.size() > 1 && mNameList.get(1) != null) {
                         if(mUrlList.get(1).startsWith("hqar")) {
                             openAr(mContext, mUrlList.get(1));
                             return;
@@ -441,7 +449,7 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
                     }
                     break;
                 case R.id.home_floor_item_layout_03:
-                    if (mNameList.size() > 2) {
+                    if (mNameList.size() > 2 && mNameList.get(2) != null) {
                         if(mUrlList.get(2).startsWith("hqar")) {
                             openAr(mContext, mUrlList.get(2));
                             return;
@@ -467,7 +475,7 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
                     }
                     break;
                 case R.id.home_floor_item_layout_04:
-                    if (mNameList.size() > 3) {
+                    if (mNameList.size() > 3 && mNameList.get(3) != null) {
                         if(mUrlList.get(3).startsWith("hqar")) {
                             openAr(mContext, mUrlList.get(3));
                             return;
@@ -493,7 +501,7 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
                     }
                     break;
                 case R.id.home_floor_item_layout_05:
-                    if (mNameList.size() > 4) {
+                    if (mNameList.size() > 4 && mNameList.get(4) != null) {
                         if(mUrlList.get(4).startsWith("hqar")) {
                             openAr(mContext, mUrlList.get(4));
                             return;
@@ -519,7 +527,7 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
                     }
                     break;
                 case R.id.home_floor_item_layout_06:
-                    if (mNameList.size() > 5) {
+                    if (mNameList.size() > 5 && mNameList.get(5) != null) {
                         if(mUrlList.get(5).startsWith("hqar")) {
                             openAr(mContext, mUrlList.get(5));
                             return;
