@@ -178,8 +178,8 @@ public abstract class HomeFloorWidgetNew extends RelativeLayout implements View.
             	// Style must be a numeric string. A non-numeric value throws from here and so out
             	// of the constructor.
             	int viewStyleValue = Integer.parseInt(style);
-                // A code with no case leaves view null. That slot keeps its layout content, and no
-                // name, URL or login flag is recorded for it.
+                // A code with no case leaves view null. That slot keeps its layout content, and the
+                // entity's own name, URL and login flag are recorded for it.
                 switch (viewStyleValue) {
                 case 0:
                 	view = new HomeFloorItemRightLeft(mContext);
@@ -222,13 +222,17 @@ public abstract class HomeFloorWidgetNew extends RelativeLayout implements View.
                     break;
                 }
             }
-            // Once an entity is skipped, later entries in the name, URL and login lists sit one
-            // index lower than their slot and their entity.
+            // Every entity adds one entry to the name, URL and login lists, so their indexes
+            // stay equal to the slot and entity indexes.
             if (view != null) {
                 // Replaces whatever the slot held, so rebuilding does not stack items.
                 linearLayout.removeAllViews();
                 linearLayout.addView(view);
                 buildViscus(view, entity);
+            } else {
+                mNameList.add(entity.getName());
+                mUrlList.add(entity.getUrl());
+                mIsNeedLoginList.add("1".equals(entity.getLogin()));
             }
         }
     }
