@@ -173,8 +173,8 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 			RelativeLayout layout = mLayoutList.get(i);
 			String style = entity.getStyle();
 			HomeFloorItem item = null;
-			// A null or unknown style leaves the slot as it is and adds nothing to the lists.
-			// After that, list indexes no longer match slot or entity indexes.
+			// A null or unknown style leaves the slot as it is and adds an empty entry to the
+			// lists, so list indexes still match slot and entity indexes.
 			if (style != null) {
 				
 				// A non-numeric style throws NumberFormatException.
@@ -226,6 +226,11 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 					layout.addView(item);
 					buildViscus(item, entity);
 				}
+			}
+			if (item == null) {
+				mNameList.add(null);
+				mUrlList.add(null);
+				mIsNeedLoginList.add(false);
 			}
 		}
 	}
@@ -309,7 +314,7 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 		Map<String, String> map=new HashMap<String, String>();
 		switch (v.getId()) {
 		case R.id.home_floor_item_layout_01:
-			if (mNameList.size() > 0) {
+			if (mNameList.size() > 0 && mNameList.get(0) != null) {
 				// URLs starting with "hqar" open through openAr and send no analytics event.
 				if (mUrlList.get(0).startsWith("hqar")) {
 					openAr(mContext, mUrlList.get(0));
@@ -340,7 +345,7 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 			}
 			break;
 		case R.id.home_floor_item_layout_02:
-			if (mNameList.size() > 1) {
+			if (mNameList.size() > 1 && mNameList.get(1) != null) {
 				if (mUrlList.get(1).startsWith("hqar")) {
 					openAr(mContext, mUrlList.get(1));
 				} else {
@@ -366,7 +371,7 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 		// Slots 03 to 07 only get clicks if a subclass registers them. Each case checks the list
 		// size before reading.
 		case R.id.home_floor_item_layout_03:
-			if (mNameList.size() > 2) {
+			if (mNameList.size() > 2 && mNameList.get(2) != null) {
 				if (mUrlList.get(2).startsWith("hqar")) {
 					openAr(mContext, mUrlList.get(2));
 				} else {
@@ -390,7 +395,7 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 			}
 			break;
 		case R.id.home_floor_item_layout_04:
-			if (mNameList.size() > 3) {
+			if (mNameList.size() > 3 && mNameList.get(3) != null) {
 				if (mUrlList.get(3).startsWith("hqar")) {
 					openAr(mContext, mUrlList.get(3));
 				} else {
@@ -414,7 +419,7 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 			}
 			break;
 		case R.id.home_floor_item_layout_05:
-			if (mNameList.size() > 4) {
+			if (mNameList.size() > 4 && mNameList.get(4) != null) {
 				if (mUrlList.get(4).startsWith("hqar")) {
 					openAr(mContext, mUrlList.get(4));
 				} else {
@@ -438,7 +443,7 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 			}
 			break;
 		case R.id.home_floor_item_layout_06:
-			if (mNameList.size() > 5) {
+			if (mNameList.size() > 5 && mNameList.get(5) != null) {
 				if (mUrlList.get(5).startsWith("hqar")) {
 					openAr(mContext, mUrlList.get(5));
 				} else {
@@ -462,7 +467,7 @@ public abstract class HomeFloorWidgetThirdUserNew extends RelativeLayout impleme
 			}
 			break;
 		 case R.id.home_floor_item_layout_07: 
-			 if (mNameList.size() > 6) { 
+			 if (mNameList.size() > 6 && mNameList.get(6) != null) { 
 				 if (mUrlList.get(6).startsWith("hqar")) { 
 					 openAr(mContext, mUrlList.get(6)); 
 					 } else { 
