@@ -161,7 +161,9 @@ public class OneImgFourLineGenerationWidget extends RelativeLayout implements Vi
      */
     public void updateUi(FloorEntity dragFloorEntity,List<FloorEntity> recommendHomeFloors) {
         if (dragFloorEntity!=null&&!TextUtils.isEmpty(dragFloorEntity.getImage())){
-            mFloor.getHomeFloors().set(0, dragFloorEntity);
+            if (mFloor!=null&&mFloor.getHomeFloors()!=null&&mFloor.getHomeFloors().size()>0) {
+                mFloor.getHomeFloors().set(0, dragFloorEntity);
+            }
 
         if(!TextUtils.isEmpty(dragFloorEntity.getImage())&&dragFloorEntity.getImage().contains(".gif")){
 
@@ -204,7 +206,7 @@ public class OneImgFourLineGenerationWidget extends RelativeLayout implements Vi
                     // getSort() is the target slot. It must be below both the entity count and the
                     // view count, or the item is skipped. For example, sort 2 replaces entity 2
                     // and redraws the third view. Sort 0 would overwrite the drag entity just set.
-                    if (mFloor.getHomeFloors().size()>item.getSort()&&mLayoutList.size()>item.getSort()) {
+                    if (mFloor!=null&&mFloor.getHomeFloors()!=null&&mFloor.getHomeFloors().size()>item.getSort()&&mLayoutList.size()>item.getSort()) {
                         mFloor.getHomeFloors().set(item.getSort(), item);
                         if(!TextUtils.isEmpty(mFloor.getHomeFloors().get(item.getSort()).getImage())&&mFloor.getHomeFloors().get(item.getSort()).getImage().contains(".gif")){
                             final ImageView img=mLayoutList.get(item.getSort());
