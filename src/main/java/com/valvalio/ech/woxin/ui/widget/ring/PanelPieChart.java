@@ -338,7 +338,7 @@ public class PanelPieChart extends View {
         });
         BlurMaskFilter blurH = new BlurMaskFilter(1, BlurMaskFilter.Blur.INNER);
         // Paints are built from colors at this point. A later setColors() takes effect only when
-        // init() runs again, and slices beyond the palette reuse colors through i % colors.length.
+        // init() runs again, and slices beyond the palette reuse paints through i % arrPaintArc.length.
         arrPaintArc = new Paint[colors.length];
         saclePaintArc = new Paint[colors.length];
         for (int i = 0; i < colors.length; i++) {
@@ -385,7 +385,7 @@ public class PanelPieChart extends View {
             // Draws the finished slices, then the current slice from its start up to one unit past
             // currAngle.
             float temp = onDrawForPercents(canvas, currentIndex);//绘制已完成的饼块，返回最后一块饼的结束角度
-            doMyDraw(canvas, temp, currAngle - temp + unitAngle, arrPaintArc[currentIndex % colors.length]);
+            doMyDraw(canvas, temp, Math.min(currAngle + unitAngle, total) - temp, arrPaintArc[currentIndex % arrPaintArc.length]);
             // The legend appears only once the sweep reaches the end angle. finishAnimation()
             // relies on this check.
             if (currAngle + unitAngle >= total) {
@@ -408,7 +408,7 @@ public class PanelPieChart extends View {
         float temp = startAngle;
         for (int i = 0; i < len; i++) {
             if (percentages[i] != 0) {
-                doMyDraw(canvas, temp, percentages[i], arrPaintArc[i % colors.length]);
+                doMyDraw(canvas, temp, percentages[i], arrPaintArc[i % arrPaintArc.length]);
                 temp += percentages[i];
             }
         }
@@ -440,7 +440,7 @@ public class PanelPieChart extends View {
                 // below the top with the defaults.
                 float text_top = top + (scaleColorAreaHeight + scaleColorRowsMargin) / 2;
 
-                canvas.drawRect(left, top, left + scaleColorAreaWidth, top + scaleColorAreaHeight, saclePaintArc[i % colors.length]);
+                canvas.drawRect(left, top, left + scaleColorAreaWidth, top + scaleColorAreaHeight, saclePaintArc[i % saclePaintArc.length]);
                 String text = "";
                 if (mPercentNames != null && i < mPercentNames.length) {
                     text = mPercentNames[i] + " ";
@@ -561,9 +561,13 @@ public class PanelPieChart extends View {
     }
 
     public void setmPercents(float[] mPercents) {
-        // percentages is derived from this array only in init(), so a new array is drawn after
-        // startAnimation() rebuilds the state.
+        // Without animation percentages is rebuilt here; with animation a new array is drawn
+        // after startAnimation() rebuilds the state.
         this.mPercents = mPercents;
+        if (!isAnimation) {
+            total = startAngle;
+            initTotalPercentages();
+        }
     }
 
     public String[] getmPercentNames() {
