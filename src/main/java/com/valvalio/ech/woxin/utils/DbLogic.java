@@ -53,12 +53,11 @@ public class DbLogic {
 		BufferedReader buffreader = new BufferedReader(reader);
 		String line = "", allSQL = "";
 
-		// Lines are joined with no separator and empty lines are dropped, so a statement wrapped
-		// across lines must carry its own spacing. For example "SELECT a" followed by "FROM t"
-		// becomes "SELECT aFROM t".
+		// Lines are joined with a line break and empty lines are dropped, so a statement may wrap
+		// across lines and a "--" comment ends at the end of its line.
 		while ((line = buffreader.readLine()) != null) {
 			if (!TextUtils.isEmpty(line))
-				allSQL += line;
+				allSQL += line + "\n";
 		}
 
 		// Every ';' ends a statement, so the script must not contain ';' inside literals or
@@ -69,7 +68,7 @@ public class DbLogic {
 
 		if (allSQLArray != null && allSQLArray.length > 0) {
 			for (int i = 0; i < allSQLArray.length; i++) {
-				if (!TextUtils.isEmpty(allSQLArray[i]))
+				if (!TextUtils.isEmpty(allSQLArray[i].trim()))
 					db.execSQL(allSQLArray[i]);
 			}
 		}
