@@ -217,7 +217,7 @@ public class FileUtil {
 	 * @param context
 	 */
 	public static void cleanSharedPreference(Context context){
-		File file = new File(context.getFilesDir().getPath() + "data/" +context.getPackageName()+"/shared_prefs");
+		File file = new File(context.getFilesDir().getParentFile(), "shared_prefs");
 		deleteFilesByDirectory(file);
 	}
 
