@@ -24,10 +24,10 @@ public class GlideCropImgTransform extends BitmapTransformation {
         // Fit into a target taller by offsetY, then cut off the top offsetY rows.
         Bitmap src = TransformationUtils.fitCenter(toTransform, pool, outWidth, outHeight + offsetY);
 
-        // The crop uses the original bitmap's size, so the fitted bitmap must be at least that
-        // wide and at least offsetY plus that tall. Otherwise createBitmap throws
+        // The crop uses the fitted bitmap's size less the top offsetY rows, so the fitted
+        // bitmap must be taller than offsetY. Otherwise createBitmap throws
         // IllegalArgumentException.
-        Bitmap topBmp = Bitmap.createBitmap(src, 0, offsetY, toTransform.getWidth(), toTransform.getHeight());
+        Bitmap topBmp = Bitmap.createBitmap(src, 0, offsetY, src.getWidth(), src.getHeight() - offsetY);
 
         return topBmp;
     }
