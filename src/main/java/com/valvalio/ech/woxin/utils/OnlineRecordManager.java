@@ -97,7 +97,7 @@ public class OnlineRecordManager {
 
             if (list != null && list.size() > 0) {
                 if (i != 0 && list.size() > i) {
-                    return list.subList(list.size() - 1 - 10, list.size() - 1);
+                    return list.subList(list.size() - i, list.size());
                 } else {
                     return list;
                 }
