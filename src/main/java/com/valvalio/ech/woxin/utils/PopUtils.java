@@ -2,6 +2,7 @@ package com.valvalio.ech.woxin.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -68,7 +69,7 @@ public class PopUtils {
         SharedPreferences share = context.getSharedPreferences("pop_info",
                 Context.MODE_PRIVATE);
         String ids = share.getString("pop_ids", "");
-        if (ids.contains("#" + id)) return true;
+        if ((ids + "#").contains("#" + id + "#")) return true;
         return false;
     }
 
@@ -80,7 +81,7 @@ public class PopUtils {
         SharedPreferences share = context.getSharedPreferences("pop_info",
                 Context.MODE_PRIVATE);
         String ids = share.getString("pop_ids", "");
-        if (!ids.contains("#" + id)) {
+        if (!(ids + "#").contains("#" + id + "#")) {
             ids = ids + "#" + id;
             share.edit().putString("pop_ids", ids).commit();
         }
@@ -209,6 +210,12 @@ public class PopUtils {
                 }
             });
             shakeListener.start();
+            popDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    shakeListener.stop();
+                }
+            });
         }else{
             // The dialog is dismissed before the jump starts.
             view.setOnClickListener(new View.OnClickListener() {
