@@ -155,7 +155,9 @@ public class PushHelper {
                 String title = message.getTitle();
                 Map<String, String> params = message.getExtra();
                 String unTuyUrl = params.get("unifyUrl");
-                jumpUrl(title, unTuyUrl);
+                if (unTuyUrl != null) {
+                    jumpUrl(title, unTuyUrl);
+                }
             }
         }
     }
