@@ -57,6 +57,7 @@ public class RawTemplate {
         try {
             unzipDBByRawResId(context, temDir, RawId);
         } catch (Exception e) {
+            deleteAppDbRaw(temDir, dbName);
             return false;
         }
 
