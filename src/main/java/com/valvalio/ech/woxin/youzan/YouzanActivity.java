@@ -153,7 +153,7 @@ public class YouzanActivity extends FragmentActivity implements View.OnClickList
                         s.contains(YouzanConfig.SHOP_WX_URL2)||
                         s.contains(YouzanConfig.SHOP_WX_URL3)){
                     getWebView().loadUrl(YouzanConfig.SHOP_RELEASE_URL);
-                    return false;
+                    return true;
                 }
                 if (WebUtil.isYouzanPage(s)) {
                     return false;
@@ -301,9 +301,17 @@ public class YouzanActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result=response.body().string();
+                if(!response.isSuccessful()){
+                    onFailure(call, new IOException(String.valueOf(response.code())));
+                    return;
+                }
                 Gson gson =new Gson();
                 YouzanResponse  act = gson.fromJson(result, new TypeToken<YouzanResponse<YouZanTokenBean>>() {}.getType());
-                YouZanTokenBean bean=(YouZanTokenBean)act.getData();
+                YouZanTokenBean bean=act==null?null:(YouZanTokenBean)act.getData();
+                if(bean==null||bean.getData()==null){
+                    onFailure(call, new IOException(String.valueOf(response.code())));
+                    return;
+                }
                 youzanToken.setAccessToken(bean.getData().getAccess_token());
                 youzanToken.setCookieKey(bean.getData().getCookie_key());
                 youzanToken.setCookieValue(bean.getData().getCookie_value());
