@@ -118,8 +118,10 @@ public class MIGUFullScreenAd extends AdLayout{
 				mAdView.post(new Runnable() {
 					@Override
 					public void run() {
-						mAdView.destroy();		//在UI线程中销毁
-						mAdView = null;
+						if(mAdView != null){
+							mAdView.destroy();		//在UI线程中销毁
+							mAdView = null;
+						}
 					}
 				});
 				// Cleared at once, before the posted runnable runs.
