@@ -1,6 +1,7 @@
 package com.zendarel;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 /**
  * Forwards page events to the given ref; with a null ref both calls do nothing. Only onExposured
@@ -13,6 +14,7 @@ public class MIGUHtmlJavaScriptInterface {
         this.mMiguHtmlAdDataRef = ref;
     }
 
+    @JavascriptInterface
     public void onExposured() {
         Log.v("migu", "onExposured");
         if(mMiguHtmlAdDataRef!=null){
@@ -21,6 +23,7 @@ public class MIGUHtmlJavaScriptInterface {
     }
 
 
+    @JavascriptInterface
     public void onClicked() {
         if(mMiguHtmlAdDataRef!=null){
             mMiguHtmlAdDataRef.onClicked();
