@@ -72,7 +72,7 @@ public class BootScreenData extends MIGUBootScreenAdDataRef implements Parcelabl
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // A null or empty list writes nothing at all to the parcel.
+        // A null or empty list is written as a null array.
         if (bootScreenAdDataItems != null && bootScreenAdDataItems.size() > 0) {
             int size = bootScreenAdDataItems.size();
             MIGUBootScreenAdDataItemRef[] array = new MIGUBootScreenAdDataItemRef[size];
@@ -82,6 +82,9 @@ public class BootScreenData extends MIGUBootScreenAdDataRef implements Parcelabl
                 array[i] = item;
             }
             dest.writeParcelableArray(array, flags);
+        } else {
+            dest.writeParcelableArray(null, flags);
         }
+        dest.writeString(null);
     }
 }
