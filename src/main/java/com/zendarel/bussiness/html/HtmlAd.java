@@ -152,7 +152,7 @@ public class HtmlAd {
 		int batch_cnt = 1;
 		
 		try {
-			JSONObject data = packAdData(requestJson);
+			JSONObject data = packAdData(new JSONObject(requestJson.toString()));
 			data.put("batch_cnt", batch_cnt + "");
 			Logger.i("Ad_Android_SDK", "send:" + data.toString());
 			Logger.writeLog(mContext, data.toString(), 2);
@@ -166,11 +166,15 @@ public class HtmlAd {
 				request.setRequest(Constants.URL_SERVER, cidStr, zipdata);
 			}
 			request.startRequest(mHttpRequestListener);
+		} catch (MIGUAdError e) {
+			muihandler.sendMsg(HtmlHandler.MSG_OUT_AD_FAILED, e);
 		} catch (Exception e) {
+			muihandler.sendMsg(HtmlHandler.MSG_OUT_AD_FAILED, new MIGUAdError(71003));
 		}
 	}
 	
 	private void parseResponseData(String data) throws MIGUAdError {
+		mResponseData = new ResponseData(mContext);
 		mResponseData.parseData(data,mParams.getAdUnitId());
 		if (70200 == mResponseData.rc) {
 			HtmlData mhtmldata = new HtmlData(mResponseData, mContext, mParams);
