@@ -236,7 +236,7 @@ public class HtmlData extends MIGUHtmlAdDataRef {
 
             alertTitle = mParams != null ? Boolean.parseBoolean(mParams.getParameter("download_alert")) : false;
             // 下载类广告的点击后续处理
-            Activity mmContext = (Activity) mContext;
+            Activity mmContext = mContext instanceof Activity ? (Activity) mContext : null;
             InstallManager mInstallManager;
             DownInfo downInfo;
             mInstallManager = InstallManager.createInstallManager();
@@ -250,7 +250,11 @@ public class HtmlData extends MIGUHtmlAdDataRef {
             downInfo.url_install_start = mResponseData.inst_installstart_url;//安装开始上报地址
             downInfo.title = "正在下载";
 
-            mInstallManager.downloadAd(mmContext, downInfo, alertTitle);
+            if (mmContext != null) {
+                mInstallManager.downloadAd(mmContext, downInfo, alertTitle);
+            } else {
+                Logger.w_dev("Ad_Android_SDK", "Download ad requires an Activity context");
+            }
         } else if ("deeplink".equalsIgnoreCase(adType) && !isBackLandingUrl) {
             // 唤醒类广告的点击后续处理
         	Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse(mResponseData.deeplink));
@@ -266,7 +270,7 @@ public class HtmlData extends MIGUHtmlAdDataRef {
                     alertTitle = mParams != null ? Boolean.parseBoolean(mParams.getParameter("download_alert")) : false;
 
                     // 下载类广告的点击后续处理
-                    Activity mmContext = (Activity) mContext;
+                    Activity mmContext = mContext instanceof Activity ? (Activity) mContext : null;
                     InstallManager mInstallManager;
                     DownInfo downInfo;
                     mInstallManager = InstallManager.createInstallManager();
@@ -280,7 +284,9 @@ public class HtmlData extends MIGUHtmlAdDataRef {
                     downInfo.url_install_start = mResponseData.inst_installstart_url;//安装开始上报地址
                     downInfo.title = "正在下载";
 
-                    mInstallManager.downloadAd(mmContext, downInfo, alertTitle);
+                    if (mmContext != null) {
+                        mInstallManager.downloadAd(mmContext, downInfo, alertTitle);
+                    }
 
                 }
             }
