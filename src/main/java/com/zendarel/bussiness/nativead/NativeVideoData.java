@@ -217,7 +217,7 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements Parcela
         String ret = FileCacheUtil.getFilePath(mContext, url);
         if (!TextUtils.isEmpty(ret)) {
             boolean cacheable = true;
-            String cacheParam = mParams.getParameter("cacheable");
+            String cacheParam = mParams != null ? mParams.getParameter("cacheable") : null;
             if (!TextUtils.isEmpty(cacheParam)) {
                 cacheable = Boolean.parseBoolean(cacheParam);
             }
