@@ -163,15 +163,17 @@ public class CacheManager {
             if (networkState == 1 || networkState == 2 || networkState == 0) {
                 Logger.d_dev("Ad_Android_SDK", getClass().getName()+" wifi状态");
                 if (!cacheing && mCacheFiles != null && mCacheFiles.size() > 0 && index < mCacheFiles.size()) {
+                    cacheing = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 // The chain starts on its own thread after a 10 s delay. The
-                                // cacheing flag is set inside cacheFile, not here.
+                                // cacheing flag is set before the thread starts.
                                 Thread.sleep(10000);
                                 cacheFile(mContext, mCacheFiles.get(0));
                             } catch (InterruptedException e) {
+                                cacheing = false;
                                 CatchLog.sendLog(1, e.getMessage(), null);
                             }
                         }
@@ -248,6 +250,7 @@ public class CacheManager {
                 } else {
                     index++;
                     if (mCacheFiles.size() <= index) {
+                       cacheing = false;
                        return;
                     }
                     cacheFile(mContext, mCacheFiles.get(index));
