@@ -98,10 +98,13 @@ public class HttpDownloadImpl implements HttpDownload, OnHttpTransListener {
             String name = null;
             try {
                 name = Uri.parse(url).getLastPathSegment();
+                if (name != null) {
+                    name = new File(name).getName();
+                }
             } catch (Exception e) {
                 CatchLog.sendLog(1, TAG + e.getMessage(), null);
             }
-            if (TextUtils.isEmpty(name)) {
+            if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
                 name = String.valueOf(mId);
             }
             mTargetPath = new File(new File(mContext.getFilesDir(), "download"), name).getAbsolutePath();
