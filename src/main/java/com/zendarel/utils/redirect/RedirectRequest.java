@@ -16,6 +16,7 @@ public class RedirectRequest extends Thread {
     private static final String TAG = "RedirectRequest ";
     private RedirectHandler mRedirectHandler;
     private String mPath;
+    private boolean mFailed;
 
     public RedirectRequest(RedirectListener listener, String path) {
         mRedirectHandler = new RedirectHandler(listener);
@@ -30,6 +31,9 @@ public class RedirectRequest extends Thread {
         }
         try {
             String redirectUrl = getRedirectUrl(mPath);
+            if (mFailed) {
+                return;
+            }
             Message message = mRedirectHandler.obtainMessage();
             message.what = RedirectHandler.FINSH;
             message.obj = redirectUrl;
@@ -86,6 +90,7 @@ public class RedirectRequest extends Thread {
                 message.obj = e.getMessage();
                 mRedirectHandler.sendMessage(message);
                 CatchLog.sendLog(1, TAG + e.getMessage(), null);
+                mFailed = true;
                 break;
             } finally {
                 if (conn != null) {
