@@ -109,7 +109,7 @@ public class MGSVWebViewActivity extends MGSVVideoBaseActivity implements View.O
 
         mWebView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
