@@ -202,10 +202,14 @@ public class MGSVRouterUtils {
                     } else if (type.equalsIgnoreCase("JUMP_H5_BY_WEB_VIEW")) {
                         String url = rootObj.optJSONObject("params").optString("url");
                         if (!TextUtils.isEmpty(url)) {
-                            Intent intent = new Intent(context, MGSVWebViewActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("web_H5", url);
-                            context.startActivity(intent);
+                            if (MGSVSDK.isWebViewInterrunped && (context instanceof MGSVWebviewInterruptListener)) {
+                                ((MGSVWebviewInterruptListener) context).onMGSVUrlClick(url);
+                            } else {
+                                Intent intent = new Intent(context, MGSVWebViewActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.putExtra("web_H5", url);
+                                context.startActivity(intent);
+                            }
                             doSomething = true;
                         }
                     }
