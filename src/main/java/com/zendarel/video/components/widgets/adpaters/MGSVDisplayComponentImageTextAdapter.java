@@ -101,15 +101,19 @@ public class MGSVDisplayComponentImageTextAdapter extends RecyclerView.Adapter<R
             MGSVGlideTools.setImageWithGlide(mContext, picUrl, tagHolder.image);
         }
 
-        // Name and title are only made visible when non-empty; this step never hides them.
+        // Name and title are made visible when non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(item.getName())) {
             tagHolder.name.setText(item.getName());
             tagHolder.name.setVisibility(View.VISIBLE);
+        } else {
+            tagHolder.name.setText("");
         }
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             tagHolder.title.setText(item.getTitle());
             tagHolder.title.setVisibility(View.VISIBLE);
+        } else {
+            tagHolder.title.setText("");
         }
 
 
