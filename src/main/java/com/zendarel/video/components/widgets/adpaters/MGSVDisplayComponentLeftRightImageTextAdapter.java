@@ -269,8 +269,8 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
         if (dataList != null && dataList.size() > 0) {
             dataList.clear();
         }
-        // The adapter keeps the caller's list object.
-        this.dataList = items;
+        // The adapter keeps its own copy of the caller's list.
+        this.dataList = new ArrayList<>(items);
         // Example: mDisplayCount 6 with 10 items gives COUNT 6; with 4 items it gives 4.
         if(dataList.size()>= mDisplayCount){
             COUNT = mDisplayCount;
