@@ -3,6 +3,7 @@ package com.zendarel.video.components.widgets.adpaters;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -141,7 +142,7 @@ public class MGSVDisplayComponentSliderImageHorizontalAdapter extends MGSVBaseRe
                 // The 07 branch does not restore this color, background, margin or visibility. A
                 // holder styled here keeps these changes if mCompStyle is later switched.
                 sliderImageSevenHolder.mTitleLayout.setVisibility(View.GONE);
-                sliderImageSevenHolder.mVideoNameText.setTextSize(mContext.getResources().getDimension(R.dimen.mgsv_9sp));
+                sliderImageSevenHolder.mVideoNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.mgsv_9sp));
                 sliderImageSevenHolder.mVideoNameText.setTextColor(Color.BLACK);
                 sliderImageSevenHolder.mSlideImageHorizontalLayout.setBackgroundResource(0);
                 sliderImageSevenHolder.mSlideImageHorizontalBg.setVisibility(View.GONE);
@@ -201,14 +202,14 @@ public class MGSVDisplayComponentSliderImageHorizontalAdapter extends MGSVBaseRe
 
     /**
      * A null list is ignored and the previous items stay. If list is the same object as the
-     * current dataList, the clear below empties it and the count becomes 0.
+     * current dataList, it is kept as it is and not cleared.
      */
     public void updateItems(List<MGSVDisplayCompDataBean> list, String compStyle) {
         if (list == null) {
             return;
         }
         mCompStyle = compStyle;
-        if (dataList != null && dataList.size() > 0) {
+        if (dataList != null && dataList != list && dataList.size() > 0) {
             dataList.clear();
         }
 
