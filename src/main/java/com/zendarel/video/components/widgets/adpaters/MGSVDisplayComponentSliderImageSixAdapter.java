@@ -17,6 +17,7 @@ import com.zendarel.video.mgsv_palyer_sdk.widgets.base.MGSVBaseRecyclerViewHolde
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -136,8 +137,8 @@ public class MGSVDisplayComponentSliderImageSixAdapter extends MGSVBaseRecyclerV
     }
 
     /**
-     * A null list is ignored. If list is the current dataList object, the clear below empties it
-     * and the count becomes 0.
+     * A null list is ignored. The adapter keeps its own copy of list, so the clear below only
+     * empties the previous copy and never the caller's list.
      */
     public void updateItems(List<MGSVDisplayCompDataBean> list, String compStyle) {
         if (list == null) {
@@ -149,7 +150,7 @@ public class MGSVDisplayComponentSliderImageSixAdapter extends MGSVBaseRecyclerV
             dataList.clear();
         }
 
-        this.dataList = list;
+        this.dataList = new ArrayList<>(list);
         // For example, 10 items with a display count of 4 shows 4, and 2 items shows 2.
         if (dataList.size() >= mDisplayCount) {
             COUNT = mDisplayCount;
