@@ -111,7 +111,7 @@ public class MGSVProgramContentRecyclerAdapter extends RecyclerView.Adapter<Recy
     public MGSVProgrammeBean.ProgramContentBean getNextLiveProgramData() {
         if (mItems != null && mItems.size() > mSelectDatePosition && mItems.get(mSelectDatePosition) != null && mItems.get(mSelectDatePosition).getContent() != null
                 && mItems.get(mSelectDatePosition).getContent().size() > 0) {
-            for (int i = 0; i < mItems.get(mSelectDatePosition).getContent().size() - 1; i++) {
+            for (int i = 0; i < mItems.get(mSelectDatePosition).getContent().size(); i++) {
                 long startTime = Long.parseLong(mItems.get(mSelectDatePosition).getContent().get(i).getStartTime());
                 long endTime = Long.parseLong(mItems.get(mSelectDatePosition).getContent().get(i).getEndTime());
                 if (System.currentTimeMillis() >= startTime && System.currentTimeMillis() < endTime) {
