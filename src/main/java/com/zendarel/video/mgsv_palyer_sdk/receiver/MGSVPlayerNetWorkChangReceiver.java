@@ -74,10 +74,10 @@ public class MGSVPlayerNetWorkChangReceiver extends BroadcastReceiver {
             }
         }
 
-        // The first broadcast only records state. Message 5 is sent only when both connection
-        // state and type differ from the last event.
+        // The first broadcast only records state. Message 5 is sent only when the connection
+        // state or type differs from the last event.
         if (mMGSVNetEvent != null) {
-            if (mMGSVNetEvent.isConnected() != isConnect && mMGSVNetEvent.getNetType(
+            if (mMGSVNetEvent.isConnected() != isConnect || mMGSVNetEvent.getNetType(
             ) != connectType) {
                 if (mHandler != null) {
                     mHandler.sendMessage(updateMsg);
