@@ -17,6 +17,7 @@ public class MGSVHomeWatcher {
     private IntentFilter mFilter;
     private OnHomePressedListener mListener;
     private InnerReceiver mReceiver;
+    private InnerReceiver mRegisteredReceiver;
 
     /**
      * 回调接口
@@ -42,8 +43,8 @@ public class MGSVHomeWatcher {
      */
     public void setOnHomePressedListener(OnHomePressedListener listener) {
         mListener = listener;
-        // Each call creates a new receiver. stopWatch can only unregister the one from the latest
-        // call.
+        // Each call creates a new receiver. stopWatch unregisters the one last registered by
+        // startWatch.
         mReceiver = new InnerReceiver();
     }
 
@@ -54,6 +55,7 @@ public class MGSVHomeWatcher {
         // Nothing is registered until setOnHomePressedListener has run.
         if (mReceiver != null) {
             mContext.registerReceiver(mReceiver, mFilter);
+            mRegisteredReceiver = mReceiver;
         }
     }
 
@@ -61,10 +63,10 @@ public class MGSVHomeWatcher {
      * 停止监听，注销广播
      */
     public void stopWatch() {
-        if (mReceiver != null) {
-            // The receiver must have been registered by startWatch first, or unregisterReceiver
-            // throws IllegalArgumentException.
-            mContext.unregisterReceiver(mReceiver);
+        if (mRegisteredReceiver != null) {
+            // Only the receiver registered by startWatch is unregistered, and only once.
+            mContext.unregisterReceiver(mRegisteredReceiver);
+            mRegisteredReceiver = null;
         }
     }
 
