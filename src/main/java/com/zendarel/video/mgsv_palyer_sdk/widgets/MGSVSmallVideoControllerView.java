@@ -36,7 +36,7 @@ public class MGSVSmallVideoControllerView extends MGSVBaseRelativeLayout impleme
     protected SeekBarHandler mSeekBarHandler;//更新seekbar的handler
     private boolean mShowing = false;//默认状态下控制器是隐藏的
     private boolean mDragging;//seekbar拖动状态
-    private long mSeekReqPos = 0;
+    private long mSeekReqPos = -1;
 
     //底部区域
     private ProgressBar mBufferingLoadingBar;//加载快进的等待进度条
@@ -361,7 +361,7 @@ public class MGSVSmallVideoControllerView extends MGSVBaseRelativeLayout impleme
         int duration = mMiGuPlayer.getDuration();
         // 1000L makes the product a long. An int product would overflow once position passes
         // 2147483. For example, position 30000 with duration 120000 gives 250.
-        long pos = 1000L * position / duration;
+        long pos = duration > 0 ? 1000L * position / duration : 0;
         //更新seekbbar
         if (mSeekBar != null) {
             mSeekBar.setProgress((int) pos);
