@@ -53,7 +53,7 @@ public class XTabChannelAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (channelContentDatas != null && channelContentDatas.size() > 0) {
+        if (channelDatas != null && position < channelDatas.size()) {
             ChannelView channelView = new ChannelView(context);
             channelView.initChannelListView(context, channelDatas.get(position).getVomsID(), pId);
             // The click listener is read at click time, so a listener set after a page was built
@@ -76,6 +76,11 @@ public class XTabChannelAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view that instantiateItem added to the container.
         container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public void setChannelDataCallBackInterface(IMGSVViewClickCallbackInterface mChannelPopViewInterface) {
