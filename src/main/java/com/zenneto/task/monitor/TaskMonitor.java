@@ -25,8 +25,8 @@ public class TaskMonitor {
      */
     private List<ITask> mTaskList = new ArrayList<>();
     /**
-     * The same Check instance is scheduled on every start() and holds the last-run times across
-     * passes.
+     * A new Check instance is scheduled on every start() and takes over the last-run times held
+     * by the previous one.
      */
     private Check mCheck = new Check();
 
@@ -67,6 +67,10 @@ public class TaskMonitor {
             startDelay = 0;
         if (timer != null)
             timer.cancel();
+        Check previous = mCheck;
+        mCheck = new Check();
+        if (previous.mTaskMapping != null)
+            mCheck.mTaskMapping = previous.mTaskMapping;
         timer = new Timer("TaskMonitor_Timer");
         //每隔 Interal 毫秒，检查任务状态
         timer.schedule(mCheck, startDelay, getInteral());
