@@ -41,14 +41,14 @@ public class DateTimeOfYear implements ITimeRule {
     @Override
     public boolean isActionTime(Calendar nowTime, Calendar lastExecuteTaskTime, boolean flag) {
         // An empty list never matches.
-        if (mDateTimeOfYear.size() > 0) {
+        for (Calendar dateTime : mDateTimeOfYear) {
             //将规则的 时间 设置为分钟 ，（规则时间中的 秒 默认为0）
             Calendar ruleDateTime = new GregorianCalendar();
             // clear() zeroes seconds and milliseconds, so equals compares to the minute: 20:30:45
             // and 20:30:10 both become 20:30:00.000.
             ruleDateTime.clear();
-            ruleDateTime.set(mDateTimeOfYear.get(0).get(Calendar.YEAR), mDateTimeOfYear.get(0).get(Calendar.MONTH), mDateTimeOfYear.get(0).get(Calendar.DAY_OF_MONTH)
-                    , mDateTimeOfYear.get(0).get(Calendar.HOUR_OF_DAY), mDateTimeOfYear.get(0).get(Calendar.MINUTE));
+            ruleDateTime.set(dateTime.get(Calendar.YEAR), dateTime.get(Calendar.MONTH), dateTime.get(Calendar.DAY_OF_MONTH)
+                    , dateTime.get(Calendar.HOUR_OF_DAY), dateTime.get(Calendar.MINUTE));
             //将 当前时间 设置为分钟。理由（当前时间 秒钟不需要判定在内，只要年月日分 钟三个一样就可以了）
             Calendar curTIme = new GregorianCalendar();
             curTIme.clear();
