@@ -51,7 +51,7 @@ public class DayOfTheWeek implements ITimeRule {
     @Override
     public boolean isActionTime(Calendar nowTime, Calendar lastExecuteTaskTime, boolean flag) {
         //DAY_OF_WEEK 周中的某一天
-        int dayOfWeek = nowTime.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = nowTime.get(Calendar.DAY_OF_WEEK) - 1;
         // An empty list never matches.
         return mDayList.contains(dayOfWeek) && flag == true;
     }
