@@ -48,7 +48,7 @@ public class ExcludedDayOfWeek implements ITimeRule {
     @Override
     public boolean isActionTime(Calendar nowTime, Calendar lastExecuteTaskTime, boolean flag) {
         //DAY_OF_WEEK 周中的某一天
-        int dayOfWeek = nowTime.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = nowTime.get(Calendar.DAY_OF_WEEK) - 1;
         //符合集合外的数，则执行 符合集合内的数则不执行
         return !mDayList.contains(dayOfWeek) && flag == true ? true : false;
     }
