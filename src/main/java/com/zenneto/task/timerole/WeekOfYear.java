@@ -50,7 +50,7 @@ public class WeekOfYear implements ITimeRule {
     @Override
     public boolean isActionTime(@NonNull Calendar nowTime, Calendar lastExecuteTaskTime, boolean flag) {
         //通过当前在一年中的天，转化为今天所在的周
-        int week = nowTime.get(Calendar.DAY_OF_YEAR) / 7 + 1;
+        int week = (nowTime.get(Calendar.DAY_OF_YEAR) - 1) / 7 + 1;
         //符合集合内的数则 执行 不符合集合内的数则不执行
         return mWeekList.contains(week) && flag == true ? true : false;
     }
