@@ -1,5 +1,6 @@
 package ralrivia.common;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -15,7 +16,7 @@ public abstract class CacheCallable<R, T> implements Callable<R> {
      * Static and keyed by hashCode, so it is shared by every subclass and instance; params with
      * equal hash codes share one last-use time.
      */
-    private static Map<Integer, Long> mTimeOutMap = new HashMap<Integer, Long>(5);
+    private static Map<Integer, Long> mTimeOutMap = Collections.synchronizedMap(new HashMap<Integer, Long>(5));
 
     @Deprecated
     public CacheCallable(LinkedList<T> list, long timeOut) {
@@ -64,10 +65,20 @@ public abstract class CacheCallable<R, T> implements Callable<R> {
             isReuse = false;
         }
 
-        R result = call(param, isReuse);
+        R result;
+        try {
+            result = call(param, isReuse);
+        } catch (Exception e) {
+            destroy(param);
+            throw e;
+        }
 
-        if (canAddToCache(param) && !isExistInList(param)) {
-            mList.add(param);
+        if (canAddToCache(param)) {
+            synchronized (mList) {
+                if (!isExistInList(param)) {
+                    mList.add(param);
+                }
+            }
         }
         // Recorded even when the param is not cached, so the timeout counts from the end of its
         // last call.
@@ -82,13 +93,17 @@ public abstract class CacheCallable<R, T> implements Callable<R> {
     }
 
     protected final void addToCache(T param){
-    	if(!isExistInList(param)) {
-			mList.add(param);
-		}
+        synchronized (mList) {
+    	    if(!isExistInList(param)) {
+			    mList.add(param);
+		    }
+        }
     }
 
     protected T getFromCache() {
-        return (!mList.isEmpty()) ? mList.pollFirst() : null;
+        synchronized (mList) {
+            return (!mList.isEmpty()) ? mList.pollFirst() : null;
+        }
     }
 
     private boolean isExistInList(T param){
