@@ -156,6 +156,9 @@ public class CacheDelayThreadPool {
             // Reached even after an exception, since the catch swallows it; a later delayRun then
             // submits again.
             mIsRuning.set(false);
+            if (mTaskCount.get() > 0 && mIsRuning.compareAndSet(false, true)) {
+                CommonThreadPool.getInstance().submit(this, mKey);
+            }
         }
 
 
