@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import ralrivia.mail139.common.application.BaseApp;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,11 +42,11 @@ public class ViewCacheUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBitmapMap1 = new ArrayMap<>();
             mBitmapMap2 = new ArrayMap<>();
-            mViewMap = new ArrayMap<>();
+            mViewMap = Collections.synchronizedMap(new ArrayMap<Integer, View>());
         } else {
             mBitmapMap1 = new HashMap<>();
             mBitmapMap2 = new HashMap<>();
-            mViewMap = new HashMap<>();
+            mViewMap = Collections.synchronizedMap(new HashMap<Integer, View>());
         }
     }
     /**
