@@ -75,10 +75,9 @@ public class ConcurrentTaskQueue<T extends AbsQueueData> {
         //在外部线程中分批
         mDataQueueManager.putData(key, t);
 
-        if (mIsWriting.get()) {
+        if (!mIsWriting.compareAndSet(false, true)) {
             return;
         }
-        mIsWriting.set(true);
 
         Runnable runne = new Runnable() {
 
@@ -91,6 +90,9 @@ public class ConcurrentTaskQueue<T extends AbsQueueData> {
                 } finally {
                     // Cleared even if actionNow throws, so a later put can start a new drain.
                     mIsWriting.set(false);
+                    if (mDataQueueManager.hasData() && mIsWriting.compareAndSet(false, true)) {
+                        singleThreadPool.submit(this);
+                    }
                 }
             }
         };
