@@ -58,8 +58,10 @@ class ObjectCacheAndCreator {
             return null;
         try {
             writeLock.lock();
-            T object = (T) cacheobjects.get(clazz.getName().hashCode()).poll();
-            return object;
+            synchronized (ObjectCacheAndCreator.class) {
+                T object = (T) cacheobjects.get(clazz.getName().hashCode()).poll();
+                return object;
+            }
         } catch (Exception e) {
 
         } finally {
@@ -100,6 +102,7 @@ class ObjectCacheAndCreator {
 
         try {
             writeLock.lock();
+            synchronized (ObjectCacheAndCreator.class) {
 
             // Trims to the remaining room. With a limit of 10, 7 cached and 5 offered, only the
             // first 3 are added.
@@ -110,6 +113,7 @@ class ObjectCacheAndCreator {
 
             if (objects != null && !objects.isEmpty())
                 list.addAll(objects);
+            }
 
         } finally {
             writeLock.unlock();
@@ -122,6 +126,7 @@ class ObjectCacheAndCreator {
      * unseen class.
      */
     private LinkedList<AbsQueueData> checkCache(String muid) {
+        synchronized (ObjectCacheAndCreator.class) {
         Map<Integer, LinkedList<AbsQueueData>> cacheHandlers;
         if (mCacehObject == null || (cacheHandlers = mCacehObject.get()) == null) {
             cacheHandlers = new HashMap<>(2);
@@ -134,6 +139,7 @@ class ObjectCacheAndCreator {
         }
 
         return handlers;
+        }
     }
 
 
