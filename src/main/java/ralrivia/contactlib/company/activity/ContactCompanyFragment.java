@@ -266,6 +266,7 @@ public class ContactCompanyFragment extends ContactBaseFragment implements
         if (mRecyclerView.getAdapter() == mSearchAdapter) {
             mSearchAdapter.updateData(data);
         } else {
+            mSearchAdapter.updateData(data);
             mRecyclerView.setAdapter(mSearchAdapter);
             mSearchAdapter.notifyDataSetChanged();
         }
