@@ -466,10 +466,9 @@ public class DepartmentFragment extends ContactBaseFragment implements IEnterpri
                     @Override
                     public void onSuccess(BaseBean<DepartmentBean> bean) {
                         mPtrRecyclerView.onRefreshComplete();
-                        // departmentPath and deId are taken from the same object, so this only
-                        // returns early if that object's departmentId field was reassigned while
-                        // the request was in flight.
-                        if (!deId.equals(departmentPath.departmentId))
+                        // Returns early if the current path item changed while the request was
+                        // in flight, for example after a back press.
+                        if (mCurrentItem.data != departmentPath)
                             return;
 
                         DepartmentBean result = bean.getResult();
@@ -707,7 +706,7 @@ public class DepartmentFragment extends ContactBaseFragment implements IEnterpri
     public void stopSearch() {
         mRv.setAdapter(mAdapter);
 
-        if (!isSearch)
+        if (!isSearch && mListData.size() != 0)
             updateSelectAllView(mListData.get(mListData.size() - 1));
 
         updateNoneView();
