@@ -48,7 +48,7 @@ public class CompanyListenerObj {
             if (item != null) {
                 String title = item.getNamePlain();
                 String phone = item.getPhonePlain();
-                sendEmailContact(title, phone + "@139.com");
+                sendEmailContact(title, TextUtils.isEmpty(phone) ? phone : phone + "@139.com");
             }
         }
 
