@@ -122,6 +122,7 @@ public class ContactHolder extends BaseHolder<AbstractContactItem> {
             send.setOnClickListener(null);
             call.setOnClickListener(null);
         }
+        email.setText(per_email);
         email.setVisibility(View.VISIBLE);
 
         if (isSelectModer) {
