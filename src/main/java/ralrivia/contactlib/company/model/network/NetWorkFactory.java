@@ -84,12 +84,14 @@ public class NetWorkFactory {
 
                     @Override
                     public void onFailure(Exception e) {
+                        callBack.onFailure(e);
                     }
                 });
             }
 
             @Override
             public void onFailure(Exception e) {
+                callBack.onFailure(e);
             }
         });
     }
