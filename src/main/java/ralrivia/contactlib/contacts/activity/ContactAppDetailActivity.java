@@ -138,7 +138,7 @@ public class ContactAppDetailActivity extends ContactBaseActivity implements Vie
         // FROM_MESSAGE.
         from = getIntent().getIntExtra(extra_from, 0);
         String accountUuid = getIntent().getStringExtra(key_account_uuid);
-        if (TextUtils.isEmpty(accountUuid))
+        if (!TextUtils.isEmpty(accountUuid))
             mAccount = PE.getInstance().getAccount(this, accountUuid);
     }
 
@@ -435,9 +435,9 @@ public class ContactAppDetailActivity extends ContactBaseActivity implements Vie
             // The text is copied as soon as the long press happens. The popup button only closes
             // the popup and confirms the copy.
             AndroidUtil.copyTextViewData(BaseApp.app, copyText);
-            // Returning false leaves the long press unconsumed. On a row that also has a click
-            // listener, releasing can still deliver the click.
-            return false;
+            // Returning true consumes the long press, so on a row that also has a click
+            // listener, releasing does not deliver the click.
+            return true;
         }
     }
 
@@ -525,6 +525,7 @@ public class ContactAppDetailActivity extends ContactBaseActivity implements Vie
             if (!mCurrentInfo.isWebContact() && !mCurrentInfo.isPhoneContact()) {
                 return;
             }
+            toggleVip(v);
         } else if (id == R.id.actionbar_right_view) {
             NewContactActivity.actionEdit(this, mCurrentInfo);
         } else if (id == R.id.contact_button_layout) {
@@ -676,7 +677,7 @@ public class ContactAppDetailActivity extends ContactBaseActivity implements Vie
         // The screen refreshes when the update is for the shown contact or for the contact just
         // picked as the save-to target. After the refresh, the save-to target is cleared.
         if (contactId.equals(mCurrentInfo.getContact_id()) ||
-                contactId.equals(contactSaveTo.getContact_id())) {
+                (contactSaveTo != null && contactId.equals(contactSaveTo.getContact_id()))) {
             List<ContactInfo> temp = ContactsCache.getInstance().getAllContacts();
             for (ContactInfo i : temp) {
                 if (i.getContact_id().equals(contactId)) {
