@@ -247,7 +247,8 @@ public class ContactAppFragment extends ContactBaseFragment implements IContactL
         setTitle(rootView, getString(R.string.pe_sdk_hjl_contacts));
         View redHint = mHeadView.findViewById(R.id.red_hint);
         SkinManager.getInstance().setViewBackground(redHint, "pe_sdk_ic_hint");
-        mContactListView.getAdatper().notifyDataSetChanged();
+        BaseAdapter adapter = mContactListView.getAdatper();
+        if (null != adapter) adapter.notifyDataSetChanged();
     }
 
 
