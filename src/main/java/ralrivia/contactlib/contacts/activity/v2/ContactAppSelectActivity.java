@@ -83,22 +83,27 @@ public class ContactAppSelectActivity extends ContactBaseActivity implements Con
         mContactOptType = getIntent().getIntExtra(EXTRA_OPT_TYPE, 0);
         accountUid = getIntent().getStringExtra(EXTRA_ACCOUNT);
 
-        // Blacklist and save-to take one contact, so selection restarts in single mode.
+        // Blacklist and save-to take one contact, so a fresh launch restarts selection in single mode.
         // Message-address mode keeps earlier picks and allows several.
         if (mContactOptType == OptType_Black_list || mContactOptType == OptType_choose_Edit) {
 
-            selectResult.reset(true);
+            if (savedInstanceState == null) {
+                selectResult.reset(true);
+            }
+            selectResult.singleModel = true;
 
 
         } else {
             selectResult.singleModel = false;
         }
-        // Snapshot taken before any change, so cancelling can restore it. Only the maps are
-        // copied: each contact's email set is the same object in both results.
+        // Snapshot taken before any change, so cancelling can restore it. Each contact's email
+        // set is copied as well, so later edits do not reach the snapshot.
         priviousResult = new SelectResult();
         priviousResult.singleModel = selectResult.singleModel;
         priviousResult.map = new HashMap<>();
-        priviousResult.map.putAll(selectResult.map);
+        for (String key : selectResult.map.keySet()) {
+            priviousResult.map.put(key, new HashSet<>(selectResult.map.get(key)));
+        }
         priviousResult.enterpriseContact = new HashMap<>();
         priviousResult.enterpriseContact.putAll(selectResult.enterpriseContact);
 
@@ -111,11 +116,15 @@ public class ContactAppSelectActivity extends ContactBaseActivity implements Con
     }
 
     private void initView() {
+        appFragment = (ContactAppSelectFragment) fragmentManager.findFragmentByTag("appFragment");
+        if (appFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (appFragment == null) {
             appFragment = ContactAppSelectFragment.newInstance(mContactOptType,accountUid);
 
-            transaction.add(R.id.group_container, appFragment);
+            transaction.add(R.id.group_container, appFragment, "appFragment");
         }
 
         transaction.show(appFragment);
