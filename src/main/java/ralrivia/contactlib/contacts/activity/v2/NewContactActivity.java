@@ -45,6 +45,7 @@ import ralrivia.mail139.common.view.ActionBarTitle;
 import ralrivia.mail139.common.view.HeadIcon;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -545,11 +546,12 @@ public class NewContactActivity extends ContactBaseActivity implements ContactIn
             groupList.clear();
 
             String relateGroupId = data.getStringExtra("groups");
+            List<String> relateGroupIds = Arrays.asList(relateGroupId.split(","));
             List<ContactsGroupObject> contactsGroupObjects = ContactsCache.getInstance()
                     .getGroupListByAccount(mPresenter.getAccount().getUuid(), false, false);
             if (contactsGroupObjects != null) {
                 for (ContactsGroupObject item : contactsGroupObjects) {
-                    if (relateGroupId.contains(item.getGroupId())) {
+                    if (relateGroupIds.contains(item.getGroupId())) {
                         groupList.add(item);
                     }
                 }
@@ -588,7 +590,8 @@ public class NewContactActivity extends ContactBaseActivity implements ContactIn
      */
     private boolean shouldShowGroup() {
         if (optType != ContactOperationPresenter.OptType.add) {
-            return mPresenter.getAddInfoV2().isWebContact();
+            ContactInfoDetail info = mPresenter.getAddInfoV2();
+            return info != null && info.isWebContact();
         } else {
             return mPresenter.getAccount().is139Account();
         }
