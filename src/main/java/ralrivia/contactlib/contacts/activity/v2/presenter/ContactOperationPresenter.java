@@ -518,10 +518,10 @@ public class ContactOperationPresenter {
 
 
     /**
-     * Only an update for the loaded contact's sid closes this screen. Needs mAddInfo non-null.
+     * Only an update for the loaded contact's sid closes this screen. Ignored while mAddInfo is null.
      */
     public void onEventMainThread(@NonNull ContactUpdate contactUpdate) {
-        if (contactUpdate.getContactSysId().equals(mAddInfo.getSid())) {
+        if (mAddInfo != null && contactUpdate.getContactSysId().equals(mAddInfo.getSid())) {
             //finish
             mView.dismissMyDialog();
             ToastUtils.showShort("修改成功");
@@ -532,7 +532,7 @@ public class ContactOperationPresenter {
 
     public void onEventMainThread(@NonNull ContactDelete contactDelete) {
         // Also posts ActivityFinish before finishing this screen.
-        if (contactDelete.getContaceId().equals(mAddInfo.getSid())) {
+        if (mAddInfo != null && contactDelete.getContaceId().equals(mAddInfo.getSid())) {
             //finish
             mView.dismissMyDialog();
             ToastUtils.showShort("删除成功");
