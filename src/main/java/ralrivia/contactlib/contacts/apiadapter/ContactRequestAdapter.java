@@ -91,13 +91,11 @@ public class ContactRequestAdapter {
         return MessageFormat.format("<f k=''{0}''>{1}</f>", escapeXml(key), escapeXml(value));
     }
 
-    private String createCommonRequestString(String requestMethod, String appKey, String sid, String rmKey, String signCode, String userNumber) {
-        String datetimeTemplate = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat dateFormat = new SimpleDateFormat(datetimeTemplate);
+    private String createCommonRequestString(String requestMethod, String appKey, String sid, String rmKey, String signCode, String userNumber, String timestamp) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(createXmlNodeTag("request_method", requestMethod));
         // The timestamp uses the device's default time zone and is formatted to the second.
-        stringBuilder.append(createXmlNodeTag("timestamp", dateFormat.format(new Date())));
+        stringBuilder.append(createXmlNodeTag("timestamp", timestamp));
         stringBuilder.append(createXmlNodeTag("app_key", appKey));
         stringBuilder.append(createXmlNodeTag("sid", sid));
         stringBuilder.append(createXmlNodeTag("rmkey", rmKey));
@@ -133,7 +131,7 @@ public class ContactRequestAdapter {
         // never written into the request body.
         String signCode = MD5Format.md5(stringBuilder.toString()).toUpperCase();
 
-        return createCommonRequestString(requestMethod, "YOUR_APP_KEY", sid, rmKey, signCode, userNumber);
+        return createCommonRequestString(requestMethod, "YOUR_APP_KEY", sid, rmKey, signCode, userNumber, value);
     }
 
     /**
