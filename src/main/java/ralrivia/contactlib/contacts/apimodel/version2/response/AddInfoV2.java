@@ -264,7 +264,7 @@ public class AddInfoV2 extends BaseBean {
         } else if (!oneNull && !otherNull && one.size() == other.size()) {
             for (int i = 0; i < one.size(); i++) {
                 // Order matters: the same values in a different order count as different.
-                if (!one.get(i).getItemValue().equals(other.get(i).getItemValue())) {
+                if (!TextUtils.equals(one.get(i).getItemValue(), other.get(i).getItemValue())) {
                     return false;
                 }
             }
