@@ -196,7 +196,7 @@ public class ContactRawDal extends SqliteOperateBase implements IContactRawDal {
      */
     @Override
     public boolean deleteDuplicateContact() {
-        String sql = "delete from contacts_raw where  sys_contact_id in\n" +
+        String sql = "sys_contact_id in\n" +
                 "( \n" +
                 "  select r.sys_contact_id from contacts_data d \n" +
                 "  inner join contacts_raw r on r.sys_contact_id=d.sys_contact_id\n" +
@@ -207,7 +207,7 @@ public class ContactRawDal extends SqliteOperateBase implements IContactRawDal {
                 "    where rr.group_id!=?\n" +
                 "  ) \n" +
                 ")";
-        return super.deleteTable(sql, new String[]{"temp"});
+        return super.deleteTable(sql, new String[]{"temp", "temp"});
     }
 
     @Override
