@@ -244,6 +244,9 @@ public abstract class SqliteOperateBase {
 			LogUtil.e(this.toString(), "executeSql异常:"+e.getMessage());
 		} finally {
 			if (null != sqliteDbHelper) {
+				if (needTransactions && sqliteDbHelper.inTransaction()) {
+					sqliteDbHelper.endTransaction();
+				}
 				sqliteDbHelper.close();
 			}
 		}
