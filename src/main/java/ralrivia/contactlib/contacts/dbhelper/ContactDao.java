@@ -345,7 +345,7 @@ public class ContactDao {
             contact.setVip(!"0".equals(vip));
             contact.setSort_key(cursor.getString(4));
             contact.setSimple_sort_key(cursor.getString(5));
-            contact.setPhotoUrl(cursor.getString(5));
+            contact.setPhotoUrl(cursor.getString(6));
 
             String[] columns1 = { "data", "type" };
             String selection1 = "contacts_raw_id=?";
