@@ -91,7 +91,7 @@ public class ContactManager {
                     // 取出name，如果没有取出为空
                     String name = matcher.group(2);
                     if (name == null) {
-                        return;
+                        name = matcher.group(3).trim();
                     }
                     // 如果姓名和邮箱相同，则获取邮箱@前面的字符替换
                     if (name.replace("\"", "").replace("'","").equals(matcher.group(3).trim())) {
