@@ -177,9 +177,13 @@ public class ContactPreferencesUtil {
     }
     
     public String getChooseAccountUuid(){
-        // The default is worked out on every call, even when a value is stored. It reads the first
+        // The default is worked out only when no value is stored. It reads the first
         // account, so an empty account array throws ArrayIndexOutOfBoundsException.
-        return sp.getString("chooseAccount",PE.getInstance().getAllAccounts(BaseApp.app)[0].getUuid());
+        String stored = sp.getString("chooseAccount", null);
+        if (stored != null) {
+            return stored;
+        }
+        return PE.getInstance().getAllAccounts(BaseApp.app)[0].getUuid();
     }
     
     public void setChooseAccountUuid(String uuid){
