@@ -183,8 +183,11 @@ public class ContactSysUtil {
 	 */
 	private static void load(@NonNull Context context, @NonNull Set<ContactInfo> lstGroup, @NonNull Cursor cursor, @NonNull Map<String, String> allGroups, Map<String, String> sysGroups) {
 		PointStepWatcher watcher = PointStepWatcher.newWatcher();
-		// Lookups go through a copy of sysGroups, so the caller's map is never touched.
-		Map<String, String> sysGroupIds = new HashMap<String, String>(sysGroups);
+		// Lookups go through an inverted copy of sysGroups (group id to name), so the caller's map is never touched.
+		Map<String, String> sysGroupIds = new HashMap<String, String>();
+		for (Map.Entry<String, String> entry : sysGroups.entrySet()) {
+			sysGroupIds.put(entry.getValue(), entry.getKey());
+		}
 		watcher.addStep("a");
 		Map<String, String> contactPhotoMap = getHasPhotoMap(context);
 		watcher.addStep("b");
