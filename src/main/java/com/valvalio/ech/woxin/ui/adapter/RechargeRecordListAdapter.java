@@ -85,10 +85,11 @@ public class RechargeRecordListAdapter extends BaseAdapter {
                     holder.item_records_tv_money.setText(rre.getPayMoney());
                 }
                 // Only the first 10 characters of the pay time are shown. A shorter string throws
-                // StringIndexOutOfBoundsException. A null time leaves the recycled row's previous
-                // text.
+                // StringIndexOutOfBoundsException. A null time clears the field.
                 if (rre.getPayTime() != null) {
                     holder.item_records_tv_time.setText(rre.getPayTime().substring(0, 10));
+                } else {
+                    holder.item_records_tv_time.setText("");
                 }
             }
         }
