@@ -1,7 +1,6 @@
 package com.valvalio.ech.woxin.ui.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,20 +85,12 @@ public class ScoreMAdapter extends BaseAdapter {
                 String exc = sm.getExchangeTime();
                 String used = sm.getUsedIntegral();
 
-                // Empty values are skipped, so a recycled row can keep the previous item's text in
-                // that field.
-                if (!TextUtils.isEmpty(gift)) {
-                    holder.giftTxt.setSecondText(gift);
-                }
-                if (!TextUtils.isEmpty(channel)) {
-                    holder.channelTxt.setSecondText(channel);
-                }
-                if (!TextUtils.isEmpty(exc)) {
-                    holder.excTimeTxt.setSecondText(exc);
-                }
-                if (!TextUtils.isEmpty(used)) {
-                    holder.usedIntTxt.setSecondText(used);
-                }
+                // Empty values clear the field, so a recycled row keeps no text from the previous
+                // item.
+                holder.giftTxt.setSecondText(gift);
+                holder.channelTxt.setSecondText(channel);
+                holder.excTimeTxt.setSecondText(exc);
+                holder.usedIntTxt.setSecondText(used);
             }
         }
         return convertView;
