@@ -126,14 +126,11 @@ public class ActiInfoAdapter extends BaseAdapter implements ImageLoadingListener
                 }
 
                 String title = mPrefActiContent.getfTitle();//题目
-                // An empty title or introduction keeps whatever text the view already shows.
-                if (!TextUtils.isEmpty(title)) {
-                    holder.actiTitleTv.setText(title);
-                }
+                // An empty title or introduction clears the view, so a recycled row keeps no
+                // earlier text.
+                holder.actiTitleTv.setText(title);
                 String detail = mPrefActiContent.getfIntroduce();
-                if (!TextUtils.isEmpty(detail)) {
-                    holder.actiDetailTv.setText(detail);
-                }
+                holder.actiDetailTv.setText(detail);
             }
             //设置最后一个空格的高度
             if(position==prefInfoList.size()-1){
