@@ -1,7 +1,6 @@
 package com.valvalio.ech.woxin.ui.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,10 +89,8 @@ public class ActiTypeAdapter extends BaseAdapter {
             PreActType preActType = preActTypeList.get(position);
             if(preActType!=null){
                 String name = preActType.getName();
-                // An empty name keeps the text the view already shows.
-                if(!TextUtils.isEmpty(name)){
-                    holder.textView.setText(name);
-                }
+                // An empty name clears the text, so a recycled row keeps no earlier name.
+                holder.textView.setText(name);
             }
         }
         return convertView;
