@@ -2,7 +2,6 @@ package com.valvalio.ech.woxin.ui.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,15 +87,13 @@ public class AppInfoAdapter extends BaseAdapter{
 			AppFlowInfo info = appFlowInfoList.get(position);
 			
 			Drawable icon = info.getIcon();
-			// A null icon or an empty name leaves the recycled row's old value.
+			// A null icon leaves the recycled row's old icon. An empty name clears the old name.
 			if(icon != null){
 				viewHolder.appIcon.setImageDrawable(icon);
 			}
 			
 			String name = info.getAppName();
-			if(!TextUtils.isEmpty(name)){
-				viewHolder.appName.setText(name);
-			}
+			viewHolder.appName.setText(name);
 			
 			float upMobile = info.getUploadMobile();
 			viewHolder.upLoadMobile.setText(FlowTools.getFormatOneFlow(upMobile));
