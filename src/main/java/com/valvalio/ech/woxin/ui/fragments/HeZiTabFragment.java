@@ -35,7 +35,7 @@ public class HeZiTabFragment extends BaseTabView {
         }
         StringBuilder sb = new StringBuilder("");
         List<BaseTabBean.Data> dataList = heZiTabBean.getData();
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; dataList != null && i < dataList.size(); i++) {
             sb.append(dataList.get(i).getLabel());
             sb.append(dataList.get(i).getValue());
             if (i != dataList.size() - 1) {
