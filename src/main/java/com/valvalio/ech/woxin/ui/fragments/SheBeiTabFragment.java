@@ -138,7 +138,7 @@ public class SheBeiTabFragment extends BaseTabView {
 
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#999999"));
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             BaseTabBean.Data data = list.get(i);
 
             // Rows with a missing label or value are skipped, not rendered partly.
