@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.message;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
 import com.valvalio.ech.woxin.db.dao.localdb.Message;
+import com.valvalio.ech.woxin.db.dao.localdb.MsgType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +78,42 @@ public class MsgCenterActivitiesTest extends LoggedInBackEnd {
             }
         });
         assertTrue(centre.findViewById(R.id.msg_notice_rl).isSelected());
+    }
+
+    @Test
+    public void centreRefreshKeepsTheNoticesOfTheTabChosen() throws Exception {
+        store("n1", "1", "停机公告", "13800000000");
+        store("n22", "1", "资费公告", "");
+        store("a1", "2", "活动", "13800000000");
+        LocalDBController.getDaoSession().getMsgTypeDao().insertOrReplace(new MsgType("1", "公告", 1L));
+        LocalDBController.getDaoSession().getMsgTypeDao().insertOrReplace(new MsgType("2", "活动", 2L));
+        try {
+            MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+            centre.findViewById(R.id.msg_notice_rl).performClick();
+            final ListView list = (ListView) centre.findViewById(R.id.id_message_base_list);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getCount() == 2;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            final AtomicInteger redraws = new AtomicInteger();
+            list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    redraws.incrementAndGet();
+                }
+            });
+            centre.sendBroadcast(new Intent("com.jsmcc.message_refresh"));
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return redraws.get() > 0;
+                }
+            });
+            assertEquals(2, list.getAdapter().getCount());
+        } finally {
+            LocalDBController.getDaoSession().getMsgTypeDao().deleteAll();
+        }
     }
 
     @Test
