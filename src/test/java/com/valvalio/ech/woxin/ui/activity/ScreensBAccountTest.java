@@ -2,9 +2,11 @@ package com.valvalio.ech.woxin.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.MainApplication;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -244,6 +247,21 @@ public class ScreensBAccountTest extends ScreensBBaseTest {
         assertEquals(MOBILE + ",云南移动欢迎您!", text(third, R.id.fragment_main_phone_num));
         final GridView icons = third.findViewById(R.id.icon_pager);
         waitUntil(() -> icons.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void thirdUserNewShowsAFloorOfSixEntries() throws Exception {
+        String entry = "{\"name\":\"充值\",\"url\":\"http://127.0.0.1/pay\"}";
+        answer("{\"response_node\":{\"resultCode\":\"1\",\"resultObj\":{\"homeFloorList\":[{\"name\":\"精选\","
+                + "\"homeFloors\":[" + String.join(",", entry, entry, entry, entry, entry, entry) + "]}]}}}");
+        Intent intent = new Intent().putExtra("mobile", MOBILE);
+        ThirdUserActivityNew third = Robolectric.buildActivity(ThirdUserActivityNew.class, intent).setup().get();
+        final ListView floors = third.findViewById(R.id.maxlist);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return floors.getChildCount() == 1;
+        });
+        assertEquals("精选", ((TextView) floors.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
