@@ -139,9 +139,12 @@ public class RenderAd {
             // result callback.
             requestStartDate = System.currentTimeMillis();
             adRequest.startRequest(mHttpRequestListener);
+        } catch (MIGUAdError e) {
+            muihandler.sendMsg(RenderHandler.MSG_OUT_AD_FAILED, e);
         } catch (Exception e) {
             Logger.e_dev("Ad_Android_SDK", e.getMessage());
             CatchLog.sendLog(1, e.getMessage(),mAdUnitId );
+            muihandler.sendMsg(RenderHandler.MSG_OUT_AD_FAILED, new MIGUAdError(71003));
         }
     }
     private long requestStartDate;
