@@ -1019,7 +1019,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings
-                    .MIXED_CONTENT_ALWAYS_ALLOW);
+                    .MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
