@@ -26,7 +26,7 @@ public class WebDefaultSettingsImpl implements WebSettings {
         mSettings.setBuiltInZoomControls(false);                                   //设置不出现缩放工具
         mSettings.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);           //设置是否使用缓存机制
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
@@ -58,7 +58,7 @@ public class WebDefaultSettingsImpl implements WebSettings {
         mSettings.setAppCachePath(mCachePath);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mSettings.setUserAgentString(mSettings.getUserAgentString() + "(139PE_WebView_Android_" + AndroidUtil.getVerName(BaseApp.app) + ")");
         mSettings.setAppCacheMaxSize(Long.MAX_VALUE);
