@@ -60,6 +60,7 @@ public class MGSVWidgetsListTest {
 
     private volatile int status;
     private volatile String body;
+    private MGSVWidgetTestActivity host;
 
     @Before
     public void startServer() throws Exception {
@@ -96,6 +97,18 @@ public class MGSVWidgetsListTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void aSliderEightTitleIsShownAtNineSp() throws Exception {
+        status = 200;
+        body = PAGE;
+        open("page-3", "山海情");
+        ArrayList<View> found = new ArrayList<>();
+        host.getWindow().getDecorView().findViewsWithText(found, "山海情", View.FIND_VIEWS_WITH_TEXT);
+        // 9sp at xhdpi (density 2) is 18 px
+        assertEquals(18f, ((TextView) found.get(0)).getTextSize(), 0.01f);
+    }
+
+    @Test
     public void aFailedAnswerLeavesTheListEmpty() throws Exception {
         status = 500;
         body = "error";
@@ -110,7 +123,7 @@ public class MGSVWidgetsListTest {
      */
     private List<String> open(String pageId, String expected) throws Exception {
         Intent intent = new Intent().putExtra("pageId", pageId);
-        MGSVWidgetTestActivity host = Robolectric.buildActivity(MGSVWidgetTestActivity.class, intent).setup().get();
+        host = Robolectric.buildActivity(MGSVWidgetTestActivity.class, intent).setup().get();
         ViewGroup programs = host.findViewById(R.id.program_list);
         ViewGroup list = (ViewGroup) programs.getChildAt(programs.getChildCount() - 1);
         List<String> texts = new ArrayList<>();
