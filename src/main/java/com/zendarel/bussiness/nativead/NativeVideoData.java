@@ -666,7 +666,9 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements Parcela
                     info.url_install_success = inst_installsucc_url;
                     info.url_install_start = inst_installstart_url;
                     info.title = "正在下载";
-                    installManager.downloadAd((Activity) mContext, info, showDlg);
+                    if (mContext instanceof Activity) {
+                        installManager.downloadAd((Activity) mContext, info, showDlg);
+                    }
                 }
             }
         } else if ("deeplink".equalsIgnoreCase(adtype)) {
