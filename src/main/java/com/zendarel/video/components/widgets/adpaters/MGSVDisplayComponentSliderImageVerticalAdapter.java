@@ -20,6 +20,7 @@ import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVGlideTools;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.base.MGSVBaseRecyclerViewAdapter;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.base.MGSVBaseRecyclerViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -259,9 +260,8 @@ public class MGSVDisplayComponentSliderImageVerticalAdapter  extends MGSVBaseRec
     }
 
     /**
-     * A null list is ignored and also leaves the style unchanged. The previous list is cleared in
-     * place, so anyone else holding it sees it emptied. The new list is then kept by reference,
-     * not copied.
+     * A null list is ignored and also leaves the style unchanged. The adapter keeps its own copy
+     * of the new list, so clearing the previous one never empties the caller's list.
      */
     public void updateItems(List<MGSVDisplayCompDataBean> dataList, String style) {
         if (null == dataList) {
@@ -271,7 +271,7 @@ public class MGSVDisplayComponentSliderImageVerticalAdapter  extends MGSVBaseRec
         if (null != this.dataList && this.dataList.size() > 0) {
             this.dataList.clear();
         }
-        this.dataList = dataList;
+        this.dataList = new ArrayList<>(dataList);
         // COUNT becomes min(list size, display count). For example, with a display count of 4, a
         // list of 7 items shows 4, 2 items show 2, and an empty list shows none.
         if (this.dataList.size() >= mDisplayCount) {
