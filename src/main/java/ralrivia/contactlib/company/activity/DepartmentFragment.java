@@ -106,7 +106,7 @@ public class DepartmentFragment extends ContactBaseFragment implements IEnterpri
             String name = itemData.getNamePlain();
             String phone = itemData.getPhonePlain();
             // The mail address is the contact's phone number with the @139.com domain appended.
-            sendEmailContact(name, phone + "@139.com");
+            sendEmailContact(name, TextUtils.isEmpty(phone) ? phone : phone + "@139.com");
         }
 
         @Override
