@@ -40,6 +40,7 @@ import ralrivia.mail139.common.utils.ToastUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -165,9 +166,7 @@ public class ContactOperationPresenter {
         if (!TextUtils.isEmpty(groupids)) {
             List<ContactsGroupObject> allGroups = ContactsCache.getInstance().getGroupListByAccount(mAccount.getUuid(), false, false);
             for (ContactsGroupObject groupObject : allGroups) {
-                // This is substring containment on the raw id string, so an id inside a longer one
-                // also matches, e.g. group "1" against groupids "12".
-                if (groupids.contains(groupObject.getGroupId())) {
+                if (Arrays.asList(groupids.split(",")).contains(groupObject.getGroupId())) {
                     gList.add(groupObject);
                 }
             }
