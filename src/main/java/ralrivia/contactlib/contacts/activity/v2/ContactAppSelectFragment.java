@@ -559,7 +559,7 @@ public class ContactAppSelectFragment extends ContactBaseFragment
         .setImageViewResource(ivTitleToggle.getImageView(), "pe_sdk_ic_actionbar_menu");
     SkinManager.getInstance().setViewBackgroundColor(titleLayout, false);
 
-    mContactListView.getAdatper().notifyDataSetChanged();
+    mContactListView.notifyDataSetChanged();
   }
   //inteface
 
