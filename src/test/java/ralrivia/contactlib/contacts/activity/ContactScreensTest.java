@@ -55,4 +55,19 @@ public class ContactScreensTest {
         assertEquals(activity.getString(R.string.pe_sdk_hjl_contacts_detail), title(activity));
         assertEquals("Zhang San", ((TextView) activity.findViewById(R.id.name)).getText().toString());
     }
+
+    @Test
+    public void tappingTheStarOfAPhoneContactMarksItVip() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ralrivia.contactlib.contacts.model.ContactInfo info = new ralrivia.contactlib.contacts.model.ContactInfo();
+        info.setName("Li Si");
+        info.setGroup("-4");
+        info.setEmails(java.util.Arrays.asList("li@example.com"));
+        ContactAppDetailActivity.actionContactLocalDetailActivity(host, info);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        ContactAppDetailActivity activity = Robolectric.buildActivity(ContactAppDetailActivity.class, intent).setup().get();
+        View star = activity.findViewById(R.id.vip);
+        star.performClick();
+        assertEquals(R.drawable.pe_sdk_hjl_contact_icon_vip, Shadows.shadowOf(star.getBackground()).getCreatedFromResId());
+    }
 }
