@@ -2,6 +2,7 @@ package ralrivia.contactlib.contacts.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import cn.cj.pe.R;
 import ralrivia.contactlib.contacts.activity.v2.ContactAppSelectActivity;
+import ralrivia.contactlib.contacts.activity.v2.NewContactActivity;
 import ralrivia.mail139.common.application.BaseApp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,19 @@ public class ContactScreensTest {
         View star = activity.findViewById(R.id.vip);
         star.performClick();
         assertEquals(R.drawable.pe_sdk_hjl_contact_icon_vip, Shadows.shadowOf(star.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void editingAContactThatIsNoLongerStoredClosesTheEditScreen() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ralrivia.contactlib.contacts.model.ContactInfo info = new ralrivia.contactlib.contacts.model.ContactInfo();
+        info.setName("Wang Wu");
+        info.setContact_id("42");
+        info.setGroup("-5");
+        info.setEmails(java.util.Arrays.asList("wang@example.com"));
+        NewContactActivity.actionEdit(host, info);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        NewContactActivity activity = Robolectric.buildActivity(NewContactActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
     }
 }
