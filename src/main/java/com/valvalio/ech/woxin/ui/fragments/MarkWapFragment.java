@@ -195,7 +195,7 @@ public class MarkWapFragment extends BaseFragment implements ILoginRefreshFragme
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //The page can contain both secure origin content and non-secure origin content.
             // 介于https与http中间，网页可见
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
