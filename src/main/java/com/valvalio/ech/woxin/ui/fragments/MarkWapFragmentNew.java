@@ -315,7 +315,7 @@ public class MarkWapFragmentNew extends BaseFragment implements
 
 		if (Build.VERSION.SDK_INT >= 21) {
 			webSettings
-					.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		if (MainApplication.getIns().isLogin()) {
