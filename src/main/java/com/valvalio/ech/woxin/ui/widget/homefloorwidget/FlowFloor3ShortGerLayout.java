@@ -102,14 +102,14 @@ public class FlowFloor3ShortGerLayout extends RelativeLayout implements View.OnC
 
     /**
      * An entity's sort is its tile index: it replaces that position in the list held from setData
-     * and reloads that tile. Sort must be in 0..2. A sort not below the list size is skipped; a
-     * sort of 3 or more with a longer list throws from mImageArray. Only three entries are read.
+     * and reloads that tile. A sort not below the list size or not in 0..2 is skipped. Only three
+     * entries are read.
      */
     public void updateDiffAreaUi(List<FloorEntity> entityList) {
         int maxCount = entityList.size() > mMaxSize ? mMaxSize : entityList.size();
         for (int index = 0; index < maxCount; index++) {
             FloorEntity entity = entityList.get(index);
-            if (mFloorEntityList.size() > entity.getSort()) {
+            if (mFloorEntityList.size() > entity.getSort() && mImageArray.length > entity.getSort()) {
                 mFloorEntityList.set(entity.getSort(), entity);
                 ImageLoader.getInstance().displayImage(mFloorEntityList.get(entity.getSort()).getImage(),
                         mImageArray[entity.getSort()]);
