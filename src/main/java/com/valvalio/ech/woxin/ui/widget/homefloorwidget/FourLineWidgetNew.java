@@ -64,7 +64,7 @@ public class FourLineWidgetNew extends HomeFloorWidgetNew3 {
         for (int i = 0; i < len; i++) {
 
             FloorEntity entity = list.get(i);
-            if (mFloorEntities.size() > entity.getSort()) {
+            if (mFloorEntities.size() > entity.getSort() && mLayoutList.size() > entity.getSort()) {
                 mFloorEntities.set(entity.getSort(), entity);
                 RelativeLayout layout = mLayoutList.get(entity.getSort());
                 // A fresh cell view is built every time. The old children are removed first, so
