@@ -141,7 +141,7 @@ public class HomeFirstFloorLayout extends RelativeLayout implements View.OnClick
         for (int i = 0; i < max; ++i) {
             FloorEntity floorEntity = floorEntityList.get(i);
             //按排序位置替换对应专区
-            if (mFloorEntityList.size() > floorEntity.getSort()) {
+            if (mFloorEntityList.size() > floorEntity.getSort() && mImageArray.length > floorEntity.getSort()) {
                 mFloorEntityList.set(floorEntity.getSort(), floorEntity);
                 ImageLoader.getInstance().displayImage(mFloorEntityList.get(floorEntity.getSort()).getImage(), mImageArray[floorEntity.getSort()]);
             }
