@@ -142,7 +142,7 @@ public class HomeFirstFloorLayoutNew extends RelativeLayout implements View.OnCl
         for (int i = 0; i < max; ++i) {
             FloorEntity floorEntity = floorEntityList.get(i);
             //按排序位置替换对应专区
-            if (mFloorEntityList.size() > floorEntity.getSort()) {
+            if (mFloorEntityList.size() > floorEntity.getSort() && mImageArray.length > floorEntity.getSort()) {
                 mFloorEntityList.set(floorEntity.getSort(), floorEntity);
                 ImageLoader.getInstance().displayImage(mFloorEntityList.get(floorEntity.getSort()).getImage(), mImageArray[floorEntity.getSort()]);
             }
