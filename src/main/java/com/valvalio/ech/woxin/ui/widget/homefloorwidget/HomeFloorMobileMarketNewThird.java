@@ -134,8 +134,7 @@ public class HomeFloorMobileMarketNewThird extends RelativeLayout implements Vie
             String style = bean.getStyle();
             if (style != null) {
                 // A style that is not numeric throws NumberFormatException here. A numeric style
-                // with no case leaves item null, so that slot keeps its old content and adds no
-                // name, URL or login entry.
+                // with no case leaves item null, so that slot keeps its old content.
                 switch (Integer.parseInt(style)) {
                     case 0:// 右左 两个图片
                         item = new HomeFloorItemRightLeft(mContext);
@@ -166,12 +165,16 @@ public class HomeFloorMobileMarketNewThird extends RelativeLayout implements Vie
                         break;
                 }
             }
-            // Only slots that get an item append to mNameList, mUrlList and mIsNeedLoginList. The
-            // three lists grow together and stay index-aligned.
+            // Every slot appends to mNameList, mUrlList and mIsNeedLoginList, so list index i
+            // stays entity i; a slot without an item adds the entity's own name, URL and login.
             if (item != null) {
                 layout.removeAllViews();
                 layout.addView(item);
                 buildViscus(item, bean, i);
+            } else {
+                mNameList.add(bean.getName());
+                mUrlList.add(bean.getUrl());
+                mIsNeedLoginList.add("1".equals(bean.getLogin()));
             }
             lastIndex = i;
         }
