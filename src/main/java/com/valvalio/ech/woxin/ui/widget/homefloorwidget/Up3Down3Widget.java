@@ -127,8 +127,8 @@ public class Up3Down3Widget extends RelativeLayout implements View.OnClickListen
             String s = entity.getStyle();
             HomeFloorItem floorItem = null;
             // The style must be null or a decimal integer, because other text makes parseInt
-            // throw. A null or unlisted style leaves the cell as inflated and adds nothing to the
-            // name, url and login lists.
+            // throw. A null or unlisted style leaves the cell as inflated and adds the entity's own
+            // name, url and login flag to the lists.
             if (s != null) {
                 switch (Integer.parseInt(s)) {// 0-左图右文 1-左文右图 2-上图下文,该样式下无推广语 3-上文下图该样式下无推广语 4-左图右2文 ,该样式中subtitle为副标题显示在文字同行中靠左显示 5-上文下图含价格 9-一上多下宫格图
                     case 0:// 左图右文
@@ -166,6 +166,11 @@ public class Up3Down3Widget extends RelativeLayout implements View.OnClickListen
                     buildViscus(floorItem, entity, i);
                 }
             }
+            if (floorItem == null) {
+                mNameList.add(entity.getName());
+                mUrlList.add(entity.getUrl());
+                mIsNeedLoginList.add("1".equals(entity.getLogin()));
+            }
         }
     }
 
@@ -192,8 +197,8 @@ public class Up3Down3Widget extends RelativeLayout implements View.OnClickListen
 
             // 存储
             textView.setText(Html.fromHtml(entity.getName()));
-            // mNameList, mUrlList and mIsNeedLoginList are appended together, one entry per placed
-            // item. Their indexes match entity positions only while no earlier entity was skipped.
+            // mNameList, mUrlList and mIsNeedLoginList are appended together, one entry per
+            // entity, so their indexes match entity positions.
             mNameList.add(textView.getText().toString());
             mUrlList.add(entity.getUrl());
             mIsNeedLoginList.add("1".equals(entity.getLogin()));
