@@ -168,14 +168,18 @@ public class Up3Down3WidgetNew extends RelativeLayout implements View.OnClickLis
 				container.removeAllViews();
 				container.addView(childItem);
 				buildViscus(childItem, entity, i);
+			} else {
+				mNameList.add(entity.getName());
+				mUrlList.add(entity.getUrl());
+				mIsNeedLoginList.add("1".equals(entity.getLogin()));
 			}
 		}
 	}
 	
 	/**
 	 * Appends one entry each to mNameList, mUrlList and mIsNeedLoginList per built item, keeping
-	 * the three lists parallel. onClick reads them by slot index, so a list index matches an
-	 * entity index only when every earlier entity produced an item.
+	 * the three lists parallel. onClick reads them by slot index; buildBody adds the entity's own
+	 * entry for a slot without an item, so a list index matches an entity index.
 	 */
 	protected void buildViscus(HomeFloorItem floorItem, FloorEntity entity, int i) {
 		// Image-only items get just the picture, with no subtitle or arrow. Their name still
