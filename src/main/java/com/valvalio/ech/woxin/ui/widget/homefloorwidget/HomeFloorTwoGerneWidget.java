@@ -190,8 +190,8 @@ public class HomeFloorTwoGerneWidget extends RelativeLayout implements
         for (int index = 0; index < size; index++) {
             FloorEntity floorEntity = floors.get(index);
             RelativeLayout layout = mLayoutList.get(index);
-            // Only entries with a style fill their slot and add to the name, URL and login lists.
-            // Entries without a style leave the slot unchanged.
+            // Only entries with a style fill their slot. Entries without a style leave the slot
+            // unchanged and add their own name, URL and login flag to the lists.
             if (floorEntity.getStyle() != null) {
                 HomeFloorItemDownUpImg item = new HomeFloorItemDownUpImg(
                         mContext);
@@ -201,6 +201,10 @@ public class HomeFloorTwoGerneWidget extends RelativeLayout implements
                     layout.addView(item);
                     buildViscus(item, floorEntity);
                 }
+            } else {
+                mNameList.add(floorEntity.getName());
+                mUrlList.add(floorEntity.getUrl());
+                mIsNeedLoginList.add("1".equals(floorEntity.getLogin()));
             }
         }
     }
