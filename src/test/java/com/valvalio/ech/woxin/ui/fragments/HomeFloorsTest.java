@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.LocalHttpServer;
+import com.valvalio.ech.woxin.LoggedInBackEnd;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
@@ -171,6 +172,36 @@ public class HomeFloorsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_cainixihuan).getVisibility());
         assertEquals("公告：停机维护通知",
                 ((TextView) home.findViewById(R.id.fragment_main_biz_recommend_content_txt01)).getText().toString());
+    }
+
+    @Test
+    public void marketingBannersReachTheirFloorsWhenAFixedFloorHasNoItems() throws Exception {
+        LoggedInBackEnd.logIn(server);
+        try {
+            // the same answer serves the home and, for the logged-in user, the marketing request
+            HomeActivity home = openHome("{\"homeFloorList\":["
+                    + floor("card", "号卡", null) + "," + floor("flow", "定向流量", null, "流量包") + "],"
+                    + "\"noCarFloorList\":{\"Banner\":{\"name\":\"用车\",\"image\":\"" + server.url("/car.png") + "\"}},"
+                    + "\"flowFloorList\":{\"Banner\":{\"name\":\"流量大促\",\"url\":\""
+                    + server.url("/page/" + "流量大促".hashCode()) + "\",\"image\":\"" + server.url("/flow.png") + "\"}}}");
+            ViewGroup floors = (ViewGroup) home.findViewById(R.id.floor_layout);
+            OneImgFourLineGenerationWidget flow = (OneImgFourLineGenerationWidget) floors.getChildAt(1);
+            for (int i = 0; i < 400 && (flow.getData() == null
+                    || !"流量大促".equals(flow.getData().getHomeFloors().get(0).getName())); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // drops what the home opened by itself
+            }
+            flow.findViewById(R.id.iv).performClick();
+            Intent page = shadowOf(home).getNextStartedActivity();
+            assertEquals("流量大促", page.getStringExtra("title"));
+            // logged in, the page gets the user's parameters appended
+            assertTrue(page.getStringExtra("url").startsWith(server.url("/page/" + "流量大促".hashCode()) + "?"));
+        } finally {
+            MainApplication.userBean = null;
+        }
     }
 
     @Test
