@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -272,5 +273,23 @@ public class ScreensBAccountTest extends ScreensBBaseTest {
         ThirdUserActivity third = Robolectric.buildActivity(ThirdUserActivity.class, intent).setup().get();
         assertEquals(MOBILE + ",星河通信欢迎您!", text(third, R.id.fragment_main_phone_num));
         request("ouHomeE");
+    }
+
+    @Test
+    public void thirdUserFloorSlotOpensItsOwnItemAfterAnItemWithoutStyle() throws Exception {
+        answer("{\"response_node\":{\"resultCode\":\"1\",\"resultObj\":{\"homeFloorList\":[{\"styleId\":\"45\","
+                + "\"name\":\"精选\",\"homeFloors\":[{\"name\":\"敬请期待\",\"url\":\"http://127.0.0.1/soon\"},"
+                + "{\"style\":\"2\",\"name\":\"流量包\",\"url\":\"http://127.0.0.1/flow\",\"login\":\"0\"}]}]}}}");
+        Intent intent = new Intent().putExtra("mobile", MOBILE);
+        ThirdUserActivity third = Robolectric.buildActivity(ThirdUserActivity.class, intent).setup().get();
+        final LinearLayout floors = third.findViewById(R.id.floor_layout);
+        waitUntil(() -> floors.getChildCount() == 1);
+        while (shadowOf(third).getNextStartedActivity() != null) {
+            // drops what the screen opened by itself
+        }
+        floors.getChildAt(0).findViewById(R.id.home_floor_item_layout_02).performClick();
+        Intent page = shadowOf(third).getNextStartedActivity();
+        assertEquals("流量包", page.getStringExtra("title"));
+        assertEquals("http://127.0.0.1/flow", page.getStringExtra("url"));
     }
 }
