@@ -607,6 +607,8 @@ public class HomeADBanner2 extends RelativeLayout implements ViewPager.OnPageCha
                     if (bannerEntitys.size() > 0) {
                         setCurrentItem(1);
                         preIndex = 0;
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
                     if (Util.checkAssertNotNull(onBannerSwitchListener)) {
                         onBannerSwitchListener.clear();
