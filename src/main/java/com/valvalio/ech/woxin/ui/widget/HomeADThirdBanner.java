@@ -444,6 +444,7 @@ public class HomeADThirdBanner extends RelativeLayout implements
 			bannerEntitys.remove(0);
 			pointGrouply.removeViewAt(0);
 			headView = null;
+			adapter.notifyDataSetChanged();
 		}
 		if (bannerEntitys.size() > 0) {
 			setCurrentItem(1);
