@@ -229,7 +229,7 @@ public class FourGenerationPager extends RelativeLayout implements ViewPager.OnP
 		switch (state) {
 		case 0:
 			handler.removeMessages(CAROUSEL_STATE);
-			autoPlay = false;
+			autoPlay = true;
 			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 			break;
 
@@ -265,6 +265,7 @@ public class FourGenerationPager extends RelativeLayout implements ViewPager.OnP
 	 */
 	public void play() {
 		if (!mIConGvs.isEmpty()) {
+			autoPlay = true;
 			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 		}
 	}
