@@ -235,7 +235,7 @@ public class FourGenerationPagerNew extends RelativeLayout implements ViewPager.
 		switch (state) {
 		case 0:
 			handler.removeMessages(CAROUSEL_STATE);
-			autoPlay = false;
+			autoPlay = true;
 			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 			break;
 
@@ -270,6 +270,7 @@ public class FourGenerationPagerNew extends RelativeLayout implements ViewPager.
 	 */
 	public void play() {
 		if (!mIConGvs.isEmpty()) {
+			autoPlay = true;
 			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 		}
 	}
