@@ -167,7 +167,7 @@ public class FourGenerationTitlePager extends RelativeLayout implements ViewPage
 				// queued, then one tick is scheduled DELAYTIME (5 s) later.
 				if(arg0 == 0){
 					handler.removeMessages(1);
-					autoPlay = false;
+					autoPlay = true;
 					handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 				}else{
 					autoPlay = false;
@@ -236,6 +236,7 @@ public class FourGenerationTitlePager extends RelativeLayout implements ViewPage
 			 */
 				public void play() {
 					if (!mIConGvs.isEmpty()) {
+						autoPlay = true;
 						handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 					}
 				}
