@@ -57,8 +57,8 @@ public class IconPagerOneLineFIve extends RelativeLayout implements
 
     private Handler handler = new Handler() { // 消息处理器
         public void dispatchMessage(Message msg) {
-            // A message only moves the page while autoPlay is true, and updateData and every
-            // scroll-state change set autoPlay to false.
+            // A message only moves the page while autoPlay is true; updateData and any scroll
+            // state other than idle set autoPlay to false.
             if (msg.what == CAROUSEL_STATE && autoPlay) {
                 mViewPager.setCurrentItem(getNextIndex());
                 Log.d("viewpagertime", "viewpagertime");
@@ -298,7 +298,7 @@ public class IconPagerOneLineFIve extends RelativeLayout implements
         // here is CAROUSEL_STATE.
         if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
             handler.removeMessages(1);
-            autoPlay = false;
+            autoPlay = true;
             handler.sendEmptyMessageDelayed(1, DELAYTIME);
         } else {
             autoPlay = false;
@@ -370,6 +370,7 @@ public class IconPagerOneLineFIve extends RelativeLayout implements
 
     public void play() {// 启动轮播
         if (!mIConGvs.isEmpty()) {
+            autoPlay = true;
             handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
         }
     }
