@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.ui.message;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
 import com.valvalio.ech.woxin.db.dao.localdb.Message;
 import com.valvalio.ech.woxin.db.dao.localdb.MsgType;
+import com.valvalio.ech.woxin.model.ShortMessageBean;
+import com.valvalio.ech.woxin.ui.widget.xlistview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -150,5 +154,41 @@ public class MsgCenterActivitiesTest extends LoggedInBackEnd {
                 return list.getAdapter().getCount() == 2;
             }
         });
+    }
+
+    @Test
+    public void smsOfAMonthConfirmedAfterLoadingMoreStartAtPageOne() throws Exception {
+        server.answer(LoggedInBackEnd.PATH, new Function<String, String>() {
+            public String apply(String jsonParam) {
+                String page = jsonParam.contains("\"page\":\"1\"") ? "第1页" : "第2页";
+                return "{\"sms_node\":{\"resultCode\":\"1\",\"resultObj\":{\"data\":[{\"content\":\"" + page
+                        + "\",\"sendOjbect\":\"10086\",\"time\":\"2016-01-01 10:00:00\"}]}}}";
+            }
+        });
+        MsgCenterActivityNew centre = Robolectric.buildActivity(MsgCenterActivityNew.class).setup().get();
+        centre.findViewById(R.id.msg_msg_ly).performClick();
+        View sms = centre.findViewById(R.id.msg_tab_service);
+        final XListView list = (XListView) sms.findViewById(R.id.m_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getCount() == 2;
+            }
+        });
+        // The footer, "查看更多", loads the next page.
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 3;
+            }
+        });
+        sms.findViewById(R.id.select_month_rl).performClick();
+        shadowOf(MainApplication.getIns()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.select_pop_complet).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 2;
+            }
+        });
+        assertEquals("第1页", ((ShortMessageBean) list.getAdapter().getItem(0)).getContent());
     }
 }
