@@ -57,10 +57,8 @@ public class MsgCenterActResolver extends HttpJsonResolver<JSONObject>{
 	public void onResponseSuccess(JSONObject result) {
 		try {
 			JSONObject messageCenterNode = JsonUtils.getJSONObject(result, "messageCenter_node");
-			// errorMessage is read with a strict getter before resultCode is checked. If the node
-			// has no errorMessage, it throws and is reported as a JSON failure, even when
-			// resultCode is "1".
-			String errMessage = messageCenterNode != null ? messageCenterNode.getString("errorMessage") : null;
+			// A missing errorMessage is read leniently and does not fail the node.
+			String errMessage = messageCenterNode != null ? JsonUtils.getString(messageCenterNode, "errorMessage") : null;
 			if (null != messageCenterNode && messageCenterNode.getString("resultCode").equals("1")) {
 				// This stays null when resultObj is missing, so OK may carry null. If resultObj is
 				// present but has no activityMessageList, OK carries an empty list.
