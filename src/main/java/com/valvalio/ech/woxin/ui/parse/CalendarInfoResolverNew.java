@@ -78,8 +78,7 @@ public class CalendarInfoResolverNew extends HttpJsonResolver<JSONObject> {
                 if (resultCode.equals("1")) {// 成功
                     JSONObject resultObj =
                         JsonUtils.getJSONObject(pactive_node, "resultObj");
-                    // If resultObj is absent, no message is sent at all, so the handler gets
-                    // neither OK nor ERROR.
+                    // If resultObj is absent, ERROR is sent with the server's errorMessage.
                     if (resultObj != null) {//转换
                         JSONArray activityCalendarList =
                             JsonUtils.getJSONArray(resultObj,
@@ -115,6 +114,8 @@ public class CalendarInfoResolverNew extends HttpJsonResolver<JSONObject> {
                             }
                         }
                         popMsg(CALENDAR_ACT_OK, activityCalendarBeanList);
+                    } else {
+                        popMsg(CALENDAR_ACT_ERROR, errorMessage);
                     }
                 } else {//失败
                     popMsg(CALENDAR_ACT_ERROR, errorMessage);
