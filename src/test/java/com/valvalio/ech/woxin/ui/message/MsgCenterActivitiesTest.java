@@ -141,6 +141,21 @@ public class MsgCenterActivitiesTest extends LoggedInBackEnd {
     }
 
     @Test
+    public void newCentreShowsTheNoticesOfAReplyWithoutErrorMessage() throws Exception {
+        server.answer("/appsrv/actionDispatcher.do", "{\"messageCenter_node\":{\"resultCode\":\"1\",\"resultObj\":{\"popInfoList\":["
+                + "{\"id\":\"7\",\"title\":\"停机公告\",\"content\":\"公告内容\",\"startTime\":\"201601010000\","
+                + "\"endTime\":\"209901010000\",\"image\":\"\",\"url\":\"\"}]}}}");
+        MsgCenterActivityNew centre = Robolectric.buildActivity(MsgCenterActivityNew.class).setup().get();
+        centre.findViewById(R.id.msg_notice_ly).performClick();
+        final ListView list = (ListView) centre.findViewById(R.id.msg_tab_notice).findViewById(R.id.id_message_base_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+    }
+
+    @Test
     public void detailListsTheStoredMessagesOfItsType() throws Exception {
         store("s1", "3", "话费提醒", "13800000000");
         store("s22", "3", "流量提醒", "13800000000");
