@@ -159,6 +159,21 @@ public class ScreensBQueryTest extends ScreensBBaseTest {
     }
 
     @Test
+    public void phoneDetailShowsTheRowsOfAReplyWithoutTotals() throws Exception {
+        login();
+        answer("{\"getFeelListDetail_node\":{\"resultCode\":\"1\",\"resultObj\":{\"titles\":[{\"prop\":\"offer_name\","
+                + "\"title\":\"套餐\"}],\"items\":[{\"offer_name\":\"基础套餐\"}]}}}");
+        Intent intent = new Intent().putExtra("title", "套餐详单").putExtra("month", "202403")
+                .putExtra("phone_num", "").putExtra("start_date", "1").putExtra("end_date", "6")
+                .putExtra("queryType", "TCGDFXD");
+        PhoneDetailActivity detail = Robolectric.buildActivity(PhoneDetailActivity.class, intent).setup().get();
+        final ListView list = detail.findViewById(R.id.m_list);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("基础套餐", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tao_can_name_txt)).getText().toString());
+    }
+
+    @Test
     public void houseTaoCanShowsTwoLikedItemsAndNoGroups() throws Exception {
         login();
         answer("{\"response_node\":{\"resultCode\":\"1\",\"resultObj\":{\"itemList\":[],"
