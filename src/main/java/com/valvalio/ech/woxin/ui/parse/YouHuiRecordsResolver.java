@@ -109,7 +109,7 @@ public class YouHuiRecordsResolver extends HttpJsonResolver<JSONObject> {
 			} else {
 				popMsg(RESP_FAILURE, "");
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			MyLog.d(tag, "---------onResponseSuccess()----Exp:" + e.toString());
 			popMsg(RESP_FAILURE, "");
 		}
