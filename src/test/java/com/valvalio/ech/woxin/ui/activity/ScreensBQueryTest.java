@@ -149,6 +149,9 @@ public class ScreensBQueryTest extends ScreensBBaseTest {
                 .putExtra("queryType", "TCGDFXD");
         PhoneDetailActivity detail = Robolectric.buildActivity(PhoneDetailActivity.class, intent).setup().get();
         request("getFeelListDetail");
+        // The first reply ends its own loading and footer state; a tap before it is handled races it.
+        final TextView error = detail.findViewById(R.id.tv_is_loading_error);
+        waitUntil(() -> error.getText().toString().contains("无详单数据"));
         ListView list = detail.findViewById(R.id.m_list);
         final TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         more.performClick();
