@@ -79,7 +79,7 @@ public class PointStepWatcher {
      * Steps are keyed by stepName.hashCode(), so a reused name, or two names with equal hash
      * codes, overwrites the earlier map entry while the text log keeps both.
      */
-    private long addStep(String stepName, String separator) {
+    private synchronized long addStep(String stepName, String separator) {
         long now = getNow();
         long dif = now - stepTime;
         sb.append(stepName + ":" + dif + separator);
@@ -128,7 +128,7 @@ public class PointStepWatcher {
         return sb.toString();
     }
 
-    public String toLogString() {
+    public synchronized String toLogString() {
         StringBuilder logsb = new StringBuilder();
         if(name != null)
             logsb.append(name);
