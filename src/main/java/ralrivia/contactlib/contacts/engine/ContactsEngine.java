@@ -789,7 +789,10 @@ public class ContactsEngine {
                         List<String> phoneList_b = eamilContact.getPhones();
                         if (emailList_b == null) {
                             emailList_b = new ArrayList<>();
-                            emailList_b.addAll(emailList_a);
+                            if (emailList_a != null) {
+                                emailList_b.addAll(emailList_a);
+                            }
+                            eamilContact.setEmails(emailList_b);
                         } else {
                             TreeSet<String> treeSet = new TreeSet<String>();
                             for (String email : emailList_b) {
@@ -805,7 +808,10 @@ public class ContactsEngine {
                         }
                         if (phoneList_b == null) {
                             phoneList_b = new ArrayList<>();
-                            phoneList_b.addAll(phoneContact.getPhones());
+                            if (phoneList_a != null) {
+                                phoneList_b.addAll(phoneList_a);
+                            }
+                            eamilContact.setPhones(phoneList_b);
                         } else {
                             TreeSet<String> treeSet = new TreeSet<String>();
                             for (String phone : phoneList_b) {
