@@ -248,7 +248,7 @@ class AllCache {
             for (AccountContact account : accountContacts) {
                 if (account.mContactsGroups != null && account.mContactsGroups.size() > 0) {
                     for (ContactsGroupObject group : account.mContactsGroups) {
-                        if ("3".equals(group.getGroupType()) && group.getContactInfoList().size() > 0) {
+                        if ("3".equals(group.getGroupType()) && group.getContactInfoList() != null && group.getContactInfoList().size() > 0) {
                             account.mContactsGroups.remove(group);
                             isRemove = true;
                             break;
@@ -345,7 +345,9 @@ class AllCache {
             } else {
                 for (ContactsGroupObject contactsGroupObject : account.mContactsGroups) {
                     if ("3".equals(contactsGroupObject.getGroupType())) continue;
-                    contactInfos.addAll(contactsGroupObject.getContactInfoList());
+                    if (contactsGroupObject.getContactInfoList() != null) {
+                        contactInfos.addAll(contactsGroupObject.getContactInfoList());
+                    }
                 }
             }
         }
