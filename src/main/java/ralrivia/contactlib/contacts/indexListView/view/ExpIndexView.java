@@ -143,9 +143,9 @@ public class ExpIndexView extends LinearLayout implements View.OnClickListener {
     }
 
     public void show(@NonNull String index) {
-        // The fade-in runs only when the view is not showing and the letter changed. Every call
+        // The fade-in runs only when the view is not showing. Every call
         // restarts the one-second hide timer.
-        if ((mShowing == false) && (index.equals(mCurrentWord) == false)) {
+        if (mShowing == false) {
             mShowing = true;
             startAnimation(mFadeInAnimation);
             if (getVisibility() != View.VISIBLE) {
