@@ -60,6 +60,7 @@ public class IndexBarView extends LinearLayout implements OnTouchListener {
     private float mScale;
     private int mItemHeight;
     private int mSpanHeight = 173;
+    private boolean mCustomSpanHeight = false;
     private int mLastIndex;
     private OnIndexTouchListener mListener;
 
@@ -111,7 +112,9 @@ public class IndexBarView extends LinearLayout implements OnTouchListener {
 
         mContainer = (LinearLayout) findViewById(R.id.contact_index_bar_container);
 
-        if (isFitDisplay(1920, 1080)) {
+        if (mCustomSpanHeight) {
+            // Keeps the height set through setIndexSpanHeight.
+        } else if (isFitDisplay(1920, 1080)) {
             // For a display 1920 high, 1920 / 3.5 = 548.57, truncated to 548. That leaves 1372 px
             // for the container.
             mSpanHeight = (int) (mDisplay.getHeight() / 3.5);
@@ -276,6 +279,7 @@ public class IndexBarView extends LinearLayout implements OnTouchListener {
             return;
         }
         mSpanHeight = height;
+        mCustomSpanHeight = true;
         initView();
     }
 
