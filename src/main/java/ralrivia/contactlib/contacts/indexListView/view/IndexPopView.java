@@ -89,9 +89,9 @@ public class IndexPopView extends LinearLayout {
 
     public void updateShowText(@NonNull String letter) {
         if (mReady) {
-            // Fades in only when not already showing and the letter differs from the previous one.
-            // mPrevLetter survives hiding, so repeating the last letter never fades in again.
-            if (!mShowing && !letter.equals(mPrevLetter)) {
+            // Fades in whenever it is not already showing.
+            // mPrevLetter does not affect this, so repeating the last letter after hiding fades in again.
+            if (!mShowing) {
                 mShowing = true;
                 startAnimation(mFadeInAnimation);
                 if (getVisibility() != VISIBLE) {
