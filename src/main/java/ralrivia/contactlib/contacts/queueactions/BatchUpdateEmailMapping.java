@@ -52,9 +52,16 @@ public class BatchUpdateEmailMapping {
         dal.deleteByContactIds(deleteIds);
         //2. 更新已删除、修改条目
         HashMap<String, List<EmailContactBean>> emailContactBeanMap = queryMappingByEmails(union(getOldEmails(), getNewEmails()));
+        HashSet<String> queriedEmails = new HashSet<>(emailContactBeanMap.keySet());
         // This must run before storing. It removes this batch's stale beans and adds the current
         // ones, so the map holds the complete set of rows wanted for each email key.
         updateEmailContactBeanMap(emailContactBeanMap);
+        // Emails that no longer have any contact keep an empty list so their stored rows are cleared.
+        for (String email : queriedEmails) {
+            if (!emailContactBeanMap.containsKey(email)) {
+                emailContactBeanMap.put(email, new ArrayList<EmailContactBean>());
+            }
+        }
         // 存库
         updateDatabase(emailContactBeanMap);
         // The cache is touched only while email contacts are shown; the database is written either
