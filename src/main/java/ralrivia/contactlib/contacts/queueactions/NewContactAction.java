@@ -73,7 +73,7 @@ public class NewContactAction implements IDataAction {
                         groupIds = unknownGroup.getGroupid();
                     }
                 }
-                String[] groups = groupIds.split(",");
+                String[] groups = TextUtils.isEmpty(groupIds) ? new String[0] : groupIds.split(",");
                 for (String group : groups) {
                     groupRelativeList.add(new ContactsGroupRelative(sysContactId, group));
                 }
@@ -82,7 +82,9 @@ public class NewContactAction implements IDataAction {
                 groupRelativeList.add(new ContactsGroupRelative(sysContactId, localGroup.getGroupid()));
             } else if ("temp".equals(contactRaw.getGroup_id())) {
                 ContactsGroup contactsGroup = getTempEmailGroup();
-                groupRelativeList.add(new ContactsGroupRelative(sysContactId, contactsGroup.getGroupid()));
+                if (contactsGroup != null) {
+                    groupRelativeList.add(new ContactsGroupRelative(sysContactId, contactsGroup.getGroupid()));
+                }
             }
             // This runs even when no branch matched and the list is empty.
             ContactOperateEntry.saveGroupRelative(mContext, groupRelativeList);
