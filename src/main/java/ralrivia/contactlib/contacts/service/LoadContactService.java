@@ -48,7 +48,7 @@ public class LoadContactService extends IntentService {
      * Removes the entry as it reads it, so each action runs at most once. Returns null for an
      * unknown key or one already taken.
      */
-    private static IDataAction getAndRemove(String key) {
+    private static synchronized IDataAction getAndRemove(String key) {
         IDataAction queueAction = null;
         if (mQueueActionMap != null && mQueueActionMap.containsKey(key)) {
             queueAction = mQueueActionMap.get(key);
@@ -61,7 +61,7 @@ public class LoadContactService extends IntentService {
     /**
      * If the key is already present, the stored action is kept and false is returned.
      */
-    private static boolean addQueueAction(String key, IDataAction queueAction) {
+    private static synchronized boolean addQueueAction(String key, IDataAction queueAction) {
         if (mQueueActionMap == null) {
             mQueueActionMap = new HashMap<String, IDataAction>();
         }
@@ -73,7 +73,7 @@ public class LoadContactService extends IntentService {
         return false;
     }
 
-    public static void removemQueueAction(String key) {
+    public static synchronized void removemQueueAction(String key) {
         if (mQueueActionMap != null && mQueueActionMap.containsKey(key)) {
             mQueueActionMap.remove(key);
         }
