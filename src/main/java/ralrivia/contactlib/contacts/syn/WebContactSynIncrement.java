@@ -270,7 +270,8 @@ public class WebContactSynIncrement extends ContactSynBase {
         }
 
         ArrayList<String> removeDeletes = new ArrayList<String>();
-        for (AddInfoV2 info : result.getAddInfoV2List()) {
+        for (AddInfoV2 info : result.getAddInfoV2List() != null
+                ? result.getAddInfoV2List() : new ArrayList<AddInfoV2>()) {
             if ("3".equals(info.getModifyType())) {
                 //操作类型3为删除
                 removeDeletes.add(info.getSid());
