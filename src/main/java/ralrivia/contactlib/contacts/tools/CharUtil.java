@@ -7,6 +7,7 @@ import ralrivia.contactlib.contacts.indexListView.util.PinYin;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,7 +63,7 @@ public class CharUtil {
 		cb.put(chars);
 		cb.flip();
 		ByteBuffer bb = cs.encode(cb);
-		return bb.array();
+		return Arrays.copyOf(bb.array(), bb.limit());
 	}
 
 	/**
