@@ -72,11 +72,15 @@ public class ContactInfoItemView extends LinearLayout implements View.OnClickLis
                             // suffix. setText also re-runs ItemWatcher.
                             content += "@139.com";
                             edtContent.setText(content);
-                            notifyPhoneEmailComplete(content,listener);
+                            if(listener != null){
+                                notifyPhoneEmailComplete(content,listener);
+                            }
                         }else if (AndroidUtil.checkEmailFormate(content)){
                             // Other well-formed addresses reach notifyPhoneEmailComplete, but only
                             // ones whose local part is a phone number lead to a callback.
-                            notifyPhoneEmailComplete(content,listener);
+                            if(listener != null){
+                                notifyPhoneEmailComplete(content,listener);
+                            }
                         }
                     }else if(ItemData.TYPE_PHONE == data.dateType){
                         if(listener != null){
@@ -220,8 +224,8 @@ public class ContactInfoItemView extends LinearLayout implements View.OnClickLis
             if(AndroidUtil.checkPhoneNum(prefix)){
                 if(TextUtils.isEmpty(suffix)){
                     //手机号补全邮箱
-                    edtContent.setText(content + "@139.com");
-                    listener.on139EmailComplete( content + "@139.com");
+                    edtContent.setText(prefix + "@139.com");
+                    listener.on139EmailComplete( prefix + "@139.com");
                 }else if(suffix.matches("^[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,8}")){
                     listener.on139EmailComplete( content);
                 }
