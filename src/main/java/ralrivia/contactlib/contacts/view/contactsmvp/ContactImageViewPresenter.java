@@ -46,6 +46,8 @@ public class ContactImageViewPresenter {
 
     private IContactImageView mContactImageView;
 
+    private SimpleTarget<Bitmap> mImageTarget;
+
 
     public ContactImageViewPresenter(IContactImageView contactImageView) {
         this.mContactImageView = contactImageView;
@@ -66,6 +68,9 @@ public class ContactImageViewPresenter {
             mBitmap = null;
         }
         mPhotoUrl = photoUrl;
+        if (mImageTarget != null) {
+            Glide.clear(mImageTarget);
+        }
         // Only ASCII digits, ASCII letters and U+4E00..U+9FA5 survive; if nothing survives, the
         // unfiltered email is used as the name.
         name = filter(name);
@@ -153,7 +158,7 @@ public class ContactImageViewPresenter {
             return;
         }
         // Glide decodes at width x height; a failed load falls back to initials.
-        Glide.with(BaseApp.app).load(imagePath).asBitmap()
+        mImageTarget = Glide.with(BaseApp.app).load(imagePath).asBitmap()
                 .dontAnimate()
                 .into(new SimpleTarget<Bitmap>(width, height) {
                     @Override
