@@ -155,8 +155,8 @@ public class OkHttpUtils {
      * The bytes are returned only for HTTP 200. Any other status or an IOException gives null.
      */
     private byte[] deliveryByteResult(final Request request) {
+        Response response = null;
         try {
-            Response response = null;
             response = mOkHttpClient.newCall(request).execute();
             if (response.code() == 200) {
                 byte[] b = response.body().bytes();
@@ -168,6 +168,10 @@ public class OkHttpUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         return null;
     }
