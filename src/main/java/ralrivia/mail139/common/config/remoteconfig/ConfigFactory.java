@@ -37,13 +37,16 @@ class ConfigFactory {
         String json = getParamsJson(account);
 
         // postJSON returns "" rather than null on failure, so this check always passes. Gson turns
-        // "" into null, so callers can receive a null list. A reply that is not a JSON array
+        // "" into null, which is replaced by an empty list below. A reply that is not a JSON array
         // throws out of this method.
         Object o = OkHttpUtils.postJSON(URL, json);
         List<Response> responses = new ArrayList<>();
         if (o != null) {
             responses = new Gson().fromJson((String) o, new TypeToken<List<Response>>() {
             }.getType());
+        }
+        if (responses == null) {
+            responses = new ArrayList<>();
         }
 
         return responses;
