@@ -354,9 +354,8 @@ public class ConfigSp {
         String maxCount = SharedPreferencesUtil.getRemoteConfig().getString("cloudSearchMaxCount", "200");
         LogicLog.i(TAG, "彩云搜索最大阀值 = : " + maxCount);
 
-        // Unlike getInt, a non-numeric stored value throws NumberFormatException to the caller
-        // here.
-        return Integer.valueOf(maxCount);
+        // Parsed through getInt, so an empty or non-numeric stored value falls back to 200.
+        return getInt("cloudSearchMaxCount", 200);
 
     }
 
