@@ -141,6 +141,11 @@ public class AuthHttpClient {
                 authResult.setCode(CODE_AUTH_EXCEPTION);
                 authResult.setSummary(e.getMessage());
             }
+            if (authResult == null) {
+                authResult = new AuthResult();
+                authResult.setCode(CODE_AUTH_EXCEPTION);
+                authResult.setSummary(MSG_AUTH_ERROR);
+            }
 
         } else {
             authResult.setCode(CODE_AUTH_UKNOW_ERROR);
