@@ -136,14 +136,13 @@ public class InternalStorageAttachmentFragment extends BaseAttachmentFragment
 		if (files.isEmpty()) {
 			mEmptyView.setText("暂无文件");
 			mEmptyView.setVisibility(View.VISIBLE);
-		} else {
-			mAdapter = new LocalFileListAdapter(files);
-			mAdapter.setClickRightListener(this);
-			mAdapter.setFileSelectedListener(this);
-			mAdapter.setClickItemListener(this);
-			mRecyclerView.setAdapter(mAdapter);
-			mSupportView = SupportAttachmentHelper.getInstance().getSupportView();
 		}
+		mAdapter = new LocalFileListAdapter(files);
+		mAdapter.setClickRightListener(this);
+		mAdapter.setFileSelectedListener(this);
+		mAdapter.setClickItemListener(this);
+		mRecyclerView.setAdapter(mAdapter);
+		mSupportView = SupportAttachmentHelper.getInstance().getSupportView();
 	}
 
 	private void initView(View view) {
