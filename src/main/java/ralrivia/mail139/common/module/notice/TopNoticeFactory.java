@@ -184,12 +184,17 @@ public class TopNoticeFactory implements HiddenNoticeListener, Observer {
         CommonThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                INoticeView noticeView = getTargetView(MESSAGE);
+                final INoticeView noticeView = getTargetView(MESSAGE);
                 if (isInInbox()) {
                     getWebNotice(MESSAGE);
                     emailClearNoticeManager.requestNotice(accUid);
                 } else if (noticeView != null) {
-                    noticeView.setNoticeVisibility(View.GONE, false);
+                    BaseApp.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            noticeView.setNoticeVisibility(View.GONE, false);
+                        }
+                    });
                 }
             }
         });
