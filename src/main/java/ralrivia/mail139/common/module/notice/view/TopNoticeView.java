@@ -129,8 +129,6 @@ public class TopNoticeView implements View.OnClickListener, INoticeView {
         if (viewType == 1) {
             if (TextUtils.equals(event.eventType, "event_type_web_notice")) { //接受到web端的通知事件
                 handleWebNotice(event);
-                // Set after handling, because the handlers compare the new event against the one
-                // still shown.
                 currentEvent = event;
             } else if (TextUtils.equals(event.eventType, "event_type_email_clear")) {
                 boolean isReturn = handleEmailCacheNotice(event);
@@ -179,15 +177,7 @@ public class TopNoticeView implements View.OnClickListener, INoticeView {
     private void handleWebNotice(TopNoticeEvent event) {
         TopNoticeFactory.WebNotice noticeContent =
                 (TopNoticeFactory.WebNotice) event.noticeContent;
-        if (currentEvent == null || !TextUtils.equals(currentEvent.eventType, "event_type_web_notice")) {
-            setNoticeData(noticeContent.noticeImg, noticeContent.content);
-        } else {
-            TopNoticeFactory.WebNotice noticeContent1 =
-                    (TopNoticeFactory.WebNotice) currentEvent.noticeContent;
-            if (noticeContent1.id == noticeContent.id) {
-                setNoticeData(noticeContent.noticeImg, noticeContent.content);
-            }
-        }
+        setNoticeData(noticeContent.noticeImg, noticeContent.content);
         topNoticeView.setVisibility(noticeContent.isShow ? View.VISIBLE : View.GONE);
     }
 
