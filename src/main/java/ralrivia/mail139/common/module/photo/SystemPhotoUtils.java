@@ -91,7 +91,9 @@ public class SystemPhotoUtils implements SystemPhotoTask.PhotoGroupListener {
     }
 
     public void clear() {
-        photoGroup.clear();
+        synchronized (photoGroup) {
+            photoGroup.clear();
+        }
         clientHashMap.clear();
         BaseApp.app.getContentResolver().unregisterContentObserver(mPhotoGroupObserver);
     }
@@ -168,9 +170,12 @@ public class SystemPhotoUtils implements SystemPhotoTask.PhotoGroupListener {
                     CommonThreadPool.getInstance().submit(new Runnable() {
                         @Override
                         public void run() {
-                            List<PictureItemObject> photoGroupList = photoGroup.intoGroup(photoList);
-                            if (photoClient != null) {
-                                photoClient.onPhotoUpdate(photoGroupList);
+                            synchronized (photoGroup) {
+                                photoGroup.clear();
+                                List<PictureItemObject> photoGroupList = photoGroup.intoGroup(photoList);
+                                if (photoClient != null) {
+                                    photoClient.onPhotoUpdate(photoGroupList);
+                                }
                             }
                         }
                     });
