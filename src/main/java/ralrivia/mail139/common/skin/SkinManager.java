@@ -64,7 +64,7 @@ public class SkinManager implements CommonModule.SkinInterface {
   public static final int SKIN_CACHE_RES_NAME = -11;
   public static final int SKIN_CACHE_STYLE_NAME = -12;
 
-  private static SkinManager skinManager;
+  private static volatile SkinManager skinManager;
 
   public Context mContext;
 
@@ -130,8 +130,9 @@ public class SkinManager implements CommonModule.SkinInterface {
     if (skinManager == null) {
       synchronized (SkinManager.class) {
         if (skinManager == null) {
-          skinManager = new SkinManager();
-          skinManager.init(BaseApp.app);
+          SkinManager instance = new SkinManager();
+          instance.init(BaseApp.app);
+          skinManager = instance;
         }
       }
     }
