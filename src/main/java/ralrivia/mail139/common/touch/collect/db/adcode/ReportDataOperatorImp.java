@@ -91,9 +91,9 @@ public class ReportDataOperatorImp implements IReportDataOperator {
     public synchronized AdCodeReport getNext() {
         AdCodeReport data = null;
         try {
-            // max(priority) is taken over all rows, enabled or not. With a disabled row at
-            // priority 5 and an enabled one at 3, this returns null.
-            Cursor cursor = helper.getReadableDatabase().rawQuery("select * from " + TABLE_NAME + " where enable = 1 and priority = (select max(priority) from " + TABLE_NAME + ") order by timeStamp ASC", null);
+            // max(priority) is taken over enabled rows only. With a disabled row at
+            // priority 5 and an enabled one at 3, this returns the enabled one.
+            Cursor cursor = helper.getReadableDatabase().rawQuery("select * from " + TABLE_NAME + " where enable = 1 and priority = (select max(priority) from " + TABLE_NAME + " where enable = 1) order by timeStamp ASC", null);
             if (cursor.moveToNext()) {
                 data = cursorRowToBean(cursor);
             }
