@@ -162,11 +162,15 @@ public class VvipWriteLog {
     }
 
     /**
-     * 获取上传ZIP存储的路径 path : /storage/sdcard0/139LannoVo/uploadZIPFile
+     * 获取上传ZIP存储的路径 path : 应用私有目录/files/uploadZIPFile
      */
     public static String getUploadLogPath() {
 
-        return getOrCratePath("uploadZIPFile");
+        File file = new File(BaseApp.app.getFilesDir(), "uploadZIPFile");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file.getAbsolutePath();
     }
 
     /**
