@@ -67,7 +67,7 @@ public class DialogCommon extends Dialog implements View.OnClickListener {
     }
 
     public void setMessage(int id) {
-        String text = (String) mContext.getResources().getText(id);
+        CharSequence text = mContext.getResources().getText(id);
         message.setText(text);
         if (!TextUtils.isEmpty(text)) {
             message.setVisibility(View.VISIBLE);
