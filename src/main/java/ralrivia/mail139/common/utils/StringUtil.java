@@ -512,7 +512,7 @@ public final class StringUtil {
     public static boolean isEqual(String a,String b) {
         if(a == null && b == null){//为空并且相等,
             return true;
-        }else if(!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b)){//都不为空,同时进行比较
+        }else if(a != null && b != null){//都不为空,同时进行比较
             return a.equals(b);
         }else{//不相等,一个是空,一个不是空
             return false;
@@ -672,7 +672,7 @@ public final class StringUtil {
         String realtmpsuffix = cutPostfix(src);
 
         if (realtmpsuffix.equals(destRep)) {
-            return src.replace(destRep, replacePostfix);
+            return src.substring(0, src.length() - destRep.length()) + replacePostfix;
         } else {
             return src;
         }
