@@ -66,6 +66,9 @@ public class WebUtil {
 		PackageManager packageManager = context.getPackageManager();
 		Intent intent = new Intent();
 		intent = Intent.parseUri(intentUrl, Intent.URI_INTENT_SCHEME);
+		intent.addCategory(Intent.CATEGORY_BROWSABLE);
+		intent.setComponent(null);
+		intent.setSelector(null);
 		if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
 			context.startActivity(intent);
 		}
