@@ -3,7 +3,7 @@ package ralrivia.queue;
 import ralrivia.common.WorkThreadFactory;
 import ralrivia.utils.LogUtil;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
@@ -238,7 +238,7 @@ class DefaultTaskExecutor implements ITaskExecutor {
 	 * 
 	 */
 	static class RuningThread {
-		private volatile Map<String, Boolean> validThreadMap = new HashMap<String, Boolean>();
+		private volatile Map<String, Boolean> validThreadMap = new ConcurrentHashMap<String, Boolean>();
 		public static volatile boolean isSet = false;
 
 		public void addThread(String uuid) {
