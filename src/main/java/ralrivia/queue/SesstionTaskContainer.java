@@ -15,8 +15,8 @@ class SesstionTaskContainer
 	private Map<Long, TaskBeanMapping> mTaskMap;
 
 	/**
-	 * Guards mTaskMap in addTaskList, getNotCompleteTasksCount and completeTaskAndCallback; the
-	 * two remove methods do not take it.
+	 * Guards mTaskMap in addTaskList, getNotCompleteTasksCount, completeTaskAndCallback and
+	 * remove(long, List); remove(ITask) does not take it.
 	 */
 	ReentrantReadWriteLock lock;
 	ReentrantReadWriteLock.WriteLock wl;
@@ -139,16 +139,29 @@ class SesstionTaskContainer
 		// The session is taken out of the map first, so a later completeTaskAndCallback for one of
 		// its tasks finds nothing and fires no callback. For a 5-task session with 2 completed, 2
 		// cancelled from the queue and 1 still running, onCancel gets (id, 2, 2, 1).
-		TaskBeanMapping targetItem = mTaskMap.remove(sessionId);
+		wl.lock();
+
+		TaskBeanMapping targetItem;
+		try
+		{
+			targetItem = mTaskMap.remove(sessionId);
+			if (targetItem != null)
+			{
+				for (ITask task : tasks)
+				{
+					targetItem.removeTask(task);
+				}
+			}
+		}
+		finally
+		{
+			wl.unlock();
+		}
+
 		boolean removeSuccess = targetItem != null;
 
 		if (targetItem != null)
 		{
-			for (ITask task : tasks)
-			{
-				targetItem.removeTask(task);
-			}
-
 			if (targetItem.callBack != null)
 			{
 				// 通知回调
