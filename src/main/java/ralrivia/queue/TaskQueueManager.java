@@ -400,9 +400,17 @@ public class TaskQueueManager implements ITaskContainer
 	 */
 	public void cleanAllTask()
 	{
-		mTaskList.clear();
-		// 清空已经存档的对象
-		serializeCache(mTaskList);
+		mWriteLock.lock();
+		try
+		{
+			mTaskList.clear();
+			// 清空已经存档的对象
+			serializeCache(mTaskList);
+		}
+		finally
+		{
+			mWriteLock.unlock();
+		}
 	}
 
 	/**
