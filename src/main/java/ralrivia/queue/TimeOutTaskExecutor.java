@@ -73,12 +73,18 @@ class TimeOutTaskExecutor extends DefaultTaskExecutor
 				// 提交具体的任务执行线程
 				Future<?> future = mTaskExecutor.submit(runnable);
 
-				// 判断是否有超时设置，只有设置了超时才等待结果并处理完成事件
-				if (mTimeout > 0)
+				// 等待任务结果并处理完成事件，只有设置了超时才限时等待
 				{
 					try
 					{
-						future.get(mTimeout, TimeUnit.MILLISECONDS);
+						if (mTimeout > 0)
+						{
+							future.get(mTimeout, TimeUnit.MILLISECONDS);
+						}
+						else
+						{
+							future.get();
+						}
 					}
 					catch (InterruptedException e)
 					{
