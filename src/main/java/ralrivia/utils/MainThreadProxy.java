@@ -24,9 +24,9 @@ public class MainThreadProxy {
 
     public <T> T create(Class<T> tClass, final Object proxyObj) {
         filter(tClass.getMethods());
-        // The proxy implements only the interfaces tClass declares directly; calls are forwarded
+        // The proxy implements the interface tClass; calls are forwarded
         // to proxyObj.
-        return (T) Proxy.newProxyInstance(tClass.getClassLoader(), tClass.getInterfaces(),
+        return (T) Proxy.newProxyInstance(tClass.getClassLoader(), new Class<?>[]{tClass},
                 new InvocationHandler() {
 
                     private MainHandler mHandler;
@@ -67,7 +67,7 @@ public class MainThreadProxy {
 
     private Method[] filter(Method[] methods) {
         for (Method method : methods) {
-            if (method.getReturnType() == null) {
+            if (method.getReturnType() != void.class) {
                 throw new IllegalArgumentException("代理方法不能有返回值");
             }
         }
