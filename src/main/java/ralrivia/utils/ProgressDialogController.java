@@ -40,7 +40,17 @@ public class ProgressDialogController {
         // isCancelOutside goes to setCancelable, which governs cancelling by the back key.
         progressDialog.setCancelable(isCancelOutside);
         progressDialog.setOnCancelListener(getCancelListener(onCancel));
-        progressDialog.setOnDismissListener(getDismissListener(onDismiss));
+        final int key = context.hashCode();
+        final DialogInterface.OnDismissListener dismissListener = getDismissListener(onDismiss);
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mapProgressDialog.get(key) == dialog) {
+                    mapProgressDialog.remove(key);
+                }
+                dismissListener.onDismiss(dialog);
+            }
+        });
         mapProgressDialog.put(context.hashCode(), progressDialog);
         progressDialog.show();
     }
@@ -74,8 +84,7 @@ public class ProgressDialogController {
         ProgressDialog progressDialog = getValue(context, mapProgressDialog);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            // The entry is dropped only if the dialog was showing; a dialog that is no longer
-            // showing stays mapped and is reused next time.
+            // The entry is dropped when the dialog is dismissed, however it is dismissed.
             mapProgressDialog.remove(context.hashCode());
         }
     }
