@@ -54,4 +54,20 @@ public class ContactAccountScreensTest {
         activity.findViewById(R.id.add_email_view).performClick();
         assertEquals(2, emails.getChildCount());
     }
+
+    @Test
+    public void phoneNumberWithLoneAtInEmailRowCompletesToOneAddress() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ralrivia.contactlib.contacts.model.ContactInfo info = new ralrivia.contactlib.contacts.model.ContactInfo();
+        info.setName("Li Si");
+        NewContactActivity.actionNew(host, info);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        NewContactActivity activity = Robolectric.buildActivity(NewContactActivity.class, intent).setup().get();
+        activity.findViewById(R.id.add_email_view).performClick();
+        android.widget.LinearLayout emails = (android.widget.LinearLayout) activity.findViewById(R.id.ly_new_contact_email);
+        android.widget.EditText edit = (android.widget.EditText) emails.getChildAt(0).findViewById(R.id.edt_content);
+        // A trailing space commits the row.
+        edit.setText("13800000000@ ");
+        assertEquals("13800000000@139.com", edit.getText().toString());
+    }
 }
