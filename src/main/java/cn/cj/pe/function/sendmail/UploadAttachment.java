@@ -161,6 +161,7 @@ public class UploadAttachment {
             byte[] bytes = body.bytes();
             result = new String(bytes);
         } else {
+            response.close();
             result = "";
         }
         return result;
