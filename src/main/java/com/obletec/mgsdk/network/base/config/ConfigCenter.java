@@ -167,6 +167,8 @@ public class ConfigCenter {
                     }
                     MtopSync.getInstance().start();
                     isLoaded = true;
+                } else {
+                    execute.close();
                 }
 
             } catch (IOException e) {
