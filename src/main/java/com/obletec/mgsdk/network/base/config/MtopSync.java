@@ -87,6 +87,8 @@ public class MtopSync {
                     if (StringUtil.isNotBlank(t)) {
                         updateServerTime(srcDate, t);
                     }
+                } else {
+                    response.close();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
