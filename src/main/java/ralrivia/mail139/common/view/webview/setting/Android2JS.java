@@ -32,7 +32,7 @@ public class Android2JS {
             public void run() {
                 AuthHttpClient authHttpClient = new AuthHttpClient();
                 AuthResult result = authHttpClient.authentication(phone, pwd);
-                if (result != null) {
+                if (result != null && result.getVar() != null) {
                     saveInfo(result.getVar().getSid(), result.getVar().getRmkey());
                 } else {
                     saveInfo("", "");
