@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -94,6 +95,28 @@ public class FilePickerScreensTest extends MailScreens {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureGalleryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Camera", next.getStringExtra(PicturePickerActivity.DIRECTORY));
+    }
+
+    @Test
+    public void picturePickerListsAnAlbumOnceAfterAPhotoIsDeleted() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        MediaImages.put(new File(camera, "a.jpg"), new File(camera, "b.jpg"), new File(camera, "c.jpg"));
+        PicturePickerActivity.actionResultFilePickerActivity(from, 3, "添加到邮件", 0, null);
+        PicturePickerActivity activity = Robolectric.buildActivity(PicturePickerActivity.class, started())
+                .setup().get();
+        GridView albums = (GridView) activity.findViewById(R.id.picMainGallery);
+        for (int i = 0; i < 100 && albums.getAdapter().getCount() == 0; i++) {
+            idle();
+        }
+        MediaImages.put(new File(camera, "a.jpg"), new File(camera, "b.jpg"));
+        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        TextView count = (TextView) albums.getAdapter().getView(0, null, albums).findViewById(R.id.pic_count);
+        for (int i = 0; i < 100 && "3".equals(count.getText().toString()); i++) {
+            idle();
+            count = (TextView) albums.getAdapter().getView(0, null, albums).findViewById(R.id.pic_count);
+        }
+        assertEquals(1, albums.getAdapter().getCount());
+        assertEquals("2", count.getText().toString());
     }
 
     @Test
