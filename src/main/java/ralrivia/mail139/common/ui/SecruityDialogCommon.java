@@ -88,7 +88,7 @@ public class SecruityDialogCommon extends Dialog implements View.OnClickListener
     }
 
     public void setMessage(int textId) {
-        String text = (String) mContext.getResources().getText(textId);
+        CharSequence text = mContext.getResources().getText(textId);
         message.setText(text);
         if (!TextUtils.isEmpty(text)) {
             message.setVisibility(View.VISIBLE);
