@@ -1277,7 +1277,7 @@ public class DialogUtil {
 
 		public Builder setMessage(int id, int message) {
 			messageId = id;
-			p.setMsg((String) context.getText(message));
+			p.setMsg(context.getString(message));
 			return this;
 		}
 
