@@ -118,8 +118,8 @@ public class ICSItemView extends LinearLayout implements View.OnClickListener {
         this.setDetailStatus(this.isDetailOpen);
         ArrayList attendees = msg.getAttendeeList();
         if(attendees != null && !attendees.isEmpty()) {
-            this.tvAttendee.setVisibility(0);
-            this.findViewById(R.id.ics_attendees_label).setVisibility(0);
+            this.tvAttendee.setVisibility(VISIBLE);
+            this.findViewById(R.id.ics_attendees_label).setVisibility(VISIBLE);
             // The text built here may use a width measured before layout. setDetailStatus rebuilds
             // it on every open.
             this.tvAttendee.setText(this.buildAttendeeText(attendees, this.tvAttendee));
@@ -127,8 +127,8 @@ public class ICSItemView extends LinearLayout implements View.OnClickListener {
 
         if(!TextUtils.isEmpty(msg.getDescription())) {
             this.tvDescription.setText(msg.getDescription());
-            this.tvDescription.setVisibility(0);
-            this.findViewById(R.id.ics_description_label).setVisibility(0);
+            this.tvDescription.setVisibility(VISIBLE);
+            this.findViewById(R.id.ics_description_label).setVisibility(VISIBLE);
         }
 
     }
