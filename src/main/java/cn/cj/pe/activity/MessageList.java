@@ -973,7 +973,7 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
 
         // The first folder name of the search becomes the current folder. A search without one
         // leaves it null.
-        mFolderName = mSearch.getFolderNames().size() > 0 ? (String) mSearch.getFolderNames().get(0) : null;
+        mFolderName = mSearch.getFolderNames().size() > 0 ? mSearch.getFolderNames().get(0) : null;
 
         Preferences prefs = Preferences.getPreferences(getApplicationContext());
         String[] accountUuids = mSearch.getAccountUuids();
@@ -1737,7 +1737,7 @@ public class MessageList extends M9FragmentActivity implements MessageListFragme
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    refreshFolder((String) mSearch.getFolderNames().get(0));
+                    refreshFolder(mSearch.getFolderNames().get(0));
                 }
             };
             AppInfo.mainHandler.postDelayed(r, 100);

@@ -732,7 +732,7 @@ public class MessageThreadFragment extends BaseFragment implements
         }
         mSearch.setManualSearch(false);
         // 重新设置当前search和界面folder名称
-        mFolderName = (String) mSearch.getFolderNames().get(0);
+        mFolderName = mSearch.getFolderNames().get(0);
         // Loader ids are indexes into this array, so its order must match the cursor arrays sized
         // below.
         this.mAccountUuids = accountUuids;
