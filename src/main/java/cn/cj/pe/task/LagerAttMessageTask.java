@@ -342,7 +342,7 @@ public class LagerAttMessageTask extends AsyncTask {
         // signature
         if (mIdentity.getSignatureUse() && signatureViewText != null
                 && !signatureViewText.contentEquals("")) {
-            content += "\n" + (String) signatureViewText;
+            content += "\n" + signatureViewText;
         }
         return content;
     }
