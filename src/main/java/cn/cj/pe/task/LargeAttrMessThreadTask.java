@@ -166,7 +166,7 @@ public class LargeAttrMessThreadTask extends AsyncTask {
         if (removeObjects.size() > 0) {
             Iterator<AttachmentObject> iterator = removeObjects.iterator();
             while (iterator.hasNext()) {
-                Object object = (Object) iterator.next();
+                Object object = iterator.next();
                 mAttachmentObjects.remove(object);
                 attachmentCount--;
             }
