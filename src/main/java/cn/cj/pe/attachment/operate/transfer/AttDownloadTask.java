@@ -73,7 +73,7 @@ public class AttDownloadTask extends AttachmentTransferTask {
 
             mAttachmentInfo.lastModifyDate = System.currentTimeMillis();
 
-            String messageUid = ((PeAttachmentWrapper) attachmentWrapper).getMessageUid();
+            String messageUid = attachmentWrapper.getMessageUid();
             // The message is always looked up in "INBOX", whatever folder the attachment came
             // from.
             loadMessage(
