@@ -261,7 +261,7 @@ public class WebViewActivity extends M9SwipeFragmentActivity implements View.OnC
         iconCancle = (HeadIcon) findViewById(R.id.webview_left_view);
         rightView = (HeadIcon) findViewById(R.id.webview_right_view);
         mActionBar = (ActionBarTitle) findViewById(R.id.wvActionBar);
-        viewLine = (View) findViewById(R.id.viewLine);
+        viewLine = findViewById(R.id.viewLine);
         iconCancle.setOnClickListener(this);
         rightView.setOnClickListener(this);
     }
