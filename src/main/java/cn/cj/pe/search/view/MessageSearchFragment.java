@@ -901,9 +901,9 @@ public class MessageSearchFragment extends BaseFragment implements
             // Any failure while reading the cursor counts as unread.
             Cursor cursor = (Cursor) mAdapter.getItem(position);
             if (cursor.getCount() > 0) {
-                int id = cursor.getColumnIndex("read");
-                if (cursor.getColumnCount() >= id) {
-                    boolean isRead = cursor.getInt(id) == 1;
+                int readColumn = cursor.getColumnIndex("read");
+                if (cursor.getColumnCount() >= readColumn) {
+                    boolean isRead = cursor.getInt(readColumn) == 1;
                     return isRead;
                 }
             }
@@ -917,10 +917,10 @@ public class MessageSearchFragment extends BaseFragment implements
         // Unlike isReadAtPostion, exceptions here are not caught.
         Cursor cursor = (Cursor) mAdapter.getItem(position);
         if (cursor.getCount() > 0) {
-            int id = cursor.getColumnIndex("flagged");
-            if (cursor.getColumnCount() >= id) {
-                boolean isRead = cursor.getInt(id) == 1;
-                return isRead;
+            int flaggedColumn = cursor.getColumnIndex("flagged");
+            if (cursor.getColumnCount() >= flaggedColumn) {
+                boolean isFlagged = cursor.getInt(flaggedColumn) == 1;
+                return isFlagged;
             }
         }
         return false;
