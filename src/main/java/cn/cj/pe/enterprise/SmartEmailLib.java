@@ -258,8 +258,7 @@ public class SmartEmailLib {
 
         final String address = AUTH_URL + "?func=login:authLogin";
         String xml = generateRequestSeesionData(cguid, sid);
-        final Object json = OkHttpUtils.post(address, xml);
-        return json;
+        return OkHttpUtils.post(address, xml);
 
     }
 
@@ -286,8 +285,7 @@ public class SmartEmailLib {
         String url = generateEmailUrl("mbox:searchMessages", sessionId);
         String data = generateRequestData(start, lastDate);
         LogUtil.i("jank", "请求接口：" + BASE_URL);
-        final Object str = OkHttpUtils.post(url, data);
-        return str;
+        return OkHttpUtils.post(url, data);
     }
 
     private String generateEmailUrl(String func, String sessionId) {

@@ -227,8 +227,7 @@ public class SmartEmailDao extends IEnterpriseDao<EmailEntity> {
     public List<EmailEntity> queryByDSS(String date, String phone, String sendId, String limit) {
         String selection = SEND_ID + "= ? AND " + PHONE + "= ? AND " + RECEIVE_DATE + " > ?";
         String[] selectionArgs = {sendId, phone, date};
-        List<EmailEntity> list = query(null, selection, selectionArgs, null, null, IMAPID, limit);
-        return list;
+        return query(null, selection, selectionArgs, null, null, IMAPID, limit);
     }
 
     /**
@@ -245,8 +244,7 @@ public class SmartEmailDao extends IEnterpriseDao<EmailEntity> {
         }
         String selection = SEND_ID + " in (" + StringUtil.toSqlParam(MessageUtil.sendList.toArray(new String[]{})) + " )" + " AND " + PHONE + " = ?" + " AND " + RECEIVE_DATE + sign;
         String[] selectionArgs = {phone, date};
-        List<EmailEntity> list = query(null, selection, selectionArgs, null, null, IMAPID + direction, limit);
-        return list;
+        return query(null, selection, selectionArgs, null, null, IMAPID + direction, limit);
     }
 
     /**
