@@ -247,8 +247,7 @@ public class SearchHttpManager {
 
     SearchMailResultBean converToSearchResultbean(String body) {
         Gson gson = new Gson();
-        SearchMailResultBean bean = gson.fromJson(body, SearchMailResultBean.class);
-        return bean;
+        return gson.fromJson(body, SearchMailResultBean.class);
     }
 
     /**
@@ -330,8 +329,7 @@ public class SearchHttpManager {
 
     SearchStateInfoBean converToBean(String body) {
         Gson gson = new Gson();
-        SearchStateInfoBean bean = gson.fromJson(body, SearchStateInfoBean.class);
-        return bean;
+        return gson.fromJson(body, SearchStateInfoBean.class);
     }
 
     /**

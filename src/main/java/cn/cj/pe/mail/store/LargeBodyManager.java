@@ -112,14 +112,12 @@ public class LargeBodyManager {
 
     private String getLargeHtmlContentForSharedPreference(@NonNull Account account, String str) {
         final String uniquelyStr = createHtmlPathForSharedPreference(account, str);
-        final String value = mSharedPreferences.getString(uniquelyStr, "");
-        return value;
+        return mSharedPreferences.getString(uniquelyStr, "");
     }
 
     private String getLargeTextContentForSharedPreference(@NonNull Account account, String str) {
         final String uniquelyStr = createTextPathForSharedPreference(account, str);
-        final String value = mSharedPreferences.getString(uniquelyStr, "");
-        return value;
+        return mSharedPreferences.getString(uniquelyStr, "");
     }
 
 
