@@ -2844,8 +2844,7 @@ public class AttachmentActivity  extends ContactBaseActivity implements OnClickL
 	@NonNull
 	private File getAttPath(@NonNull AttachmentInfo attachment) {
 		File appDir = StorageManager.getInstance(AppInfo.getApp()).getAttachmentDirectory(attachment.accountUuid);
-		File file = new File(appDir, attachment.id + "_" + attachment.name);
-		return file;
+		return new File(appDir, attachment.id + "_" + attachment.name);
 	}
 
 	private boolean showFile(File file, String fileName) {

@@ -1915,8 +1915,7 @@ private void dismissDialog(){
      */
     private boolean isExistInWhiteblacklist(String fromAddress) {
         // The lookup is keyed by the uuid of the displayed account.
-        boolean isExist = WhiteblackListUtils.getInstance(mAccount.getUuid()).isExist(fromAddress);
-        return isExist;
+        return WhiteblackListUtils.getInstance(mAccount.getUuid()).isExist(fromAddress);
     }
 
     /**

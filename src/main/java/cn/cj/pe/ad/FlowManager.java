@@ -249,8 +249,7 @@ public class FlowManager {
     // 请求流量预占
     public String requestFlow(String url) {
         LogicLog.i("FMessage_Super", "请求流量预占接口" + url);
-        String error = (String) OkHttpUtils.get(url);
-        return error;
+        return (String) OkHttpUtils.get(url);
 
     }
 

@@ -458,8 +458,7 @@ public class MessageListDataManager {
         @Override
         public int getCount() {
             // Headers stay counted; only rows of collapsed groups are subtracted.
-            int count = mCursor.getCount() - getHideCount();
-            return count;
+            return mCursor.getCount() - getHideCount();
         }
 
         private int getHideCount() {

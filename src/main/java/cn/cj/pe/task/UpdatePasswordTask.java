@@ -162,7 +162,6 @@ public class UpdatePasswordTask extends SyncTask {
         }
 
         // 去掉CDATA段结束标记
-        String sResult = sBuffer.toString().replaceAll("]]>", "");
-        return sResult;
+        return sBuffer.toString().replaceAll("]]>", "");
     }
 }

@@ -330,8 +330,7 @@ public class MessageListBottomView extends LinearLayout implements View.OnClickL
                 };
 
         //对颜色状态进行封装到ColorStateList类中
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
     /**
