@@ -1047,10 +1047,10 @@ private void dismissDialog(){
 
             String tips = "";
             switch (msg.arg1) {
-                case 1:
+                case WhiteblacklistTask.TYPE_ADD:
                     tips = "加入黑名单";
                     break;
-                case 2:
+                case WhiteblacklistTask.TYPE_DELETE:
                     tips = "移除黑名单";
                     break;
 
@@ -1885,7 +1885,7 @@ private void dismissDialog(){
         WhiteBlackHandler handler = new WhiteBlackHandler();
 
         WhiteblacklistTask task = new WhiteblacklistTask(this, defaultUuid,
-                2, removeList, handler);
+                WhiteblacklistTask.TYPE_DELETE, removeList, handler);
 
         CommonThreadPool.getInstance().submit(task, "T_removeWhiteBlackList_MessageView");
 
@@ -1905,7 +1905,7 @@ private void dismissDialog(){
         WhiteBlackHandler handler = new WhiteBlackHandler();
 
         WhiteblacklistTask task = new WhiteblacklistTask(mContext, defaultUuid,
-                1, addressList, handler);
+                WhiteblacklistTask.TYPE_ADD, addressList, handler);
 
         CommonThreadPool.getInstance().submit(task, "T_addWhiteBlackList_MessageView2");
     }

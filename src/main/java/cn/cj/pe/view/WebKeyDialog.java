@@ -351,7 +351,7 @@ public class WebKeyDialog extends Dialog implements View.OnClickListener {
 		// The entry is added under the default account's uuid.
 		String uuid = Preferences.getPreferences(getContext()).getDefaultAccount().getUuid();
 		WhiteBlackHandler handler = new WhiteBlackHandler();
-		WhiteblacklistTask task = new WhiteblacklistTask(getContext(), uuid, 1, addr, handler);
+		WhiteblacklistTask task = new WhiteblacklistTask(getContext(), uuid, WhiteblacklistTask.TYPE_ADD, addr, handler);
 		// The task runs on the shared pool and reports back through the handler.
 		CommonThreadPool.getInstance().submit(task,"T_addWhiteBlackList_WebKeyDialog");
 	}

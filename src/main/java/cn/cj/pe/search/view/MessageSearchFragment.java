@@ -872,7 +872,7 @@ public class MessageSearchFragment extends BaseFragment implements
     private void removeBlackList(String address, @NonNull Account mAccount) {
         ArrayList<String> whitelist = new ArrayList<String>();
         whitelist.add(address);
-        WhiteblacklistTask wtask = new WhiteblacklistTask(getActivity(), mAccount.getUuid(), 2, whitelist, null);
+        WhiteblacklistTask wtask = new WhiteblacklistTask(getActivity(), mAccount.getUuid(), WhiteblacklistTask.TYPE_DELETE, whitelist, null);
         CommonThreadPool.getInstance().submit(wtask, "T_removeBlackList_MessageSearch");
     }
 
