@@ -161,14 +161,14 @@ public class ICSStringFormatter {
         Calendar calender = Calendar.getInstance(Locale.getDefault());
         calender.setTimeInMillis(timeInMillis);
         TimeField field = new TimeField();
-        field.year = calender.get(1);
-        field.month = calender.get(2);
-        field.day = calender.get(5);
-        field.hour = calender.get(11);
-        field.minute = calender.get(12);
-        field.second = calender.get(13);
-        field.weekday = calender.get(7);
-        field.mothday = calender.get(5);
+        field.year = calender.get(Calendar.YEAR);
+        field.month = calender.get(Calendar.MONTH);
+        field.day = calender.get(Calendar.DAY_OF_MONTH);
+        field.hour = calender.get(Calendar.HOUR_OF_DAY);
+        field.minute = calender.get(Calendar.MINUTE);
+        field.second = calender.get(Calendar.SECOND);
+        field.weekday = calender.get(Calendar.DAY_OF_WEEK);
+        field.mothday = calender.get(Calendar.DAY_OF_MONTH);
         return field;
     }
 
@@ -196,7 +196,7 @@ public class ICSStringFormatter {
         if(trigTimeInMills != 0L) {
             TimeField field = getTimeField(trigTimeInMills);
             // The year is printed only when it differs from the current year.
-            if(field.year != Calendar.getInstance().get(1)) {
+            if(field.year != Calendar.getInstance().get(Calendar.YEAR)) {
                 result = String.format(Locale.getDefault(), "%d年%d月%d日", new Object[]{Integer.valueOf(field.year), Integer.valueOf(field.month + 1), Integer.valueOf(field.day)});
             } else {
                 result = String.format(Locale.getDefault(), "%d月%d日", new Object[]{Integer.valueOf(field.month + 1), Integer.valueOf(field.day)});
