@@ -184,7 +184,7 @@ public class ICSItemView extends LinearLayout implements View.OnClickListener {
             Map displayNameMap = ContactsCache.getInstance().getAllEmailDisplayNameMap();
 
             for(int i = 0; i < calAttendee.size(); ++i) {
-                Attendee a = (Attendee)calAttendee.get(i);
+                Attendee a = calAttendee.get(i);
                 String mail = a.getEmail();
                 // Attendees without a mailto address and optional participants are left out.
                 if(!TextUtils.isEmpty(mail) && !"OPT-PARTICIPANT".equals(a.getRole())) {
@@ -216,7 +216,7 @@ public class ICSItemView extends LinearLayout implements View.OnClickListener {
         // Walks backwards so removing an item does not shift entries not yet visited. Matches end
         // up reversed: [A, me1, B, me2] becomes [me2, me1, A, B].
         for(int i = calAttendee.size() - 1; i >= 0; --i) {
-            Attendee item = (Attendee)calAttendee.get(i);
+            Attendee item = calAttendee.get(i);
             // Exact, case-sensitive match against the default account's email.
             if(item.getEmail() != null && item.getEmail().equals(my)) {
                 me.add(item);
