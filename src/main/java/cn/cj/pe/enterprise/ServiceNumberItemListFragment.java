@@ -645,13 +645,12 @@ public class ServiceNumberItemListFragment extends ContactBaseFragment implement
 		titleView.setText(mTitleString);
 		SkinManager.getInstance().setTitleTextColor(titleView,true);
 		HeadIcon headIcon=(HeadIcon) contentView.findViewById(R.id.actionbar_left_view);
-		HeadIcon l = headIcon;
-		l.setOnClickListener(this);
-		DrawableUtil.setViewSimpleSelector(getActivity(), l);
+		headIcon.setOnClickListener(this);
+		DrawableUtil.setViewSimpleSelector(getActivity(), headIcon);
 		if (SmartEmailType.isBill(sendId)) {
-			SkinManager.getInstance().setImageViewResource(l.getImageView(),"pe_sdk_ic_actionbar_back");
+			SkinManager.getInstance().setImageViewResource(headIcon.getImageView(),"pe_sdk_ic_actionbar_back");
 		} else {
-			SkinManager.getInstance().setImageViewResource(l.getImageView(),"pe_sdk_ic_actionbar_menu");
+			SkinManager.getInstance().setImageViewResource(headIcon.getImageView(),"pe_sdk_ic_actionbar_menu");
 		}
 		ActionBarTitle actionBarTitle = (ActionBarTitle) contentView.findViewById(R.id.actionbar_title);
 		HeadIcon lefttHeadicon = actionBarTitle.getLeftHeadIcon();
