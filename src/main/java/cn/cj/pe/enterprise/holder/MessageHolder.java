@@ -310,16 +310,16 @@ public class MessageHolder extends LinearLayout {
         // Defaults for no alarm: a transparent icon and a back action that offers to add a task.
         int imgId = R.drawable.pe_sdk_transparent;
         int strId = R.string.pe_sdk_tag_task;
-        int str = R.drawable.pe_sdk_ic_back_task_no;
+        int backDrawableId = R.drawable.pe_sdk_ic_back_task_no;
         boolean isShow = false;
         if (type == EmailAlarmManager.AlarmType.ALARM || type == EmailAlarmManager.AlarmType.TASK) {
             imgId = R.drawable.pe_sdk_ic_remind;
-            str = R.drawable.pe_sdk_ic_back_task_off;
+            backDrawableId = R.drawable.pe_sdk_ic_back_task_off;
             strId = R.string.pe_sdk_tag_complete;
             isShow = true;
         } else if (type == EmailAlarmManager.AlarmType.COMPLETE) {
             imgId = R.drawable.pe_sdk_ic_remind_completed;
-            str = R.drawable.pe_sdk_ic_back_task_cancel;
+            backDrawableId = R.drawable.pe_sdk_ic_back_task_cancel;
             strId = R.string.pe_sdk_tag_cancel;
             isShow = true;
         }
@@ -332,8 +332,8 @@ public class MessageHolder extends LinearLayout {
         ViewUtil.setVisibility(mClockView, isShow);
         ViewUtil.setImageViewResource(mClockView, imgId, false);
         ItemViewBackModel model = mCurrentBackModels.get(ItemViewEventType.BACK_TASK.getId());
-        if (model != null && (model.getDrawableId() != str || model.getStringId() != strId)) {
-            model.setDrawableId(str);
+        if (model != null && (model.getDrawableId() != backDrawableId || model.getStringId() != strId)) {
+            model.setDrawableId(backDrawableId);
             model.setStringId(strId);
             mCurrentBackModels.put(ItemViewEventType.BACK_TASK.getId(), model);
         }
