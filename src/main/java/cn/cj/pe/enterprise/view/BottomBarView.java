@@ -223,7 +223,7 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
 		// = 210 px.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			mPopupWindow.showAtLocation((View) clickView.getParent(), Gravity.BOTTOM | Gravity.LEFT,
-					(int) clickView.getLeft(), (int) getHeight() + (((View) clickView.getParent()).getHeight()) / 2 + 30);
+					clickView.getLeft(), getHeight() + (((View) clickView.getParent()).getHeight()) / 2 + 30);
 		} else {
 			mPopupWindow.showAsDropDown((View) clickView.getParent(), clickView.getLeft(), 5, Gravity.CENTER);
 		}
