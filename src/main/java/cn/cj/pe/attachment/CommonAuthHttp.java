@@ -439,8 +439,7 @@ public class CommonAuthHttp {
 		           +"<string name=\"configValue\">"+((type==2 )?"dndTime=22:00-08:00":"")+"</string><string name=\"platform\">Android</string></object>";
 		String url = "http://pnsmsg-svr.webmail.example:7700/rsv/setUserConfig?v=3&appId=" + pnsid + "&sign="+ sign + "&t=" + timeStamp;
 		LogicLog.i("FDisturbConfig","拼装免打扰设置报文",data + "\n URL=" + url);
-		String returnDate = OkHttpRequest(data, url);
-		return  returnDate;
+		return OkHttpRequest(data, url);
 	}
 	/**
 	 * 获取免打扰设置
@@ -522,8 +521,7 @@ public class CommonAuthHttp {
 				+"<string name=\"platform\">Android</string></object>";
 		String url = "http://pnsmsg-svr.webmail.example:7700/rsv/setUserConfig?v=3&appId=" + pnsid + "&sign="+ sign + "&t=" + timeStamp;
 		LogicLog.i("FDisturbConfig","拼装文件夹推送设置报文",data + "\n URL=" + url);
-		String returnDate = OkHttpRequest(data, url);
-		return  returnDate;
+		return OkHttpRequest(data, url);
 	}
 	/**
 	 * 获取文件夹推送配置
@@ -602,14 +600,12 @@ public class CommonAuthHttp {
 	}
 
 	public String requestOrder(String url, @NonNull String data) throws Exception {
-		String responseString = OkHttpRequest(data, url);
-		return responseString;
+		return OkHttpRequest(data, url);
 	}
 
 	public String requestAccountName(String url,
 			@NonNull String data) throws Exception {
-		String responseString = OkHttpRequest(data, url);
-		return responseString;
+		return OkHttpRequest(data, url);
 
 	}
 
@@ -647,8 +643,7 @@ public class CommonAuthHttp {
 				LogicLog.i("cloud_upload","转发小附件到彩云网盘,checkOkReturnArray error = ",jsonObject.toString());
 				return null;
 			}
-			JSONArray varObject = jsonObject.optJSONArray("var");
-			return varObject;
+			return jsonObject.optJSONArray("var");
 		} catch (Exception e) {
 			return null;
 		}
