@@ -638,8 +638,7 @@ private void dismissDialog(){
             }
 
             try {
-                String decodeFolderName = decodeFolderName(folderName);
-                return decodeFolderName;
+                return decodeFolderName(folderName);
             } catch (CharacterCodingException e) {
                 e.printStackTrace();
                 return "";

@@ -2543,8 +2543,7 @@ public class MessageThreadFragment extends BaseFragment implements
             SearchSpecification.SearchCondition condition = node.mCondition;
             if (condition.field == SearchSpecification.Searchfield.THREAD_ID) {
                 // 线程id
-                String threadId = condition.value;
-                return threadId;
+                return condition.value;
             }
         }
 

@@ -222,8 +222,7 @@ public class WebKeyDialog extends Dialog implements View.OnClickListener {
 			protected String doInBackground(Void... arg0) {
 				// The network read runs off the main thread. onPostExecute then updates the views
 				// on the UI thread.
-				String data = getDataByUrl(url);
-				return data;
+				return getDataByUrl(url);
 			}
 
 			@Override

@@ -903,8 +903,7 @@ public class MessageSearchFragment extends BaseFragment implements
             if (cursor.getCount() > 0) {
                 int readColumn = cursor.getColumnIndex("read");
                 if (cursor.getColumnCount() >= readColumn) {
-                    boolean isRead = cursor.getInt(readColumn) == 1;
-                    return isRead;
+                    return cursor.getInt(readColumn) == 1;
                 }
             }
         } catch (Exception e) {
@@ -919,8 +918,7 @@ public class MessageSearchFragment extends BaseFragment implements
         if (cursor.getCount() > 0) {
             int flaggedColumn = cursor.getColumnIndex("flagged");
             if (cursor.getColumnCount() >= flaggedColumn) {
-                boolean isFlagged = cursor.getInt(flaggedColumn) == 1;
-                return isFlagged;
+                return cursor.getInt(flaggedColumn) == 1;
             }
         }
         return false;
@@ -1325,8 +1323,7 @@ public class MessageSearchFragment extends BaseFragment implements
 
     @Override
     public int getPreviewLines() {
-        int line = 1;
-        return line;
+        return 1;
     }
 
     @Override
