@@ -79,7 +79,7 @@ public class ImportTempContactAction implements IDataAction {
 			for (int i = 0; i < contactInfoList.size(); i++) {
 				ContactInfo contact = contactInfoList.get(i);
 				String userName = contact.getName();			
-				userName = "%" + (TextUtils.isEmpty(userName)? AndroidUtil.getEmailDefaultName((String) contact.getEmails().get(0)) : userName).trim() + "%";
+				userName = "%" + (TextUtils.isEmpty(userName)? AndroidUtil.getEmailDefaultName(contact.getEmails().get(0)) : userName).trim() + "%";
 				String mail = contact.getFirstEmail();
 				ContactOperateEntry.deleteTempContact(mContext, userName, mail);
 			}
@@ -134,7 +134,7 @@ public class ImportTempContactAction implements IDataAction {
 				data.setSys_contact_id(sys_contact_id);
 				// Each imported bean must have at least one email; only the first one is stored as
 				// a data row.
-				data.setData((String) bean.getEmails().get(0));
+				data.setData(bean.getEmails().get(0));
 
 				datas.add(data);
 				ContactsGroupRelative groupRelative = new ContactsGroupRelative(sys_contact_id, group.getGroupid());
