@@ -7,9 +7,9 @@ public interface IArSdkDelegate {
 
     void setSupporArData(ISupporArData iSupporArData);
 
-    boolean isShowArEntry(Context paramContext);
+    boolean isShowArEntry(Context context);
 
-    void setShowArEntry(Context paramContext, boolean isShow);
+    void setShowArEntry(Context context, boolean isShow);
 
     void addArHandler(IArHandler arHandler);
 

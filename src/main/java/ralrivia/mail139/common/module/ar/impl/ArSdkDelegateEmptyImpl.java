@@ -19,7 +19,7 @@ public class ArSdkDelegateEmptyImpl implements IArSdkDelegate {
     }
 
     @Override
-    public void setShowArEntry(Context context, boolean paramBoolean) {
+    public void setShowArEntry(Context context, boolean isShow) {
 
     }
 
