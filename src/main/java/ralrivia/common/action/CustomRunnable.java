@@ -68,10 +68,10 @@ public class CustomRunnable implements Runnable {
             // Restores the name in case the action renamed the thread, but only on a normal
             // return.
             mCurrentThread.setName(mCurrentName);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // The exception is only logged, and the message is still sent, with mReturnObj left as
             // it was.
-            LogUtil.e("CustomRunnable", "run异常:" + localException.getMessage());
+            LogUtil.e("CustomRunnable", "run异常:" + e.getMessage());
         }
         // The Bundle is empty, so type 2 receivers get only what equal to handlerCode.
         msg.setData(mBundle);
