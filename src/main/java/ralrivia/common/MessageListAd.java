@@ -227,7 +227,7 @@ public class MessageListAd implements Serializable {
 	 * Stores param1, the value getAdParamType() returns; expected values are PARAM_1_AD,
 	 * PARAM_1_AUSLESE and PARAM_1_APPOINT.
 	 */
-	public void getAdParamType(String param1) {
+	public void setAdParamType(String param1) {
 		this.param1 = param1;
 	}
 
