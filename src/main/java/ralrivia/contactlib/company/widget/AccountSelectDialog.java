@@ -32,7 +32,7 @@ public class AccountSelectDialog extends PopupWindow implements
 	private TextView title;
 	private ListView mListView;
 	private AccountListAdapter adapter;
-	private OnAccountClickListener mOnFolderClickListener;
+	private OnAccountClickListener mOnAccountClickListener;
 
 	private List<PEAccount> acList;
 
@@ -191,19 +191,19 @@ public class AccountSelectDialog extends PopupWindow implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (mOnFolderClickListener != null) {
+		if (mOnAccountClickListener != null) {
 			if (adapter != null) {
 				adapter.setDownPosition(position);
 				PEAccount account = (PEAccount) adapter.getItem(position);
-				mOnFolderClickListener.onAccountClick(account);
+				mOnAccountClickListener.onAccountClick(account);
 			}
 		}
 		dismiss();
 	}
 
 	public void setOnAccountClickListener(
-			OnAccountClickListener ofc) {
-		mOnFolderClickListener = ofc;
+			OnAccountClickListener listener) {
+		mOnAccountClickListener = listener;
 	}
 
 }
