@@ -110,7 +110,7 @@ public class ContactInfoItemView extends LinearLayout implements View.OnClickLis
      */
     public void setData(@NonNull ItemData d){
         this.data = d;
-        if(d.dateType == 2){
+        if(d.dateType == ItemData.TYPE_EMAIL){
             if (showAdd){
                 edtContent.setHint(R.string.pe_sdk_add_email_hint);
             }else{
@@ -119,7 +119,7 @@ public class ContactInfoItemView extends LinearLayout implements View.OnClickLis
             // Only email rows get domain suggestions and EmailAddressValidator.
             edtContent.setAdapter(new MySimpleAdapter(getContext()));
             edtContent.setValidator(new EmailAddressValidator());
-        }else if (d.dateType == 3){
+        }else if (d.dateType == ItemData.TYPE_PHONE){
             if (showAdd){
                 edtContent.setHint(R.string.pe_sdk_add_phone_hint);
             }else{
