@@ -705,11 +705,11 @@ public class ContactAppFragment extends ContactBaseFragment implements IContactL
             return;
         }
         // -2: 搜索企业联系人的入口项；-1: 不可打开详情的项
-        if (contactInfo.getId() == -2) {
+        if (contactInfo.getId() == ContactAppAdapter.ID_SEARCH_COMPANY_ITEM) {
             String keyword = mSearchView.getSearchEditText().getText().toString();
             AndroidUtil.hideKeyBoard(getActivity(), mSearchView.getSearchEditText());
             searchCompanyContact(keyword);
-        } else if (-1 != contactInfo.getId()) {
+        } else if (ContactAppAdapter.ID_SECTION_ITEM != contactInfo.getId()) {
             ContactAppDetailActivity.actionContactLocalDetailActivity(getActivity(), contactInfo);
         }
     }
