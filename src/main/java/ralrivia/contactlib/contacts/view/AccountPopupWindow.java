@@ -33,7 +33,7 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
     private AccountListAdapter adapter;
     private Context mContext;
 
-    private OnAccountClickListener mOnFolderClickListener;
+    private OnAccountClickListener mOnAccountClickListener;
 
     /**
      * Builds the list with every account from PE; hasAll and isSelect given here are replaced by
@@ -168,10 +168,10 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
                             long id) {
         // Without a listener the tap is not recorded, but the window still closes. With hasAll,
         // position 0 passes null to mean "全部".
-        if (mOnFolderClickListener != null && adapter != null) {
+        if (mOnAccountClickListener != null && adapter != null) {
             adapter.setDownPosition(position);
             PEAccount a = (PEAccount) adapter.getItem(position);
-            mOnFolderClickListener.onAccountClick(a);
+            mOnAccountClickListener.onAccountClick(a);
         }
         dismiss();
     }
@@ -181,15 +181,15 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
         // Item taps and outside taps both end here, so onDismiss fires once per close, after an
         // item's onAccountClick.
         super.dismiss();
-        if (mOnFolderClickListener != null) {
-            mOnFolderClickListener.onDismiss();
+        if (mOnAccountClickListener != null) {
+            mOnAccountClickListener.onDismiss();
         }
         //反注册EventBus
         EventBus.getDefault().unregister(this);
     }
 
-    public void setOnAccountClickListener(OnAccountClickListener folderClickListener) {
-        this.mOnFolderClickListener = folderClickListener;
+    public void setOnAccountClickListener(OnAccountClickListener accountClickListener) {
+        this.mOnAccountClickListener = accountClickListener;
     }
 
     /**

@@ -37,7 +37,7 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
     private Context mContext;
     private ListView mListView;
     private AccountListAdapter adapter;
-    private OnAccountClickListener mOnFolderClickListener;
+    private OnAccountClickListener mOnAccountClickListener;
 
     public class AccountListAdapter extends BaseAdapter {
         /**
@@ -244,11 +244,11 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The clicked position is recorded only when a listener is set. On the "全部" row the
         // listener receives null.
-        if (mOnFolderClickListener != null) {
+        if (mOnAccountClickListener != null) {
             if (adapter != null) {
                 adapter.setDownPosition(i);
                 PEAccount item = (PEAccount) adapter.getItem(i);
-                mOnFolderClickListener.onAccountClick(item);
+                mOnAccountClickListener.onAccountClick(item);
             }
         }
         dismiss();
@@ -258,15 +258,15 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
     public void dismiss() {
         super.dismiss();
         // Runs on every dismiss, including the one that follows an item click.
-        if (mOnFolderClickListener != null) {
-            mOnFolderClickListener.onDismiss();
+        if (mOnAccountClickListener != null) {
+            mOnAccountClickListener.onDismiss();
         }
 
         EventBus.getDefault().unregister(this);
     }
 
-    public void setOnAccountClickListener(OnAccountClickListener onFolderClickListener) {
-        this.mOnFolderClickListener = onFolderClickListener;
+    public void setOnAccountClickListener(OnAccountClickListener onAccountClickListener) {
+        this.mOnAccountClickListener = onAccountClickListener;
     }
 
     public interface OnAccountClickListener {
