@@ -12,6 +12,7 @@ import ralrivia.contactlib.contacts.dal.sqlite.ContactGroupInfoDal;
 import ralrivia.contactlib.contacts.dal.sqlite.ContactGroupRelativeDal;
 import ralrivia.contactlib.contacts.dal.sqlite.ContactRawDal;
 import ralrivia.contactlib.contacts.dal.sqlite.ContactStateDal;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsData;
 import ralrivia.contactlib.contacts.dbmodel.ContactsEmailMapping;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroup;
@@ -45,7 +46,7 @@ public class ContactOperateEntry
         ContactRawDal dal = new ContactRawDal(context);
         // The raw group id literal is fixed here; no other method in this class uses the same
         // value.
-        dal.deleteByGroupId("-5");
+        dal.deleteByGroupId(ContactConst.GROUP_PHONE_139);
     }
 
     /**
@@ -57,7 +58,7 @@ public class ContactOperateEntry
         ContactRawDal dal = new ContactRawDal(context);
         // This literal matches the one passed by getPhoneContactRaw and getPhoneContactData.
         // Changing one without the others splits phone contacts across two ids.
-        dal.deleteByGroupId("-4");
+        dal.deleteByGroupId(ContactConst.GROUP_PHONE);
     }
 
     /**
@@ -551,13 +552,13 @@ public class ContactOperateEntry
     public static List<ContactsRaw> getPhoneContactRaw(Context context)
     {
         IContactRawDal dal = new ContactRawDal(context);
-        return dal.queryByGroupType("-4");
+        return dal.queryByGroupType(ContactConst.GROUP_PHONE);
     }
 
     public static List<ContactsData> getPhoneContactData(Context context)
     {
         IContactDataDal dal = new ContactDataDal(context);
-        return dal.queryByContactRawType("-4");
+        return dal.queryByContactRawType(ContactConst.GROUP_PHONE);
     }
 
     public static List<ContactsGroupRelative> getAllGroupRelative(Context context)

@@ -14,6 +14,7 @@ import ralrivia.common.PEAccount;
 import ralrivia.common.PointStepWatcher;
 import ralrivia.contactlib.contacts.dal.ContactOperateEntry;
 import ralrivia.contactlib.contacts.dbhelper.ContactDao;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsData;
 import ralrivia.contactlib.contacts.dbmodel.ContactsEmailMapping;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroup;
@@ -738,7 +739,7 @@ public class ContactManager {
             Map<String, ContactsRawExt> map2 = new HashMap<>();
             for (ContactsRawExt rawExt : rawExtList) {
                 // Any row in group "-5" marks the account as having web contacts.
-                if (rawExt.getGroup_id().equals("-5")){
+                if (rawExt.getGroup_id().equals(ContactConst.GROUP_PHONE_139)){
                     accountContact.hasWebContact=true;
                 }
                 // When a contact id appears again, the first row object is reused with this row's

@@ -14,6 +14,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import ralrivia.common.PointStepWatcher;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroup;
 import ralrivia.contactlib.contacts.indexListView.util.PinYin;
 import ralrivia.contactlib.contacts.model.ContactInfo;
@@ -303,7 +304,7 @@ public class ContactSysUtil {
 			contactInfo.setVersion(cursor.getInt(1));
 			// Every contact found here is given group "-4", whether or not it has a group
 			// membership row.
-			contactInfo.setGroup("-4");
+			contactInfo.setGroup(ContactConst.GROUP_PHONE);
 			contactInfo.setVip(false);
 			contactInfo.setContact_id(contactID);
 			contactInfo.setSort_key(PinYin.getSortPingYin(contactInfo.getName()));
@@ -345,7 +346,7 @@ public class ContactSysUtil {
 						contactInfo.getEmails().add(data1);
 					}
 				} else if (ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE.equals(data2)) {
-					contactInfo.setGroup("-4");
+					contactInfo.setGroup(ContactConst.GROUP_PHONE);
 				}
 			} while (cursor2.moveToNext());
 		}
@@ -388,7 +389,7 @@ public class ContactSysUtil {
 					// parseLong.
 					info.setPhotoUrl(getPhotoUri(Long.parseLong(info.getContact_id())));
 				}
-				info.setGroup("-4");
+				info.setGroup(ContactConst.GROUP_PHONE);
 				info.setVip(false);
 				list.add(info);
 				contactidSet.add(info.getContact_id());

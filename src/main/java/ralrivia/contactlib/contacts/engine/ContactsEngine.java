@@ -11,6 +11,7 @@ import ralrivia.common.PointStepWatcher;
 import ralrivia.contactlib.contacts.dal.ContactOperateEntry;
 import ralrivia.contactlib.contacts.dal.sqlite.ContactStateDal;
 import ralrivia.contactlib.contacts.dbhelper.ContactDao;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroup;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroupObject;
 import ralrivia.contactlib.contacts.indexListView.util.PinYin;
@@ -195,7 +196,7 @@ public class ContactsEngine {
             return null;
         }
         List<ContactInfo> contactInfoList = null;
-        if ("-1".equals(groupId)) {
+        if (ContactConst.GROUP_ALL.equals(groupId)) {
             if (3 == openType) {
                 LogUtil.writeContactLog(TAG, "ContactEngine.getGroupContacts()获取getCacheEmailContacts(),使用者:" + ThreadUtil.getLastMethodInfo());
                 return getCacheEmailContacts();
@@ -211,7 +212,7 @@ public class ContactsEngine {
                 sourceList = getCacheAllContacts();
             }
             for (ContactInfo rawContact : sourceList) {
-                if ("-3".equals(groupId) && rawContact.getVip()) {
+                if (ContactConst.GROUP_VIP.equals(groupId) && rawContact.getVip()) {
                     contactInfoList.add(rawContact);
                     continue;
                 }
@@ -237,27 +238,27 @@ public class ContactsEngine {
         // Ids "-1" to "-5" are fixed pseudo-groups with built-in names. Any other id is looked up,
         // and an unknown id falls back to the "-2" unassigned group.
         ContactsGroup group = new ContactsGroup();
-        if ("-1".equals(groupId)) {
-            group.setId(Integer.parseInt("-1"));
+        if (ContactConst.GROUP_ALL.equals(groupId)) {
+            group.setId(Integer.parseInt(ContactConst.GROUP_ALL));
             group.setName("全部联系人");
-        } else if ("-2".equals(groupId)) {
-            group.setId(Integer.parseInt("-2"));
+        } else if (ContactConst.GROUP_UN_CLASSIFY.equals(groupId)) {
+            group.setId(Integer.parseInt(ContactConst.GROUP_UN_CLASSIFY));
             group.setName("未分组");
-        } else if ("-3".equals(groupId)) {
-            group.setId(Integer.parseInt("-3"));
+        } else if (ContactConst.GROUP_VIP.equals(groupId)) {
+            group.setId(Integer.parseInt(ContactConst.GROUP_VIP));
             group.setName("VIP联系人");
-        } else if ("-4".equals(groupId)) {
-            group.setId(Integer.parseInt("-4"));
+        } else if (ContactConst.GROUP_PHONE.equals(groupId)) {
+            group.setId(Integer.parseInt(ContactConst.GROUP_PHONE));
             group.setName("手机联系人");
-        } else if ("-5".equals(groupId)) {
-            group.setId(Integer.parseInt("-5"));
+        } else if (ContactConst.GROUP_PHONE_139.equals(groupId)) {
+            group.setId(Integer.parseInt(ContactConst.GROUP_PHONE_139));
             group.setName("139邮箱通讯录");
         } else {
             group = ContactOperateEntry.getContactsGroupById(mContext, groupId);
         }
         if (group == null) {
             group = new ContactsGroup();
-            group.setId(Integer.parseInt("-2"));
+            group.setId(Integer.parseInt(ContactConst.GROUP_UN_CLASSIFY));
             group.setName("未分组");
         }
         return group;
@@ -755,10 +756,10 @@ public class ContactsEngine {
             ArrayList<ContactInfo> emailContactList = new ArrayList<ContactInfo>();
             //将通讯录分成系统和139通讯录
             for (ContactInfo contact : allContactsInfoList) {
-                if ("-4".equals(contact.getGroup())) {
+                if (ContactConst.GROUP_PHONE.equals(contact.getGroup())) {
                     phoneContactList.add(contact);
                 }
-                if ("-5".equals(contact.getGroup())) {
+                if (ContactConst.GROUP_PHONE_139.equals(contact.getGroup())) {
                     emailContactList.add(contact);
                 }
             }

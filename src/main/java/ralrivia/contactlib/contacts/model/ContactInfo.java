@@ -3,6 +3,7 @@ package ralrivia.contactlib.contacts.model;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.tools.CharUtil;
 
 import java.io.Serializable;
@@ -58,15 +59,15 @@ public class ContactInfo implements Comparable<ContactInfo>, Serializable {
      * in step when a code changes.
      */
     public boolean isPhoneContact() {
-        return "-4".equals(group);
+        return ContactConst.GROUP_PHONE.equals(group);
     }
 
     public boolean isLocalContact() {
-        return "-6".equals(group);
+        return ContactConst.GROUP_LOCAL.equals(group);
     }
 
     public boolean isWebContact() {
-        return "-5".equals(group);
+        return ContactConst.GROUP_PHONE_139.equals(group);
     }
 
     public boolean isTmpContact() {

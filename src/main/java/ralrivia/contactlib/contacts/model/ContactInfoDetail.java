@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import ralrivia.contactlib.contacts.apimodel.version2.Item;
 import ralrivia.contactlib.contacts.apimodel.version2.response.AddInfoV2;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,15 +24,15 @@ public class ContactInfoDetail extends AddInfoV2 {
     }
 
     public boolean isLocalContact() {
-        return "-6".equals(getGroup());
+        return ContactConst.GROUP_LOCAL.equals(getGroup());
     }
 
     public boolean isWebContact() {
-        return "-5".equals(getGroup());
+        return ContactConst.GROUP_PHONE_139.equals(getGroup());
     }
 
     public boolean isPhoneContact() {
-        return "-4".equals(getGroup());
+        return ContactConst.GROUP_PHONE.equals(getGroup());
     }
 
     public boolean isTempContact() {

@@ -1,5 +1,6 @@
 package ralrivia.contactlib.contacts.model;
 
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.tools.CharUtil;
 
 /**
@@ -59,7 +60,7 @@ public class EmailContactBean implements Comparable<EmailContactBean> {
     }
 
     public boolean isWebContact() {
-        return "-5".equals(group_id);
+        return ContactConst.GROUP_PHONE_139.equals(group_id);
     }
 
     protected int getFirstCharType() {

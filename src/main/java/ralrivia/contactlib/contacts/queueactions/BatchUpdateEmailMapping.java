@@ -7,6 +7,7 @@ import ralrivia.contactlib.contacts.apimodel.version2.Item;
 import ralrivia.contactlib.contacts.apimodel.version2.response.AddInfoV2;
 import ralrivia.contactlib.contacts.dal.sqlite.ContactEmailMappingDal;
 import ralrivia.contactlib.contacts.dbhelper.ContactDao;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsEmailMapping;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroupObject;
 import ralrivia.contactlib.contacts.engine.ContactPreferencesUtil;
@@ -255,7 +256,7 @@ public class BatchUpdateEmailMapping {
         emailContactBean.setSys_contact_id(info.getSid());
         emailContactBean.setEmail(email);
         emailContactBean.setUserName(info.getName());
-        emailContactBean.setGroup_id("-5");
+        emailContactBean.setGroup_id(ContactConst.GROUP_PHONE_139);
         emailContactBean.setPingyinName(PinYin.getSortPingYin(info.getName()));
         emailContactBean.setPingyinShortName(PinYin.getSimplePinYin(info.getName()));
         return emailContactBean;

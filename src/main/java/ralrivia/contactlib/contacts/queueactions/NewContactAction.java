@@ -8,6 +8,7 @@ import ralrivia.common.IDataAction;
 import ralrivia.contactlib.contacts.apimodel.version2.Item;
 import ralrivia.contactlib.contacts.dal.ContactOperateEntry;
 import ralrivia.contactlib.contacts.dal.sqlite.ContactRawDal;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsData;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroup;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroupRelative;
@@ -66,7 +67,7 @@ public class NewContactAction implements IDataAction {
             ArrayList<ContactsGroupRelative> groupRelativeList = new ArrayList();
             // For group "-5", one link is made per comma-separated id, so "a,b" gives two links.
             // When there are no ids, the first group of type "2" is used.
-            if ("-5".equals(contactRaw.getGroup_id())) {
+            if (ContactConst.GROUP_PHONE_139.equals(contactRaw.getGroup_id())) {
                 if (TextUtils.isEmpty(groupIds)) {
                     ContactsGroup unknownGroup = getUnknownGroup();
                     if (unknownGroup != null) {
@@ -77,7 +78,7 @@ public class NewContactAction implements IDataAction {
                 for (String group : groups) {
                     groupRelativeList.add(new ContactsGroupRelative(sysContactId, group));
                 }
-            } else if ("-6".equals(contactRaw.getGroup_id())) {
+            } else if (ContactConst.GROUP_LOCAL.equals(contactRaw.getGroup_id())) {
                 ContactsGroup localGroup = getOrCreateLocalGroup();
                 groupRelativeList.add(new ContactsGroupRelative(sysContactId, localGroup.getGroupid()));
             } else if ("temp".equals(contactRaw.getGroup_id())) {
@@ -152,7 +153,7 @@ public class NewContactAction implements IDataAction {
 		contactRaw.setName(info.getName().trim());
 		contactRaw.setSys_contact_id(info.getSid());
 		// web_contact is "1" only for group "-5".
-		contactRaw.setWeb_contact("-5".equals(info.getGroup())?"1":"0");
+		contactRaw.setWeb_contact(ContactConst.GROUP_PHONE_139.equals(info.getGroup())?"1":"0");
 		contactRaw.setTemp_mail("");
 		return contactRaw;
 	}

@@ -7,6 +7,7 @@ import ralrivia.contactlib.contacts.apimodel.version2.Item;
 import ralrivia.contactlib.contacts.apimodel.version2.response.AddInfoV2;
 import ralrivia.contactlib.contacts.dal.sqlite.ContactEmailMappingDal;
 import ralrivia.contactlib.contacts.dbhelper.ContactDao;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsEmailMapping;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroupObject;
 import ralrivia.contactlib.contacts.engine.ContactPreferencesUtil;
@@ -112,7 +113,7 @@ public class UpdateEmailMapping implements IDataAction {
         bean.setSys_contact_id(info.getSid());
         bean.setEmail(email);
         bean.setUserName(info.getName());
-        bean.setGroup_id("-5");
+        bean.setGroup_id(ContactConst.GROUP_PHONE_139);
         bean.setPingyinName(PinYin.getSortPingYin(info.getName()));
         bean.setPingyinShortName(PinYin.getSimplePinYin(info.getName()));
         return bean;

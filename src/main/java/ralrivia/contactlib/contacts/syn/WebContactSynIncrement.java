@@ -14,6 +14,7 @@ import ralrivia.contactlib.contacts.apimodel.version2.response.GroupInfoV2;
 import ralrivia.contactlib.contacts.biz.ContactBiz;
 import ralrivia.contactlib.contacts.dal.ContactOperateEntry;
 import ralrivia.contactlib.contacts.dal.sqlite.ContactGroupRelativeDal;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsData;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroup;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroupRelative;
@@ -419,7 +420,7 @@ public class WebContactSynIncrement extends ContactSynBase {
         ContactsRaw contactsRaw = new ContactsRaw();
         contactsRaw.setVip(isVip ? "1" : "0");
         contactsRaw.setSys_contact_photo(info.getImageUrl());
-        contactsRaw.setGroup_id("-5");
+        contactsRaw.setGroup_id(ContactConst.GROUP_PHONE_139);
         contactsRaw.setLasttime(info.getModifytime());
         // The name is trimmed before the sort keys are made, so the keys match the stored name.
         contactsRaw.setSort_key(PinYin.getSortPingYin(info.getName().trim()));

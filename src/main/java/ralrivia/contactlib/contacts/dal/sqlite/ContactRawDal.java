@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 
 import ralrivia.contactlib.contacts.dal.IContactRawDal;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsRaw;
 import ralrivia.contactlib.contacts.dbmodel.ContactsRawExt;
 import ralrivia.contactlib.contacts.indexListView.util.PinYin;
@@ -129,14 +130,14 @@ public class ContactRawDal extends SqliteOperateBase implements IContactRawDal {
         // Rows in group -4 or "temp" are kept even with no relation row. Other rows whose
         // sys_contact_id is absent from contacts_group_relative are deleted.
         return super.deleteTable("group_id!=? and group_id!=? and sys_contact_id not in (select sys_contact_id from contacts_group_relative where sys_contact_id not null and sys_contact_id!='') ",
-                new String[]{"-4", "temp"});
+                new String[]{ContactConst.GROUP_PHONE, "temp"});
     }
 
     @Override
     public boolean deleteNotInRelativeAll() {
         // Only group -4 is spared here. Rows in "temp" with no relation row are deleted as well.
         return super.deleteTable("group_id!=? and sys_contact_id not in (select sys_contact_id from contacts_group_relative where sys_contact_id not null and sys_contact_id!='') ",
-                new String[]{"-4"});
+                new String[]{ContactConst.GROUP_PHONE});
     }
 
     @Override

@@ -16,6 +16,7 @@ import ralrivia.contactlib.contacts.apimodel.version2.response.AddInfoV2;
 import ralrivia.contactlib.contacts.biz.ContactApiModel;
 import ralrivia.contactlib.contacts.dal.ContactOperateEntry;
 import ralrivia.contactlib.contacts.dbhelper.ModelConverter;
+import ralrivia.contactlib.contacts.dbmodel.ContactConst;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroup;
 import ralrivia.contactlib.contacts.dbmodel.ContactsGroupObject;
 import ralrivia.contactlib.contacts.engine.ContactPreferencesUtil;
@@ -198,9 +199,9 @@ public class ContactOperationPresenter {
     private ContactInfoDetail collectInfo() {
         ContactInfoDetail info = new ContactInfoDetail();
         if (mAccount.is139Account()) {
-            info.setGroup("-5");
+            info.setGroup(ContactConst.GROUP_PHONE_139);
         } else {
-            info.setGroup("-6");
+            info.setGroup(ContactConst.GROUP_LOCAL);
         }
         // 1. 姓名
         info.setName(mView.getInputName());
@@ -465,7 +466,7 @@ public class ContactOperationPresenter {
                 @Override
                 public void onSuccess(@NonNull AddInfoV2 addInfoV2) {
                     // The server reply is stored locally with group "-5" for both add and edit.
-                    ContactInfoDetail detail = ContactInfoDetail.convert(addInfoV2, "-5");
+                    ContactInfoDetail detail = ContactInfoDetail.convert(addInfoV2, ContactConst.GROUP_PHONE_139);
                     submitToLocal(detail, OptType.add);
 
                 }
@@ -482,7 +483,7 @@ public class ContactOperationPresenter {
             ContactApiModel.updateContact(BaseApp.app, mAccount, info, new ContactApiModel.OnResult<AddInfoV2>() {
                 @Override
                 public void onSuccess(@NonNull AddInfoV2 addInfoV2) {
-                    ContactInfoDetail detail = ContactInfoDetail.convert(addInfoV2, "-5");
+                    ContactInfoDetail detail = ContactInfoDetail.convert(addInfoV2, ContactConst.GROUP_PHONE_139);
                     submitToLocal(detail, OptType.edit);
 
                 }
