@@ -793,7 +793,7 @@ public class AccountInfoCentreFragment extends BaseFragment implements View.OnCl
      * The argument is a delay in milliseconds. Dismissal is skipped when the dialog is absent or
      * already hidden, and any exception from dismiss is only logged.
      */
-    private void dismissDialog(int imteger) {
+    private void dismissDialog(int delayMillis) {
         AppInfo.postTaskDelay(new Runnable() {
             public void run() {
                 try {
@@ -803,21 +803,21 @@ public class AccountInfoCentreFragment extends BaseFragment implements View.OnCl
                     e.printStackTrace();
                 }
             }
-        }, imteger);
+        }, delayMillis);
     }
 
     private AccountloadingDialog mDialog;
 
     /**
-     * b goes to the dialog constructor and also turns off cancel-on-outside-touch when true. i1
-     * sets whether back can cancel. As called here, the dialog can be cancelled with back but not
-     * by a touch outside it.
+     * isLogining goes to the dialog constructor and also turns off cancel-on-outside-touch when
+     * true. cancelable sets whether back can cancel. As called here, the dialog can be cancelled
+     * with back but not by a touch outside it.
      */
-    private void initDialog(Context mContext, int i, int pe_sdk_setting_sync, boolean b, boolean i1) {
+    private void initDialog(Context mContext, int imgResId, int strResId, boolean isLogining, boolean cancelable) {
         try {
-            mDialog = new AccountloadingDialog(mContext, b, i, pe_sdk_setting_sync);
-            mDialog.setCancelable(i1);
-            mDialog.setCanceledOnTouchOutside(!b);
+            mDialog = new AccountloadingDialog(mContext, isLogining, imgResId, strResId);
+            mDialog.setCancelable(cancelable);
+            mDialog.setCanceledOnTouchOutside(!isLogining);
         } catch (Exception e) {
             e.printStackTrace();
         }
