@@ -25,18 +25,18 @@ public class CaiXunHttpClient {
     public static String getMidByImapId(String imapId, String sid, String rmKey) {
         String baseUrl = "http://appmail.mailhost.example/RmWeb/mail?func=mbox:getMidByImapId";
         String url = baseUrl + "&sid=" + sid;
-        String str = "";
+        String response = "";
         try {
-            String str2 = "<object>";
-            str2 = str2 + "\n <string name=\"imapId\">" + escapeXml(imapId) + " </string> ";
-            str2 += "\n </object>\n";
-            LogicLog.i("FMessage_Detail", "获取Mid拼装 url=" + baseUrl, " 报文：" + str2);
+            String requestXml = "<object>";
+            requestXml = requestXml + "\n <string name=\"imapId\">" + escapeXml(imapId) + " </string> ";
+            requestXml += "\n </object>\n";
+            LogicLog.i("FMessage_Detail", "获取Mid拼装 url=" + baseUrl, " 报文：" + requestXml);
 
-            str = postXml(url, str2, rmKey);
+            response = postXml(url, requestXml, rmKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return response;
     }
 
     public static MidResult getMidByImapidAction(String imapId, String sid, String rmKey) {
@@ -63,17 +63,17 @@ public class CaiXunHttpClient {
     @NonNull
     public static String getImapIdByMid(String mid, String sid, String rmKey) {
         String url = "http://appmail.mailhost.example/RmWeb/mail?func=mbox:getImapIdByMid&sid="+sid;
-        String str = "";
+        String response = "";
         try {
-            String str2 = "<object>";
-            str2 = str2 + "\n <string name=\"mid\"> " + escapeXml(mid) + " </string> ";
-            str2 += "\n </object>\n";
+            String requestXml = "<object>";
+            requestXml = requestXml + "\n <string name=\"mid\"> " + escapeXml(mid) + " </string> ";
+            requestXml += "\n </object>\n";
 
-            str = postXml(url, str2, rmKey);
+            response = postXml(url, requestXml, rmKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return response;
     }
 
     public static ImapidResult getImapIdByMidAction(String mid,String sid, String rmKey) {
