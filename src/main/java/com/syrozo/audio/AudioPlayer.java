@@ -17,8 +17,8 @@ public class AudioPlayer {
      */
     private final CountDownTimer mCountdownTimer = new CountDownTimer(MAX_PLAY_TIME, 1000) {
         @Override
-        public void onTick(long l) {
-            if (MAX_PLAY_TIME <= l) {
+        public void onTick(long millisUntilFinished) {
+            if (MAX_PLAY_TIME <= millisUntilFinished) {
                 cancel();
             }
             if (mOnAudioPlayerListener != null) {
