@@ -35,14 +35,14 @@ public class AudioRecorder {
     private int mRecordTime;
     private OnAudioRecorderListener mOnAudioRecorderListener;
 
-    private final CountDownTimer mCountdownTimer = new CountDownTimer(MAX_RECORD_TIME, (long) 1000) {
+    private final CountDownTimer mCountdownTimer = new CountDownTimer(MAX_RECORD_TIME, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            if (((long) MAX_RECORD_TIME) < millisUntilFinished) {
+            if (MAX_RECORD_TIME < millisUntilFinished) {
                 stop();
             }
             // Elapsed seconds rounded up: with 117400 ms left, 2600 ms have passed, giving 3.
-            mRecordTime = (int) Math.ceil(((double) (((long) MAX_RECORD_TIME) - millisUntilFinished)) / 1000.0d);
+            mRecordTime = (int) Math.ceil((MAX_RECORD_TIME - millisUntilFinished) / 1000.0d);
             if (mOnAudioRecorderListener != null) {
                 mOnAudioRecorderListener.onTimerChange();
             }
@@ -51,7 +51,7 @@ public class AudioRecorder {
         @Override
         public void onFinish() {
             // Reports the full 120 s, then stop() ends the read loop so the take is converted.
-            mRecordTime = (int) Math.ceil(((double) ((long) MAX_RECORD_TIME)) / 1000.0d);
+            mRecordTime = (int) Math.ceil(MAX_RECORD_TIME / 1000.0d);
             if (mOnAudioRecorderListener != null) {
                 mOnAudioRecorderListener.onTimerChange();
             }
@@ -202,9 +202,9 @@ public class AudioRecorder {
         // 0.
         double sum = 0.0d;
         for (short abs : buffer) {
-            sum += (double) Math.abs(abs);
+            sum += Math.abs(abs);
         }
-        return 10.0d * Math.log10((sum / ((double) buffer.length)) + 1.0d);
+        return 10.0d * Math.log10((sum / buffer.length) + 1.0d);
     }
 
     public interface OnAudioRecorderListener {
