@@ -201,8 +201,8 @@ public class AudioRecorder {
         // A mean absolute sample of 999 gives 10 * log10(1000) = 30; the added 1 keeps silence at
         // 0.
         double sum = 0.0d;
-        for (short abs : buffer) {
-            sum += Math.abs(abs);
+        for (short sample : buffer) {
+            sum += Math.abs(sample);
         }
         return 10.0d * Math.log10((sum / buffer.length) + 1.0d);
     }
