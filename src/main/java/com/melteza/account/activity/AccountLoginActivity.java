@@ -1008,7 +1008,7 @@ public class AccountLoginActivity extends M9Activity implements View.OnClickList
     }
 
     private void setTitle(String title) {
-        mActionBar = (View) findViewById(R.id.actionbar_title);
+        mActionBar = findViewById(R.id.actionbar_title);
 
         SkinManager.getInstance().setViewBackgroundColor(mActionBar, false);
 
