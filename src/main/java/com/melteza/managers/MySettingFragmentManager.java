@@ -214,8 +214,7 @@ public class MySettingFragmentManager {
 
     private String getAuthorization() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
-        String str = sdf.format(System.currentTimeMillis());
-        return str;
+        return sdf.format(System.currentTimeMillis());
     }
 
     private String getEncodeContent(String authorization, String plainText) {
