@@ -305,8 +305,7 @@ public final class AccountRemoteInfoUtil {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");//"算法/模式/补码方式"
         cipher.init(Cipher.ENCRYPT_MODE, skey);
         byte[] encrypted = cipher.doFinal(content.getBytes("utf-8"));
-        String rez = Base64.encodeToString(encrypted, Base64.NO_WRAP);
-        return rez;
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
     private static boolean isNeedUpdateAlias(Account account) {
