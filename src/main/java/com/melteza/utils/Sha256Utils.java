@@ -16,8 +16,7 @@ public class Sha256Utils {
       }
       mdTemp = MessageDigest.getInstance(algorithm);
       mdTemp.update(strTemp);
-      String byts = bytes2Hex(mdTemp.digest());
-      return byts;
+      return bytes2Hex(mdTemp.digest());
     } catch (NoSuchAlgorithmException e) {
       return null;
     }
