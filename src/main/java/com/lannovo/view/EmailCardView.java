@@ -68,17 +68,17 @@ public class EmailCardView extends LinearLayout {
         // Progress, finish, failure and no network all lead to ShowData, so the card always falls
         // back to whatever mail is stored locally.
         @Override
-        public void onLoadMailProgress(String folder, int total, int progress) {
+        public void onLoadMailProgress(String phone, int total, int progress) {
             resetViewStatus(EmailEntView.ViewStatus.ShowData);
         }
 
         @Override
-        public void onLoadMailFinish(String folder, int total) {
+        public void onLoadMailFinish(String phone, int total) {
             resetViewStatus(EmailEntView.ViewStatus.ShowData);
         }
 
         @Override
-        public void onLoadMailFail(String s, String message) {
+        public void onLoadMailFail(String phone, String message) {
             LogicLog.i(LOG_TAG, " 加载邮件错误 = " + message);
             // A failure reported while another activity is in front does not refresh the card. The
             // next resume of the parent reloads instead.
@@ -88,7 +88,7 @@ public class EmailCardView extends LinearLayout {
         }
 
         @Override
-        public void onNoNetwork(String s) {
+        public void onNoNetwork(String phone) {
             resetViewStatus(EmailEntView.ViewStatus.ShowData);
         }
 
