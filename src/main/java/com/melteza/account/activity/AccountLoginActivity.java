@@ -1740,9 +1740,9 @@ public class AccountLoginActivity extends M9Activity implements View.OnClickList
      * Goes through mHandler, so callers on any thread can switch modes. true means the one-tap
      * panel and false the form.
      */
-    private void loginUiMode(boolean ing) {
+    private void loginUiMode(boolean isSMChange) {
         Message msg = Message.obtain();
-        msg.obj = ing;
+        msg.obj = isSMChange;
         msg.what = REFRESH_UI;
         mHandler.sendMessage(msg);
     }
