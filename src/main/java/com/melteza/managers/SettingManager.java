@@ -405,8 +405,8 @@ public class SettingManager {
     return mSharedPreferences.getInt("DownloadInlineCount", 1);
   }
 
-  public void setDownloadInlineCount(int j) {
-    mSharedPreferences.edit().putInt("DownloadInlineCount", j).commit();
+  public void setDownloadInlineCount(int count) {
+    mSharedPreferences.edit().putInt("DownloadInlineCount", count).commit();
   }
 
   public void setUpdateServiceNumberTime(long t) {
