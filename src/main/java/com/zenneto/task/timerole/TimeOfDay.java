@@ -43,13 +43,13 @@ public class TimeOfDay implements ITimeRule {
     public boolean isActionTime(Calendar nowTime, Calendar lastExecuteTaskTime, boolean flag) {
 
         for (int i = 0; i < mTimeList.size(); i++) {
-            Calendar cle = mTimeList.get(i);
+            Calendar time = mTimeList.get(i);
             //只比较时和分
-            boolean id = cle.get(Calendar.HOUR_OF_DAY) == nowTime.get(Calendar.HOUR_OF_DAY)
-                    && cle.get(Calendar.MINUTE) == nowTime.get(Calendar.MINUTE);
+            boolean isSameMinute = time.get(Calendar.HOUR_OF_DAY) == nowTime.get(Calendar.HOUR_OF_DAY)
+                    && time.get(Calendar.MINUTE) == nowTime.get(Calendar.MINUTE);
 
-            if (id == true && flag == true)
-                return id;
+            if (isSameMinute == true && flag == true)
+                return isSameMinute;
         }
         return false;
     }
