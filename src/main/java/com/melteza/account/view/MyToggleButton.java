@@ -60,14 +60,14 @@ public class MyToggleButton extends View {
 	/*
 	 * 设置复用样式
 	 */
-	public void setToggleStyle(final int ik, final int of, final int bton) {
+	public void setToggleStyle(final int onRes, final int offRes, final int btnRes) {
 
-		mOnRes = ik;
-		mOffRes = of;
-		mBtnRes = bton;
-		switchBkgOn = BitmapFactory.decodeResource(getResources(), ik);
-		switchBkgOff = BitmapFactory.decodeResource(getResources(), of);
-		slipBtn = BitmapFactory.decodeResource(getResources(), bton);
+		mOnRes = onRes;
+		mOffRes = offRes;
+		mBtnRes = btnRes;
+		switchBkgOn = BitmapFactory.decodeResource(getResources(), onRes);
+		switchBkgOff = BitmapFactory.decodeResource(getResources(), offRes);
+		slipBtn = BitmapFactory.decodeResource(getResources(), btnRes);
 
 		buttonRight = DensityUtil.dip2px(mContext, 66);
 		buttonBottom = DensityUtil.dip2px(mContext, 28);
