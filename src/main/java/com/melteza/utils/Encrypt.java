@@ -112,9 +112,9 @@ public class Encrypt {
             DESKeySpec eKeySpec = new DESKeySpec(keyBytes);
             SecretKey eKey = SecretKeyFactory.getInstance("DES").generateSecret(eKeySpec);
             IvParameterSpec IV = new IvParameterSpec(new byte[]{});
-            Cipher encryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            encryptCipher.init(Cipher.DECRYPT_MODE, eKey, IV);
-            pasByte = encryptCipher.doFinal(a);
+            Cipher decryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            decryptCipher.init(Cipher.DECRYPT_MODE, eKey, IV);
+            pasByte = decryptCipher.doFinal(a);
         } catch (Exception e) {
             e.printStackTrace();
         }
