@@ -276,7 +276,7 @@ public class NotificationCenter {
         if (run != null) {
             // Stores the id and the auto-cancel flag on the runnable before it is wrapped into a
             // PendingIntent for the button.
-            run.isAutoCancel(tag);
+            run.setAutoCancel(tag);
             builder.contentView.setOnClickPendingIntent(R.id.notification_button,
                     PendingIntentUtil.getInstance().getPendingIntent(mContext, run));
         }
@@ -323,7 +323,7 @@ public class NotificationCenter {
         //如果有，失败后点击事件
         if (run != null) {
             builder.contentView.setViewVisibility(R.id.notification_button, View.VISIBLE);
-            run.isAutoCancel(tag);
+            run.setAutoCancel(tag);
             builder.contentView.setOnClickPendingIntent(R.id.notification_button,
                     PendingIntentUtil.getInstance().getPendingIntent(mContext, run));
         }
@@ -491,7 +491,7 @@ public class NotificationCenter {
         builder.contentView.setViewVisibility(R.id.notification_button, View.GONE);
 
         if (run != null) {
-            run.isAutoCancel(tag);
+            run.setAutoCancel(tag);
             builder.contentView.setOnClickPendingIntent(R.id.notification_button,
                     PendingIntentUtil.getInstance().getPendingIntent(mContext, run));
         }
@@ -537,7 +537,7 @@ public class NotificationCenter {
         builder.flags |= Notification.FLAG_AUTO_CANCEL;
 
         if (run != null) {
-            run.isAutoCancel(tag);
+            run.setAutoCancel(tag);
             builder.contentIntent = PendingIntentUtil.getInstance().getPendingIntent(mContext, run);
         }
 
@@ -881,14 +881,14 @@ public class NotificationCenter {
     private HashMap<Integer, Long> autoCancel = new HashMap<Integer, Long>();
 
     /**
-     * Click callback for notification buttons and taps. isAutoCancel(id) stores the notification
+     * Click callback for notification buttons and taps. setAutoCancel(id) stores the notification
      * id and sets the flag. run does nothing unless it is overridden, as cloudNotification does.
      */
     public static class NotificationRunnable implements Runnable {
         public boolean isAutoCancel = false;
         public int notifyId;
 
-        public void isAutoCancel(int notifyId) {
+        public void setAutoCancel(int notifyId) {
             this.notifyId = notifyId;
             isAutoCancel = true;
         }

@@ -107,7 +107,7 @@ public class PendingIntentUtil {
         init(context);
         long nTime = System.nanoTime();
         NotificationCenter.NotificationRunnable runnable = new NotificationCenter.NotificationRunnable();
-        runnable.isAutoCancel(notifyId);
+        runnable.setAutoCancel(notifyId);
         // The receiver cancels this notifyId after running the runnable.
         mRunnableMap.put(nTime, runnable);
         Intent intent = new Intent(ACTION_PENDINGINTENT);
