@@ -590,7 +590,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 		billHintTv = (TextView) findViewById(R.id.bill_hint_tv);
 		mNeedMoneyTxt = (TextView) findViewById(R.id.consume_cricle_list_real_txt);
 		mDiscountMoneyTxt = (TextView) findViewById(R.id.consume_cricle_list_yh_txt);
-		((TextView) findViewById(R.id.consume_cricle_list_yhtitle_txt)).getPaint().setFlags(8);
+		((TextView) findViewById(R.id.consume_cricle_list_yhtitle_txt)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mYouHuiContainer = (LinearLayout) findViewById(R.id.you_hui_container);
 		mYouHuiContainer .setOnClickListener(this );
 		mRealMoneyTxt = (TextView) findViewById(R.id.consume_cricle_total_txt);
