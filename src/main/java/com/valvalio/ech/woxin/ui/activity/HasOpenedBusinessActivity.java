@@ -676,8 +676,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						Util.wTEvent(map,"已开业务", "yktywcx");
 					}
 					if(obj!=null&&obj instanceof String){
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(HasOpenedBusinessActivity.this, (String)obj,0).show();
+						Toast.makeText(HasOpenedBusinessActivity.this, (String)obj,Toast.LENGTH_SHORT).show();
 					}else{
 						tip("退订失败!");
 					}
@@ -719,7 +718,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						Util.wTEvent(map,"已开业务", "yktywcx");
 					}
 					if(obj!=null&&obj instanceof String){
-						Toast.makeText(HasOpenedBusinessActivity.this, (String)obj,0).show();
+						Toast.makeText(HasOpenedBusinessActivity.this, (String)obj,Toast.LENGTH_SHORT).show();
 					}else{
 						tip("退订失败!");
 					}
@@ -735,7 +734,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						Util.wTEvent(map,"已开业务", "yktywcx");
 					}
 					if(obj!=null&&obj instanceof String){
-						Toast.makeText(HasOpenedBusinessActivity.this, (String)obj,0).show();
+						Toast.makeText(HasOpenedBusinessActivity.this, (String)obj,Toast.LENGTH_SHORT).show();
 					}else{
 						tip("退订失败!");
 					}

@@ -310,7 +310,7 @@ public class VoucherAddAndEditActivity extends BaseActivity implements
 	@Override
 	protected void tip(String msg) {
 		if (!TextUtils.isEmpty(msg))
-			Toast.makeText(this, msg, 0).show();
+			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
