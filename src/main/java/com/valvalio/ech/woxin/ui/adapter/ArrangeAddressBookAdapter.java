@@ -60,7 +60,7 @@ public class ArrangeAddressBookAdapter extends BaseAdapter {
 					.findViewById(R.id.arrange_address_book_combine_btn);
 			holder.mIgnoreBtn = (Button) convertView
 					.findViewById(R.id.arrange_address_book_ignore_btn);
-			holder.mSpacerRegionView = (View) convertView
+			holder.mSpacerRegionView = convertView
 					.findViewById(R.id.arrange_address_book_space_region);
 			convertView.setTag(holder);
 		} else {

@@ -89,7 +89,7 @@ public class FeeExpandableListAdapterByZc extends BaseExpandableListAdapter
 								parent, false);
 
 				// TYPE_1 rows keep only this view, and nothing below binds data to them.
-				mExpandViewHolder.mExpandableListView = (View) convertView
+				mExpandViewHolder.mExpandableListView = convertView
 						.findViewById(R.id.fee_bill_item_el);
 
 				convertView.setTag(mExpandViewHolder);

@@ -753,7 +753,7 @@ public class CyypWapFragment extends BaseFragment implements ILoginRefreshFragme
             if (cookiestr != null) {
                 //设置Cookie  
                 CookieManager.getInstance().setAcceptCookie(true);
-                HashMap<String, String> myCookieMap = (HashMap<String, String>) CookieUtils.parseCookiesToMap(cookiestr);
+                HashMap<String, String> myCookieMap = CookieUtils.parseCookiesToMap(cookiestr);
                 if (myCookieMap != null) {
                     for (String key : myCookieMap.keySet()) {
                         String val = myCookieMap.get(key);

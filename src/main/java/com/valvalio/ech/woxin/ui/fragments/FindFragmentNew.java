@@ -885,7 +885,7 @@ public class FindFragmentNew extends BaseFragment implements ILoginRefreshFragme
         }
         String styleId = hfb.getStyleId();
         // 控制楼层的地方 ，
-        int stylelId = (int) (Integer.parseInt(TextUtils.isEmpty(styleId) ? "-1" : styleId));
+        int stylelId = Integer.parseInt(TextUtils.isEmpty(styleId) ? "-1" : styleId);
         if (stylelId >= 0 && stylelId < 10) {
             loadGoldFaFloor(hfb);
         } else if (stylelId >= 10 && stylelId < 20) {
