@@ -85,8 +85,7 @@ public class RealNameTransActivity extends BaseActivity implements View.OnClickL
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The width is 8/13 of the screen width minus 15dp. For example, a 1080 px screen at
         // density 3 gives 1080 * 0.615... = 664.6, minus 45 = 619.6, which rounds to 620.
-        int POP_WIDTH = (int) Math.round(dm.widthPixels * 0.6153846153846154 - dip2px(this, 15));
-        return POP_WIDTH;
+        return (int) Math.round(dm.widthPixels * 0.6153846153846154 - dip2px(this, 15));
     }
 
     private void initPop() {
