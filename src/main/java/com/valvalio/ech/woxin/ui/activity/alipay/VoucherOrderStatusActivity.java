@@ -295,14 +295,14 @@ public class VoucherOrderStatusActivity extends BaseActivity implements
 		Util.wTEvent(map, "充值结果", "chongzhi");
 	}
 
-	protected void startWithActivityNeedLogin(Context paramContext,
-			Class<?> paramClass) {
-		Intent localIntent = new Intent();
-		localIntent.setClass(paramContext, paramClass);
+	protected void startWithActivityNeedLogin(Context context,
+			Class<?> cls) {
+		Intent intent = new Intent();
+		intent.setClass(context, cls);
 		// The target activity receives isNeedLogin = true. The activity is started from the given
 		// context, not necessarily this one.
-		localIntent.putExtra("isNeedLogin", true);
-		paramContext.startActivity(localIntent);
+		intent.putExtra("isNeedLogin", true);
+		context.startActivity(intent);
 	}
 	
 	/**
