@@ -308,8 +308,8 @@ public class DoBusinessHistoryActivity extends BaseFragmentActivity implements V
         }
 
         @Override
-        public Fragment getItem(int paramInt) {
-            return fragments == null ? null : fragments.get(paramInt);
+        public Fragment getItem(int position) {
+            return fragments == null ? null : fragments.get(position);
         }
 
         @Override

@@ -112,8 +112,8 @@ public class Email139Activity extends BaseActivity implements TitleWidget.TitleB
 
 	
 	@Override
-    public void doTitleBtnEvent(View paramView) {
-		 int id = paramView.getId();
+    public void doTitleBtnEvent(View v) {
+		 int id = v.getId();
 	        if (id == R.id.title_btn_back) {
 	            finish();
 	        }
