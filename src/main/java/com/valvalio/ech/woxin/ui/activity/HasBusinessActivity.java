@@ -118,12 +118,12 @@ public class HasBusinessActivity extends BaseActivity {
 		failLayout = (LinearLayout)findViewById(R.id.rech_fail_layout);
 		TextView failTV = (TextView)findViewById(R.id.fail_tv);
 		failTV.setText("抱歉，您最近没有参加过活动！");
-		spaceView = (View)findViewById(R.id.space_view);
+		spaceView = findViewById(R.id.space_view);
 		spaceView.setVisibility(View.VISIBLE);
 		recharge_record_llayout02 = (LinearLayout)findViewById(R.id.recharge_record_llayout02);
 		//ListView列表的标题(俩行)
 		recharge_record_llayout02.setVisibility(View.GONE);
-		recharge_records_line00 = (View) findViewById(R.id.recharge_records_line00);
+		recharge_records_line00 = findViewById(R.id.recharge_records_line00);
 		recharge_records_line00.setVisibility(View.GONE);
 		//ListView列表
 		recharge_record_list = (ListView) findViewById(R.id.recharge_record_list);

@@ -77,7 +77,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
                     false);
             holder.mChildType = (TextView) view.findViewById(R.id.id_child_bill_consume_type);
             holder.mConsume = (TextView) view.findViewById(R.id.id_child_bill_consume);
-            holder.childLineView = (View) view.findViewById(R.id.child_list_line);
+            holder.childLineView = view.findViewById(R.id.child_list_line);
             holder.childListLayout = (LinearLayout) view.findViewById(R.id.child_list_layout);
             view.setTag(holder);
         } else {

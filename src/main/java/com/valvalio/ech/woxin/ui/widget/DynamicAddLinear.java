@@ -85,7 +85,7 @@ public class DynamicAddLinear extends LinearLayout {
 			TextView mName = (TextView) view.findViewById(R.id.child_name_tv);
 			TextView mFee = (TextView) view.findViewById(R.id.child_fee_tv);
 			TextView mData = (TextView) view.findViewById(R.id.child_data_tv);
-			View lineView = (View) view.findViewById(R.id.child_list_line);
+			View lineView = view.findViewById(R.id.child_list_line);
 			RelativeLayout listLayout = (RelativeLayout) view.findViewById(R.id.child_list_layout);
 			listLayout.setPadding(ResourceUtil.dip2px(20), ResourceUtil.dip2px(2), ResourceUtil.dip2px(10), ResourceUtil.dip2px(2));
 			// Only the last row shows its line, which closes the group.

@@ -965,7 +965,7 @@ public class VoucherClientActivity extends BaseActivity implements View.OnClickL
         mScoreImgLl = (LinearLayout) findViewById(R.id.score_bt);
         mHomeGuideImgView = (ImageView) findViewById(R.id.home_guide_img);
         mFriendListTxt = (LinearLayout) findViewById(R.id.for_love_txt);
-        mHandleSoft = (View) findViewById(R.id.handle_soft_keyb);
+        mHandleSoft = findViewById(R.id.handle_soft_keyb);
         // When logged in, the field shows the user's own number unless the launching intent
         // supplies a different one. When logged out, only the intent's number is shown and the
         // "self" label is hidden.

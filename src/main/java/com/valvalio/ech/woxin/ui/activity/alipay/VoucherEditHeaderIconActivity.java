@@ -98,7 +98,7 @@ public class VoucherEditHeaderIconActivity extends Activity implements View.OnCl
 		mHeadIconRL6 = (RelativeLayout) findViewById(R.id.head_icon6_container);
 		mHeadIconRL7 = (RelativeLayout) findViewById(R.id.head_icon7_container);
 		mHeadIconRL8 = (RelativeLayout) findViewById(R.id.head_icon8_container);
-		mMengcengView = (View) findViewById(R.id.mengceng_view);
+		mMengcengView = findViewById(R.id.mengceng_view);
 
 		// Array order defines the index-to-container mapping used by showHeadIcon. It must match
 		// the 0–7 values set in onClick.

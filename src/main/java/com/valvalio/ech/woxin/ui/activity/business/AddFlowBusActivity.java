@@ -306,7 +306,7 @@ public class AddFlowBusActivity extends BaseActivity {
 
 		// 办理退订android:id="@+id/business_opened"
 		bisOpendListView = findViewById(R.id.business_opened);
-		busiTimeLayout = (View)bisOpendListView.findViewById(R.id.busi_time_layout);	
+		busiTimeLayout = bisOpendListView.findViewById(R.id.busi_time_layout);	
 		busiTimeLayout.setVisibility(View.GONE);
 		opendBisNameTv = (TextView) bisOpendListView
 				.findViewById(R.id.tv_business_opened_name);

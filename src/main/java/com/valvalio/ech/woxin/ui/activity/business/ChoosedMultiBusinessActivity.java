@@ -112,7 +112,7 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 			cMultiBisRightBtn.setVisibility(View.GONE);
 		}
 
-		choiceBisView = (View) findViewById(R.id.cMulti_business_preferential_content);
+		choiceBisView = findViewById(R.id.cMulti_business_preferential_content);
 		bisNameTv = (TextView) choiceBisView
 				.findViewById(R.id.p_item_content_tv00);
 		bisContentTv = (TextView) choiceBisView

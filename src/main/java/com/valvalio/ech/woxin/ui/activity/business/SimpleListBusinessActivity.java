@@ -196,7 +196,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		
 
 
-		bisTitleView = (View) findViewById(R.id.view_item_preferential_content);
+		bisTitleView = findViewById(R.id.view_item_preferential_content);
 		bisTitleTv = (TextView) bisTitleView.findViewById(R.id.p_item_content_tv00);
 		bisTitleContentTv = (TextView) bisTitleView.findViewById(R.id.p_item_content_tv01);
 		busIv = (ImageView) bisTitleView.findViewById(R.id.p_item_content_iv);
@@ -291,12 +291,12 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		bisTodoLinearLayout.setVisibility(View.GONE);
 		
 		// 已选业务
-		bisOpendListView = (View) findViewById(R.id.business_list_opened);
+		bisOpendListView = findViewById(R.id.business_list_opened);
 		openBisLayout = (LinearLayout) bisOpendListView.findViewById(R.id.bus_item_layout);
 		bisEffectTimeTv = (TextView) bisOpendListView.findViewById(R.id.tv_list_business_effectTime);
 		bisCloseTimeTv = (TextView) bisOpendListView.findViewById(R.id.tv_list_business_closeTime);
 		// 待选业务
-		bisOptionalView = (View) bisTodoView.findViewById(R.id.business_list_optional);
+		bisOptionalView = bisTodoView.findViewById(R.id.business_list_optional);
 		bisDescTv = (TextView) bisOptionalView.findViewById(R.id.tv_list_business_optional_desc);
 		bisDescTv.setVisibility(View.GONE);
 		
