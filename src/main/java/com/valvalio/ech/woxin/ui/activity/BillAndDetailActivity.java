@@ -1002,15 +1002,15 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 				 Gravity.BOTTOM , 0, 0);
 		
 		if (null != mYearWv && null != mMonthWv) {
-			String yearStr = (String) mYearWv.getAdapter().getItem(mYearWv.getCurrentItem()) ;
+			String yearStr = mYearWv.getAdapter().getItem(mYearWv.getCurrentItem()) ;
 			String monthStr = null ;
 			if ( null != mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem()) 
 					&& mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem()).length() == 1) {
-				monthStr = "0" + (String) mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem());
+				monthStr = "0" + mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem());
 			}else {
 				if ( null != mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem()) 
 						&& mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem()).length() == 2) {
-					monthStr = (String) mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem());
+					monthStr = mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem());
 				}
 			}
 			monthCheckStr = yearStr+monthStr;
@@ -1102,15 +1102,15 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 				}
 			}
 			
-			String yearStr = (String) mYearWv.getAdapter().getItem(mYearWv.getCurrentItem()) ;
+			String yearStr = mYearWv.getAdapter().getItem(mYearWv.getCurrentItem()) ;
 			String monthStr = null ;
 			if ( null != mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem()) 
 					&& mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem()).length() == 1) {
-				monthStr = "0" + (String) mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem());
+				monthStr = "0" + mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem());
 			}else {
 				if ( null != mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem()) 
 						&& mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem()).length() == 2) {
-					monthStr = (String) mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem());
+					monthStr = mMonthWv.getAdapter().getItem(mMonthWv.getCurrentItem());
 				}
 			}
 			monthCheckStr = yearStr+monthStr;

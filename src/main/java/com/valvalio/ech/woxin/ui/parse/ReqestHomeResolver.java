@@ -106,7 +106,7 @@ public class ReqestHomeResolver extends HttpJsonResolver<JSONObject> {
 			popMsg(RESP_ICONS_SUCCESS, null);
 			return;
 		}
-		JSONArray jArray = (JSONArray) JsonUtils.getJSONArray(resObj, "homeIcons");
+		JSONArray jArray = JsonUtils.getJSONArray(resObj, "homeIcons");
 		List<HomeIcon> list = new ArrayList<HomeIcon>();
 		// An empty array is treated like a missing key and posts null, not an empty list.
 		if (jArray != null && jArray.length() > 0) {

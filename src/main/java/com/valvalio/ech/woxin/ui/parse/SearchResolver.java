@@ -122,7 +122,7 @@ public class SearchResolver extends HttpJsonResolver<JSONObject> {
 		for (int i = 0; i < length; i++) {
 			// Every element must be an object. Otherwise getJSONObject throws and the whole search
 			// reports MSG_SEARCH_ERROR.
-			JSONObject jsonObject = (JSONObject) array.getJSONObject(i);
+			JSONObject jsonObject = array.getJSONObject(i);
 			SearchEntity entity = new SearchEntity();
 			String sid = JsonUtils.getString(jsonObject, "sid");
 			// Empty values are left unset, so the entity keeps its own defaults for them.

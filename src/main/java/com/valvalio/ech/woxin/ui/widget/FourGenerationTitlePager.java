@@ -40,7 +40,7 @@ public class FourGenerationTitlePager extends RelativeLayout implements ViewPage
 	private ViewPager mViewPager;
 	public List<FourGenerationWidgetNewThird> mIConGvs;
 	private int actualWidth;
-	private static final int BANNER_HEIGHT = (int)(197);//banner的原始高度
+	private static final int BANNER_HEIGHT = 197;//banner的原始高度
 	private int actualHeight;
 	private LinearLayout pointGrouply;
 	private List<View> mDots;

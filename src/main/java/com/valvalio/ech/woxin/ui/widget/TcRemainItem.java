@@ -98,7 +98,7 @@ public class TcRemainItem extends LinearLayout{
 			int beforeProgress =tcProgress.getProgress();
 			animation = ObjectAnimator.ofInt(tcProgress,"progress", beforeProgress,temp);
 			// duration scales with the distance travelled; it must not be negative when progress decreases
-			int mCurProgress = (int) (2000 / tcProgress.getMax()) * Math.abs(temp - beforeProgress);
+			int mCurProgress = (2000 / tcProgress.getMax()) * Math.abs(temp - beforeProgress);
 			animation.setInterpolator(new LinearInterpolator());
 			// 2000 / getMax() is integer division. With max 100 each step takes 20 ms, so 30 to 80
 			// runs 50 × 20 = 1000 ms. A max above 2000 gives a duration of 0.
