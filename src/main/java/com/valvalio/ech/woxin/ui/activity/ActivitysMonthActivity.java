@@ -172,8 +172,8 @@ public class ActivitysMonthActivity extends BaseActivity implements PullToRefres
   				}
   				actPosition = position;
   				if(MainApplication.getIns().isLogin()){
-  	  		        String fLinkUrl = ((ActivityConcernBean)calist.get(currIndex).getActivityList().get(position)).getfLink();  	  		        
-  	  		        String fTitle = ((ActivityConcernBean)calist.get(currIndex).getActivityList().get(position)).getfTitle();  	  		   
+  	  		        String fLinkUrl = calist.get(currIndex).getActivityList().get(position).getfLink();  	  		        
+  	  		        String fTitle = calist.get(currIndex).getActivityList().get(position).getfTitle();  	  		   
   	  		      judgeUrlLogic.jumpUrl(fLinkUrl, fTitle, null, false);  
   	  		    }else{
   	  		      jumpLoginActivty(ACTI_SEND_CODE);   
@@ -633,8 +633,8 @@ public class ActivitysMonthActivity extends BaseActivity implements PullToRefres
   			  		 HttpRequestClient.postMyServer(this,HttpUtils.replace("jsonParam=[{\"dynamicURI\":\"/youhuiAct\",\"dynamicParameter\":{\"method\":\"attentionActivity\",\"activityId\":\"@1\"},\"dynamicDataNodeName\":\"queryActNode\"}]",calist.get(currIndex).getActivityList().get(actPosition).getfPkid()+""),new AttentActResolver(attenHandler, ActivitysMonthActivity.this));	
     				break;
     			case ACTI_SEND_CODE:
-					String link = ((ActivityConcernBean)calist.get(currIndex).getActivityList().get(actPosition)).getfLink();				
-      		        String title = ((ActivityConcernBean)calist.get(currIndex).getActivityList().get(actPosition)).getfTitle();
+					String link = calist.get(currIndex).getActivityList().get(actPosition).getfLink();				
+      		        String title = calist.get(currIndex).getActivityList().get(actPosition).getfTitle();
       		      judgeUrlLogic.jumpUrl(link, title, null, false); 	
     				break;
     			default:

@@ -27,7 +27,6 @@ import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.FlowDetailHomeBean;
 import com.valvalio.ech.woxin.model.PkgBaseEntity;
 import com.valvalio.ech.woxin.model.PkgGprsBaseEntity;
-import com.valvalio.ech.woxin.model.PkgGroupBaseEntity;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.OnlinePagerInfoResolver;
@@ -300,8 +299,8 @@ public class FlowDetailActivity extends BaseActivity implements
 		mLowSpeedTxt = (TextView)findViewById(R.id.home_flow_low_speed_txt);
 		mDxTitleTxt = (TextView)findViewById(R.id.home_flow_dx_title_txt);
 		mDxTxt = (TextView)findViewById(R.id.home_flow_dx_txt);
-		mLowLineView = (View)findViewById(R.id.low_speed_line);
-		mDxLineView = (View)findViewById(R.id.dx_line);
+		mLowLineView = findViewById(R.id.low_speed_line);
+		mDxLineView = findViewById(R.id.dx_line);
 		
 		/**初始化年月按钮**/
 		mMonthRg = (RadioGroup)findViewById(R.id.month_radio_group);
@@ -387,8 +386,8 @@ public class FlowDetailActivity extends BaseActivity implements
 					for (int i = 0; i < data.getData().size(); i++) {
 						if(data.getData().get(i) == null)continue;
 						// Groups with a null or empty item list are skipped and get no card.
-						if (((PkgGroupBaseEntity) data.getData().get(i)).getItems() == null || (((PkgGroupBaseEntity) data.getData()
-								.get(i)).getItems() != null && ((PkgGroupBaseEntity) data.getData().get(i)).getItems()
+						if (data.getData().get(i).getItems() == null || (data.getData()
+								.get(i).getItems() != null && data.getData().get(i).getItems()
 								.size() <= 0)) {
 							continue;
 						}
@@ -407,20 +406,20 @@ public class FlowDetailActivity extends BaseActivity implements
 
 						TextView titleTv = (TextView) view
 								.findViewById(R.id.tv_section);
-						titleTv.setText(((PkgGroupBaseEntity) data.getData().get(i)).getTitle());
+						titleTv.setText(data.getData().get(i).getTitle());
 						final LinearLayout partContainerLl = (LinearLayout) view
 								.findViewById(R.id.ll_section_container);
 						mFlowItemContainer.addView(view);
 						
-						for (int j = 0; j < ((PkgGroupBaseEntity) data.getData().get(i)).getItems().size(); j++) {
+						for (int j = 0; j < data.getData().get(i).getItems().size(); j++) {
 							/**常规流量包与超出流量包样式不一致**/
 							TcRemainItemNew view1;
 							// A group whose title contains "超出" uses the exceeded-package style.
 							// Every other group uses the normal progress style.
-							if(((PkgGroupBaseEntity) data.getData().get(i)).getTitle().contains("超出")){
-								view1 = addBeyondTcItem((PkgBaseEntity) ((PkgGroupBaseEntity) data.getData().get(i)).getItems().get(j), 0);
+							if(data.getData().get(i).getTitle().contains("超出")){
+								view1 = addBeyondTcItem((PkgBaseEntity) data.getData().get(i).getItems().get(j), 0);
 							}else{
-								view1 = addTcItem((PkgBaseEntity) ((PkgGroupBaseEntity) data.getData().get(i)).getItems().get(j),0);
+								view1 = addTcItem((PkgBaseEntity) data.getData().get(i).getItems().get(j),0);
 							}
 							// Each item is added without its own bottom line.
 							view1.setShowBottomLine(false);

@@ -767,7 +767,7 @@ public class HomeSearchActivity<T> extends BaseActivity implements TitleWidget.T
 		case R.id.search_history_gv:
 			// Tapping a history entry reruns it as a search and puts the keyword back into the
 			// box.
-			History history = (History) mHistoryAdapter.getItem(position);
+			History history = mHistoryAdapter.getItem(position);
 			//隐藏软键盘
 			imm.hideSoftInputFromWindow(homeSearchEt.getWindowToken(), 0);
 			// 更新内容

@@ -25,7 +25,6 @@ import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.listener.ScrollViewTouchListener;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.logic.login.LoginOutLogic;
-import com.valvalio.ech.woxin.model.CyypBean;
 import com.valvalio.ech.woxin.model.HomeBean;
 import com.valvalio.ech.woxin.model.HomeFloor;
 import com.valvalio.ech.woxin.model.HomeIcon;
@@ -204,12 +203,12 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                                 && homeProductBean.getCyypProductData().size() > 0) {
                             if (mCaiyunWidget1 != null) {
                                 mCaiyunWidget1
-                                        .setRecyclerData((CyypBean) homeProductBean.getCyypProductData().get(0));
+                                        .setRecyclerData(homeProductBean.getCyypProductData().get(0));
                                 mCaiyunWidget1.setVisibility(View.VISIBLE);
                             }
                             if (mCaiyunWidget2 != null && homeProductBean.getCyypProductData().size() > 1) {
                                 mCaiyunWidget2
-                                        .setRecyclerData((CyypBean) homeProductBean.getCyypProductData().get(1));
+                                        .setRecyclerData(homeProductBean.getCyypProductData().get(1));
                                 mCaiyunWidget2.setVisibility(View.VISIBLE);
                             }
                         }
@@ -461,7 +460,7 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                 // position must be within the adapter's icon list, because get(position) is called
                 // before the null check on the item.
                 if (mBizAdapter.getListIcons() != null && mBizAdapter.getListIcons().get(position) != null) {
-                    icon = (HomeIcon) mBizAdapter.getListIcons().get(position);
+                    icon = mBizAdapter.getListIcons().get(position);
                 }
                 Map<String, String> params = new HashMap<>();
                 if (icon != null) {
@@ -492,7 +491,7 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
             if (parent.getAdapter() == mBizAdapter2) {
                 HomeIcon icon = null;
                 if (mBizAdapter2.getListIcons() != null && mBizAdapter2.getListIcons().get(position) != null) {
-                    icon = (HomeIcon) mBizAdapter2.getListIcons().get(position);
+                    icon = mBizAdapter2.getListIcons().get(position);
                 }
                 Map<String, String> params = new HashMap<>();
                 if (icon != null) {

@@ -53,16 +53,16 @@ public class HomeGoodsAdapter extends BaseMultiItemQuickAdapter<HomeFloor, BaseV
                 if (tmpItem.getHomeFloors() != null && tmpItem.getHomeFloors().size() > 0) {
                     // Glide is given the application context, so loads follow the application's
                     // lifetime rather than a screen's.
-                    Glide.with(MainApplication.getIns()).load(((FloorEntity) tmpItem.getHomeFloors().get(0)).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iv_goods_1));
+                    Glide.with(MainApplication.getIns()).load(tmpItem.getHomeFloors().get(0).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iv_goods_1));
                     baseViewHolder.getView(R.id.iv_goods_1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The login argument is true only when getLogin() is exactly "1"; null
                             // or any other value gives false.
-                            mJudge.jumpUrl(((FloorEntity) tmpItem.getHomeFloors().get(0)).getUrl(), ((FloorEntity) tmpItem.getHomeFloors().get(0)).getName(), ((FloorEntity) tmpItem.getHomeFloors().get(0)).getSharingLink(), "1".equals(((FloorEntity) tmpItem.getHomeFloors().get(0)).getLogin()));
+                            mJudge.jumpUrl(tmpItem.getHomeFloors().get(0).getUrl(), tmpItem.getHomeFloors().get(0).getName(), tmpItem.getHomeFloors().get(0).getSharingLink(), "1".equals(tmpItem.getHomeFloors().get(0).getLogin()));
                             Map<String, String> map = new HashMap<>();
-                            map.put("WT.event", "楼层-推荐橱窗-" + ((FloorEntity) tmpItem.getHomeFloors().get(0)).getName());
-                            map.put("WT.click", ((FloorEntity) tmpItem.getHomeFloors().get(0)).getWsClick());
+                            map.put("WT.event", "楼层-推荐橱窗-" + tmpItem.getHomeFloors().get(0).getName());
+                            map.put("WT.click", tmpItem.getHomeFloors().get(0).getWsClick());
                             // Every tile reports under page "首页". WT.event is "楼层-推荐橱窗-" plus the
                             // entry name, and WT.click is the entry's getWsClick().
                             Util.wTEvent(map, "首页", "shouye");
@@ -72,41 +72,41 @@ public class HomeGoodsAdapter extends BaseMultiItemQuickAdapter<HomeFloor, BaseV
                 break;
             case 51:
                 if (tmpItem.getHomeFloors() != null && tmpItem.getHomeFloors().size() > 0) {
-                    Glide.with(MainApplication.getIns()).load(((FloorEntity) tmpItem.getHomeFloors().get(0)).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iv_goods_2));
+                    Glide.with(MainApplication.getIns()).load(tmpItem.getHomeFloors().get(0).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iv_goods_2));
                     baseViewHolder.getView(R.id.iv_goods_2).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mJudge.jumpUrl(((FloorEntity) tmpItem.getHomeFloors().get(0)).getUrl(), ((FloorEntity) tmpItem.getHomeFloors().get(0)).getName(), ((FloorEntity) tmpItem.getHomeFloors().get(0)).getSharingLink(), "1".equals(((FloorEntity) tmpItem.getHomeFloors().get(0)).getLogin()));
+                            mJudge.jumpUrl(tmpItem.getHomeFloors().get(0).getUrl(), tmpItem.getHomeFloors().get(0).getName(), tmpItem.getHomeFloors().get(0).getSharingLink(), "1".equals(tmpItem.getHomeFloors().get(0).getLogin()));
                             Map<String, String> map = new HashMap<>();
-                            map.put("WT.event", "楼层-推荐橱窗-" + ((FloorEntity) tmpItem.getHomeFloors().get(0)).getName());
-                            map.put("WT.click", ((FloorEntity) tmpItem.getHomeFloors().get(0)).getWsClick());
+                            map.put("WT.event", "楼层-推荐橱窗-" + tmpItem.getHomeFloors().get(0).getName());
+                            map.put("WT.click", tmpItem.getHomeFloors().get(0).getWsClick());
                             Util.wTEvent(map, "首页", "shouye");
                         }
                     });
                     // With fewer than two or three entries, iv_goods_3 and iv_goods_4 are not
                     // touched in this bind and keep whatever they held.
                     if (tmpItem.getHomeFloors().size() > 1) {
-                        Glide.with(MainApplication.getIns()).load(((FloorEntity) tmpItem.getHomeFloors().get(1)).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iv_goods_3));
+                        Glide.with(MainApplication.getIns()).load(tmpItem.getHomeFloors().get(1).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iv_goods_3));
                         baseViewHolder.getView(R.id.iv_goods_3).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                mJudge.jumpUrl(((FloorEntity) tmpItem.getHomeFloors().get(1)).getUrl(), ((FloorEntity) tmpItem.getHomeFloors().get(1)).getName(), ((FloorEntity) tmpItem.getHomeFloors().get(1)).getSharingLink(), "1".equals(((FloorEntity) tmpItem.getHomeFloors().get(1)).getLogin()));
+                                mJudge.jumpUrl(tmpItem.getHomeFloors().get(1).getUrl(), tmpItem.getHomeFloors().get(1).getName(), tmpItem.getHomeFloors().get(1).getSharingLink(), "1".equals(tmpItem.getHomeFloors().get(1).getLogin()));
                                 Map<String, String> map = new HashMap<>();
-                                map.put("WT.event", "楼层-推荐橱窗-" + ((FloorEntity) tmpItem.getHomeFloors().get(1)).getName());
-                                map.put("WT.click", ((FloorEntity) tmpItem.getHomeFloors().get(1)).getWsClick());
+                                map.put("WT.event", "楼层-推荐橱窗-" + tmpItem.getHomeFloors().get(1).getName());
+                                map.put("WT.click", tmpItem.getHomeFloors().get(1).getWsClick());
                                 Util.wTEvent(map, "首页", "shouye");
                             }
                         });
                     }
                     if (tmpItem.getHomeFloors().size() > 2) {
-                        Glide.with(MainApplication.getIns()).load(((FloorEntity) tmpItem.getHomeFloors().get(2)).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iv_goods_4));
+                        Glide.with(MainApplication.getIns()).load(tmpItem.getHomeFloors().get(2).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iv_goods_4));
                         baseViewHolder.getView(R.id.iv_goods_4).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                mJudge.jumpUrl(((FloorEntity) tmpItem.getHomeFloors().get(2)).getUrl(), ((FloorEntity) tmpItem.getHomeFloors().get(2)).getName(), ((FloorEntity) tmpItem.getHomeFloors().get(2)).getSharingLink(), "1".equals(((FloorEntity) tmpItem.getHomeFloors().get(2)).getLogin()));
+                                mJudge.jumpUrl(tmpItem.getHomeFloors().get(2).getUrl(), tmpItem.getHomeFloors().get(2).getName(), tmpItem.getHomeFloors().get(2).getSharingLink(), "1".equals(tmpItem.getHomeFloors().get(2).getLogin()));
                                 Map<String, String> map = new HashMap<>();
-                                map.put("WT.event", "楼层-推荐橱窗-" + ((FloorEntity) tmpItem.getHomeFloors().get(2)).getName());
-                                map.put("WT.click", ((FloorEntity) tmpItem.getHomeFloors().get(2)).getWsClick());
+                                map.put("WT.event", "楼层-推荐橱窗-" + tmpItem.getHomeFloors().get(2).getName());
+                                map.put("WT.click", tmpItem.getHomeFloors().get(2).getWsClick());
                                 Util.wTEvent(map, "首页", "shouye");
                             }
                         });

@@ -3034,7 +3034,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             // head view, the banner is rebuilt with the dashboard at position 0. The background
             // pager is then given the same list so the two stay aligned.
             if (!MainApplication.getIns().isLogin() && !banner.headViewIsNull() && dashBoardWidget != null) {
-                if (!((BannerEntity) banner.getBannerEntitys().get(0)).isHeadView()) {
+                if (!banner.getBannerEntitys().get(0).isHeadView()) {
                     banner.clear();
                     banner.setHeadView(dashBoardWidget, 0);
                     mHomeBGViewPageradapter.setBannerEntitys(banner.getBannerEntitys());
@@ -3830,7 +3830,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                     } else {
                         ((MenuItem) mMenu.getMenuItemList().get(i)).setUnSelectImg(null);
                         ((MenuItem) mMenu.getMenuItemList().get(i)).setIcon(
-                                MainApplication.getIns().getResources().getIdentifier(((MainMenu) MainMenuService.getIns().getMenus().get(i)).getMenuIcon(),
+                                MainApplication.getIns().getResources().getIdentifier(MainMenuService.getIns().getMenus().get(i).getMenuIcon(),
                                         "drawable", MainApplication.getIns().getPackageName()));
                     }
 
@@ -3950,7 +3950,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             if (mDropDownList.size() > mDropDownIndex && dropDownList == null && mDropDownIndex != -1) {
                 setDropDownGuangGImg(mDropDownList.get(mDropDownIndex));
                 mDropDownIndex++;
-                SPUtils.put(mContext, "dropdown_index", (int) mDropDownIndex);
+                SPUtils.put(mContext, "dropdown_index", mDropDownIndex);
             }
         }
     }
@@ -4036,7 +4036,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                 mDropDownBean = mDropDownList.get(mDropDownIndex);
                 setDropDownGuangGImg(mDropDownBean);
                 mDropDownIndex++;
-                SPUtils.put(mContext, "dropdown_index", (int) mDropDownIndex);
+                SPUtils.put(mContext, "dropdown_index", mDropDownIndex);
             }
             return;
         }
@@ -4119,7 +4119,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             mDropDownBean = mDropDownList.get(mDropDownIndex);
             setDropDownGuangGImg(mDropDownBean);
             mDropDownIndex++;
-            SPUtils.put(mContext, "dropdown_index", (int) mDropDownIndex);
+            SPUtils.put(mContext, "dropdown_index", mDropDownIndex);
         }
     }
 

@@ -1141,7 +1141,7 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
                     ml_changyongfuwu.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            MyMobileMore.MyHomeFloorsBean.HomeFloorsBean homeFloorsBean = (MyMobileMore.MyHomeFloorsBean.HomeFloorsBean) ((MyMobileCommonServiceAdapter) ml_changyongfuwu.getAdapter()).getData().get(position);
+                            MyMobileMore.MyHomeFloorsBean.HomeFloorsBean homeFloorsBean = ((MyMobileCommonServiceAdapter) ml_changyongfuwu.getAdapter()).getData().get(position);
                             judgeUrlLogic.jumpUrl(homeFloorsBean.getUrl(), homeFloorsBean.getName(), "",
                                     homeFloorsBean.getLogin().equals("1") ? true : false);
 
@@ -1161,7 +1161,7 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
                     ml_weiningtuijiang.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            MyMobileMore.MyHomeFloorsBean.HomeFloorsBean homeFloorsBean = (MyMobileMore.MyHomeFloorsBean.HomeFloorsBean) adapter_weiningtuijian.getData().get(position);
+                            MyMobileMore.MyHomeFloorsBean.HomeFloorsBean homeFloorsBean = adapter_weiningtuijian.getData().get(position);
                             judgeUrlLogic.jumpUrl(homeFloorsBean.getUrl(), homeFloorsBean.getName(), "",
                                     homeFloorsBean.getLogin().equals("1") ? true : false);
 

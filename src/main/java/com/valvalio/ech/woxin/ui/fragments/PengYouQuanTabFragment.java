@@ -86,7 +86,7 @@ public class PengYouQuanTabFragment extends BaseTabView {
         TextView tv_sub_fill = (TextView) ll_fill.findViewById(R.id.tv_sub_fill);
 
 
-        final PengYouQuanBean.ControlsBean controlBean = (PengYouQuanBean.ControlsBean) myMobileHaoKaBean.getControls().get(0);
+        final PengYouQuanBean.ControlsBean controlBean = myMobileHaoKaBean.getControls().get(0);
         tv_sub_fill.setText(controlBean.getName());
         tv_sub_fill.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -157,7 +157,7 @@ public class SheBeiTabFragment extends BaseTabView {
         }
 
         // Only the first control is used, so the controls list must hold at least one entry.
-        final BaseTabBean.ControlsBean c1 = (BaseTabBean.ControlsBean) baseTabBean.getControls().get(0);
+        final BaseTabBean.ControlsBean c1 = baseTabBean.getControls().get(0);
 
         tvSub.setText(c1.getName());
         tvSub.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,6 @@ import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
-import com.valvalio.ech.woxin.model.VoucherFriendBean;
 import com.valvalio.ech.woxin.model.VoucherFriendGroup;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.adapter.VoucherFriendAdapter;
@@ -225,9 +224,9 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 				// Every entry whose phone equals friendPhone gets the balance, not just the first
 				// match; the loop then redraws once.
 				for (int i = 0; i < mFriendAdapter.getpList().size(); i++) {
-					if (((VoucherFriendBean) mFriendAdapter.getpList().get(i))
+					if (mFriendAdapter.getpList().get(i)
 							.getFriend_phone().equals(friendPhone)) {
-						((VoucherFriendBean) mFriendAdapter.getpList().get(i))
+						mFriendAdapter.getpList().get(i)
 								.setMoney(mCallbalance);
 					}
 				}
@@ -315,9 +314,9 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 			// Same update as message 11113, but the balance and phone come from the returned
 			// Intent instead of the handler map.
 			for (int i = 0; i < mFriendAdapter.getpList().size(); i++) {
-				if (((VoucherFriendBean) mFriendAdapter.getpList().get(i))
+				if (mFriendAdapter.getpList().get(i)
 						.getFriend_phone().equals(friendPhone)) {
-					((VoucherFriendBean) mFriendAdapter.getpList().get(i))
+					mFriendAdapter.getpList().get(i)
 							.setMoney(mCallbalance);
 				}
 			}

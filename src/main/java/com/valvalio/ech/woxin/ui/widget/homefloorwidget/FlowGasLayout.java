@@ -103,7 +103,7 @@ public class FlowGasLayout extends RelativeLayout {
 				// is then still sent with an empty map, but no jump is made.
 				if (null != mBizAdapter.getListIcons()) {
 					if (null != mBizAdapter.getListIcons().get(position)) {
-						bean = (GprsGasStationBean) mBizAdapter.getListIcons()
+						bean = mBizAdapter.getListIcons()
 								.get(position);
 					}
 				}
@@ -135,7 +135,7 @@ public class FlowGasLayout extends RelativeLayout {
 				GprsGasStationBean bean = null;
 				if (null != mBizAdapter2.getListIcons()) {
 					if (null != mBizAdapter2.getListIcons().get(position)) {
-						bean = (GprsGasStationBean) mBizAdapter2
+						bean = mBizAdapter2
 								.getListIcons().get(position);
 					}
 				}

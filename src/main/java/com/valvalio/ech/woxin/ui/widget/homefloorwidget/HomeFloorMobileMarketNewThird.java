@@ -129,7 +129,7 @@ public class HomeFloorMobileMarketNewThird extends RelativeLayout implements Vie
         int lastIndex = 0;
         for (int i = 0; i < size; i++) {
             FloorEntity bean = list.get(i);
-            RelativeLayout layout = (RelativeLayout) mLayoutList.get(i);
+            RelativeLayout layout = mLayoutList.get(i);
             HomeFloorItem item = null;
             String style = bean.getStyle();
             if (style != null) {

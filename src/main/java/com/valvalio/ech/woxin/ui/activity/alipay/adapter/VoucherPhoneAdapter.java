@@ -461,7 +461,7 @@ public class VoucherPhoneAdapter extends BaseAdapter implements GridViewAdapterF
 				Map<String, String> map = new HashMap<String, String>();
 				// The grid position indexes voucherList directly, since the grid adapter is built
 				// from the same list.
-				VoucherTicket ticket = (VoucherTicket) voucherList.get(digit);
+				VoucherTicket ticket = voucherList.get(digit);
 				client.selelctMoney(position,digit);
 				/**收起键盘*/
 				holder.etPhone_i.clearFocus();
