@@ -221,8 +221,7 @@ public class ActPredictionActivity extends BaseActivity implements TitleWidget.T
 			day = "0"+day;
 		}
 		month = year+month+day;
-		int date = Integer.parseInt(month);
-		return date;
+		return Integer.parseInt(month);
 	}
 
 

@@ -609,8 +609,7 @@ public class ActivitysMonthActivity extends BaseActivity implements PullToRefres
   			String acache=ACache.get(this).getAsString(mobile+"myCenter");	
   			if (!TextUtils.isEmpty(acache)) {
   				try {
-  					long time = Long.parseLong(acache);
-  					return time;
+  					return Long.parseLong(acache);
   				}catch(NumberFormatException e){
   					return System.currentTimeMillis();
   				}

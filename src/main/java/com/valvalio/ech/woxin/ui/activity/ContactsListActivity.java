@@ -252,8 +252,7 @@ public class ContactsListActivity extends BaseActivity implements
 		String regxpForTel = "[^0-9]";
 		Pattern patternTel = Pattern.compile(regxpForTel);
 		Matcher matcher = patternTel.matcher(myPhoneNum);
-		String phoneNumber = matcher.replaceAll("").trim();
-		return phoneNumber;
+		return matcher.replaceAll("").trim();
 	}
 
 	

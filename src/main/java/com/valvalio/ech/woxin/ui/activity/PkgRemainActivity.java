@@ -800,8 +800,7 @@ public class PkgRemainActivity extends BaseActivity implements TitleWidget.Title
 		final float densityScale = MainApplication.getIns().getResources().getDisplayMetrics().density;
 		// Adding 0.5 before truncating rounds to the nearest pixel. For example, 8dp at density
 		// 1.33 is 10.64, plus 0.5 is 11.14, which gives 11px.
-		int pxValue = (int) (dp * densityScale + 0.5f);
-		return pxValue;
+		return (int) (dp * densityScale + 0.5f);
 	}
 
 	private boolean isNullPos(int[] postion) {

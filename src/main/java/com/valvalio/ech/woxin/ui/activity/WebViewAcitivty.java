@@ -1994,8 +1994,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
             TelephonyManager telephonyManager = (TelephonyManager)
                     getSystemService(Context.TELEPHONY_SERVICE);
             int mNetWorkType = telephonyManager.getNetworkType();
-            String typeName = getNetworkType(mNetWorkType);
-            return typeName;
+            return getNetworkType(mNetWorkType);
         }
 
         /**

@@ -41,8 +41,7 @@ public class AdapterHomeIconRecycler extends RecyclerView.Adapter<AdapterHomeIco
 
     @Override
     public HomeIconHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HomeIconHolder vh = new HomeIconHolder(LayoutInflater.from(mContext).inflate(R.layout.item_img_top_txt_bottom5, parent, false));
-        return vh;
+        return new HomeIconHolder(LayoutInflater.from(mContext).inflate(R.layout.item_img_top_txt_bottom5, parent, false));
     }
 
     @Override

@@ -41,8 +41,7 @@ public class AdapterHomeRecyclerIconThird extends RecyclerView.Adapter<AdapterHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder vh = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.home_floor_recycler_item_up_down, parent,false));
-        return vh;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.home_floor_recycler_item_up_down, parent,false));
     }
 
     @Override

@@ -340,16 +340,12 @@ public class CyypWapFragment extends BaseFragment implements ILoginRefreshFragme
 
         @JavascriptInterface
         public String getMobileModel() {
-            String mobileModel = Build.MODEL;
-
-            return mobileModel;
+            return Build.MODEL;
         }
 
         @JavascriptInterface
         public String getMobileDevice() {
-            String brand = Build.DEVICE;
-
-            return brand;
+            return Build.DEVICE;
         }
 
 

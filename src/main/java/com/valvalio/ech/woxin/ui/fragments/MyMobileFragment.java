@@ -406,14 +406,12 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
 
     //常用服务
     private MyMobileCommonServiceAdapter getCommonServiceAdapter(List<MyMobileMore.MyHomeFloorsBean.HomeFloorsBean> homeFloors) {
-        MyMobileCommonServiceAdapter myMobileCommonServiceAdapter = new MyMobileCommonServiceAdapter(mContext, homeFloors);
-        return myMobileCommonServiceAdapter;
+        return new MyMobileCommonServiceAdapter(mContext, homeFloors);
     }
 
     //为你推荐
     private MineRecommendAdapter getRecommendAdapter(List<MyMobileMore.MyHomeFloorsBean.HomeFloorsBean> homeFloors) {
-        MineRecommendAdapter mMineRecommendAdapter = new MineRecommendAdapter(mContext, homeFloors);
-        return mMineRecommendAdapter;
+        return new MineRecommendAdapter(mContext, homeFloors);
     }
 
     @Override

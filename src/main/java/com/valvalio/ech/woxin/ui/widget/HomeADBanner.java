@@ -342,8 +342,7 @@ public class HomeADBanner extends RelativeLayout implements ViewPager.OnPageChan
      * @return
      */
     private View getPointView() {
-        View pointView = LayoutInflater.from(mContext).inflate(R.layout.point, pointGrouply, false);
-        return pointView;
+        return LayoutInflater.from(mContext).inflate(R.layout.point, pointGrouply, false);
     }
 
     private void setCurrentItem(final int index) {

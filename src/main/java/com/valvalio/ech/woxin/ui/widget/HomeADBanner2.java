@@ -478,8 +478,7 @@ public class HomeADBanner2 extends RelativeLayout implements ViewPager.OnPageCha
     private int preIndex;
 
     private View getPointView() {
-        View ly = LayoutInflater.from(mContext).inflate(R.layout.line, pointGrouply, false);
-        return ly;
+        return LayoutInflater.from(mContext).inflate(R.layout.line, pointGrouply, false);
     }
 
     /**

@@ -415,8 +415,7 @@ public class MutilContactActivity extends BaseActivity implements TextWatcher,
 		String regex = "[^0-9]";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(input);
-		String output = matcher.replaceAll("").trim();
-		return output;
+		return matcher.replaceAll("").trim();
 	}
 
 	private void initAdapter(List<ContactInfo> friendRingModes) {

@@ -363,8 +363,7 @@ public class VoucherContactActivity extends BaseActivity implements TextWatcher,
 	public String format(String str) {
 		Pattern p = Pattern.compile("[^0-9]");
 		Matcher m = p.matcher(str);
-		String con = m.replaceAll("").trim();
-		return con;
+		return m.replaceAll("").trim();
 	}
 
 	class LoadContactsInfoTask extends AsyncTask<String, Integer, String> {

@@ -230,8 +230,7 @@ public class VoucherOrderActivity extends BaseActivity implements
 	 * 
 	 */
 	public String getSignType() {
-		String getSignType = "sign_type=" + "\"RSA\"";
-		return getSignType;
+		return "sign_type=" + "\"RSA\"";
 	}
 
 	/**

@@ -936,8 +936,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
     }
 
     private Drawable getAppIcon(int appId) {
-        Drawable iconDefault = null;
-        return iconDefault;
+        return null;
     }
 
     private void registerImsReceiver() {

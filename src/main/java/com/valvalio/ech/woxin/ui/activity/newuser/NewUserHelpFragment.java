@@ -16,7 +16,6 @@ public class NewUserHelpFragment extends BaseSuperFragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.new_user_help, container, false);
-		return view;
+		return inflater.inflate(R.layout.new_user_help, container, false);
 	}
 }

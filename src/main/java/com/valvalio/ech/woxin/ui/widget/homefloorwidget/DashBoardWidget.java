@@ -221,8 +221,7 @@ public class DashBoardWidget extends FrameLayout {
         if (current <= 0 || total < 0)
             return 0;
 
-        float progress = (1 - Math.min((total / current), 1)) * 100;
-        return progress;
+        return (1 - Math.min((total / current), 1)) * 100;
     }
 
     /**
