@@ -196,7 +196,7 @@ public class BaseActivity extends FragmentActivity {
             if (isError) {
                 currentIntent = null;
             }
-        } else if (resultCode == 10113){
+        } else if (resultCode == SMSChkCodeActivity.MSG_NET_SUCESS){
             mIsFromActivityResult = true;
             mIsStartActivity = false;
             dealSmsResult(requestCode);

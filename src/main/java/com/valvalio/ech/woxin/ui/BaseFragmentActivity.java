@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.logic.login.LoginOutLogic;
 import com.valvalio.ech.woxin.logic.login.SsoLoginLogic;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
+import com.valvalio.ech.woxin.ui.activity.SMSChkCodeActivity;
 import com.valvalio.ech.woxin.ui.activity.UnlockGesturePasswordActivity;
 import com.valvalio.ech.woxin.utils.MyLog;
 import com.valvalio.ech.woxin.utils.Util;
@@ -223,7 +224,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             }else{
                 currentIntent = null;
             }
-        } else if (resultCode == 10113){
+        } else if (resultCode == SMSChkCodeActivity.MSG_NET_SUCESS){
             // Marks the next resume as coming from a result and clears the SMS screen's start
             // flag. There is no SMS hook here.
             mIsFromActivityResult = true;

@@ -2163,7 +2163,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == 10113
+		if (resultCode == SMSChkCodeActivity.MSG_NET_SUCESS
 				&& requestCode == BillAndDetailActivity.DETAIL_REQ_CODE) {
 			// 短信验证通过，继续查询详单
 			mDetailView.setVisibility(View.VISIBLE);
@@ -2173,7 +2173,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 				&& DETAIL_REQ_CODE == requestCode ) {
 			 isMsgViewJumpBack = true ;
 			mBillReadioBtn.setChecked(true);
-		} else if(resultCode == 10223 && requestCode == DETAIL_REQ_CODE){
+		} else if(resultCode == ServicePwdChkActivity.MSG_NET_SUCESS && requestCode == DETAIL_REQ_CODE){
 			
 			mDetailView.setVisibility(View.VISIBLE);
 			sendDetailReqByMonth(monthCheckStr,false);

@@ -328,9 +328,9 @@ public class CommonDetailActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Each result code reloads only when paired with its own request code. Any other
 		// combination leaves the screen as it is.
-		if(resultCode == 10113 && requestCode == COMM_DETAIL_REQ_CODE){
+		if(resultCode == SMSChkCodeActivity.MSG_NET_SUCESS && requestCode == COMM_DETAIL_REQ_CODE){
 			syncReqData();//短信验证码反查详情
-		}else if(resultCode == 10223 && requestCode == COMM_DETAIL_SER_CODE){
+		}else if(resultCode == ServicePwdChkActivity.MSG_NET_SUCESS && requestCode == COMM_DETAIL_SER_CODE){
 			syncReqData();//服务密码反查详情
 		}
 	}

@@ -211,7 +211,7 @@ public class MyMoreServiceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs only for result 10113 from the mailbox request.
-        if ((resultCode == 10113) && (requestCode == EMAIL_139_REQ_CODE)) {
+        if ((resultCode == SMSChkCodeActivity.MSG_NET_SUCESS) && (requestCode == EMAIL_139_REQ_CODE)) {
             mHandler.postDelayed(new Runnable() {
                 public void run() {
                     // Login is checked again when the delayed task runs, not when it is posted.

@@ -437,7 +437,7 @@ public class MyServiceActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 10113 for the 139 mail request leads on. Login is checked again inside
 		// the 50 ms delayed task, so the mail call uses the login state at the time it runs.
-		if (resultCode == 10113 && requestCode == EMAIL_139_REQ_CODE) {
+		if (resultCode == SMSChkCodeActivity.MSG_NET_SUCESS && requestCode == EMAIL_139_REQ_CODE) {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

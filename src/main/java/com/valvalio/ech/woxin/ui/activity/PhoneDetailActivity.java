@@ -537,10 +537,10 @@ public class PhoneDetailActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // A retry needs both the request code and its own success result code. Cancelling either
         // check leaves the error state shown.
-        if (resultCode == 10113
+        if (resultCode == SMSChkCodeActivity.MSG_NET_SUCESS
                 && requestCode == COMM_DETAIL_REQ_CODE) {
             syncReqData();
-        } else if (resultCode == 10223
+        } else if (resultCode == ServicePwdChkActivity.MSG_NET_SUCESS
                 && requestCode == COMM_DETAIL_SER_CODE) {
             syncReqData();
         }

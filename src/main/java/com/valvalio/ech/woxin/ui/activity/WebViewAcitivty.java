@@ -3354,7 +3354,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
                     finish();
                 }
             }
-            if (resultCode == 10113 && requestCode == CONTECT_REQ_CODE) {
+            if (resultCode == SMSChkCodeActivity.MSG_NET_SUCESS && requestCode == CONTECT_REQ_CODE) {
                 startWithActivity(WebViewAcitivty.this, AddressBookActivityNew.class);
             }
         }

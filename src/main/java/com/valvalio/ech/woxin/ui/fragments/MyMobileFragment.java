@@ -2004,7 +2004,7 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
                 }
                 loadUnReadMsg();
             } else {
-                if (resultCode == 10113) {
+                if (resultCode == SMSChkCodeActivity.MSG_NET_SUCESS) {
                     if (reqCode == EMAIL_139_REQ_CODE) {
                         // The mailbox query is posted 50 ms later instead of running inline.
                         mHandler.postDelayed(new Runnable() {
