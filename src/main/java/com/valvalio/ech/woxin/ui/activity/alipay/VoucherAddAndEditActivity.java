@@ -360,7 +360,7 @@ public class VoucherAddAndEditActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only code 632 from the head picker is accepted. mIndex takes the returned value even
 		// when no icon matches it.
-		if (requestCode == TOEDITHEADREQ && resultCode == 632) {
+		if (requestCode == TOEDITHEADREQ && resultCode == VoucherEditHeaderIconActivity.EDITHEADRESULT) {
 			mIndex = data.getStringExtra("head_index");
 			if ("0".equals(mIndex)) {
 				mHeaderImg.setImageResource(R.drawable.money_head_cir_icon1);

@@ -2555,7 +2555,7 @@ public class VoucherClientActivity extends BaseActivity implements View.OnClickL
                 etPhone_i.setText(getScape(MainApplication.getIns().getMainAppMobile()));
             }
         }
-        if (requestCode == TOADDFRIEND && resultCode == 117) {
+        if (requestCode == TOADDFRIEND && resultCode == VoucherFriendsListActivity.VOUCHERRESULT) {
             // data must be non-null for result 117. pic "0" to "7" map to the head icons in order,
             // and any other value leaves the icon unchanged.
             String num = data.getStringExtra("my_friend_num");
@@ -2585,7 +2585,7 @@ public class VoucherClientActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        if (requestCode == TOCARD && resultCode == 746) {
+        if (requestCode == TOCARD && resultCode == VoucherCardActivity.CARD_RESULT) {
             YhCardBean yhCardBean = (YhCardBean) data.getSerializableExtra("yh_card_bean");
             mCardSelectPosition = data.getIntExtra("card_position", -1);
             String cardMinMoney = data.getStringExtra("card_min_money");// 卡券最小充值金额
@@ -2638,7 +2638,7 @@ public class VoucherClientActivity extends BaseActivity implements View.OnClickL
             getMoney(mSelectCzMoney);
 
         }
-        if (requestCode == TOCARDFROMDIA && resultCode == 746) {
+        if (requestCode == TOCARDFROMDIA && resultCode == VoucherCardActivity.CARD_RESULT) {
             YhCardBean yhCardBean = (YhCardBean) data.getSerializableExtra("yh_card_bean");
             mCardSelectPosition = data.getIntExtra("card_position", -1);
             String cardMinMoney = data.getStringExtra("card_min_money");// 卡券最小充值金额

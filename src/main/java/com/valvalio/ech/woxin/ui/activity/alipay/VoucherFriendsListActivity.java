@@ -325,7 +325,7 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 
 		// A result of 90 from the add screen reloads the full list from the server.
 		if (requestCode == TOADDFRIEND
-				&& resultCode == 90) {
+				&& resultCode == VoucherAddAndEditActivity.ADDFRIENDRESULT) {
 			getFriendList();
 		}
 	}

@@ -875,7 +875,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Result code 204 from the chosen-business screen triggers a fresh state query.
-		if(requestCode == MANY_BIS_REQ_CODE && resultCode == 204){
+		if(requestCode == MANY_BIS_REQ_CODE && resultCode == ChoosedMultiBusinessActivity.BIS_TRA_SUC_RESULT_CODE){
 			quereyBusiByBis(bis);
 		}
 	}
