@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.BaseActivity;
+import com.valvalio.ech.woxin.ui.activity.setting.SettingActivity;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 import com.valvalio.ech.woxin.utils.Util;
 
@@ -123,7 +124,7 @@ public class SettingSecurityActivity extends BaseActivity implements
 			Intent intent = new Intent();
 			intent.setClass(SettingSecurityActivity.this,
 					CreateGesturePasswordActivity.class);
-			startActivityForResultNeedLogin(intent, 14080);
+			startActivityForResultNeedLogin(intent, SettingActivity.CREATE_GESTURE_CODE);
 			map.put("WT.event", "手势密码");
 			break;
 
@@ -134,7 +135,7 @@ public class SettingSecurityActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 14080 && resultCode == 0) {
+		if (requestCode == SettingActivity.CREATE_GESTURE_CODE && resultCode == 0) {
 			mGestureState = MainApplication.getIns().getLockPatternUtils()
 					.isLockPatternExist(
 							MainApplication.getIns().getMainAppMobile());
