@@ -1192,7 +1192,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             mParams.put("WT.event", "下拉-查消费");
             Util.wTEvent(mParams, "查消费", "chaxiaofei");
         } else {
-            jumpLoginActivty(9799);
+            jumpLoginActivty(PHONE_BILL_REQ_CODE);
         }
     }
 
@@ -1237,7 +1237,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             mParams.put("WT.event", "下拉-查流量");
             Util.wTEvent(mParams, "查流量", "chaliuliang");
         } else {
-            jumpLoginActivty(9800);
+            jumpLoginActivty(FLOW_REQ_CODE);
         }
     }
 
@@ -3045,9 +3045,9 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
         }
         showMobileNumber();
         HashMap<String, String> parm = new HashMap<>();
-        if (requestCode == 9799) {  // 处理一键查询消费
+        if (requestCode == PHONE_BILL_REQ_CODE) {  // 处理一键查询消费
             Util.wTEvent(parm, "查消费", "chaxiaofei");
-        } else if (requestCode == 9800) {
+        } else if (requestCode == FLOW_REQ_CODE) {
             Util.wTEvent(parm, "查流量", "chaliuliang");
         } else {
             //点击底部子菜单跳转点击url处理
