@@ -224,10 +224,10 @@ public class FourGenerationPager extends RelativeLayout implements ViewPager.OnP
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		
-		// 0 is the idle state. The pending tick is dropped before a new one is queued, so at most
+		// The pending tick is dropped before a new one is queued, so at most
 		// one is pending from here.
 		switch (state) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			handler.removeMessages(CAROUSEL_STATE);
 			autoPlay = true;
 			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);

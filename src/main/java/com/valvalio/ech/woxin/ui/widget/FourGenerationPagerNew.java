@@ -231,9 +231,9 @@ public class FourGenerationPagerNew extends RelativeLayout implements ViewPager.
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		
-		// 0 is the idle state. Removing before queuing keeps at most one tick pending from here.
+		// Removing before queuing keeps at most one tick pending from here.
 		switch (state) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			handler.removeMessages(CAROUSEL_STATE);
 			autoPlay = true;
 			handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);

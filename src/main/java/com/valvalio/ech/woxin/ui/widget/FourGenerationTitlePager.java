@@ -110,9 +110,9 @@ public class FourGenerationTitlePager extends RelativeLayout implements ViewPage
 	private Handler handler = new Handler(){
 		@Override
 		public void dispatchMessage(Message msg) {
-			// Only what == 1 (CAROUSEL_STATE) is handled, and it moves the page only while
+			// Only CAROUSEL_STATE is handled, and it moves the page only while
 			// autoPlay is true.
-			if(msg.what == 1){
+			if(msg.what == CAROUSEL_STATE){
 				if(autoPlay){
 					int nextIndex = getNextIndex();
 					mViewPager.setCurrentItem(nextIndex);
@@ -163,10 +163,10 @@ public class FourGenerationTitlePager extends RelativeLayout implements ViewPage
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 								
-				// 0 is ViewPager.SCROLL_STATE_IDLE. Any pending tick is cleared so only one is
+				// Any pending tick is cleared so only one is
 				// queued, then one tick is scheduled DELAYTIME (5 s) later.
-				if(arg0 == 0){
-					handler.removeMessages(1);
+				if(arg0 == ViewPager.SCROLL_STATE_IDLE){
+					handler.removeMessages(CAROUSEL_STATE);
 					autoPlay = true;
 					handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
 				}else{
@@ -220,7 +220,7 @@ public class FourGenerationTitlePager extends RelativeLayout implements ViewPage
 			public void updateData(List<HomeIcon> homeFloors,List<HomeIcon> activityIcons) {
 				// The pending tick is cancelled even when the method then returns early on a null
 				// or empty list.
-				handler.removeMessages(1);  
+				handler.removeMessages(CAROUSEL_STATE);  
 				if (homeFloors == null || homeFloors.isEmpty() || activityIcons == null || activityIcons.isEmpty()) {
 					return;
 				}

@@ -314,12 +314,11 @@ public class IconPagerOneLine extends RelativeLayout implements
 
     @Override
     public void onPageScrollStateChanged(int arg0) {
-        // Each return to idle replaces any pending carousel message with one due 5 s later; the 1
-        // here is CAROUSEL_STATE.
+        // Each return to idle replaces any pending carousel message with one due 5 s later.
         if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
-            handler.removeMessages(1);
+            handler.removeMessages(CAROUSEL_STATE);
             autoPlay = true;
-            handler.sendEmptyMessageDelayed(1, DELAYTIME);
+            handler.sendEmptyMessageDelayed(CAROUSEL_STATE, DELAYTIME);
         } else {
             autoPlay = false;
         }
