@@ -34,9 +34,9 @@ public class ActiveTypeResolver extends HttpJsonResolver<JSONObject> {
         if (!TextUtils.isEmpty(errStr)) {
             // 88888 marks a transport failure, kept apart from JSON_ERROR; obj holds the error
             // text only when it is non-empty.
-            handler.sendMessage(handler.obtainMessage(88888, errStr));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, errStr));
         } else {
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
         }
     }
 

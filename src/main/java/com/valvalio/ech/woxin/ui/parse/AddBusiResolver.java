@@ -50,9 +50,9 @@ public class AddBusiResolver extends HttpJsonResolver<JSONObject> {
         if (!TextUtils.isEmpty(errStr)) {
             // 88888 is the transport-failure code, kept apart from QUERY_ADD_BUSI_FAIL; obj holds
             // the error text only when it is non-empty.
-            handler.sendMessage(handler.obtainMessage(88888, errStr));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, errStr));
         } else {
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
         }
     }
 

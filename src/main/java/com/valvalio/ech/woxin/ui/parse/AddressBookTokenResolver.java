@@ -23,9 +23,9 @@ public class AddressBookTokenResolver extends HttpJsonResolver<JSONObject> {
     @Override
     public void onResponseFailed(int arg0, String errStr, Throwable throwable) {
         if (!TextUtils.isEmpty(errStr)) {
-            handler.sendMessage(handler.obtainMessage(88888, errStr));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, errStr));
         } else {
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
         }
         
     }

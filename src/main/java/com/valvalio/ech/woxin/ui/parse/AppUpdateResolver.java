@@ -83,9 +83,9 @@ public class AppUpdateResolver extends HttpJsonResolver<JSONObject> {
     @Override
     public void onResponseFailed(int action, String message, Throwable th) {
         if (!TextUtils.isEmpty(message)) {
-            handler.sendMessage(handler.obtainMessage(88888, message));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, message));
         } else {
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
         }
     }
 }

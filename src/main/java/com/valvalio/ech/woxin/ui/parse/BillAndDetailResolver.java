@@ -41,9 +41,9 @@ public class BillAndDetailResolver extends HttpJsonResolver< JSONObject > {
     @Override
     public void onResponseFailed(int action, String message, Throwable th) {
         if (!TextUtils.isEmpty(message)) {
-            handler.sendMessage(handler.obtainMessage(88888, message));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, message));
         } else { // 给出自定义提示
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
         }
     }
 

@@ -33,9 +33,9 @@ public class ChangeSwithResolver extends HttpJsonResolver<JSONObject> {
      */
     public void onResponseFailed(int statusCode, String content, Throwable error) {
 		if (!TextUtils.isEmpty(content)) {
-			handler.sendMessage(handler.obtainMessage(88888, content));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, content));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
      }
 

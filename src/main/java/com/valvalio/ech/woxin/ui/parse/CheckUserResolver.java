@@ -23,9 +23,9 @@ public class CheckUserResolver extends HttpJsonResolver<JSONObject> {
 
     public void onResponseFailed(int statusCode, String content, Throwable error) {
 		if (!TextUtils.isEmpty(content)) {
-			handler.sendMessage(handler.obtainMessage(88888, content));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, content));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
     }
 

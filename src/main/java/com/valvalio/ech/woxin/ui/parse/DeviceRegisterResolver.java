@@ -23,10 +23,10 @@ public class DeviceRegisterResolver extends HttpJsonResolver<JSONObject> {
 		// Transport failures send 88888, with msg as obj only when it is non-empty.
 		if (!TextUtils.isEmpty(msg)) {
 			handler.sendMessage(handler.obtainMessage(
-					88888, msg));
+					NET_ERR, msg));
 		} else {
 			handler.sendMessage(handler
-					.obtainMessage(88888));
+					.obtainMessage(NET_ERR));
 		}
 	}
 

@@ -34,10 +34,10 @@ public class DrawFeeResolver extends HttpJsonResolver<JSONObject> {
 		// Transport failures use 88888, not DRAW_FEE_FAIL.
 		if (!TextUtils.isEmpty(msg)) {
 			handler.sendMessage(handler.obtainMessage(
-					88888, msg));
+					NET_ERR, msg));
 		} else {
 			handler.sendMessage(handler
-					.obtainMessage(88888));
+					.obtainMessage(NET_ERR));
 		}
 	}
 

@@ -22,10 +22,10 @@ public class EmailEnactBisResolver extends HttpJsonResolver<JSONObject> {
 	public void onResponseFailed(int arg0, String msg, Throwable arg2) {
 		if (!TextUtils.isEmpty(msg)) {
 			handler.sendMessage(handler.obtainMessage(
-					88888, msg));
+					NET_ERR, msg));
 		} else {
 			handler.sendMessage(handler
-					.obtainMessage(88888));
+					.obtainMessage(NET_ERR));
 		}
 	}
 

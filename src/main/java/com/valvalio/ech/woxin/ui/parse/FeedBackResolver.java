@@ -23,10 +23,10 @@ public class FeedBackResolver extends HttpJsonResolver<JSONObject> {
 		// Transport failures use 88888, not FEED_BACK_FAIL.
 		if (!TextUtils.isEmpty(msg)) {
 			handler.sendMessage(handler.obtainMessage(
-					88888, msg));
+					NET_ERR, msg));
 		} else {
 			handler.sendMessage(handler
-					.obtainMessage(88888));
+					.obtainMessage(NET_ERR));
 		}
 	}
 

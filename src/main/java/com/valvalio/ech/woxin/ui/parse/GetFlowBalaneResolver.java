@@ -38,9 +38,9 @@ public class GetFlowBalaneResolver extends HttpJsonResolver<JSONObject> {
 		// Transport failures go out as what 88888, not GET_FLOW_BALANE_FAIL, so the handler must
 		// handle 88888 too. The message text is attached only when it is non-empty.
 		if(!TextUtils.isEmpty(errorMessage)){
-			handler.sendMessage(handler.obtainMessage(88888, errorMessage));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, errorMessage));
 		}else{ 
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

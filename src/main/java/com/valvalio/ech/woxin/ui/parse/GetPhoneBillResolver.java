@@ -30,9 +30,9 @@ public class GetPhoneBillResolver extends HttpJsonResolver<JSONObject> {
 			Throwable e) {
 		// Transport failures go out as what 88888, not GET_PHONE_BILL_FAIL.
 		if(!TextUtils.isEmpty(errorMessage)){
-			handler.sendMessage(handler.obtainMessage(88888, errorMessage));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, errorMessage));
 		}else{ 
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

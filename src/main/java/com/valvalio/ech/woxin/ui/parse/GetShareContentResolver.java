@@ -29,9 +29,9 @@ public class GetShareContentResolver extends HttpJsonResolver<JSONObject> {
 	// Transport failures are reported under what 88888, not GET_SHARE_CONTENT_FAIL, so the handler
 	// must handle both codes.
 	if (!TextUtils.isEmpty(content)) {
-	    handler.sendMessage(handler.obtainMessage(88888, content));
+	    handler.sendMessage(handler.obtainMessage(NET_ERR, content));
 	} else {
-	    handler.sendMessage(handler.obtainMessage(88888));
+	    handler.sendMessage(handler.obtainMessage(NET_ERR));
 	}
     }
 

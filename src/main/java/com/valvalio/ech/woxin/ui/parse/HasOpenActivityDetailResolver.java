@@ -95,9 +95,9 @@ public class HasOpenActivityDetailResolver extends HttpJsonResolver<JSONObject>{
 	public void onResponseFailed(int statusCode, String content, Throwable error) {
 		// Transport failures use what 88888, not QUERY_PKG_BIZ_FAIL.
 		if (!TextUtils.isEmpty(content)) {
-		    handler.sendMessage(handler.obtainMessage(88888, content));
+		    handler.sendMessage(handler.obtainMessage(NET_ERR, content));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

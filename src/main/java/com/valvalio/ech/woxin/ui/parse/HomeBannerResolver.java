@@ -26,9 +26,9 @@ public class HomeBannerResolver extends HttpJsonResolver<JSONObject>{
 		if(!TextUtils.isEmpty(errorMessage)) {
 			// Transport failures use what 88888, not HOME_BANNER_FAIL. Only a non-empty
 			// errorMessage is attached as obj.
-			handler.sendMessage(handler.obtainMessage(88888, errorMessage));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, errorMessage));
 		}else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

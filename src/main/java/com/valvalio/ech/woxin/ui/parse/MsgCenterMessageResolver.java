@@ -44,11 +44,11 @@ public class MsgCenterMessageResolver extends HttpJsonResolver<JSONObject>{
 	public void onResponseFailed(int errorCode, String content, Throwable error) {
 	   if(!TextUtils.isEmpty(content))
 	      {
-	          handler.sendMessage (handler.obtainMessage (88888,content));
+	          handler.sendMessage (handler.obtainMessage (NET_ERR,content));
 	      }
 	      else
 	      {
-	          handler.sendMessage (handler.obtainMessage (88888));
+	          handler.sendMessage (handler.obtainMessage (NET_ERR));
 	      }
 	}
 

@@ -45,11 +45,11 @@ public class MsgCenterNoticeResolver extends HttpJsonResolver<JSONObject>{
 
 		  if(!TextUtils.isEmpty(content))
       	  {
-      	      handler.sendMessage (handler.obtainMessage (88888,content));
+      	      handler.sendMessage (handler.obtainMessage (NET_ERR,content));
       	  }
       	  else
       	  {
-      	      handler.sendMessage (handler.obtainMessage (88888));
+      	      handler.sendMessage (handler.obtainMessage (NET_ERR));
       	  }
 	}
 

@@ -42,9 +42,9 @@ public class MyComboResolver extends HttpJsonResolver<JSONObject> {
     @Override
     public void onResponseFailed(int statusCode, String responseBody, Throwable error) {
         if (!TextUtils.isEmpty(responseBody)) {
-            handler.sendMessage(handler.obtainMessage(88888, responseBody));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, responseBody));
         } else {
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
         }
     }
 

@@ -41,9 +41,9 @@ public class PieceImgTipResolver extends HttpJsonResolver<JSONObject> {
 		if (!TextUtils.isEmpty(decr)) {
 			// Transport failures go out as 88888, not PIECE_IMG_TIP_FAILED. decr is attached only
 			// when non-empty; otherwise obj is null.
-			handler.sendMessage(handler.obtainMessage(88888, decr));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, decr));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

@@ -36,9 +36,9 @@ public class PieceWorkBindResolver extends HttpJsonResolver<JSONObject> {
 		if (!TextUtils.isEmpty(decr)) {
 			// Transport failures go out as 88888, not PIECEWORK_BIND_FAILED. decr is attached only
 			// when non-empty.
-			handler.sendMessage(handler.obtainMessage(88888, decr));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, decr));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

@@ -30,9 +30,9 @@ public class PushMsgResolver extends HttpJsonResolver<JSONObject> {
 	@Override
 	public void onResponseFailed(int code, String msg, Throwable excp) {
 		if (!TextUtils.isEmpty(msg)) {
-			handler.sendMessage(handler.obtainMessage(88888, msg));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, msg));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

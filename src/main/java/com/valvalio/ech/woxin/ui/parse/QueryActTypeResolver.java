@@ -32,9 +32,9 @@ public class QueryActTypeResolver extends HttpJsonResolver<JSONObject> {
         // Transport failures use the shared code 88888, not this class's codes, and carry the raw
         // content only when it is non-empty.
         if (!TextUtils.isEmpty(content))
-            handler.sendMessage(handler.obtainMessage(88888, content));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, content));
         else
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
     }
 
     @Override

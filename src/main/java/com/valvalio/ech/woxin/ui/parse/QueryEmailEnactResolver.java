@@ -28,9 +28,9 @@ public class QueryEmailEnactResolver extends HttpJsonResolver<JSONObject> {
 		public void onResponseFailed(int statusCode, String content, Throwable error) {
 			// Transport failures use the shared code 88888, not QUERY_EMAIL_ENACT_FAIL.
 			if(!TextUtils.isEmpty(content))
-				handler.sendMessage(handler.obtainMessage(88888,content));
+				handler.sendMessage(handler.obtainMessage(NET_ERR,content));
 			else
-				handler.sendMessage(handler.obtainMessage(88888));
+				handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 
 		@Override

@@ -36,9 +36,9 @@ public class QueryFeeBillDetailResolver extends HttpJsonResolver<JSONObject> {
 		if (!TextUtils.isEmpty(msg)) {
 			// The text is attached only when it is non-empty; otherwise the message has no obj, so
 			// the receiver must accept a null obj.
-			handler.sendMessage(this.handler.obtainMessage(88888, msg));
+			handler.sendMessage(this.handler.obtainMessage(NET_ERR, msg));
 		} else {
-			handler.sendMessage(this.handler.obtainMessage(88888));
+			handler.sendMessage(this.handler.obtainMessage(NET_ERR));
 		}
 	}
 

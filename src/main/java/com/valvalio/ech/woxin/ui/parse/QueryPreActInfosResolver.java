@@ -35,9 +35,9 @@ public class QueryPreActInfosResolver extends HttpJsonResolver<JSONObject> {
 	@Override
 	public void onResponseFailed(int code, String msg, Throwable error) {
 		if (!TextUtils.isEmpty(msg)) {
-			handler.sendMessage(this.handler.obtainMessage(88888, msg));
+			handler.sendMessage(this.handler.obtainMessage(NET_ERR, msg));
 		} else {
-			handler.sendMessage(this.handler.obtainMessage(88888));
+			handler.sendMessage(this.handler.obtainMessage(NET_ERR));
 		}
 	}
 

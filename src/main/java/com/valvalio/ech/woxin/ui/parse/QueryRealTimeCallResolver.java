@@ -37,9 +37,9 @@ public class QueryRealTimeCallResolver extends HttpJsonResolver<JSONObject> {
         // Transport failures use code 88888, not QUERY_REAL_TIME_CALL_FAIL. The obj carries msg
         // only when it is non-empty; otherwise obj is null.
         if (!TextUtils.isEmpty(msg)) {
-            handler.sendMessage(handler.obtainMessage(88888, msg));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, msg));
         } else {
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
         }
     }
 

@@ -35,9 +35,9 @@ public class QuerySixMonthResolver extends HttpJsonResolver<JSONObject> {
         // Transport failures post 88888 rather than QUERY_SIX_FAIL. The obj is msg only when msg
         // is non-empty.
         if (!TextUtils.isEmpty(msg)) {
-            handler.sendMessage(handler.obtainMessage(88888, msg));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, msg));
         } else {
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
         }
     }
 

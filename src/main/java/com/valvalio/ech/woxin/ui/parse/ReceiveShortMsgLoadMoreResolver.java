@@ -37,9 +37,9 @@ public class ReceiveShortMsgLoadMoreResolver extends HttpJsonResolver<JSONObject
 	public void onResponseFailed(int snCode, String msg, Throwable error) {
 		// Transport failures post 88888. The obj is msg only when msg is non-empty.
 		if (!TextUtils.isEmpty(msg)) {
-			handler.sendMessage(handler.obtainMessage(88888, msg));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, msg));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

@@ -45,9 +45,9 @@ public class ReqestTaoCanResolver extends HttpJsonResolver<JSONObject> {
 		// Failure uses what 88888, not RESP_FAILURE. The server text goes in obj only when it is
 		// non-empty.
 		if(!TextUtils.isEmpty(arg1)){
-			handler.sendMessage(handler.obtainMessage(88888, arg1));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, arg1));
 		}else{
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

@@ -24,9 +24,9 @@ public class ResetPwdResolver extends HttpJsonResolver<JSONObject> {
 	@Override
 	public void onResponseFailed(int arg0, String arg1, Throwable arg2) {
 		if (!TextUtils.isEmpty(arg1)) {
-			handler.sendMessage(handler.obtainMessage(88888, arg1));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, arg1));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 	}
 

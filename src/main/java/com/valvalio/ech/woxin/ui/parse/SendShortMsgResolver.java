@@ -37,9 +37,9 @@ public class SendShortMsgResolver extends HttpJsonResolver<JSONObject> {
 		// An empty or null failure text sends code 88888 with no obj, so the handler must accept a
 		// null obj.
 		if (!TextUtils.isEmpty(failedMsg))
-			handler.sendMessage(handler.obtainMessage(88888, failedMsg));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, failedMsg));
 		else
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 	}
 
 	@Override

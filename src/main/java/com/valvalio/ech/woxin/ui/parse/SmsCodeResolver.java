@@ -22,9 +22,9 @@ public class SmsCodeResolver extends HttpJsonResolver<JSONObject> {
 	@Override
 	public void onResponseFailed(int statusCode, String failedMsg, Throwable error) {
 		if (!TextUtils.isEmpty(failedMsg))
-			handler.sendMessage(handler.obtainMessage(88888, failedMsg));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, failedMsg));
 		else
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 	}
 
 	@Override

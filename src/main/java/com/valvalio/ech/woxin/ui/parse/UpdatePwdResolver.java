@@ -23,10 +23,10 @@ public class UpdatePwdResolver extends HttpJsonResolver<JSONObject> {
 		if (!TextUtils.isEmpty(responseBody)) {
 			// 88888 is not one of this class's own codes. obj is the raw body, or null when the
 			// body is empty.
-			handler.sendMessage(handler.obtainMessage(88888, responseBody));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, responseBody));
 			return;
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 			return;
 		}
 	}

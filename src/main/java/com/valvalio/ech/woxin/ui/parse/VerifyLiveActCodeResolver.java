@@ -30,10 +30,10 @@ public class VerifyLiveActCodeResolver extends HttpJsonResolver<JSONObject> {
 			Throwable error) {
 		if (!TextUtils.isEmpty(responseBody)) {
 			// 返回失败的相关信息
-			handler.sendMessage(handler.obtainMessage(88888, responseBody));
+			handler.sendMessage(handler.obtainMessage(NET_ERR, responseBody));
 			return;
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 			return;
 		}
 

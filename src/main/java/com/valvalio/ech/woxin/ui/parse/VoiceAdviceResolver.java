@@ -31,12 +31,12 @@ public class VoiceAdviceResolver extends HttpJsonResolver<JSONObject>
         if (!TextUtils.isEmpty(responseBody))
         {
 
-            handler.sendMessage(handler.obtainMessage(88888, responseBody));
+            handler.sendMessage(handler.obtainMessage(NET_ERR, responseBody));
             return;
         }
         else
         {
-            handler.sendMessage(handler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(NET_ERR));
             return;
         }
     }

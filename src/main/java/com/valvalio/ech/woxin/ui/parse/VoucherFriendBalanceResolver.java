@@ -100,10 +100,10 @@ public class VoucherFriendBalanceResolver extends HttpJsonResolver<JSONObject> {
 	public void onResponseFailed(int statusCode, String content, Throwable error) {
 
 		if (!TextUtils.isEmpty(content)) {
-			handler.sendMessage(handler.obtainMessage(88888,
+			handler.sendMessage(handler.obtainMessage(NET_ERR,
 					content));
 		} else {
-			handler.sendMessage(handler.obtainMessage(88888));
+			handler.sendMessage(handler.obtainMessage(NET_ERR));
 		}
 
 	}
