@@ -17,6 +17,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.broadcast.ScreenObserver;
 import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.exception.AppManager;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.login.LoginOutLogic;
 import com.valvalio.ech.woxin.logic.login.SsoLoginLogic;
 import com.valvalio.ech.woxin.model.UserBean;
@@ -73,8 +74,8 @@ public class BaseFragmentActivity extends FragmentActivity {
             switch (msg.what) {
                 case 1:
                 case 2:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     MyLog.d("ssoLogin", "BaseFragmentActivity-登录注销成功!");
                     loginOutLogic.clearUserBean();
                     Constant.isGetFlowInfo=false;

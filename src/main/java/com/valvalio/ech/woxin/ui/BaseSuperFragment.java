@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 
 import com.valvalio.ech.woxin.constants.Constant;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.login.LoginOutLogic;
 import com.valvalio.ech.woxin.logic.login.SsoLoginLogic;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
@@ -54,8 +55,8 @@ public class BaseSuperFragment extends Fragment{
             switch (msg.what) {
                 case 1:
                 case 2:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     MyLog.d("ssoLogin", "BaseSuperFragment_登录注销成功!");
                     loginOutLogic.clearUserBean();
                     Constant.isGetFlowInfo=false;

@@ -15,6 +15,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.logic.settting.AppUpdateLogic;
 import com.valvalio.ech.woxin.model.SoftUpdateBean;
@@ -264,8 +265,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 99999:
-                case 88888:
+                case HttpJsonResolver.NET_TIME_OUT:
+                case HttpJsonResolver.NET_ERR:
                 case 9655:
                 case 9654:
                     if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.CalenderCommonBean;
 import com.valvalio.ech.woxin.model.preferential.ActivityCalendarBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -112,8 +113,8 @@ public class ActPredictionActivity extends BaseActivity implements TitleWidget.T
 						Toast.makeText(ActPredictionActivity.this, (String) msg.obj,Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 99999:
-				case 88888:
+				case HttpJsonResolver.NET_TIME_OUT:
+				case HttpJsonResolver.NET_ERR:
 					mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 					break;
 			}

@@ -22,6 +22,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.ActivityConcernBean;
 import com.valvalio.ech.woxin.model.CalenderBean;
@@ -448,11 +449,11 @@ public class ActivitysMonthActivity extends BaseActivity implements PullToRefres
 			case 17472:							
 					MainApplication.getIns().tip("订阅接口错误！");
 					break;
-			case 88888:
+			case HttpJsonResolver.NET_ERR:
 				MainApplication.getIns().tip("网络失败!");
 			break;
 			// Shows the server message when one is given and the string resource otherwise.
-			case 99999:
+			case HttpJsonResolver.NET_TIME_OUT:
 				if (msg.obj != null && msg.obj instanceof String) {
 					String pContent = (String) msg.obj;
 					MainApplication.getIns().tip(pContent);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.listener.SyncManager;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.util.CheckNetwork;
@@ -453,8 +454,8 @@ public class AddressBookActivity extends BaseActivity implements
 			case 69889:// 失败
 				onAcquireTokenFailed(msg.obj);
 				break;
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout
 						.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.listener.SyncManager;
 import com.valvalio.ech.woxin.listener.SyncManager.IRefreshListener;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -113,8 +114,8 @@ public class AddressBookActivityNew extends BaseActivity implements TitleButtonE
 
                     onAcquireTokenFailed(msg == null ? null : msg.obj);
                     break;
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     // Both codes show the error state. Tapping that layout closes the screen
                     // through mClickLoadingUIListener.
                     mLoadingLayout.setLoadingState(LoadingState.ERROR);

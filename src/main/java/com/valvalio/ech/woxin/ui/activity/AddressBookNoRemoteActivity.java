@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.listener.SyncManager;
 import com.valvalio.ech.woxin.listener.SyncManager.IRefreshListener;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -84,8 +85,8 @@ public class AddressBookNoRemoteActivity extends BaseActivity implements
 				break;
 			// Both codes end in the same ERROR state, from which a tap on the loading layout
 			// resends the token request.
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
 				break;
 			default:

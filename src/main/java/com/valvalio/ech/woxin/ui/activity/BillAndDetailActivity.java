@@ -52,6 +52,7 @@ import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.db.dao.localdb.ReqCache;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.listener.ScrollViewTouchListener;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.BillTypeEntity;
@@ -284,8 +285,8 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 			
 			case 9654:
 			case 9655:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
 					
@@ -1271,8 +1272,8 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 					tip((String) msg.obj);
 				}
 				break;
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				break;
 			default:
 				return;
@@ -1329,7 +1330,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 				handlerBillResponseObj(msg.obj,msg.what);
 			}
 				break;
-			case 88888:
+			case HttpJsonResolver.NET_ERR:
 				Map<String, String> mapBillFailure1 = new HashMap<String, String>();
 				mapBillFailure1.put("WT.si_n", "IQ_ZDCX");
 				mapBillFailure1.put("WT.si_x", "-99");
@@ -1338,7 +1339,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 				Util.wTEvent(mapBillFailure1, "账单查询", "zdcx");
 				mLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
 				break;
-			case 99999:
+			case HttpJsonResolver.NET_TIME_OUT:
 				Map<String, String> mapBillFailure2 = new HashMap<String, String>();
 				mapBillFailure2.put("WT.si_n", "IQ_ZDCX");
 				mapBillFailure2.put("WT.si_x", "-99");

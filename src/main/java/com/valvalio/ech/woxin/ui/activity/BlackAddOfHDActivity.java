@@ -31,6 +31,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.model.AddNumHDBean;
@@ -114,8 +115,8 @@ public class BlackAddOfHDActivity extends BaseActivity {
 				typeList = BlackTypeBean.getListType();
 				break;
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				// 72, 88888 and 99999 show msg.obj when it is a String, and the default text
 				// otherwise.
 				tip(msg.obj == null || !(msg.obj instanceof String) ? "获取黑名单类型失败~!"
@@ -464,8 +465,8 @@ public class BlackAddOfHDActivity extends BaseActivity {
 				tip(resultMsg);
 				break;
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				tip(msg.obj == null || !(msg.obj instanceof String) ? "获取黑名单添加短信验证码失败~!"
 						: (String) msg.obj);
 				break;
@@ -545,8 +546,8 @@ public class BlackAddOfHDActivity extends BaseActivity {
 				}
 				break;
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				tip(msg.obj == null || !(msg.obj instanceof String) ? "添加失败~!"
 						: (String) msg.obj);
 				break;

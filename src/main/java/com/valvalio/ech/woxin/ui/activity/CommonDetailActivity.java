@@ -20,6 +20,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.BillDetailData;
 import com.valvalio.ech.woxin.model.DetailBillTitle;
 import com.valvalio.ech.woxin.model.DetailCollectEntity;
@@ -89,8 +90,8 @@ public class CommonDetailActivity extends BaseActivity{
 				}
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
-			case 88888:	
-			case 99999:
+			case HttpJsonResolver.NET_ERR:	
+			case HttpJsonResolver.NET_TIME_OUT:
 				if (msg.obj != null) {
 					String strError = (String)msg.obj;
 					if (!TextUtils.isEmpty(strError)) {

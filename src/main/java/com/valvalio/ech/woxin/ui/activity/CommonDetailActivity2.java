@@ -26,6 +26,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.BillDetailData;
 import com.valvalio.ech.woxin.model.CalenderCommonBean;
 import com.valvalio.ech.woxin.model.DetailBillTitle;
@@ -1261,8 +1262,8 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 mDetailListView.stopLoadMore();
                 break;
             case 2184:
-            case 88888:
-            case 99999:
+            case HttpJsonResolver.NET_ERR:
+            case HttpJsonResolver.NET_TIME_OUT:
                 if (msg.obj != null) {
                     String hint = (String) msg.obj;
                     if (!TextUtils.isEmpty(hint)) {
@@ -1340,8 +1341,8 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 mDetailListView.stopLoadMore();
                 break;
             case 2184:
-            case 88888:
-            case 99999:
+            case HttpJsonResolver.NET_ERR:
+            case HttpJsonResolver.NET_TIME_OUT:
                 // Load-more errors only show a tip and leave the loaded rows on screen, unlike
                 // respHandler, which switches the page to its error state.
                 if (msg.obj != null) {

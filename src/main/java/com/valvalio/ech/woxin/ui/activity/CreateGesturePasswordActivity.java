@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.constants.Constant;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.login.LoginOutLogic;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.widget.LockPatternView;
@@ -408,8 +409,8 @@ public class CreateGesturePasswordActivity extends BaseActivity implements Title
 			switch (msg.what) {
 			case 1:
 			case 2:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoginOutLogic.clearUserBean();
 				Constant.isGetFlowInfo = false;
 				sendBroadcast(new Intent("change_bg_color"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.util.CheckNetwork;
 import com.valvalio.ech.woxin.ui.parse.PieceImgTipResolver;
@@ -211,8 +212,8 @@ public class CustomServiceAssistanceActivity extends BaseActivity implements Tit
 	    				onQuerySuc(jobNum);
 	    				break;
 	    			case 65680:		
-	    			case 88888:
-	    			case 99999:
+	    			case HttpJsonResolver.NET_ERR:
+	    			case HttpJsonResolver.NET_TIME_OUT:
 	    				onQueryFailed();
 	    				break;
 	    			default:
@@ -233,8 +234,8 @@ public class CustomServiceAssistanceActivity extends BaseActivity implements Tit
 	    				onBindSuc();
 	    				break;
 	    			case 67728:		
-	    			case 88888:
-	    			case 99999:
+	    			case HttpJsonResolver.NET_ERR:
+	    			case HttpJsonResolver.NET_TIME_OUT:
 	    				String msgTip = (String)msg.obj;
 	    				onBindFailed(msgTip);
 	    				break;

@@ -16,6 +16,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.CustomerManagerBean;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -254,9 +255,9 @@ public class CustomerManagerActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
-            if (what == 99999) {
+            if (what == HttpJsonResolver.NET_TIME_OUT) {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
-            } else if (what == 88888) {
+            } else if (what == HttpJsonResolver.NET_ERR) {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
             } else if (what == 1) {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);

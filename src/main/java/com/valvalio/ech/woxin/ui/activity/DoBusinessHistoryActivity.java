@@ -18,6 +18,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.DoBusinessHistoryEntity;
 import com.valvalio.ech.woxin.model.UserBean;
@@ -263,9 +264,9 @@ public class DoBusinessHistoryActivity extends BaseFragmentActivity implements V
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
-            if (what == 99999) {
+            if (what == HttpJsonResolver.NET_TIME_OUT) {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
-            } else if (what == 88888) {
+            } else if (what == HttpJsonResolver.NET_ERR) {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
             } else if (what == 1) {
                 if (msg.obj != null && !"".equals(msg.obj)) {

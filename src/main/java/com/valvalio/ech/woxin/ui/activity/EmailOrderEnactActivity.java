@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.EmailEnactLogic;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout;
@@ -108,9 +109,9 @@ public class EmailOrderEnactActivity extends BaseActivity implements View.OnClic
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				dealEmailShowView(msg.obj);
 				break;
-			case 88888:
+			case HttpJsonResolver.NET_ERR:
 			// These codes all show the error state, plus a tip only when obj is a String.
-			case 99999:
+			case HttpJsonResolver.NET_TIME_OUT:
 			case 449:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				if (msg.obj != null && msg.obj instanceof String) {

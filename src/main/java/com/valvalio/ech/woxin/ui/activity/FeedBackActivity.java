@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.FeedBackClassResolver;
@@ -99,9 +100,9 @@ public class FeedBackActivity extends BaseActivity implements TitleWidget.TitleB
             // button, undoing the swap made at the end of dealFeedBack.
             submitingBtn.setVisibility(View.GONE);
             
-            if (what == 99999) {// 超时
+            if (what == HttpJsonResolver.NET_TIME_OUT) {// 超时
                 tip(getResources().getString(R.string.http_toast_busy));
-            } else if (what == 88888) {// 异常
+            } else if (what == HttpJsonResolver.NET_ERR) {// 异常
                 tip(getResources().getString(R.string.http_toast_error));
             } else if (what == 10016) {// 反馈成功
                 // 进入感谢界面

@@ -15,6 +15,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
@@ -242,8 +243,8 @@ public class Flow616KingActivity extends BaseActivity implements TitleWidget.Tit
                     break;
                 
                 case 72:
-                case 99999:
-                case 88888:
+                case HttpJsonResolver.NET_TIME_OUT:
+                case HttpJsonResolver.NET_ERR:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     Map<String, String> map1 = new HashMap<String, String>();
                     map1.put("WT.si_n", "IQ_TCYLCX");

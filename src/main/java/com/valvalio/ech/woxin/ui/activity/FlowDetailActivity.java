@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
@@ -196,8 +197,8 @@ public class FlowDetailActivity extends BaseActivity implements
 				Util.wTEvent(params, "流量查询", "llcx");
 				break;
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				// 加载失败
 				mLoadingLayout
 						.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
@@ -228,8 +229,8 @@ public class FlowDetailActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 9654:
 			case 9655:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
 					JudgeUrlLogic judgeUrlLogic = new JudgeUrlLogic(FlowDetailActivity.this);
 					String userCity ="";

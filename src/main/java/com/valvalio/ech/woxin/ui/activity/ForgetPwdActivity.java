@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.broadcast.AutoMessageReceiver;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.ResetPwdResolver;
 import com.valvalio.ech.woxin.ui.parse.SmsCodeResolver;
@@ -76,9 +77,9 @@ public class ForgetPwdActivity extends BaseActivity implements
 			Object obj = msg.obj;
 			confirmBtn.setVisibility(View.VISIBLE);
 			confingLayout.setVisibility(View.GONE);
-			if(id == 99999){//请求超时
+			if(id == HttpJsonResolver.NET_TIME_OUT){//请求超时
 				tip(getResources().getString(R.string.http_toast_busy));
-			}else if(id == 88888){//连接失败
+			}else if(id == HttpJsonResolver.NET_ERR){//连接失败
 				tip(getResources().getString(R.string.http_toast_error));
 			}else if(id == 10014){//密码重置成功
 				DialogUtil.DialogParams dialogParams = new DialogUtil.DialogParams("密码重置成功,请使用新的密码登录!");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.OpenService;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -51,9 +52,9 @@ public class HasBusinessActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int msgId = msg.what;
-            if(msgId == 99999){//请求超时
+            if(msgId == HttpJsonResolver.NET_TIME_OUT){//请求超时
             	mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-            }else if(msgId == 88888){//连接失败
+            }else if(msgId == HttpJsonResolver.NET_ERR){//连接失败
             	mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
             }else if(msgId == 1){//请求失败
             	mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);

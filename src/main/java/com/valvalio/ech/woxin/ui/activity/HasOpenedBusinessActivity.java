@@ -23,6 +23,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
@@ -478,8 +479,8 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			Object obj=msg.obj;
 			switch(msgWhat){
 				case 19:
-				case 88888:
-				case 99999:
+				case HttpJsonResolver.NET_ERR:
+				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, PKG_BIZ_POSI);
 					Map<String,String> map=new HashMap<String,String>();
 					map.put("WT.si_x", "-99");
@@ -513,8 +514,8 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			Object obj=msg.obj;
 			switch(msgWhat){
 				case 21:
-				case 88888:
-				case 99999:
+				case HttpJsonResolver.NET_ERR:
+				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, ADD_BIZ_POSI);
 					Map<String,String> map=new HashMap<String,String>();
 					map.put("WT.si_x", "-99");
@@ -555,8 +556,8 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 					onBizQuerySuc(obj, HAS_OPEN_ACTIVITY);
 					break;
 				case 72:
-				case 88888:
-				case 99999:
+				case HttpJsonResolver.NET_ERR:
+				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, HAS_OPEN_ACTIVITY);
 					Map<String,String> mapFail=new HashMap<String,String>();
 					mapFail.put("WT.si_x", "-99");
@@ -579,8 +580,8 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			Object obj=msg.obj;
 			switch(msgWhat){
 				case 19:
-				case 88888:
-				case 99999:
+				case HttpJsonResolver.NET_ERR:
+				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, BASE_BIZ_POSI);
 					Map<String,String> map=new HashMap<String,String>();
 					map.put("WT.si_x", "-99");
@@ -610,8 +611,8 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			Object obj=msg.obj;
 			switch(msgWhat){
 				case 1:
-				case 88888:
-				case 99999:
+				case HttpJsonResolver.NET_ERR:
+				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, ACTION_BIZ_POSI);
 					Map<String,String> map=new HashMap<String,String>();
 					map.put("WT.si_x", "-99");
@@ -645,10 +646,10 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			int msgWhat=msg.what;
 			Object obj=msg.obj;
 			switch(msgWhat){
-				case 99999:
+				case HttpJsonResolver.NET_TIME_OUT:
 					tip(getResources().getString(R.string.http_toast_busy));
 					break;
-				case 88888:
+				case HttpJsonResolver.NET_ERR:
 					tip(getResources().getString(R.string.http_toast_error));
 					break;
 				// Acceptance for the add list; busiSuccDialog refreshes mAddBizList.
@@ -1091,8 +1092,8 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			switch (msg.what) {
 				case 9654:
 				case 9655:
-				case 88888:
-				case 99999:
+				case HttpJsonResolver.NET_ERR:
+				case HttpJsonResolver.NET_TIME_OUT:
 					if(!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)){
 						JudgeUrlLogic jul = new JudgeUrlLogic(HasOpenedBusinessActivity.this);
 						String http ="appKey=YOUR_APP_KEY&companyId=ynapp_h5&provinceCode=871" + "&apiVersion=" + MainApplication.getIns().getVersionName()+"&deviceNo=" + NetWorkUtil.getImei() + "&ent="+Constant.HAS_OPEN_ENT

@@ -30,6 +30,7 @@ import com.valvalio.ech.woxin.db.dao.localdb.History;
 import com.valvalio.ech.woxin.db.services.SearchHistoryService;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.kedaxunfei.SmartDeerActivity;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.DropDownBean;
@@ -173,8 +174,8 @@ public class HomeSearchActivity<T> extends BaseActivity implements TitleWidget.T
 					}
 					break;
 				case 33:
-				case 88888:
-				case 99999:
+				case HttpJsonResolver.NET_ERR:
+				case HttpJsonResolver.NET_TIME_OUT:
 					if(msg.obj != null && msg.obj instanceof String){
 						tip((String)msg.obj);
 					}
@@ -191,7 +192,7 @@ public class HomeSearchActivity<T> extends BaseActivity implements TitleWidget.T
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-				case 88888://加载失败:
+				case HttpJsonResolver.NET_ERR://加载失败:
 
 					// The state change is posted with a 1 ms delay instead of being applied
 					// inline, so it runs on a later pass of the main looper. The other 1 ms posts
@@ -207,7 +208,7 @@ public class HomeSearchActivity<T> extends BaseActivity implements TitleWidget.T
 						tip((String)msg.obj);
 					}
 					break;
-				case 99999://加载失败:
+				case HttpJsonResolver.NET_TIME_OUT://加载失败:
 
 					searchHandler.postDelayed(new Runnable() {
 						@Override

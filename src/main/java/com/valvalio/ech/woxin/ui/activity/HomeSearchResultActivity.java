@@ -25,6 +25,7 @@ import com.valvalio.ech.woxin.db.dao.localdb.History;
 import com.valvalio.ech.woxin.db.services.SearchHistoryService;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.SearchEntity;
 import com.valvalio.ech.woxin.qrcode.ui.CaptureActivity;
@@ -362,8 +363,8 @@ public class HomeSearchResultActivity<T> extends BaseActivity implements
 			case 1012:
 			// 1012, 88888 and 99999 all show the error state. A String in msg.obj is also shown as
 			// a tip.
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				searchHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {

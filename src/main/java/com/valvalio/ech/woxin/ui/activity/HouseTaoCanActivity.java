@@ -13,6 +13,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
@@ -75,8 +76,8 @@ public class HouseTaoCanActivity extends BaseActivity implements View.OnClickLis
 				onTaoCanResp(msg.obj);
 				break;
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
 			}

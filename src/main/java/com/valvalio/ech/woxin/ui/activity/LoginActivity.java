@@ -50,6 +50,7 @@ import com.valvalio.ech.woxin.broadcast.AutoMessageReceiver;
 import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.logic.login.LoginLogic;
 import com.valvalio.ech.woxin.logic.login.SsoLoginLogic;
@@ -643,10 +644,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
                 mOneKeyLoginBtn.setVisibility(View.VISIBLE);
             }
             loginBtn.setEnabled(true);
-            if (what == 99999) {
+            if (what == HttpJsonResolver.NET_TIME_OUT) {
                 // 服务繁忙
                 tip(getResources().getString(R.string.http_toast_busy));
-            } else if (what == 88888) {
+            } else if (what == HttpJsonResolver.NET_ERR) {
                 // 请求出错
                 tip(getResources().getString(R.string.http_toast_error));
             } else if (what == 11115) {
@@ -882,10 +883,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
                 mOneKeyLoginBtn.setVisibility(View.VISIBLE);
             }
 
-            if (what == 99999) {
+            if (what == HttpJsonResolver.NET_TIME_OUT) {
                 // 服务繁忙
                 tip(getResources().getString(R.string.http_toast_busy));
-            } else if (what == 88888) {
+            } else if (what == HttpJsonResolver.NET_ERR) {
                 // 请求出错
                 tip(getResources().getString(R.string.http_toast_error));
             } else if (what == 11115) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.Email139Logic;
@@ -168,8 +169,8 @@ public class MyMoreServiceActivity extends BaseActivity {
             // other code is ignored.
             switch (msg.what) {
                 case 72:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     break;
                 case 18:

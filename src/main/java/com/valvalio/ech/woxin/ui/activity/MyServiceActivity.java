@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.Email139Logic;
@@ -80,8 +81,8 @@ public class MyServiceActivity extends BaseActivity {
 				onResp(msg.obj);
 				break;
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
 			default:

@@ -32,6 +32,7 @@ import com.valvalio.ech.woxin.broadcast.AutoMessageReceiver;
 import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.login.LoginLogic;
 import com.valvalio.ech.woxin.logic.login.SsoLoginLogic;
 import com.valvalio.ech.woxin.model.IMSInfo;
@@ -124,9 +125,9 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
 			final boolean flag = isOpenHySso;
 			loginBtn.setEnabled(true);
 			loginBtn.setText("一键登录本机号码");
-			if(what == 99999){	
+			if(what == HttpJsonResolver.NET_TIME_OUT){	
 				tip(getResources().getString(R.string.http_toast_busy));
-			}else if(what == 88888){			
+			}else if(what == HttpJsonResolver.NET_ERR){			
 				tip(getResources().getString(R.string.http_toast_error));
 			}else if(what == 11115){
 				Map<String,String> otherMap = new HashMap<String,String>();

@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.BillDetailData;
 import com.valvalio.ech.woxin.model.DetailBillTitle;
 import com.valvalio.ech.woxin.model.DetailCollectEntity;
@@ -419,8 +420,8 @@ public class PhoneDetailActivity extends BaseActivity implements
                     Util.wTEvent(noMap, "详单查询", "xdcx");
                     break;
                 case 2184:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     // A null error object gets the generic busy text. An empty string leaves the
                     // previous error text in place.
                     if (msg.obj != null) {
@@ -614,8 +615,8 @@ public class PhoneDetailActivity extends BaseActivity implements
                     Util.wTEvent(noMap, "详单查询", "xdcx");
                     break;
                 case 2184:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     if (msg.obj != null) {
                         String errStr = (String) msg.obj;
                         if (!TextUtils.isEmpty(errStr)) {

@@ -23,6 +23,7 @@ import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.kedaxunfei.SmartDeerActivity;
@@ -895,8 +896,8 @@ public class PkgRemainActivity extends BaseActivity implements TitleWidget.Title
 				break;
 
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);// 目前各个U层出错情况页面效果相同，此处暂不做分支处理
 				mCustomTags = new HashMap<String, String>();
 				mCustomTags.put("WT.si_n", "IQ_TCYLCX");
@@ -1027,8 +1028,8 @@ public class PkgRemainActivity extends BaseActivity implements TitleWidget.Title
 			// behaviour report returns.
 			case 9654:
 			case 9655:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
 					JudgeUrlLogic judgeUrlLogic = new JudgeUrlLogic(PkgRemainActivity.this);
 					String postBody = "appKey=APP_KEY_PLACEHOLDER&companyId=ynapp_h5&provinceCode=871&apiVersion="

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
@@ -200,8 +201,8 @@ public class PkgRemainActivityBak extends BaseActivity implements
 				break;
 			// These codes all end the load in the error state.
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
 			}

@@ -19,6 +19,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
@@ -310,8 +311,8 @@ public class PreferentialActivity extends BaseActivity implements
 				break;
 
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				mPullInit.completeTimes(2, true);
@@ -347,8 +348,8 @@ public class PreferentialActivity extends BaseActivity implements
 				break;
 
 			case 72:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 
 				mPullInit.completeTimes(2, false);
 				String tip = "调用接口失败";
@@ -377,8 +378,8 @@ public class PreferentialActivity extends BaseActivity implements
 
 			case 612:
 			case 1224:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				hideActTypeView();
 				break;
 
@@ -402,8 +403,8 @@ public class PreferentialActivity extends BaseActivity implements
 				break;
 
 			case 238:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
 

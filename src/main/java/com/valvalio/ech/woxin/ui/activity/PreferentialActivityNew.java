@@ -23,6 +23,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.FloatWindowBean;
 import com.valvalio.ech.woxin.model.preferential.ActivityInfoListBean;
@@ -255,8 +256,8 @@ public class PreferentialActivityNew extends BaseActivity implements
 
 			}
 				break;
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
 			default:

@@ -16,6 +16,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.CheckOldResolver;
@@ -53,9 +54,9 @@ public class PwdModiAcitvity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             int what=msg.what;
             Object obj=msg.obj;
-            if(what==99999){
+            if(what==HttpJsonResolver.NET_TIME_OUT){
                 tip(getResources().getString(R.string.http_toast_busy));
-            }else if(what==88888){
+            }else if(what==HttpJsonResolver.NET_ERR){
                 tip(getResources().getString(R.string.http_toast_error));
             }else if(what == 1){
             	if (TextUtils.isEmpty(oldPwdEtStr) || TextUtils.isEmpty(newPwdEtStr)) {

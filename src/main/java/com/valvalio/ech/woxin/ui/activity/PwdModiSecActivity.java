@@ -22,6 +22,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.broadcast.AutoMessageReceiver;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.SmsCodeResolver;
 import com.valvalio.ech.woxin.ui.parse.UpdatePwdResolver;
@@ -61,9 +62,9 @@ public class PwdModiSecActivity extends BaseActivity implements
 			Object obj = msg.obj;
 			pwdConfirmBtn.setVisibility(View.VISIBLE);
 			pwdConfirmIngLayout.setVisibility(View.GONE);
-			if (what == 99999) {
+			if (what == HttpJsonResolver.NET_TIME_OUT) {
 				tip(getResources().getString(R.string.http_toast_busy));
-			} else if (what == 88888) {
+			} else if (what == HttpJsonResolver.NET_ERR) {
 				tip(getResources().getString(R.string.http_toast_error));
 			} else if (what == 1) {
 				DialogUtil.DialogParams dialogParams = new DialogUtil.DialogParams("密码修改成功,请使用新的密码登录!");

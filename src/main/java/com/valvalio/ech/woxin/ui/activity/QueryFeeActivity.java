@@ -20,6 +20,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.model.flowandbill.CurMonthInfoBean;
@@ -362,8 +363,8 @@ public class QueryFeeActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case 9654:
                 case 9655:
-                case 99999:
-                case 88888:
+                case HttpJsonResolver.NET_TIME_OUT:
+                case HttpJsonResolver.NET_ERR:
                     // The configured online-service URL is preferred. The fixed wap page is used
                     // only when that URL is empty.
                     if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {

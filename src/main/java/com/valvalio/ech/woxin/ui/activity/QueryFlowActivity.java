@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.HomeFloor;
 import com.valvalio.ech.woxin.model.UserBean;
@@ -341,8 +342,8 @@ public class QueryFlowActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 9654:
 			case 9655:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
 					new JudgeUrlLogic(QueryFlowActivity.this).jumpUrl(
 							MainApplication.getIns().onlineCustomerUrl, "在线客服", " ",

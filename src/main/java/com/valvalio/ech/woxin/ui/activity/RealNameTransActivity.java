@@ -26,6 +26,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.view.VoucherListView;
 import com.valvalio.ech.woxin.ui.adapter.ZJTypeAdapter;
@@ -373,10 +374,10 @@ public class RealNameTransActivity extends BaseActivity implements View.OnClickL
 
             // These codes come from the resolvers given this handler. 99999 and 88888 show toasts,
             // 10017 starts the registration, and 10018 shows the server text or a default.
-            if (what == 99999) {
+            if (what == HttpJsonResolver.NET_TIME_OUT) {
 
                 tip(getResources().getString(R.string.http_toast_busy));
-            } else if (what == 88888) {
+            } else if (what == HttpJsonResolver.NET_ERR) {
 
                 tip(getResources().getString(R.string.http_toast_error));
             } else if (what == 10017) {// 验证码校验成功

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.VoucherClientActivity;
@@ -49,9 +50,9 @@ public class RealTimeBillActivity extends BaseActivity implements TitleWidget.Ti
             final int what = msg.what;
             final Object obj = msg.obj;
             // All three failure codes switch the loading layout to its error state.
-            if (what == 99999) {
+            if (what == HttpJsonResolver.NET_TIME_OUT) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-            } else if (what == 88888) {
+            } else if (what == HttpJsonResolver.NET_ERR) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
             } else if (what == 136) {// 实时话费查询失败
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);

@@ -18,6 +18,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.RechargeRecordEntity;
 import com.valvalio.ech.woxin.model.UserBean;
@@ -68,9 +69,9 @@ public class RechargeRecordsActivity extends BaseFragmentActivity implements Vie
 			int what = msg.what;
 			// Codes 99999 and 88888 only switch to the error state. Code 1 may carry a non-empty
 			// message, which is shown first. Code 2 carries the parsed record list.
-			if (what == 99999) {
+			if (what == HttpJsonResolver.NET_TIME_OUT) {
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
-			} else if (what == 88888) {
+			} else if (what == HttpJsonResolver.NET_ERR) {
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
 			} else if (what == 1) {
 				if (msg.obj != null && !"".equals(msg.obj)
@@ -368,8 +369,8 @@ public class RechargeRecordsActivity extends BaseFragmentActivity implements Vie
 			switch (msg.what) {
 			case 9654:
 			case 9655:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				//在线客服加载页面信息
 				if (!TextUtils.isEmpty(MainApplication
 						.getIns().onlineCustomerUrl)) {

@@ -23,6 +23,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.broadcast.AutoMessageReceiver;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.ChkSmsCodeResolver;
 import com.valvalio.ech.woxin.ui.parse.SmsCodeResolver;
@@ -55,9 +56,9 @@ public class SMSChkCodeActivity extends BaseActivity implements View.OnClickList
 			setVisibleConfirmBtn(true);
 			int what = msg.what;
 			Object obj = msg.obj;
-			if (what == 99999) {
+			if (what == HttpJsonResolver.NET_TIME_OUT) {
 				tip(getResources().getString(R.string.http_toast_busy));
-			} else if (what == 88888) {
+			} else if (what == HttpJsonResolver.NET_ERR) {
 				tip(getResources().getString(R.string.http_toast_error));
 			}
 

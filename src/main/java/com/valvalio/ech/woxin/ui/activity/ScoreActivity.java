@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.QueryScoreMResolver;
@@ -180,8 +181,8 @@ public class ScoreActivity extends BaseActivity implements
             if (msg != null) {
                 switch (msg.what) {
                     case 1:
-                    case 88888:
-                    case 99999:
+                    case HttpJsonResolver.NET_ERR:
+                    case HttpJsonResolver.NET_TIME_OUT:
                         Map<String, String> map = new HashMap<String, String>();
                         // 公共参数
                         map.put("WT.si_n", "IQ_JFCX");

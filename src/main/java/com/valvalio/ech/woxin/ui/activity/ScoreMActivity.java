@@ -13,6 +13,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.adapter.ScoreMAdapter;
@@ -189,9 +190,9 @@ public class ScoreMActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 99999) {
+            if (msg.what == HttpJsonResolver.NET_TIME_OUT) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-            } else if (msg.what == 88888) {
+            } else if (msg.what == HttpJsonResolver.NET_ERR) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
             } else if (msg.what == 1) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);

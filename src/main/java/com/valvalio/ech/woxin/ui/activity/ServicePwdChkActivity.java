@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.ChkServicePwdResolver;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
@@ -59,9 +60,9 @@ public class ServicePwdChkActivity extends BaseActivity implements
 			setVisibleConfirmBtn(true);
 			int what = msg.what;
 			Object obj = msg.obj;
-			if (what == 99999) {
+			if (what == HttpJsonResolver.NET_TIME_OUT) {
 				tip(getResources().getString(R.string.http_toast_busy));
-			} else if (what == 88888) {
+			} else if (what == HttpJsonResolver.NET_ERR) {
 				tip(getResources().getString(R.string.http_toast_error));
 			} else if (what == 20017) { // 验证成功
 				setResult(MSG_NET_SUCESS);

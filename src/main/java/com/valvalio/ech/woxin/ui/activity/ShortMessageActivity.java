@@ -13,6 +13,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.OnlinePagerInfoResolver;
@@ -121,10 +122,10 @@ public class ShortMessageActivity extends BaseActivity implements TitleWidget.Ti
 			switch (msg.what) {
 				// All four result codes lead to the same customer service jump as the title
 				// button.
-				case 88888:
+				case HttpJsonResolver.NET_ERR:
 				case 9655:
 				case 9654:
-				case 99999:
+				case HttpJsonResolver.NET_TIME_OUT:
 					if(!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)){
 						JudgeUrlLogic judgeUrlLogic = new JudgeUrlLogic(ShortMessageActivity.this);
 						judgeUrlLogic.jumpUrl(MainApplication.getIns().onlineCustomerUrl,   "在线客服", " ", true);

@@ -20,6 +20,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.listener.ScrollViewTouchListener;
@@ -157,7 +158,7 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                 case 72:
                 // Messages 72 and 99999 resend the home request after 2000 ms while the screen
                 // is alive.
-                case 99999:
+                case HttpJsonResolver.NET_TIME_OUT:
                     if (!mDestroyed) {
                         postDelayed(new Runnable() {
                             public void run() {
@@ -214,8 +215,8 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     break;
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     // Messages 88888, 99999 and 72 retry the goods request after 2000 ms. Each
                     // retry that fails schedules another.
                     if (!mDestroyed) {
@@ -691,8 +692,8 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                 // response was.
                 case 9654:
                 case 9655:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
                         JudgeUrlLogic judgeUrlLogic = new JudgeUrlLogic(ThirdUserActivity.this);
                         judgeUrlLogic.jumpUrl(MainApplication.getIns().onlineCustomerUrl, "在线客服", " ", true);

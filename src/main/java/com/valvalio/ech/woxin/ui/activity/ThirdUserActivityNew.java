@@ -20,6 +20,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.listener.ScrollViewTouchListener;
@@ -116,7 +117,7 @@ public class ThirdUserActivityNew extends BaseActivity implements View.OnClickLi
                     break;
                 // request the home page data again
                 case 72:
-                case 99999:
+                case HttpJsonResolver.NET_TIME_OUT:
                     reqData();
                     break;
 
@@ -472,8 +473,8 @@ public class ThirdUserActivityNew extends BaseActivity implements View.OnClickLi
                 // behaviour report finished, open the online customer service page
                 case 9654:
                 case 9655:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
                         new JudgeUrlLogic(ThirdUserActivityNew.this).jumpUrl(MainApplication.getIns().onlineCustomerUrl, "在线客服", " ", true);
                     } else {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.constants.Constant;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.login.LoginOutLogic;
 import com.valvalio.ech.woxin.ui.widget.LockPatternView;
 import com.valvalio.ech.woxin.utils.ACache;
@@ -58,8 +59,8 @@ public class UnlockGesturePasswordActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 			case 2:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mLoginOutLogic.clearUserBean();
 				Constant.isGetFlowInfo = false;
 				sendBroadcast(new Intent("change_bg_color"));

@@ -19,6 +19,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.constants.Variable;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.QueryUserInfoBean;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -71,9 +72,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 99999) {
+			if (msg.what == HttpJsonResolver.NET_TIME_OUT) {
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-			} else if (msg.what == 88888) {
+			} else if (msg.what == HttpJsonResolver.NET_ERR) {
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 			} else if (msg.what == 1) {
 				if (msg.obj != null && !"".equals(msg.obj)

@@ -64,6 +64,7 @@ import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordDataCallBackBean;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.kedaxunfei.VoiceControlToWeb;
 import com.valvalio.ech.woxin.kedaxunfei.voicehelper.VoiceRecognizeListener;
 import com.valvalio.ech.woxin.logic.login.LoginOutLogic;
@@ -418,8 +419,8 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
             switch (msg.what) {
                 case 9654:
                 case 9655:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     if (TextUtils.isEmpty(mOnLinePara)) {
                         if (!TextUtils.isEmpty(MainApplication.getIns()
                                 .onlineCustomerUrl)) {

@@ -18,6 +18,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.RechargeRecordEntity;
 import com.valvalio.ech.woxin.model.UserBean;
@@ -251,8 +252,8 @@ public class YouHuiMoneyActivity extends BaseFragmentActivity implements View.On
 			// All of these result codes end in the same customer service jump.
 			case 9654:
 			case 9655:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
 					new JudgeUrlLogic(YouHuiMoneyActivity.this).jumpUrl(
 							MainApplication.getIns().onlineCustomerUrl, "在线客服", " ", true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.listener.ILoginRefreshFragment;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
@@ -118,8 +119,8 @@ public abstract class BaseTabView implements ILoginRefreshFragment {
                     showDefault();
                     isLoadedData = true;
                     break;
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     showError();
                     isLoadedData = false;
                     break;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.valvalio.ech.woxin.db.dao.ChildrenMenu;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.listener.ILoginRefreshFragment;
 import com.valvalio.ech.woxin.listener.ScrollViewTouchListener;
 import com.valvalio.ech.woxin.logic.DownWelPicLogin;
@@ -1370,8 +1371,8 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             // refreshed; with meter OFF the banner is emptied and the adapter gets its remaining
             // entries. Then the next drop-down item is picked.
             case 72:
-            case 88888:
-            case 99999:
+            case HttpJsonResolver.NET_ERR:
+            case HttpJsonResolver.NET_TIME_OUT:
                 if (MainApplication.getIns().isLogin() && "ON".equalsIgnoreCase(mShowBannerMeter)) {
                     syncDashData();
                 } else if (MainApplication.getIns().isLogin() && "OFF".equalsIgnoreCase(mShowBannerMeter)) {
@@ -1476,8 +1477,8 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
 
                 break;
             case 72:
-            case 88888:
-            case 99999:
+            case HttpJsonResolver.NET_ERR:
+            case HttpJsonResolver.NET_TIME_OUT:
                 // Same three codes as in handleIOP. A logged-in user sees the loading state while
                 // data comes, and a logged-out user sees the default dashboard.
                 if (MainApplication.getIns().isLogin()) {
@@ -1597,7 +1598,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                     wTEvent(wtEvent);
                 }
                 break;
-            case 88888:
+            case HttpJsonResolver.NET_ERR:
                 if (MainApplication.getIns().mOpenTime != 0) {
                     MainApplication.getIns().mOpenTime = 0;
                 }
@@ -1608,7 +1609,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                     }
                 }, 2000);
                 break;
-            case 99999:
+            case HttpJsonResolver.NET_TIME_OUT:
                 if (MainApplication.getIns().mOpenTime != 0) {
                     MainApplication.getIns().mOpenTime = 0;
                 }
@@ -1823,12 +1824,12 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             // Failure codes here only clear the open time and do not retry. Clearing it also means
             // a later fresh success sends no load-time event.
             case 72:
-            case 88888:
+            case HttpJsonResolver.NET_ERR:
                 if (MainApplication.getIns().mOpenTime != 0) {
                     MainApplication.getIns().mOpenTime = 0;
                 }
                 break;
-            case 99999:
+            case HttpJsonResolver.NET_TIME_OUT:
                 if (MainApplication.getIns().mOpenTime != 0) {
                     MainApplication.getIns().mOpenTime = 0;
                 }

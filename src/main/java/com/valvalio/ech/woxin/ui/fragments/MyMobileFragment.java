@@ -38,6 +38,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.listener.ILoginRefreshFragment;
@@ -925,8 +926,8 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
             }
             switch (msg.what) {
                 // These two codes only close the pull indicator. No message is shown.
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     pullInit.completeTimes(2,
                             obtainTimes());
                     break;
@@ -984,8 +985,8 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
                 SPUtils.put(mContext, mobile + "myCenter", String.valueOf(System.currentTimeMillis()));
             }
             switch (msg.what) {
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     pullInit.completeTimes(2,
                             obtainTimes());
                     break;

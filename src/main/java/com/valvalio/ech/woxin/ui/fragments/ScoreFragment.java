@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.listener.ILoginRefreshFragment;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.UserBean;
@@ -141,8 +142,8 @@ public class ScoreFragment extends BaseFragment implements ILoginRefreshFragment
                         Util.wTEvent(map, "积分查询", "jfcx");
                         onScoreQuerySuc(msg.obj);
                         break;
-                    case 88888:
-                    case 99999:
+                    case HttpJsonResolver.NET_ERR:
+                    case HttpJsonResolver.NET_TIME_OUT:
                     case 1:
                         Map<String, String> map2 = new HashMap<>();
                         map2.put("WT.si_n", "IQ_JFCX");

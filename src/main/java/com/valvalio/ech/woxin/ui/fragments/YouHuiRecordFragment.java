@@ -15,6 +15,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.YouHuiEntity;
 import com.valvalio.ech.woxin.ui.BaseSuperFragment;
 import com.valvalio.ech.woxin.ui.adapter.YouHuiRecordListAdapter;
@@ -130,10 +131,10 @@ public class YouHuiRecordFragment extends BaseSuperFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 99999:
+                case HttpJsonResolver.NET_TIME_OUT:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     break;
-                case 88888:
+                case HttpJsonResolver.NET_ERR:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     break;
                 // A non-empty String in msg.obj is shown as a toast before the error state. Other

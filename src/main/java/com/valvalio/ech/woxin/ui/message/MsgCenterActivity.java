@@ -29,6 +29,7 @@ import com.valvalio.ech.woxin.db.dao.localdb.MessageDao;
 import com.valvalio.ech.woxin.db.dao.localdb.MsgType;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.MsgDetail;
 import com.valvalio.ech.woxin.model.UiMsgTypeModel;
@@ -422,11 +423,11 @@ public class MsgCenterActivity extends BaseActivity implements TitleWidget.Title
                     break;
                 }
                 // Both codes only switch the loading layout to its error state.
-                case 88888: {
+                case HttpJsonResolver.NET_ERR: {
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     break;
                 }
-                case 99999: {
+                case HttpJsonResolver.NET_TIME_OUT: {
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     break;
                 }

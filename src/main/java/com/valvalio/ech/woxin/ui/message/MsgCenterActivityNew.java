@@ -20,6 +20,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.message.mvpwithoutrxjava.MsgPresenterImpl;
@@ -471,8 +472,8 @@ public class MsgCenterActivityNew extends BaseActivity implements
                 // Every listed code opens customer service the same way as the service button.
                 case 9654:
                 case 9655:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     if (!TextUtils.isEmpty(MainApplication
                             .getIns().onlineCustomerUrl)) {
                         JudgeUrlLogic judgeUrlLogic = new JudgeUrlLogic(

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.BasePkgItemBean;
 import com.valvalio.ech.woxin.model.HasOpenAcDetailBean;
 import com.valvalio.ech.woxin.ui.parse.HasOpenActivityDetailResolver;
@@ -154,8 +155,8 @@ public class HasOpenActivityGroup extends LinearLayout {
 				break;
 			// Network error codes show a toast and then fall through to default, which does
 			// nothing.
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				Toast.makeText(mContext, "请检查网络状态", Toast.LENGTH_SHORT)
 						.show();
 			default:

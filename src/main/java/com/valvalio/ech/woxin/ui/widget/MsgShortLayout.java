@@ -26,6 +26,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.ShortMessageBean;
 import com.valvalio.ech.woxin.ui.activity.ShortMessageActivity;
 import com.valvalio.ech.woxin.ui.adapter.AdapterShortMessage;
@@ -539,8 +540,8 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 			// 请求接口错误回调，统一处理
 			case 21:
 			case 24:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				// Every error stops the load-more footer, so a failed page does not leave it
 				// spinning.
 				mMessageListView.stopLoadMore();

@@ -17,6 +17,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.VoucherAddBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.VoucherAddFriendResolver;
@@ -280,11 +281,11 @@ public class VoucherAddAndEditActivity extends BaseActivity implements
 				setResult(ADDFRIENDRESULT);
 				finish();
 				break;
-			case 88888:
+			case HttpJsonResolver.NET_ERR:
 				tip((String) msg.obj);
 
 				break;
-			case 99999:
+			case HttpJsonResolver.NET_TIME_OUT:
 				tip((String) msg.obj);
 				break;
 

@@ -13,6 +13,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.model.VoucherFriendGroup;
@@ -197,11 +198,11 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 				mUiLoadingLayout
 						.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
 				break;
-			case 88888:
+			case HttpJsonResolver.NET_ERR:
 				mUiLoadingLayout
 						.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
 				break;
-			case 99999:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mUiLoadingLayout
 						.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
 				break;

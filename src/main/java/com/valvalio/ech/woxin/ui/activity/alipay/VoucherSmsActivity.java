@@ -17,6 +17,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.parse.VoucherFriendBalanceResolver;
 import com.valvalio.ech.woxin.ui.parse.VoucherSmsCodeResolver;
 import com.valvalio.ech.woxin.utils.Util;
@@ -177,8 +178,8 @@ public class VoucherSmsActivity extends Activity implements View.OnClickListener
             switch (msg.what) {
                 case 5556:
                 case 5558:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     String s = (String) msg.obj;
                     tip(s);
                     break;

@@ -25,6 +25,7 @@ import com.valvalio.ech.woxin.db.dao.LinkedBis;
 import com.valvalio.ech.woxin.db.services.TodoBusiness;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.QueryBusinessStateEntity;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -692,10 +693,10 @@ public class AddFlowBusActivity extends BaseActivity {
 			int msgWhat = msg.what;
 			// Codes 99999 and 88888 both leave the loading layout in ERROR so the user can tap to
 			// retry. Code 1 also shows the message text.
-			if (msgWhat == 99999) {
+			if (msgWhat == HttpJsonResolver.NET_TIME_OUT) {
 				// **系统繁忙，请稍后再试！
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
-			} else if (msgWhat == 88888) {
+			} else if (msgWhat == HttpJsonResolver.NET_ERR) {
 				// **后台服务报错！
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
 				
@@ -722,14 +723,14 @@ public class AddFlowBusActivity extends BaseActivity {
 			super.handleMessage(msg);
 			DialogUtil.dismiss(mDialog);
 			int msgWhat = msg.what;
-			if (msgWhat == 99999) {
+			if (msgWhat == HttpJsonResolver.NET_TIME_OUT) {
 				// **系统繁忙，请稍后再试！
 				MainApplication.getIns().showToast(getString(R.string.http_toast_busy));
 				// A busy reply to an open or unsubscribe request also switches the loading layout
 				// to ERROR.
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
 				
-			} else if (msgWhat == 88888) {
+			} else if (msgWhat == HttpJsonResolver.NET_ERR) {
 				// **后台服务报错！
 				MainApplication.getIns().showToast(getString(R.string.http_toast_error));
 			} else if(msgWhat == 1) {

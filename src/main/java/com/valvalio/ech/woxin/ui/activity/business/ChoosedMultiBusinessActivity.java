@@ -17,6 +17,7 @@ import com.valvalio.ech.woxin.db.dao.Bis;
 import com.valvalio.ech.woxin.db.services.TodoBusiness;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.parse.BusiOprateResolver;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
@@ -241,9 +242,9 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 			int what = msg.what;
 			// Only what 8 ends the flow, through the success dialog. The other two codes just show
 			// a toast.
-			if (what == 99999) {
+			if (what == HttpJsonResolver.NET_TIME_OUT) {
 				tip(getString(R.string.http_toast_busy));
-			} else if (what == 88888) {
+			} else if (what == HttpJsonResolver.NET_ERR) {
 				if (msg.obj instanceof String) {
 					tip((String) msg.obj);
 				} else {

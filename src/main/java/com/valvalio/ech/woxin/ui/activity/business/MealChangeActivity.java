@@ -19,6 +19,7 @@ import com.valvalio.ech.woxin.db.dao.Bis;
 import com.valvalio.ech.woxin.db.services.TodoBusiness;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.MyBisEntity;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -196,9 +197,9 @@ public class MealChangeActivity extends BaseActivity implements TitleWidget.Titl
             Object obj = msg.obj;
 
             // 99999 and 88888 both show the same busy tip. Only 7 carries the plan result.
-            if (what == 99999) {
+            if (what == HttpJsonResolver.NET_TIME_OUT) {
                 tip("系统繁忙请稍候再试。");
-            } else if (what == 88888) {
+            } else if (what == HttpJsonResolver.NET_ERR) {
                 tip("系统繁忙请稍候再试。");
             } else if (what == 7) {
                 // A null result means no current plan, so the empty-state layout is shown instead.

@@ -23,6 +23,7 @@ import com.valvalio.ech.woxin.db.dao.LinkedBis;
 import com.valvalio.ech.woxin.db.services.TodoBusiness;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.QueryBusinessStateEntity;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -590,11 +591,11 @@ public class SimpleListBusinessActivity extends BaseActivity {
 			DialogUtil.dismiss(mDialog);
 
 			int msgWhat = msg.what;
-			if (msgWhat == 99999) {
+			if (msgWhat == HttpJsonResolver.NET_TIME_OUT) {
 				// 标识服务器出错
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				return;
-			} else if (msgWhat == 88888) {
+			} else if (msgWhat == HttpJsonResolver.NET_ERR) {
 				// 标识服务器其它问题
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				return;
@@ -654,11 +655,11 @@ public class SimpleListBusinessActivity extends BaseActivity {
 			DialogUtil.dismiss(mDialog);
 
 			int msgWhat = msg.what;
-			if (msgWhat == 99999) {
+			if (msgWhat == HttpJsonResolver.NET_TIME_OUT) {
 				MainApplication.getIns().showToast(getString(R.string.http_toast_busy));
 				// 标识服务器出错
 				return;
-			} else if (msgWhat == 88888) {
+			} else if (msgWhat == HttpJsonResolver.NET_ERR) {
 				// 标识服务器其它问题
 				MainApplication.getIns().showToast(getString(R.string.http_toast_error));
 				return;

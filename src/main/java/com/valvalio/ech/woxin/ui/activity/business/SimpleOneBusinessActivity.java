@@ -22,6 +22,7 @@ import com.valvalio.ech.woxin.db.dao.LinkedBis;
 import com.valvalio.ech.woxin.db.services.TodoBusiness;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.QueryBusinessStateEntity;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -347,10 +348,10 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 			super.handleMessage(msg);
 			DialogUtil.dismiss(mDialog);
 			switch (msg.what) {
-			case 99999:
+			case HttpJsonResolver.NET_TIME_OUT:
 				MainApplication.getIns().showToast(getString(R.string.http_toast_busy));
 				break;
-			case 88888:
+			case HttpJsonResolver.NET_ERR:
 				MainApplication.getIns().showToast(getString(R.string.http_toast_error));
 				break;
 			case 1:
@@ -376,10 +377,10 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 			super.handleMessage(msg);
 			DialogUtil.dismiss(mDialog);
 			switch (msg.what) {
-			case 99999:
+			case HttpJsonResolver.NET_TIME_OUT:
 				MainApplication.getIns().showToast(getString(R.string.http_toast_busy));
 				break;
-			case 88888:
+			case HttpJsonResolver.NET_ERR:
 				MainApplication.getIns().showToast(getString(R.string.http_toast_error));
 				break;
 			case 1:

@@ -33,6 +33,7 @@ import com.valvalio.ech.woxin.db.dao.localdb.FlowCountBean;
 import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.db.services.FlowCountManager;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.AppFlowInfo;
 import com.valvalio.ech.woxin.model.MyRect;
 import com.valvalio.ech.woxin.model.flowandbill.DashboardBean;
@@ -296,10 +297,10 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
             case 0:
                 tip((String) msg.obj);
                 break;
-            case 99999:
+            case HttpJsonResolver.NET_TIME_OUT:
                 tip("您的网络不咋地啊！");
                 break;
-            case 88888:
+            case HttpJsonResolver.NET_ERR:
                 tip("网络错误！");
                 break;
 
@@ -345,10 +346,10 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
                     }, 50);
                 }
                 break;
-            case 99999:
+            case HttpJsonResolver.NET_TIME_OUT:
                 tip("您的网络不咋地啊！");
                 break;
-            case 88888:
+            case HttpJsonResolver.NET_ERR:
                 tip("网络错误！");
                 break;
 

@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.FeeBillEntity;
 import com.valvalio.ech.woxin.model.FeeTypeEntity;
 import com.valvalio.ech.woxin.ui.BaseSuperFragment;
@@ -171,8 +172,8 @@ public class BaseMonthFragment extends BaseSuperFragment implements ExpandableLi
 				break;
 			// 解析失败、无数据或请求出错
 			case 514:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mUiLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				// Only String payloads are shown as a tip; other payloads just leave the error
 				// state.

@@ -24,6 +24,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.http.parser.ResolveSignEntity;
 import com.valvalio.ech.woxin.http.parser.Resolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
@@ -121,8 +122,8 @@ public class BaseMonthFragmentByZc extends BaseSuperFragment implements View.OnC
                 // These three codes all share the error state. A String payload is shown as a tip,
                 // and any other payload is ignored.
                 case 72:
-                case 88888:
-                case 99999:
+                case HttpJsonResolver.NET_ERR:
+                case HttpJsonResolver.NET_TIME_OUT:
                     mUiLoadingLayout.setLoadingState(LoadingState.ERROR);
                     if (msg.obj != null && msg.obj instanceof String) {
                         MainApplication.getIns().tip((String) msg.obj);

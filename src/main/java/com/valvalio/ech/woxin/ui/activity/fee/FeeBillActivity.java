@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.db.dao.localdb.OnlineRecordBean;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.ui.BaseFragmentActivity;
 import com.valvalio.ech.woxin.ui.parse.OnlinePagerInfoResolver;
@@ -60,8 +61,8 @@ public class FeeBillActivity extends BaseFragmentActivity implements TitleWidget
 			// error view closes the screen through errOnClickListener.
 			switch (msg.what) {
 			case 4112:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				mUiLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
 				break;
 			case 2056:
@@ -374,8 +375,8 @@ public class FeeBillActivity extends BaseFragmentActivity implements TitleWidget
 
 				}
 				break;
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
 					// 在线客服
 					JudgeUrlLogic judgelogic = new JudgeUrlLogic(FeeBillActivity.this);

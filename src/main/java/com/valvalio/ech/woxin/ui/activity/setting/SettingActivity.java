@@ -25,6 +25,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.LocalDBController;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.logic.MsgSwitchSerLogic;
 import com.valvalio.ech.woxin.logic.login.LoginOutLogic;
@@ -598,8 +599,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // title button.
         case 9654:
         case 9655:
-        case 88888:
-        case 99999:
+        case HttpJsonResolver.NET_ERR:
+        case HttpJsonResolver.NET_TIME_OUT:
           if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)){
             new JudgeUrlLogic(SettingActivity.this).jumpUrl(
                     MainApplication.getIns().onlineCustomerUrl, "在线客服", " ", true);

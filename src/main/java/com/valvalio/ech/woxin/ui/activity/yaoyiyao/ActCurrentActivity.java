@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.ShareActivity;
 import com.valvalio.ech.woxin.ui.parse.VerifyLiveActCodeResolver;
@@ -86,10 +87,10 @@ public class ActCurrentActivity extends BaseActivity implements View.OnClickList
             case 484353: // 验证失败
                 onVerifyCodeFailed(msg.obj);
                 break;
-            case 88888:
+            case HttpJsonResolver.NET_ERR:
             // Both request-failure codes show the same retry tip and clear the grid; code keeps
             // its value here.
-            case 99999:
+            case HttpJsonResolver.NET_TIME_OUT:
                 tip("网络请求失败，请重试！");
                 gpv_length.clearPassword();
                 break;

@@ -30,6 +30,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.logic.ShakeLocationLogin;
 import com.valvalio.ech.woxin.model.GiftInfo;
@@ -503,13 +504,13 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
                 }
                 showPop();
                 error_line.setVisibility(View.INVISIBLE);
-            } else if (msg.what == 99999) {
+            } else if (msg.what == HttpJsonResolver.NET_TIME_OUT) {
                 tip("网络超时！");
                 if (listener != null) {
                     listener.start();
                 }
                 error_line.setVisibility(View.INVISIBLE);
-            } else if (msg.what == 88888) {
+            } else if (msg.what == HttpJsonResolver.NET_ERR) {
                 tip("网络错误！");
                 if (listener != null) {
                     listener.start();

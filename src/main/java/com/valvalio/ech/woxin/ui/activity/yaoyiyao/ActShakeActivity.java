@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.GiftInfo;
 import com.valvalio.ech.woxin.ui.BaseActivity;
@@ -511,12 +512,12 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 				}
 				// showPop rewrites the count text from the draw result's cnt through initSHOW.
 				showPop();
-			} else if(msg.what == 99999) {
+			} else if(msg.what == HttpJsonResolver.NET_TIME_OUT) {
 				tip("网络超时！");
 				if (listener != null) {
 					listener.start();
 				}
-			}else if(msg.what == 88888) {
+			}else if(msg.what == HttpJsonResolver.NET_ERR) {
 				tip("网络错误！");
 				if (listener != null) {
 					listener.start();
@@ -624,12 +625,12 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 							act_bg_img);
 				}
 				listener.start();
-			}else if(msg.what == 99999) {
+			}else if(msg.what == HttpJsonResolver.NET_TIME_OUT) {
 				tip("网络超时！");
 				shake_bg.setVisibility(View.VISIBLE);
 				mLoadingLayout.setVisibility(View.GONE);
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
-			}else if(msg.what == 88888) {
+			}else if(msg.what == HttpJsonResolver.NET_ERR) {
 				tip("网络错误！");
 				shake_bg.setVisibility(View.VISIBLE);
 				mLoadingLayout.setVisibility(View.GONE);

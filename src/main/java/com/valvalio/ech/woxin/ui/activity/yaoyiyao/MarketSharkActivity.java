@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.SharkMeal;
 import com.valvalio.ech.woxin.model.UserBean;
@@ -406,9 +407,9 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
                 }
                 showPopWindows();
             } else {
-                if (msg.what == 99999) {
+                if (msg.what == HttpJsonResolver.NET_TIME_OUT) {
                     tip("网络超时！");
-                } else if (msg.what == 88888) {
+                } else if (msg.what == HttpJsonResolver.NET_ERR) {
                     tip("网络错误！");
                 } else {
                     Toast.makeText(MarketSharkActivity.this, (String) msg.obj, 1000).show();
