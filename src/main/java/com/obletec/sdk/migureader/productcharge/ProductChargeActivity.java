@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1314,9 +1315,8 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements View.
         // fee hides it.
         if (fee != null && !fee.equals(vipFee)) {
             currentOriginPrice.setText(String.format(string, fee));
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces all of the paint's flags rather
-            // than adding this one.
-            currentOriginPrice.getPaint().setFlags(16);
+            // setFlags replaces all of the paint's flags rather than adding this one.
+            currentOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             currentOriginPrice.setVisibility(View.GONE);
         }
