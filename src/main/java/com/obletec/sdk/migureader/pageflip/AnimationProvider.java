@@ -164,12 +164,12 @@ public abstract class AnimationProvider
 	 * With no observer, flipping is always allowed. A null answer from the observer returns false
 	 * and records which end was hit; only the end stops auto flipping.
 	 */
-	public boolean canFlipPage(PageIndex noe)
+	public boolean canFlipPage(PageIndex direction)
 	{
 		if (mObserver != null) {
-			Boolean ret = mObserver.canFlipPage(noe);
+			Boolean ret = mObserver.canFlipPage(direction);
 			if (ret == null) {
-				if (noe == PageIndex.NEXT_PAGE) {
+				if (direction == PageIndex.NEXT_PAGE) {
 					mPageState = PAGE_STATE_END_REACHED;
 					mObserver.stopAutoFlipping();
 				} else {
