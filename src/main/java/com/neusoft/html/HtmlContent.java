@@ -68,14 +68,14 @@ public class HtmlContent implements PageContent, HtmlModel {
 	@Override
 	public void addCommonImage(Image image) {
 		if(image != null){
-			commonImages.add((Image)image);
+			commonImages.add(image);
 		}
 	}
 
 	@Override
 	public void addHtmlImage(ImageElement image) {
 		if(image != null){
-			htmlImages.add((ImageElement)image);
+			htmlImages.add(image);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class HtmlContent implements PageContent, HtmlModel {
 		if (offset <= displayOffset) {
 			if (offset + length > displayOffset) {
 				LayoutNode result = null;
-				List childrenNode = (List)node.getChildren();
+				List childrenNode = node.getChildren();
 				if (childrenNode!= null && childrenNode.size() > 0) {
 					
 					Iterator iterator = childrenNode.iterator();
@@ -185,7 +185,7 @@ public class HtmlContent implements PageContent, HtmlModel {
 		if (elementOffset <= offset) {
 			if (elementOffset + length > offset) {
 				LayoutNode result = null;
-				List childrenNode = (List) node.getChildren();
+				List childrenNode = node.getChildren();
 				if ( childrenNode != null   && childrenNode.size() > 0) {
 					Iterator iterator = childrenNode.iterator();
 					while(iterator.hasNext()) {

@@ -171,8 +171,8 @@ public class BackgroundImage  implements Renderable
 			int t = 0;
 			int b = 0;
 			
-				l = (int) (this.offsetX);
-				t = (int) (this.offsetY);
+				l = this.offsetX;
+				t = this.offsetY;
 				
 				// Shrinks to the box width, then to the box height, keeping the aspect ratio, then
 				// centers the result. Example: 400x200 in a 200x200 box becomes 200x100, placed 50
@@ -200,7 +200,7 @@ public class BackgroundImage  implements Renderable
 					b = t + boxHeight;
 				}
 				
-				dstRect.set((int)l,(int) (t),(int) (r), (int) (b));
+				dstRect.set(l, t, r, b);
 			
 
             // Tiles are drawn at the bitmap's own size from the draw offsets, while the end bounds
