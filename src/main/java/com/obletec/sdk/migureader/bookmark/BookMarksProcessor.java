@@ -1454,22 +1454,22 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                 bookMark.setServerOrder(serverOrder++);
                 bookMark.setContentId(mBookId);
                 if(ele.get("bookmarkID") != null){
-                    XML.Doc.Element bookmarkIDEle = (XML.Doc.Element) ele.get("bookmarkID").get(0);
+                    XML.Doc.Element bookmarkIDEle = ele.get("bookmarkID").get(0);
                     bookMark.setBookmarkId(bookmarkIDEle.getValue());
                 }
 
                 if(ele.get("chapterID") != null){
-                    XML.Doc.Element chapterIDEle = (XML.Doc.Element) ele.get("chapterID").get(0);
+                    XML.Doc.Element chapterIDEle = ele.get("chapterID").get(0);
                     bookMark.setChapterId(chapterIDEle.getValue());
                 }
 
                 if(ele.get("chapterName") != null){
-                    XML.Doc.Element chapterNameEle = (XML.Doc.Element) ele.get("chapterName").get(0);
+                    XML.Doc.Element chapterNameEle = ele.get("chapterName").get(0);
                     bookMark.setChapterName(chapterNameEle.getValue());
                 }
 
                 if(ele.get("position") != null){
-                    XML.Doc.Element offsetEle = (XML.Doc.Element) ele.get("position").get(0);
+                    XML.Doc.Element offsetEle = ele.get("position").get(0);
                     try
                     {
                         bookMark.setPosition(Integer.parseInt(offsetEle.getValue()));
@@ -1481,7 +1481,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                 }
 
                 if(ele.get("addTime") != null){
-                    XML.Doc.Element addTimeEle = (XML.Doc.Element) ele.get("addTime").get(0);
+                    XML.Doc.Element addTimeEle = ele.get("addTime").get(0);
                     String addTime = addTimeEle.getValue();
                     bookMark.setAddTime(addTime);
                     try {
@@ -1497,7 +1497,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                 }
 
                 if(ele.get("quote") != null){
-                    XML.Doc.Element quoteEle = (XML.Doc.Element) ele.get("quote").get(0);
+                    XML.Doc.Element quoteEle = ele.get("quote").get(0);
                     bookMark.setQuote(quoteEle.getValue());
                 }
                 bookMarks.add(bookMark);
@@ -1658,17 +1658,17 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
 						bookMark = new BookMark();
 						ele = elements.get(i);
 						if(ele.get("contentID") != null){
-							actionele = (XML.Doc.Element) ele.get("contentID").get(0);
+							actionele = ele.get("contentID").get(0);
 							bookMark.setContentId(actionele.getValue());
 						}
 						
 						if(ele.get("chapterID") != null){
-							actionele = (XML.Doc.Element) ele.get("chapterID").get(0);
+							actionele = ele.get("chapterID").get(0);
 							bookMark.setChapterId(actionele.getValue());
 						}
 						
 						if(ele.get("position") != null){
-							actionele = (XML.Doc.Element) ele.get("position").get(0);
+							actionele = ele.get("position").get(0);
 	                        try
 	                        {
 	                            bookMark.setPosition(Integer.parseInt(actionele.getValue()));
@@ -1683,13 +1683,13 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
 						}
 						
 						if(ele.get("chapterName") != null){
-							actionele = (XML.Doc.Element) ele.get("chapterName").get(0);
+							actionele = ele.get("chapterName").get(0);
 							bookMark.setChapterName(actionele.getValue());
 						}
 						
 						
 						if(ele.get("addTime") != null){
-							actionele = (XML.Doc.Element) ele.get("addTime").get(0);
+							actionele = ele.get("addTime").get(0);
 							String addTime = actionele.getValue();
 							bookMark.setAddTime(addTime);
 	                        try {
@@ -1701,7 +1701,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
 						}
 						
 						if(ele.get("quote") != null){
-							actionele = (XML.Doc.Element) ele.get("quote").get(0);
+							actionele = ele.get("quote").get(0);
 							bookMark.setQuote(actionele.getValue());
 						}
 						

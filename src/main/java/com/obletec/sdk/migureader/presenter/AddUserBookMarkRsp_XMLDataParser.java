@@ -51,7 +51,7 @@ public class AddUserBookMarkRsp_XMLDataParser
 		                int cposition = -1;
 		                if(subtitle.get("position") != null)
 		                {
-				        	XML.Doc.Element ele = (XML.Doc.Element)subtitle.get("position").get(0);
+				        	XML.Doc.Element ele = subtitle.get("position").get(0);
 				        	try
 				        	{
 				        		cposition = Integer.parseInt(ele.getValue());
@@ -69,7 +69,7 @@ public class AddUserBookMarkRsp_XMLDataParser
 		                String chapterId = null;
 		                if(subtitle.get("chapterID") != null)
 		                {
-				        	XML.Doc.Element ele = (XML.Doc.Element)subtitle.get("chapterID").get(0);
+				        	XML.Doc.Element ele = subtitle.get("chapterID").get(0);
 				        	chapterId = ele.getValue();
 		                }
 		                
@@ -89,17 +89,17 @@ public class AddUserBookMarkRsp_XMLDataParser
 		               
 		            	if(subtitle.get("bookmarkID") != null)
 			        	{
-			        		XML.Doc.Element ele = (XML.Doc.Element)subtitle.get("bookmarkID").get(0);
+			        		XML.Doc.Element ele = subtitle.get("bookmarkID").get(0);
 			        		bookMark.setBookmarkId(ele.getValue());
 			        	}
 		            	if(subtitle.get("chapterName") != null)
 			        	{
-			        		XML.Doc.Element ele = (XML.Doc.Element)subtitle.get("chapterName").get(0);
+			        		XML.Doc.Element ele = subtitle.get("chapterName").get(0);
 			        		bookMark.setChapterName(ele.getValue());
 			        	}
 		            	if(subtitle.get("addTime") != null)
 			        	{
-			        		XML.Doc.Element ele = (XML.Doc.Element)subtitle.get("addTime").get(0);
+			        		XML.Doc.Element ele = subtitle.get("addTime").get(0);
 			        		String addTime = ele.getValue();
 			        		bookMark.setAddTime(addTime);
 			        		try
@@ -119,7 +119,7 @@ public class AddUserBookMarkRsp_XMLDataParser
 		                
 		            	if(subtitle.get("quote") != null)
 			        	{
-			        		XML.Doc.Element ele = (XML.Doc.Element)subtitle.get("quote").get(0);
+			        		XML.Doc.Element ele = subtitle.get("quote").get(0);
 			        		bookMark.setQuote(ele.getValue());
 			        	}
 		            	
