@@ -4183,11 +4183,11 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
     private void configTriggerRect() {
 
         // 按内容区宽高比例计算ToolBar触发区与左右翻页触发区
-        int wStep = (int) (156 * mPageLayoutWidth / 720);
-        int hStep = (int) (480 * mPageLayoutHeight / 640);
+        int wStep = 156 * mPageLayoutWidth / 720;
+        int hStep = 480 * mPageLayoutHeight / 640;
         mShowToolbarRect = new Rect(wStep, 0, mPageLayoutWidth - wStep, hStep);
 
-        int bwStep = (int) (110 * mPageLayoutWidth / 360);
+        int bwStep = 110 * mPageLayoutWidth / 360;
 
         // The lower-left zone uses bwStep, so it is wider than the upper-left one. Both right
         // zones use wStep.
