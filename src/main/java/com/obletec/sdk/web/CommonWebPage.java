@@ -402,7 +402,7 @@ public class CommonWebPage extends WebBaseActivity implements BaseWebFragment.Js
 		if (!hadInit) {
 			if (mWebFragment != null) {
 				MiguKeyboardHelper.initKeyBoardForWeb(this,
-						(AdvancedWebView) mWebFragment.getWebView(),
+						mWebFragment.getWebView(),
 						emoticonsKeyBoard, listener);
 			}
 			hadInit = true;

@@ -89,7 +89,7 @@ public class GetDescriptionsUtil {
         if ("0".equals(resultCode)) {
             if (response == null)
                 return;
-            list = (List<GetDescriptionParameter>) response
+            list = response
                     .getParameterList();
 
             // 关于内容

@@ -98,7 +98,7 @@ public class PayInfoListAdapter extends BaseAdapter
             holder.payTypeView = (TextView) v.findViewById(R.id.count_of_level);
             holder.descriptionBg = (RelativeLayout) v.findViewById(R.id.discriptoin_bg);
             holder.extraDescription = (TextView) v.findViewById(R.id.extra_describe_text);
-            holder.divideView = (View)v.findViewById(R.id.divide_view);
+            holder.divideView = v.findViewById(R.id.divide_view);
             
             updateView(info, holder);
             

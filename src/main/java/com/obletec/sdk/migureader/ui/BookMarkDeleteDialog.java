@@ -70,7 +70,7 @@ public class BookMarkDeleteDialog extends CMDialog {
         // Fills the screen width; the height wraps the layout.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mDeleteLayout = (LinearLayout) findViewById(R.id.bookmark_operate_delete_layout);
-        mDeleteView = (View) findViewById(R.id.bookmark_operate_delete_image);
+        mDeleteView = findViewById(R.id.bookmark_operate_delete_image);
         mDeleteLayout.setOnClickListener(mDeleteClickListener);
     }
 

@@ -616,7 +616,7 @@ public class CallTypeJSHandler implements HybridHandler {
                 Iterator<String> keys = jsonObject.keys();
                 String key = "";
                 while (keys.hasNext()) {
-                    key = (String) keys.next();
+                    key = keys.next();
                     m.put(key, jsonObject.getString(key));
                 }
             } catch (JSONException e) {
@@ -1353,7 +1353,7 @@ public class CallTypeJSHandler implements HybridHandler {
             @Override
             public void isAddBookToShelfSuccess(boolean isSuccess) {
                 if (null == mActivity || null == mActivity.get() || !(mActivity.get() instanceof Activity)
-                        || ((Activity) mActivity.get()).isFinishing()) {
+                        || mActivity.get().isFinishing()) {
                     return;
 
                 }
@@ -1452,7 +1452,7 @@ public class CallTypeJSHandler implements HybridHandler {
 
     private void switchAccountLogin(HashMap<String, String> params) {
         if (params.get("successAction") != null && params.get("successAction").length() > 0) {
-            JSWebView.mSuccessUrl = (String)params.get("successAction");
+            JSWebView.mSuccessUrl = params.get("successAction");
         } else {
             JSWebView.mSuccessUrl = "";
         }

@@ -190,7 +190,7 @@ public class WebSearchActivity extends WebBaseActivity implements View.OnClickLi
 
 
     private void initView() {
-        mContentView = (View) findViewById(R.id.search_content_layout);
+        mContentView = findViewById(R.id.search_content_layout);
         headerView = getLayoutInflater().inflate(R.layout.mg_read_sdk_web_history_layout, null);
 
         web_search_layout = findViewById(R.id.web_search_layout);

@@ -2140,7 +2140,7 @@ public class ChapterListViewBook extends LinearLayout implements ChapterListCall
                         } else {
                             if( volumnInfo.getChapterInfoList() != null){
                                 for (int j = 0, subSize = volumnInfo.getChapterInfoList().size(); j < subSize; j++) {
-                                    ChapterListRsp_ChapterInfo chapterInfo = (ChapterListRsp_ChapterInfo) volumnInfo.getChapterInfoList().get(j);
+                                    ChapterListRsp_ChapterInfo chapterInfo = volumnInfo.getChapterInfoList().get(j);
                                     chapterInfo.setCatalogName(volumnInfo.getVolumnName());
                                     chapterInfo.setCatalogIndex(String.valueOf(i + 1));
                                 }

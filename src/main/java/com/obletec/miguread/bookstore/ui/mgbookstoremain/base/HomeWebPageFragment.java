@@ -266,7 +266,7 @@ public abstract class HomeWebPageFragment extends CMFragment implements IHomeWeb
 
             //tab其他埋点
             if (mHomeTabsView.getDataList() != null && position >= 0 && position < mHomeTabsView.getDataList().size()) {
-                NodeInfo currentTab = (NodeInfo) mHomeTabsView.getDataList().get(position);
+                NodeInfo currentTab = mHomeTabsView.getDataList().get(position);
 
                 tabUmengEventLog(currentTab);
             }
