@@ -4914,11 +4914,11 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
                 return false;
             }
             Log.e("ReaderMainActivity", "dispatchTouchEvent 4" + " : ev=" + ev);
-            // Only on ACTION_DOWN (action 0) does this decide who owns the gesture. The scroll
+            // Only on ACTION_DOWN does this decide who owns the gesture. The scroll
             // layout takes it and the chapter list shows unless the toolbar is full screen or the
             // touch hits its popup while the list is not scrolled in. In that case the list is
             // hidden so the page underneath gets the gesture.
-            if (ev.getAction() == 0) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 Log.e("ReaderMainActivity", "dispatchTouchEvent 5" + " : ev=" + ev);
                 int x = (int) ev.getX();
                 int y = (int) ev.getY();
