@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -265,11 +266,11 @@ implements TabHost.OnTabChangeListener,OnSdkMainCallback
             mTabHost.addTab(tabSpec, item.getFragment(), null);
         }
 
-        // setShowDividers exists from API 11. 0 is LinearLayout.SHOW_DIVIDER_NONE.
+        // setShowDividers exists from API 11.
         if (Build.VERSION.SDK_INT > 10)
         {
             // 隐藏分隔线
-            mTabHost.getTabWidget().setShowDividers(0);
+            mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
 
         mTabHost.setOnTabChangedListener(this);
