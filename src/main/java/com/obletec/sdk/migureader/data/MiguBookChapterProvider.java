@@ -763,8 +763,7 @@ public class MiguBookChapterProvider {
 		if (mMiguReaderSupport != null) {
 			return mMiguReaderSupport.isWholeBook();
 		}
-		// The literal 2 is BOOK_OFFLINE_WHOLE.
-		return mBookResourceType == 2;
+		return mBookResourceType == BOOK_OFFLINE_WHOLE;
 	}
 	
 	/**
