@@ -58,9 +58,8 @@ public class ScreenLightManager {
             // and nothing is written.
             PackageManager pManager = ((Activity) context).getPackageManager();
             boolean hasWriteSettingsPermission=false;
-            // 0 is PackageManager.PERMISSION_GRANTED; the brightness is written only when that
-            // check passes.
-            hasWriteSettingsPermission =(pManager.checkPermission(android.Manifest.permission.WRITE_SETTINGS, "com.ophone.reader.ui") == 0);
+            // The brightness is written only when this check passes.
+            hasWriteSettingsPermission =(pManager.checkPermission(android.Manifest.permission.WRITE_SETTINGS, "com.ophone.reader.ui") == PackageManager.PERMISSION_GRANTED);
             if (hasWriteSettingsPermission) {
                 Settings.System.putInt(context.getContentResolver(),
                         "screen_brightness", screenBrightness);
