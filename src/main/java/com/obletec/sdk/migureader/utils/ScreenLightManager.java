@@ -39,8 +39,8 @@ public class ScreenLightManager {
         try {
             mode = Settings.System.getInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE);
-        } catch (Exception localSettingNotFoundException) {
-            localSettingNotFoundException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return mode;
     }
@@ -65,7 +65,7 @@ public class ScreenLightManager {
                         "screen_brightness", screenBrightness);
               
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -82,8 +82,8 @@ public class ScreenLightManager {
         try {
             brightness = Settings.System.getInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception localSettingNotFoundException) {
-            localSettingNotFoundException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return brightness;
     }
@@ -181,8 +181,8 @@ public class ScreenLightManager {
         try {
             screenOffTime = Settings.System.getInt(context.getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return screenOffTime;
     }
@@ -204,8 +204,8 @@ public class ScreenLightManager {
         		    Settings.System.SCREEN_OFF_TIMEOUT,time);
             NLog.e("ScreenLightManager", "setScreenOffTime:"+time);
            }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
