@@ -34,8 +34,8 @@ public class ScreenLightManager {
      * @return 0：手动；1：自动；
      */
     public static int getSystemScreenBrightnessMode(Activity activity) {
-        // 0 is returned when the setting cannot be read, which the javadoc maps to manual mode.
-        int mode = 0;
+        // Manual mode is returned when the setting cannot be read.
+        int mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
         try {
             mode = Settings.System.getInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE);
@@ -140,8 +140,8 @@ public class ScreenLightManager {
         if (isAutoBright) {
         	// 跟随系统
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-			// -1f clears the window override, so the window follows the system brightness.
-			lp.screenBrightness = -1f;
+			// This clears the window override, so the window follows the system brightness.
+			lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 			activity.getWindow().setAttributes(lp);
         } else {
         	bright = Math.round(bright);
