@@ -27,11 +27,11 @@ public class LoadingView extends ImageView {
     }
     
     private void initialize() {
-        // By default this makes one full turn per second, repeating forever (-1 is infinite). The
+        // By default this makes one full turn per second, repeating forever. The
         // linear interpolator keeps the speed even.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 360);
         valueAnimator.setDuration(1000);
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             
