@@ -440,7 +440,7 @@ public class WebSearchActivity extends WebBaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.history_record_clear) {
             // This clears the whole "history_strs" file that getSearchHistory reads, not only the
             // "history" key.
-            getSharedPreferences("history_strs", 0).edit().clear().commit();
+            getSharedPreferences("history_strs", Context.MODE_PRIVATE).edit().clear().commit();
             if (mSearchUrlList != null) {
                 mSearchUrlList.clear();
             }
@@ -486,7 +486,7 @@ public class WebSearchActivity extends WebBaseActivity implements View.OnClickLi
      * 获取搜索历史
      */
     private void getSearchHistory() {
-        SharedPreferences history = getSharedPreferences("history_strs", 0);
+        SharedPreferences history = getSharedPreferences("history_strs", Context.MODE_PRIVATE);
         String historyStr = history.getString("history", "");
         JSONObject str = null;
         JSONArray commonSearchHistory = null;
