@@ -241,7 +241,7 @@ public class MgLoginManager {
             msg.what = 5;
             msg.arg1 = -1;
 
-            ToastUtil.showMessage("tokenEmpty=" + TextUtils.isEmpty(miguToken) + ",网络：" + NetState.getInstance().isNetWorkConnected(), 0);
+            ToastUtil.showMessage("tokenEmpty=" + TextUtils.isEmpty(miguToken) + ",网络：" + NetState.getInstance().isNetWorkConnected(), Toast.LENGTH_SHORT);
             if(null != mLoginAgent){
                 mLoginAgent.onLoginFail("tokenEmpty=" + TextUtils.isEmpty(miguToken) + ",网络：" + NetState.getInstance().isNetWorkConnected());
                 mLoginAgent.refreshOther(false);

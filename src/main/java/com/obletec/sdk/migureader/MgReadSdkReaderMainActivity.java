@@ -1614,7 +1614,7 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
                 setBookMarkView();
 			}
 			else {
-				ToastUtil.showMessage(getString(R.string.mg_read_sdk_reader_delete_bookmark_fail),0);
+				ToastUtil.showMessage(getString(R.string.mg_read_sdk_reader_delete_bookmark_fail),Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -3589,7 +3589,7 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
         if (!mIsStartedRead && !NetState.getInstance().isNetWorkConnected()
                 && (mMiguBookChapterProvider == null || mMiguBookChapterProvider.isOnlineBook())
                 && !BookChapterCache.isChapterExist(mContentID, mToDisplayChapterID)) {
-            ToastUtil.showMessage(this, R.string.network_error_hint, 0);
+            ToastUtil.showMessage(this, R.string.network_error_hint, Toast.LENGTH_SHORT);
             finish();
             return;
         }

@@ -3,6 +3,7 @@ package com.obletec.sdk.migureader.productcharge;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.obletec.mgreadsdkbase.Prompt.PromptManager;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
@@ -235,7 +236,7 @@ public class SignSeedModel {
     }
     
     private void showToast(String msg) {
-    	ToastUtil.showMessage(msg, 0);
+    	ToastUtil.showMessage(msg, Toast.LENGTH_SHORT);
     	
     }
 }

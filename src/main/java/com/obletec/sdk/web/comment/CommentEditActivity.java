@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.obletec.mgprotocol.MiguModuleServiceManager;
 import com.obletec.mgprotocol.model.LoginAgent;
@@ -346,7 +347,7 @@ public class CommentEditActivity extends MiguReadBaseActivity implements SoftKey
 	 */
 	private void requestPermiToAlbum(){
 
-		ToastUtil.showMessage("requestPermiToAlbum空实现",0);
+		ToastUtil.showMessage("requestPermiToAlbum空实现",Toast.LENGTH_SHORT);
 	}
 	
 	@Override

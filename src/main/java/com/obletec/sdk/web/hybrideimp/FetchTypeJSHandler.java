@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
 import com.obletec.mgreadsdkbase.utils.NLog;
@@ -114,7 +115,7 @@ public class FetchTypeJSHandler implements HybridHandler {
      * @param callBack
      */
     private void getAudioLiveState(Activity activity, BridgeCallback callBack) {
-        ToastUtil.showMessage("getAudioLiveState空实现!", 0);
+        ToastUtil.showMessage("getAudioLiveState空实现!", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -271,7 +272,7 @@ public class FetchTypeJSHandler implements HybridHandler {
     }
 
     private void startISBNSearch(Activity activity, BridgeCallback callback, JSONObject jsonObject) {
-        ToastUtil.showMessage("startISBNSearch空实现", 0);
+        ToastUtil.showMessage("startISBNSearch空实现", Toast.LENGTH_SHORT);
     }
 
     private void getWXAuthen(Activity activity, JSONObject jsonObject, BridgeCallback callback) {
