@@ -96,7 +96,7 @@ public class CoreHttpClient {
 		}
 		if (!(401 == requestCode || 121 == requestCode)) {
 			UserInfo user = GlobalUser.getInstance().getUser();
-			String token = (String) user.getAttributes().get("ST");
+			String token = user.getAttributes().get("ST");
 			client.addHeader("ST", token);
 		}
 
@@ -163,7 +163,7 @@ public class CoreHttpClient {
 			client.setCookieStore(myCookieStore);
 			if (requestCode != 153) {
 				UserInfo user = GlobalUser.getInstance().getUser();
-				String token = (String) user.getAttributes().get("ST");
+				String token = user.getAttributes().get("ST");
 				client.addHeader("ST", token);
 			}
 			client.get(MyApplaction.getInstance().context,
@@ -224,7 +224,7 @@ public class CoreHttpClient {
 					context);
 			client.setCookieStore(myCookieStore);
 			UserInfo user = GlobalUser.getInstance().getUser();
-			String token = (String) user.getAttributes().get("ST");
+			String token = user.getAttributes().get("ST");
 			client.addHeader("ST", token);
 			client.delete(MyApplaction.getInstance().context, getAbsoluteUrl(url),
 					new JsonHttpResponseHandler() {
@@ -289,7 +289,7 @@ public class CoreHttpClient {
 			}
 
 			UserInfo user = GlobalUser.getInstance().getUser();
-			String token = (String) user.getAttributes().get("ST");
+			String token = user.getAttributes().get("ST");
 			client.addHeader("ST", token);
 
 			client.put(MyApplaction.getInstance().context, getAbsoluteUrl(url),
@@ -393,7 +393,7 @@ public class CoreHttpClient {
 			con.setRequestProperty("Charset", "UTF-8"); // 设置编码
 
 			UserInfo user = GlobalUser.getInstance().getUser();
-			String token = (String) user.getAttributes().get("ST");
+			String token = user.getAttributes().get("ST");
 			con.setRequestProperty("ST", token);
 
 			con.setRequestProperty("Content-Type", "multipart/form-data;"
@@ -524,7 +524,7 @@ public class CoreHttpClient {
 		}
 		if (!(401 == requestCode || 121 == requestCode)) {
 			UserInfo user = GlobalUser.getInstance().getUser();
-			String token = (String) user.getAttributes().get("ST");
+			String token = user.getAttributes().get("ST");
 			client.addHeader("ST", token);
 		}
 
