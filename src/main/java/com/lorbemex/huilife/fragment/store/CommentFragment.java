@@ -193,7 +193,7 @@ public class CommentFragment extends BaseFragment implements
 			ViewGroup.MarginLayoutParams le = new ViewGroup.MarginLayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			le.setMargins(getResources().getDimensionPixelSize(
-					R.dimen.rank_dialog_margin), (int) window.getAttributes().y,
+					R.dimen.rank_dialog_margin), window.getAttributes().y,
 					getResources().getDimensionPixelSize(
 							R.dimen.rank_dialog_margin), 100);
 			view.setLayoutParams(le);
