@@ -160,7 +160,7 @@ public class LifePaysActivity extends BaseActivity implements View.OnClickListen
 		// For j = 170: j/500 = 0.34, range = 0.165, minx = 0.505 and maxx = 0.835.
 		double minx = j / 500.0 + range;
 		double maxx = 1.0 - range;
-		double curRandomX = ((double) minx + (maxx - minx) * curRandom);
+		double curRandomX = (minx + (maxx - minx) * curRandom);
 		curRandom = Math.random();
 		// With j = 170, curRandomX / 0.34 lies in about [1.485, 2.456). Y is j times that ratio
 		// minus a fresh random value, cut to an int.
