@@ -281,7 +281,7 @@ public class MyApplaction extends Application {
 					e.printStackTrace();
 				}
 
-				EventBus.getDefault().post(new AnyEventType(3, true));
+				EventBus.getDefault().post(new AnyEventType(AnyEventType.TYPE_BOOLEAN, true));
 
 			}
 
@@ -294,7 +294,7 @@ public class MyApplaction extends Application {
 				// Only this exact payload is forwarded, as AnyEventType(2, ...). All other custom
 				// messages are ignored.
 				if ("88888888".equals(message.custom)) {
-					EventBus.getDefault().post(new AnyEventType(2, "88888888"));
+					EventBus.getDefault().post(new AnyEventType(AnyEventType.TYPE_TEXT, "88888888"));
 				}
 			}
 		};

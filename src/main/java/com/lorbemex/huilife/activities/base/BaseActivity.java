@@ -216,7 +216,7 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.getDefault().post(new AnyEventType(3, unread > 0));
+        EventBus.getDefault().post(new AnyEventType(AnyEventType.TYPE_BOOLEAN, unread > 0));
     }
 
     /**
