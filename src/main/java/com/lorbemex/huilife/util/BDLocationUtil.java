@@ -40,7 +40,7 @@ public class BDLocationUtil {
 			mLocation = location;
 			Log.v(TAG, "onReceiveLocation");
 			// 61: GPS定位成功, 161: 网络定位成功
-			if (mLocation != null && (mLocation.getLocType() == 161 || mLocation.getLocType() == 61)) {
+			if (mLocation != null && (mLocation.getLocType() == BDLocation.TypeNetWorkLocation || mLocation.getLocType() == BDLocation.TypeGpsLocation)) {
 				String cityBdCode = mLocation.getCityCode();
 				isLocSuccess = true;
 				List<YunNanCityInfo> cityInfos = getApp().getDB().getCityByBDCode(cityBdCode);

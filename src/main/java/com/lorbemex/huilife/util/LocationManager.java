@@ -66,7 +66,7 @@ public class LocationManager {
 			latitude = location.getLatitude();//纬度
 			longitude = location.getLongitude();//经度
 			// 61: GPS定位结果，161: 网络定位结果
-			if (location.getLocType() == 61 || location.getLocType() == 161) {
+			if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
 				MyApplaction.mCurrentCityName = location.getCity();
 				MyApplaction.mCurrentDistrictName = location.getDistrict();
 				MyApplaction.mCurrentProviceName = location.getProvince();
