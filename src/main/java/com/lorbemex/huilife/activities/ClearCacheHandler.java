@@ -13,15 +13,15 @@ class ClearCacheHandler
 {
   SettingActivity settingActivity;
   
-  ClearCacheHandler(SettingActivity paramSettingActivity)
+  ClearCacheHandler(SettingActivity activity)
   {
-    settingActivity = paramSettingActivity;
+    settingActivity = activity;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     ToastUtil.showShortText(settingActivity, "清理成功");
   }
 }

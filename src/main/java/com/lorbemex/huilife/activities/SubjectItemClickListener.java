@@ -16,15 +16,15 @@ class SubjectItemClickListener
 {
   SubjectActivity subjectActivity;
   
-  SubjectItemClickListener(SubjectActivity paramSubjectActivity)
+  SubjectItemClickListener(SubjectActivity activity)
   {
-    subjectActivity = paramSubjectActivity;
+    subjectActivity = activity;
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Product product = (Product)paramAdapterView.getItemAtPosition(paramInt);
+    Product product = (Product)parent.getItemAtPosition(position);
     subjectActivity.startActivity(new Intent(subjectActivity, GoodDetailActivity.class).putExtra("goodsId", product.getProductId()));
   }
 }

@@ -14,16 +14,16 @@ class TejiaBuyClickListener
 {
   TejiaBuyPopupWindow tejiaBuyPopupWindow;
   
-  TejiaBuyClickListener(TejiaBuyPopupWindow paramTejiaBuyPopupWindow)
+  TejiaBuyClickListener(TejiaBuyPopupWindow popupWindow)
   {
-    tejiaBuyPopupWindow = paramTejiaBuyPopupWindow;
+    tejiaBuyPopupWindow = popupWindow;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(tejiaBuyPopupWindow, OnlinePayActivity.class);
-    localIntent.putExtra("totalAmount", "100000");
-    tejiaBuyPopupWindow.startActivity(localIntent);
+    Intent intent = new Intent(tejiaBuyPopupWindow, OnlinePayActivity.class);
+    intent.putExtra("totalAmount", "100000");
+    tejiaBuyPopupWindow.startActivity(intent);
   }
 }

@@ -10,13 +10,13 @@ class UpdateAddressClickListener
 {
   UpdateAddressActivity updateAddressActivity;
   
-  UpdateAddressClickListener(UpdateAddressActivity paramUpdateAddressActivity)
+  UpdateAddressClickListener(UpdateAddressActivity activity)
   {
-    updateAddressActivity = paramUpdateAddressActivity;
+    updateAddressActivity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     updateAddressActivity.finish();
   }

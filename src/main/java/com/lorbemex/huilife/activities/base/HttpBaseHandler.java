@@ -11,15 +11,15 @@ class HttpBaseHandler
 {
   HttpBaseActivity httpBaseActivity;
   
-  HttpBaseHandler(HttpBaseActivity paramHttpBaseActivity)
+  HttpBaseHandler(HttpBaseActivity activity)
   {
-    httpBaseActivity = paramHttpBaseActivity;
+    httpBaseActivity = activity;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     }
   }
