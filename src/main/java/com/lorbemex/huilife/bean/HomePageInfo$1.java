@@ -17,8 +17,8 @@ class HomePageInfo$1 implements Parcelable.Creator<HomePageInfo> {
     }
 
     @Override
-    public native HomePageInfo createFromParcel(Parcel paramParcel);
+    public native HomePageInfo createFromParcel(Parcel source);
 
     @Override
-    public native HomePageInfo[] newArray(int paramInt);
+    public native HomePageInfo[] newArray(int size);
 }

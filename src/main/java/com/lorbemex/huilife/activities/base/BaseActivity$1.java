@@ -15,10 +15,10 @@ class BaseActivity$1 extends Handler {
 		fixHelper.fixfunc(new int[]{6996, 6997});
 	}
 
-	BaseActivity$1(BaseActivity paramBaseActivity) {
-		this.this$0 = paramBaseActivity;
+	BaseActivity$1(BaseActivity activity) {
+		this.this$0 = activity;
 	}
 
 	@Override
-	public native void handleMessage(Message paramMessage);
+	public native void handleMessage(Message msg);
 }

@@ -20,10 +20,10 @@ import java.util.TimerTask;
     fixHelper.fixfunc(new int[]{6755, 6756});
   }
 
-  BaseActivity$2(BaseActivity paramBaseActivity, View paramView)
+  BaseActivity$2(BaseActivity activity, View view)
   {
-    this.this$0 = paramBaseActivity;
-    this.val$view = paramView;
+    this.this$0 = activity;
+    this.val$view = view;
   }
 
   @Override

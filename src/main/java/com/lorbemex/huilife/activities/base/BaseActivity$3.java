@@ -16,11 +16,11 @@ class BaseActivity$3 implements View.OnClickListener
     fixHelper.fixfunc(new int[]{6861, 6862});
   }
 
-  BaseActivity$3(BaseActivity paramBaseActivity)
+  BaseActivity$3(BaseActivity activity)
   {
-    this.this$0 = paramBaseActivity;
+    this.this$0 = activity;
   }
 
   @Override
-  public native void onClick(View paramView);
+  public native void onClick(View v);
 }

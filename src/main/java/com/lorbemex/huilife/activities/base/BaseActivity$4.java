@@ -17,17 +17,17 @@ class BaseActivity$4 extends RequestCallBack<String>
     fixHelper.fixfunc(new int[]{7216, 7217, 7218});
   }
 
-  BaseActivity$4(BaseActivity paramBaseActivity)
+  BaseActivity$4(BaseActivity activity)
   {
-    this.this$0 = paramBaseActivity;
+    this.this$0 = activity;
   }
 
   /**
    * Called instead of onSuccess when the request fails, with the exception and a message.
    */
   @Override
-  public   native void onFailure(HttpException paramHttpException, String paramString);
+  public   native void onFailure(HttpException error, String msg);
 
   @Override
-  public  native void onSuccess(ResponseInfo<String> paramResponseInfo);
+  public  native void onSuccess(ResponseInfo<String> responseInfo);
 }

@@ -23,16 +23,16 @@ import com.lorbemex.huilife.widget.CustomDialog;
   /**
    * Argument order matters: the first string becomes val$fileName, the second val$updateAddress.
    */
-  BaseActivity$5(BaseActivity paramBaseActivity, String paramString1, String paramString2)
+  BaseActivity$5(BaseActivity activity, String fileName, String updateAddress)
   {
-    this.this$0 = paramBaseActivity;
-    this.val$fileName = paramString1;
-    this.val$updateAddress = paramString2;
+    this.this$0 = activity;
+    this.val$fileName = fileName;
+    this.val$updateAddress = updateAddress;
   }
 
   @Override
-  public  native void onLeftBtnClick(Dialog paramDialog);
+  public  native void onLeftBtnClick(Dialog dialog);
 
   @Override
-  public  native void onRightBtnClick(Dialog paramDialog);
+  public  native void onRightBtnClick(Dialog dialog);
 }

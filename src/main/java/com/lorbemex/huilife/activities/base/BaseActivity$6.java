@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.ali.fixHelper;
 
  /**
-  * Item click listener; paramInt is the tapped position and paramLong the adapter's row id.
+  * Item click listener; position is the tapped position and id the adapter's row id.
   */
  class BaseActivity$6
   implements AdapterView.OnItemClickListener
@@ -18,11 +18,11 @@ import com.ali.fixHelper;
     fixHelper.fixfunc(new int[]{7087, 7088});
   }
 
-  BaseActivity$6(BaseActivity paramBaseActivity)
+  BaseActivity$6(BaseActivity activity)
   {
-    this.this$0 = paramBaseActivity;
+    this.this$0 = activity;
   }
 
   @Override
-  public  native void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong);
+  public  native void onItemClick(AdapterView<?> parent, View view, int position, long id);
 }

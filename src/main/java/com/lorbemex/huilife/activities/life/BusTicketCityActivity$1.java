@@ -5,7 +5,7 @@ import android.view.View;
 import com.ali.fixHelper;
 
 /**
- * Click listener bound to the city screen; the clicked view arrives as paramView.
+ * Click listener bound to the city screen; the clicked view arrives as v.
  */
 class BusTicketCityActivity$1 implements View.OnClickListener
 {
@@ -16,11 +16,11 @@ class BusTicketCityActivity$1 implements View.OnClickListener
     fixHelper.fixfunc(new int[]{16776, 16777});
   }
 
-  BusTicketCityActivity$1(BusTicketCityActivity paramBusTicketCityActivity)
+  BusTicketCityActivity$1(BusTicketCityActivity activity)
   {
-    this.this$0 = paramBusTicketCityActivity;
+    this.this$0 = activity;
   }
 
   @Override
-  public  native void onClick(View paramView);
+  public  native void onClick(View v);
 }

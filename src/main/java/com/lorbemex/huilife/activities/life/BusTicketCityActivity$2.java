@@ -15,11 +15,11 @@ class BusTicketCityActivity$2 implements SideBar.OnTouchingLetterChangedListener
     fixHelper.fixfunc(new int[]{16826, 16827});
   }
 
-  BusTicketCityActivity$2(BusTicketCityActivity paramBusTicketCityActivity)
+  BusTicketCityActivity$2(BusTicketCityActivity activity)
   {
-    this.this$0 = paramBusTicketCityActivity;
+    this.this$0 = activity;
   }
 
   @Override
-  public  native void onTouchingLetterChanged(String paramString);
+  public  native void onTouchingLetterChanged(String letter);
 }

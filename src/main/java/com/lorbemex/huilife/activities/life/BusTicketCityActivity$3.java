@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.ali.fixHelper;
 
 /**
- * Handles taps on a list row; paramInt is the row position, paramLong the adapter row id.
+ * Handles taps on a list row; position is the row position, id the adapter row id.
  */
 class BusTicketCityActivity$3
   implements AdapterView.OnItemClickListener
@@ -18,11 +18,11 @@ class BusTicketCityActivity$3
     fixHelper.fixfunc(new int[]{16379, 16380});
   }
 
-  BusTicketCityActivity$3(BusTicketCityActivity paramBusTicketCityActivity)
+  BusTicketCityActivity$3(BusTicketCityActivity activity)
   {
-    this.this$0 = paramBusTicketCityActivity;
+    this.this$0 = activity;
   }
 
   @Override
-  public  native void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong);
+  public  native void onItemClick(AdapterView<?> parent, View view, int position, long id);
 }

@@ -17,26 +17,26 @@ class BusTicketCityActivity$4 implements TextWatcher
     fixHelper.fixfunc(new int[]{16428, 16429, 16430, 16431});
   }
 
-  BusTicketCityActivity$4(BusTicketCityActivity paramBusTicketCityActivity)
+  BusTicketCityActivity$4(BusTicketCityActivity activity)
   {
-    this.this$0 = paramBusTicketCityActivity;
+    this.this$0 = activity;
   }
 
   /**
    * Changing the Editable here fires these callbacks again.
    */
   @Override
-  public  native void afterTextChanged(Editable paramEditable);
+  public  native void afterTextChanged(Editable s);
 
   /**
-   * paramInt2 characters at paramInt1 are about to be replaced by paramInt3 new ones.
+   * count characters at start are about to be replaced by after new ones.
    */
   @Override
-  public  native void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3);
+  public  native void beforeTextChanged(CharSequence s, int start, int count, int after);
 
   /**
-   * paramInt3 new characters at paramInt1 have replaced paramInt2 old ones.
+   * count new characters at start have replaced before old ones.
    */
   @Override
-  public  native void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3);
+  public  native void onTextChanged(CharSequence s, int start, int before, int count);
 }
