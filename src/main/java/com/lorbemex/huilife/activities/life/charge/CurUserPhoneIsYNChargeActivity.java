@@ -48,13 +48,13 @@ public class CurUserPhoneIsYNChargeActivity extends BaseActivity implements
 	 * Bound to btn_setAmt through xUtils; keep the View parameter so the binding still matches.
 	 */
 	@OnClick({ R.id.btn_setAmt })
-	public  native void onClickBtn(View paramView);
+	public  native void onClickBtn(View view);
 
 	/**
 	 * Injected views must not be used before injection has run.
 	 */
 	@Override
-	protected  native void onCreate(Bundle paramBundle);
+	protected  native void onCreate(Bundle savedInstanceState);
 
 	@Override
 	public  native void setEnterSwichLayout();

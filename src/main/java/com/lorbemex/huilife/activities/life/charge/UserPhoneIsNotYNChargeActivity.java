@@ -28,7 +28,7 @@ public class UserPhoneIsNotYNChargeActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected native void onCreate(Bundle paramBundle);
+	protected native void onCreate(Bundle savedInstanceState);
 
 	/**
 	 * Returning null from either overload lets the inflater create the view itself.
