@@ -19,8 +19,8 @@ class FoundFragment$1 extends PagerAdapter {
 		fixHelper.fixfunc(new int[]{11127, 11128, 11129, 11130, 11131, 11132, 11133});
 	}
 
-	FoundFragment$1(FoundFragment foundFragment1) {
-		this.foundFragment = foundFragment1;
+	FoundFragment$1(FoundFragment fragment) {
+		this.foundFragment = fragment;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class FoundFragment$2 implements android.view.View.OnClickListener {
 		fixHelper.fixfunc(new int[]{11279, 11280});
 	}
 
-	FoundFragment$2(FoundFragment foundFragment1, String forwardUrl,
+	FoundFragment$2(FoundFragment fragment, String forwardUrl,
 			AdsImg adsImg) {
-		this.foundFragment = foundFragment1;
+		this.foundFragment = fragment;
 		this.forwardUrl = forwardUrl;
 		this.adsImg = adsImg;
 	}

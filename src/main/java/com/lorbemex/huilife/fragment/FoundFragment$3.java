@@ -15,8 +15,8 @@ class FoundFragment$3 implements android.view.View.OnClickListener {
 		fixHelper.fixfunc(new int[]{11354, 11355});
 	}
 
-	FoundFragment$3(FoundFragment foundFragment1) {
-		this.foundFragment = foundFragment1;
+	FoundFragment$3(FoundFragment fragment) {
+		this.foundFragment = fragment;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class FoundFragment$4 implements AdapterView.OnItemClickListener {
 		fixHelper.fixfunc(new int[]{10090, 10091});
 	}
 
-	FoundFragment$4(FoundFragment foundFragment1) {
-		this.foundFragment = foundFragment1;
+	FoundFragment$4(FoundFragment fragment) {
+		this.foundFragment = fragment;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class FoundFragment$5 implements ViewPager.OnPageChangeListener {
 		fixHelper.fixfunc(new int[]{10190, 10191, 10192, 10193});
 	}
 
-	FoundFragment$5(FoundFragment foundFragment1) {
-		this.foundFragment = foundFragment1;
+	FoundFragment$5(FoundFragment fragment) {
+		this.foundFragment = fragment;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class FoundFragment$6 implements android.view.View.OnClickListener {
 		fixHelper.fixfunc(new int[]{10228, 10229});
 	}
 
-	FoundFragment$6(FoundFragment foundFragment1, String productId) {
-		this.foundFragment = foundFragment1;
+	FoundFragment$6(FoundFragment fragment, String productId) {
+		this.foundFragment = fragment;
 		this.productId = productId;
 	}
 

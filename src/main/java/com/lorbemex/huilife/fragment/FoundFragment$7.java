@@ -17,8 +17,8 @@ class FoundFragment$7 implements android.view.View.OnClickListener {
 		fixHelper.fixfunc(new int[]{10296, 10297});
 	}
 
-	FoundFragment$7(FoundFragment foundFragment1, String productId) {
-		this.foundFragment = foundFragment1;
+	FoundFragment$7(FoundFragment fragment, String productId) {
+		this.foundFragment = fragment;
 		this.productId = productId;
 	}
 

@@ -17,8 +17,8 @@ class FoundFragment$8 implements android.view.View.OnClickListener {
 		fixHelper.fixfunc(new int[]{10464, 10465});
 	}
 
-	FoundFragment$8(FoundFragment foundFragment1, String productId) {
-		this.foundFragment = foundFragment1;
+	FoundFragment$8(FoundFragment fragment, String productId) {
+		this.foundFragment = fragment;
 		this.productId = productId;
 	}
 
