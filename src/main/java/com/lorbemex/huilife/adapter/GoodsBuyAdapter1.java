@@ -44,11 +44,11 @@ public class GoodsBuyAdapter1 extends BaseAdapter {
 	public native long getItemId(int position);
 
 	/**
-	 * convertamView is the recycled row view handed back by the list, or null when none is
+	 * convertView is the recycled row view handed back by the list, or null when none is
 	 * available.
 	 */
 	@Override
-	public native View getView(final int position, View convertamView, ViewGroup parent);
+	public native View getView(final int position, View convertView, ViewGroup parent);
 
 	public native void add(List<GoodsBuy> data);
 
