@@ -67,14 +67,14 @@ public class WebviewActivity extends HttpBaseActivity {
 	private void dealJavascriptLeak() {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
-		WebSettings localWebSettings = wv_main.getSettings();
+		WebSettings webSettings = wv_main.getSettings();
 		// JavaScript and DOM storage are on for every page loaded. Zoom works by pinch only,
 		// because the on-screen controls are hidden.
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		localWebSettings.setDomStorageEnabled(true);
-		localWebSettings.setBuiltInZoomControls(true);
-		localWebSettings.setDisplayZoomControls(false);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setBuiltInZoomControls(true);
+		webSettings.setDisplayZoomControls(false);
 		wv_main.setScrollbarFadingEnabled(true);
 		wv_main.setWebChromeClient(new WebviewChromeClient(this));
 		wv_main.setWebViewClient(new WebviewPageClient(this));
