@@ -415,7 +415,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 		// Rebuilds the side list adapter every time the heading changes, and hides the side list.
 		adapter = new SubAdapter(level1Sort, ShopTypeApi.FOOD, this);
 		lv1.setAdapter(adapter);
-		lv1.setOnItemClickListener(new OnItemClickListener1(this, lv1_layout,	adapter));
+		lv1.setOnItemClickListener(new FoodSideBarItemClickListener(this, lv1_layout,	adapter));
     	
     	
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
@@ -426,7 +426,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 		popup_left.setOnClickListener(this);
 		// A View keeps only one click listener, so this replaces the activity that was set just
 		// above.
-		popup_left.setOnClickListener(new OnClickListener1(this, lv1_layout, popup_left));
+		popup_left.setOnClickListener(new FoodSideBarToggleClickListener(this, lv1_layout, popup_left));
 		
 		
     	// Hides the default title and icons and shows et_title1 with headText, the menu button and

@@ -9,12 +9,12 @@ import com.lorbemex.huilife.adapter.SubAdapter;
 /**
  * 美食的边栏: 点一个分类就选中它, 收起边栏.
  */
-class OnItemClickListener1 implements AdapterView.OnItemClickListener {
+class FoodSideBarItemClickListener implements AdapterView.OnItemClickListener {
 
     private LinearLayout layout;
     private SubAdapter adapter;
 
-    OnItemClickListener1(FoodActivity activity, LinearLayout layout, SubAdapter adapter) {
+    FoodSideBarItemClickListener(FoodActivity activity, LinearLayout layout, SubAdapter adapter) {
         this.layout = layout;
         this.adapter = adapter;
     }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 /**
  * 美食菜单左边的按钮: 展开或收起边栏.
  */
-class OnClickListener1 implements View.OnClickListener {
+class FoodSideBarToggleClickListener implements View.OnClickListener {
 
     private LinearLayout layout;
 
-    OnClickListener1(FoodActivity activity, LinearLayout layout, Button button) {
+    FoodSideBarToggleClickListener(FoodActivity activity, LinearLayout layout, Button button) {
         this.layout = layout;
     }
 
