@@ -27,7 +27,7 @@ class CouponDetailPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = (View) activity.getGridList().get(position);
+        View view = activity.getGridList().get(position);
         container.addView(view);
         return view;
     }
