@@ -233,7 +233,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
         parent.getLocationOnScreen(location);
         // The y offset is measured from the anchor's bottom edge. An anchor at screen y 200 with
         // height 100 gives an offset of 300 below that edge.
-        popupWindow.showAsDropDown(parent,1,(int)+location[1]+parent.getHeight());
+        popupWindow.showAsDropDown(parent,1,location[1]+parent.getHeight());
         
         
         GridView gridView = (GridView) popupView.findViewById(R.id.gv_category); 
