@@ -109,8 +109,8 @@ public class GoodBrandActivity extends BaseActivity {
 		LayoutParams layoutParams = vp_activity_banner.getLayoutParams();
 		// The banner height keeps a 360:1080 ratio to the screen width. A width of 1080 gives 360,
 		// and 720 gives 240.
-		float xx = Utils.getScreenProperty(this).x * 360 / 1080;
-		layoutParams.height = (int) xx;
+		float bannerHeight = Utils.getScreenProperty(this).x * 360 / 1080;
+		layoutParams.height = (int) bannerHeight;
 		// The pager's own params object, now carrying the new height, is applied to the banner
 		// frame.
 		fl_activity_banner.setLayoutParams(layoutParams);

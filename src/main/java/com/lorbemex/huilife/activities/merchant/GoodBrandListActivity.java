@@ -59,8 +59,8 @@ public class GoodBrandListActivity extends BaseActivity {
 		LayoutParams layoutParams = vp_activity_banner.getLayoutParams();
 		// Same 360:1080 banner ratio as GoodBrandActivity. A screen width of 1080 gives a height
 		// of 360.
-		float xx = Utils.getScreenProperty(this).x * 360 / 1080;
-		layoutParams.height = (int) xx;
+		float bannerHeight = Utils.getScreenProperty(this).x * 360 / 1080;
+		layoutParams.height = (int) bannerHeight;
 		fl_activity_banner.setLayoutParams(layoutParams);
 	}
 
