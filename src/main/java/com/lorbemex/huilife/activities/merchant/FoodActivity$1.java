@@ -13,20 +13,20 @@ import com.lorbemex.huilife.bean.StoreItem;
  */
 class FoodActivity$1 implements AdapterView.OnItemClickListener
 {
-  FoodActivity this$0;
+  FoodActivity activity;
 
   FoodActivity$1(FoodActivity activity)
   {
-    this$0 = activity;
+    this.activity = activity;
   }
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     StoreItem item = (StoreItem) parent.getAdapter().getItem(position);
-    Intent intent = new Intent(this$0, ShopActivity.class);
+    Intent intent = new Intent(activity, ShopActivity.class);
     intent.putExtra("shopid", item.getId());
-    this$0.startActivity(intent);
-    this$0.overridePendingTransition(R.anim.push_from_right_in, R.anim.push_from_right_out);
+    activity.startActivity(intent);
+    activity.overridePendingTransition(R.anim.push_from_right_in, R.anim.push_from_right_out);
   }
 }

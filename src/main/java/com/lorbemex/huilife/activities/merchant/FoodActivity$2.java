@@ -11,15 +11,15 @@ import android.widget.TextView;
  */
 class FoodActivity$2 implements AdapterView.OnItemClickListener
 {
-  FoodActivity this$0;
-  private int val$flag;
-  private PopupWindow val$popupWindow;
+  FoodActivity activity;
+  private int flag;
+  private PopupWindow popupWindow;
 
   FoodActivity$2(FoodActivity activity, int flag, PopupWindow popupWindow)
   {
-    this$0 = activity;
-    val$flag = flag;
-    val$popupWindow = popupWindow;
+    this.activity = activity;
+    this.flag = flag;
+    this.popupWindow = popupWindow;
   }
 
   @Override
@@ -27,7 +27,7 @@ class FoodActivity$2 implements AdapterView.OnItemClickListener
   {
     // Assumes every grid cell view is a TextView. Any other view type makes this cast throw.
     TextView tv_hot = (TextView) view;
-    FoodActivity.access$5(this$0, 0, tv_hot.getText().toString());
-    val$popupWindow.dismiss();
+    FoodActivity.access$5(activity, 0, tv_hot.getText().toString());
+    popupWindow.dismiss();
   }
 }

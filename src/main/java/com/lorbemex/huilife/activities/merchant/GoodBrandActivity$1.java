@@ -7,16 +7,16 @@ import android.view.View;
  */
 class GoodBrandActivity$1 implements View.OnClickListener
 {
-  GoodBrandActivity this$0;
+  GoodBrandActivity activity;
 
   GoodBrandActivity$1(GoodBrandActivity activity)
   {
-    this$0 = activity;
+    this.activity = activity;
   }
 
   @Override
   public void onClick(View view)
   {
-    GoodBrandActivity.access$3(this$0);
+    GoodBrandActivity.access$3(activity);
   }
 }

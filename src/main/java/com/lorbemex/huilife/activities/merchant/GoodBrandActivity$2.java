@@ -11,23 +11,23 @@ import com.lorbemex.huilife.util.Constant;
  */
 class GoodBrandActivity$2 implements View.OnClickListener
 {
-  GoodBrandActivity this$0;
-  private String val$activityName;
-  private String val$forwardUrl;
+  GoodBrandActivity activity;
+  private String activityName;
+  private String forwardUrl;
 
   GoodBrandActivity$2(GoodBrandActivity activity, String activityName, String forwardUrl)
   {
-    this$0 = activity;
-    val$activityName = activityName;
-    val$forwardUrl = forwardUrl;
+    this.activity = activity;
+    this.activityName = activityName;
+    this.forwardUrl = forwardUrl;
   }
 
   @Override
   public void onClick(View view)
   {
-    Intent intent = new Intent(this$0, WebviewActivity.class);
-    intent.putExtra(Constant.FROM_JUMP_PAGE, val$activityName);
-    intent.putExtra("url", val$forwardUrl);
-    this$0.startActivity(intent);
+    Intent intent = new Intent(activity, WebviewActivity.class);
+    intent.putExtra(Constant.FROM_JUMP_PAGE, activityName);
+    intent.putExtra("url", forwardUrl);
+    activity.startActivity(intent);
   }
 }

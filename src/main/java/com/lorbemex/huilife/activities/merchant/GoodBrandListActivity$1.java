@@ -9,20 +9,20 @@ import android.view.View;
  */
 class GoodBrandListActivity$1 implements View.OnClickListener
 {
-  GoodBrandListActivity this$0;
-  private String val$forwardUrl;
+  GoodBrandListActivity activity;
+  private String forwardUrl;
 
   GoodBrandListActivity$1(GoodBrandListActivity activity, String forwardUrl)
   {
-    this$0 = activity;
-    val$forwardUrl = forwardUrl;
+    this.activity = activity;
+    this.forwardUrl = forwardUrl;
   }
 
   @Override
   public void onClick(View view)
   {
-    Intent intent = new Intent(this$0, WebviewActivity.class);
-    intent.putExtra("url", val$forwardUrl);
-    this$0.startActivity(intent);
+    Intent intent = new Intent(activity, WebviewActivity.class);
+    intent.putExtra("url", forwardUrl);
+    activity.startActivity(intent);
   }
 }

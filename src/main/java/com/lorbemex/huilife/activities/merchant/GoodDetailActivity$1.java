@@ -9,11 +9,11 @@ import com.lorbemex.huilife.widget.TagsLayout;
  */
 class GoodDetailActivity$1 implements TagsLayout.onItemClickListener
 {
-  GoodDetailActivity this$0;
+  GoodDetailActivity activity;
 
   GoodDetailActivity$1(GoodDetailActivity activity)
   {
-    this$0 = activity;
+    this.activity = activity;
   }
 
   @Override
