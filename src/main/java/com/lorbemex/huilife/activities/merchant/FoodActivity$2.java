@@ -27,7 +27,7 @@ class FoodActivity$2 implements AdapterView.OnItemClickListener
   {
     // Assumes every grid cell view is a TextView. Any other view type makes this cast throw.
     TextView tv_hot = (TextView) view;
-    FoodActivity.access$5(activity, 0, tv_hot.getText().toString());
+    FoodActivity.callSetHeadText(activity, 0, tv_hot.getText().toString());
     popupWindow.dismiss();
   }
 }

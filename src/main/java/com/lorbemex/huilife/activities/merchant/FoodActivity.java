@@ -83,7 +83,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,P
 	/**
 	 * Static entry point that lets FoodActivity$2 reach the private setHeadText.
 	 */
-	static void access$5(FoodActivity activity, int level1Sort, String headText) {
+	static void callSetHeadText(FoodActivity activity, int level1Sort, String headText) {
 		activity.setHeadText(level1Sort, headText);
 	}
 	

@@ -3,7 +3,7 @@ package com.lorbemex.huilife.activities.merchant;
 import android.view.View;
 
 /**
- * Click listener that reruns the brand list query through access$3.
+ * Click listener that reruns the brand list query through callListQuery.
  */
 class GoodBrandActivity$1 implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class GoodBrandActivity$1 implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    GoodBrandActivity.access$3(activity);
+    GoodBrandActivity.callListQuery(activity);
   }
 }

@@ -92,7 +92,7 @@ public class GoodBrandActivity extends BaseActivity {
 	/**
 	 * Static entry point that lets GoodBrandActivity$1 call the private listQuery.
 	 */
-	static void access$3(GoodBrandActivity activity) {
+	static void callListQuery(GoodBrandActivity activity) {
 		activity.listQuery();
 	}
 	
