@@ -120,7 +120,7 @@ public class HuiLifeDB extends SQLiteOpenHelper {
 	 * The parameters are the old and the new version; the new one equals DATABASE_VERSION.
 	 */
 	@Override
-	public native void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2);
+	public native void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion);
 	
 	/**
 	 * 根据百度编码获取城市信息
