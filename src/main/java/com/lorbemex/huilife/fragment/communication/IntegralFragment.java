@@ -271,7 +271,7 @@ public class IntegralFragment extends BaseFragment {
     public native void exChangeTicket();
 
     @Override
-    public native void exchangeTicketSuccess(String status, JifenTicket1 ticket2);
+    public native void exchangeTicketSuccess(String status, JifenTicket1 ticket);
 
     @Override
     public native void exchangeTicketFailed(String errStr);
