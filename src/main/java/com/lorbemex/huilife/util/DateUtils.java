@@ -102,29 +102,25 @@ public class DateUtils {
     	
     	// A new formatter on each call uses the default locale and time zone of the device.
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
-    	String strDate=dateFormat.format(d);
-    	return strDate;
+    	return dateFormat.format(d);
     }
  
     public static String getStrData(Date d ) {
     	
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    	String strDate=dateFormat.format(d);
-    	return strDate;
+    	return dateFormat.format(d);
     }  
     
     public static String getStrData4(Date d) {
     	
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-    	String strDate=dateFormat.format(d);
-    	return strDate;
+    	return dateFormat.format(d);
     }
     
     public static String getStrData3(Date d) {
     	
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    	String strDate=dateFormat.format(d);
-    	return strDate;
+    	return dateFormat.format(d);
     }
     
     /**
@@ -141,16 +137,14 @@ public class DateUtils {
 			e.printStackTrace();
 			return null;
 		}
-    	String strDate=dateFormat.format(mDate);
-    	return strDate;
+    	return dateFormat.format(mDate);
     }
     
     
     public static String getStrData2(Date d) {
     	
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-    	String strDate=dateFormat.format(d);
-    	return strDate;
+    	return dateFormat.format(d);
     }  
     
     /**
@@ -167,8 +161,7 @@ public class DateUtils {
 			e.printStackTrace();
 			return null;
 		}
-    	String strDate=sdf.format(mDate);
-    	return strDate;
+    	return sdf.format(mDate);
     }  
     
     /**
@@ -185,8 +178,7 @@ public class DateUtils {
 			e.printStackTrace();
 			return null;
 		}
-    	String strDate=dateFormat.format(mDate);
-    	return strDate;
+    	return dateFormat.format(mDate);
     }
     /**时间精确到分钟
      * @param time 要显示的时间
