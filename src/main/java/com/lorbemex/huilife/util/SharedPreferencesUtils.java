@@ -54,8 +54,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static int getIntPreferences(String preName, int mode, String key, int defaultValue) {
 		SharedPreferences preferences = MyApplaction.context.getSharedPreferences(preName, mode);
-		int value = preferences.getInt(key, defaultValue);
-		return value;
+		return preferences.getInt(key, defaultValue);
 	}
 
 	public static int getIntPreferences(String preName, String key, int defaultValue) {
@@ -80,8 +79,7 @@ public class SharedPreferencesUtils {
 
 	public static long getLongPreferences(String preName, int mode, String key, long defaultValue) {
 		SharedPreferences preferences = MyApplaction.context.getSharedPreferences(preName, mode);
-		long value = preferences.getLong(key, defaultValue);
-		return value;
+		return preferences.getLong(key, defaultValue);
 	}
 
 	public static long getLongPreferences(String preName, String key, long defaultValue) {
@@ -103,8 +101,7 @@ public class SharedPreferencesUtils {
 
 	public static boolean getBooleanPreferences(String preName, int mode, String key, boolean defaultValue) {
 		SharedPreferences preferences = MyApplaction.context.getSharedPreferences(preName, mode);
-		boolean value = preferences.getBoolean(key, defaultValue);
-		return value;
+		return preferences.getBoolean(key, defaultValue);
 	}
 
 	public static boolean getBooleanPreferences(String preName, String key, boolean defaultValue) {
@@ -129,8 +126,7 @@ public class SharedPreferencesUtils {
 
 	public static float getFloatPreferences(String preName, int mode, String key, float defaultValue) {
 		SharedPreferences preferences = MyApplaction.context.getSharedPreferences(preName, mode);
-		float value = preferences.getFloat(key, defaultValue);
-		return value;
+		return preferences.getFloat(key, defaultValue);
 	}
 
 	public static float getFloatPreferences(String preName, String key, float defaultValue) {
@@ -208,8 +204,7 @@ public class SharedPreferencesUtils {
 
 	public static String getStringPreferences(String preName, int mode, String key, String defaultValue) {
 		SharedPreferences preferences = MyApplaction.context.getSharedPreferences(preName, mode);
-		String value = preferences.getString(key, defaultValue);
-		return value;
+		return preferences.getString(key, defaultValue);
 	}
 	
 
