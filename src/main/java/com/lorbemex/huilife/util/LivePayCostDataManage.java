@@ -174,8 +174,7 @@ public enum LivePayCostDataManage {
 
 	public HuiLifeDB getHuiLifeDB(Context mContext){
 		// A new HuiLifeDB is created on every call.
-		HuiLifeDB mDatabase = new HuiLifeDB(mContext);
-		return mDatabase;
+		return new HuiLifeDB(mContext);
 	}
 
 	//生成不支持的缴费项目
