@@ -49,8 +49,7 @@ class CouponDetailPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        CharSequence charSequence = "充值中心";
-        return charSequence;
+        return "充值中心";
     }
 
 }
