@@ -1468,7 +1468,7 @@ public class CreateMessageActivity extends BaseActivity implements
 
             if (et_send_msg.getText().length() == 1) {
                 String txt = et_send_msg.getText().toString();
-                final String verifyPre = (String) GlobalData.getViceDefaultNumberMap().get(ContactUtil.getNumber(txt));
+                final String verifyPre = GlobalData.getViceDefaultNumberMap().get(ContactUtil.getNumber(txt));
             }
         }
     }

@@ -92,7 +92,7 @@ public class SmsPopupActivity extends BaseActivity {
 		// A stored default for this short number overrides the hint set above. "0" selects the
 		// main number, and any other non-empty value names a vice number. Null or empty keeps the
 		// earlier hint.
-		String note = (String) GlobalData.getViceDefaultNumberMap().get(shortNumber);
+		String note = GlobalData.getViceDefaultNumberMap().get(shortNumber);
 		if (note != null && !note.equals("")) {
 			if(note.equals("0")) {
 				editTextValue.setHint("主号发送");

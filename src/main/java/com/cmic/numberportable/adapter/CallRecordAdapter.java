@@ -123,7 +123,7 @@ public class CallRecordAdapter extends CursorAdapter {
 		final String phone = cursor.getString(cursor.getColumnIndex("number"));
 		// The lookup key is the number with spaces removed. The value is read as [contactId,
 		// name].
-		Object obj[] = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(phone).replace(" ", ""));
+		Object obj[] = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(phone).replace(" ", ""));
 		if (obj != null) {
 			contactId = obj[0].toString();
 			name = obj[1].toString();
@@ -370,7 +370,7 @@ public class CallRecordAdapter extends CursorAdapter {
 
 			if (num != null) {
 
-				Object[] obj = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(num).replace(" ", ""));
+				Object[] obj = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(num).replace(" ", ""));
 				if (obj != null) {
 					tag = obj[0].toString();
 				}

@@ -508,7 +508,7 @@ public class CreatAndShowMsgAdapter extends CursorAdapter {
                 // Each failed recipient is registered as "id;number", and put also adds it to the
                 // selected set, so every failed recipient starts out selected.
                 changedListener.put(cb, ids[count - 1] + ";" + number);
-                Object[] infos = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
+                Object[] infos = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
                 // When a contact matches, the second element of the map entry is shown as the main
                 // text and the raw address is shown below it.
                 if (infos != null) {

@@ -69,7 +69,7 @@ public class GroupNameAdapter extends BaseAdapter {
 		String number = numbers.get(position);
 		// Lookups use the number as normalised by ContactUtil.getNumber. The map value is an array
 		// with the display name at index 1.
-		Object[] number2Name = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
+		Object[] number2Name = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
 		// Numbers with no contact show only the raw number, and the name and number views are
 		// hidden.
 		if (number2Name == null) {
@@ -92,7 +92,7 @@ public class GroupNameAdapter extends BaseAdapter {
 		}
 		
 		// 没有默认号码时显示默认头像
-		String defaultNumber = (String) GlobalData.getViceDefaultNumberMap().get(ContactUtil.getNumber(number));
+		String defaultNumber = GlobalData.getViceDefaultNumberMap().get(ContactUtil.getNumber(number));
 		// The head background is only assigned when no default number is mapped; otherwise a
 		// recycled view keeps its previous background.
 		if (defaultNumber == null) {

@@ -149,7 +149,7 @@ public class MessageManyOperateAdapter extends CursorAdapter{
 		// getNameByNumber.
 		String sefasf = ContactUtil.getNumber(address);
 		String number1 = ContactUtil.getNumber(sefasf);
-		final Object[] objects = (Object[]) GlobalData.getContactsIdNumberMap().get(number1);
+		final Object[] objects = GlobalData.getContactsIdNumberMap().get(number1);
 			
 			// Type 3 is a draft in the Android SMS type codes. Drafts get the pen badge, and their
 			// recipients come from the thread rather than the row.
@@ -485,7 +485,7 @@ public class MessageManyOperateAdapter extends CursorAdapter{
 		String name = address2;
 		address2 = ContactUtil.getNumber(address2);
 		String number1 = ContactUtil.getNumber(address2);
-		final Object[] objects = (Object[]) GlobalData.getContactsIdNumberMap().get(number1);
+		final Object[] objects = GlobalData.getContactsIdNumberMap().get(number1);
 
 		if (objects != null) {
 			name = objects[1].toString();

@@ -132,7 +132,7 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
             String num = item.getNumber().replaceAll("^(12583[1,2,3])", "");
             // The key is the stripped number with spaces removed. When found, objs[0] is sent as
             // contactId and objs[1] as number by the detail click below.
-            Object[] objs = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(num).replace(" ", ""));
+            Object[] objs = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(num).replace(" ", ""));
 
             // The singleton must exist before getInstance() is dereferenced in the fallback query
             // below.

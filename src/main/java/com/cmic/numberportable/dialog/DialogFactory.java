@@ -860,11 +860,11 @@ public class DialogFactory {
                 bs[postion] = !bs[postion];
                 String vicenumtype = adapter.getViceNumberType();
                 // Selecting a matching vice number also selects the main number entries
-                if (!TextUtils.isEmpty(vicenumtype) && bs[postion] && vicenumtype.contains((CharSequence) ((HashMap) dataS.get(postion)).get("minor"))) {
+                if (!TextUtils.isEmpty(vicenumtype) && bs[postion] && vicenumtype.contains(dataS.get(postion).get("minor"))) {
                     for (int j = 0; j < dataS.size(); j++) {
                         // Each entry whose "main" value equals the literal is forced on. Entries
                         // that are already selected stay selected.
-                        if (((String) ((HashMap) dataS.get(j)).get("main")).equals("主号")) {
+                        if (dataS.get(j).get("main").equals("主号")) {
                             bs[j] = true;
                         }
                     }
@@ -888,7 +888,7 @@ public class DialogFactory {
                     // if the provider returns at least one entry for argument 1. Otherwise a toast
                     // is shown and nothing is sent. For example, "0:abc" alone triggers the check,
                     // while "1:abc", or two selections, skip it.
-                    if (selectValues.size() == 1 && ((String) selectValues.get(0)).split(":")[0].equals("0")) {
+                    if (selectValues.size() == 1 && selectValues.get(0).split(":")[0].equals("0")) {
                         ArrayList<ViceNumberInfo> viceBy1 = ViceNumberProvider.getViceNumbers(mContext, 1);
                         if (viceBy1 == null || viceBy1.size() < 1) {
                             ToastUtil.showToastAtBottom(mContext, mContext.getResources().getString(R.string.no_vice_show));

@@ -81,7 +81,7 @@ public class CallPhone {
 
 		Log.d(TAG, "allNumberInfos.size() =" + allNumberInfos.size());
 
-		Object[] contactInfo = (Object[]) GlobalData.getContactsIdNumberMap().get(
+		Object[] contactInfo = GlobalData.getContactsIdNumberMap().get(
 				ContactUtil.getNumber(number));
 		String contactName = (contactInfo != null ? contactInfo[1].toString()
 				: getContactName(number));

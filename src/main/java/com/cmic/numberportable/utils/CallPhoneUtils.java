@@ -43,10 +43,10 @@ public class CallPhoneUtils {
 				Log.d(TAG, "callingId = " + callingId + ", minor = " + mFourString);
 				// The first entry whose CallingID matches decides the result, and the loop stops
 				// there.
-				if (callingId.equals((String) mFourString)) {
+				if (callingId.equals(mFourString)) {
 					if (!("0").equals(callingId)) {
 						String mThreeString = "已关机";
-						huhao = ((mThreeString).equals((String) result
+						huhao = ((mThreeString).equals(result
 								.get("three")));
 					}
 					break;
@@ -93,7 +93,7 @@ public class CallPhoneUtils {
 			HashMap<String, String> mHashMap = mGroupDatas.get(k);
 			String mFourString = "";
 			mFourString = mHashMap.get("four");
-			if (callingID.equals((String) mFourString)) {
+			if (callingID.equals(mFourString)) {
 				result = mHashMap.get("minor");
 				break;
 			}

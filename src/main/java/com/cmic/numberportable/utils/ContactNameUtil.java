@@ -96,7 +96,7 @@ public class ContactNameUtil {
 	public static String getContactName(String  phoneNumber){
 		// Map values are Object arrays with the display text at index 1. Numbers absent from the
 		// map come back unchanged.
-		Object[] infoObjects=(Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(phoneNumber));
+		Object[] infoObjects=GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(phoneNumber));
 		if(infoObjects==null){//空未保存下来的号码，目前显示的还是号码
 			return phoneNumber;
 		}else{

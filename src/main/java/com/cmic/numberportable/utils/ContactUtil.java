@@ -155,7 +155,7 @@ public class ContactUtil {
         String name = "";
         // The map value is taken to be an Object[] with the name at index 1. When the number is
         // not found, "" is returned.
-        Object[] strs = (Object[]) GlobalData.getContactsIdNumberMap().get(getNumber(number).replace(" ", ""));
+        Object[] strs = GlobalData.getContactsIdNumberMap().get(getNumber(number).replace(" ", ""));
         if (strs != null) {
             name = strs[1].toString().replace(" ", "");
         }

@@ -76,7 +76,7 @@ public class ContactListPresenter implements ContactListContact.Presenter {
                         {
                             ContactInfo info=new ContactInfo();
                             info.setName(contact.getCountryName());
-                            info.setNumber((String) contact.getPhoneNumbers().get(i));
+                            info.setNumber(contact.getPhoneNumbers().get(i));
                             Datecitiestemp.add(info);
                         }
 
