@@ -15,6 +15,7 @@ import android.text.InputFilter;
 import android.text.InputFilter.LengthFilter;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -820,9 +821,8 @@ public class DialogFactory {
                 ArrayList<Integer> selectValues = adapter.getSelectValues();
                 Message msg = handler.obtainMessage();
                 msg.obj = selectValues;
-                // 3 equals MULTI_SELECT_MESSAGE_WHAT. The message is sent on every confirm, even
-                // when nothing is selected.
-                msg.what = 3;
+                // The message is sent on every confirm, even when nothing is selected.
+                msg.what = MULTI_SELECT_MESSAGE_WHAT;
                 handler.sendMessage(msg);
             }
         });
@@ -897,10 +897,10 @@ public class DialogFactory {
                     }
                     Message msg = handler.obtainMessage();
                     msg.obj = selectValues;
-                    // 100 equals MULTI_SELECT_MESSAGE_WHAT_FORGROUP. Here msg.obj is an
-                    // ArrayList<String>, while the plain multi-select sends an ArrayList<Integer>
-                    // under 3. The handler must branch on `what` before casting obj.
-                    msg.what = 100;
+                    // Here msg.obj is an ArrayList<String>, while the plain multi-select sends an
+                    // ArrayList<Integer> under MULTI_SELECT_MESSAGE_WHAT. The handler must branch
+                    // on `what` before casting obj.
+                    msg.what = MULTI_SELECT_MESSAGE_WHAT_FORGROUP;
                     handler.sendMessage(msg);
                 }
             }
@@ -926,8 +926,8 @@ public class DialogFactory {
         this.codeET = (EditText) view2.findViewById(R.id.et_code);
         Button btnOK = (Button) view2.findViewById(R.id.btn_confirm);
         Button btnCancel = (Button) view2.findViewById(R.id.btn_cancle);
-        // 8 is View.GONE, so the tip starts hidden.
-        this.textTips.setVisibility(8);
+        // The tip starts hidden.
+        this.textTips.setVisibility(View.GONE);
         textTitle.setText(titleText);
         textViewMsg.setText(margText);
         btnCancel.setOnClickListener(new OnClickListener() {
@@ -940,7 +940,7 @@ public class DialogFactory {
                 // Resets the tip to the default string and hides it on every press, so a tip from
                 // an earlier press never lingers.
                 DialogFactory.this.textTips.setText(context.getResources().getString(R.string.sms_tips));
-                DialogFactory.this.textTips.setVisibility(8);
+                DialogFactory.this.textTips.setVisibility(View.GONE);
                 // Only a truly empty string is rejected; spaces count as input.
                 if (DialogFactory.this.codeET.getText().toString().equals("")) {
                     DialogFactory.this.textTips.setText("验证码为空，请先输入验证码");
@@ -959,11 +959,11 @@ public class DialogFactory {
 
     /**
      * Public so the caller can reveal the tip after handling the code. It does nothing until
-     * createInputButtonDialog has set textTips. 0 is View.VISIBLE.
+     * createInputButtonDialog has set textTips.
      */
     public void setTipsVisible() {
         if (this.textTips != null) {
-            this.textTips.setVisibility(0);
+            this.textTips.setVisibility(View.VISIBLE);
         }
     }
 
@@ -982,18 +982,17 @@ public class DialogFactory {
         checkBoxPhoto.setOnCheckedChangeListener(ckListener);
         SpannableString sp = new SpannableString(settingText + link);
         // The link span covers only the appended link text. For example, settingText "Agree " (6
-        // chars) plus link "terms" (5 chars) gives the range [6, 11). Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays outside the span.
-        sp.setSpan(new URLSpan("http://portal.example/law/index.jsp"), settingText.length(), settingText.length() + link.length(), 33);
-        // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, and -16777216 is opaque black (0xFF000000). This
-        // colors the same link range.
-        sp.setSpan(new ForegroundColorSpan(-16777216), settingText.length(), settingText.length() + link.length(), 34);
+        // chars) plus link "terms" (5 chars) gives the range [6, 11). Text inserted at either edge
+        // stays outside the span.
+        sp.setSpan(new URLSpan("http://portal.example/law/index.jsp"), settingText.length(), settingText.length() + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // -16777216 is opaque black (0xFF000000). This colors the same link range.
+        sp.setSpan(new ForegroundColorSpan(-16777216), settingText.length(), settingText.length() + link.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textViewSet.setText(sp);
         // Without LinkMovementMethod the URLSpan is drawn, but tapping it does nothing.
         textViewSet.setMovementMethod(LinkMovementMethod.getInstance());
-        // 8 is View.GONE. The clickable link lives inside textViewSet, so linkListener only fires
-        // if this view is made visible again.
-        textViewLink.setVisibility(8);
+        // The clickable link lives inside textViewSet, so linkListener only fires if this view is
+        // made visible again.
+        textViewLink.setVisibility(View.GONE);
         textViewLink.setText(link);
         textViewLink.setOnClickListener(linkListener);
         buttonConfirm.setText(okText);
