@@ -563,8 +563,8 @@ public class CreateMessageActivity extends BaseActivity implements
      * Rebuilds choosedContacts from the current chips plus the picker result. Entries have the
      * form "name:num1,num2". An entry with one number is added directly. Every number of a
      * multi-number entry goes to numbersList and to a dialog row, and the user's picks come back
-     * to the handler as message 3. strs must be in step with strPhoneList, because index i reads
-     * the contact id for entry i.
+     * to the handler as message DialogFactory.MULTI_SELECT_MESSAGE_WHAT. strs must be in step
+     * with strPhoneList, because index i reads the contact id for entry i.
      */
     private void handleResult(Intent data) {
         List<MyContact> myContacts = mInputContactsEdt.getChoosedContacts();
@@ -1107,8 +1107,9 @@ public class CreateMessageActivity extends BaseActivity implements
 
     /**
      * Message codes: 0 finishes. APPEND_CONTACT adds the single myContact. APPEND_CONTACT_LIST
-     * replaces the chips with choosedContacts. 3 carries positions picked in the multi-number
-     * dialog. 4 and 5 come from the 100 ms timer. 100 moves focus to the message body.
+     * replaces the chips with choosedContacts. DialogFactory.MULTI_SELECT_MESSAGE_WHAT carries
+     * positions picked in the multi-number dialog. 4 and 5 come from the 100 ms timer. 100 moves
+     * focus to the message body.
      */
     private Handler handler = new Handler() {
         @SuppressLint("HandlerLeak")
@@ -1135,7 +1136,7 @@ public class CreateMessageActivity extends BaseActivity implements
                     // current focus.
                     showChooseContact(mInputContactsEdt.isFocused());
                     break;
-                case 3:
+                case DialogFactory.MULTI_SELECT_MESSAGE_WHAT:
                     if (msg.obj != null) {
                         @SuppressWarnings("unchecked")
                         ArrayList<Integer> chooseMin = (ArrayList<Integer>) msg.obj;
