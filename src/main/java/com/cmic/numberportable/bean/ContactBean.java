@@ -52,8 +52,7 @@ public class ContactBean {
         sbSimple = Hanzi2Duoyin.pinyinHeader(tmpPinyin);
         numPinyin = PinYinToNumUtil.transferNumsFromString(tmpPinyin);
         numPinyinHeader = PinYinToNumUtil.transferNumsFromString(sbSimple);
-        String str2 = pingyin.toLowerCase();
-        return str2;
+        return pingyin.toLowerCase();
     }
 
     @Override
