@@ -81,15 +81,15 @@ public class DialogFactory {
     }
 
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, String text, String doText, OnClickListener onClickListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonOK = (Button) view2.findViewById(R.id.buttonConfirm);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonOK = (Button) view.findViewById(R.id.buttonConfirm);
         textTitle.setText(ssb);
         textMsg.setText(text);
         buttonOK.setText(doText);
         buttonOK.setOnClickListener(onClickListener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     /**
@@ -98,14 +98,14 @@ public class DialogFactory {
      * cancelling is always turned on here; getDialog1 is the variant that keeps outside touches
      * from cancelling.
      */
-    public Dialog getDialog(Context context, int style, View view2, boolean cancelable) {
-        this.view = view2;
+    public Dialog getDialog(Context context, int style, View view, boolean cancelable) {
+        this.view = view;
         this.dialog = new Dialog(context, style);
-        this.dialog.setContentView(view2);
+        this.dialog.setContentView(view);
         this.dialog.setCancelable(cancelable);
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setOnCancelListener(new OnCancelListener() {
-            public void onCancel(DialogInterface dialog2) {
+            public void onCancel(DialogInterface dialog) {
                 // Checks isShowing first, so a dialog that is already closed is not dismissed a
                 // second time.
                 if (DialogFactory.this.dialog != null && DialogFactory.this.dialog.isShowing()) {
@@ -122,17 +122,17 @@ public class DialogFactory {
     }
 
     public Dialog getDialogwithHtml(Context context, SpannableStringBuilder ssb, String text, String doText, OnClickListener onClickListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonOK = (Button) view2.findViewById(R.id.buttonConfirm);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonOK = (Button) view.findViewById(R.id.buttonConfirm);
         textTitle.setText(ssb);
         // Html.fromHtml parses markup in the message, so characters such as '<' and '&' are
         // interpreted rather than shown literally.
         textMsg.setText(Html.fromHtml(text));
         buttonOK.setText(doText);
         buttonOK.setOnClickListener(onClickListener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, String text1, String text2, String doText, OnClickListener onClickListener, OnDismissListener ondismiss) {
@@ -140,25 +140,25 @@ public class DialogFactory {
     }
 
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, String text, String doText, OnClickListener onClickListener, OnDismissListener ondismiss) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonOK = (Button) view2.findViewById(R.id.buttonConfirm);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonOK = (Button) view.findViewById(R.id.buttonConfirm);
         textTitle.setText(ssb);
         textMsg.setText(text);
         buttonOK.setText(doText);
         buttonOK.setOnClickListener(onClickListener);
-        return getDialog(context, R.style.SelfDialog, view2, true, ondismiss);
+        return getDialog(context, R.style.SelfDialog, view, true, ondismiss);
     }
 
     /**
      * Variant that wires an OnDismissListener and installs no cancel listener of its own.
      * Outside-touch behavior is left at the dialog's default. ondismiss may be null.
      */
-    public Dialog getDialog(Context context, int style, View view2, boolean cancelable, OnDismissListener ondismiss) {
-        this.view = view2;
+    public Dialog getDialog(Context context, int style, View view, boolean cancelable, OnDismissListener ondismiss) {
+        this.view = view;
         this.dialog = new Dialog(context, style);
-        this.dialog.setContentView(view2);
+        this.dialog.setContentView(view);
         this.dialog.setCancelable(cancelable);
         this.dialog.setOnDismissListener(ondismiss);
         this.dialog.show();
@@ -170,11 +170,11 @@ public class DialogFactory {
     }
 
     public Dialog getDialogwithHTML(Context context, SpannableStringBuilder ssb, String text, String doText, String cancelText, OnClickListener onOkClickListener, OnClickListener onCancelClickListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonOK = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonOK = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(ssb);
         // The message is parsed as HTML; the title and button texts are set as plain text.
         textMsg.setText(Html.fromHtml(text));
@@ -182,7 +182,7 @@ public class DialogFactory {
         buttonCancel.setText(cancelText);
         buttonOK.setOnClickListener(onOkClickListener);
         buttonCancel.setOnClickListener(onCancelClickListener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, String text1, String text2, String doText, String cancelText, OnClickListener onOkClickListener, OnClickListener onCancelClickListener) {
@@ -190,47 +190,47 @@ public class DialogFactory {
     }
 
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, String text, String doText, String cancelText, OnClickListener onOkClickListener, OnClickListener onCancelClickListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonOK = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonOK = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(ssb);
         textMsg.setText(text);
         buttonOK.setText(doText);
         buttonCancel.setText(cancelText);
         buttonOK.setOnClickListener(onOkClickListener);
         buttonCancel.setOnClickListener(onCancelClickListener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, SpannableString stringBuilder, SpannableString spannableText, SpannableString ok, SpannableString cancel, OnClickListener onClickListener, OnClickListener onClickListener1) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonOK = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonOK = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(stringBuilder);
         textMsg.setText(spannableText);
         buttonOK.setText(ok);
         buttonCancel.setText(cancel);
         buttonOK.setOnClickListener(onClickListener);
         buttonCancel.setOnClickListener(onClickListener1);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, String spannableText, String ok, String cancel, OnClickListener onClickListener, OnClickListener onClickListener1) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_notitle, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonOK = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_notitle, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonOK = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textMsg.setText(spannableText);
         buttonOK.setText(ok);
         buttonCancel.setText(cancel);
         buttonOK.setOnClickListener(onClickListener);
         buttonCancel.setOnClickListener(onClickListener1);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, String setText, String[] items, OnItemClickListener listener) {
@@ -238,14 +238,14 @@ public class DialogFactory {
     }
 
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, String[] items, OnItemClickListener listener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_listview, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_listview, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
         textTitle.setText(ssb);
         // Each item is placed in R.id.textViewMain of item_one_text.
         listViewOption.setAdapter(new ArrayAdapter(context, R.layout.item_one_text, R.id.textViewMain, items));
         listViewOption.setOnItemClickListener(listener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, String setText, int[] pics, String[] items, OnItemClickListener listener) {
@@ -253,13 +253,13 @@ public class DialogFactory {
     }
 
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, int[] pics, String[] items, OnItemClickListener listener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_listview, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_listview, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
         textTitle.setText(ssb);
         listViewOption.setAdapter(new DialogListViewImgTextAdapter(context, pics, items));
         listViewOption.setOnItemClickListener(listener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, String setText, ArrayList<HashMap<String, String>> datas, boolean checked, String settingText, OnItemClickListener listener, OnCheckedChangeListener ckListener) {
@@ -271,23 +271,23 @@ public class DialogFactory {
      * Here, tapping the setting text does not toggle the checkbox.
      */
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, ArrayList<HashMap<String, String>> datas, boolean checked, String settingText, OnItemClickListener listener, OnCheckedChangeListener ckListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_listview_set, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
-        CheckBox ck = (CheckBox) view2.findViewById(R.id.checkBoxPhoto);
-        TextView textViewSet = (TextView) view2.findViewById(R.id.textViewSet);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_listview_set, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
+        CheckBox ck = (CheckBox) view.findViewById(R.id.checkBoxPhoto);
+        TextView textViewSet = (TextView) view.findViewById(R.id.textViewSet);
         textTitle.setText(ssb);
         listViewOption.setAdapter(new DialogListView2Adapter(context, datas));
         listViewOption.setOnItemClickListener(listener);
         ck.setChecked(checked);
         ck.setOnCheckedChangeListener(ckListener);
         textViewSet.setText(settingText);
-        ((Button) view2.findViewById(R.id.buttonCancel)).setOnClickListener(new OnClickListener() {
+        ((Button) view.findViewById(R.id.buttonCancel)).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     /**
@@ -311,16 +311,16 @@ public class DialogFactory {
     }
 
     public Dialog getDialogWithoutSelect(Context context, SpannableStringBuilder ssb, String cancelText, ArrayList<HashMap<String, String>> datas, OnItemClickListener listener, OnClickListener cancelOnClickListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_listview_addcancel, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_listview_addcancel, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(ssb);
         buttonCancel.setText(cancelText);
         buttonCancel.setOnClickListener(cancelOnClickListener);
         listViewOption.setAdapter(new DialogListView3Adapter(context, datas));
         listViewOption.setOnItemClickListener(listener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, String setText, ArrayList<HashMap<String, String>> datas, OnItemClickListener listener) {
@@ -328,13 +328,13 @@ public class DialogFactory {
     }
 
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, ArrayList<HashMap<String, String>> datas, OnItemClickListener listener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_listview, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_listview, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
         textTitle.setText(ssb);
         listViewOption.setAdapter(new DialogListView3Adapter(context, datas));
         listViewOption.setOnItemClickListener(listener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialogCancel(Context context, String setText, ArrayList<HashMap<String, String>> datas, OnItemClickListener listener) {
@@ -342,18 +342,18 @@ public class DialogFactory {
     }
 
     public Dialog getDialogCancel(Context context, SpannableStringBuilder ssb, ArrayList<HashMap<String, String>> datas, OnItemClickListener listener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_listview1, null);
-        ((Button) view2.findViewById(R.id.buttonCancel)).setOnClickListener(new OnClickListener() {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_listview1, null);
+        ((Button) view.findViewById(R.id.buttonCancel)).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 DialogFactory.this.dismissDialog();
             }
         });
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
         textTitle.setText(ssb);
         listViewOption.setAdapter(new DialogListView3Adapter(context, datas));
         listViewOption.setOnItemClickListener(listener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     /**
@@ -365,11 +365,11 @@ public class DialogFactory {
     }
 
     public void getListViewThreeTextViewCheckDialog(Context context, SpannableStringBuilder ssb, ArrayList<HashMap<String, String>> datas, boolean checked, String settingText, OnItemClickListener listener, OnCheckedChangeListener ckListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_listview_set, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
-        CheckBox checkBoxPhoto = (CheckBox) view2.findViewById(R.id.checkBoxPhoto);
-        TextView textViewSet = (TextView) view2.findViewById(R.id.textViewSet);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_listview_set, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
+        CheckBox checkBoxPhoto = (CheckBox) view.findViewById(R.id.checkBoxPhoto);
+        TextView textViewSet = (TextView) view.findViewById(R.id.textViewSet);
         textTitle.setText(ssb);
         listViewOption.setAdapter(new DialogListView3Adapter(context, datas));
         listViewOption.setOnItemClickListener(listener);
@@ -386,22 +386,22 @@ public class DialogFactory {
                 }
             }
         });
-        ((Button) view2.findViewById(R.id.buttonCancel)).setOnClickListener(new OnClickListener() {
+        ((Button) view.findViewById(R.id.buttonCancel)).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 DialogFactory.this.dismissDialog();
             }
         });
-        getDialog(context, R.style.SelfDialog, view2, true);
+        getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, String titleText, String margText, boolean checked, String settingText, String okText, String canelText, OnClickListener ok, final OnClickListener cancel, OnCheckedChangeListener ckListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_set, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textViewMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        CheckBox checkBoxPhoto = (CheckBox) view2.findViewById(R.id.checkBoxPhoto);
-        TextView textViewSet = (TextView) view2.findViewById(R.id.textViewSet);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_set, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        CheckBox checkBoxPhoto = (CheckBox) view.findViewById(R.id.checkBoxPhoto);
+        TextView textViewSet = (TextView) view.findViewById(R.id.textViewSet);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(titleText);
         textViewMsg.setText(margText);
         checkBoxPhoto.setChecked(checked);
@@ -421,7 +421,7 @@ public class DialogFactory {
         } else {
             buttonCancel.setOnClickListener(cancel);
         }
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     /**
@@ -429,21 +429,21 @@ public class DialogFactory {
      * dismisses the dialog by itself.
      */
     public Dialog getDialog(Context context, OnClickListener listener) {
-        View view2 = View.inflate(context, R.layout.request_vice_dialog, null);
-        ((LinearLayout) view2.findViewById(R.id.requestNewVice)).setOnClickListener(listener);
-        ((LinearLayout) view2.findViewById(R.id.bindNewVice)).setOnClickListener(listener);
-        ((Button) view2.findViewById(R.id.quxiao)).setOnClickListener(listener);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        View view = View.inflate(context, R.layout.request_vice_dialog, null);
+        ((LinearLayout) view.findViewById(R.id.requestNewVice)).setOnClickListener(listener);
+        ((LinearLayout) view.findViewById(R.id.bindNewVice)).setOnClickListener(listener);
+        ((Button) view.findViewById(R.id.quxiao)).setOnClickListener(listener);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, String margText, boolean checked, String settingText, String okText, String canelText, OnClickListener ok, final OnClickListener cancel, OnCheckedChangeListener ckListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_set, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textViewMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        CheckBox checkBoxPhoto = (CheckBox) view2.findViewById(R.id.checkBoxPhoto);
-        TextView textViewSet = (TextView) view2.findViewById(R.id.textViewSet);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_set, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        CheckBox checkBoxPhoto = (CheckBox) view.findViewById(R.id.checkBoxPhoto);
+        TextView textViewSet = (TextView) view.findViewById(R.id.textViewSet);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(ssb);
         textViewMsg.setText(margText);
         checkBoxPhoto.setChecked(checked);
@@ -463,7 +463,7 @@ public class DialogFactory {
         } else {
             buttonCancel.setOnClickListener(cancel);
         }
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     /**
@@ -472,11 +472,11 @@ public class DialogFactory {
      * captured local, even though dismissDialog clears this.view.
      */
     public Dialog getDialog(Context context, String spannableText, String leftText, String rightText, final Handler handler, int length) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        final EditText editTextval = (EditText) view2.findViewById(R.id.editTextValue);
-        Button btnPhoto = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button btnAlbum = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        final EditText editTextval = (EditText) view.findViewById(R.id.editTextValue);
+        Button btnPhoto = (Button) view.findViewById(R.id.buttonConfirm);
+        Button btnAlbum = (Button) view.findViewById(R.id.buttonCancel);
         if (length != 0) {
             editTextval.setFilters(new InputFilter[]{new LengthFilter(length)});
         }
@@ -498,15 +498,15 @@ public class DialogFactory {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(final Context context, String spannableText, String hintText, String leftText, String rightText, final Handler handler) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        final EditText editTextVal = (EditText) view2.findViewById(R.id.editTextValue);
-        Button btnPhoto = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button btnAlbum = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        final EditText editTextVal = (EditText) view.findViewById(R.id.editTextValue);
+        Button btnPhoto = (Button) view.findViewById(R.id.buttonConfirm);
+        Button btnAlbum = (Button) view.findViewById(R.id.buttonCancel);
         editTextVal.setHint(hintText);
         textTitle.setText(spannableText);
         btnPhoto.setText(leftText);
@@ -531,7 +531,7 @@ public class DialogFactory {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     /**
@@ -539,11 +539,11 @@ public class DialogFactory {
      * dialog stays open until the caller closes it, for example with dismissDialog.
      */
     public Dialog getDialog1(final Context context, String spannableText, String hintText, String leftText, String rightText, final Handler handler) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        final EditText editTextVal = (EditText) view2.findViewById(R.id.editTextValue);
-        Button btnPhoto = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button btnAlbum = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        final EditText editTextVal = (EditText) view.findViewById(R.id.editTextValue);
+        Button btnPhoto = (Button) view.findViewById(R.id.buttonConfirm);
+        Button btnAlbum = (Button) view.findViewById(R.id.buttonCancel);
         editTextVal.setHint(hintText);
         textTitle.setText(spannableText);
         btnPhoto.setText(leftText);
@@ -565,15 +565,15 @@ public class DialogFactory {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialogEditText8(Context context, String spannableText, String hintText, String leftText, String rightText, final Handler handler) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        final EditText editTextVal = (EditText) view2.findViewById(R.id.editTextValue);
-        Button btnPhoto = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button btnAlbum = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        final EditText editTextVal = (EditText) view.findViewById(R.id.editTextValue);
+        Button btnPhoto = (Button) view.findViewById(R.id.buttonConfirm);
+        Button btnAlbum = (Button) view.findViewById(R.id.buttonCancel);
         editTextVal.setHint(hintText);
         textTitle.setText(spannableText);
         btnPhoto.setText(leftText);
@@ -621,15 +621,15 @@ public class DialogFactory {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getDialog(Context context, SpannableStringBuilder ssb, String leftText, String rightText, final Handler handler) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        final EditText editTextVal = (EditText) view2.findViewById(R.id.editTextValue);
-        Button btnPhoto = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button btnAlbum = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_edittext, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        final EditText editTextVal = (EditText) view.findViewById(R.id.editTextValue);
+        Button btnPhoto = (Button) view.findViewById(R.id.buttonConfirm);
+        Button btnAlbum = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(ssb);
         btnPhoto.setText(leftText);
         btnAlbum.setText(rightText);
@@ -646,44 +646,44 @@ public class DialogFactory {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getSingerButtonDialog(Context context, String titleText, String margText, String okText, OnClickListener ok) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textViewMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
         textTitle.setText(titleText);
         textViewMsg.setText(margText);
         buttonConfirm.setText(okText);
         buttonConfirm.setOnClickListener(ok);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getTwoButtonDialog(Context context, String titleText, String margText, String okText, String canelText, OnClickListener ok, OnClickListener cancel) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
         // Casts the message view to AlignTextView, so dialog_two_button must declare textViewMsg
         // as that type. The other builders that use this layout only treat it as a TextView.
-        AlignTextView textViewMsg = (AlignTextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        AlignTextView textViewMsg = (AlignTextView) view.findViewById(R.id.textViewMsg);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(titleText);
         textViewMsg.setText(margText);
         buttonConfirm.setText(okText);
         buttonCancel.setText(canelText);
         buttonConfirm.setOnClickListener(ok);
         buttonCancel.setOnClickListener(cancel);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getTwoButtonDialogVersion(Context context, String titleText, String margText, String okText, String canelText, OnClickListener ok, OnClickListener cancel) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_version_two_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textViewMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_version_two_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(titleText);
         textViewMsg.setText(margText);
         // ScrollingMovementMethod lets a long message scroll inside the TextView instead of being
@@ -693,15 +693,15 @@ public class DialogFactory {
         buttonCancel.setText(canelText);
         buttonConfirm.setOnClickListener(ok);
         buttonCancel.setOnClickListener(cancel);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getTwoButtonDialogForSim(Context context, String titleText, String margText, String okText, String canelText, OnClickListener ok, OnClickListener cancel) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textViewMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         buttonConfirm.setTextSize(context.getResources().getDimension(R.dimen.sim_small));
         textTitle.setText(titleText);
         textViewMsg.setText(margText);
@@ -709,15 +709,15 @@ public class DialogFactory {
         buttonCancel.setText(canelText);
         buttonConfirm.setOnClickListener(ok);
         buttonCancel.setOnClickListener(cancel);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getTwoButtonDialogFalse(Context context, String titleText, String margText, String okText, String canelText, OnClickListener ok, OnClickListener cancel) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textViewMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(titleText);
         textViewMsg.setText(margText);
         buttonConfirm.setText(okText);
@@ -726,7 +726,7 @@ public class DialogFactory {
         buttonCancel.setOnClickListener(cancel);
         // Routed through getDialog1 so that neither back nor an outside touch closes the dialog.
         // The two listeners decide how it ends.
-        return getDialog1(context, R.style.SelfDialog, view2, false);
+        return getDialog1(context, R.style.SelfDialog, view, false);
     }
 
     /**
@@ -734,10 +734,10 @@ public class DialogFactory {
      * With cancelable false, as getTwoButtonDialogFalse passes it, only the buttons can close the
      * dialog.
      */
-    public Dialog getDialog1(Context context, int style, View view2, boolean cancelable) {
-        this.view = view2;
+    public Dialog getDialog1(Context context, int style, View view, boolean cancelable) {
+        this.view = view;
         this.dialog = new Dialog(context, style);
-        this.dialog.setContentView(view2);
+        this.dialog.setContentView(view);
         this.dialog.setCancelable(cancelable);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setOnCancelListener(new OnCancelListener() {
@@ -752,33 +752,33 @@ public class DialogFactory {
     }
 
     public Dialog getListViewDialog(Context mContext, String title, String[] dataS, OnItemClickListener listener) {
-        View view2 = LayoutInflater.from(mContext).inflate(R.layout.dialog_listview, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_listview, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
         textTitle.setText(title);
         listViewOption.setAdapter(new ArrayAdapter(mContext, R.layout.item_one_text, R.id.textViewMain, dataS));
         listViewOption.setOnItemClickListener(listener);
-        return getDialog(mContext, R.style.SelfDialog, view2, true);
+        return getDialog(mContext, R.style.SelfDialog, view, true);
     }
 
     public Dialog getListView2TextViewSetDialog(Context mContext, String title, ArrayList<HashMap<String, String>> dataS, boolean checked, String sotSate, OnItemClickListener listener, OnCheckedChangeListener ckListener) {
-        View view2 = LayoutInflater.from(mContext).inflate(R.layout.dialog_listview_set, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
-        CheckBox ck = (CheckBox) view2.findViewById(R.id.checkBoxPhoto);
-        TextView textViewSet = (TextView) view2.findViewById(R.id.textViewSet);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_listview_set, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
+        CheckBox ck = (CheckBox) view.findViewById(R.id.checkBoxPhoto);
+        TextView textViewSet = (TextView) view.findViewById(R.id.textViewSet);
         textTitle.setText(title);
         listViewOption.setAdapter(new DialogListView2Adapter(mContext, dataS));
         listViewOption.setOnItemClickListener(listener);
         ck.setChecked(checked);
         ck.setOnCheckedChangeListener(ckListener);
         textViewSet.setText(sotSate);
-        ((Button) view2.findViewById(R.id.buttonCancel)).setOnClickListener(new OnClickListener() {
+        ((Button) view.findViewById(R.id.buttonCancel)).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(mContext, R.style.SelfDialog, view2, true);
+        return getDialog(mContext, R.style.SelfDialog, view, true);
     }
 
     public Dialog getListViewMultiSelectDialog(Context mContext, String title, ArrayList<HashMap<String, String>> dataS, String confirmText, String cancelText, Handler handler) {
@@ -786,9 +786,9 @@ public class DialogFactory {
     }
 
     public Dialog getListViewMultiSelectDialog(Context mContext, SpannableStringBuilder ssb, ArrayList<HashMap<String, String>> dataS, String confirmText, String cancelText, final Handler handler) {
-        View view2 = LayoutInflater.from(mContext).inflate(R.layout.dialog_listview_multi_select, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        LinearLayout lay = (LinearLayout) view2.findViewById(R.id.linearLayoutOption);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_listview_multi_select, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        LinearLayout lay = (LinearLayout) view.findViewById(R.id.linearLayoutOption);
         // With more than five entries, the list container gets the fixed height
         // R.dimen.dialogs_popwin_width so the dialog does not grow with the list. With five or
         // fewer, it keeps the layout's own height.
@@ -797,9 +797,9 @@ public class DialogFactory {
             params.height = (int) mContext.getResources().getDimension(R.dimen.dialogs_popwin_width);
             lay.setLayoutParams(params);
         }
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         final DialogListViewMultiSelectAdapter adapter = new DialogListViewMultiSelectAdapter(mContext, dataS);
         listViewOption.setAdapter(adapter);
         listViewOption.setOnItemClickListener(new OnItemClickListener() {
@@ -831,7 +831,7 @@ public class DialogFactory {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(mContext, R.style.SelfDialog, view2, true);
+        return getDialog(mContext, R.style.SelfDialog, view, true);
     }
 
     public Dialog getListViewMultiSelectDialogForGroup(Context mContext, String title, ArrayList<HashMap<String, String>> dataS, String confirmText, String cancelText, Handler handler) {
@@ -839,9 +839,9 @@ public class DialogFactory {
     }
 
     public Dialog getListViewMultiSelectDialogForGroup(final Context mContext, SpannableStringBuilder ssb, final ArrayList<HashMap<String, String>> dataS, String confirmText, String cancelText, final Handler handler) {
-        View view2 = LayoutInflater.from(mContext).inflate(R.layout.dialog_listview_multi_select_forgoup, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        LinearLayout lay = (LinearLayout) view2.findViewById(R.id.linearLayoutOption);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_listview_multi_select_forgoup, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        LinearLayout lay = (LinearLayout) view.findViewById(R.id.linearLayoutOption);
         // Same height cap as the plain multi-select: a fixed height above five entries, the layout
         // height otherwise.
         if (dataS.size() > 5) {
@@ -849,9 +849,9 @@ public class DialogFactory {
             params.height = (int) mContext.getResources().getDimension(R.dimen.dialogs_popwin_width);
             lay.setLayoutParams(params);
         }
-        ListView listViewOption = (ListView) view2.findViewById(R.id.listViewOption);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         final DialogListViewMultiSelectForGroupAdapter adapter = new DialogListViewMultiSelectForGroupAdapter(mContext, dataS);
         listViewOption.setAdapter(adapter);
         listViewOption.setOnItemClickListener(new OnItemClickListener() {
@@ -910,7 +910,7 @@ public class DialogFactory {
                 DialogFactory.this.dismissDialog();
             }
         });
-        return getDialog(mContext, R.style.SelfDialog, view2, true);
+        return getDialog(mContext, R.style.SelfDialog, view, true);
     }
 
     /**
@@ -919,13 +919,13 @@ public class DialogFactory {
      * and textTips point at this dialog's views until the next call replaces them.
      */
     public void createInputButtonDialog(final Context context, String titleText, String margText, final Handler handler) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.layout_dialog_input, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.menu_pop_title);
-        TextView textViewMsg = (TextView) view2.findViewById(R.id.tv_deleted_info);
-        this.textTips = (TextView) view2.findViewById(R.id.tvAgain);
-        this.codeET = (EditText) view2.findViewById(R.id.et_code);
-        Button btnOK = (Button) view2.findViewById(R.id.btn_confirm);
-        Button btnCancel = (Button) view2.findViewById(R.id.btn_cancle);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_input, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.menu_pop_title);
+        TextView textViewMsg = (TextView) view.findViewById(R.id.tv_deleted_info);
+        this.textTips = (TextView) view.findViewById(R.id.tvAgain);
+        this.codeET = (EditText) view.findViewById(R.id.et_code);
+        Button btnOK = (Button) view.findViewById(R.id.btn_confirm);
+        Button btnCancel = (Button) view.findViewById(R.id.btn_cancle);
         // The tip starts hidden.
         this.textTips.setVisibility(View.GONE);
         textTitle.setText(titleText);
@@ -954,7 +954,7 @@ public class DialogFactory {
                 handler.sendMessage(msg);
             }
         });
-        getDialog(context, R.style.SelfDialog, view2, true);
+        getDialog(context, R.style.SelfDialog, view, true);
     }
 
     /**
@@ -968,14 +968,14 @@ public class DialogFactory {
     }
 
     public Dialog getDialog(Context context, String titleText, String margText, boolean checked, String settingText, String link, String okText, String canelText, OnClickListener ok, final OnClickListener cancel, OnCheckedChangeListener ckListener, OnClickListener linkListener) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_set_link, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.textViewTitle);
-        TextView textViewMsg = (TextView) view2.findViewById(R.id.textViewMsg);
-        CheckBox checkBoxPhoto = (CheckBox) view2.findViewById(R.id.checkBoxPhoto);
-        TextView textViewSet = (TextView) view2.findViewById(R.id.textViewSet);
-        TextView textViewLink = (TextView) view2.findViewById(R.id.textViewSetLink);
-        Button buttonConfirm = (Button) view2.findViewById(R.id.buttonConfirm);
-        Button buttonCancel = (Button) view2.findViewById(R.id.buttonCancel);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_set_link, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
+        CheckBox checkBoxPhoto = (CheckBox) view.findViewById(R.id.checkBoxPhoto);
+        TextView textViewSet = (TextView) view.findViewById(R.id.textViewSet);
+        TextView textViewLink = (TextView) view.findViewById(R.id.textViewSetLink);
+        Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+        Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
         textTitle.setText(titleText);
         textViewMsg.setText(margText);
         checkBoxPhoto.setChecked(checked);
@@ -1012,16 +1012,16 @@ public class DialogFactory {
         } else {
             buttonCancel.setOnClickListener(cancel);
         }
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     public Dialog getViceSuccessDialog(final Context context, String vendorStr1, String vendorStr2, OnClickListener ok, OnClickListener cancel, OnClickListener spoof) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.dialog_vice_success, null);
-        TextView textTitle = (TextView) view2.findViewById(R.id.titleTv);
-        TextView confirmBtn = (TextView) view2.findViewById(R.id.comfirm);
-        ImageView cancelBtn = (ImageView) view2.findViewById(R.id.wrong_x);
-        ImageView shareView = (ImageView) view2.findViewById(R.id.share);
-        ImageView spoofView = (ImageView) view2.findViewById(R.id.vice_spoof);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_vice_success, null);
+        TextView textTitle = (TextView) view.findViewById(R.id.titleTv);
+        TextView confirmBtn = (TextView) view.findViewById(R.id.comfirm);
+        ImageView cancelBtn = (ImageView) view.findViewById(R.id.wrong_x);
+        ImageView shareView = (ImageView) view.findViewById(R.id.share);
+        ImageView spoofView = (ImageView) view.findViewById(R.id.vice_spoof);
         textTitle.setText(vendorStr1);
         // The close icon dismisses and then logs analytics event "1310402". The `cancel` parameter
         // handles taps on the share icon, not this one.
@@ -1036,7 +1036,7 @@ public class DialogFactory {
         confirmBtn.setOnClickListener(ok);
         shareView.setOnClickListener(cancel);
         spoofView.setOnClickListener(spoof);
-        return getDialog(context, R.style.SelfDialog, view2, true);
+        return getDialog(context, R.style.SelfDialog, view, true);
     }
 
     /**
