@@ -21,9 +21,9 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import org.apaches.commons.codec.binary.Base64;
-import org.apaches.commons.codec.binary.Hex;
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class RSAUtils {
     public static final String RSA_FULL_OPTION = "RSA/ECB/PKCS1Padding";
