@@ -376,13 +376,12 @@ public class DialogFactory {
         checkBoxPhoto.setChecked(checked);
         checkBoxPhoto.setOnCheckedChangeListener(ckListener);
         textViewSet.setText(settingText);
-        final CheckBox checkBox = checkBoxPhoto;
         textViewSet.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (checkBox.isChecked()) {
-                    checkBox.setChecked(false);
+                if (checkBoxPhoto.isChecked()) {
+                    checkBoxPhoto.setChecked(false);
                 } else {
-                    checkBox.setChecked(true);
+                    checkBoxPhoto.setChecked(true);
                 }
             }
         });
