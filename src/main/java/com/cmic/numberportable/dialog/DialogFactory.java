@@ -1039,12 +1039,12 @@ public class DialogFactory {
     }
 
     /**
-     * NewApi is suppressed because Display.getSize needs API level 13. "window" is
-     * Context.WINDOW_SERVICE. The method only logs the default display size in pixels.
+     * NewApi is suppressed because Display.getSize needs API level 13. The method only logs the
+     * default display size in pixels.
      */
     @SuppressLint({"NewApi"})
     private void getPhoneDisplay(Context context) {
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         Log.i(TAG, "display  width:" + size.x + "  height:" + size.y);
