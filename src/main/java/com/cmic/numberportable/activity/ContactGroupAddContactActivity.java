@@ -498,8 +498,8 @@ public class ContactGroupAddContactActivity extends BaseActivity implements
 	}
 
 	/**
-	 * When opened from the message screen the lists go back as a result with code 0; otherwise the
-	 * message screen is started. This screen closes in both cases.
+	 * When opened from the message screen the lists go back as a result with code RESULT_CANCELED;
+	 * otherwise the message screen is started. This screen closes in both cases.
 	 */
 	private void GotoMessage(HashMap<String, ArrayList<String>> map) {
 		Intent it = new Intent(this, CreateMessageActivity.class);
@@ -508,7 +508,7 @@ public class ContactGroupAddContactActivity extends BaseActivity implements
 		bdl.putStringArrayList("chooseContactID", map.get("chooseContactID"));
 		it.putExtras(bdl);
 		if (isFromCreateMessage) {
-			setResult(0, it);
+			setResult(RESULT_CANCELED, it);
 		} else {
 			startActivity(it);
 		}
