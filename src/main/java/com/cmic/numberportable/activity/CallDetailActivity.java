@@ -247,20 +247,20 @@ public class CallDetailActivity extends BaseActivity {
             boolean isCompanyEmpty = TextUtils.isEmpty(mContactInfo.Company);
             boolean isTitleEmpty = TextUtils.isEmpty(mContactInfo.Title);
             if (isCompanyEmpty && isTitleEmpty) {
-                // -1 equals RelativeLayout.TRUE and 0 removes a rule. Each branch sets one rule
-                // and clears the other, because the same params object survives across resumes.
+                // 0 removes a rule. Each branch sets one rule and clears the other, because the same
+                // params object survives across resumes.
                 // Without a company and title the name is centred vertically; otherwise it is
                 // pinned to the top.
-                lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 
             } else {
-                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 lp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 
             }
         } else {
-            lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         }
         contactName.setLayoutParams(lp);
