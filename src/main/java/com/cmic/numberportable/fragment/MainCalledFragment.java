@@ -1103,15 +1103,15 @@ public class MainCalledFragment extends BaseFragment {
         @SuppressLint("NewApi")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // 11 is IS_CALL_LIST and 10 is IS_CONTACT_LIST. Returning false lets the list still
-            // scroll and handle clicks after the dial pad is hidden.
-            if (LIST_TYPE == 11 || LIST_TYPE == 10) {
+            // Returning false lets the list still scroll and handle clicks after the dial pad is
+            // hidden.
+            if (LIST_TYPE == IS_CALL_LIST || LIST_TYPE == IS_CONTACT_LIST) {
                 if (mCallPhoneDial.isShowStatus()) { // 隐藏拨号盘，同时隐藏键盘
                     mCallPhoneDial.hideMCallDialView();
                     Intent intent = new Intent();
                     intent.setAction("com.list.touch");
                     mActivity.sendBroadcast(intent);
-                    if (LIST_TYPE == 10) {
+                    if (LIST_TYPE == IS_CONTACT_LIST) {
                         mCallPhoneDial.changeCallDialIcon();
                     }
                 }
