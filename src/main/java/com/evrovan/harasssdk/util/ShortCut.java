@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.evrovan.harasssdk.mvp.contact.ContactListActivity;
 
 public class ShortCut {
 
@@ -436,7 +437,7 @@ public class ShortCut {
 		isReadContacts = true;
 		if (null!=ContactsHandler){
 			Message message = new Message();
-			message.what = 0 ;
+			message.what = ContactListActivity.READCONTACTS ;
 			ContactsHandler.sendMessage(message);
 			JLog.i(TAG, "sendEmptyMessage----ContactListActivity.READCONTACTS" );
 		}

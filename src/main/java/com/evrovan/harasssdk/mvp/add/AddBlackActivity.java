@@ -39,6 +39,7 @@ import com.evrovan.jlog.JLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evrovan.harasssdk.mvp.namelist.blacktab.BlackFragment;
 
 /**
  * Screen for building a list of phone numbers to blacklist before submitting them; submission
@@ -288,7 +289,7 @@ public class AddBlackActivity extends MBaseActivity implements AddContact.View {
                                 // skipped and the screen still closes.
                                 if (ShortCut.blackHandler != null) {
                                     Message msg = new Message();
-                                    msg.what = 0;
+                                    msg.what = BlackFragment.REFRESH;
                                     ShortCut.blackHandler.sendMessage(msg);
                                     Log.i(TAG, "sendEmptyMessage----monthSectionFragment.FINISH" + ShortCut.getUser(AddBlackActivity.this).toString());
                                 }
@@ -304,7 +305,7 @@ public class AddBlackActivity extends MBaseActivity implements AddContact.View {
                 h.b(R.string.namelist_add_success_tv);
                 if (ShortCut.blackHandler != null) {
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = BlackFragment.REFRESH;
                     ShortCut.blackHandler.sendMessage(msg);
                     Log.i(TAG, "sendEmptyMessage----monthSectionFragment.FINISH" + ShortCut.getUser(this).toString());
                 }

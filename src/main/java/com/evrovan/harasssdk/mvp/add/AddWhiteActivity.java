@@ -37,6 +37,7 @@ import com.evrovan.jlog.JLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evrovan.harasssdk.mvp.namelist.whitetab.WhiteFragment;
 
 public class AddWhiteActivity extends MBaseActivity implements AddContact.View {
 
@@ -78,9 +79,9 @@ public class AddWhiteActivity extends MBaseActivity implements AddContact.View {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			JLog.i(TAG, "msg.what："+msg.what);
-			// Only what 0 with a list payload is handled. obj must be an ArrayList of RqPhoneNode,
-			// or the cast below throws.
-			if( msg.what==0&&msg.obj!=null){
+			// Only ADDWhiteContact with a list payload is handled. obj must be an ArrayList of
+			// RqPhoneNode, or the cast below throws.
+			if( msg.what==ADDWhiteContact&&msg.obj!=null){
 				ArrayList<RqPhoneNode> datatemp = (ArrayList<RqPhoneNode>) msg.obj;
 				JLog.i(TAG, "msg.what："+"datatemp.size():"+datatemp.size());
 				DoAddHandList(datatemp);
@@ -258,10 +259,10 @@ public class AddWhiteActivity extends MBaseActivity implements AddContact.View {
 							@Override
 							public void onEvent() {
 								if(ShortCut.whiteHandler!=null){
-									// what 0 is the message sent to whiteHandler after a
+									// REFRESH is the message sent to whiteHandler after a
 									// successful add. It is skipped when no handler is registered.
 									Message msg =new Message();
-									msg.what = 0;
+									msg.what = WhiteFragment.REFRESH;
 									ShortCut.whiteHandler.sendMessage(msg);
 									Log.i(TAG, "sendEmptyMessage----WhiteFragment.FINISH"+ShortCut.getUser(AddWhiteActivity.this).toString());
 								}
@@ -276,7 +277,7 @@ public class AddWhiteActivity extends MBaseActivity implements AddContact.View {
 				h.b(R.string.namelist_add_success_tv);
 				if(ShortCut.whiteHandler!=null){
 					Message msg =new Message();
-					msg.what = 0;
+					msg.what = WhiteFragment.REFRESH;
 					ShortCut.whiteHandler.sendMessage(msg);
 					Log.i(TAG, "sendEmptyMessage----WhiteFragment.FINISH"+ShortCut.getUser(this).toString());
 				}

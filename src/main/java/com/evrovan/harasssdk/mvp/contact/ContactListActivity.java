@@ -28,6 +28,7 @@ import com.evrovan.jlog.JLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evrovan.harasssdk.mvp.add.AddWhiteActivity;
 
 /**
  * Contact list page: shows the phone's contacts, lets the user tick entries, and hands the ticked
@@ -180,7 +181,7 @@ public class ContactListActivity extends MBaseActivity implements ContactListCon
                 if (ShortCut.whiteAddHandler!=null)
                 {
                     Message msg2 = new Message();
-                    msg2.what = 0;
+                    msg2.what = AddWhiteActivity.ADDWhiteContact;
                     // The field list itself is sent, not a copy. DoAddWhite clears and refills
                     // this same list.
                     msg2.obj = Adddatas;

@@ -20,6 +20,7 @@ import com.evrovan.harasssdk.util.JlogUtils;
 import com.evrovan.harasssdk.util.ShortCut;
 import com.evrovan.jlog.JLog;
 import com.zcw.togglebutton.ToggleButton;
+import com.evrovan.harasssdk.mvp.main.HarassMainActivity;
 
 public class OpenActivity extends MBaseActivity implements OpenContact.View{
     private final String TAG = OpenActivity.class.getSimpleName();
@@ -168,11 +169,11 @@ public class OpenActivity extends MBaseActivity implements OpenContact.View{
         if (mType==0) {
             mVerCodeDialog.dismiss();
             ShortCut.RevertAccountVerCodeTimer();
-            // The what=0 message is sent only when another screen has set MainHandler; otherwise
+            // The REFRESH message is sent only when another screen has set MainHandler; otherwise
             // it is skipped.
             if (ShortCut.MainHandler != null) {
                 Message m = new Message();
-                m.what = 0;
+                m.what = HarassMainActivity.REFRESH;
                 ShortCut.MainHandler.sendMessage(m);
                 Log.i(TAG, "sendEmptyMessage----HarassMainActivity.FINISH" + ShortCut.getUser(this).toString());
             }

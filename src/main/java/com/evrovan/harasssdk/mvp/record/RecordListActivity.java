@@ -27,6 +27,8 @@ import com.evrovan.jlog.JLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evrovan.harasssdk.mvp.add.AddWhiteActivity;
+import com.evrovan.harasssdk.mvp.add.AddBlackActivity;
 
 /**
  * Shows call-log entries that have a number, lets the user select some, and hands the selection to
@@ -136,7 +138,7 @@ public class RecordListActivity extends MBaseActivity implements RecordListConta
             DoALLSelect();
         } else if (id == R.id.record_finish_btn) {
             // With nothing selected, a non-empty list shows a prompt and an empty list closes the
-            // screen. Otherwise the selection is posted as message what=0, and the screen finishes
+            // screen. Otherwise the selection is posted as the add message, and the screen finishes
             // only when whiteAddHandler is set.
             if (Comfrom != null && Comfrom.equals("AddWhiteActivity")) {
                 DoAddWhite();
@@ -149,7 +151,7 @@ public class RecordListActivity extends MBaseActivity implements RecordListConta
                 } else {
                     if (ShortCut.whiteAddHandler != null) {
                         Message mMessage = new Message();
-                        mMessage.what = 0;
+                        mMessage.what = AddWhiteActivity.ADDWhiteContact;
                         // The message carries Adddatas itself, not a copy, and the next DoAddWhite
                         // or DoAddBlack clears it.
                         mMessage.obj = Adddatas;
@@ -173,7 +175,7 @@ public class RecordListActivity extends MBaseActivity implements RecordListConta
                 } else {
                     if (ShortCut.blackAddHandler != null) {
                         Message mMessage = new Message();
-                        mMessage.what = 0;
+                        mMessage.what = AddBlackActivity.ADDBlackContact;
                         mMessage.obj = Adddatas;
                         ShortCut.blackAddHandler.sendMessage(mMessage);
                         JLog.i(TAG, "sendEmptyMessage----" + "AddBlackActivity.ADDBlackContact" + ShortCut.getUser(this).toString());

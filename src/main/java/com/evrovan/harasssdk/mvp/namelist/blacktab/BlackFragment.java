@@ -28,6 +28,7 @@ import com.evrovan.jlog.JLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evrovan.harasssdk.mvp.namelist.NameListActivity;
 
 public class BlackFragment extends BaseFragment implements View.OnClickListener, BlackContact.View{
 
@@ -121,7 +122,7 @@ public class BlackFragment extends BaseFragment implements View.OnClickListener,
         // one.
         if(ShortCut.namelistHandler!=null){
             Message msg=new Message();
-            msg.what=0;
+            msg.what=NameListActivity.REFRESH;
             ShortCut.namelistHandler.sendMessage(msg);
             Log.i(TAG, "sendEmptyMessage----WhiteFragment.FINISH");
         }

@@ -27,6 +27,7 @@ import com.evrovan.jlog.JLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evrovan.harasssdk.mvp.namelist.NameListActivity;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -78,11 +79,11 @@ public class WhiteFragment extends BaseFragment implements View.OnClickListener,
             // The list is cleared before the null check, so a null result leaves it empty and the
             // empty layout shown.
             datas.clear();
-            // namelistHandler gets message 0 on every refresh, null results included, before any
+            // namelistHandler gets REFRESH on every refresh, null results included, before any
             // view change.
             if (ShortCut.namelistHandler != null) {
                 Message m = new Message();
-                m.what = 0;
+                m.what = NameListActivity.REFRESH;
                 ShortCut.namelistHandler.sendMessage(m);
                 Log.i(TAG, "sendEmptyMessage----WhiteFragment.FINISH");
             }
