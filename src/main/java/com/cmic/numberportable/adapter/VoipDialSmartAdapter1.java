@@ -22,6 +22,7 @@ import com.cmic.numberportable.activity.CallDetailActivity;
 import com.cmic.numberportable.bean.ContactSmart;
 import com.cmic.numberportable.bean.DialRecordData;
 import com.cmic.numberportable.bean.ViceNumberInfo;
+import com.cmic.numberportable.fragment.MainCalledFragment;
 import com.cmic.numberportable.provider.ContactInfoProvider;
 import com.cmic.numberportable.provider.ViceNumberProvider;
 import com.cmic.numberportable.utils.CallRecordManager1;
@@ -336,7 +337,7 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
                     intent.putExtra("isMakeTag", true);
                     ((Activity) context).startActivity(intent);
                     Message message = Message.obtain();
-                    message.what = 11;
+                    message.what = MainCalledFragment.GO_TO_DETAIL;
                     handler.sendMessage(message);
 
                 }
