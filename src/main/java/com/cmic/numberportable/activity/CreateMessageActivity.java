@@ -936,7 +936,7 @@ public class CreateMessageActivity extends BaseActivity implements
             public void run() {
                 try {
                     Message msgTemp = new Message();
-                    msgTemp.what = 0;
+                    msgTemp.what = EXIT;
                     Bundle bundle = new Bundle();
                     bundle.putString("pre", pre);
                     msgTemp.setData(bundle);
@@ -1106,7 +1106,7 @@ public class CreateMessageActivity extends BaseActivity implements
     }
 
     /**
-     * Message codes: 0 finishes. APPEND_CONTACT adds the single myContact. APPEND_CONTACT_LIST
+     * Message codes: EXIT finishes. APPEND_CONTACT adds the single myContact. APPEND_CONTACT_LIST
      * replaces the chips with choosedContacts. DialogFactory.MULTI_SELECT_MESSAGE_WHAT carries
      * positions picked in the multi-number dialog. 4 and 5 come from the 100 ms timer. 100 moves
      * focus to the message body.
@@ -1115,7 +1115,7 @@ public class CreateMessageActivity extends BaseActivity implements
         @SuppressLint("HandlerLeak")
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 0:// 退出
+                case EXIT:// 退出
                     finish();
                     break;
                 case APPEND_CONTACT:// 列表选人
