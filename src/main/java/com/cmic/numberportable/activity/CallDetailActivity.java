@@ -505,7 +505,7 @@ public class CallDetailActivity extends BaseActivity {
                         .entrySet();
                 for (Iterator<Map.Entry<String, String>> it = set.iterator(); it
                         .hasNext(); ) {
-                    Map.Entry<String, String> mapKey = (Map.Entry<String, String>) it
+                    Map.Entry<String, String> mapKey = it
                             .next();
                     String key = mapKey.getKey();
                     String value = mapKey.getValue();

@@ -353,7 +353,7 @@ public class GroupContactAdapter extends CursorAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-	  Cursor cursor = (Cursor)getCursor();
+	  Cursor cursor = getCursor();
 	  cursor.moveToPosition(position);
 	  if(cursor.getInt(cursor.getColumnIndex("_id"))
 	      ==ContactInfoProvider.ISNOTACONTACTID){

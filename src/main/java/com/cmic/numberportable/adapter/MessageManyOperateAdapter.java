@@ -463,7 +463,7 @@ public class MessageManyOperateAdapter extends CursorAdapter{
 	 */
 	public String viceNum(){
 			String vice = "";
-			ArrayList<ViceNumberInfo> mDatas = (ArrayList<ViceNumberInfo>) ViceNumberProvider.getViceNumbers(context, -2);
+			ArrayList<ViceNumberInfo> mDatas = ViceNumberProvider.getViceNumbers(context, -2);
 			if(mDatas!=null&&mDatas.size() > 0 ){
 				for(int i=0;i<mDatas.size();i++){
 					ViceNumberInfo info = mDatas.get(i);

@@ -248,7 +248,7 @@ public class MainContactsFragment extends BaseFragment{
                     // "0%".
                     seekBar.setMax((int)mBatchCountSize);
                     seekBar.setProgress((int)mBatchCount);
-                    float progress = (float)mBatchCount / (float)mBatchCountSize;
+                    float progress = mBatchCount / mBatchCountSize;
                     stopBatchNum.setText(String.valueOf((int)(progress * 100)) + "%");
                     // Each progress update also schedules a reload 200 ms later. removeMessages in
                     // the 201 case drops any duplicate reload that was queued by the time one

@@ -49,7 +49,7 @@ public class PhoneAddAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(AddViewHolder holder, final int position) {
         // A null entry returns early, so a recycled row keeps the texts and listeners from its
         // previous binding.
-        RqPhoneNode data = (RqPhoneNode) phoneNodes.get(position);
+        RqPhoneNode data = phoneNodes.get(position);
         if (data == null) {
             return;
         }

@@ -46,7 +46,7 @@ public class PhoneWhiteAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(WhiteViewHolder holder, final int position) {
         // A null entry returns early, so a recycled row keeps the texts and listener from its
         // previous binding.
-        RqPhoneNode data = (RqPhoneNode) phoneNodes.get(position);
+        RqPhoneNode data = phoneNodes.get(position);
         if (data == null) {
             return;
         }

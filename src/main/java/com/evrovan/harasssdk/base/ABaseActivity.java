@@ -47,7 +47,7 @@ public abstract class ABaseActivity<A extends ABaseActivity, V extends MvpView, 
      *
      */
     protected void initToolbar(){
-        toolbar = (View) findViewById(R.id.toolbarlayout);
+        toolbar = findViewById(R.id.toolbarlayout);
         if (!bToolbarVisible){
             toolbar.setVisibility(View.GONE);
             return;

@@ -263,7 +263,7 @@ public class ContactsEditText extends EditText {
 		// contactList itself are not filtered.
 		Iterator<MyContact> iterator = contactList.iterator();
 		while (iterator.hasNext()) {
-			MyContact selContact = (MyContact) iterator.next();
+			MyContact selContact = iterator.next();
 			if (choosedContacts.contains(selContact)) {
 				iterator.remove();
 			}
