@@ -60,8 +60,7 @@ public class DialogUtil {
 		final float screenWidth = MainApplication.getIns().getScreenWidth();
 		float margin = 15f * MainApplication.getIns().getDensity();
 
-		// Math.round on a float already returns an int, so the cast does not change the value.
-		lp.width = (int) Math.round(screenWidth - (margin * 2));
+		lp.width = Math.round(screenWidth - (margin * 2));
 		dialogWindow.setAttributes(lp);
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
@@ -86,7 +85,7 @@ public class DialogUtil {
 		// is 75px each, so the width is 930.
 		float margin = 25f * MainApplication.getIns().getDensity();
 
-		lp.width = (int) Math.round(screenWidth - (margin * 2));
+		lp.width = Math.round(screenWidth - (margin * 2));
 		dialogWindow.setAttributes(lp);
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
@@ -127,7 +126,7 @@ public class DialogUtil {
 		final float screenWidth = MainApplication.getIns().getScreenWidth();
 		float margin = 15f * MainApplication.getIns().getDensity();
 
-		lp.width = (int) Math.round(screenWidth - (margin * 2));
+		lp.width = Math.round(screenWidth - (margin * 2));
 		dialogWindow.setAttributes(lp);
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
@@ -595,7 +594,7 @@ public class DialogUtil {
 		// is 1080 - 180 = 900.
 		float margin = 30f * MainApplication.getIns().getDensity();
 
-		lp.width = (int) Math.round(screenWidth - (margin * 2));
+		lp.width = Math.round(screenWidth - (margin * 2));
 		dialogWindow.setAttributes(lp);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		// Back can cancel the loading dialog, but an outside touch cannot.
@@ -860,7 +859,7 @@ public class DialogUtil {
 		final float screenWidth = MainApplication.getIns().getScreenWidth();
 		float margin = 15f * MainApplication.getIns().getDensity();
 
-		lp.width = (int) Math.round(screenWidth - (margin * 2));
+		lp.width = Math.round(screenWidth - (margin * 2));
 		dialogWindow.setAttributes(lp);
 		// Unlike initializeDialog, this sets cancel-on-outside-touch to true. The width rule is
 		// the same (15dp per side).
@@ -1348,7 +1347,7 @@ public class DialogUtil {
 				final float screenWidth = MainApplication.getIns().getScreenWidth();
 				float margin = 24f * MainApplication.getIns().getDensity();
 
-				lp.width = (int) Math.round(screenWidth - (margin * 2));
+				lp.width = Math.round(screenWidth - (margin * 2));
 				dialogWindow.setAttributes(lp);
 				dialog.setCanceledOnTouchOutside(false);
 
