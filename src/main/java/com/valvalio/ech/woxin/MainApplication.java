@@ -329,7 +329,7 @@ public class MainApplication extends Application implements LocationListener {
      */
     public UserBean getMainAppUserBean() {
         if (userBean != null) {
-            return (UserBean) userBean;
+            return userBean;
         }
         return null;
     }

@@ -31,7 +31,7 @@ public class ChatBussinessRecomandHolder extends BaseHolder {
             mRecomandContentLl.removeAllViews();
             for (int i = 0; i < itemData.getSearchResult().size(); i++) {
                 BusinessRecomandList recomandList = new BusinessRecomandList(itemView.getContext());
-                recomandList.setData((BusinessSearchItem) itemData.getSearchResult().get(i), holderOptionsListener);
+                recomandList.setData(itemData.getSearchResult().get(i), holderOptionsListener);
                 mRecomandContentLl.addView(recomandList);
                 if (i == 0) {
                     // Params are read after addView, once the parent has given the child

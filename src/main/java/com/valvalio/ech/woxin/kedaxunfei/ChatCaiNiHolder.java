@@ -25,7 +25,7 @@ public class ChatCaiNiHolder extends BaseHolder {
             public int getSpanSize(int position) {
                 // This reads the adapter field at layout time, so an adapter must be set before
                 // the first layout pass.
-                RowItem rowItem = (RowItem) adapter.getData().get(position);
+                RowItem rowItem = adapter.getData().get(position);
                 if (rowItem.getName().length() > 4 && rowItem.getName().length() <= 8) {
                     return 2;
                 }

@@ -314,7 +314,7 @@ public class SchemeHelper {
 		HashMap<String, Object> params = null;
 		if(jsonObj != null) {
 			params = new HashMap<String, Object>();
-			Iterator<String> keys = (Iterator<String>) jsonObj.keys();
+			Iterator<String> keys = jsonObj.keys();
 			while(keys.hasNext()) {
 				String key = keys.next();
 				if(key == null || "".equals(key)) {
