@@ -249,7 +249,7 @@ public final class LocationManager2 extends TimedTask implements LocationKeys {
                 Logger2.debug(this.logTag, "block wait...");
                 // Returns after a notify or after the timeout, at most once; the log line follows
                 // in both cases.
-                this.lock.wait((long) getTimeout());
+                this.lock.wait(getTimeout());
                 Logger2.debug(this.logTag, "block wait timeout...");
             } catch (InterruptedException e) {
                 stopLocating();

@@ -383,7 +383,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
      */
     private void checkLteSignal(CellInfoLte cellInfo) {
         if (cellInfo instanceof CellInfoLte) {
-            CellInfoLte lte = (CellInfoLte) cellInfo;
+            CellInfoLte lte = cellInfo;
             if (lte.getCellSignalStrength() != null) {
                 if (lte.isRegistered()) {
 
