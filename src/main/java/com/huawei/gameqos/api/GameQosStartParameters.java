@@ -276,13 +276,13 @@ public class GameQosStartParameters implements GameQosAware {
      * stat_peroid, rat, plmn, time_offset, subscription and interfere_mode are always written.
      */
     public String getJsonString() {
-        JSONObject jsonObject3 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             if (gameId != null && !gameId.isEmpty()) {
-                jsonObject3.put("game_id", gameId);
+                jsonObject.put("game_id", gameId);
             }
             if (qosSessionId != null && !qosSessionId.isEmpty()) {
-                jsonObject3.put("qos_session_id", qosSessionId);
+                jsonObject.put("qos_session_id", qosSessionId);
             }
 
             JSONArray jsonArray = new JSONArray();
@@ -290,40 +290,40 @@ public class GameQosStartParameters implements GameQosAware {
                 for (Server ser : gameServerInfo) {
                     jsonArray.put(ser.getJson());
                 }
-                jsonObject3.put("game_server_info", jsonArray);
+                jsonObject.put("game_server_info", jsonArray);
             }
 
             if (gameNoSpeedServerIp != null && !gameNoSpeedServerIp.isEmpty()) {
-                jsonObject3.put("game_no_speed_server_ip", gameNoSpeedServerIp);
+                jsonObject.put("game_no_speed_server_ip", gameNoSpeedServerIp);
             }
-            jsonObject3.put("game_no_speed_server_ip_port", gameNoSpeedServerIpPort);
+            jsonObject.put("game_no_speed_server_ip_port", gameNoSpeedServerIpPort);
 
             if (gameSpeedServerIp != null && !gameSpeedServerIp.isEmpty()) {
-                jsonObject3.put("game_speed_server_ip", gameSpeedServerIp);
+                jsonObject.put("game_speed_server_ip", gameSpeedServerIp);
             }
-            jsonObject3.put("game_speed_server_ip_port", gameSpeedServerIpPort);
+            jsonObject.put("game_speed_server_ip_port", gameSpeedServerIpPort);
 
             if (gameDataUploadUrl != null && !gameDataUploadUrl.isEmpty()) {
-                jsonObject3.put("game_upload_server_url", gameDataUploadUrl);
+                jsonObject.put("game_upload_server_url", gameDataUploadUrl);
             }
 
             if (gameQosReqUrl != null && !gameQosReqUrl.isEmpty()) {
-                jsonObject3.put("game_qos_req_url", gameQosReqUrl);
+                jsonObject.put("game_qos_req_url", gameQosReqUrl);
             }
 
             if (msisdn != null && !msisdn.isEmpty()) {
-                jsonObject3.put("msisdn", msisdn);
+                jsonObject.put("msisdn", msisdn);
             }
 
             if (imei != null && !imei.isEmpty()) {
-                jsonObject3.put("imei", imei);
+                jsonObject.put("imei", imei);
             }
             if (imsi != null && !imsi.isEmpty()) {
-                jsonObject3.put("imsi", imsi);
+                jsonObject.put("imsi", imsi);
             }
 
             if (appVersionName != null && !appVersionName.isEmpty()) {
-                jsonObject3.put("appVersionName", appVersionName);
+                jsonObject.put("appVersionName", appVersionName);
             }
 
             // Changes object state. The first serialization fixes the start time, and every later
@@ -332,31 +332,31 @@ public class GameQosStartParameters implements GameQosAware {
                 this.startTime = (System.currentTimeMillis());
             }
 
-            jsonObject3.put("start_time", startTime);
+            jsonObject.put("start_time", startTime);
 
             // Null is left out, but "" is written. This is unlike the other string fields, which
             // also skip empty values.
             if (auUserName != null) {
-                jsonObject3.put("auth_user_name", auUserName);
+                jsonObject.put("auth_user_name", auUserName);
             }
             if (auPassword != null) {
-                jsonObject3.put("auth_user_pwd", auPassword);
+                jsonObject.put("auth_user_pwd", auPassword);
             }
 
-            jsonObject3.put("auth_flag", authFlag);
-            jsonObject3.put("stat_peroid", statPeroid);
+            jsonObject.put("auth_flag", authFlag);
+            jsonObject.put("stat_peroid", statPeroid);
 
 
             // Throws NullPointerException if the rat or either mode has been set to null.
-            jsonObject3.put("dm_network_rat", dmNetworkRat.getValue());
-            jsonObject3.put("dm_network_plmn", dmNetworkPlmn);
-            jsonObject3.put("time_offset", timeOffset);
+            jsonObject.put("dm_network_rat", dmNetworkRat.getValue());
+            jsonObject.put("dm_network_plmn", dmNetworkPlmn);
+            jsonObject.put("time_offset", timeOffset);
 
 
-            jsonObject3.put("subscription", subscriptionMode.getValue());
-            jsonObject3.put("interfere_mode", interfereMode.getValue());
+            jsonObject.put("subscription", subscriptionMode.getValue());
+            jsonObject.put("interfere_mode", interfereMode.getValue());
 
-            return jsonObject3.toString(4);
+            return jsonObject.toString(4);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -370,13 +370,13 @@ public class GameQosStartParameters implements GameQosAware {
      * interfere_mode are not sent. Returns null if building the JSON throws.
      */
     public String getQosReqJsonString() {
-        JSONObject jsonObject3 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             if (gameId != null && !gameId.isEmpty()) {
-                jsonObject3.put("game_id", gameId);
+                jsonObject.put("game_id", gameId);
             }
             if (qosSessionId != null && !qosSessionId.isEmpty()) {
-                jsonObject3.put("qos_session_id", qosSessionId);
+                jsonObject.put("qos_session_id", qosSessionId);
             }
 
             JSONArray jsonArray = new JSONArray();
@@ -384,35 +384,35 @@ public class GameQosStartParameters implements GameQosAware {
                 for (Server ser : gameServerInfo) {
                     jsonArray.put(ser.getJson());
                 }
-                jsonObject3.put("game_server_info", jsonArray);
+                jsonObject.put("game_server_info", jsonArray);
             }
 
             if (msisdn != null && !msisdn.isEmpty()) {
-                jsonObject3.put("msisdn", msisdn);
+                jsonObject.put("msisdn", msisdn);
             }
 
             if (imei != null && !imei.isEmpty()) {
-                jsonObject3.put("imei", imei);
+                jsonObject.put("imei", imei);
             }
             if (imsi != null && !imsi.isEmpty()) {
-                jsonObject3.put("imsi", imsi);
+                jsonObject.put("imsi", imsi);
             }
 
             if (this.startTime == 0) {
                 this.startTime = (System.currentTimeMillis());
             }
-            jsonObject3.put("start_time", startTime);
+            jsonObject.put("start_time", startTime);
 
-            jsonObject3.put("dm_network_rat", dmNetworkRat.getValue() );
+            jsonObject.put("dm_network_rat", dmNetworkRat.getValue() );
 
             // Writes the default back into the field, so a null PLMN becomes "46000" for later
             // reads too. getJsonString has no such fallback.
             if(dmNetworkPlmn == null) {
                 dmNetworkPlmn = "46000";
             }
-            jsonObject3.put("dm_network_plmn", dmNetworkPlmn);
-            jsonObject3.put("subscription", subscriptionMode.getValue());
-            return jsonObject3.toString(4);
+            jsonObject.put("dm_network_plmn", dmNetworkPlmn);
+            jsonObject.put("subscription", subscriptionMode.getValue());
+            return jsonObject.toString(4);
         } catch (JSONException e) {
             e.printStackTrace();
         }
