@@ -123,7 +123,7 @@ public class DownloadService extends Service implements
 			String title = intent.getStringExtra("title");
 			boolean cover = intent.getBooleanExtra("cover", false);
 			boolean deleteDB = intent.getBooleanExtra("delete_db", true);
-			boolean droitMode = intent.getBooleanExtra("foreground", false);
+			boolean foreground = intent.getBooleanExtra("foreground", false);
 			int retryCnt = intent.getIntExtra("retry_cnt", 3);
 			String redirectUrl = intent.getStringExtra("additional_info");
 			byte[] postData = intent.getByteArrayExtra("post_data");
@@ -136,7 +136,7 @@ public class DownloadService extends Service implements
 			downloadInfo.setTitle(title);
 			downloadInfo.setCover(cover);
 			downloadInfo.setDeleteDB(deleteDB);
-			downloadInfo.setForeground(droitMode);
+			downloadInfo.setForeground(foreground);
 			downloadInfo.setRetryCnt(retryCnt);
 			downloadInfo.setRedirectUrl(redirectUrl);
 			downloadInfo.setPostData(postData);
