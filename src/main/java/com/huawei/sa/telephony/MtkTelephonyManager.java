@@ -35,8 +35,8 @@ public final class MtkTelephonyManager extends TelephonyHelper
     // A new SimInfo is created on every call, so nothing from an earlier call carries over.
     this.info = new SimInfo();
     this.info.setPlatform("MTK");
-    this.info.setActiveSlot(getSimState(0));
-    this.info.setSimState(getSimState(1));
+    this.info.setSlot0State(getSimState(0));
+    this.info.setSlot1State(getSimState(1));
     // This default survives only when both slots are usable or neither is; the branches below
     // override it otherwise.
     this.info.setDataSlot(getDefaultDataSimSlot(context));
@@ -47,7 +47,7 @@ public final class MtkTelephonyManager extends TelephonyHelper
     {
       if ((j != 0) && (j != 1) && (j != 7) && (j != 8))
       {
-        this.info.setActiveSlot(this.info.getSlot1State());
+        this.info.setSlot0State(this.info.getSlot1State());
         // Slot 0 has nothing usable, so slot 1 fills the primary subscriber fields and becomes the
         // data slot.
         this.info.setSubscriberSlot(1);
@@ -55,8 +55,8 @@ public final class MtkTelephonyManager extends TelephonyHelper
         this.info.setSubscriberId(getSubscriberId(1));
         this.info.setDeviceId(getDeviceId(1));
         this.info.setSimOperator(getSimOperator(1));
-        this.info.setSimOperator(getSubscriptionId2((Context) null, 1));
-        this.info.setSimState(1);
+        this.info.setSubId(getSubscriptionId2((Context) null, 1));
+        this.info.setSlot1State(1);
       }
     }
     else
@@ -65,7 +65,7 @@ public final class MtkTelephonyManager extends TelephonyHelper
       this.info.setSubscriberId(getSubscriberId(0));
       this.info.setDeviceId(getDeviceId(0));
       this.info.setSimOperator(getSimOperator(0));
-      this.info.setSimOperator(getSubscriptionId2((Context) null, 0));
+      this.info.setSubId(getSubscriptionId2((Context) null, 0));
       if ((j == 0) || (j == 1) || (j == 7) || (j == 8))
       {
         // Only slot 0 is usable, so data is pinned to it whatever the default said. The
@@ -79,7 +79,7 @@ public final class MtkTelephonyManager extends TelephonyHelper
       this.info.setSecondSubscriberId(getSubscriberId(1));
       this.info.setSecondDeviceId(getDeviceId(1));
       this.info.setSecondSimOperator(getSimOperator(1));
-      this.info.setSecondSimOperator(getSubscriptionId2((Context) null, 1));
+      this.info.setSecondSubId(getSubscriptionId2((Context) null, 1));
     }
     return this;
   }

@@ -51,10 +51,10 @@ public class SimInfo {
 
     public void setPlatform(String platform) { this.platform = platform; }
     /** The state of slot 0 (TelephonyManager.SIM_STATE_*). */
-    public void setActiveSlot(int slot0State) { this.slot0State = slot0State; }
+    public void setSlot0State(int slot0State) { this.slot0State = slot0State; }
     public int getSlot0State() { return slot0State; }
     /** The state of slot 1 (TelephonyManager.SIM_STATE_*). */
-    public void setSimState(int slot1State) { this.slot1State = slot1State; }
+    public void setSlot1State(int slot1State) { this.slot1State = slot1State; }
     public int getSlot1State() { return slot1State; }
     public void setDataSlot(int dataSlot) { this.dataSlot = dataSlot; }
     public void setSubscriberSlot(int subscriberSlot) { this.subscriberSlot = subscriberSlot; }
@@ -62,13 +62,13 @@ public class SimInfo {
     public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
     public void setSimOperator(String simOperator) { this.simOperator = simOperator; }
     /** The subscription id of the first card. */
-    public void setSimOperator(int subId) { this.subId = subId; }
+    public void setSubId(int subId) { this.subId = subId; }
     public void setSecondSubscriberSlot(int slot) { this.secondSubscriberSlot = slot; }
     public void setSecondSubscriberId(String id) { this.secondSubscriberId = id; }
     public void setSecondDeviceId(String id) { this.secondDeviceId = id; }
     public void setSecondSimOperator(String operator) { this.secondSimOperator = operator; }
     /** The subscription id of the second card. */
-    public void setSecondSimOperator(int subId) { this.secondSubId = subId; }
+    public void setSecondSubId(int subId) { this.secondSubId = subId; }
 
     @Override
     public String toString() {

@@ -22,8 +22,8 @@ public final class UnknownTelephonyManager extends TelephonyHelper
   {
     this.info = new SimInfo();
     this.info.setPlatform("unknown");
-    this.info.setActiveSlot(getSimState(0));
-    this.info.setSimState(getSimState(1));
+    this.info.setSlot0State(getSimState(0));
+    this.info.setSlot1State(getSimState(1));
     this.info.setDataSlot(getDefaultDataSimSlot(context));
     int i = this.info.getSlot0State();
     int j = this.info.getSlot1State();
@@ -32,14 +32,14 @@ public final class UnknownTelephonyManager extends TelephonyHelper
     {
       if ((j != 0) && (j != 1) && (j != 7) && (j != 8))
       {
-        this.info.setActiveSlot(this.info.getSlot1State());
+        this.info.setSlot0State(this.info.getSlot1State());
         this.info.setSubscriberSlot(1);
         this.info.setDataSlot(1);
         this.info.setSubscriberId(getSubscriberId(1));
         this.info.setDeviceId(getDeviceId(1));
         this.info.setSimOperator(getSimOperator(1));
-        this.info.setSimOperator(getSubscriptionId2((Context) null, 1));
-        this.info.setSimState(1);
+        this.info.setSubId(getSubscriptionId2((Context) null, 1));
+        this.info.setSlot1State(1);
       }
     }
     else
@@ -48,7 +48,7 @@ public final class UnknownTelephonyManager extends TelephonyHelper
       this.info.setSubscriberId(getSubscriberId(0));
       this.info.setDeviceId(getDeviceId(0));
       this.info.setSimOperator(getSimOperator(0));
-      this.info.setSimOperator(getSubscriptionId2((Context) null, 0));
+      this.info.setSubId(getSubscriptionId2((Context) null, 0));
       if ((j == 0) || (j == 1) || (j == 7) || (j == 8))
       {
         this.info.setDataSlot(0);
@@ -58,7 +58,7 @@ public final class UnknownTelephonyManager extends TelephonyHelper
       this.info.setSecondSubscriberId(getSubscriberId(1));
       this.info.setSecondDeviceId(getDeviceId(1));
       this.info.setSecondSimOperator(getSimOperator(1));
-      this.info.setSecondSimOperator(getSubscriptionId2((Context) null, 1));
+      this.info.setSecondSubId(getSubscriptionId2((Context) null, 1));
     }
     return this;
   }
