@@ -91,11 +91,11 @@ public abstract class TelephonyHelper {
       if (sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
         smsManager =
             invokeMethod(SmsManager.getDefault(), "getSmsManagerForSubscriber",
-                new Object[] { (long) getSubscriptionId2(null, slot) }, new Class<?>[] {long.class});
+                new Object[] { (long) getSubscriptionId(null, slot) }, new Class<?>[] {long.class});
       } else {
         smsManager =
             invokeMethod(SmsManager.getDefault(), "getSmsManagerForSubscriptionId",
-                new Object[] { getSubscriptionId2(null, slot) }, new Class<?>[] {int.class});
+                new Object[] { getSubscriptionId(null, slot) }, new Class<?>[] {int.class});
       }
 
       // A null lookup result means the message is sent through the default manager.
@@ -120,7 +120,7 @@ public abstract class TelephonyHelper {
       // from that SIM. Returns false if the field is missing or cannot be written.
       Field mSubId = manager.getClass().getDeclaredField("mSubId");
       AccessController.doPrivileged(new SetAccessibleAction(mSubId));
-      mSubId.set(manager, getSubscriptionId2(null, slot));
+      mSubId.set(manager, getSubscriptionId(null, slot));
       manager
           .sendDataMessage(dest, smsc, port, data, sentIntent, deliveryIntent);
       return true;
@@ -141,9 +141,9 @@ public abstract class TelephonyHelper {
     try {
       if (sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
         return callStringMethodLong(telephonyManager, "getSubscriberId",
-            (long) getSubscriptionId2(null, slot));
+            (long) getSubscriptionId(null, slot));
       }
-      return callStringMethod(telephonyManager, "getSubscriberId", getSubscriptionId2(null, slot));
+      return callStringMethod(telephonyManager, "getSubscriberId", getSubscriptionId(null, slot));
     } catch (TelephonyException te) {
       try {
         return callStringMethod(telephonyManager, "getSubscriberIdGemini", slot);
@@ -202,7 +202,7 @@ public abstract class TelephonyHelper {
 
   public String getSimOperator(int slot) {
     try {
-      int subId = getSubscriptionId2(null, slot);
+      int subId = getSubscriptionId(null, slot);
       if (sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
         // When no subscription id is found, the slot index is passed in its place.
         return callStringMethodLong(telephonyManager, "getSimOperator",
@@ -223,7 +223,7 @@ public abstract class TelephonyHelper {
   }
 
   @SuppressLint("NewApi")
-  public int getSubscriptionId2(Context context, int slot) {
+  public int getSubscriptionId(Context context, int slot) {
     int subId = INVALID_SLOT;
     if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP_MR1 && context != null) {
       List<SubscriptionInfo> subs = getActiveSubscriptions(context);
