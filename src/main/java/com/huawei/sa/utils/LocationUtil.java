@@ -119,7 +119,7 @@ public class LocationUtil {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String imsi = getSubscriberId2(context);
+            String imsi = getSubscriberId(context);
             if (TextUtils.isEmpty(imsi)) {
                 int simState = telephonyManager.getSimState();
                 if (TelephonyManager.SIM_STATE_READY == simState) {
@@ -206,7 +206,7 @@ public class LocationUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private static String getSubscriberId2(Context context) {
+    private static String getSubscriberId(Context context) {
         String subscriberId = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
@@ -250,8 +250,8 @@ public class LocationUtil {
             SimInfo simInfo = simInfoFactory.get(context);
             // 返回默认卡IMSI,IMSI可能会返回空值
             if (simInfo.getSimMode() == 1) {
-                // Telephony Manager getSubscriberId2
-                imsi = getSubscriberId2(context);
+                // Telephony Manager getSubscriberId
+                imsi = getSubscriberId(context);
             } else {
                 imsi = simInfo.getImsi(simInfo.getDefaultSlot());
             }

@@ -77,7 +77,7 @@ public class TelephonyUtils {
 
         try {
             TelephonyManager iPhoneManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            String iMailothers = getSubscriberId3(activity);
+            String iMailothers = getSubscriberId(activity);
             // The subscriber ID is checked first. The network operator is used only when that ID
             // is empty and the SIM is ready.
             if (TextUtils.isEmpty(iMailothers)) {
@@ -171,7 +171,7 @@ public class TelephonyUtils {
      * @return String subscriberid
      */
     @SuppressLint("MissingPermission")
-    private static String getSubscriberId3(Context context) {
+    private static String getSubscriberId(Context context) {
         // Returns "" if the call throws, for example without phone-state permission. It can still
         // return null, and callers test with isEmpty.
         String subscriberId = "";
@@ -215,7 +215,7 @@ public class TelephonyUtils {
             DeviceInfoProvider provider = new DeviceInfoProvider();
             DeviceInfo2 deviceinfo = provider.getDeviceInfo(context);
             if (deviceinfo.getCardType() == 1) {
-                identifier = getSubscriberId3(context);
+                identifier = getSubscriberId(context);
             } else {
                 int slotInUse = deviceinfo.getSlotInUse();
                 identifier = deviceinfo.getSubscriberId(slotInUse);
