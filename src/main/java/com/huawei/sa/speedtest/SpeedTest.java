@@ -116,16 +116,16 @@ public class SpeedTest {
 		flowConfig = AccelerationSDK.getInstance().getAccelerator().getTrafficStats();
 		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getStatus();
 
-		serverIp = PreferenceUtils.getString2(context, CONFIG_NAME, SERVER_IP_KEY, "203.0.113.10");
-		serverPort = PreferenceUtils.getInt3(context, CONFIG_NAME, SERVER_PORT_KEY, 10091);
-		updateTime = PreferenceUtils.getInt3(context, CONFIG_NAME, UPDATE_TIME_KEY, 200);
-		updateSize = PreferenceUtils.getInt3(context, CONFIG_NAME, UPDATE_SIZE_KEY, 200);
-		pingTime = PreferenceUtils.getInt3(context, CONFIG_NAME, PING_TIME_KEY, 30);
-		protocol = PreferenceUtils.getString2(context, CONFIG_NAME, PROTOCOL_KEY, "ICMP");
+		serverIp = PreferenceUtils.getString(context, CONFIG_NAME, SERVER_IP_KEY, "203.0.113.10");
+		serverPort = PreferenceUtils.getInt(context, CONFIG_NAME, SERVER_PORT_KEY, 10091);
+		updateTime = PreferenceUtils.getInt(context, CONFIG_NAME, UPDATE_TIME_KEY, 200);
+		updateSize = PreferenceUtils.getInt(context, CONFIG_NAME, UPDATE_SIZE_KEY, 200);
+		pingTime = PreferenceUtils.getInt(context, CONFIG_NAME, PING_TIME_KEY, 30);
+		protocol = PreferenceUtils.getString(context, CONFIG_NAME, PROTOCOL_KEY, "ICMP");
 
-		flowType = PreferenceUtils.getInt3(context, CONFIG_NAME, TYPE_KEY, 3);
+		flowType = PreferenceUtils.getInt(context, CONFIG_NAME, TYPE_KEY, 3);
 		// A non-numeric baseline becomes 1000, the same value used to mark failed samples.
-		baseLine = parseIntOrDefault(PreferenceUtils.getString2(context, CONFIG_NAME, BASE_LINE_KEY, "150"));
+		baseLine = parseIntOrDefault(PreferenceUtils.getString(context, CONFIG_NAME, BASE_LINE_KEY, "150"));
 
 		// Example: pingTime 30 gives 30000 ms total, a 5000 ms first phase and 25000 ms second
 		// phase. A pingTime below 5 makes secondPingTimes negative, so the second phase returns no

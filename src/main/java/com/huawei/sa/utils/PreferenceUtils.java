@@ -9,11 +9,11 @@ public final class PreferenceUtils {
     private PreferenceUtils() {
     }
 
-    public static String getString2(Context context, String fileName, String key, String defValue) {
+    public static String getString(Context context, String fileName, String key, String defValue) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defValue);
     }
 
-    public static int getInt3(Context context, String fileName, String key, int defValue) {
+    public static int getInt(Context context, String fileName, String key, int defValue) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getInt(key, defValue);
     }
 }
