@@ -55,7 +55,7 @@ public final class MtkTelephonyManager extends TelephonyHelper
         this.info.setSubscriberId(getSubscriberId(1));
         this.info.setDeviceId(getDeviceId(1));
         this.info.setSimOperator(getSimOperator(1));
-        this.info.setSubId(getSubscriptionId((Context) null, 1));
+        this.info.setSubId(getSubscriptionId(null, 1));
         this.info.setSlot1State(1);
       }
     }
@@ -65,7 +65,7 @@ public final class MtkTelephonyManager extends TelephonyHelper
       this.info.setSubscriberId(getSubscriberId(0));
       this.info.setDeviceId(getDeviceId(0));
       this.info.setSimOperator(getSimOperator(0));
-      this.info.setSubId(getSubscriptionId((Context) null, 0));
+      this.info.setSubId(getSubscriptionId(null, 0));
       if ((j == 0) || (j == 1) || (j == 7) || (j == 8))
       {
         // Only slot 0 is usable, so data is pinned to it whatever the default said. The
@@ -79,7 +79,7 @@ public final class MtkTelephonyManager extends TelephonyHelper
       this.info.setSecondSubscriberId(getSubscriberId(1));
       this.info.setSecondDeviceId(getDeviceId(1));
       this.info.setSecondSimOperator(getSimOperator(1));
-      this.info.setSecondSubId(getSubscriptionId((Context) null, 1));
+      this.info.setSecondSubId(getSubscriptionId(null, 1));
     }
     return this;
   }
