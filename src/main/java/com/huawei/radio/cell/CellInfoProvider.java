@@ -597,7 +597,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
      * Get Cell Id(CI), This method uses cell location for retrieve cell id. If
      * you need more cell info, use {@link CellInfoProvider#fetchCellInfos()}
      */
-    public int getCid2() {
+    public int getCid() {
         int cid = -1;
         CellLocation cellLocation = getCellLocation();
 
@@ -651,7 +651,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
 
         int networkType = NetworkOperatorManager.getInstance()
                 .updateNetworkType();
-        // Takes the bits above the ones getCid2 keeps. Example: cid 0x12345678 gives 0x1234 for
+        // Takes the bits above the ones getCid keeps. Example: cid 0x12345678 gives 0x1234 for
         // types other than 6, and 0x123456 for type 6.
         if (-1 != networkType && 6 != networkType) {
             cid = (cid >> 16) & 0xFFFF;
@@ -663,7 +663,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
         return cid;
     }
 
-    public int getLac2() {
+    public int getLac() {
         int lac = -1;
         CellLocation cellLocation = getCellLocation();
 
@@ -682,7 +682,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
         long and = -1;
 
         long rncId = getRncId();
-        long cid = getCid2();
+        long cid = getCid();
 
         // Either part being -1 means no location or no permission, so no id is built.
         if (-1 == rncId || -1 == cid) {
@@ -698,7 +698,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
                 break;
 
             case 6:
-                // Rejoins the two halves split by getRncId and getCid2. Example: rncId 0x123456
+                // Rejoins the two halves split by getRncId and getCid. Example: rncId 0x123456
                 // and cid 0x78 give 0x12345678.
                 and = (rncId << 8) + cid;
                 break;
@@ -1020,7 +1020,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
         this.dataType = dataType;
     }
 
-    public int getMcc2() {
+    public int getMcc() {
         // Refreshes the stored mcc, which parseCellInfo uses for its operator match.
         mcc = NetworkOperatorManager.getInstance().getMcc();
         return mcc;
@@ -1030,7 +1030,7 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
         this.mcc = mcc;
     }
 
-    public int getMnc2() {
+    public int getMnc() {
         // Refreshes the stored mnc, which parseCellInfo uses for its operator match.
         mnc = NetworkOperatorManager.getInstance().getMnc();
         return mnc;

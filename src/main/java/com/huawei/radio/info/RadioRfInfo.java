@@ -93,8 +93,8 @@ public final class RadioRfInfo extends TimedTask implements RadioKeys {
                     Logger2.debug(logTag, "phone state listener has finished listening...");
                 }
 
-                int mcc2 = CellInfoProvider.getInstance().getMcc2();
-                int mnc2 = CellInfoProvider.getInstance().getMnc2();
+                int mcc2 = CellInfoProvider.getInstance().getMcc();
+                int mnc2 = CellInfoProvider.getInstance().getMnc();
                 int networkType = NetworkOperatorManager.getInstance().getNetworkType();
                 String mobileDataNetworkTypeCategory = NetworkOperatorManager.getInstance().getNetworkGeneration();
 
@@ -113,9 +113,9 @@ public final class RadioRfInfo extends TimedTask implements RadioKeys {
                 if (-1L == cellIdentity) {
                     Logger2.debug(logTag, "cell id is -1, using phone state listenner's computing value.");
                     cellIdentity = CellInfoProvider.getInstance().getGlobalCellId();
-                    tac = CellInfoProvider.getInstance().getLac2();
+                    tac = CellInfoProvider.getInstance().getLac();
                     enodebId = CellInfoProvider.getInstance().getRncId();
-                    localCellId = CellInfoProvider.getInstance().getCid2();
+                    localCellId = CellInfoProvider.getInstance().getCid();
                 }
 
                 String operatorName = NetworkOperatorManager.getInstance().getOperator();
