@@ -679,14 +679,14 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
     }
 
     public long getGlobalCellId() {
-        long and = -1;
+        long globalCellId = -1;
 
         long rncId = getRncId();
         long cid = getCid();
 
         // Either part being -1 means no location or no permission, so no id is built.
         if (-1 == rncId || -1 == cid) {
-            return and;
+            return globalCellId;
         }
 
         int networkType = NetworkOperatorManager.getInstance()
@@ -694,31 +694,31 @@ public class CellInfoProvider implements Lifecycle2, TelephonyConstants {
 
         switch (networkType) {
             case -1:
-                and = -1;
+                globalCellId = -1;
                 break;
 
             case 6:
                 // Rejoins the two halves split by getRncId and getCid. Example: rncId 0x123456
                 // and cid 0x78 give 0x12345678.
-                and = (rncId << 8) + cid;
+                globalCellId = (rncId << 8) + cid;
                 break;
 
             case 1:
             case 2:
                 // Example: rncId 0x1234 and cid 0x5678 give 0x12345678. On CDMA rncId is 0, so the
                 // result is the base station id.
-                and = (rncId << 16) + cid;
+                globalCellId = (rncId << 16) + cid;
                 break;
 
             default:
-                and = -1;
+                globalCellId = -1;
                 break;
         }
 
         // Values of 0xFFFFFFFF or more become -1; -1 itself passes unchanged.
-        and = and < 0xFFFFFFFFL ? and : -1;
+        globalCellId = globalCellId < 0xFFFFFFFFL ? globalCellId : -1;
 
-        return and;
+        return globalCellId;
     }
 
     /**
