@@ -282,7 +282,7 @@ public final class TrafficStatistics extends StatisticsRecord {
             }
         }
 
-        Logger2.debug(tag, "in:" + sampleRx.format2(Unit.kbps));
+        Logger2.debug(tag, "in:" + sampleRx.format(Unit.kbps));
         //notify observers
         if (sampleCount >= this.batchSize) {
             // Observers get a clone with copied lists, so the reset below empties only this
@@ -394,7 +394,7 @@ public final class TrafficStatistics extends StatisticsRecord {
          * "2.5kbps" and 1,500,000 gives "1.5mbps". Zero or negative values give the literal
          * "###.##bps". The mbps format keeps DecimalFormat's default HALF_EVEN rounding.
          */
-        public String format2(Unit unit) {
+        public String format(Unit unit) {
             String result = "";
 
             if (Unit.bps == unit) {
@@ -407,7 +407,7 @@ public final class TrafficStatistics extends StatisticsRecord {
                 if (a < 1000) {
                     result += df.format(a);
                 } else {
-                    return format2(Unit.mbps);
+                    return format(Unit.mbps);
                 }
             } else if (Unit.mbps == unit && bytesPerSecond > 0) {
                 //in mb
