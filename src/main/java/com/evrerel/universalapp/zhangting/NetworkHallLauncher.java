@@ -16,7 +16,7 @@ public class NetworkHallLauncher {
 
 
     private interface LoginResultCallback {
-        void onSuccess2();
+        void onSuccess();
 
         void onFail();
     }
@@ -107,7 +107,7 @@ public class NetworkHallLauncher {
 
         try {
             if (PersonalInfo.getInstance().isLogin()) {
-                callback.onSuccess2();
+                callback.onSuccess();
                 return;
             }
             if (TextUtils.isEmpty(AppConstant.USER_PHONE)) {
@@ -123,7 +123,7 @@ public class NetworkHallLauncher {
 
                 @Override
                 public void onSuccess() {
-                    callback.onSuccess2();
+                    callback.onSuccess();
                 }
             });
 
@@ -143,7 +143,7 @@ public class NetworkHallLauncher {
     public void openGatewayHome(final Context context) {
         checkLogin(new LoginResultCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 NetworkHallLauncher.getInstance().openNetworkHall(context);
             }
 
