@@ -137,7 +137,7 @@ public class TransferManager extends ObservableWorker implements HandlerHolder {
 
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(uploadTask.getUrl(), uploadTask);
+            connection = openConnection(uploadTask.getUrl(), uploadTask);
             writeRequestBody(connection, uploadTask);
 
             handleResponse(connection, uploadTask);
@@ -331,7 +331,7 @@ public class TransferManager extends ObservableWorker implements HandlerHolder {
      * follows task.gzip, while writeRequestBody decides compression by task.isCompressed(). These
      * are separate members and must agree for the server to read the body.
      */
-    private HttpURLConnection openConnection2(String url, UploadTask task) throws NoSuchAlgorithmException,
+    private HttpURLConnection openConnection(String url, UploadTask task) throws NoSuchAlgorithmException,
             KeyManagementException, IOException {
         Logger2.debug(TAG, "connect to " + url);
 
