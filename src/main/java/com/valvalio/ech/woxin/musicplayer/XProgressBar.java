@@ -103,15 +103,13 @@ public class XProgressBar extends View {
 
     public XProgressBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by their index within R.styleable.XProgressBar, so reordering that
-        // styleable changes which value each line reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XProgressBar);
-        progress = typedArray.getInteger(3, 0);
-        max = typedArray.getInteger(2, 100);
-        borderOutWidth = typedArray.getDimensionPixelSize(0, 20);
-        smallCircleColor = typedArray.getColor(1, 0xff00a2e8);
-        progressColor = typedArray.getColor(4, 0xff22b14c);
-        textColor = typedArray.getColor(5, 0xffffffff);
+        progress = typedArray.getInteger(R.styleable.XProgressBar_progress, 0);
+        max = typedArray.getInteger(R.styleable.XProgressBar_maxProgress, 100);
+        borderOutWidth = typedArray.getDimensionPixelSize(R.styleable.XProgressBar_borderOutWidth, 20);
+        smallCircleColor = typedArray.getColor(R.styleable.XProgressBar_circleColor, 0xff00a2e8);
+        progressColor = typedArray.getColor(R.styleable.XProgressBar_progressColor, 0xff22b14c);
+        textColor = typedArray.getColor(R.styleable.XProgressBar_progressTextColor, 0xffffffff);
         typedArray.recycle();
 
         init();
