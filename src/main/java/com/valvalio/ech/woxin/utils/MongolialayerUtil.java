@@ -55,7 +55,7 @@ public class MongolialayerUtil {
 	public MongolialayerUtil() {
 
 		Context context = MainApplication.getIns().getApplicationContext();
-		mLaunchPrefs = context.getSharedPreferences("is_first", 0);
+		mLaunchPrefs = context.getSharedPreferences("is_first", Context.MODE_PRIVATE);
 	}
 
 	/**
