@@ -260,13 +260,11 @@ public class DataHelper {
         }
 
         if (unit.equals("G") && remainFlow < 1) {
-            String mb = String.format("%.2f", remainFlow * 1024) + " MB";
-            return mb;
+            return String.format("%.2f", remainFlow * 1024) + " MB";
         }
 
         if (unit.equals("M") && remainFlow > 1024) {
-            String gb = String.format("%.2f", remainFlow / 1024) + " GB";
-            return gb;
+            return String.format("%.2f", remainFlow / 1024) + " GB";
         }
         return String.format("%.2f", remainFlow) + " " + unit + "B";
     }

@@ -159,8 +159,7 @@ public class BottomTipsAdapter extends BaseAdapter<ChatBottomItemHolder> {
 	public ChatBottomItemHolder onCreateViewHolder(ViewGroup parent, int arg1) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_chat_bottom_tips_item_layout, parent, false);
-		ChatBottomItemHolder mHolder = new ChatBottomItemHolder(view);
-		return mHolder;
+		return new ChatBottomItemHolder(view);
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class ChatAudioListItemAdapter extends
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_chat_play_audio, parent, false);
 
-		ChatAudioListItemHolder mHolder = new ChatAudioListItemHolder(view);
-		return mHolder;
+		return new ChatAudioListItemHolder(view);
 	}
 
 	@Override
