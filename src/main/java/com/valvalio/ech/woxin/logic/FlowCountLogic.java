@@ -51,13 +51,11 @@ public class FlowCountLogic {
 	public long getAppRxFlow(int myUid) {
 		// TrafficStats counts bytes since boot and returns TrafficStats.UNSUPPORTED (-1) when the
 		// device does not track this uid.
-		long receiveByte = TrafficStats.getUidRxBytes(myUid);
-		return receiveByte;
+		return TrafficStats.getUidRxBytes(myUid);
 	}
 
 	public long getAppTxFlow(int myUid) {
-		long sendByte = TrafficStats.getUidTxBytes(myUid);
-		return sendByte;
+		return TrafficStats.getUidTxBytes(myUid);
 	}
 
 	/** 始终返回false **/

@@ -412,8 +412,7 @@ public class DbLogic {
 			cur = LocalDBController.getDaoSession().getDatabase().rawQuery(SQL, selectionArgs);
 
 			while (cur!=null && cur.moveToNext()) {
-				int unReadMsgNum = cur.getCount();
-				return unReadMsgNum;
+				return cur.getCount();
 			}
 			return 0;
 		} finally{

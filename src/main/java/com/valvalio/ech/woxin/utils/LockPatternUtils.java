@@ -83,8 +83,7 @@ public class LockPatternUtils {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             final byte[] toHash = res;
-            byte[] sha1 = md.digest(toHash);
-            return sha1;
+            return md.digest(toHash);
         } catch (NoSuchAlgorithmException e) {
             return res;
         }

@@ -115,8 +115,7 @@ public class OnlineRecordManager {
     public static String getStringDateShort() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
@@ -128,8 +127,7 @@ public class OnlineRecordManager {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -10);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dateString = sdf.format(calendar.getTime());
-        return dateString;
+        return sdf.format(calendar.getTime());
     }
 
 }

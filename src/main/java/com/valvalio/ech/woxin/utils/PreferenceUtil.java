@@ -75,8 +75,7 @@ public final class PreferenceUtil {
     }
     public boolean getNotityValue(String key) {
         SharedPreferences notityShare = getNotityShare();
-        boolean value = notityShare.getBoolean(key + "_notity", false);
-        return value;
+        return notityShare.getBoolean(key + "_notity", false);
     }
 
 
@@ -104,15 +103,13 @@ public final class PreferenceUtil {
     public int getWelPicHasCode() {
         SharedPreferences share = getWelcomeShare();
         // Returns -1 when no hash has been saved.
-        int code = share.getInt(WELCOME_PIC_URL, -1);
-        return code;
+        return share.getInt(WELCOME_PIC_URL, -1);
     }
 
 
     public String getWelLinkURL() {
         SharedPreferences share = getWelcomeShare();
-        String URL = share.getString(WELCOME_LINK_URL, "");
-        return URL;
+        return share.getString(WELCOME_LINK_URL, "");
     }
     public void saveWelLinkURL(String URL) {
         SharedPreferences share = getWelcomeShare();

@@ -67,8 +67,7 @@ public class UpdateOnBackgroud {
                 e2.printStackTrace();
             }
         }
-        String s = sb.toString();
-        return s;
+        return sb.toString();
     }
 
 
@@ -116,7 +115,6 @@ public class UpdateOnBackgroud {
             //获得HttpURlConnection
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             //从HttpURLConnection获得输入流
-            InputStream inputStream = urlConn.getInputStream();
-            return inputStream;
+            return urlConn.getInputStream();
     }
 }

@@ -17,8 +17,7 @@ public class ValidateUtil {
     }
 
     public static String getDeviceCode() {
-        String DeviceCode = MainApplication.getIns().getDeviceCode();
-        return DeviceCode;
+        return MainApplication.getIns().getDeviceCode();
     }
 
     /**
