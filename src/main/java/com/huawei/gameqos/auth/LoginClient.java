@@ -155,8 +155,7 @@ public class LoginClient {
         // The synchronous wait can last up to the 30 s connect timeout plus the 30 s read timeout.
         if (null == msgBack || null == msgBack.getTarget()) {
             try {
-                String ret = task.get();
-                return ret;
+                return task.get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

@@ -101,8 +101,7 @@ public abstract class GameQosBaseService extends Service implements QosService, 
 
             // A 1 ms minimum latency means the job runs as soon as its constraints allow.
             jobBuilder.setMinimumLatency(1L);
-            JobInfo jobInfo = jobBuilder.build();
-            return jobInfo;
+            return jobBuilder.build();
         }
         return null;
     }

@@ -96,8 +96,7 @@ public class NetworkOperatorManager extends BaseTelephony {
             IBinder binder = (IBinder) getService.invoke(null, new Object[] {
                     "isub"
             });
-            ISub iSub = ISub.Stub.asInterface(binder);
-            return iSub;
+            return ISub.Stub.asInterface(binder);
         } catch (Exception e) {
         	e.printStackTrace();
         }

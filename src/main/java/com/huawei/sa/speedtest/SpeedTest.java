@@ -732,8 +732,7 @@ public class SpeedTest {
 				"发包次数", "平均时延(ms)", "最大时延(ms)", "最小时延(ms)", "丢包次数", "丢包率(%)", "小区eCGI", "基线(ms)", "结论", "测试时间" };
 		SpeedTestExcel.writeHeaderWorkbook(context,dateString, subFolder, headers);
 
-		boolean exportResult = SpeedTestExcel.exportRecords(context, records, subFolder, dateString);
-		return exportResult;
+		return SpeedTestExcel.exportRecords(context, records, subFolder, dateString);
 	}
 
 

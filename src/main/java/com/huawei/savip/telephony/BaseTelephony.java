@@ -536,8 +536,7 @@ abstract public class BaseTelephony {
                     .forName("android.telephony.SubscriptionManager");
             Method method = klazz.getDeclaredMethod("getSubId",
                     new Class[] { Integer.TYPE });
-            Object id = method.invoke(null, new Object[] { argument });
-            return id;
+            return method.invoke(null, new Object[] { argument });
         } catch (IllegalAccessException e) {
             LogUtils.logException(e);
         } catch (IllegalArgumentException e) {

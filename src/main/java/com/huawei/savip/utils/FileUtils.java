@@ -196,8 +196,7 @@ public final class FileUtils {
         // thread-safe. Output is date, time and milliseconds, separated by spaces.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
         Date curDate = new Date(System.currentTimeMillis());
-        String currentTime = simpleDateFormat.format(curDate);
-        return currentTime;
+        return simpleDateFormat.format(curDate);
     }
     /**
      * Returns "" when the file is missing or unreadable. An error partway through returns whatever
