@@ -53,8 +53,7 @@ public class MGSVDisplayComponentImageTextAdapter extends RecyclerView.Adapter<R
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.mgsv_display_top_image, parent, false);
-        ContentListViewHolder holder = new ContentListViewHolder(view);
-        return holder;
+        return new ContentListViewHolder(view);
     }
 
     @Override

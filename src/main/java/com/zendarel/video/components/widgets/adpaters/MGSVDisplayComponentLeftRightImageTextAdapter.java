@@ -99,8 +99,7 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
             }
 
         }
-        MGSVBaseRecyclerViewHolder holder = new MGSVLeftRightImageTextHolder(itemView);
-        return holder;
+        return new MGSVLeftRightImageTextHolder(itemView);
     }
 
     /**

@@ -85,8 +85,7 @@ public class MGSVDisplayComponentSliderImageHorizontalAdapter extends MGSVBaseRe
     @Override
     public MGSVBaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(layoutId, parent, false);
-        SliderImageSevenHolder viewHolder = new SliderImageSevenHolder(view);
-        return viewHolder;
+        return new SliderImageSevenHolder(view);
     }
 
     /**

@@ -64,8 +64,7 @@ public class MGSVDisplayComponentSliderImageSixAdapter extends MGSVBaseRecyclerV
     @Override
     public MGSVBaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(layoutId, parent, false);
-        SliderImageSixHolder viewHolder = new SliderImageSixHolder(view);
-        return viewHolder;
+        return new SliderImageSixHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class MGSVProgramContentRecyclerAdapter extends RecyclerView.Adapter<Recy
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.mgsv_item_program_content, parent, false);
 
-        ContentListViewHolder holder = new ContentListViewHolder(view);
-        return holder;
+        return new ContentListViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class MGSVProgramRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.mgsv_item_program, parent, false);
 
-        ContentListViewHolder holder = new ContentListViewHolder(view);
-        return holder;
+        return new ContentListViewHolder(view);
     }
 
     @Override
@@ -75,8 +74,7 @@ public class MGSVProgramRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public MGSVProgrammeBean.ProgramBean getData() {
         // Returns null when the selection index is outside the data.
         if (mItems != null && mItems.size() > mSelectPosition) {
-            MGSVProgrammeBean.ProgramBean bean = mItems.get(mSelectPosition);
-            return bean;
+            return mItems.get(mSelectPosition);
         }
         return null;
     }
