@@ -35,8 +35,7 @@ public class TimeUtil {
      * @return 当前时间字符串
      */
     public static String getCurrentTime(String simpleDateFormat) {
-        String format = new SimpleDateFormat(simpleDateFormat, Locale.getDefault()).format(new Date());
-        return format;
+        return new SimpleDateFormat(simpleDateFormat, Locale.getDefault()).format(new Date());
     }
 
     /**
@@ -59,8 +58,7 @@ public class TimeUtil {
     public static Date stringToDate(String strTime, String formatType) throws ParseException {
         if(strTime != null && !strTime.isEmpty()) {
             SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-            Date date = formatter.parse(strTime);
-            return date;
+            return formatter.parse(strTime);
         } else {
             return null;
         }

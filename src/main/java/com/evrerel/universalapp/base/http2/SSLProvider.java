@@ -332,8 +332,7 @@ public class SSLProvider {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] encrypted = cipher.doFinal(clear);
-            return encrypted;
+            return cipher.doFinal(clear);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException
                 | IllegalBlockSizeException | BadPaddingException e) {
             LOGGER.e("AES加密异常：" + e.getMessage());
@@ -347,8 +346,7 @@ public class SSLProvider {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] original = cipher.doFinal(encrypted);
-            return original;
+            return cipher.doFinal(encrypted);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (BadPaddingException e) {

@@ -65,8 +65,7 @@ public class RetrofitService {
                 .port(port)
                 .build();
         Retrofit tempRetrofit = getDefaultRetrofit();
-        Retrofit newRetrofit = tempRetrofit.newBuilder().baseUrl(url).build();
-        return newRetrofit;
+        return tempRetrofit.newBuilder().baseUrl(url).build();
     }
 
     public static Retrofit getRetrofit(String url) {
