@@ -52,15 +52,15 @@ public abstract class BaseTelephony implements Lifecycle2, TelephonyConstants {
 
     protected TelephonyManager telephonyManager;
 
-    protected String cachedValue;
+    protected String networkOperator;
 
     protected int mcc = NO_VALUE;
 
     protected int mnc = NO_VALUE;
 
-    protected int slotIndex;
+    protected int networkType;
 
-    protected String unknownOperatorName = UNKNOWN_TEXT;
+    protected String networkGeneration = UNKNOWN_TEXT;
 
     /**
      * -1 means not yet resolved. Only a positive id is treated as cached.

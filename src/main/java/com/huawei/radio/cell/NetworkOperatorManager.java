@@ -77,9 +77,9 @@ public class NetworkOperatorManager extends BaseTelephony {
             simOperators.clear();
         }
         isNoListener = true;
-        cachedValue = "";
-        slotIndex = 0;
-        unknownOperatorName = "Unkown";
+        networkOperator = "";
+        networkType = 0;
+        networkGeneration = "Unkown";
         subscriptionId = -1;
     }
 
@@ -157,7 +157,7 @@ public class NetworkOperatorManager extends BaseTelephony {
         return multiSimActive;
     }
 
-    public String findActiveSubscription(int subscriptionId) {
+    public String findNetworkOperator(int subscriptionId) {
         // From API level 24 the default network operator is returned and subscriptionId is
         // ignored. Below that, the per-subscription method is looked up by reflection. Any
         // failure, including a null result from the call, is logged and yields null.
@@ -211,7 +211,7 @@ public class NetworkOperatorManager extends BaseTelephony {
         if (multiSimActive) {
             int subscriptionId = getDefaultDataSubId(context);
             if (subscriptionId != -1) {
-                operator = findActiveSubscription(subscriptionId);
+                operator = findNetworkOperator(subscriptionId);
             }
         }
         if (operator == null || operator.isEmpty()) {
@@ -291,23 +291,23 @@ public class NetworkOperatorManager extends BaseTelephony {
             isSetListener = applySubscriptionId(listener, subscriptionId);
         }
         if (-1 != subscriptionId) {
-            cachedValue = findActiveSubscription(subscriptionId);
-            slotIndex = getNetworkType(subscriptionId);
+            networkOperator = findNetworkOperator(subscriptionId);
+            networkType = getNetworkType(subscriptionId);
         }
         // When the subscription gives no network type, fall back to the system property. Slot 0 is
         // read if the subscription is the one in slot 0, otherwise slot 1.
-        if (slotIndex <= 0) {
+        if (networkType <= 0) {
             int defaultSubId = SubscriptionUtil.getSubIdForSlot(context, 0);
             if (subscriptionId == defaultSubId) {
-                slotIndex = getNetworkTypeForSub(0);
+                networkType = getNetworkTypeForSub(0);
             } else {
-                slotIndex = getNetworkTypeForSub(1);
+                networkType = getNetworkTypeForSub(1);
             }
         }
         updateNetworkType();
         if (!isNoListener) {
-            Logger2.debug("radio-rf", "network operator = " + cachedValue
-                    + " network type = " + slotIndex);
+            Logger2.debug("radio-rf", "network operator = " + networkOperator
+                    + " network type = " + networkType);
         }
         // Skipped when applySubscriptionId already registered the listener, so it is not
         // registered twice.
@@ -429,9 +429,9 @@ public class NetworkOperatorManager extends BaseTelephony {
     // returns 2 for 2G, 1 for 3G, 6 for 4G and -1 otherwise
     public int updateNetworkType() {
         String networkTypeName = null;
-        int slotNetworkType = slotIndex;
+        int slotNetworkType = networkType;
         // ConnectivityManager is consulted only when no type is known yet and the permission is
-        // held. A mobile subtype found there is also stored in slotIndex, so later calls skip this
+        // held. A mobile subtype found there is also stored in networkType, so later calls skip this
         // lookup.
         if (slotNetworkType == 0 && PermissionUtils2.hasAccessNetworkState(context)) {
             ConnectivityManager cm = (ConnectivityManager) context
@@ -442,7 +442,7 @@ public class NetworkOperatorManager extends BaseTelephony {
                 if (netType == ConnectivityManager.TYPE_MOBILE) {
                     slotNetworkType = network.getSubtype();
                     networkTypeName = network.getSubtypeName();
-                    slotIndex = slotNetworkType;
+                    networkType = slotNetworkType;
                 }
             }
         }
@@ -453,7 +453,7 @@ public class NetworkOperatorManager extends BaseTelephony {
         case TelephonyManager.NETWORK_TYPE_HSPA:
         case TelephonyManager.NETWORK_TYPE_HSPAP:
         case NET_TYPE_17:
-        	unknownOperatorName = "3G";
+        	networkGeneration = "3G";
             return 1;
         case TelephonyManager.NETWORK_TYPE_GPRS:
         case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -461,37 +461,37 @@ public class NetworkOperatorManager extends BaseTelephony {
         case TelephonyManager.NETWORK_TYPE_1xRTT:
         case TelephonyManager.NETWORK_TYPE_IDEN:
         case NET_TYPE_16:
-        	unknownOperatorName = "2G";
+        	networkGeneration = "2G";
             return 2;
         case TelephonyManager.NETWORK_TYPE_LTE:
         case NET_TYPE_18:
-        	unknownOperatorName = "4G";
+        	networkGeneration = "4G";
             return 6;        
         case TelephonyManager.NETWORK_TYPE_EVDO_0:
         case TelephonyManager.NETWORK_TYPE_EVDO_A:
         case TelephonyManager.NETWORK_TYPE_EVDO_B:
         case TelephonyManager.NETWORK_TYPE_EHRPD:
-            unknownOperatorName = "3G";
+            networkGeneration = "3G";
             return 1;
         default:
             // Without a subtype name, the generation from the previous call is kept.
             if (networkTypeName != null) {
                 if (networkTypeName.equalsIgnoreCase("TD-SCDMA") || networkTypeName.equalsIgnoreCase("WCDMA")
                     || networkTypeName.equalsIgnoreCase("CDMA2000")) {
-                    unknownOperatorName = "3G";
+                    networkGeneration = "3G";
                     return 1;
                 }
-                unknownOperatorName = "Unkown";
+                networkGeneration = "Unkown";
             }
             return -1;
         }
     }
 
     public int getNetworkType() {
-        return slotIndex;
+        return networkType;
     }
 
     public String getNetworkGeneration() {
-        return unknownOperatorName;
+        return networkGeneration;
     }
 }
