@@ -435,17 +435,17 @@ public final class TrafficStatistics extends StatisticsRecord {
         }
 
         /**
-         * The counter value lives in the field bps, while getBps reads bytesPerSecond.
+         * The counter value lives in the field bytes, while getBps reads bytesPerSecond.
          */
         public long getBytes() {
-            return bps;
+            return bytes;
         }
 
         public void setBytes(long bytes) {
-            this.bps = bytes;
+            this.bytes = bytes;
         }
 
-        private long bps;
+        private long bytes;
     }
 
     /**
