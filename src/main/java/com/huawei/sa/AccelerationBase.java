@@ -61,7 +61,7 @@ public class AccelerationBase implements Accelerator {
     public void onChannelContext(ChannelHandlerContext ctx) {
     }
 
-    public LocalParameters getStatus() {
+    public LocalParameters getLocalParameters() {
         return null;
     }
 
@@ -86,7 +86,7 @@ public class AccelerationBase implements Accelerator {
     public void networkChanged(int networkType) {
     }
 
-    public SecureChannel getTrafficStats() {
+    public SecureChannel getSecureChannel() {
         return null;
     }
 

@@ -1104,12 +1104,12 @@ public class AccelerationManager extends AccelerationBase {
     }
 
     @Override
-    public LocalParameters getStatus() {
+    public LocalParameters getLocalParameters() {
         return accelerationParams;
     }
 
     @Override
-    public SecureChannel getTrafficStats() {
+    public SecureChannel getSecureChannel() {
         return activeConfig;
     }
 

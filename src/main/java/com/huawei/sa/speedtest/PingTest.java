@@ -31,7 +31,7 @@ public class PingTest {
     private void init() {
         // The endpoint is read once at construction, so later changes to the channel are not seen
         // by this instance.
-        secureChannel = AccelerationSDK.getInstance().getAccelerator().getTrafficStats();
+        secureChannel = AccelerationSDK.getInstance().getAccelerator().getSecureChannel();
         /**
          * 服务器加速的IP
          */

@@ -113,8 +113,8 @@ public class SpeedTest {
 	private void loadConfig() {
 
 		serverInfo = AccelerationSDK.getInstance().getAccelerator().getServerInfo();
-		flowConfig = AccelerationSDK.getInstance().getAccelerator().getTrafficStats();
-		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getStatus();
+		flowConfig = AccelerationSDK.getInstance().getAccelerator().getSecureChannel();
+		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getLocalParameters();
 
 		serverIp = PreferenceUtils.getString(context, CONFIG_NAME, SERVER_IP_KEY, "203.0.113.10");
 		serverPort = PreferenceUtils.getInt(context, CONFIG_NAME, SERVER_PORT_KEY, 10091);
@@ -206,8 +206,8 @@ public class SpeedTest {
 
 	private void loadDefaultConfig(){
 		serverInfo = AccelerationSDK.getInstance().getAccelerator().getServerInfo();
-		flowConfig = AccelerationSDK.getInstance().getAccelerator().getTrafficStats();
-		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getStatus();
+		flowConfig = AccelerationSDK.getInstance().getAccelerator().getSecureChannel();
+		deviceInfo = AccelerationSDK.getInstance().getAccelerator().getLocalParameters();
 
 		flowType = 3;
 
