@@ -267,7 +267,7 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
 
     /**
      * Adds the packet to the current slice. On first use the slice's counter is created with the
-     * configured thresholds and with sliceIndex as its mode. Once the slice has enough samples it
+     * configured thresholds and with sliceIndex as its index. Once the slice has enough samples it
      * is bucketed, checked for exception windows, and the index moves on.
      */
     private void updateSlice(PacketPayload payload) {
@@ -278,7 +278,7 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
                 qualityCounter.setRateThresholdA(windowSpanA);
                 qualityCounter.setRateThresholdB(windowSpanB);
                 qualityCounter.setLostLimit(sliceLimit);
-                qualityCounter.setMode(sliceIndex);
+                qualityCounter.setSliceIndex(sliceIndex);
                 qualityCounter.setSampleLimit(sliceSizeShort);
                 slices.put(sliceIndex, qualityCounter);
             }
@@ -358,7 +358,7 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
             windowIndex = 1;
             // getMode holds the slice number given in updateSlice, so the window opens at the
             // slice after this one.
-            exceptionStartSlice = qualityCounter.getMode() + 1;
+            exceptionStartSlice = qualityCounter.getSliceIndex() + 1;
             return;
         }
 
@@ -366,7 +366,7 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
             return;
         }
 
-        int endSliceIndex = qualityCounter.getMode();
+        int endSliceIndex = qualityCounter.getSliceIndex();
         int startSliceIndex = exceptionStartSlice;
         // This local counter shadows the field; this.exceptionStartSlice below is the slice
         // number.
@@ -385,7 +385,7 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
                 }
 
                 if (current != null && previous != null && !previous.isQualityBad() && !current.isQualityBad()) {
-                    Logger2.debug(EXCEPTION_TAG, "exception window restore " + windowIndex + " start slice = " + previous.getMode() + " end slice = " + current.getMode());
+                    Logger2.debug(EXCEPTION_TAG, "exception window restore " + windowIndex + " start slice = " + previous.getSliceIndex() + " end slice = " + current.getSliceIndex());
                     emitWindow(exceptionStartSlice, current, EventType.QUALITY_RESTORE);
                     windowIndex = 0;
                     this.exceptionStartSlice = -1;
@@ -432,16 +432,16 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
     private boolean inWindow(QualityCounter qualityCounter) {
         boolean inWindow = false;
         if (qualityCounter != null && this.exceptionStartSlice >= 0 && sliceSizeShort > 0) {
-            int sliceIndex = qualityCounter.getMode();
+            int sliceIndex = qualityCounter.getSliceIndex();
             QualityCounter exceptionStartSliceCounter = (QualityCounter) slices.get(exceptionStartSlice);
             if (exceptionStartSliceCounter != null
-                    && sliceIndex < (exceptionStartSliceCounter.getMode() + spanForWindow(windowIndex)/sliceSizeShort)) {
+                    && sliceIndex < (exceptionStartSliceCounter.getSliceIndex() + spanForWindow(windowIndex)/sliceSizeShort)) {
                 inWindow = true;
             }
 
         }
         if (!inWindow) {
-            Logger2.debug(EXCEPTION_TAG, "current time slice index = " + qualityCounter.getMode() + " not in exception window index = " + windowIndex);
+            Logger2.debug(EXCEPTION_TAG, "current time slice index = " + qualityCounter.getSliceIndex() + " not in exception window index = " + windowIndex);
         }
 
         return inWindow;
@@ -483,7 +483,7 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
             return;
         }
         Logger2.debug(EXCEPTION_TAG, " record flag = " + flag.name());
-        Logger2.debug(EXCEPTION_TAG, "start slice = " + first.getMode() + " end slice = " + last.getMode());
+        Logger2.debug(EXCEPTION_TAG, "start slice = " + first.getSliceIndex() + " end slice = " + last.getSliceIndex());
         ExceptionWindow exceptionWindow = new ExceptionWindow();
         // Reads the current windowIndex, so callers must emit before they change it.
         exceptionWindow.setSpan(spanForWindow(windowIndex));
@@ -496,8 +496,8 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
         exceptionWindow.setEndTime(first.getFirstTime() + TimeUnit.SECONDS.toMillis(exceptionWindow.getSpan()));
         exceptionWindow.setFlag(flag);
 
-        int startIndex = first.getMode();
-        int endIndex = last.getMode();
+        int startIndex = first.getSliceIndex();
+        int endIndex = last.getSliceIndex();
         List<Integer> slis = new ArrayList<>();
         long packetCount = 0;
         long lostCount = 0;
@@ -514,7 +514,7 @@ public class EndRecord extends StatisticsRecord implements QosThresholds {
 
             }
         } else {
-            slis.add(first.getMode());
+            slis.add(first.getSliceIndex());
             packetCount += first.getPacketCount();
             lostCount += first.getLostCount();
             rttSum += first.getTotalDelay();

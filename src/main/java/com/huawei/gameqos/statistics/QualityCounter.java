@@ -38,7 +38,7 @@ public class QualityCounter implements QosThresholds
 
     private EventType status = EventType.Other;
 
-    private int mode = 0;
+    private int sliceIndex = 0;
 
     private int lostLimit = 2;                // 主动上报丢包阈值  单位个
 
@@ -210,14 +210,14 @@ public class QualityCounter implements QosThresholds
         return bad;
     }
 
-    public int getMode()
+    public int getSliceIndex()
     {
-        return mode;
+        return sliceIndex;
     }
 
-    public void setMode(int mode)
+    public void setSliceIndex(int sliceIndex)
     {
-        this.mode = mode;
+        this.sliceIndex = sliceIndex;
     }
 
     public long getDelayBadCount()
