@@ -77,10 +77,10 @@ public class TelephonyUtils {
 
         try {
             TelephonyManager iPhoneManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            String iMailothers = getSubscriberId(activity);
+            String imsi = getSubscriberId(activity);
             // The subscriber ID is checked first. The network operator is used only when that ID
             // is empty and the SIM is ready.
-            if (TextUtils.isEmpty(iMailothers)) {
+            if (TextUtils.isEmpty(imsi)) {
                 int state = iPhoneManager.getSimState();
                 if (TelephonyManager.SIM_STATE_READY == state) {
                     String strNetworkOperator = iPhoneManager.getNetworkOperator();
@@ -100,11 +100,11 @@ public class TelephonyUtils {
             } else {
                 // The subscriber ID starts with the same five-digit codes as the network operator,
                 // so a prefix test maps it the same way.
-                if (iMailothers.startsWith("46000") || iMailothers.startsWith("46002") || iMailothers.startsWith("46007")) {
+                if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
                     operaterName = OPERATOR_MOBILE;
-                } else if (iMailothers.startsWith("46001")) {
+                } else if (imsi.startsWith("46001")) {
                     operaterName = OPERATOR_UNICOM;
-                } else if (iMailothers.startsWith("46003")) {
+                } else if (imsi.startsWith("46003")) {
                     operaterName = OPERATOR_TELECOM;
                 }
             }
