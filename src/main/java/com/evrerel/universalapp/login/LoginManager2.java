@@ -145,7 +145,7 @@ public class LoginManager2 {
                             if (null != value && null != value.body() && value.isSuccessful()) {
                                 CommonHttpResult<Object> result = value.body();
                                 String code = result.getCode();
-                                String sss = result.getMessage();
+                                String message = result.getMessage();
                                 Object o = result.getData();
                                 // In register mode, code 5201009 is reported as success without
                                 // touching PersonalInfo.
@@ -168,9 +168,9 @@ public class LoginManager2 {
 
                                 } else {
                                     if (callback != null) {
-                                        callback.onFailed(code, sss);
+                                        callback.onFailed(code, message);
                                     }
-                                    LOGGER.e("login failed  code: " + code + "   msg:" + sss);
+                                    LOGGER.e("login failed  code: " + code + "   msg:" + message);
                                 }
                             } else {
                                 if (value != null && value.body() != null) {

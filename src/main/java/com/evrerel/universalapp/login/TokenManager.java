@@ -60,7 +60,7 @@ public class TokenManager extends ITokenManager {
                             if (null != value && null != value.body() && value.isSuccessful()) {
                                 CommonHttpResult<String> result = value.body();
                                 String code = result.getCode();
-                                String sss = result.getMessage();
+                                String message = result.getMessage();
                                 String token = result.getData();
                                 // Success needs code "1000000" and a non-empty token. Any other
                                 // code is passed to onTokenGetFailed with the server message.
@@ -69,9 +69,9 @@ public class TokenManager extends ITokenManager {
                                     callback.onTokenGot(token);
                                 } else {
                                     if (callback != null) {
-                                        callback.onTokenGetFailed(code, sss);
+                                        callback.onTokenGetFailed(code, message);
                                     }
-                                    sMyLogger.e("login failed  code: " + code + "   msg:" + sss);
+                                    sMyLogger.e("login failed  code: " + code + "   msg:" + message);
                                 }
                             } else {
                                 // When the response has a body but is not successful, the HTTP
