@@ -295,10 +295,10 @@ public class AccelerationManager extends AccelerationBase {
                 //Always include the speed server flow in the request
                 SessionState keepState = new SessionState();
                 keepState.setServerAddress(serverConfig.getSpeedServerIp());
-                keepState.setServerName(accelerationParams.getLocalIp());
-                keepState.setTimeout(serverConfig.getSpeedServerPort());
+                keepState.setLocalIp(accelerationParams.getLocalIp());
+                keepState.setServerPort(serverConfig.getSpeedServerPort());
                 keepState.setRetryCount(DEFAULT_PORT);
-                keepState.setErrorCode(1);
+                keepState.setReceivedPacketCount(1);
                 requestInfos.add(keepState);
                 accelerationParams.setLocalIp(NetworkUtils3.getCurrentIpAddress(appContext));
                 body = buildRequestBody(requestInfos).toJSONString();
@@ -634,8 +634,8 @@ public class AccelerationManager extends AccelerationBase {
             List<SessionState> sessionStateList = new ArrayList<>(1);
             SessionState sessionState = new SessionState();
             sessionState.setServerAddress(serverConfig.getSpeedServerIp());
-            sessionState.setTimeout(serverConfig.getSpeedServerPort());
-            sessionState.setServerName(accelerationParams.getLocalIp());
+            sessionState.setServerPort(serverConfig.getSpeedServerPort());
+            sessionState.setLocalIp(accelerationParams.getLocalIp());
             sessionState.setRetryCount(DEFAULT_PORT);
             sessionState.setConnected(true);
             sessionStateList.add(sessionState);
@@ -653,8 +653,8 @@ public class AccelerationManager extends AccelerationBase {
         List<SessionState> sessionStateList = new ArrayList<>(1);
         SessionState sessionState = new SessionState();
         sessionState.setServerAddress(ANY_ADDRESS);
-        sessionState.setTimeout(PROXY_PORT);
-        sessionState.setServerName(accelerationParams.getLocalIp());
+        sessionState.setServerPort(PROXY_PORT);
+        sessionState.setLocalIp(accelerationParams.getLocalIp());
         sessionState.setRetryCount(DEFAULT_PORT);
         sessionState.setConnected(true);
         sessionStateList.add(sessionState);
@@ -946,7 +946,7 @@ public class AccelerationManager extends AccelerationBase {
             flowPropertie.put("FLOW_SOURCE_IP", localIp);
             flowPropertie.put("FLOW_PROTOCOL", (requestInfo.isConnected() ? "tcp" : "udp"));
             SecureChannel secureChannel = this.serverConfig;
-            flowPropertie.put("UE_RECV_PACKET_NUM", requestInfo.getErrorCode());
+            flowPropertie.put("UE_RECV_PACKET_NUM", requestInfo.getReceivedPacketCount());
             flowProperties.add(flowPropertie);
         }
         return flowProperties;
@@ -1193,7 +1193,7 @@ public class AccelerationManager extends AccelerationBase {
                 for (SessionState info : requestInfos) {
                     Server server = new Server();
                     server.setIp(info.getServerAddress());
-                    server.setPort(info.getTimeout());
+                    server.setPort(info.getServerPort());
                     if (info.isConnected()) {
                         server.setProto(SupportedProtocol.TCP);
                     } else {

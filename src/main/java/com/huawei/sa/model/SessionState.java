@@ -5,17 +5,17 @@ package com.huawei.sa.model;
  */
 public class SessionState {
     private String serverAddress;
-    private String serverName;
+    private String localIp;
     /**
      * A fresh instance holds Java defaults: null strings, 0 counts and false.
      */
     private int retryCount;
-    private int timeout;
+    private int serverPort;
     private boolean connected;
     /**
-     * 错误码
+     * 收包数 (UE_RECV_PACKET_NUM)
      */
-    private int errorCode;
+    private int receivedPacketCount;
 
     public String getServerAddress() {
         return serverAddress;
@@ -33,20 +33,20 @@ public class SessionState {
         this.retryCount = retryCount;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getServerPort() {
+        return serverPort;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setServerPort(int serverPort) {
+        this.serverPort = serverPort;
     }
 
-    public String getServerName() {
-        return serverName;
+    public String getLocalIp() {
+        return localIp;
     }
 
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
+    public void setLocalIp(String localIp) {
+        this.localIp = localIp;
     }
 
     public boolean isConnected() {
@@ -57,12 +57,12 @@ public class SessionState {
         this.connected = connected;
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getReceivedPacketCount() {
+        return receivedPacketCount;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    public void setReceivedPacketCount(int receivedPacketCount) {
+        this.receivedPacketCount = receivedPacketCount;
     }
 
     /**
@@ -73,9 +73,9 @@ public class SessionState {
         // new instance. A null test will not treat a reset session as empty.
         this.connected = false;
         this.serverAddress = "";
-        this.serverName = "";
+        this.localIp = "";
         this.retryCount = 0;
-        this.timeout = 0;
-        this.errorCode = 0;
+        this.serverPort = 0;
+        this.receivedPacketCount = 0;
     }
 }

@@ -272,8 +272,8 @@ public class SpeedTest {
 		SessionState session = new SessionState();
 
 		session.setServerAddress(flowConfig.getSpeedServerIp());
-		session.setTimeout( flowConfig.getSpeedServerPort());
-		session.setServerName(deviceInfo.getLocalIp());
+		session.setServerPort( flowConfig.getSpeedServerPort());
+		session.setLocalIp(deviceInfo.getLocalIp());
 		session.setRetryCount(80);
 		session.setConnected(true);
 		sessionStateList.add(session);
@@ -394,7 +394,7 @@ public class SpeedTest {
 			linkItem.put("FLOW_DESTINATION_IP", conn.getServerAddress());
 			linkItem.put("FLOW_SOURCE_IP", accSourceIp);
 			linkItem.put("FLOW_PROTOCOL", "ip");
-			linkItem.put("UE_RECV_PACKET_NUM",conn.getErrorCode());
+			linkItem.put("UE_RECV_PACKET_NUM",conn.getReceivedPacketCount());
 			linkArray.add(linkItem);
 		}
 		return linkArray;
