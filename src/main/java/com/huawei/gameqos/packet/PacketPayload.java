@@ -43,8 +43,8 @@ public class PacketPayload implements QosService {
   private volatile boolean failure;
   private DatagramPacket request;
   public DatagramSocket socket;
-  private long lastSendTime;
-  private long lastReceiveTime;
+  private long rxRate;
+  private long txRate;
 
   public PacketPayload(int sendId) {
     this.sendId = sendId;
@@ -275,19 +275,19 @@ public class PacketPayload implements QosService {
     this.socket = socket;
   }
 
-  public long getLastSendTime() {
-    return lastSendTime;
+  public long getRxRate() {
+    return rxRate;
   }
 
-  public void setLastSendTime(long lastSendTime) {
-    this.lastSendTime = lastSendTime;
+  public void setRxRate(long rxRate) {
+    this.rxRate = rxRate;
   }
 
-  public long getLastReceiveTime() {
-    return lastReceiveTime;
+  public long getTxRate() {
+    return txRate;
   }
 
-  public void setLastReceiveTime(long lastReceiveTime) {
-    this.lastReceiveTime = lastReceiveTime;
+  public void setTxRate(long txRate) {
+    this.txRate = txRate;
   }
 }

@@ -139,13 +139,13 @@ public class QualityCounter implements QosThresholds
         long delay = payload.getDuration();
         // maxRxRate keeps the largest last-send time seen and maxTxRate the largest last-receive
         // time.
-        if (payload.getLastSendTime() > maxRxRate)
+        if (payload.getRxRate() > maxRxRate)
         {
-            maxRxRate = payload.getLastSendTime();
+            maxRxRate = payload.getRxRate();
         }
-        if (payload.getLastReceiveTime() > maxTxRate)
+        if (payload.getTxRate() > maxTxRate)
         {
-            maxTxRate = payload.getLastReceiveTime();
+            maxTxRate = payload.getTxRate();
         }
         totalDelay += delay;
         packetCount++;

@@ -261,8 +261,8 @@ public final class TrafficStatistics extends StatisticsRecord {
         }
 
         if (payload != null) {
-            payload.setLastSendTime(sampleRx.getBps());
-            payload.setLastReceiveTime(sampleTx.getBps());
+            payload.setRxRate(sampleRx.getBps());
+            payload.setTxRate(sampleTx.getBps());
         }
 
         downloadSamples.add(sampleRx);
