@@ -60,16 +60,16 @@ public class NetWorkMonitor extends BroadcastReceiver {
      * 网络可用
      */
     private void sendHasNetworkEvent() {
-        NetWorkChangeEvent noNetworkEvent = new NetWorkChangeEvent(2);
-        EventBus.getDefault().post(noNetworkEvent);
+        NetWorkChangeEvent hasNetworkEvent = new NetWorkChangeEvent(2);
+        EventBus.getDefault().post(hasNetworkEvent);
     }
 
     /**
      * 网络正在连接
      */
     private void sendConnectNetworkEvent() {
-        NetWorkChangeEvent noNetworkEvent = new NetWorkChangeEvent(1);
-        EventBus.getDefault().post(noNetworkEvent);
+        NetWorkChangeEvent connectNetworkEvent = new NetWorkChangeEvent(1);
+        EventBus.getDefault().post(connectNetworkEvent);
     }
 
 
