@@ -18,6 +18,7 @@ import com.huawei.gameqos.api.NetworkRat;
 import com.huawei.gameqos.api.Server;
 import com.huawei.gameqos.api.SubscriptionMode;
 import com.huawei.gameqos.api.SupportedProtocol;
+import com.huawei.sa.common.Constants;
 import com.huawei.sa.model.AppInfo;
 import com.huawei.sa.model.LocalParameters;
 import com.huawei.sa.model.SecureChannel;
@@ -104,7 +105,7 @@ public class AccelerationManager extends AccelerationBase {
     private Runnable speedTestTick = new Runnable() {
         @Override
         public void run() {
-            handler.sendEmptyMessage(10001);
+            handler.sendEmptyMessage(Constants.PING_TIMEOUT);
         }
     };
     /**
@@ -128,7 +129,7 @@ public class AccelerationManager extends AccelerationBase {
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
-                    case 10001://Acceleration Results Feedback
+                    case Constants.PING_TIMEOUT://Acceleration Results Feedback
                         int beforeTcp = 0;
                         int afterTcp = 0;
                         failCount++;
@@ -165,21 +166,21 @@ public class AccelerationManager extends AccelerationBase {
                             startVpnService();
                         }
                         break;
-                    case 10002://Timing test speed
+                    case Constants.PING_SECOND://Timing test speed
                         handler.postDelayed(speedTestTick, MIN_SPEED_TEST_INTERVAL * 2);
                         backupPinger = new TcpPinger(serverConfig.getSpeedServerIp(), serverConfig.getSpeedServerPort(), pingCount);
                         backupPinger.start();
                         break;
-                    case 10003:
+                    case Constants.START_ACCELERATE_SUCCESS:
                         startCallback.onResult(0, "Start Success");
                         break;
-                    case 10004:
+                    case Constants.STOP_ACCELERATE_SUCCESS:
                         if (stopCallback != null) {
                             stopCallback.onResult(0, "Stop Success");
                             stopCallback = null;
                         }
                         break;
-                    case 10005:
+                    case Constants.START_ACCELERATE_FAIL:
                         LogUtils.d(TAG, "innerErrorCode : " + innerErrorCode + ", innerErrorMsg : " + msg.obj);
                         if (!resultReported) {
                             JSONObject result = new JSONObject();
@@ -204,7 +205,7 @@ public class AccelerationManager extends AccelerationBase {
                             resultReported = true;
                         }
                         break;
-                    case 10006:
+                    case Constants.VPN_ONREVOKE:
                         startCallback.onResult(-2, "VPN OnRevoke");
                         break;
                     default:
@@ -246,7 +247,7 @@ public class AccelerationManager extends AccelerationBase {
                 }
                 String errorMessage = vpnService.start();
                 if (TextUtils.isEmpty(errorMessage)) {
-                    handler.sendEmptyMessage(10003);
+                    handler.sendEmptyMessage(Constants.START_ACCELERATE_SUCCESS);
                     startGameQos();//GameSDK Launch
                     vpnStarted = true;
                     state = "Start Success";
@@ -256,7 +257,7 @@ public class AccelerationManager extends AccelerationBase {
                 } else {// VPN failed to start
                     innerErrorCode = -5;
                     Message message = handler.obtainMessage();
-                    message.what = 10005;
+                    message.what = Constants.START_ACCELERATE_FAIL;
                     message.obj = errorMessage;
                     handler.sendMessage(message);
                     vpnService.stop();
@@ -404,7 +405,7 @@ public class AccelerationManager extends AccelerationBase {
                 && !"Stop Success".equals(state)) {
             // Handler CallBack
             Message message = handler.obtainMessage();
-            message.what = 10005;
+            message.what = Constants.START_ACCELERATE_FAIL;
             message.obj = state;
             handler.sendMessage(message);
             return;
@@ -413,7 +414,7 @@ public class AccelerationManager extends AccelerationBase {
         if (!setAppInfo(appInfo)) {
             innerErrorCode = -4;
             Message message = handler.obtainMessage();
-            message.what = 10005;
+            message.what = Constants.START_ACCELERATE_FAIL;
             message.obj = "Parameters Error!";
             handler.sendMessage(message);
             return;
@@ -441,7 +442,7 @@ public class AccelerationManager extends AccelerationBase {
     public void reset() {
         handler.removeCallbacks(periodicRequestTask);
         cancelAcceleration();
-        handler.sendEmptyMessage(10006);//Notification of VPN revoke
+        handler.sendEmptyMessage(Constants.VPN_ONREVOKE);//Notification of VPN revoke
     }
 
     /**
@@ -454,7 +455,7 @@ public class AccelerationManager extends AccelerationBase {
         LogUtils.d(TAG, "Stop to accerelate .......... status = " + state);
         stopCallback = callBack;
         if ("Release".equals(state)) {
-            handler.sendEmptyMessage(10004);
+            handler.sendEmptyMessage(Constants.STOP_ACCELERATE_SUCCESS);
         } else {
             // Reset tick
             handler.removeCallbacks(periodicRequestTask);
@@ -573,8 +574,8 @@ public class AccelerationManager extends AccelerationBase {
         state = "Stop Success";
         stopping = true;
         handler.removeCallbacks(speedTestTick);
-        handler.removeMessages(10001);
-        handler.removeMessages(10002);
+        handler.removeMessages(Constants.PING_TIMEOUT);
+        handler.removeMessages(Constants.PING_SECOND);
         String appName = accelerationParams.getPackageName();
         int appType = accelerationParams.getType();
         if (!"ALL".equals(appName) || appType != ALL_TYPE) {
@@ -591,7 +592,7 @@ public class AccelerationManager extends AccelerationBase {
                 }
                 cancelAcceleration();
                 if (!"Release".equals(state)) {
-                    handler.sendEmptyMessage(10004);//Stop call back stop
+                    handler.sendEmptyMessage(Constants.STOP_ACCELERATE_SUCCESS);//Stop call back stop
                 }
             }
         }).start();
@@ -697,7 +698,7 @@ public class AccelerationManager extends AccelerationBase {
                     if (!qosStarted) {
                         innerErrorCode = -7;
                         Message message = handler.obtainMessage();
-                        message.what = 10005;
+                        message.what = Constants.START_ACCELERATE_FAIL;
                         message.obj = e;
                         handler.sendMessage(message);
                     }
@@ -731,7 +732,7 @@ public class AccelerationManager extends AccelerationBase {
                 } catch (Exception e) {
                     innerErrorCode = -6;
                     Message message = handler.obtainMessage();
-                    message.what = 10005;
+                    message.what = Constants.START_ACCELERATE_FAIL;
                     if (requestCode == 0) {
                         if (!qosStarted) {
                             //Only reported before the VPN has started
@@ -826,7 +827,7 @@ public class AccelerationManager extends AccelerationBase {
                     if (!appInfo.isNeedAccelerationEffects()) {
                         startVpnService();
                     } else {
-                        handler.sendEmptyMessage(10002);
+                        handler.sendEmptyMessage(Constants.PING_SECOND);
                     }
                 } else {//VPN already running, restart GameQos
                     startGameQos();
@@ -835,7 +836,7 @@ public class AccelerationManager extends AccelerationBase {
             } else {
                 if (!qosStarted) {
                     Message message = handler.obtainMessage();
-                    message.what = 10005;
+                    message.what = Constants.START_ACCELERATE_FAIL;
                     message.obj = "The correlationId of SpeedServer's Acceleration is null";
                     handler.sendMessage(message);
                 }
@@ -844,7 +845,7 @@ public class AccelerationManager extends AccelerationBase {
             //Only reported before the VPN has started
             if (!qosStarted) {
                 Message message = handler.obtainMessage();
-                message.what = 10005;
+                message.what = Constants.START_ACCELERATE_FAIL;
                 message.obj = responseObj.getString("ResultMessage");
                 handler.sendMessage(message);
             }
@@ -866,17 +867,17 @@ public class AccelerationManager extends AccelerationBase {
             if (!TextUtils.isEmpty(correlationId)) {
                 accelerationParams.setCorrelationId(correlationId);
                 state = "Start Success";
-                handler.sendEmptyMessage(10003);//Callback is set at start
+                handler.sendEmptyMessage(Constants.START_ACCELERATE_SUCCESS);//Callback is set at start
             } else {
 
                 Message message = handler.obtainMessage();
-                message.what = 10005;
+                message.what = Constants.START_ACCELERATE_FAIL;
                 message.obj = "The correlationId of user's Acceleration is null";
                 handler.sendMessage(message);
             }
         } else {
             Message message = handler.obtainMessage();
-            message.what = 10005;
+            message.what = Constants.START_ACCELERATE_FAIL;
             message.obj = responseObj.getString("ResultMessage");
             handler.sendMessage(message);
         }
