@@ -115,7 +115,7 @@ public abstract class GameQosBaseService extends Service implements QosService, 
         if (Build.VERSION.SDK_INT >= 26) {
             // Cancels only the start job. A pending request job (32771) stays scheduled.
             jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-            jobScheduler.cancel(32769);
+            jobScheduler.cancel(QosServiceMain.MSG_START);
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class GameQosBaseService extends Service implements QosService, 
         if (Build.VERSION.SDK_INT >= 26) {
             // All request jobs share id 32771, so scheduling again replaces a still-pending
             // request.
-            JobInfo jobInfo = createJob(context, 32771, jobCommand);
+            JobInfo jobInfo = createJob(context, QosServiceMain.MSG_QOS_REQUEST, jobCommand);
             jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(jobInfo);
         }

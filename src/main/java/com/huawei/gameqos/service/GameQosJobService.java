@@ -33,11 +33,11 @@ public class GameQosJobService extends JobService {
         // still reported as running.
         if (Build.VERSION.SDK_INT >= 21) {
             int id = params.getJobId();
-            if (id == 32770) {
+            if (id == QosServiceMain.MSG_STOP) {
                 Logger2.debug(TAG, "on Start Job: K_MSG_GAME_QOS_SERVICE_STOP");
-            } else if (id == 32769) {
+            } else if (id == QosServiceMain.MSG_START) {
                 Logger2.debug(TAG, "on Start Job: K_MSG_GAME_QOS_SERVICE_START");
-            } else if (id == 32771) {
+            } else if (id == QosServiceMain.MSG_QOS_REQUEST) {
                 Logger2.debug(TAG, "on Start Job: K_MSG_GAME_QOS_SERVICE_QOS_REQ");
             }
             PersistableBundle extra = params.getExtras();
@@ -58,16 +58,16 @@ public class GameQosJobService extends JobService {
 
             // Only stopping the start job posts a stop message (32770). Inside this branch the
             // ternary always picks the START text.
-            if (32769 == id) {
+            if (QosServiceMain.MSG_START == id) {
                 Logger2.debug(TAG, "onStopJob job stopped " + (
-                        id == 32769 ?
+                        id == QosServiceMain.MSG_START ?
                                 "K_MSG_GAME_QOS_SERVICE_START" : "K_MSG_GAME_QOS_SERVICE_STOP"));
 
                 if (qosServiceMain != null) {
                     Handler handler = qosServiceMain.getHandler();
                     if (handler != null) {
                         final Message msg =
-                                handler.obtainMessage(32770);
+                                handler.obtainMessage(QosServiceMain.MSG_STOP);
                         msg.obj = null;
                         msg.sendToTarget();
 
@@ -80,7 +80,7 @@ public class GameQosJobService extends JobService {
                     Logger2.debug(TAG, "onStopJob service main is null!");
                 }
 
-            } else if (32771 == id) {
+            } else if (QosServiceMain.MSG_QOS_REQUEST == id) {
                 Logger2.debug(TAG, "onStopJob job id = " + "K_MSG_GAME_QOS_SERVICE_QOS_REQ ");
             } else {
                 Logger2.debug(TAG, "onStopJob job id = " + id);
