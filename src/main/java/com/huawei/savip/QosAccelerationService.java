@@ -14,6 +14,7 @@ import com.huawei.gameqos.api.NetworkRat;
 import com.huawei.gameqos.api.Server;
 import com.huawei.gameqos.api.SubscriptionMode;
 import com.huawei.gameqos.api.SupportedProtocol;
+import com.huawei.savip.common.Constants;
 import com.huawei.savip.settings.LocalParameters;
 import com.huawei.savip.settings.SecureChannel;
 import com.huawei.savip.settings.SessionState;
@@ -129,7 +130,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
         if (!"Success".equals(this.state) && !"Start Success".equals(this.state) &&
                 !"Stop Success".equals(this.state)) {
             Message message = this.handler.obtainMessage();
-            message.what = 10005;
+            message.what = Constants.START_ACCELERATE_FAIL;
             message.obj = this.state;
             this.handler.sendMessage(message);
             return;
@@ -137,7 +138,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
         if (!configureDuration(duration)) {
             this.innerErrorCode = -4;
             Message message = this.handler.obtainMessage();
-            message.what = 10005;
+            message.what = Constants.START_ACCELERATE_FAIL;
             message.obj = "Parameters Error!";
             this.handler.sendMessage(message);
             return;
@@ -153,7 +154,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
         LogUtils.debug(tag, message);
         this.stopCallback = callback;
         if (("Release").equals(this.state)) {
-            handler.sendEmptyMessage(10004);
+            handler.sendEmptyMessage(Constants.STOP_ACCELERATE_SUCCESS);
         } else {
             sendStopRequest();
         }
@@ -208,7 +209,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
         }
         GameQosService.stop(this.context);
         if (!"Release".equals(this.state))
-            handler.sendEmptyMessage(10004);
+            handler.sendEmptyMessage(Constants.STOP_ACCELERATE_SUCCESS);
     }
 
     private void initHandler() {
@@ -217,16 +218,16 @@ public class QosAccelerationService extends AbstractAccelerationService {
             public void handleMessage(Message msg) {
                 try {
                     switch (msg.what) {
-                        case 10003:
+                        case Constants.START_ACCELERATE_SUCCESS:
                             startCallback.onResult(0, "Start Success");
                             break;
-                        case 10004:
+                        case Constants.STOP_ACCELERATE_SUCCESS:
                             if (stopCallback != null) {
                                 stopCallback.onResult(0, "Stop Success");
                                 stopCallback = null;
                             }
                             break;
-                        case 10005:
+                        case Constants.START_ACCELERATE_FAIL:
                             LogUtils.debug(TAG, "innerErrorCode : " + innerErrorCode + ", innerErrorMsg : " + msg.obj);
                             if (!errorReported) {
                                 JSONObject error = new JSONObject();
@@ -269,7 +270,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
                 LogUtils.debug(TAG, "HttpRequset Exception: " + e);
                 innerErrorCode = -7;
                 Message msg = handler.obtainMessage();
-                msg.what = 10005;
+                msg.what = Constants.START_ACCELERATE_FAIL;
                 msg.obj = e;
                 handler.sendMessage(msg);
             }
@@ -284,7 +285,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
                 } catch (Exception e) {
                     innerErrorCode = -6;
                     Message msg = handler.obtainMessage();
-                    msg.what = 10005;
+                    msg.what = Constants.START_ACCELERATE_FAIL;
 
                     if (code == 4)
                         msg.obj = "Parse user's acceleration exception: " + e.getMessage();
@@ -308,17 +309,17 @@ public class QosAccelerationService extends AbstractAccelerationService {
                 this.session.setCorrelationId(correlationId);
                 SharePreferencesUtils.putString(this.context, "auth", "CORRELATION_ID", correlationId);
                 this.state = "Start Success";
-                this.handler.sendEmptyMessage(10003);
+                this.handler.sendEmptyMessage(Constants.START_ACCELERATE_SUCCESS);
                 startGameQos();
             } else {
                 Message msg = this.handler.obtainMessage();
-                msg.what = 10005;
+                msg.what = Constants.START_ACCELERATE_FAIL;
                 msg.obj = "The correlationId of user's Acceleration is null";
                 this.handler.sendMessage(msg);
             }
         } else {
             Message msg = this.handler.obtainMessage();
-            msg.what = 10005;
+            msg.what = Constants.START_ACCELERATE_FAIL;
             msg.obj = jsonObject.getString("ResultMessage");
             this.handler.sendMessage(msg);
         }
