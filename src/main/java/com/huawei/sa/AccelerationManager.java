@@ -78,7 +78,7 @@ public class AccelerationManager extends AccelerationBase {
     private static boolean serverDeleted = false;
     private LocalParameters accelerationParams = new LocalParameters();
     private SecureChannel serverConfig = new SecureChannel();
-    private int innerErrorCode = -1;
+    private int innerErrorCode = Constants.SDK_ERRORCODE_INIT_NONE;
     private long timeOffset = 0L;
     private boolean resultReported;
     private boolean qosStarted;
@@ -255,7 +255,7 @@ public class AccelerationManager extends AccelerationBase {
                     //Initiating a regular tick
                     handler.post(periodicRequestTask);
                 } else {// VPN failed to start
-                    innerErrorCode = -5;
+                    innerErrorCode = Constants.SDK_ERRORCODE_START_VPN_FAIL;
                     Message message = handler.obtainMessage();
                     message.what = Constants.START_ACCELERATE_FAIL;
                     message.obj = errorMessage;
@@ -319,7 +319,7 @@ public class AccelerationManager extends AccelerationBase {
     @Override
     public boolean init(Context context, ServerInfo info, String partnerId, String msisdn) {
         state = "Initializating";
-        innerErrorCode = -2;
+        innerErrorCode = Constants.SDK_ERRORCODE_INIT_RUNNING;
         appContext = context;
         serverInfo = info;
         LogUtils.d(TAG, info.toString());
@@ -412,7 +412,7 @@ public class AccelerationManager extends AccelerationBase {
         }
         // Check Parameters
         if (!setAppInfo(appInfo)) {
-            innerErrorCode = -4;
+            innerErrorCode = Constants.SDK_ERRORCODE_PARAMETERS_ERROR;
             Message message = handler.obtainMessage();
             message.what = Constants.START_ACCELERATE_FAIL;
             message.obj = "Parameters Error!";
@@ -696,7 +696,7 @@ public class AccelerationManager extends AccelerationBase {
                         requestCode == 3) {
                     LogUtils.d(TAG, "http request type : " + requestCode + ", exception : " + e);
                     if (!qosStarted) {
-                        innerErrorCode = -7;
+                        innerErrorCode = Constants.SDK_ERRORCODE_HTTP_RESPONSE_FAILURE;
                         Message message = handler.obtainMessage();
                         message.what = Constants.START_ACCELERATE_FAIL;
                         message.obj = e;
@@ -730,7 +730,7 @@ public class AccelerationManager extends AccelerationBase {
                         }
                     }
                 } catch (Exception e) {
-                    innerErrorCode = -6;
+                    innerErrorCode = Constants.SDK_ERRORCODE_HTTP_PARSE_EXCEPTION;
                     Message message = handler.obtainMessage();
                     message.what = Constants.START_ACCELERATE_FAIL;
                     if (requestCode == 0) {
