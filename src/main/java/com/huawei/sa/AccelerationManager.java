@@ -305,10 +305,10 @@ public class AccelerationManager extends AccelerationBase {
                 body = buildRequestBody(requestInfos).toJSONString();
                 if (TextUtils.isEmpty(accelerationParams.getCorrelationId())) {// No correlation id yet
                     LogUtils.d(TAG, "RequestAcceleration Request_Speed");
-                    sendHttpRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed", 1, body);
+                    sendHttpRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Request_Speed", Constants.HTTP_REQ_TYPE_ACCELERATION, body);
                 } else {//Correlation id exists, update it
                     LogUtils.d(TAG, "UpdateAcceleration  Update_Speed");
-                    sendHttpRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Update_Speed", 2, body);
+                    sendHttpRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort() + "/Update_Speed", Constants.HTTP_REQ_TYPE_UPDATE, body);
                 }
             } catch (Exception e) {
                 LogUtils.d(TAG, "Acceleration thread exception: " + e);
@@ -621,7 +621,7 @@ public class AccelerationManager extends AccelerationBase {
         if (!TextUtils.isEmpty(correlationId)) {
             LogUtils.d(TAG, "StopAcceleration correlationId StopAcceleration ");
             sendHttpRequest("http://" + serverIp + ":" + port + "/Cancel_Speed"
-                    , 3, body);
+                    , Constants.HTTP_REQ_TYPE_CANCEL, body);
         }
     }
 
@@ -643,7 +643,7 @@ public class AccelerationManager extends AccelerationBase {
             String body = buildRequestBody(sessionStateList).toJSONString();
             LogUtils.d(TAG, "accelerationRequest Request_Speed");
             sendHttpRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort()
-                    + "/Request_Speed", 0, body);
+                    + "/Request_Speed", Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION, body);
         }
     }
 
@@ -663,7 +663,7 @@ public class AccelerationManager extends AccelerationBase {
         String body = buildRequestBody(null).toJSONString();
         LogUtils.d(TAG, "User's accelerationRequest Request_Speed");
         sendHttpRequest("http://" + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort()
-                + "/Request_Speed", 4, body);
+                + "/Request_Speed", Constants.HTTP_REQ_TYPE_USER_ACCELERATION, body);
     }
 
     /**
@@ -692,8 +692,8 @@ public class AccelerationManager extends AccelerationBase {
         WsseHttpClient.getInstance().post(url, new OkHttpCallback(type) {
             @Override
             protected void onFailure(Call call, IOException e) {
-                if (requestCode == 0 || requestCode == 4 ||
-                        requestCode == 3) {
+                if (requestCode == Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION || requestCode == Constants.HTTP_REQ_TYPE_USER_ACCELERATION ||
+                        requestCode == Constants.HTTP_REQ_TYPE_CANCEL) {
                     LogUtils.d(TAG, "http request type : " + requestCode + ", exception : " + e);
                     if (!qosStarted) {
                         innerErrorCode = Constants.SDK_ERRORCODE_HTTP_RESPONSE_FAILURE;
@@ -713,19 +713,19 @@ public class AccelerationManager extends AccelerationBase {
                 try {
                     if (!TextUtils.isEmpty(responseMsg)) {
                         switch (requestCode) {
-                            case 1:// Acceleration request response
+                            case Constants.HTTP_REQ_TYPE_ACCELERATION:// Acceleration request response
                                 handleRequestResponse(responseMsg);
                                 break;
-                            case 0:// Speed server request response
+                            case Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION:// Speed server request response
                                 handleSpeedServerResponse(responseMsg);
                                 break;
-                            case 2:// Update response
+                            case Constants.HTTP_REQ_TYPE_UPDATE:// Update response
                                 handleUpdateResponse(responseMsg);
                                 break;
-                            case 4:// Full node acceleration
+                            case Constants.HTTP_REQ_TYPE_USER_ACCELERATION:// Full node acceleration
                                 handleUserResponse(responseMsg);
                                 break;
-                            case 3:
+                            case Constants.HTTP_REQ_TYPE_CANCEL:
                                 break;
                         }
                     }
@@ -733,13 +733,13 @@ public class AccelerationManager extends AccelerationBase {
                     innerErrorCode = Constants.SDK_ERRORCODE_HTTP_PARSE_EXCEPTION;
                     Message message = handler.obtainMessage();
                     message.what = Constants.START_ACCELERATE_FAIL;
-                    if (requestCode == 0) {
+                    if (requestCode == Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION) {
                         if (!qosStarted) {
                             //Only reported before the VPN has started
                             message.obj = "Parse speedServer's acceleration exception: " + e.getMessage();
                             handler.sendMessage(message);
                         }
-                    } else if (requestCode == 4) {
+                    } else if (requestCode == Constants.HTTP_REQ_TYPE_USER_ACCELERATION) {
                         message.obj = "Parse user's acceleration exception: " + e.getMessage();
                         handler.sendMessage(message);
                     }
