@@ -70,7 +70,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
     public QosAccelerationService() {
         session = new LocalParameters();
         serverConfig = new SecureChannel();
-        innerErrorCode = -1;
+        innerErrorCode = Constants.SDK_ERRORCODE_INIT_NONE;
         timeOffset = 0L;
     }
 
@@ -79,7 +79,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
         String maskedMsisdn = (msisdn != null && msisdn.length() >= 7) ? msisdn.substring(0, 3) + "****" + msisdn.substring(7) : "****";
         LogUtils.debug(TAG,"code" + maskedMsisdn);
         this.state = "Initializating";
-        this.innerErrorCode = -2;
+        this.innerErrorCode = Constants.SDK_ERRORCODE_INIT_RUNNING;
         this.context = context;
         if (PermissionUtils2.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") &&
                 PermissionUtils2.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") &&
@@ -136,7 +136,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
             return;
         }
         if (!configureDuration(duration)) {
-            this.innerErrorCode = -4;
+            this.innerErrorCode = Constants.SDK_ERRORCODE_PARAMETERS_ERROR;
             Message message = this.handler.obtainMessage();
             message.what = Constants.START_ACCELERATE_FAIL;
             message.obj = "Parameters Error!";
@@ -268,7 +268,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
             @Override
             protected void onFailure(Call call, IOException e) {
                 LogUtils.debug(TAG, "HttpRequset Exception: " + e);
-                innerErrorCode = -7;
+                innerErrorCode = Constants.SDK_ERRORCODE_HTTP_RESPONSE_FAILURE;
                 Message msg = handler.obtainMessage();
                 msg.what = Constants.START_ACCELERATE_FAIL;
                 msg.obj = e;
@@ -283,7 +283,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
                     if (!TextUtils.isEmpty(responseMsg) && code == 4)
                         handleAccelerationResponse(responseMsg);
                 } catch (Exception e) {
-                    innerErrorCode = -6;
+                    innerErrorCode = Constants.SDK_ERRORCODE_HTTP_PARSE_EXCEPTION;
                     Message msg = handler.obtainMessage();
                     msg.what = Constants.START_ACCELERATE_FAIL;
 
