@@ -198,13 +198,13 @@ public class QosAccelerationService extends AbstractAccelerationService {
         if (!TextUtils.isEmpty(correlationId)) {
             String stopRequest = buildStopPayload(correlationId, privateIp);
             LogUtils.debug(TAG, "StopAcceleration correlationId : " + correlationId + ", StopAcceleration Content : " + stopRequest);
-            postRequest("http://" + serverIp + ":" + serverPort + "/Cancel_Speed", 3, stopRequest);
+            postRequest("http://" + serverIp + ":" + serverPort + "/Cancel_Speed", Constants.HTTP_REQ_TYPE_CANCEL, stopRequest);
         } else {
             correlationId = SharePreferencesUtils.getString(this.context, "auth", "CORRELATION_ID");
             if (!TextUtils.isEmpty(correlationId)) {
                 String stopRequest = buildStopPayload(correlationId, privateIp);
                 LogUtils.debug(TAG, "StopAcceleration correlationId : " + correlationId + ", StopAcceleration Content : " + stopRequest);
-                postRequest("http://" + serverIp + ":" + serverPort + "/Cancel_Speed", 3, stopRequest);
+                postRequest("http://" + serverIp + ":" + serverPort + "/Cancel_Speed", Constants.HTTP_REQ_TYPE_CANCEL, stopRequest);
             }
         }
         GameQosService.stop(this.context);
@@ -260,7 +260,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
 
         String startRequest = buildRequestPayload(null).toJSONString();
         LogUtils.debug(TAG, "Message of User's accelerationRequest ");
-        postRequest("http://" + this.session.getServerIp() + ":" + this.session.getServerPort() + "/Request_Speed", 4, startRequest);
+        postRequest("http://" + this.session.getServerIp() + ":" + this.session.getServerPort() + "/Request_Speed", Constants.HTTP_REQ_TYPE_USER_ACCELERATION, startRequest);
     }
 
     private void postRequest(String url, final int requestType, String data) {
@@ -280,14 +280,14 @@ public class QosAccelerationService extends AbstractAccelerationService {
                 String responseMsg = response.body().string();
                 LogUtils.debug(TAG, "HTTP Post responseMsg of request :  requestType = " + code + " , responseMsg : " + responseMsg);
                 try {
-                    if (!TextUtils.isEmpty(responseMsg) && code == 4)
+                    if (!TextUtils.isEmpty(responseMsg) && code == Constants.HTTP_REQ_TYPE_USER_ACCELERATION)
                         handleAccelerationResponse(responseMsg);
                 } catch (Exception e) {
                     innerErrorCode = Constants.SDK_ERRORCODE_HTTP_PARSE_EXCEPTION;
                     Message msg = handler.obtainMessage();
                     msg.what = Constants.START_ACCELERATE_FAIL;
 
-                    if (code == 4)
+                    if (code == Constants.HTTP_REQ_TYPE_USER_ACCELERATION)
                         msg.obj = "Parse user's acceleration exception: " + e.getMessage();
 
                     handler.sendMessage(msg);
