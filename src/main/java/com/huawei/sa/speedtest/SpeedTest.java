@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.sa.AccelerationSDK;
+import com.huawei.sa.common.Constants;
 import com.huawei.sa.model.LocalParameters;
 import com.huawei.sa.model.SecureChannel;
 import com.huawei.sa.model.ServerInfo;
@@ -281,7 +282,7 @@ public class SpeedTest {
 		String accelerationRequest = buildAccelerationRequest(sessionStateList).toJSONString();
 		LogUtils.ex(TAG, "accelerationRequest Request_Speed");
 		postRequest(HTTP_PREFIX + serverInfo.getServerIp() + ":" + serverInfo.getAccelerateServerPort()
-		+ PATH_SEPARATOR + "Request_Speed", 0, accelerationRequest);
+		+ PATH_SEPARATOR + "Request_Speed", Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION, accelerationRequest);
 	}
 
 
@@ -300,9 +301,9 @@ public class SpeedTest {
 					// logged.
 					if(requestCode == REQUEST_TYPE_XDR ){
 						// XDR上报无需解析响应
-					}else if (requestCode == 3) {
+					}else if (requestCode == Constants.HTTP_REQ_TYPE_CANCEL) {
 						// 取消加速无需解析响应
-					} else if (!TextUtils.isEmpty(responseMsg) && requestCode == 0) {
+					} else if (!TextUtils.isEmpty(responseMsg) && requestCode == Constants.HTTP_REQ_TYPE_SPEEDSERVER_ACCELERATION) {
 						JSONObject result = JSONObject.parseObject(responseMsg);
 						// A missing or non-numeric ResultCode throws here and is caught below,
 						// leaving correlationId unchanged.
@@ -424,7 +425,7 @@ public class SpeedTest {
 			String cancelServiceString = buildCancelRequest(correlationId, gameLocalIp);
 			LogUtils.ex(TAG, "StopAcceleration Cancel_Speed");
 			LogUtils.ex(TAG, "StopAcceleration correlationId : " + correlationId  + ", StopAcceleration ");
-			postRequest(HTTP_PREFIX + serverIp + ":" + port + PATH_SEPARATOR + "Cancel_Speed", 3, cancelServiceString);
+			postRequest(HTTP_PREFIX + serverIp + ":" + port + PATH_SEPARATOR + "Cancel_Speed", Constants.HTTP_REQ_TYPE_CANCEL, cancelServiceString);
 		}
 	}
 
