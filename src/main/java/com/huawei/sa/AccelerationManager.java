@@ -161,7 +161,7 @@ public class AccelerationManager extends AccelerationBase {
                                 reduce = 10 + random.nextInt(6);
                             }
                             result.put("result", reduce);
-                            startCallback.onResult(1, result.toJSONString());
+                            startCallback.onResult(Constants.SDK_RESULTCODE_EFFECT, result.toJSONString());
                             LogUtils.d(TAG, "Normal acceleration effect Comparison : " + result.toJSONString());
                             startVpnService();
                         }
@@ -172,11 +172,11 @@ public class AccelerationManager extends AccelerationBase {
                         backupPinger.start();
                         break;
                     case Constants.START_ACCELERATE_SUCCESS:
-                        startCallback.onResult(0, "Start Success");
+                        startCallback.onResult(Constants.SDK_RESULTCODE_SUCCESS, "Start Success");
                         break;
                     case Constants.STOP_ACCELERATE_SUCCESS:
                         if (stopCallback != null) {
-                            stopCallback.onResult(0, "Stop Success");
+                            stopCallback.onResult(Constants.SDK_RESULTCODE_SUCCESS, "Stop Success");
                             stopCallback = null;
                         }
                         break;
@@ -187,7 +187,7 @@ public class AccelerationManager extends AccelerationBase {
                             if (activeConfig.isReturnInner()) {
                                 result.put("errorCode", innerErrorCode);
                                 result.put("errorMessage", msg.obj == null ? "" : msg.obj.toString());
-                                startCallback.onResult(-1, result.toJSONString());
+                                startCallback.onResult(Constants.SDK_RESULTCODE_FAIL, result.toJSONString());
                             } else {
                                 int errorCode = AccelerationCodes.getErrorType(innerErrorCode);
                                 result.put("errorCode", errorCode);
@@ -195,10 +195,10 @@ public class AccelerationManager extends AccelerationBase {
                                 switch (errorCode) {
                                     case 0:
                                         startVpnService();
-                                        startCallback.onResult(0, "Start Success");
+                                        startCallback.onResult(Constants.SDK_RESULTCODE_SUCCESS, "Start Success");
                                         break;
                                     default:
-                                        startCallback.onResult(-1, result.toJSONString());
+                                        startCallback.onResult(Constants.SDK_RESULTCODE_FAIL, result.toJSONString());
                                         break;
                                 }
                             }
@@ -206,7 +206,7 @@ public class AccelerationManager extends AccelerationBase {
                         }
                         break;
                     case Constants.VPN_ONREVOKE:
-                        startCallback.onResult(-2, "VPN OnRevoke");
+                        startCallback.onResult(Constants.SDK_RESULTCODE_VPN_ONREVOKE, "VPN OnRevoke");
                         break;
                     default:
                         break;

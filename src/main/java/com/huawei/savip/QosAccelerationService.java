@@ -219,11 +219,11 @@ public class QosAccelerationService extends AbstractAccelerationService {
                 try {
                     switch (msg.what) {
                         case Constants.START_ACCELERATE_SUCCESS:
-                            startCallback.onResult(0, "Start Success");
+                            startCallback.onResult(Constants.SDK_RESULTCODE_SUCCESS, "Start Success");
                             break;
                         case Constants.STOP_ACCELERATE_SUCCESS:
                             if (stopCallback != null) {
-                                stopCallback.onResult(0, "Stop Success");
+                                stopCallback.onResult(Constants.SDK_RESULTCODE_SUCCESS, "Stop Success");
                                 stopCallback = null;
                             }
                             break;
@@ -233,7 +233,7 @@ public class QosAccelerationService extends AbstractAccelerationService {
                                 JSONObject error = new JSONObject();
                                 error.put("errorCode", innerErrorCode);
                                 error.put("errorMessage", msg.obj == null ? "" : msg.obj.toString());
-                                startCallback.onResult(-1, error.toJSONString());
+                                startCallback.onResult(Constants.SDK_RESULTCODE_FAIL, error.toJSONString());
                                 errorReported = true;
                             }
                             break;
