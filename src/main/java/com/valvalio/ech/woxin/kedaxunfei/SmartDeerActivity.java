@@ -968,9 +968,9 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
                 }
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 layoutManager.scrollToPositionWithOffset(scrollPostion,0);
-            } else if (msg.what == 18) {
+            } else if (msg.what == Resolver.RESPONSE_SUCCESS_CODE) {
                 onResponse(msg.obj);
-            } else if (msg.what == 72 || msg.what == 88888 || msg.what == 99999) {
+            } else if (msg.what == Resolver.RESPONSE_FAIL_CODE || msg.what == Resolver.NET_ERR || msg.what == Resolver.NET_TIME_OUT) {
                 removeLoadData();
                 // The loading row is removed before the error row is appended, so the error takes
                 // its place at the bottom.
@@ -984,7 +984,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 18) {
+            if (msg.what == Resolver.RESPONSE_SUCCESS_CODE) {
                 onWelcomeResp(msg.obj);
             }
         }
@@ -994,7 +994,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 18) {
+            if (msg.what == Resolver.RESPONSE_SUCCESS_CODE) {
                 onFanMenuResp(msg.obj);
             }
         }
@@ -1003,7 +1003,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 18) {
+            if (msg.what == Resolver.RESPONSE_SUCCESS_CODE) {
                 onPopResp(msg.obj);
             }
         }
@@ -1013,7 +1013,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 18) {
+            if (msg.what == Resolver.RESPONSE_SUCCESS_CODE) {
                 if (msg.obj == null) {
                     return;
                 }
