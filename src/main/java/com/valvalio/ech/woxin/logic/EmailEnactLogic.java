@@ -13,6 +13,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.parse.EmailEnactBisResolver;
 import com.valvalio.ech.woxin.ui.parse.QueryEmailEnactResolver;
 import com.valvalio.ech.woxin.utils.DialogUtil;
@@ -184,8 +185,8 @@ public class EmailEnactLogic {
 				break;
 			// 错误响应，提示信息
 			case 514:
-			case 88888:
-			case 99999:
+			case HttpJsonResolver.NET_ERR:
+			case HttpJsonResolver.NET_TIME_OUT:
 				// Error codes only show a tip, and only when msg.obj is a String. The caller's
 				// handler is not notified.
 				if (null != msg.obj && msg.obj instanceof String)

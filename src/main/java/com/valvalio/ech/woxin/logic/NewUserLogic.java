@@ -8,6 +8,7 @@ import android.os.Message;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.parse.DrawFeeResolver;
 import com.valvalio.ech.woxin.ui.parse.QueryNewUserResolver;
 
@@ -51,8 +52,8 @@ public class NewUserLogic {
                      // in obj is shown as a tip. 2328 and 1164 pass through unchanged, and any
                      // other code is dropped.
                      switch (msg.what) {
-                    case 88888:
-                    case 99999:
+                    case HttpJsonResolver.NET_ERR:
+                    case HttpJsonResolver.NET_TIME_OUT:
                     case 4656:
                         if(msg.obj!=null&&msg.obj instanceof String){
                             String errorMeg = (String) msg.obj;
@@ -100,8 +101,8 @@ public class NewUserLogic {
             case 1172:
                 logicHandler.sendEmptyMessage(1172);
                 break;
-            case 88888:
-            case 99999:
+            case HttpJsonResolver.NET_ERR:
+            case HttpJsonResolver.NET_TIME_OUT:
             case 2344:
                 if(msg.obj!=null&&msg.obj instanceof String){
                     String errorMeg = (String) msg.obj;

@@ -8,6 +8,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.parse.AttentActResolver;
 import com.valvalio.ech.woxin.ui.parse.QueryActTypeResolver;
 import com.valvalio.ech.woxin.ui.parse.QueryPreActInfosResolver;
@@ -75,8 +76,8 @@ public class PreferActLogic implements Handler.Callback {
 		case 2184:
 			MainApplication.getIns().tip(mContext.getString(R.string.acti_notity_suc));
 			break;
-		case 88888:
-		case 99999:
+		case HttpJsonResolver.NET_ERR:
+		case HttpJsonResolver.NET_TIME_OUT:
 		case 17472:
 			if(msg.obj!=null&&msg.obj instanceof String){
 				String errorMeg = (String) msg.obj;

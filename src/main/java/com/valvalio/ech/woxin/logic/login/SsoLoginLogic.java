@@ -12,6 +12,7 @@ import android.webkit.CookieSyncManager;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.IMSInfo;
 import com.valvalio.ech.woxin.model.UserBean;
 import com.valvalio.ech.woxin.ui.parse.LoginJsonResolver;
@@ -139,8 +140,8 @@ public class SsoLoginLogic {
                 sendSimInfo();
                 break;
             case 5557:
-            case 88888:
-            case 99999:
+            case HttpJsonResolver.NET_ERR:
+            case HttpJsonResolver.NET_TIME_OUT:
                 MyLog.d("ssoLogin", "sso登录失败");
                 mHandler.sendEmptyMessage(LOADING_LOGIC_FAIL);
                 map.put("WT.bh", "denglu");
@@ -184,8 +185,8 @@ public class SsoLoginLogic {
                 sendSimInfo();
                 break;
             case 5557:
-            case 88888:
-            case 99999:
+            case HttpJsonResolver.NET_ERR:
+            case HttpJsonResolver.NET_TIME_OUT:
                 MyLog.d("ssoLogin", "sso登录失败");
                 mHandler.sendEmptyMessage(LOADING_LOGIC_FAIL);
                 map.put("WT.bh", "denglu");

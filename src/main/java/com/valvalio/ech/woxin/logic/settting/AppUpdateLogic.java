@@ -20,6 +20,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.constants.Constant;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.model.SoftUpdateBean;
 import com.valvalio.ech.woxin.ui.parse.AppUpdateResolver;
 import com.valvalio.ech.woxin.utils.DialogUtil;
@@ -69,12 +70,12 @@ public class AppUpdateLogic {
             super.handleMessage(msg);
             Object obj = msg.obj;
             switch (msg.what) {
-                case 99999:
+                case HttpJsonResolver.NET_TIME_OUT:
                     if (!isReqAtOnCreate) {
                         mHandler.sendMessage(mHandler.obtainMessage(99999));
                     }
                     break;
-                case 88888:
+                case HttpJsonResolver.NET_ERR:
                     if (!isReqAtOnCreate) {
                         mHandler.sendMessage(mHandler.obtainMessage(88888));
                     }

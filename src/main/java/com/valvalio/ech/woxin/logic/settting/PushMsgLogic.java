@@ -13,6 +13,7 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.http.HttpRequestClient;
 import com.valvalio.ech.woxin.http.HttpUtils;
+import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.ui.parse.PushMsgResolver;
 import com.valvalio.ech.woxin.utils.DialogUtil;
 import com.lanvovia.bdpush.BaiduPushTools;
@@ -43,12 +44,12 @@ public class PushMsgLogic {
             DialogUtil.dismiss(pushDialog);
             Object obj = msg.obj;
             switch (msg.what) {
-                case 99999:
+                case HttpJsonResolver.NET_TIME_OUT:
                     MainApplication.getIns().tip(mContext.getResources()
                             .getString(R.string.http_toast_busy));
                     handler.sendMessage(handler.obtainMessage(PUSH_MSG_ERROR_CODE, !isNeedPush));
                     break;
-                case 88888:
+                case HttpJsonResolver.NET_ERR:
                     MainApplication.getIns().tip(mContext.getResources().getString(R.string.http_toast_error));
                     handler.sendMessage(handler.obtainMessage(PUSH_MSG_ERROR_CODE, !isNeedPush));
                     break;
