@@ -137,8 +137,8 @@ public class QualityCounter implements QosThresholds
     public void addSample(PacketPayload payload)
     {
         long delay = payload.getDuration();
-        // maxRxRate keeps the largest last-send time seen and maxTxRate the largest last-receive
-        // time.
+        // maxRxRate keeps the largest receive rate seen and maxTxRate the largest send
+        // rate.
         if (payload.getRxRate() > maxRxRate)
         {
             maxRxRate = payload.getRxRate();
