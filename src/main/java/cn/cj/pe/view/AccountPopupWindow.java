@@ -33,7 +33,7 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
     private Context mContext;
     private AccountListAdapter adapter;
     private ListView mListView;
-    private OnAccountClickListener mOnFolderClickListener;
+    private OnAccountClickListener mOnAccountClickListener;
     private boolean isShowAllAccount;
 
     public AccountPopupWindow(Context context, boolean isShowAllAccount) {
@@ -132,11 +132,11 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Without a listener the click neither records the selection nor reports it, but the popup
         // still closes.
-        if (mOnFolderClickListener != null && adapter != null) {
+        if (mOnAccountClickListener != null && adapter != null) {
             adapter.setDownPosition(position);
             // On the "all" row getItem returns null, so the listener receives null.
             Account account = (Account) adapter.getItem(position);
-            mOnFolderClickListener.onAccountClick(account);
+            mOnAccountClickListener.onAccountClick(account);
         }
         dismiss();
     }
@@ -145,13 +145,13 @@ public class AccountPopupWindow extends PopupWindow implements AdapterView.OnIte
     public void dismiss() {
         // onDismiss fires on every dismissal, including the one after an item click.
         super.dismiss();
-        if (mOnFolderClickListener != null) {
-            mOnFolderClickListener.onDismiss();
+        if (mOnAccountClickListener != null) {
+            mOnAccountClickListener.onDismiss();
         }
     }
 
     public void setOnAccountClickListener(OnAccountClickListener listener) {
-        this.mOnFolderClickListener = listener;
+        this.mOnAccountClickListener = listener;
     }
 
     public class AccountListAdapter extends BaseAdapter {

@@ -37,7 +37,7 @@ public class AccountSelectDialog extends Dialog implements AdapterView.OnItemCli
 	private TextView title;
 	private AccountListAdapter adapter;
 	private ListView mListView;
-	private AccountPopupWindow.OnAccountClickListener mOnFolderClickListener;
+	private AccountPopupWindow.OnAccountClickListener mOnAccountClickListener;
 	private View rootView;
 	private LinearLayout cancle_lay;
 	private boolean isShowAll = false;
@@ -210,15 +210,15 @@ public class AccountSelectDialog extends Dialog implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (mOnFolderClickListener != null && adapter != null) {
+		if (mOnAccountClickListener != null && adapter != null) {
 			adapter.setDownPosition(position);
 			Account account = (Account) adapter.getItem(position);
-			mOnFolderClickListener.onAccountClick(account);
+			mOnAccountClickListener.onAccountClick(account);
 		}
 		dismiss();
 		
 	}
-	public void setOnAccountClickListener(AccountPopupWindow.OnAccountClickListener onFolderClickListener){
-		mOnFolderClickListener = onFolderClickListener;
+	public void setOnAccountClickListener(AccountPopupWindow.OnAccountClickListener listener){
+		mOnAccountClickListener = listener;
 	}
 }
