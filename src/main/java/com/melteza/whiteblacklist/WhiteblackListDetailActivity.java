@@ -144,7 +144,7 @@ public class WhiteblackListDetailActivity extends M9FragmentActivity {
         emails.add(getIntent().getStringExtra("detail"));
         WhiteBlackHandler handler = new WhiteBlackHandler();
         // command 2: remove from the blacklist
-        WhiteblacklistTask task = new WhiteblacklistTask(this, mAccountUuid, 2, emails,
+        WhiteblacklistTask task = new WhiteblacklistTask(this, mAccountUuid, WhiteblacklistTask.TYPE_DELETE, emails,
                 handler);
         CommonThreadPool.getInstance().submit(task, "T_removeWhiteBlackList_Detail");
     }

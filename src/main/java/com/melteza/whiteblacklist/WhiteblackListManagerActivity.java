@@ -340,7 +340,7 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
         WhiteBlackHandler handler = new WhiteBlackHandler();
         // command 0: download the blacklist
         WhiteblacklistTask task = new WhiteblacklistTask(this, mAccountUuid,
-                0, null, handler);
+                WhiteblacklistTask.TYPE_QUERY, null, handler);
         CommonThreadPool.getInstance()
                 .submit(task, "T_DownloadWhiteBlackList");
     }
@@ -398,7 +398,7 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
         WhiteBlackHandler handler = new WhiteBlackHandler();
         // command 1: add to the blacklist
         WhiteblacklistTask task = new WhiteblacklistTask(this, mAccountUuid,
-                1, mailAddresses, handler);
+                WhiteblacklistTask.TYPE_ADD, mailAddresses, handler);
         CommonThreadPool.getInstance()
                 .submit(task, "T_AddWhiteBlackList_Manager");
     }
@@ -414,7 +414,7 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
         WhiteBlackHandler handler = new WhiteBlackHandler();
         // command 2: remove from the blacklist
         WhiteblacklistTask task = new WhiteblacklistTask(this, mAccountUuid,
-                2, deleteList, handler);
+                WhiteblacklistTask.TYPE_DELETE, deleteList, handler);
         CommonThreadPool.getInstance()
                 .submit(task, "T_removeWhiteBlackList");
     }
@@ -434,16 +434,16 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
             String str = "更新黑名单列表";
             // arg1 holds the command: 0 download, 1 add, 2 remove
             switch (msg.arg1) {
-                case 0:
+                case WhiteblacklistTask.TYPE_QUERY:
                     str = "更新黑名单列表";
                     if (mPullToRefreshView != null) {
                         mPullToRefreshView.onRefreshComplete();
                     }
                     break;
-                case 1:
+                case WhiteblacklistTask.TYPE_ADD:
                     str = "添加黑名单";
                     break;
-                case 2:
+                case WhiteblacklistTask.TYPE_DELETE:
                     str = "移出黑名单";
                     break;
             }
@@ -456,7 +456,7 @@ public class WhiteblackListManagerActivity extends M9FragmentActivity {
                     // A removal is applied locally by dropping the first row whose address equals
                     // mDeletedEmail. Download and add instead rebuild the list from
                     // WhiteblackListUtils.
-                    if (msg.arg1 == 2) {
+                    if (msg.arg1 == WhiteblacklistTask.TYPE_DELETE) {
                         int size = mWhiteBlackItems.size();
                         for (int i = 0; i < size; i++) {
                             if (mDeletedEmail.equals(mWhiteBlackItems.get(i)

@@ -281,7 +281,7 @@ public class WhiteblackListUtils {
                 updateDownloadTime();
                 String uuid = Preferences.getPreferences(AppInfo.getApp()).
                         getDefaultAccount().getUuid();
-                WhiteblacklistTask task = new WhiteblacklistTask(AppInfo.getApp(), uuid, 0, null, null);
+                WhiteblacklistTask task = new WhiteblacklistTask(AppInfo.getApp(), uuid, WhiteblacklistTask.TYPE_QUERY, null, null);
                 CommonThreadPool.getInstance().submit(task, "WhiteblackListUtils_autoUpdateWhiteblack");
             }
         }
