@@ -54,7 +54,7 @@ public class RealTimeBillActivity extends BaseActivity implements TitleWidget.Ti
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
             } else if (what == HttpJsonResolver.NET_ERR) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-            } else if (what == 136) {// 实时话费查询失败
+            } else if (what == QueryRealTimeCallResolver.QUERY_REAL_TIME_CALL_FAIL) {// 实时话费查询失败
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 
                 if (obj != null && obj instanceof String) {
@@ -62,7 +62,7 @@ public class RealTimeBillActivity extends BaseActivity implements TitleWidget.Ti
                 } else {
                     tip("实时话费查询失败,请稍后再重试!");
                 }
-            } else if (what == 17) {
+            } else if (what == QueryRealTimeCallResolver.QUERY_REAL_TIME_CALL) {
                 // Loading ends here. A Bundle result shows the data, and anything else shows the
                 // fail layout.
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
