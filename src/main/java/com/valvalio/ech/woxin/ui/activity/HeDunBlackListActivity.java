@@ -457,7 +457,7 @@ public class HeDunBlackListActivity extends BaseActivity implements View.OnClick
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case P2pBlackListResolver.RESP_SUCCESS:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
                     // One reply carries both the switch status fields and the "nums" list, so a
                     // single load refreshes both.
@@ -466,28 +466,28 @@ public class HeDunBlackListActivity extends BaseActivity implements View.OnClick
                     List<PtpRecordBean> pbList = (List<PtpRecordBean>) dataMap.get("nums");
                     setData(pbList);
                     break;
-                case 1:
+                case P2pBlackListResolver.RESP_FAILURE:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
                     tip((String) msg.obj);
                     break;
-                case 17:
+                case HeDunOpenP2pTripResolver.RESP_FAILURE:
                     // Codes 17, 25 and 31 show the server's message text; only 31 also ends the
                     // loading state.
                     tip((String) msg.obj);
                     break;
-                case 18:
+                case HeDunOpenP2pTripResolver.RESP_SUCCESS:
                     showSwitch((String) msg.obj);
                     break;
-                case 26:
+                case HeDunP2pOpenCloseResolver.RESP_SUCCESS:
                     // msg.obj carries the new call_switch value. "1" means on.
                     mIsopenSwitch = "1".equals(msg.obj);
                     mCenterSwitchImg.setSelected(mIsopenSwitch);
                     tip("操作成功");
                     break;
-                case 25:
+                case HeDunP2pOpenCloseResolver.RESP_FAILURE:
                     tip((String) msg.obj);
                     break;
-                case 32:
+                case P2pDelBlackNumResolver.RESP_SUCCESS:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
                     tip("删除成功");
                     // Removes entries from the list the adapter is currently showing and from the
@@ -516,7 +516,7 @@ public class HeDunBlackListActivity extends BaseActivity implements View.OnClick
                     }
                     mBlackListAdapter.notifyDataSetChanged();
                     break;
-                case 31:
+                case P2pDelBlackNumResolver.RESP_FAILURE:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
                     tip((String) msg.obj);
                     break;
