@@ -130,7 +130,7 @@ public class HeJiaSuActivity extends BaseActivity implements TitleWidget.TitleBu
                         isShowJiaSuData = true;
                     }
                 }
-            } else if(msg.what == 81) {
+            } else if(msg.what == HeJiaSuTaoCanResolver.RESP_SUCCESS) {
                 String taoCanRemainDay = (String)msg.obj;
                 if (!TextUtils.isEmpty(taoCanRemainDay)) {
                     mTaoCanRemainTxt.setText("套餐剩余："+taoCanRemainDay+"天");
@@ -138,7 +138,7 @@ public class HeJiaSuActivity extends BaseActivity implements TitleWidget.TitleBu
                 } else {
                     mTaoCanRemainTxt.setVisibility(View.GONE);
                 }
-            } else if(msg.what == 71) {
+            } else if(msg.what == HeJiaSuTaoCanResolver.RESP_FAILURE) {
                 mTaoCanRemainTxt.setVisibility(View.GONE);
             }
         }

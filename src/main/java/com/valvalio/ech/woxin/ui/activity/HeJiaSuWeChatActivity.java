@@ -162,7 +162,7 @@ public class HeJiaSuWeChatActivity extends BaseActivity implements
 						isShowJiaSuData = true;
 					}
 				}
-			} else if (msg.what == 81) {
+			} else if (msg.what == HeJiaSuTaoCanResolver.RESP_SUCCESS) {
 				String remainDays = (String) msg.obj;
 				if (!TextUtils.isEmpty(remainDays)) {
 					mTaoCanRemainTxt.setText("套餐剩余：" + remainDays + "天");
@@ -170,7 +170,7 @@ public class HeJiaSuWeChatActivity extends BaseActivity implements
 				} else {
 					mTaoCanRemainTxt.setVisibility(View.GONE);
 				}
-			} else if (msg.what == 71) {
+			} else if (msg.what == HeJiaSuTaoCanResolver.RESP_FAILURE) {
 				mTaoCanRemainTxt.setVisibility(View.GONE);
 			}
 		}
