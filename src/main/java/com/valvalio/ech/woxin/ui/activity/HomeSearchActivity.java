@@ -142,7 +142,7 @@ public class HomeSearchActivity<T> extends BaseActivity implements TitleWidget.T
 
 			switch (msg.what) {
 				//热门搜索数据：横条 horizontalSearchList，竖条 verticalSearchList
-				case 22:
+				case HotSearchNewResolver.MSG_HOT_OK:
 					if(msg.obj != null){
 						Map<String, Object> smartDataMap = (Map<String, Object>) msg.obj;
 						horizontalSearchList = (List<DropDownBean>) smartDataMap
@@ -173,7 +173,7 @@ public class HomeSearchActivity<T> extends BaseActivity implements TitleWidget.T
 						}
 					}
 					break;
-				case 33:
+				case HotSearchNewResolver.MSG_HOT_EEROR:
 				case HttpJsonResolver.NET_ERR:
 				case HttpJsonResolver.NET_TIME_OUT:
 					if(msg.obj != null && msg.obj instanceof String){

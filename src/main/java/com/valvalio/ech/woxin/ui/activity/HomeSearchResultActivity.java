@@ -345,7 +345,7 @@ public class HomeSearchResultActivity<T> extends BaseActivity implements
 			switch (msg.what) {
 			// 1011 carries the result list in msg.obj. The FINISH state is posted with a 1 ms
 			// delay, so it runs after this message is handled.
-			case 1011:
+			case SearchResolver.MSG_SEARCH_OK:
 				searchHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -360,7 +360,7 @@ public class HomeSearchResultActivity<T> extends BaseActivity implements
 				mSearchResultList = (List<SearchEntity>) msg.obj;
 				mSearchResultAdapter.setDataSource(mSearchResultList);
 				break;
-			case 1012:
+			case SearchResolver.MSG_SEARCH_ERROR:
 			// 1012, 88888 and 99999 all show the error state. A String in msg.obj is also shown as
 			// a tip.
 			case HttpJsonResolver.NET_ERR:
@@ -376,7 +376,7 @@ public class HomeSearchResultActivity<T> extends BaseActivity implements
 					tip((String) msg.obj);
 				break;
 			// 1013 ends loading but shows the error layout instead of the list.
-			case 1013:
+			case SearchResolver.MSG_SEARCH_NO_RESULT:
 				searchHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
