@@ -106,7 +106,7 @@ public class ShareActivity extends BaseActivity implements
             switch (msg.what) {
                 // This is the reply to requestShareContent. Only non-empty content replaces the
                 // fallback text, and the URL already set is kept.
-                case 590:
+                case ShareDefaultContentResolver.RESP_SUCCESS:
                     // 默认分享内容返回
                     if (msg.obj != null && !typeContentLoaded) {
                         String content = (String) ((HashMap) msg.obj).get("shareContent");
@@ -466,7 +466,7 @@ public class ShareActivity extends BaseActivity implements
             switch (msg.what){
                 // This is the server reply to sendGetShareContentReq. The received values replace
                 // the fields before the text view is refreshed.
-                case 2184:
+                case GetShareContentResolver.GET_SHARE_CONTENT_SUC:
                     if (msg.obj != null && msg.obj instanceof Bundle) {
                         Bundle bundle = (Bundle) msg.obj;
 
