@@ -355,14 +355,14 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
                 case 1002:
                     tip("分享取消");
                     break;
-                case 7111:
+                case CpTokenResolver.RESP_FAILURE:
                     if (msg.obj == null || !(msg.obj instanceof String)) {
                         return;
                     }
                     result = (String) msg.obj;
                     webView.loadUrl("javascript:getYnToken('0','" + result + "')");
                     break;
-                case 7112:
+                case CpTokenResolver.RESP_SUCCESS:
                     if (msg.obj == null || !(msg.obj instanceof String)) {
                         return;
                     }
@@ -401,8 +401,8 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
-                case 2:
+                case StorePageResolver.RESP_FAILURE:
+                case StorePageResolver.RESP_SUCCESS:
                     tip((String) msg.obj);
                     break;
 
@@ -417,8 +417,8 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9654:
-                case 9655:
+                case OnlinePagerInfoResolver.RESP_FAILURE:
+                case OnlinePagerInfoResolver.RESP_SUCCESS:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     if (TextUtils.isEmpty(mOnLinePara)) {
