@@ -361,8 +361,8 @@ public class QueryFeeActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9654:
-                case 9655:
+                case OnlinePagerInfoResolver.RESP_FAILURE:
+                case OnlinePagerInfoResolver.RESP_SUCCESS:
                 case HttpJsonResolver.NET_TIME_OUT:
                 case HttpJsonResolver.NET_ERR:
                     // The configured online-service URL is preferred. The fixed wap page is used

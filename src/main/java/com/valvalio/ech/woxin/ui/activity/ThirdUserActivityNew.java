@@ -471,8 +471,8 @@ public class ThirdUserActivityNew extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 // behaviour report finished, open the online customer service page
-                case 9654:
-                case 9655:
+                case OnlinePagerInfoResolver.RESP_FAILURE:
+                case OnlinePagerInfoResolver.RESP_SUCCESS:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
