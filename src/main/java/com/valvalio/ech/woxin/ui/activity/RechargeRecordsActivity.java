@@ -73,13 +73,13 @@ public class RechargeRecordsActivity extends BaseFragmentActivity implements Vie
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
 			} else if (what == HttpJsonResolver.NET_ERR) {
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
-			} else if (what == 1) {
+			} else if (what == PayRecordsResolver.RESP_FAILURE) {
 				if (msg.obj != null && !"".equals(msg.obj)
 						&& msg.obj instanceof String) {
 					tip((String) msg.obj);
 				}
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
-			} else if (what == 2) {
+			} else if (what == PayRecordsResolver.RESP_PAY_RECORDS_SUCCESS) {
 				onPayRecordsResp(msg.obj);
 			}
 		};
@@ -367,8 +367,8 @@ public class RechargeRecordsActivity extends BaseFragmentActivity implements Vie
 				Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9654:
-			case 9655:
+			case OnlinePagerInfoResolver.RESP_FAILURE:
+			case OnlinePagerInfoResolver.RESP_SUCCESS:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				//在线客服加载页面信息
