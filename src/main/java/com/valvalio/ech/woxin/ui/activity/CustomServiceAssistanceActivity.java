@@ -200,18 +200,17 @@ public class CustomServiceAssistanceActivity extends BaseActivity implements Tit
 	 
 	 private Handler mQueryHandler = new Handler() {
 			// Overrides dispatchMessage, so messages are handled here directly rather than through
-			// handleMessage. 65664 is treated as success; the other listed codes are treated as
-			// failure.
+			// handleMessage.
 			public void dispatchMessage(android.os.Message msg) {
 				if(null == msg){
 					return;
 				}
 				switch (msg.what) {
-	    			case 65664:			
+	    			case PieceWorkQueryResolver.PIECEWORK_QUERY_SUC:			
 	    				String jobNum = (String)msg.obj;
 	    				onQuerySuc(jobNum);
 	    				break;
-	    			case 65680:		
+	    			case PieceWorkQueryResolver.PIECEWORK_QUERY_FAILED:		
 	    			case HttpJsonResolver.NET_ERR:
 	    			case HttpJsonResolver.NET_TIME_OUT:
 	    				onQueryFailed();
@@ -223,17 +222,16 @@ public class CustomServiceAssistanceActivity extends BaseActivity implements Tit
 		};
 	 
 	 private Handler mBindHandler = new Handler() {
-			// 67712 is treated as success. The failure codes carry the server message in msg.obj,
-			// which may be null.
+			// The failure codes carry the server message in msg.obj, which may be null.
 			public void dispatchMessage(android.os.Message msg) {
 				if(null == msg){
 					return;
 				}
 				switch (msg.what) {
-	    			case 67712:			
+	    			case PieceWorkBindResolver.PIECEWORK_BIND_SUC:			
 	    				onBindSuc();
 	    				break;
-	    			case 67728:		
+	    			case PieceWorkBindResolver.PIECEWORK_BIND_FAILED:		
 	    			case HttpJsonResolver.NET_ERR:
 	    			case HttpJsonResolver.NET_TIME_OUT:
 	    				String msgTip = (String)msg.obj;
@@ -250,7 +248,7 @@ public class CustomServiceAssistanceActivity extends BaseActivity implements Tit
 					return;	
 				}
 		             switch (msg.what) {
-		            case 257:
+		            case PieceImgTipResolver.PIECE_IMG_TIP_SUC:
 		            	Map<String, String> map = (Map<String, String>) msg.obj;
 		            	// Each field is applied only when non-empty, so the layout's default
 		            	// banner and tip stay otherwise.
