@@ -105,12 +105,12 @@ public class AddressBookActivityNew extends BaseActivity implements TitleButtonE
                 return;
             }
             switch (msg.what) {
-                case 69888:
+                case AddressBookTokenResolver.ACQUIRE_TOKEN_SUC:
 
                     onAcquireTokenSuc(msg == null ? null : msg.obj);
                     break;
 
-                case 69889:
+                case AddressBookTokenResolver.ACQUIRE_TOKEN_FAILED:
 
                     onAcquireTokenFailed(msg == null ? null : msg.obj);
                     break;
