@@ -58,7 +58,7 @@ public class PwdModiAcitvity extends BaseActivity implements View.OnClickListene
                 tip(getResources().getString(R.string.http_toast_busy));
             }else if(what==HttpJsonResolver.NET_ERR){
                 tip(getResources().getString(R.string.http_toast_error));
-            }else if(what == 1){
+            }else if(what == CheckOldResolver.CHECK_OLD_CODE_SUCCESS){
             	if (TextUtils.isEmpty(oldPwdEtStr) || TextUtils.isEmpty(newPwdEtStr)) {
 					return;
 				}
@@ -73,7 +73,7 @@ public class PwdModiAcitvity extends BaseActivity implements View.OnClickListene
 				} catch (UnsupportedEncodingException e) {
 					MyLog.e(tag, e.getLocalizedMessage());
 				}
-			}else if(what == 2){
+			}else if(what == CheckOldResolver.CHECK_OLD_CODE_FAIL){
 				if (null != obj && obj instanceof String) {
 					String error = (String) obj;
 					tip(error);
