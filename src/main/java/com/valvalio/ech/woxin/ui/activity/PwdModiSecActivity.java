@@ -66,7 +66,7 @@ public class PwdModiSecActivity extends BaseActivity implements
 				tip(getResources().getString(R.string.http_toast_busy));
 			} else if (what == HttpJsonResolver.NET_ERR) {
 				tip(getResources().getString(R.string.http_toast_error));
-			} else if (what == 1) {
+			} else if (what == UpdatePwdResolver.UPDATE_PWD_SUCCESS) {
 				DialogUtil.DialogParams dialogParams = new DialogUtil.DialogParams("密码修改成功,请使用新的密码登录!");
 				dialogParams.setConfirmListener(new View.OnClickListener() {
 
@@ -90,7 +90,7 @@ public class PwdModiSecActivity extends BaseActivity implements
 				});
 				DialogUtil.showOneButtonDialog(PwdModiSecActivity.this,
 						dialogParams);
-			} else if (what == 2) {
+			} else if (what == UpdatePwdResolver.UPDATE_PWD_FAIL) {
 				if (null != obj && obj instanceof String) {
 					String error = (String) obj;
 					tip(error);
