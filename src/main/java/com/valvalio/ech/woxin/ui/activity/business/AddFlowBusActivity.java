@@ -700,11 +700,11 @@ public class AddFlowBusActivity extends BaseActivity {
 				// **后台服务报错！
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
 				
-			} else if(msgWhat == 1) {
+			} else if(msgWhat == QueryBusinessStateResolver.RESP_FAILURE) {
 				mLoadingLayout.setLoadingState(LoadingState.ERROR);
 				MainApplication.getIns().showToast(msg.obj.toString());
 				
-			} else if (msgWhat == 2) {
+			} else if (msgWhat == QueryBusinessStateResolver.RESP_ACTS_SUCCESS) {
 				// 获取业务开通状态
 				mLoadingLayout.setLoadingState(LoadingState.FINISH);
 				// The frame is shown before the reply is applied, so the state-specific visibility
@@ -737,18 +737,18 @@ public class AddFlowBusActivity extends BaseActivity {
 				// A null message object gives an empty toast rather than a failure.
 				MainApplication.getIns().showToast(msg.obj != null ? msg.obj.toString():"");
 			}
-			else if (msgWhat == 2236962) {
+			else if (msgWhat == TDBuniessResolver.MSG_TD_DO_BUNIESS_SUCESS) {
 				// 退订成功显示弹窗
 				showTDSucessDialog();
-			} else if (msgWhat == 1118481) {
+			} else if (msgWhat == TDBuniessResolver.MSG_TD_DO_BUNIESS_FAILE) {
 				// **退订失败！${msg}
 				MainApplication
 						.getIns().showToast(
 								"退订失败！" + (msg.obj!=null?(String) msg.obj:""));
-			} else if (msgWhat == 559240) {
+			} else if (msgWhat == BLBuniessResolver.MSG_BL_DO_BUNIESS_SUCESS) {
 				// 办理成功
 				showBLSucessDialog();
-			} else if (msgWhat == 279620) {
+			} else if (msgWhat == BLBuniessResolver.MSG_BL_DO_BUNIESS_FAILE) {
 				// **办理失败！${msg}
 				MainApplication
 						.getIns().showToast(

@@ -250,7 +250,7 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 				} else {
 					tip(getString(R.string.http_toast_error));
 				}
-			} else if (what == 8) {
+			} else if (what == BusiOprateResolver.BUSI_OPRATE_SUC) {
 				showSucessDialog();
 			}
 		}
