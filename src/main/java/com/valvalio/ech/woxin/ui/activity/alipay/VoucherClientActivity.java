@@ -500,7 +500,7 @@ public class VoucherClientActivity extends BaseActivity implements View.OnClickL
 
             // Only what == 2 with a map is a created order. Anything else is toasted, using
             // msg.obj when it is a non-empty string.
-            if (msg.what == 2) {
+            if (msg.what == VoucherOrderResolver.RESP_ORDER_SUCCESS) {
                 Object o = msg.obj;
                 if (o != null) {
                     String u = (String) ((HashMap) o).get("u");
@@ -618,7 +618,7 @@ public class VoucherClientActivity extends BaseActivity implements View.OnClickL
 
             // Same flow as orderHandler, but the WeChat order page receives appId, mchId and
             // apiKey instead of the account and key fields.
-            if (msg.what == 2) {
+            if (msg.what == VoucherOrderResolver.RESP_ORDER_SUCCESS) {
                 Object o = msg.obj;
                 if (o != null) {
                     String u = (String) ((HashMap) o).get("u");
@@ -717,7 +717,7 @@ public class VoucherClientActivity extends BaseActivity implements View.OnClickL
             String rewardMoney;
 
             // Same flow as orderHandler, but for the YL order page, which also receives transNum.
-            if (msg.what == 2) {
+            if (msg.what == VoucherOrderResolver.RESP_ORDER_SUCCESS) {
                 Object o = msg.obj;
                 if (o != null) {
                     String u = (String) ((HashMap) o).get("u");

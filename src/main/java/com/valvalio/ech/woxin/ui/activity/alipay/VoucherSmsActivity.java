@@ -176,15 +176,15 @@ public class VoucherSmsActivity extends Activity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 5556:
-                case 5558:
+                case VoucherFriendBalanceResolver.RESPONSE_FAIL:
+                case VoucherSmsCodeResolver.SMS_CODE_FAIL:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     String s = (String) msg.obj;
                     tip(s);
                     break;
 
-                case 11113:
+                case VoucherFriendBalanceResolver.RESPONSE_SUCCESS:
                     Map<String,String> map=(Map<String, String>) msg.obj;
                     if (map.containsKey("callbalance")) {
                         mFriendBalance=map.get("callbalance");
@@ -199,7 +199,7 @@ public class VoucherSmsActivity extends Activity implements View.OnClickListener
                     VoucherSmsActivity.this.finish();
                     break;
 
-                case 11116:
+                case VoucherSmsCodeResolver.SMS_CODE_SUCCESS:
                     break;
 
                 default:
