@@ -164,7 +164,7 @@ public class PtpBlackActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what) {
 			// 2 means success, with msg.obj holding the new total count; 1 carries a server
 			// message; anything else is shown as a network problem.
-			case 2:
+			case P2pAddBlackNumResolver.RESP_SUCCESS:
 				if(msg.obj != null){
 					PtpPerson pp = new PtpPerson();
 					// The typed number is appended locally instead of reloading the list.
@@ -176,7 +176,7 @@ public class PtpBlackActivity extends BaseActivity implements View.OnClickListen
 					tip("添加成功");
 				}
 				break;
-			case 1:
+			case P2pAddBlackNumResolver.RESP_FAILURE:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				tip((String)msg.obj);
 				break;
@@ -198,7 +198,7 @@ public class PtpBlackActivity extends BaseActivity implements View.OnClickListen
 			// request.
 			isRefreshing = false;
 			switch (what) {
-			case 2:
+			case P2pBlackListResolver.RESP_SUCCESS:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				if(msg.obj != null){
 					HashMap<String,Object> map = (HashMap<String, Object>) msg.obj;
@@ -244,7 +244,7 @@ public class PtpBlackActivity extends BaseActivity implements View.OnClickListen
 				}
 				stopLoad();
 				break;
-			case 1:
+			case P2pBlackListResolver.RESP_FAILURE:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				tip((String)msg.obj);
 				stopLoad();

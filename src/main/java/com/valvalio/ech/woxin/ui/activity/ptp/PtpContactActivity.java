@@ -139,11 +139,11 @@ public class PtpContactActivity extends BaseFragmentActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case P2pAddBlackNumResolver.RESP_FAILURE:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     tip((String) msg.obj);
                     break;
-                case 2:
+                case P2pAddBlackNumResolver.RESP_SUCCESS:
                     // Success handling runs only when the resolver passes a non-null obj.
                     if (msg.obj != null) {
                         // Removes the submitted numbers from both pages, not just the one they

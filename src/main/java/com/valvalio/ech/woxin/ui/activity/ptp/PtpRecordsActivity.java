@@ -47,12 +47,12 @@ public class PtpRecordsActivity extends BaseActivity implements View.OnClickList
             // not blocked.
             isRefreshing = false;
             switch (what) {
-                case 1:
+                case P2pRecordsListResolver.RESP_FAILURE:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     tip((String) msg.obj);
                     stopLoad();
                     break;
-                case 2:
+                case P2pRecordsListResolver.RESP_SUCCESS:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
                     if (msg.obj != null) {
                         Map<String, Object> map = (HashMap<String, Object>) msg.obj;
