@@ -399,7 +399,7 @@ public class MarketSharkActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
             // what 2 means success and obj holds the meal list; any other code other than the two
             // network codes carries a message String in obj.
-            if (msg.what == 2) {
+            if (msg.what == MealShakeResolver.RESP_SUCCESS) {
                 meal = (List<SharkMeal>) msg.obj;
                 // Key 1 is the match sound loaded in loadSound.
                 if (soundPoolMap.get(1) != null) {
