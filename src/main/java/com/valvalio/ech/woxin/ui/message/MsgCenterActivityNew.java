@@ -470,8 +470,8 @@ public class MsgCenterActivityNew extends BaseActivity implements
 
             switch (msg.what) {
                 // Every listed code opens customer service the same way as the service button.
-                case 9654:
-                case 9655:
+                case OnlinePagerInfoResolver.RESP_FAILURE:
+                case OnlinePagerInfoResolver.RESP_SUCCESS:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     if (!TextUtils.isEmpty(MainApplication

@@ -59,7 +59,7 @@ public class MsgModelImpl {
                 // and 1014 carry a String that is passed on as the result; the local DB is then
                 // only read.
                 switch (msg.what) {
-                    case 1003:
+                    case MsgCenterNoticeResolver.MSG_CENTER_NOTICE_OK:
                         listener.onSuccess(1, "");
                         List<MsgInfoData> list = (List<MsgInfoData>) msg.obj;
                         // Runs here on the main thread, before the write is queued. Local
@@ -69,27 +69,27 @@ public class MsgModelImpl {
                         // If msg.obj is null, sendOperateDbMsg falls back to a plain read.
                         sendOperateDbMsg(1, msg);
                         break;
-                    case 1004:
+                    case MsgCenterNoticeResolver.MSG_CENTER_NOTICE_ERROR:
                         listener.onSuccess(1, (String) msg.obj);
                         sendOperateDbMsg(1, null);
                         break;
-                    case 1013:
+                    case MsgCenterMessageResolver.MSG_CENTER_MSG_OK:
                         listener.onSuccess(3, "");
                         List<MsgInfoData> list1 = (List<MsgInfoData>) msg.obj;
                         removeNoOverdueAndNoNet(queryMsgFromLocalDb("3"), list1);
                         sendOperateDbMsg(3, msg);
                         break;
-                    case 1014:
+                    case MsgCenterMessageResolver.MSG_CENTER_MSG_ERROR:
                         listener.onSuccess(3, (String) msg.obj);
                         sendOperateDbMsg(3, null);
                         break;
-                    case 2003:
+                    case MsgCenterActResolver.MSG_CENTER_ACT_OK:
                         listener.onSuccess(2, "");
                         List<MsgInfoData> list2 = (List<MsgInfoData>) msg.obj;
                         removeNoOverdueAndNoNet(queryMsgFromLocalDb("2"), list2);
                         sendOperateDbMsg(2, msg);
                         break;
-                    case 2004:
+                    case MsgCenterActResolver.MSG_CENTER_ACT_ERROR:
                         listener.onSuccess(2, (String) msg.obj);
                         sendOperateDbMsg(2, null);
                         break;
