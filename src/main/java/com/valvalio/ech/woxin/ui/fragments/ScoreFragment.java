@@ -135,7 +135,7 @@ public class ScoreFragment extends BaseFragment implements ILoginRefreshFragment
         public void dispatchMessage(Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    case 2:
+                    case QueryScoreMResolver.RESP_QUERY_M_SCORE_SUCCESS:
                         Map<String, String> map = new HashMap<>();
                         map.put("WT.si_n", "IQ_JFCX");
                         map.put("WT.si_x", "99");
@@ -144,7 +144,7 @@ public class ScoreFragment extends BaseFragment implements ILoginRefreshFragment
                         break;
                     case HttpJsonResolver.NET_ERR:
                     case HttpJsonResolver.NET_TIME_OUT:
-                    case 1:
+                    case QueryScoreMResolver.RESP_FAILURE:
                         Map<String, String> map2 = new HashMap<>();
                         map2.put("WT.si_n", "IQ_JFCX");
                         map2.put("WT.si_x", "-99");
@@ -163,7 +163,7 @@ public class ScoreFragment extends BaseFragment implements ILoginRefreshFragment
         public void dispatchMessage(Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    case 2:
+                    case QueryScoreMResolver2.RESP_QUERY_M_SCORE_SUCCESS:
                         onScoreQuerySuc2(msg.obj);
                         break;
                 }
