@@ -180,7 +180,7 @@ public class ScoreActivity extends BaseActivity implements
         public void dispatchMessage(Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    case 1:
+                    case QueryScoreMResolver.RESP_FAILURE:
                     case HttpJsonResolver.NET_ERR:
                     case HttpJsonResolver.NET_TIME_OUT:
                         Map<String, String> map = new HashMap<String, String>();
@@ -196,7 +196,7 @@ public class ScoreActivity extends BaseActivity implements
                         mCurScoreTxtView.setVisibility(View.GONE);
                         mCurScoreTxtView.setText("");
                         break;
-                    case 2:
+                    case QueryScoreMResolver.RESP_QUERY_M_SCORE_SUCCESS:
                         Map<String, String> map2 = new HashMap<String, String>();
                         // 公共参数
                         map2.put("WT.si_n", "IQ_JFCX");
@@ -267,7 +267,7 @@ public class ScoreActivity extends BaseActivity implements
         public void dispatchMessage(Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    case 2:
+                    case QueryScoreMResolver2.RESP_QUERY_M_SCORE_SUCCESS:
                         onScoreQuerySuc2(msg.obj);
                         break;
                 }

@@ -194,9 +194,9 @@ public class ScoreMActivity extends BaseActivity implements View.OnClickListener
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
             } else if (msg.what == HttpJsonResolver.NET_ERR) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-            } else if (msg.what == 1) {
+            } else if (msg.what == QueryScoreMResolver.RESP_FAILURE) {
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-            } else if (msg.what == 2) {
+            } else if (msg.what == QueryScoreMResolver.RESP_QUERY_M_SCORE_SUCCESS) {
                 // 成功
                 mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 
