@@ -1090,8 +1090,8 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 9654:
-				case 9655:
+				case OnlinePagerInfoResolver.RESP_FAILURE:
+				case OnlinePagerInfoResolver.RESP_SUCCESS:
 				case HttpJsonResolver.NET_ERR:
 				case HttpJsonResolver.NET_TIME_OUT:
 					if(!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)){

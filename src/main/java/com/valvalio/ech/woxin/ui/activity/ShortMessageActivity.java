@@ -123,8 +123,8 @@ public class ShortMessageActivity extends BaseActivity implements TitleWidget.Ti
 				// All four result codes lead to the same customer service jump as the title
 				// button.
 				case HttpJsonResolver.NET_ERR:
-				case 9655:
-				case 9654:
+				case OnlinePagerInfoResolver.RESP_SUCCESS:
+				case OnlinePagerInfoResolver.RESP_FAILURE:
 				case HttpJsonResolver.NET_TIME_OUT:
 					if(!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)){
 						JudgeUrlLogic judgeUrlLogic = new JudgeUrlLogic(ShortMessageActivity.this);

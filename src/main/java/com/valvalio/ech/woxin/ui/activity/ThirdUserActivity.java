@@ -690,8 +690,8 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 // All four message codes open the same customer service page, whatever the
                 // response was.
-                case 9654:
-                case 9655:
+                case OnlinePagerInfoResolver.RESP_FAILURE:
+                case OnlinePagerInfoResolver.RESP_SUCCESS:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {

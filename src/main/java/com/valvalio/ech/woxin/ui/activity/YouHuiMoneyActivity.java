@@ -250,8 +250,8 @@ public class YouHuiMoneyActivity extends BaseFragmentActivity implements View.On
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// All of these result codes end in the same customer service jump.
-			case 9654:
-			case 9655:
+			case OnlinePagerInfoResolver.RESP_FAILURE:
+			case OnlinePagerInfoResolver.RESP_SUCCESS:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {

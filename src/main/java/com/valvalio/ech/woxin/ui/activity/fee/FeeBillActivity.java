@@ -354,8 +354,8 @@ public class FeeBillActivity extends BaseFragmentActivity implements TitleWidget
 			// Success and failure codes both open customer service, so the recording call in
 			// sendKeFu never blocks the jump.
 			switch (msg.what) {
-			case 9654:
-			case 9655:
+			case OnlinePagerInfoResolver.RESP_FAILURE:
+			case OnlinePagerInfoResolver.RESP_SUCCESS:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
 					// 在线客服
 					JudgeUrlLogic judgelogic = new JudgeUrlLogic(FeeBillActivity.this);
