@@ -76,13 +76,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 			} else if (msg.what == HttpJsonResolver.NET_ERR) {
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-			} else if (msg.what == 1) {
+			} else if (msg.what == QueryUserInfoResolver.RESP_FAILURE) {
 				if (msg.obj != null && !"".equals(msg.obj)
 						&& msg.obj instanceof String) {
 					tip((String) msg.obj);
 				}
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
-			} else if (msg.what == 2) {
+			} else if (msg.what == QueryUserInfoResolver.RESP_QUERY_USER_INFO_SUCCESS) {
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				onQueryUserInfoResp(msg.obj);
 				
@@ -310,7 +310,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private Handler smdjHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 2) {
+			if (msg.what == QueryRealNameResolver.RESP_SUCCESS) {
 				// msg.obj "true" means registration is already done, so the button is disabled and
 				// greyed. Any other String re-enables it. A null obj throws NullPointerException
 				// here.
