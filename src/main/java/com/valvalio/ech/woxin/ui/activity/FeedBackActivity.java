@@ -104,7 +104,7 @@ public class FeedBackActivity extends BaseActivity implements TitleWidget.TitleB
                 tip(getResources().getString(R.string.http_toast_busy));
             } else if (what == HttpJsonResolver.NET_ERR) {// 异常
                 tip(getResources().getString(R.string.http_toast_error));
-            } else if (what == 10016) {// 反馈成功
+            } else if (what == FeedBackResolver.FEED_BACK_SUCCESS) {// 反馈成功
                 // 进入感谢界面
                 final DialogUtil.DialogParams dialogParams = new DialogUtil.DialogParams("您已反馈成功，我们会尽快处理。感谢您的关注和支持。");
                 dialogParams.setConfirmListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class FeedBackActivity extends BaseActivity implements TitleWidget.TitleB
                     }
                 });
                 DialogUtil.showOneButtonDialog(FeedBackActivity.this, dialogParams);
-            } else if (what == 5008) {// 反馈失败
+            } else if (what == FeedBackResolver.FEED_BACK_FAIL) {// 反馈失败
                 // A failure message is shown only if the resolver sent a String; null or any other
                 // payload falls back to the fixed network hint.
                 if (null != obj && obj instanceof String) {
@@ -257,11 +257,11 @@ public class FeedBackActivity extends BaseActivity implements TitleWidget.TitleB
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case FeedBackUserResovler.QUERY_FEEDBACK_FAIL:
                     // 失败
                     tip((String) msg.obj);
                     break;
-                case 1:
+                case FeedBackUserResovler.QUERY_FEEDBACK_SUC:
                     // 成功
                     myTextView.setText((String) msg.obj);
                     myTextView.setSelected(true);
@@ -280,12 +280,12 @@ public class FeedBackActivity extends BaseActivity implements TitleWidget.TitleB
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case FeedBackClassResolver.QUERY_FEEDBACK_FAIL:
                     // 失败
                     tip((String) msg.obj);
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     break;
-                case 1:
+                case FeedBackClassResolver.QUERY_FEEDBACK_SUC:
                     // 成功
                     condition = (Map<String, List<String>>) msg.obj;
                     // A null or empty map leaves the main view hidden and shows the error state.
