@@ -268,14 +268,14 @@ public class DoBusinessHistoryActivity extends BaseFragmentActivity implements V
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
             } else if (what == HttpJsonResolver.NET_ERR) {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
-            } else if (what == 1) {
+            } else if (what == QueryBisHistoryResolver.RESP_FAILURE) {
                 if (msg.obj != null && !"".equals(msg.obj)) {
                     if (msg.obj instanceof String) {
                         tip((String) msg.obj);
                     }
                 }
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
-            } else if (what == 2) {
+            } else if (what == QueryBisHistoryResolver.RESP_QUERY_BIS_HISTORY_SUCCESS) {
                 onQueryBisHistoryResp(msg.obj);
             }
         }

@@ -327,7 +327,7 @@ public class HeJiaSuBrowserActivity extends BaseActivity implements TitleWidget.
                         isShowJiaSuData = true;
                     }
                 }
-            } else if (msg.what == 81) {
+            } else if (msg.what == HeJiaSuTaoCanResolver.RESP_SUCCESS) {
                 String tag = (String) msg.obj;
                 // A null or empty value hides the remaining-days text instead of showing an empty
                 // count.
@@ -337,7 +337,7 @@ public class HeJiaSuBrowserActivity extends BaseActivity implements TitleWidget.
                 } else {
                     mTaoCanRemainTxt.setVisibility(View.GONE);
                 }
-            } else if (msg.what == 71) {
+            } else if (msg.what == HeJiaSuTaoCanResolver.RESP_FAILURE) {
                 mTaoCanRemainTxt.setVisibility(View.GONE);
             }
         }
