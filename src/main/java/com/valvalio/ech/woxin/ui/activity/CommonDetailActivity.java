@@ -69,15 +69,15 @@ public class CommonDetailActivity extends BaseActivity{
 	private Handler respHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4369:
+			case DetailResolver.MSG_DETAIL_OK:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				 onDetailResp(msg.obj);
 				break;
-			case 17476:
+			case DetailResolver.MSG_SPECIAL_CODE:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				 onSpecialResp(msg.obj);
 				break;
-			case 2184:
+			case DetailResolver.MSG_DETAIL_ERROR:
 				// A null message falls back to the default busy text. An empty string sets no new
 				// text, so whatever error text was set before stays.
 				if (msg.obj != null) {
@@ -104,7 +104,7 @@ public class CommonDetailActivity extends BaseActivity{
 				break;
 			// The state is set to ERROR here too, so backing out of the check screen leaves the
 			// error page. A successful check reloads the data through onActivityResult.
-			case 1092:	
+			case DetailResolver.MSG_VERSION_FAILURE:	
 				if (isMsgOrOneKeyLogin()) {
 					toServiceCode();
 				}else{

@@ -346,7 +346,7 @@ public class PhoneDetailActivity extends BaseActivity implements
             // blocked after the initial load.
             isRefreshing = false;
             switch (msgCode) {
-                case 4369:
+                case DetailResolver.MSG_DETAIL_OK:
                     mUiLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
                     onDetailResp(msg.obj);
                     Map<String, String> map = new HashMap<String, String>();
@@ -372,7 +372,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                         mToSearchTxt.setVisibility(View.GONE);
                     }
                     break;
-                case 1396:
+                case DetailResolver.MSG_NO_DATA_CODE:
                     mUiLoadingLayout.setErrorText("尊敬的用户，您好，您当月无详单数据");
                     mUiLoadingLayout.getCheckOrRefreshTxt().setVisibility(View.GONE);
                     mUiLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
@@ -401,7 +401,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                     nonMap.put("WT.le", "查询类-详单查询");
                     Util.wTEvent(nonMap, "详单查询", "xdcx");
                     break;
-                case 1092:
+                case DetailResolver.MSG_VERSION_FAILURE:
                     //需要登录去登陆一次
                     if (isMsgOrOneKeyLogin()) {
                         toServiceCode();
@@ -419,7 +419,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                     noMap.put("WT.le", "查询类-详单查询");
                     Util.wTEvent(noMap, "详单查询", "xdcx");
                     break;
-                case 2184:
+                case DetailResolver.MSG_DETAIL_ERROR:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     // A null error object gets the generic busy text. An empty string leaves the
@@ -447,7 +447,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                     Util.wTEvent(errorMessage, "详单查询", "xdcx");
                     break;
                 //特殊的场景
-                case 17476:
+                case DetailResolver.MSG_SPECIAL_CODE:
                     mUiLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
                     onSpecialResp(msg.obj);
 
@@ -583,7 +583,7 @@ public class PhoneDetailActivity extends BaseActivity implements
             int msgCode = msg.what;
             isRefreshing = false;
             switch (msgCode) {
-                case 4369:
+                case DetailResolver.MSG_DETAIL_OK:
                     onDetailResp(msg.obj);
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("WT.nv", String.valueOf(System.currentTimeMillis() - mStartTime));
@@ -599,7 +599,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                     }
                     mDetailListView.stopLoadMore();
                     break;
-                case 1092:
+                case DetailResolver.MSG_VERSION_FAILURE:
                     //需要登录去登陆一次
                     if (isMsgOrOneKeyLogin()) {
                         toServiceCode();
@@ -614,7 +614,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                     noMap.put("WT.le", "查询类-详单查询");
                     Util.wTEvent(noMap, "详单查询", "xdcx");
                     break;
-                case 2184:
+                case DetailResolver.MSG_DETAIL_ERROR:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     if (msg.obj != null) {
@@ -631,7 +631,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                     errorMessage.put("WT.le", "查询类-详单查询");
                     Util.wTEvent(errorMessage, "详单查询", "xdcx");
                     break;
-                case 17476:
+                case DetailResolver.MSG_SPECIAL_CODE:
                     onSpecialResp(msg.obj);
                     mDetailListView.stopLoadMore();
                     
@@ -642,7 +642,7 @@ public class PhoneDetailActivity extends BaseActivity implements
                     spMap.put("WT.le", "查询类-详单查询");
                     Util.wTEvent(spMap, "详单查询", "xdcx");
                     break;
-                case 1396:
+                case DetailResolver.MSG_NO_DATA_CODE:
                     if ((mQueryDay - 6) >= mStartDay) {
                         mQueryDay = mQueryDay - 7;
                     } else {
