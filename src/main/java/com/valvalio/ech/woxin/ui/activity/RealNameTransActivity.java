@@ -380,10 +380,10 @@ public class RealNameTransActivity extends BaseActivity implements View.OnClickL
             } else if (what == HttpJsonResolver.NET_ERR) {
 
                 tip(getResources().getString(R.string.http_toast_error));
-            } else if (what == 10017) {// 验证码校验成功
+            } else if (what == ChkSmsCodeResolver.SMS_CODE_SUCCESS) {// 验证码校验成功
 
                 transRealName();
-            } else if (what == 10018) {// 验证码校验失败
+            } else if (what == ChkSmsCodeResolver.SMS_CODE_FAIL) {// 验证码校验失败
 
                 if (obj != null && obj instanceof String) {
 
@@ -430,7 +430,7 @@ public class RealNameTransActivity extends BaseActivity implements View.OnClickL
     private Handler smdjHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 2) {
+            if (msg.what == TransRealNameResolver.RESP_SUCCESS) {
                 Toast.makeText(RealNameTransActivity.this, "实名登记办理成功", 1000).show();
                 finish();
             } else {
