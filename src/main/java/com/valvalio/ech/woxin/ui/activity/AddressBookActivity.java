@@ -448,10 +448,10 @@ public class AddressBookActivity extends BaseActivity implements
 				return;
 			}
 			switch (msg.what) {
-			case 69888:// 成功
+			case AddressBookTokenResolver.ACQUIRE_TOKEN_SUC:// 成功
 				onAcquireTokenSuc(msg.obj);
 				break;
-			case 69889:// 失败
+			case AddressBookTokenResolver.ACQUIRE_TOKEN_FAILED:// 失败
 				onAcquireTokenFailed(msg.obj);
 				break;
 			case HttpJsonResolver.NET_ERR:

@@ -77,10 +77,10 @@ public class AddressBookNoRemoteActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 
-			case 69888:
+			case AddressBookTokenResolver.ACQUIRE_TOKEN_SUC:
 				onAcquireTokenSuc(msg.obj);
 				break;
-			case 69889:
+			case AddressBookTokenResolver.ACQUIRE_TOKEN_FAILED:
 				onAcquireTokenFailed(msg.obj);
 				break;
 			// Both codes end in the same ERROR state, from which a tap on the loading layout
