@@ -478,7 +478,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			int msgWhat=msg.what;
 			Object obj=msg.obj;
 			switch(msgWhat){
-				case 19:
+				case PkgBizResolver.QUERY_PKG_BIZ_FAIL:
 				case HttpJsonResolver.NET_ERR:
 				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, PKG_BIZ_POSI);
@@ -489,7 +489,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 					map.put("WT.le", "查询类-已开业务");
 					Util.wTEvent(map,"已开业务", "yktywcx");
 					break;
-				case 18:
+				case PkgBizResolver.QUERY_PKG_BIZ_SUC:
 					Map<String,String> mapSuc=new HashMap<String,String>();
 					mapSuc.put("WT.si_x", "99");
 					mapSuc.put("WT.event", "已开业务-套餐查询");
@@ -513,7 +513,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			int msgWhat=msg.what;
 			Object obj=msg.obj;
 			switch(msgWhat){
-				case 21:
+				case AddBusiResolver.QUERY_ADD_BUSI_FAIL:
 				case HttpJsonResolver.NET_ERR:
 				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, ADD_BIZ_POSI);
@@ -524,7 +524,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 					map.put("WT.le", "查询类-已开业务");
 					Util.wTEvent(map,"已开业务", "yktywcx");
 					break;
-				case 20:
+				case AddBusiResolver.QUERY_ADD_BUSI_SUC:
 					Map<String,String> mapSuc=new HashMap<String,String>();
 					mapSuc.put("WT.si_x", "99");
 					mapSuc.put("WT.event", "已开业务-资费业务查询");
@@ -545,7 +545,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			}
 			Object obj=msg.obj;
 			switch(msg.what){
-				case 18:
+				case Resolver.RESPONSE_SUCCESS_CODE:
 					Map<String,String> map=new HashMap<String,String>();
 					map.put("WT.si_x", "99");
 					map.put("WT.event", "已开业务-已办活动");
@@ -555,7 +555,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 					Util.wTEvent(map,"已开业务", "yktywcx");
 					onBizQuerySuc(obj, HAS_OPEN_ACTIVITY);
 					break;
-				case 72:
+				case Resolver.RESPONSE_FAIL_CODE:
 				case HttpJsonResolver.NET_ERR:
 				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, HAS_OPEN_ACTIVITY);
@@ -579,7 +579,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			int msgWhat=msg.what;
 			Object obj=msg.obj;
 			switch(msgWhat){
-				case 19:
+				case BaseBusiResolver.QUERY_OPEN_SER_FAIL:
 				case HttpJsonResolver.NET_ERR:
 				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, BASE_BIZ_POSI);
@@ -590,7 +590,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 					map.put("WT.le", "查询类-已开业务");
 					Util.wTEvent(map,"已开业务", "yktywcx");
 					break;
-				case 18:
+				case BaseBusiResolver.QUERY_OPEN_SER_SUC:
 					Map<String,String> mapSuc=new HashMap<String,String>();
 					mapSuc.put("WT.si_x", "99");
 					mapSuc.put("WT.event", "已开业务-增值业务查询");
