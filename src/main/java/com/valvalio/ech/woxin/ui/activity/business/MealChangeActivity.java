@@ -201,7 +201,7 @@ public class MealChangeActivity extends BaseActivity implements TitleWidget.Titl
                 tip("系统繁忙请稍候再试。");
             } else if (what == HttpJsonResolver.NET_ERR) {
                 tip("系统繁忙请稍候再试。");
-            } else if (what == 7) {
+            } else if (what == MyComboResolver.MY_MOBI_CODE) {
                 // A null result means no current plan, so the empty-state layout is shown instead.
                 if (obj != null) {
 

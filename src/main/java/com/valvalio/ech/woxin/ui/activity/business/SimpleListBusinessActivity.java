@@ -600,12 +600,12 @@ public class SimpleListBusinessActivity extends BaseActivity {
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				return;
 			}
-			if (msgWhat == 1) {
+			if (msgWhat == QueryBusinessStateResolver.RESP_FAILURE) {
 				// 请求出错，提示错误信息
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				MainApplication.getIns().showToast(msg.obj.toString());
 				return;
-			} else if (msgWhat == 2) {
+			} else if (msgWhat == QueryBusinessStateResolver.RESP_ACTS_SUCCESS) {
 				// 业务操作界面进入的视图展示
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				showView();
@@ -675,14 +675,14 @@ public class SimpleListBusinessActivity extends BaseActivity {
 				return;
 			} 
 			// 退订业务完成
-			else if (msgWhat == 2236962) {
+			else if (msgWhat == TDBuniessResolver.MSG_TD_DO_BUNIESS_SUCESS) {
 				
 				showTDSucessDialog();
 				
 				return;
 			}
 			// 退订业务返回错误原因
-			else if (msgWhat == 1118481) {
+			else if (msgWhat == TDBuniessResolver.MSG_TD_DO_BUNIESS_FAILE) {
 				
 				MainApplication.getIns().showToast("退订失败！" + (msg.obj != null ? (String)msg.obj : ""));
 				
