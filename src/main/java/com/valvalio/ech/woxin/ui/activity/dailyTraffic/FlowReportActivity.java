@@ -269,7 +269,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 1:
+            case QryMonthStuffResolver.QUERY_MONTH_STUFF_SUC:
                 @SuppressWarnings("unchecked")
                 ArrayList<MyRect> _monthList = (ArrayList<MyRect>) msg.obj;
                 // An empty list only shows a tip, and the chart from the previous load stays on
@@ -294,7 +294,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
                     }, 50);
                 }
                 break;
-            case 0:
+            case QryMonthStuffResolver.QUERY_MONTH_STUFF_FAIL:
                 tip((String) msg.obj);
                 break;
             case HttpJsonResolver.NET_TIME_OUT:
@@ -314,10 +314,10 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 0:
+            case QryDailyStuffResolver.QUERY_DAILY_STUFF_FAIL:
                 tip((String) msg.obj);
                 break;
-            case 1:
+            case QryDailyStuffResolver.QUERY_DAILY_STUFF_SUC:
                 @SuppressWarnings("unchecked")
                 ArrayList<MyRect> _dailyList = (ArrayList<MyRect>) msg.obj;
 
