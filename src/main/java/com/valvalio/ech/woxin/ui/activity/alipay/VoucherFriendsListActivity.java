@@ -186,10 +186,10 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 					onResponseFriend((VoucherFriendGroup) msg.obj);
 				}
 				break;
-			case 24:
+			case VoucherDeleteFriendResolver.RESP_FAILURE:
 				tip((String) msg.obj);
 				break;
-			case 5556:
+			case VoucherFriendBalanceResolver.RESPONSE_FAIL:
 				tip((String) msg.obj);
 				break;
 			// Codes 72, 88888 and 99999 all show the error state, whose click handler closes the
@@ -206,7 +206,7 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 				mUiLoadingLayout
 						.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
 				break;
-			case 25:
+			case VoucherDeleteFriendResolver.RESP_SUCCESS:
 				// 删除成功，移除对应条目
 				tip((String) msg.obj);
 				// deletePosion holds the index from the most recent delete request. The size check
@@ -217,7 +217,7 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 					mFriendAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 11113:
+			case VoucherFriendBalanceResolver.RESPONSE_SUCCESS:
 				// 好友话费请求返回
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String mCallbalance = (String) map.get("callbalance");

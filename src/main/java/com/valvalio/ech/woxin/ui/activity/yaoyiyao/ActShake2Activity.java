@@ -492,7 +492,7 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 2) {
+            if (msg.what == ActShakeResolver.RESP_SUCCESS) {
                 // Replaces the whole result map, which initSHOW and onDismiss read later.
                 resultAct = (Map<String, Object>) msg.obj; // 摇奖中奖Map
                 Integer matchSoundId = soundPoolMap.get(1);

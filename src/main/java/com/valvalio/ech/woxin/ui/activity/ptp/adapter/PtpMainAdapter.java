@@ -179,7 +179,7 @@ public class PtpMainAdapter extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 32:
+			case P2pDelBlackNumResolver.RESP_SUCCESS:
 				// 成功
 				mActivity.mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				// msg.obj carries the new size as a String for ptp_black_list_size. If it is null,
@@ -194,7 +194,7 @@ public class PtpMainAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 				break;
-			case 31:
+			case P2pDelBlackNumResolver.RESP_FAILURE:
 				// 失败，msg.obj 为错误信息
 				mActivity.mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				Toast.makeText(mActivity, (String) msg.obj, Toast.LENGTH_SHORT)
