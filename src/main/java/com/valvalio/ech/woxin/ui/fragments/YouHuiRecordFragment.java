@@ -139,14 +139,14 @@ public class YouHuiRecordFragment extends BaseSuperFragment {
                     break;
                 // A non-empty String in msg.obj is shown as a toast before the error state. Other
                 // payloads are only turned into the error state.
-                case 1:
+                case YouHuiRecordsResolver.RESP_FAILURE:
                     if (msg.obj != null && !"".equals(msg.obj) && msg.obj instanceof String) {
                         Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     }
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     break;
 
-                case 2:
+                case YouHuiRecordsResolver.RESP_PAY_RECORDS_SUCCESS:
                     // The loading state is set to FINISH before the response is examined, even if
                     // the result turns out to be empty.
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);

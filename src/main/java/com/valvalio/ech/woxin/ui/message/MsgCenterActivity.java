@@ -405,11 +405,11 @@ public class MsgCenterActivity extends BaseActivity implements TitleWidget.Title
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1011: {
+                case ActiveTypeResolver.JSON_DATA: {
                     saveDataInfoDb(msg.obj);
                     break;
                 }
-                case 1012: {
+                case ActiveTypeResolver.JSON_ERROR: {
                     // An error text is shown only when msg.obj is a String; the error state is set
                     // either way.
                     if (null != msg.obj && msg.obj instanceof String) {

@@ -539,7 +539,7 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 			switch (msg.what) {
 			// 请求接口错误回调，统一处理
 			case 21:
-			case 24:
+			case SendShortMsgResolver.QUERY_SEND_FAIL:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				// Every error stops the load-more footer, so a failed page does not leave it
@@ -559,7 +559,7 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 				Util.wTEvent(errorMap, "已开业务", "yktywcx");
 				break;
 			// 接收短信成功回调
-			case 20:
+			case ReceiveShortMsgResolver.QUERY_RECEIVE_SUC:
 				// 处理接收短信参数
 				Map<String, String> receiveWTMap = new HashMap<String, String>();
 				receiveWTMap.put("WT.si_x", "99");
@@ -568,11 +568,11 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 				setReceiveMsgData(object);
 				break;
 			// 发送短信成功回调
-			case 23:
+			case SendShortMsgResolver.QUERY_SEND_SUC:
 				setSendMsgData(object);
 				break;
 			// 加载更多成功回调
-			case 33:
+			case ReceiveShortMsgLoadMoreResolver.MORE_RECEIVE_SUC:
 				// Clearing the flag on success and on failure lets the next load-more request go
 				// out.
 				isRefreshing = false;
@@ -580,7 +580,7 @@ public class MsgShortLayout extends LinearLayout implements View.OnClickListener
 				addReceiveMsgData(object);
 				break;
 			// 加载更多失败回调
-			case 34:
+			case ReceiveShortMsgLoadMoreResolver.MORE_RECEIVE_FAIL:
 				isRefreshing = false;
 				mMessageListView.stopLoadMore();
 				break;
