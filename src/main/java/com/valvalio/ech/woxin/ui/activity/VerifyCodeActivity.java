@@ -238,7 +238,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             Map<String, String> eventParams;
             switch (msg.what) {
-                case 2792:
+                case SmsOtherLoginResolver.SMS_LOGIN_ERROR:
                     UserBean bean = (UserBean) msg.obj;
                     tv_bt.setClickable(true);
                     if (bean == null) {
@@ -250,7 +250,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
                     }
                     tip(bean.getErrorMessage());
                     break;
-                case 1117:
+                case SmsLoginResolver.SMS_LOGIN:
                     eventParams = new HashMap<>();
                     eventParams.put("WT.nv", String.valueOf(System.currentTimeMillis() - mStartTime));
                     // 登录成功数据上报
@@ -330,12 +330,12 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 5558:
+                case SmsCodeResolver.SMS_CODE_FAIL:
                     if (msg.obj != null && msg.obj instanceof String) {
                         tip((String) msg.obj);
                     }
                     break;
-                case 279:
+                case SmsLoginResolver.SMS_LOGIN_ERROR:
                     // 登录失败
                     eventParams = new HashMap<>();
                     eventParams.put("WT.bh", "denglu");
@@ -347,7 +347,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
                         tip("短信验证码登录失败，请检查后重试！");
                     }
                     break;
-                case 11170:
+                case SmsOtherLoginResolver.SMS_LOGIN:
                     UserBean userBeanTmp = (UserBean) msg.obj;
                     tv_bt.setClickable(true);
                     String uuid = null;
