@@ -1226,7 +1226,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
             switch (rspCode) {
             // Through this handler the first page or retry always replaces the loaded rows
             // (refresh = true) and ends the loading animation.
-            case 17476:
+            case DetailResolver.MSG_SPECIAL_CODE:
                 mUiLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
                 onSpecialResp(msg.obj);
                 mDetailListView.stopLoadMore();
@@ -1239,7 +1239,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 map2.put("WT.le", "查询类-详单查询");
                 Util.wTEvent(map2, "详单查询", "xdcx");
                 break;
-            case 4369:
+            case DetailResolver.MSG_DETAIL_OK:
                 mUiLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
                 onDetailResp(msg.obj, true);
                 Map<String, String> map = new HashMap<String, String>();
@@ -1261,7 +1261,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 }
                 mDetailListView.stopLoadMore();
                 break;
-            case 2184:
+            case DetailResolver.MSG_DETAIL_ERROR:
             case HttpJsonResolver.NET_ERR:
             case HttpJsonResolver.NET_TIME_OUT:
                 if (msg.obj != null) {
@@ -1287,7 +1287,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 break;
             // Depending on the login state the user is sent to a verification screen, and the list
             // shows the error state without the refresh prompt.
-            case 1092:
+            case DetailResolver.MSG_VERSION_FAILURE:
                 if (isMsgOrOneKeyLogin()) {
                     toServiceCode();
                 } else {
@@ -1312,7 +1312,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
             int rspCode = msg.what;
             isRefreshing = false;
             switch (rspCode) {
-            case 17476:
+            case DetailResolver.MSG_SPECIAL_CODE:
                 onSpecialResp(msg.obj);
                 mDetailListView.stopLoadMore();
                 Map<String, String> map2 = new HashMap<String, String>();
@@ -1322,7 +1322,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 map2.put("WT.le", "查询类-详单查询");
                 Util.wTEvent(map2, "详单查询", "xdcx");
                 break;
-            case 4369:
+            case DetailResolver.MSG_DETAIL_OK:
                 onDetailResp(msg.obj, false);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("WT.nv", String.valueOf(System.currentTimeMillis() - mStartTime));
@@ -1340,7 +1340,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 }
                 mDetailListView.stopLoadMore();
                 break;
-            case 2184:
+            case DetailResolver.MSG_DETAIL_ERROR:
             case HttpJsonResolver.NET_ERR:
             case HttpJsonResolver.NET_TIME_OUT:
                 // Load-more errors only show a tip and leave the loaded rows on screen, unlike
@@ -1359,7 +1359,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 m2.put("WT.le", "查询类-详单查询");
                 Util.wTEvent(m2, "详单查询", "xdcx");
                 break;
-            case 1092:
+            case DetailResolver.MSG_VERSION_FAILURE:
                 if (isMsgOrOneKeyLogin()) { // 判断是短信验证或者一键绑定登录
                     toServiceCode(); // 跳转密码验证
                 } else {
@@ -1373,7 +1373,7 @@ public class CommonDetailActivity2 extends BaseActivity implements View.OnClickL
                 m3.put("WT.le", "查询类-详单查询");
                 Util.wTEvent(m3, "详单查询", "xdcx");
                 break;
-            case 1396:
+            case DetailResolver.MSG_NO_DATA_CODE:
                 if (mQueryDay - 6 >= mStartDay) {
                     mQueryDay = mQueryDay - 7;
                 } else {
