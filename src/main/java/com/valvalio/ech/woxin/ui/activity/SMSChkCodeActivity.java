@@ -62,7 +62,7 @@ public class SMSChkCodeActivity extends BaseActivity implements View.OnClickList
 				tip(getResources().getString(R.string.http_toast_error));
 			}
 
-			else if (what == 10017) {
+			else if (what == ChkSmsCodeResolver.SMS_CODE_SUCCESS) {
 				// The code and its time are stored before finish, so they outlive this screen.
 				setResult(MSG_NET_SUCESS);
 				SharedPreferences sp = getSharedPreferences("auto_login_sp", Context.MODE_PRIVATE);
@@ -70,7 +70,7 @@ public class SMSChkCodeActivity extends BaseActivity implements View.OnClickList
 				edit.putString("sms_code", mEditText.getText().toString()).commit();
 				edit.putLong("sms_code_time", System.currentTimeMillis()).commit();
 				finish();
-			} else if (what == 10018) {
+			} else if (what == ChkSmsCodeResolver.SMS_CODE_FAIL) {
 				if (obj != null && obj instanceof String) {
 					tip((String) obj);
 				} else {

@@ -72,7 +72,7 @@ public class SettingSysConfigActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			Object obj = msg.obj;
 			switch (msg.what) {
-			case 1:// 加载成功
+			case QueryLoginSmsStateResolver.QUERY_LOGINSMSSTATE_SUC:// 加载成功
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				mLoadingLayout.setVisibility(View.GONE);
 				setting_sv.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class SettingSysConfigActivity extends BaseActivity implements
 				smsState = !result.equals("1");
 				dx_tx_iv.setSelected(smsState);
 				break;
-			case 0:
+			case QueryLoginSmsStateResolver.QUERY_LOGINSMSSTATE_FAIL:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
 			}
@@ -92,7 +92,7 @@ public class SettingSysConfigActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			Object obj = msg.obj;
 			switch (msg.what) {
-			case 1:
+			case SaveLoginSmsStateResolver.SAVE_LOGINSMSSTATE_SUC:
 				String result = (String) msg.obj;
 				if (result == null || "".equals(result) || !"1".equals(result)) {
 					tip("修改短信提醒失败！");
@@ -101,7 +101,7 @@ public class SettingSysConfigActivity extends BaseActivity implements
 					dx_tx_iv.setSelected(smsState);
 				}
 				break;
-			case 0:
+			case SaveLoginSmsStateResolver.SAVE_LOGINSMSSTATE_FAIL:
 				tip((String) msg.obj);
 				break;
 			}
