@@ -137,14 +137,14 @@ public class HeDunInterceptActivity extends BaseActivity implements View.OnClick
 			// The resolver reports 2 with a map whose "nums" entry holds the records, and 1 with a
 			// message string to show.
 			switch (msg.what) {
-			case 2:
+			case P2pHistoryRecordsResolver.RESP_SUCCESS:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				Map<String,Object> map=(Map<String, Object>) msg.obj;
 				List<PtpRecordBean> recordBeans=(List<PtpRecordBean>)map.get("nums");
 				setData(recordBeans);
 			break;
 			
-			case 1:
+			case P2pHistoryRecordsResolver.RESP_FAILURE:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				tip((String) msg.obj);
 				break;

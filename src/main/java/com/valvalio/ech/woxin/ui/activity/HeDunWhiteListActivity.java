@@ -291,22 +291,20 @@ public class HeDunWhiteListActivity extends BaseActivity implements View.OnClick
 	private Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			// Codes from the resolvers: 2 means the list loaded, 1 means the load failed, 32 means
-			// the delete succeeded and 31 means the delete failed. Any other code shows a network
-			// tip and leaves the loading state as it is.
+			// Any other code shows a network tip and leaves the loading state as it is.
 			switch (msg.what) {
-			case 2:
+			case P2pWhiteListResolver.RESP_SUCCESS:
         mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				mWhiteDesc = (String) map.get("whiteListDesc");
 				List<PtpWhiteListBean> sLst = (List<PtpWhiteListBean>) map.get("nums");
 				setData(sLst);
 			break;
-			case 1:
+			case P2pWhiteListResolver.RESP_FAILURE:
 	      mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				tip((String) msg.obj);
 				break;
-			case 32:
+			case P2pDelWhiteNumResolver.RESP_SUCCESS:
 	      mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				tip("删除成功");
 				// For each deleted number, removes only the first matching row from the adapter's
@@ -329,7 +327,7 @@ public class HeDunWhiteListActivity extends BaseActivity implements View.OnClick
 				mWhiteListAdapter.notifyDataSetChanged();
 				break;
 				
-			case 31:
+			case P2pDelWhiteNumResolver.RESP_FAILURE:
         mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				tip((String) msg.obj);
 				break;

@@ -62,7 +62,7 @@ public class HistoryLoginNumberActivity extends BaseActivity {
 				break;
 			// obj is a HashMap whose "nums" list goes to the adapter. If the key is missing, null
 			// is passed on.
-			case 2:
+			case HistoryLoginNumberResolver.RESP_SUCCESS:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				@SuppressWarnings({ "unchecked" })
 				HashMap<String, List<String>> map = (HashMap<String, List<String>>) msg.obj;
@@ -70,7 +70,7 @@ public class HistoryLoginNumberActivity extends BaseActivity {
 				setData(dataSource);
 				break;
 			// Code 1 carries a server message string, which is shown as a tip after loading stops.
-			case 1:
+			case HistoryLoginNumberResolver.RESP_FAILURE:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				String errMessage = (String) msg.obj;
 				tip(errMessage);
