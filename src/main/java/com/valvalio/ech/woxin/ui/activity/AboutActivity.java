@@ -267,8 +267,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             switch (msg.what) {
                 case HttpJsonResolver.NET_TIME_OUT:
                 case HttpJsonResolver.NET_ERR:
-                case 9655:
-                case 9654:
+                case OnlinePagerInfoResolver.RESP_SUCCESS:
+                case OnlinePagerInfoResolver.RESP_FAILURE:
                     if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {
                         new JudgeUrlLogic(AboutActivity.this).jumpUrl(MainApplication.getIns().onlineCustomerUrl, "在线客服", " ", true);
                     } else {

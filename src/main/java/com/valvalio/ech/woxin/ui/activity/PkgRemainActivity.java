@@ -1026,8 +1026,8 @@ public class PkgRemainActivity extends BaseActivity implements TitleWidget.Title
 			switch (msg.what) {
 			// All four codes open the online service page, so the page opens whatever result the
 			// behaviour report returns.
-			case 9654:
-			case 9655:
+			case OnlinePagerInfoResolver.RESP_FAILURE:
+			case OnlinePagerInfoResolver.RESP_SUCCESS:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {

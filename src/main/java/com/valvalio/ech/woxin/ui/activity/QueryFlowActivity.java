@@ -340,8 +340,8 @@ public class QueryFlowActivity extends BaseActivity implements
 			// Each of these four codes opens customer service. The configured online URL is
 			// preferred, and the fixed chat page is used when it is empty.
 			switch (msg.what) {
-			case 9654:
-			case 9655:
+			case OnlinePagerInfoResolver.RESP_FAILURE:
+			case OnlinePagerInfoResolver.RESP_SUCCESS:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)) {

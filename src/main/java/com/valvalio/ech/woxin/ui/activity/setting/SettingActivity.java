@@ -597,8 +597,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       switch (msg.what) {
         // All four codes lead to the same customer service jump, with the same fallback as the
         // title button.
-        case 9654:
-        case 9655:
+        case OnlinePagerInfoResolver.RESP_FAILURE:
+        case OnlinePagerInfoResolver.RESP_SUCCESS:
         case HttpJsonResolver.NET_ERR:
         case HttpJsonResolver.NET_TIME_OUT:
           if (!TextUtils.isEmpty(MainApplication.getIns().onlineCustomerUrl)){
