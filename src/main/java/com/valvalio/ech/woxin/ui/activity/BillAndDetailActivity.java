@@ -283,8 +283,8 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 
 			switch (msg.what) {
 			
-			case 9654:
-			case 9655:
+			case OnlinePagerInfoResolver.RESP_FAILURE:
+			case OnlinePagerInfoResolver.RESP_SUCCESS:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 
@@ -1133,7 +1133,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 			return;
 		}
 		if (obj instanceof BillofAccountEntity) {
-			if (status == 1003) {
+			if (status == BillAndDetailResolver.MSG_BILL_OK) {
 				// 账单正常
 				pullBillRefresh.setVisibility(View.VISIBLE);
 				billSpecialLayout.setVisibility(View.GONE);
@@ -1144,7 +1144,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 				if (!TextUtils.isEmpty(billAndDetailEntity.getTip())) {
 					mTipTxt.setText(Html.fromHtml(billAndDetailEntity.getTip()));
 				}
-			} else if (status == 4016) {
+			} else if (status == BillAndDetailResolver.MSG_BILL_SPECIAL_CODE) {
 				// 账单异常
 				mFeetimeTv.setVisibility(View.GONE);
 				pullBillRefresh.setVisibility(View.GONE);
@@ -1203,18 +1203,18 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 		public void handleMessage(Message msg) {
 			int code = msg.what;
 			switch (code) {
-			case 10017:
+			case ChkSmsCodeResolver.SMS_CODE_SUCCESS:
 				mDetailView.setVisibility(View.VISIBLE);
 				sendDetailReqByMonth(monthCheckStr,false);
 				break;
-			case 10018:
+			case ChkSmsCodeResolver.SMS_CODE_FAIL:
 				toSmsCode();
 				break;
-			case 20017:
+			case ChkServicePwdResolver.SERVICE_CODE_SUCCESS:
 				mDetailView.setVisibility(View.VISIBLE);
 				sendDetailReqByMonth(monthCheckStr,false);
 				break;
-			case 20018:
+			case ChkServicePwdResolver.SERVICE_CODE_FAIL:
 				toServiceCode();
 				break;
 			}
@@ -1250,7 +1250,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 10066329:
+			case DetailBillTypeResolver.DETAIL_BILL_OK:
 				Map<String, String> mapDetailSucess = new HashMap<String, String>();
 				mapDetailSucess.put("WT.si_n", "IQ_XDCX");
 				mapDetailSucess.put("WT.si_x", "99");
@@ -1260,7 +1260,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 				mLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
 				handlerDetailReq(msg.obj);
 				return;
-			case 5033164:
+			case DetailBillTypeResolver.DETAIL_BILL_ERROR:
 				Map<String, String> mapDetailFailure = new HashMap<String, String>();
 				mapDetailFailure.put("WT.si_n", "IQ_XDCX");
 				mapDetailFailure.put("WT.si_x", "-99");
@@ -1294,7 +1294,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1003:
+			case BillAndDetailResolver.MSG_BILL_OK:
 				Map<String, String> mapBillSucess = new HashMap<String, String>();
 				mapBillSucess.put("WT.si_n", "IQ_ZDCX");
 				mapBillSucess.put("WT.si_x", "99");
@@ -1306,7 +1306,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 				setDefStaOfBillView(true);
 				handlerBillResponseObj(msg.obj,msg.what);
 				break;
-			case 1004:
+			case BillAndDetailResolver.MSG_BILL_ERROR:
 				Map<String, String> mapBillFailure = new HashMap<String, String>();
 				mapBillFailure.put("WT.si_n", "IQ_ZDCX");
 				mapBillFailure.put("WT.si_x", "-99");
@@ -1318,7 +1318,7 @@ public class BillAndDetailActivity extends BaseActivity implements RadioGroup.On
 					tip((String) msg.obj);
 				}
 				break;
-			case 4016: {
+			case BillAndDetailResolver.MSG_BILL_SPECIAL_CODE: {
 				Map<String, String> mapBillSpecial = new HashMap<String, String>();
 				mapBillSpecial.put("WT.si_n", "IQ_ZDCX");
 				mapBillSpecial.put("WT.si_x", "99");
