@@ -650,7 +650,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
             } else if (what == HttpJsonResolver.NET_ERR) {
                 // 请求出错
                 tip(getResources().getString(R.string.http_toast_error));
-            } else if (what == 11115) {
+            } else if (what == LoginJsonResolver.LOGIN_JSON_VALUE) {
                 // 登录成功
                 Map<String, String> map = new HashMap<String, String>();
 
@@ -710,7 +710,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
                         finishLoginActivity(userBean);
                     }
                 }
-            } else if (what == 5557) {
+            } else if (what == LoginJsonResolver.LOGIN_ERROR_CODE) {
                 // 登录失败
                 Map<String, String> map = new HashMap<String, String>();
 
@@ -889,7 +889,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
             } else if (what == HttpJsonResolver.NET_ERR) {
                 // 请求出错
                 tip(getResources().getString(R.string.http_toast_error));
-            } else if (what == 11115) {
+            } else if (what == LoginJsonResolver.LOGIN_JSON_VALUE) {
                 // 服务密码登录成功
                 Map<String, String> map = new HashMap<String, String>();
 
@@ -1053,7 +1053,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
                         finishLoginActivity(userBean);
                     }
                 }
-            } else if (what == 5557) {
+            } else if (what == LoginJsonResolver.LOGIN_ERROR_CODE) {
                 // 服务密码登录失败
                 Map<String, String> map = new HashMap<String, String>();
 
@@ -1129,12 +1129,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
                         }
                     }
                 }
-            } else if (what == 5558) {
+            } else if (what == SmsCodeResolver.SMS_CODE_FAIL) {
                 if (result != null && result instanceof String) {
                     String errorCode = (String) result;
                     tip(errorCode);
                 }
-            } else if (what == 1117) {
+            } else if (what == SmsLoginResolver.SMS_LOGIN) {
                 // 短信密码登录成功
             	 Map<String, String> map = new HashMap<String, String>();
 
@@ -1222,7 +1222,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
                         finishLoginActivity(userBean);
                     }
                 }
-            } else if (what == 279) {
+            } else if (what == SmsLoginResolver.SMS_LOGIN_ERROR) {
                 // 短信密码登录失败
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("WT.bh", "denglu");
@@ -1808,8 +1808,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
         public void handleMessage(Message msg) {
             final int what = msg.what;
 
-            // 81：开关状态查询成功
-            if (what == 81){
+            // 开关状态查询成功
+            if (what == HySsoSwitchResolver.RESP_SUCCESS){
                 if ("1".equals((String) msg.obj)){
                     isOpenHySso = true;
                     mOneKeyLoginBtn.setVisibility(View.VISIBLE);

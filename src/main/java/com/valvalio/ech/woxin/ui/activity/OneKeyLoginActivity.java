@@ -129,7 +129,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
 				tip(getResources().getString(R.string.http_toast_busy));
 			}else if(what == HttpJsonResolver.NET_ERR){			
 				tip(getResources().getString(R.string.http_toast_error));
-			}else if(what == 11115){
+			}else if(what == LoginJsonResolver.LOGIN_JSON_VALUE){
 				Map<String,String> otherMap = new HashMap<String,String>();
 				otherMap.put("WT.nv", (System.currentTimeMillis() - mStartTime) + "");
 				otherMap.put("WT.bh", "denglu");
@@ -171,7 +171,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
 						finishLoginActivity(bean);
 					} 	
 				}
-			} else if (what == 5557) {
+			} else if (what == LoginJsonResolver.LOGIN_ERROR_CODE) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("WT.bh", "denglu");
 				wTEvent(map,"登录","一键登录","-99");
@@ -808,7 +808,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 81) {
+			if (msg.what == HySsoSwitchResolver.RESP_SUCCESS) {
 				String msgStr = (String)msg.obj;
 				if ("1".equals(msgStr)) {
 					isOpenHySso = true;

@@ -64,7 +64,7 @@ public class ServicePwdChkActivity extends BaseActivity implements
 				tip(getResources().getString(R.string.http_toast_busy));
 			} else if (what == HttpJsonResolver.NET_ERR) {
 				tip(getResources().getString(R.string.http_toast_error));
-			} else if (what == 20017) { // 验证成功
+			} else if (what == ChkServicePwdResolver.SERVICE_CODE_SUCCESS) { // 验证成功
 				setResult(MSG_NET_SUCESS);
 				try {
 					String encodePwd = Base64.encode(EncryptGZipUtils.desEncode(
@@ -79,7 +79,7 @@ public class ServicePwdChkActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				finish();
-			} else if (what == 20018) {
+			} else if (what == ChkServicePwdResolver.SERVICE_CODE_FAIL) {
 				if (obj != null && obj instanceof String) {
 					tip((String) obj);
 				} else {
