@@ -413,7 +413,7 @@ public class ActivitysMonthActivity extends BaseActivity implements PullToRefres
         public void handleMessage(Message msg) {
             // 18 means the list arrived in msg.obj. Any other code carries a message string for
             // the toast.
-            if(msg.what==18){
+            if(msg.what==AcitivityMonthNewResolver.QUERY_OPEN_SER_SUC){
                 actList=(List<ActivityConcernBean>)msg.obj;
                 refreshActivity();
                 mLoadingLayout.setVisibility(View.GONE);
@@ -441,12 +441,12 @@ public class ActivitysMonthActivity extends BaseActivity implements PullToRefres
     Handler attenHandler=new Handler(){
     	public void handleMessage(android.os.Message msg) {
     		switch (msg.what) {
-			case 2184:
+			case AttentActResolver.ATTENT_ACT_SUC:
 				MainApplication.getIns().tip("订阅成功！");
 				// The re-query delivers to handler, which rebuilds the cells from the new list.
 				HttpRequestClient.postMyServer(ActivitysMonthActivity.this, "jsonParam=[{\"dynamicURI\":\"/youhuiAct\",\"dynamicParameter\":{\"method\":\"queryMonthActivity\"},\"dynamicDataNodeName\":\"youhuiAct_node\"}]", new AcitivityMonthNewResolver(handler,ActivitysMonthActivity.this));		
 				break;
-			case 17472:							
+			case AttentActResolver.ATTENT_ACT_FAIL:							
 					MainApplication.getIns().tip("订阅接口错误！");
 					break;
 			case HttpJsonResolver.NET_ERR:

@@ -259,7 +259,7 @@ public class CustomerManagerActivity extends BaseActivity {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
             } else if (what == HttpJsonResolver.NET_ERR) {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
-            } else if (what == 1) {
+            } else if (what == QueryCustomerManagerResolver.RESP_FAILURE) {
                 mLoadingLayout.setLoadingState(LoadingState.ERROR);
                 // A toast appears only when obj is a non-empty String.
                 if (msg.obj != null && !"".equals(msg.obj)) {
@@ -267,7 +267,7 @@ public class CustomerManagerActivity extends BaseActivity {
                         tip((String) msg.obj);
                     }
                 }
-            } else if (what == 2) {
+            } else if (what == QueryCustomerManagerResolver.RESP_QUERY_CUSTORMER_MANAGER_SUCCESS) {
                 // FINISH is set before the fields are filled, so the content shows even if the
                 // bean is null.
                 mLoadingLayout.setLoadingState(LoadingState.FINISH);

@@ -354,10 +354,10 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 			case HttpJsonResolver.NET_ERR:
 				MainApplication.getIns().showToast(getString(R.string.http_toast_error));
 				break;
-			case 1:
+			case QueryBusinessStateResolver.RESP_FAILURE:
 				MainApplication.getIns().showToast(msg.obj.toString());
 				break;
-			case 2:
+			case QueryBusinessStateResolver.RESP_ACTS_SUCCESS:
 				// The content is kept hidden until the first successful state reply.
 				showView();
 				onQueryBusiStateResp(msg.obj);
@@ -388,16 +388,16 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				break;
 			// On either success, the dialog's confirm button queries the state again so the screen
 			// matches the new status.
-			case 2236962:
+			case TDBuniessResolver.MSG_TD_DO_BUNIESS_SUCESS:
 				showTDSucessDialog();
 				break;
-			case 1118481:
+			case TDBuniessResolver.MSG_TD_DO_BUNIESS_FAILE:
 				MainApplication.getIns().showToast("退订失败！" + (msg.obj != null ? (String) msg.obj : ""));
 				break;
-			case 559240:
+			case BLBuniessResolver.MSG_BL_DO_BUNIESS_SUCESS:
 				showBLSucessDialog();
 				break;
-			case 279620:
+			case BLBuniessResolver.MSG_BL_DO_BUNIESS_FAILE:
 				MainApplication.getIns().showToast("办理失败！" + (msg.obj != null ? (String) msg.obj : ""));
 				break;
 			}

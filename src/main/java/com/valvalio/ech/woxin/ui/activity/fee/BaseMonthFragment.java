@@ -166,12 +166,12 @@ public class BaseMonthFragment extends BaseSuperFragment implements ExpandableLi
 			// 88888 and 99999 end in the error state with an optional tip string.
 			switch (msg.what) {
 			// 解析成功
-			case 257:
+			case QueryFeeBillDetailResolver.QUERY_FEE_DETAIL_SUC:
 				mUiLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				showFeeBillView(msg.obj);
 				break;
 			// 解析失败、无数据或请求出错
-			case 514:
+			case QueryFeeBillDetailResolver.QUERY_FEE_DETAIL_FAIL:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mUiLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
@@ -182,7 +182,7 @@ public class BaseMonthFragment extends BaseSuperFragment implements ExpandableLi
 				}
 				break;
 			// 特殊提示
-			case 1028:
+			case QueryFeeBillDetailResolver.QUERY_FEE_SPECIAL_CODE:
 				mUiLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				showSpecailView(msg.obj);
 				break;
