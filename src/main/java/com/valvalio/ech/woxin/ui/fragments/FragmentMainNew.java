@@ -1011,7 +1011,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                 Object obj = msg.obj;
                 break;
             }
-            case 512:
+            case WhiteDomainResolver.RESP_SUCCESS:
                 // The comma-separated domain list is applied in memory and saved under
                 // "refer_white_domain" for later launches.
                 if (msg.obj != null && msg.obj instanceof String) {
@@ -1020,14 +1020,14 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                     SPUtils.put(mContext, "refer_white_domain", domains);
                 }
                 break;
-            case 611:
+            case SystemErrorPopResolver.RESP_SUCCESS:
                 if (msg.obj != null) {
                     // msg.obj must be a HashMap whose "title" and "content" values are Strings.
                     HashMap popInfo = (HashMap) msg.obj;
                     PopUtils.showSystemErrorPopInfo(mContext, (String) popInfo.get("title"), (String) popInfo.get("content"));
                 }
                 break;
-            case 8112:
+            case TokenJTResolver.RESP_SUCCESS:
                 if (msg.obj != null && msg.obj instanceof String) {
                     String token = (String) msg.obj;
                     MainApplication.getIns().mJtToken = token;

@@ -132,7 +132,7 @@ public class HasOpenActivityGroup extends LinearLayout {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 50:// 成功的消息
+			case HasOpenActivityDetailResolver.QUERY_PKG_BIZ_SUC:// 成功的消息
 				@SuppressWarnings("unchecked")
 				List<BasePkgItemBean> data = (List<BasePkgItemBean>)msg.obj;
 				Map<String, String> contentMap = new HashMap<String, String>();
@@ -142,7 +142,7 @@ public class HasOpenActivityGroup extends LinearLayout {
 				Util.wTEvent(contentMap, "已开业务", "yktywcx");
 				setData(data);
 				break;
-			case 51:
+			case HasOpenActivityDetailResolver.QUERY_PKG_BIZ_FAIL:
 				if(msg.obj != null && msg.obj instanceof String){
 					String failMsg = (String) msg.obj;
 					Toast.makeText(mContext, failMsg, Toast.LENGTH_SHORT).show();						

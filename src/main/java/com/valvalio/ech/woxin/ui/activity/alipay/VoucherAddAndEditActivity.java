@@ -265,18 +265,18 @@ public class VoucherAddAndEditActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case VoucherAddFriendResolver.RESP_FAILURE:
 				tip((String) msg.obj);
 				break;
-			case 2:
+			case VoucherAddFriendResolver.RESP_SUCCESS:
 				tip((String) msg.obj);
 				setResult(ADDFRIENDRESULT);
 				finish();
 				break;
-			case 4:
+			case VoucherEditFriendResolver.RESP_FAILURE:
 				tip((String) msg.obj);
 				break;
-			case 5:
+			case VoucherEditFriendResolver.RESP_SUCCESS:
 				tip((String) msg.obj);
 				setResult(ADDFRIENDRESULT);
 				finish();

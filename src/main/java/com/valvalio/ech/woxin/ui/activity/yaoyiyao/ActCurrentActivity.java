@@ -81,10 +81,10 @@ public class ActCurrentActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             switch (msg.what) {
-            case 484352: // 验证成功
+            case VerifyLiveActCodeResolver.VERIFY_CODE_SUC: // 验证成功
                 onVerifyCodeSuc(msg.obj);
                 break;
-            case 484353: // 验证失败
+            case VerifyLiveActCodeResolver.VERIFY_CODE_FAILED: // 验证失败
                 onVerifyCodeFailed(msg.obj);
                 break;
             case HttpJsonResolver.NET_ERR:

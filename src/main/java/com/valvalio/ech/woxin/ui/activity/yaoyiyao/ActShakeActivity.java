@@ -501,7 +501,7 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			// 2 is success with the result map in obj. 99999 and 88888 are timeout and network
 			// error. Any other code carries an optional message in obj and re-enables shaking.
-			if (msg.what == 2) {
+			if (msg.what == ActShakeResolver.RESP_SUCCESS) {
 				resultAct = (Map<String, Object>) msg.obj;
 				time.setText("今天你还可以摇" + resultCnt.get("cnt") + "次");
 				if(((Integer) resultAct.get("cnt")).intValue()<=-1) {
@@ -566,7 +566,7 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 			// On success, obj is the count map. A cnt of 0 shows the page and its description but
 			// leaves isInit false and detection stopped. Because isInit is false, neither onResume
 			// nor closing a popup will start shaking again.
-			if (msg.what == 2) {
+			if (msg.what == ActShakeCntResolver.RESP_SUCCESS) {
 				resultCnt = (Map<String, Object>) msg.obj;
 				time.setText("今天你还可以摇" + resultCnt.get("cnt") + "次");
 				if(((Integer) resultCnt.get("cnt")).intValue()==0){
