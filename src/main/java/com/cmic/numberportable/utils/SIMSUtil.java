@@ -15,10 +15,10 @@ public class SIMSUtil {
 	}
 
 	public static void saveIMSI(Context context, String imsi) {
-		context.getSharedPreferences(SIM_NAME, 0).edit().putString("imsi", imsi).commit();
+		context.getSharedPreferences(SIM_NAME, Context.MODE_PRIVATE).edit().putString("imsi", imsi).commit();
 	}
 
 	public static String getSavedIMSI(Context context) {
-		return context.getSharedPreferences(SIM_NAME, 0).getString("imsi", "");
+		return context.getSharedPreferences(SIM_NAME, Context.MODE_PRIVATE).getString("imsi", "");
 	}
 }

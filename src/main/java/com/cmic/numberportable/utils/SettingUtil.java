@@ -11,7 +11,7 @@ public class SettingUtil {
 	private static final String SETTING_NAME = "SETTING_NAME";
 
 	private static SharedPreferences sp(Context context) {
-		return context.getSharedPreferences(SETTING_NAME, 0);
+		return context.getSharedPreferences(SETTING_NAME, Context.MODE_PRIVATE);
 	}
 
 	private static void putBoolean(Context context, String key, boolean value) {

@@ -13,7 +13,7 @@ public class SharedPreferencesMgr extends GuideProvider {
 	private static final String PERMISSION_NAME = "PERMISSION_NAME";
 
 	public static void savePermission(Context context, String permission, boolean granted) {
-		SharedPreferences.Editor edit = context.getSharedPreferences(PERMISSION_NAME, 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences(PERMISSION_NAME, Context.MODE_PRIVATE).edit();
 		edit.putBoolean(permission, granted);
 		edit.commit();
 	}
@@ -25,6 +25,6 @@ public class SharedPreferencesMgr extends GuideProvider {
 		if (Build.VERSION.SDK_INT < 23) {
 			return true;
 		}
-		return context.getSharedPreferences(PERMISSION_NAME, 0).getBoolean(permission, false);
+		return context.getSharedPreferences(PERMISSION_NAME, Context.MODE_PRIVATE).getBoolean(permission, false);
 	}
 }

@@ -399,7 +399,7 @@ public class AddressBookNoRemoteActivity extends BaseActivity implements
 	private String queryLastestSyncTime() {
 		// Mode 0 is a private preferences file. An empty string is returned when no sync time has
 		// been stored.
-		SharedPreferences prefs = getSharedPreferences(ADDRESS_BOOK_SYNC_TIME, 0);
+		SharedPreferences prefs = getSharedPreferences(ADDRESS_BOOK_SYNC_TIME, Context.MODE_PRIVATE);
 		return prefs.getString(KEY_SYNC_TIME, "");
 		
 	}

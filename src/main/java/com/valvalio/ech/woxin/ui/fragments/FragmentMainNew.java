@@ -1504,7 +1504,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
 
             mContext.stopService(new Intent(mContext,FlowNotityService.class));
             Util.updateSmsVery(false);
-            mContext.getSharedPreferences("fresh_wap_fragment",0).edit().putBoolean("is_refresh_wap",true).commit();
+            mContext.getSharedPreferences("fresh_wap_fragment",Context.MODE_PRIVATE).edit().putBoolean("is_refresh_wap",true).commit();
             changeUserparams.dismiss();
             showMobileNumber();
             dashBoardWidget.setDefault();

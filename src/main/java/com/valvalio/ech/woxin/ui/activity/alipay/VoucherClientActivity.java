@@ -1073,7 +1073,7 @@ public class VoucherClientActivity extends BaseActivity implements View.OnClickL
 
     private void setData() {
 
-        voucher_province_info = getSharedPreferences("voucher_info", 0);
+        voucher_province_info = getSharedPreferences("voucher_info", Context.MODE_PRIVATE);
         voucher_province_editor = voucher_province_info.edit();
         userBean = MainApplication.getIns().getMainAppUserBean();
         // The starting number is the profile number when no web phone is given, then the web

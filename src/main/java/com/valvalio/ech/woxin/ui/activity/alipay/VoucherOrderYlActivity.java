@@ -192,7 +192,7 @@ public class VoucherOrderYlActivity extends BaseActivity implements View.OnClick
                         + "</font><font color=\"#333232\">元</font>"));
             }
         }
-        voucherNumberInfo = getSharedPreferences("voucher_info", 0);
+        voucherNumberInfo = getSharedPreferences("voucher_info", Context.MODE_PRIVATE);
         voucherNumberEditor = voucherNumberInfo.edit();
     }
 

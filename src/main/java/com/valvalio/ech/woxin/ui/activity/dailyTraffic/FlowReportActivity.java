@@ -180,7 +180,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
         // design, so 1920 px gives 1920/800*350 = 840.
         mTrendPicViewHeight = getValues_y(350);
         // Preferences are kept per user: the file name starts with the logged-in mobile number.
-        mFlowReportInfo = getSharedPreferences(MainApplication.getIns().getMainAppUserBean().getMobile() + "flowArea", 0);
+        mFlowReportInfo = getSharedPreferences(MainApplication.getIns().getMainAppUserBean().getMobile() + "flowArea", Context.MODE_PRIVATE);
         mFlowReportInfoEditor = mFlowReportInfo.edit();
         // The animation must exist before the three init calls below, because each starts it on
         // its refresh icon.

@@ -256,7 +256,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         showLogOutView();
         Util.updateSmsVery(false);
         // 刷新
-        getSharedPreferences("fresh_wap_fragment", 0).edit()
+        getSharedPreferences("fresh_wap_fragment", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_refresh_wap", true).commit();
         LoginManager.getInstance().sdkLogout();
         HdhSDK.exit();
