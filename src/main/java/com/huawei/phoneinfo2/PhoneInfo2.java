@@ -317,7 +317,7 @@ implements Lifecycle2 {
     private double getAvailableMemoryMb(Context context) {
         if (context != null) {
             ActivityManager.MemoryInfo outInfo = null;
-            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             outInfo = new ActivityManager.MemoryInfo();
             if (am != null) {
                 am.getMemoryInfo(outInfo);
@@ -348,7 +348,7 @@ implements Lifecycle2 {
     @Override
     public void attach(Context hostSvc) {
         this.context = hostSvc;
-        this.activityManager = (ActivityManager)hostSvc.getSystemService("activity");
+        this.activityManager = (ActivityManager)hostSvc.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     @Override

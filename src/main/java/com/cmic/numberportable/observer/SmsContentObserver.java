@@ -254,12 +254,12 @@ public class SmsContentObserver extends ContentObserver {
 		} else {
 			intent.setClass(context, ShowMessageActivity.class);
 		}
-		intent.addFlags(872415232);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("threadMsgBean", tmb);
 		intent.putExtra("threadId", (long) threadId);
 
 		intent.putExtra("isFromNotification", true);
-		intent.addFlags(335544320);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentView = getRemoteViews();
@@ -608,17 +608,17 @@ public class SmsContentObserver extends ContentObserver {
 				tempStrs = tempStrs.subSequence(0, tempStrs.length() - 2)
 						.toString();
 				String msgCount = "您有" + unReadCount + "条新消息";
-				intent.addFlags(872415232);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setClass(context, HdhMainActivity.class);
 			}
 		} else {
 			intent.setClass(context, HdhMainActivity.class);
 		}
-		intent.addFlags(872415232);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("threadId", threadId);
 		intent.putExtra("threadMsgBean", tmb);
 		intent.putExtra("isFromNotification", true);
-		intent.addFlags(335544320);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = getNoSoundNotification(smsInfo);

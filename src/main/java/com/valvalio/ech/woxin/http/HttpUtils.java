@@ -1,5 +1,6 @@
 package com.valvalio.ech.woxin.http;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -392,9 +393,8 @@ public class HttpUtils {
 	 * given server can be reached.
 	 */
 	public static boolean isNetOK() {
-		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
 		ConnectivityManager connectivityManager = (ConnectivityManager) MainApplication.getIns()
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			// This is null when there is no default network, for example with all radios off.
 			NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
