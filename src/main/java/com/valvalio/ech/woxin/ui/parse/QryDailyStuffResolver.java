@@ -33,9 +33,8 @@ public class QryDailyStuffResolver extends HttpJsonResolver<JSONObject> {
 	
 	@Override
 	public void onResponseFailed(int code, String msg, Throwable excp) {
-		// The literal 0 equals QUERY_DAILY_STUFF_FAIL. The server message is ignored in favour of
-		// a fixed text.
-		popMsg(0, "获取日流量数据失败");
+		// The server message is ignored in favour of a fixed text.
+		popMsg(QUERY_DAILY_STUFF_FAIL, "获取日流量数据失败");
 	}
 
 	@Override
@@ -70,11 +69,11 @@ public class QryDailyStuffResolver extends HttpJsonResolver<JSONObject> {
 					}
 				}
 			}
-			// The literal 1 equals QUERY_DAILY_STUFF_SUC. It is sent even when rectList is empty.
-			popMsg(1, rectList);
+			// The success code is sent even when rectList is empty.
+			popMsg(QUERY_DAILY_STUFF_SUC, rectList);
 		} else {
 			if (!TextUtils.isEmpty(errMsg)) {
-				popMsg(0, errMsg);
+				popMsg(QUERY_DAILY_STUFF_FAIL, errMsg);
 			}
 		}
 	}

@@ -46,20 +46,19 @@ public class VoucherEditFriendResolver extends HttpJsonResolver<JSONObject> {
 			String resultCode = JsonUtils.getString(friendship_node,
 					"resultCode");
 			if ("1".equals(resultCode)) {
-				// The literals 5 and 4 below are the values of RESP_SUCCESS and RESP_FAILURE.
-				popMsg(5, "编辑成功");
+				popMsg(RESP_SUCCESS, "编辑成功");
 				return;
 			}
 			String errMsg = JsonUtils.getString(friendship_node,
 					"errorMessage");
 			if(!TextUtils.isEmpty(errMsg)){
-				popMsg(4, errMsg);
+				popMsg(RESP_FAILURE, errMsg);
 			}else{
-				popMsg(4, "编辑失败");
+				popMsg(RESP_FAILURE, "编辑失败");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			popMsg(4, "编辑常用联系人异常！");
+			popMsg(RESP_FAILURE, "编辑常用联系人异常！");
 		}		
 	}
 
@@ -67,7 +66,7 @@ public class VoucherEditFriendResolver extends HttpJsonResolver<JSONObject> {
 	public void onResponseFailed(int statusCode, String content, Throwable error) {
 		/* 失败 */
 		MyLog.d(TAG, "---------onResponseFailed");
-		popMsg(4, "修改常用联系人出错啦！");
+		popMsg(RESP_FAILURE, "修改常用联系人出错啦！");
 	}
 
 	private void popMsg(final int what, final Object obj) {
