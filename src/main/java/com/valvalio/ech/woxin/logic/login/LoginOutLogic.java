@@ -56,7 +56,7 @@ public class LoginOutLogic {
 
     /**
      * No loading dialog and no saved request handle, so cannelLogOutReq cannot cancel this
-     * request. Offline, 88888 is sent at once.
+     * request. Offline, NET_ERR is sent at once.
      */
     public synchronized void sendSsoLoginOut() {
         if (HttpUtils.isNetOK()) {
@@ -66,7 +66,7 @@ public class LoginOutLogic {
                             "jsonParam=[{\"dynamicURI\":\"/login\",\"dynamicParameter\":{\"method\":\"logOut\"},\"dynamicDataNodeName\":\"logout_node\"}]",
                             loginOutJsonResolver);
         }else{
-            mHandler.sendEmptyMessage(88888);
+            mHandler.sendEmptyMessage(HttpJsonResolver.NET_ERR);
         }
     }
 
@@ -185,7 +185,7 @@ public class LoginOutLogic {
         }
 
         /**
-         * The caller's handler gets these for a server reply, and 88888 for a request failure.
+         * The caller's handler gets these for a server reply, and NET_ERR for a request failure.
          */
         public static final int LOGIN_OUT_SUCCESS = 1;
         public static final int LOGIN_OUT_FAIL = 2;
@@ -236,10 +236,10 @@ public class LoginOutLogic {
             // obj carries errorInfo only when it is non-empty. The tip always shows the generic
             // text.
             if (!TextUtils.isEmpty(errorInfo)) {
-                handler.sendMessage(handler.obtainMessage(88888, errorInfo));
+                handler.sendMessage(handler.obtainMessage(NET_ERR, errorInfo));
                 MainApplication.getIns().tip("登录注销失败");
             } else {
-                handler.sendEmptyMessage(88888);
+                handler.sendEmptyMessage(NET_ERR);
                 MainApplication.getIns().tip("登录注销失败");
             }
         }

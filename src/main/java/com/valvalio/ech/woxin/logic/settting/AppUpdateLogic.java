@@ -72,21 +72,21 @@ public class AppUpdateLogic {
             switch (msg.what) {
                 case HttpJsonResolver.NET_TIME_OUT:
                     if (!isReqAtOnCreate) {
-                        mHandler.sendMessage(mHandler.obtainMessage(99999));
+                        mHandler.sendMessage(mHandler.obtainMessage(HttpJsonResolver.NET_TIME_OUT));
                     }
                     break;
                 case HttpJsonResolver.NET_ERR:
                     if (!isReqAtOnCreate) {
-                        mHandler.sendMessage(mHandler.obtainMessage(88888));
+                        mHandler.sendMessage(mHandler.obtainMessage(HttpJsonResolver.NET_ERR));
                     }
                     break;
-                case 10004:
+                case AppUpdateResolver.APP_UPDATE_FAIL:
                     if (msg.obj != null && msg.obj instanceof String) {
                         String errorText = (String) msg.obj;
                         tip(errorText);
                     }
                     break;
-                case 10003:
+                case AppUpdateResolver.APP_UPDATE_SUC:
                     if (obj != null && obj instanceof SoftUpdateBean) {
                         softUpdateBean = (SoftUpdateBean) obj;
                         if (isReqAtOnCreate) {
@@ -112,7 +112,7 @@ public class AppUpdateLogic {
             return appUpdateRequestHandle;
         } else {
             if (!isAtOnCreate) {
-                mHandler.sendMessage(mHandler.obtainMessage(88888));
+                mHandler.sendMessage(mHandler.obtainMessage(HttpJsonResolver.NET_ERR));
             }
         }
         return null;
