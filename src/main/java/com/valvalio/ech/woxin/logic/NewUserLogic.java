@@ -48,25 +48,25 @@ public class NewUserLogic {
     Handler queryHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-                     // Codes 88888, 99999 and 4656 all reach the caller as 4656, after any String
-                     // in obj is shown as a tip. 2328 and 1164 pass through unchanged, and any
-                     // other code is dropped.
+                     // NET_ERR, NET_TIME_OUT and QUERY_NEWUSER_FAIL all reach the caller as
+                     // QUERY_NEWUSER_FAIL, after any String in obj is shown as a tip. QUERY_NO_DRAW_SUC
+                     // and QUERY_DRAW_SUC pass through unchanged, and any other code is dropped.
                      switch (msg.what) {
                     case HttpJsonResolver.NET_ERR:
                     case HttpJsonResolver.NET_TIME_OUT:
-                    case 4656:
+                    case QueryNewUserResolver.QUERY_NEWUSER_FAIL:
                         if(msg.obj!=null&&msg.obj instanceof String){
                             String errorMeg = (String) msg.obj;
                             MainApplication.getIns().tip(errorMeg);
                         }
                         // Relies on a send method having set logicHandler first.
-                        logicHandler.sendEmptyMessage(4656);
+                        logicHandler.sendEmptyMessage(QueryNewUserResolver.QUERY_NEWUSER_FAIL);
                         break;
-                    case 2328:
-                        logicHandler.sendEmptyMessage(2328);
+                    case QueryNewUserResolver.QUERY_NO_DRAW_SUC:
+                        logicHandler.sendEmptyMessage(QueryNewUserResolver.QUERY_NO_DRAW_SUC);
                         break;
-                    case 1164:
-                        logicHandler.sendEmptyMessage(1164);
+                    case QueryNewUserResolver.QUERY_DRAW_SUC:
+                        logicHandler.sendEmptyMessage(QueryNewUserResolver.QUERY_DRAW_SUC);
                         break;
                 }
         };
@@ -95,20 +95,20 @@ public class NewUserLogic {
     Handler drawHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 1172 passes through. 88888, 99999 and 2344 all reach the caller as 2344, after any
-            // String in obj is shown as a tip.
+            // DRAW_FEE_SUC passes through. NET_ERR, NET_TIME_OUT and DRAW_FEE_FAIL all reach the
+            // caller as DRAW_FEE_FAIL, after any String in obj is shown as a tip.
             switch (msg.what) {
-            case 1172:
-                logicHandler.sendEmptyMessage(1172);
+            case DrawFeeResolver.DRAW_FEE_SUC:
+                logicHandler.sendEmptyMessage(DrawFeeResolver.DRAW_FEE_SUC);
                 break;
             case HttpJsonResolver.NET_ERR:
             case HttpJsonResolver.NET_TIME_OUT:
-            case 2344:
+            case DrawFeeResolver.DRAW_FEE_FAIL:
                 if(msg.obj!=null&&msg.obj instanceof String){
                     String errorMeg = (String) msg.obj;
                     MainApplication.getIns().tip(errorMeg);
                 }
-                logicHandler.sendEmptyMessage(2344);
+                logicHandler.sendEmptyMessage(DrawFeeResolver.DRAW_FEE_FAIL);
                 break;
             }
         };

@@ -70,15 +70,15 @@ public class PreferActLogic implements Handler.Callback {
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 2184 shows the success tip. 88888, 99999 and 17472 show obj when it is a String, else
-		// the generic failure text.
+		// ATTENT_ACT_SUC shows the success tip. NET_ERR, NET_TIME_OUT and ATTENT_ACT_FAIL show obj
+		// when it is a String, else the generic failure text.
 		switch(msg.what){
-		case 2184:
+		case AttentActResolver.ATTENT_ACT_SUC:
 			MainApplication.getIns().tip(mContext.getString(R.string.acti_notity_suc));
 			break;
 		case HttpJsonResolver.NET_ERR:
 		case HttpJsonResolver.NET_TIME_OUT:
-		case 17472:
+		case AttentActResolver.ATTENT_ACT_FAIL:
 			if(msg.obj!=null&&msg.obj instanceof String){
 				String errorMeg = (String) msg.obj;
 				MainApplication.getIns().tip(errorMeg);

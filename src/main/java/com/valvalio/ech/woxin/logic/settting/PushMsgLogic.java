@@ -53,14 +53,14 @@ public class PushMsgLogic {
                     MainApplication.getIns().tip(mContext.getResources().getString(R.string.http_toast_error));
                     handler.sendMessage(handler.obtainMessage(PUSH_MSG_ERROR_CODE, !isNeedPush));
                     break;
-                case 3276:
+                case PushMsgResolver.PUSH_MSG_FAIL:
                     if (obj != null && obj instanceof String) {
                         String errorText = (String) obj;
                         MainApplication.getIns().tip(errorText);
                     }
                     handler.sendMessage(handler.obtainMessage(PUSH_MSG_ERROR_CODE, !isNeedPush));
                     break;
-                case 819:
+                case PushMsgResolver.PUSH_MSG_SUCCESS:
                     savePushMsgToSp(isNeedPush);
                     break;
             }
