@@ -40,10 +40,10 @@ public class Email139Logic {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case Req139RegResolver.RESP_SUCCESS:
 				login139Email(msg);
 				break;
-			case 1:
+			case Req139RegResolver.RESP_FAILURE:
 				login139Email(msg);
 				break;
 			}

@@ -173,7 +173,7 @@ public class EmailEnactLogic {
 			switch (msg.what) {
 			// On success the caller receives EMAIL_ENACT_CODE or EMAIL_UNSUBSCRIBE_CODE, chosen by
 			// the last operation started. While emailBisType is still -1, nothing is forwarded.
-			case 2056:
+			case EmailEnactBisResolver.EMAIL_ENACT_BIS_SUC:
 				// 正确响应
 				if (-1 != emailBisType) {
 					if (emailBisType == EMAIL_ENACT_CODE) {
@@ -184,7 +184,7 @@ public class EmailEnactLogic {
 				}
 				break;
 			// 错误响应，提示信息
-			case 514:
+			case EmailEnactBisResolver.EMAIL_ENACT_BIS_FAIL:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				// Error codes only show a tip, and only when msg.obj is a String. The caller's
