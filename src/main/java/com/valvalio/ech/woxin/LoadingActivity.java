@@ -108,11 +108,11 @@ public class LoadingActivity extends FragmentActivity implements
 			super.handleMessage(msg);
 			int type = msg.what;
 			switch (type) {
-				case 1109:
+				case SsoLoginLogic.LOADING_LOGIC_SUCCESS:
 					handleWelClick();
 					break;
 
-				case 4436:
+				case SsoLoginLogic.LOADING_LOGIC_FAIL:
 					handleWelClick();
 					break;
 

@@ -89,7 +89,7 @@ public class SsoLoginLogic {
             super.handleMessage(msg);
             Map<String, String> map = new HashMap<String, String>();
             switch (msg.what) {
-            case 11115:
+            case LoginJsonResolver.LOGIN_JSON_VALUE:
                 MyLog.d("ssoLogin", "sso登录成功");
                 String uuid = null;
                 if (msg.obj != null && msg.obj instanceof UserBean) {
@@ -139,7 +139,7 @@ public class SsoLoginLogic {
                 //同步信息
                 sendSimInfo();
                 break;
-            case 5557:
+            case LoginJsonResolver.LOGIN_ERROR_CODE:
             case HttpJsonResolver.NET_ERR:
             case HttpJsonResolver.NET_TIME_OUT:
                 MyLog.d("ssoLogin", "sso登录失败");
@@ -156,7 +156,7 @@ public class SsoLoginLogic {
             super.handleMessage(msg);
             Map<String, String> map = new HashMap<String, String>();
             switch (msg.what) {
-            case 11115:
+            case LoginJsonResolver.LOGIN_JSON_VALUE:
                 if (msg.obj != null && msg.obj instanceof UserBean) {
                     UserBean bean = (UserBean) msg.obj;
                     bean.setClientLoginState(2);
@@ -184,7 +184,7 @@ public class SsoLoginLogic {
                 //同步信息
                 sendSimInfo();
                 break;
-            case 5557:
+            case LoginJsonResolver.LOGIN_ERROR_CODE:
             case HttpJsonResolver.NET_ERR:
             case HttpJsonResolver.NET_TIME_OUT:
                 MyLog.d("ssoLogin", "sso登录失败");
@@ -203,7 +203,7 @@ public class SsoLoginLogic {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 1928:
+            case SsoAgainResolver.SSO_AGAIN_SUC:
                 MyLog.d("ssoLogin", "SSO_AGAIN_SUC 报活成功!");
                 saveSSOLoginTime(System.currentTimeMillis()); // 保存sso保活请求时间
                 break;
@@ -417,11 +417,11 @@ public class SsoLoginLogic {
                         });
                     } else {
                         wTEvent(map, "自动登录", "一键登录令牌获取失败", "-24");
-                        ssoHandler.sendEmptyMessage(5557);
+                        ssoHandler.sendEmptyMessage(LoginJsonResolver.LOGIN_ERROR_CODE);
                     }
                 } else {
                     wTEvent(map, "自动登录", "一键登录令牌获取失败", "-24");
-                    ssoHandler.sendEmptyMessage(5557);
+                    ssoHandler.sendEmptyMessage(LoginJsonResolver.LOGIN_ERROR_CODE);
                 }
             }
         });
