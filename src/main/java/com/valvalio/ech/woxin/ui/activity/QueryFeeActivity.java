@@ -132,7 +132,7 @@ public class QueryFeeActivity extends BaseActivity implements View.OnClickListen
             Map<String, String> map;
 
             switch (msg.what) {
-                case 11078:
+                case GetPhoneBillResolverNew.GET_PHONE_BILL_SUC:
                     map = new HashMap<String, String>();
                     map.put("WT.si_n", "IQ_HFCX");
                     map.put("WT.si_x", "99");// 成功
@@ -153,7 +153,7 @@ public class QueryFeeActivity extends BaseActivity implements View.OnClickListen
                     break;
                 // The failure path reports si_x "-99" against the success path's "99", under the
                 // same event name.
-                case 88624:
+                case GetPhoneBillResolverNew.GET_PHONE_BILL_FAIL:
                     map = new HashMap<String, String>();
                     map.put("WT.si_n", "IQ_HFCX");
                     map.put("WT.si_x", "-99");

@@ -101,7 +101,7 @@ public class ThirdUserActivityNew extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // home page data received
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     // Loading stops even when msg.obj is null, and then nothing else on the page
                     // changes.
                     mLoadingRl.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
@@ -116,7 +116,7 @@ public class ThirdUserActivityNew extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 // request the home page data again
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                 case HttpJsonResolver.NET_TIME_OUT:
                     reqData();
                     break;

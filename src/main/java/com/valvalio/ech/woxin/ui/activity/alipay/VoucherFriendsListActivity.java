@@ -179,7 +179,7 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 			switch (msg.what) {
 			// The loading state finishes even when msg.obj is null; only the list update depends
 			// on it.
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				// 初始化请求
 				mUiLoadingLayout.setLoadingState(LoadingState.FINISH);
 				if (msg.obj != null) {
@@ -194,7 +194,7 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 				break;
 			// Codes 72, 88888 and 99999 all show the error state, whose click handler closes the
 			// page.
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 				mUiLoadingLayout
 						.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
 				break;
