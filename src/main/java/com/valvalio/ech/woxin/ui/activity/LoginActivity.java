@@ -1114,7 +1114,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
                 } else {
                     tip("服务密码登录失败，请检查后重试！");
                 }
-            } else if (what == 17) {
+            } else if (what == AutoMessageReceiver.MSG_SMS_CODE) {
                 // 收到短信密码，自动填入
                 if (result != null && result instanceof String) {
                     String pwd = (String) result;

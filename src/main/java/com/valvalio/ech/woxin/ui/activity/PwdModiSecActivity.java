@@ -97,7 +97,7 @@ public class PwdModiSecActivity extends BaseActivity implements
 				} else {
 					tip("密码重置失败，请重试！");
 				}
-			} else if(what==17){
+			} else if(what==AutoMessageReceiver.MSG_SMS_CODE){
             	if (null != obj && obj instanceof String) {
             		String verCode = (String) obj;
 	            	if (!TextUtils.isEmpty(verCode)) {

@@ -76,7 +76,7 @@ public class SMSChkCodeActivity extends BaseActivity implements View.OnClickList
 				} else {
 					tip("验证失败,请检查验证码是否正确!");
 				}
-			} else if (what == 17) {
+			} else if (what == AutoMessageReceiver.MSG_SMS_CODE) {
 				String smscode = null;
 				if (obj != null) {
 					smscode = (String) obj;
