@@ -407,8 +407,8 @@ public class CreateGesturePasswordActivity extends BaseActivity implements Title
 			super.handleMessage(msg);
 			// All four codes get the same local logout and a move to LoginActivity.
 			switch (msg.what) {
-			case 1:
-			case 2:
+			case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_SUCCESS:
+			case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_FAIL:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mLoginOutLogic.clearUserBean();

@@ -57,8 +57,8 @@ public class UnlockGesturePasswordActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
-			case 2:
+			case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_SUCCESS:
+			case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_FAIL:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mLoginOutLogic.clearUserBean();

@@ -243,7 +243,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_SUCCESS:
                     Util.updateSmsVery(false);
                     getSharedPreferences("fresh_wap_fragment", MODE_PRIVATE).edit().putBoolean("is_refresh_wap", true).commit();
                     startActivityForResult(new Intent(WebViewAcitivty.this, LoginActivity.class), NEED_LOGIN_REQ_CODE2);
