@@ -40,6 +40,9 @@ import com.valvalio.ech.woxin.ui.parse.BaseBusiResolver;
 import com.valvalio.ech.woxin.ui.parse.OnlinePagerInfoResolver;
 import com.valvalio.ech.woxin.ui.parse.PkgBizResolver;
 import com.valvalio.ech.woxin.ui.parse.QueryHasBisResolver;
+import com.valvalio.ech.woxin.ui.parse.TDBuniessResolver;
+import com.valvalio.ech.woxin.ui.parse.TDBuniessResolverBaseBiz;
+import com.valvalio.ech.woxin.ui.parse.TDBuniessResolverNewAction;
 import com.valvalio.ech.woxin.ui.widget.BasePkgGroup;
 import com.valvalio.ech.woxin.ui.widget.BasePkgItem;
 import com.valvalio.ech.woxin.ui.widget.HasOpenActivityGroup;
@@ -610,7 +613,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 			int msgWhat=msg.what;
 			Object obj=msg.obj;
 			switch(msgWhat){
-				case 1:
+				case QueryHasBisResolver.RESP_FAILURE:
 				case HttpJsonResolver.NET_ERR:
 				case HttpJsonResolver.NET_TIME_OUT:
 					onBizQueryFail(obj, ACTION_BIZ_POSI);
@@ -621,7 +624,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 					map.put("WT.le", "查询类-已开业务");
 					Util.wTEvent(map,"已开业务", "yktywcx");
 					break;
-				case 2:
+				case QueryHasBisResolver.RESP_QUERY_HAS_BIS_SUCCESS:
 					Map<String,String> mapSuc=new HashMap<String,String>();
 					mapSuc.put("WT.si_x", "99");
 					mapSuc.put("WT.event", "已开业务-基本业务查询");
@@ -653,7 +656,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 					tip(getResources().getString(R.string.http_toast_error));
 					break;
 				// Acceptance for the add list; busiSuccDialog refreshes mAddBizList.
-				case 2236962:
+				case TDBuniessResolver.MSG_TD_DO_BUNIESS_SUCESS:
 					busiSuccDialog("您办理的业务正在受理中,办理状态请根据云南移动官方短信提示为准!");
 					if(mOpenBizadapter!=null){
 						Map<String,String> mapSuc=new HashMap<String,String>();
@@ -666,7 +669,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						Util.wTEvent(mapSuc,"已开业务", "yktywcx");
 					}
 					break;
-				case 1118481:
+				case TDBuniessResolver.MSG_TD_DO_BUNIESS_FAILE:
 					if(mOpenBizadapter!=null){
 						Map<String,String> map=new HashMap<String,String>();
 						map.put("WT.si_x", "-99");
@@ -682,7 +685,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						tip("退订失败!");
 					}
 					break;
-				case 2621440:
+				case TDBuniessResolverNewAction.MSG_TD_DO_BUNIESS_SUCESS:
 					todoBusiSuccDialog("您办理的业务正在受理中,办理状态请根据云南移动官方短信提示为准!",0);
 					if(mOpenBizadapter!=null){
 						Map<String,String> map=new HashMap<String,String>();
@@ -695,7 +698,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						Util.wTEvent(map,"已开业务", "yktywcx");
 					}
 					break;
-				case 2097152:
+				case TDBuniessResolverBaseBiz.MSG_TD_DO_BUNIESS_SUCESS:
 					todoBusiSuccDialog("您办理的业务正在受理中,办理状态请根据云南移动官方短信提示为准!",1);
 					if(mOpenBizadapter!=null){
 						Map<String,String> map=new HashMap<String,String>();
@@ -708,7 +711,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						Util.wTEvent(map,"已开业务", "yktywcx");
 					}
 					break;
-				case 1048576:
+				case TDBuniessResolverBaseBiz.MSG_TD_DO_BUNIESS_FAILE:
 					if(mOpenBizadapter!=null){
 						Map<String,String> map=new HashMap<String,String>();
 						map.put("WT.si_x", "-99");
@@ -724,7 +727,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleWidg
 						tip("退订失败!");
 					}
 					break;
-				case 1310720:
+				case TDBuniessResolverNewAction.MSG_TD_DO_BUNIESS_FAILE:
 					if(mOpenBizadapter!=null){
 						Map<String,String> map=new HashMap<String,String>();
 						map.put("WT.si_x", "-99");
