@@ -66,14 +66,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
             Object obj = msg.obj;
             switch (msg.what) {
-                case 34:
+                case AppUpdateLogic.APP_UPDATE_SUCESS:
                     if (obj != null && obj instanceof SoftUpdateBean) {
                         softUpdateBean = (SoftUpdateBean) obj;
                         displayNewTip(softUpdateBean);
                         appUpdateLogic.showAppUpdateDialog(notificationManager);
                     }
                     break;
-                case 17:
+                case AppUpdateLogic.APP_UPDATE_ONCREATE_SUCESS:
                     if (obj != null && obj instanceof SoftUpdateBean) {
                         softUpdateBean = (SoftUpdateBean) obj;
                         displayNewTip(softUpdateBean);

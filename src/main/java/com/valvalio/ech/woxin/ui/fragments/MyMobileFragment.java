@@ -2316,12 +2316,12 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
             switch (code) {
                 // Both codes store the update bean when the object has the right type. Nothing
                 // else reacts to it in this class.
-                case 17:
+                case AppUpdateLogic.APP_UPDATE_ONCREATE_SUCESS:
                     if (obj != null && obj instanceof SoftUpdateBean) {
                         softUpdateBean = (SoftUpdateBean) obj;
                     }
                     break;
-                case 34:
+                case AppUpdateLogic.APP_UPDATE_SUCESS:
                     if (obj != null && obj instanceof SoftUpdateBean) {
                         softUpdateBean = (SoftUpdateBean) obj;
                     }

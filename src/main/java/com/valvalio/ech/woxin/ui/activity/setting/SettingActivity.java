@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Both cases need obj to be a SoftUpdateBean and ignore anything else. Only 34 also opens
         // the update dialog; 17 just stores the bean and refreshes the tip. Other what values are
         // ignored.
-        case 17:
+        case AppUpdateLogic.APP_UPDATE_ONCREATE_SUCESS:
           if (obj != null && obj instanceof SoftUpdateBean) {
             softUpdateBean = (SoftUpdateBean) obj;
 
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
           }
           break;
 
-        case 34:
+        case AppUpdateLogic.APP_UPDATE_SUCESS:
           if (obj != null && obj instanceof SoftUpdateBean) {
             softUpdateBean = (SoftUpdateBean) obj;
             displayNewTip(softUpdateBean);
