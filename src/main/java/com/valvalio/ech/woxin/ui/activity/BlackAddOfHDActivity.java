@@ -104,7 +104,7 @@ public class BlackAddOfHDActivity extends BaseActivity {
 			switch (msg.what) {
 			// what 18 carries the parsed entity; a null or empty type list only shows a tip and
 			// leaves typeList unchanged.
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				BlackSubTypeHDBean BlackTypeBean = (BlackSubTypeHDBean) msg.obj;
 				if (BlackTypeBean == null
 						|| BlackTypeBean.getListType() == null
@@ -114,7 +114,7 @@ public class BlackAddOfHDActivity extends BaseActivity {
 				}
 				typeList = BlackTypeBean.getListType();
 				break;
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				// 72, 88888 and 99999 show msg.obj when it is a String, and the default text
@@ -460,11 +460,11 @@ public class BlackAddOfHDActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				String resultMsg = (String) msg.obj;
 				tip(resultMsg);
 				break;
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				tip(msg.obj == null || !(msg.obj instanceof String) ? "获取黑名单添加短信验证码失败~!"
@@ -532,7 +532,7 @@ public class BlackAddOfHDActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				Object object = msg.obj;
 				// On success the form is reset to one blank row and the code field is cleared; a
 				// null result changes nothing.
@@ -545,7 +545,7 @@ public class BlackAddOfHDActivity extends BaseActivity {
 					tip("添加成功");
 				}
 				break;
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				tip(msg.obj == null || !(msg.obj instanceof String) ? "添加失败~!"

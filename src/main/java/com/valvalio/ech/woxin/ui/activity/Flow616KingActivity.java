@@ -233,7 +233,7 @@ public class Flow616KingActivity extends BaseActivity implements TitleWidget.Tit
             // 18 ends loading, draws the items and reports 99. 72, 99999 and 88888 show the error
             // state and report -99. Any other code only reaches super.
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
                     onResponseFloor(msg.obj);
                     Map<String, String> map = new HashMap<String, String>();
@@ -242,7 +242,7 @@ public class Flow616KingActivity extends BaseActivity implements TitleWidget.Tit
                     Util.wTEvent(map, "流量查询", "tcylcx");
                     break;
                 
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                 case HttpJsonResolver.NET_TIME_OUT:
                 case HttpJsonResolver.NET_ERR:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);

@@ -183,7 +183,7 @@ public class FlowDetailActivity extends BaseActivity implements
 			switch (msg.what) {
 			// Code 18 is success. 72, 88888 and 99999 are failures. Any other code leaves the
 			// loading state unchanged.
-			case 18:// 查询成功
+			case Resolver.RESPONSE_SUCCESS_CODE:// 查询成功
 				mLoadingLayout
 						.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
 				onResponseFloor(msg.obj);
@@ -196,7 +196,7 @@ public class FlowDetailActivity extends BaseActivity implements
 				params.put("WT.nv", String.valueOf(System.currentTimeMillis() - mStartTime));
 				Util.wTEvent(params, "流量查询", "llcx");
 				break;
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				// 加载失败

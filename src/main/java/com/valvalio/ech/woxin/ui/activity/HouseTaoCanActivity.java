@@ -71,11 +71,11 @@ public class HouseTaoCanActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				onTaoCanResp(msg.obj);
 				break;
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);

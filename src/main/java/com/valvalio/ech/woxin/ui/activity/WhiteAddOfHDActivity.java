@@ -412,7 +412,7 @@ public class WhiteAddOfHDActivity extends BaseActivity {
 				DialogUtil.dismiss(mHttpDialog);
 				break;
 			// 提交成功
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				DialogUtil.dismiss(mHttpDialog);
 				if (msg.obj != null) {
 					layBlackNum.removeAllViews();
@@ -423,7 +423,7 @@ public class WhiteAddOfHDActivity extends BaseActivity {
 				}
 				break;
 			// 提交失败
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				DialogUtil.dismiss(mHttpDialog);
