@@ -168,12 +168,12 @@ public class MyMoreServiceActivity extends BaseActivity {
             // Codes 72, 88888 and 99999 show the error state and 18 shows the finished state. Any
             // other code is ignored.
             switch (msg.what) {
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
                     break;
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
                     break;
             }

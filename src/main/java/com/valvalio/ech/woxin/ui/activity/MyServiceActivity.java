@@ -76,11 +76,11 @@ public class MyServiceActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				onResp(msg.obj);
 				break;
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);

@@ -882,7 +882,7 @@ public class PkgRemainActivity extends BaseActivity implements TitleWidget.Title
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// This case renders msg.obj and records the elapsed time from mStartTime.
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				mLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
 				iv_back_to_top.setVisibility(View.VISIBLE);
 				onResponseFloor(msg.obj);
@@ -895,7 +895,7 @@ public class PkgRemainActivity extends BaseActivity implements TitleWidget.Title
 				Util.wTEvent(mCustomTags, "流量查询", "tcylcx");
 				break;
 
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);// 目前各个U层出错情况页面效果相同，此处暂不做分支处理

@@ -195,12 +195,12 @@ public class PkgRemainActivityBak extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			// Any other message code leaves the loading state unchanged.
 			switch (msg.what) {
-			case 18: {// 请求成功
+			case Resolver.RESPONSE_SUCCESS_CODE: {// 请求成功
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 			}
 				break;
 			// These codes all end the load in the error state.
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);

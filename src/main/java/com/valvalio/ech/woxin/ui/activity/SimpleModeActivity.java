@@ -61,7 +61,7 @@ public class SimpleModeActivity extends BaseActivity implements View.OnClickList
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     if (msg.obj != null) {
                         try {
                             simpleMode = ((SimpleMode) msg.obj);
