@@ -300,7 +300,7 @@ public class PreferentialActivity extends BaseActivity implements
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				mPullInit.completeTimes(1, true);
 				// A full refresh starts paging over, so the next load-more asks for page "1"
 				// again.
@@ -310,7 +310,7 @@ public class PreferentialActivity extends BaseActivity implements
 
 				break;
 
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 
@@ -337,7 +337,7 @@ public class PreferentialActivity extends BaseActivity implements
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				mPullInit.completeTimes(1, false);
 				// The page only advances after a successful load-more, so a failed one resends the
 				// same page number next time. After a refresh, the first load-more sends page "1",
@@ -347,7 +347,7 @@ public class PreferentialActivity extends BaseActivity implements
 
 				break;
 
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 

@@ -137,11 +137,11 @@ public class PreferentialDetailActivity extends BaseActivity implements TitleWid
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 18:
+			case Resolver.RESPONSE_SUCCESS_CODE:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				onResponseAct(msg.obj);
 				break;
-			case 72:
+			case Resolver.RESPONSE_FAIL_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);

@@ -144,7 +144,7 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     // The loading view finishes on message 18 even when obj is null, so an empty
                     // response hides the spinner but leaves the content unchanged.
                     mLoadingRl.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
@@ -155,7 +155,7 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                         onFloorResp(mRespData.getHomeFloorList());
                     }
                     break;
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                 // Messages 72 and 99999 resend the home request after 2000 ms while the screen
                 // is alive.
                 case HttpJsonResolver.NET_TIME_OUT:
@@ -178,7 +178,7 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     if (msg.obj != null) {
                         HomeProductBean homeProductBean = (HomeProductBean) msg.obj;
                         if (mNumberCardWidget != null) {
@@ -227,7 +227,7 @@ public class ThirdUserActivity extends BaseActivity implements View.OnClickListe
                         }, 2000);
                     }
                     break;
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                     if (!mDestroyed) {
                         postDelayed(new Runnable() {
                             public void run() {

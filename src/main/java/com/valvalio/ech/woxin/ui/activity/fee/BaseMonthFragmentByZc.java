@@ -106,7 +106,7 @@ public class BaseMonthFragmentByZc extends BaseSuperFragment implements View.OnC
             // sendFeeBillDetailReq is allowed to post again.
             isReq = false;
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     Map<String, String> map = new HashMap<>();
                     map.put("WT.si_n", "IQ_HFCX");
                     map.put("WT.si_x", "99");
@@ -121,7 +121,7 @@ public class BaseMonthFragmentByZc extends BaseSuperFragment implements View.OnC
                     break;
                 // These three codes all share the error state. A String payload is shown as a tip,
                 // and any other payload is ignored.
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     mUiLoadingLayout.setLoadingState(LoadingState.ERROR);
@@ -135,7 +135,7 @@ public class BaseMonthFragmentByZc extends BaseSuperFragment implements View.OnC
                     map2.put("WT.bh", "chaxun");
                     Util.wTEvent(map2, "话费查询", "xfmxcx");
                     break;
-                case 19:
+                case Resolver.QUERY_FEE_SPECIAL_CODE:
                     mUiLoadingLayout.setLoadingState(LoadingState.FINISH);
                     showSpecailView(msg.obj);
                     Map<String, String> map1 = new HashMap<>();
