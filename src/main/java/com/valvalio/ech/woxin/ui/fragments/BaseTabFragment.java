@@ -107,7 +107,7 @@ public abstract class BaseTabFragment extends BaseFragment implements ILoginRefr
         public void handleMessage(Message msg) {
             // Only msg.what 18 with a non-null obj renders the filled content. Any other value
             // shows the default block.
-            if (msg.what == 18) {
+            if (msg.what == Resolver.RESPONSE_SUCCESS_CODE) {
                 if (msg.obj != null) {
                     renderFillContent(msg.obj);
                     hindLoadingLayout();

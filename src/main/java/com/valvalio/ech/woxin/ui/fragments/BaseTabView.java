@@ -104,7 +104,7 @@ public abstract class BaseTabView implements ILoginRefreshFragment {
             // payload show the error state and clear isLoadedData, so the next
             // setUserVisibleHint(true) requests again. Other values only reach super.
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     if (msg.obj != null) {
                         renderFillContent(msg.obj);
                         hindLoadingLayout();
@@ -114,7 +114,7 @@ public abstract class BaseTabView implements ILoginRefreshFragment {
                         isLoadedData = false;
                     }
                     break;
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                     hindLoadingLayout();
                     showDefault();
                     isLoadedData = true;

@@ -739,7 +739,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                 // Only when logged in with the same mobile as the CallInfo is a token requested.
                 // The result comes back as message 300, so loginMail139 runs on this handler's
                 // thread, not in the listener callback.
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     CallInfo mLoginCallInfo = (CallInfo) msg.obj;
                     if (mLoginCallInfo == null) {
                         return;
@@ -1180,7 +1180,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
     private void handlePopInfo(Message msg) {
         switch (msg.what) {
             // Only code 18 is acted on; other codes are ignored.
-            case 18:
+            case Resolver.RESPONSE_SUCCESS_CODE:
                 onPopInfoResp(msg.obj);
                 break;
         }
@@ -1364,13 +1364,13 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
 
     private void handleIOP(Message msg) {
         switch (msg.what) {
-            case 18:
+            case Resolver.RESPONSE_SUCCESS_CODE:
                 parseData((IOPBean) msg.obj);
                 break;
             // Codes 72, 88888 and 99999 take the same path. With meter ON the dashboard data is
             // refreshed; with meter OFF the banner is emptied and the adapter gets its remaining
             // entries. Then the next drop-down item is picked.
-            case 72:
+            case Resolver.RESPONSE_FAIL_CODE:
             case HttpJsonResolver.NET_ERR:
             case HttpJsonResolver.NET_TIME_OUT:
                 if (MainApplication.getIns().isLogin() && "ON".equalsIgnoreCase(mShowBannerMeter)) {
@@ -1419,7 +1419,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
 
     private void handleWave(Message msg) {
         switch (msg.what) {
-            case 18:
+            case Resolver.RESPONSE_SUCCESS_CODE:
                 HomeDashBoardBean mHomeBean = (HomeDashBoardBean) msg.obj;
                 if (!Util.checkAssertNotNull(mHomeBean))
                     return;
@@ -1476,7 +1476,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                 }
 
                 break;
-            case 72:
+            case Resolver.RESPONSE_FAIL_CODE:
             case HttpJsonResolver.NET_ERR:
             case HttpJsonResolver.NET_TIME_OUT:
                 // Same three codes as in handleIOP. A logged-in user sees the loading state while
@@ -1527,7 +1527,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
         // 请求成功
         switch (msg.what) {
             // Fresh home data. mHomeEmailOn set here is what hySSOLogin later checks.
-            case 18:
+            case Resolver.RESPONSE_SUCCESS_CODE:
 
                 if (msg.obj != null) {
                     HomeBean2 homeBeanDate = (HomeBean2) msg.obj;
@@ -1580,7 +1580,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
             // Codes 72, 88888 and 99999 all retry the home request after 2 s. Every failed reply
             // schedules another retry, so repeated failures keep retrying every 2 s. Only 72
             // reports the failed load, with WT.si_x "-99" and no WT.nv.
-            case 72:
+            case Resolver.RESPONSE_FAIL_CODE:
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1787,7 +1787,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
         // Cached home data. Unlike handleHome, it skips the background images and float window,
         // and leaves homeBean and mShowBannerMeter untouched.
         switch (msg.what) {
-            case 18:
+            case Resolver.RESPONSE_SUCCESS_CODE:
                 if (msg.obj != null) {
                     HomeBean2 homeBeanDate = (HomeBean2) msg.obj;
                     userTag=homeBeanDate.getUserTag();
@@ -1823,7 +1823,7 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
                 break;
             // Failure codes here only clear the open time and do not retry. Clearing it also means
             // a later fresh success sends no load-time event.
-            case 72:
+            case Resolver.RESPONSE_FAIL_CODE:
             case HttpJsonResolver.NET_ERR:
                 if (MainApplication.getIns().mOpenTime != 0) {
                     MainApplication.getIns().mOpenTime = 0;

@@ -191,7 +191,7 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     onPopInfoResp(msg.obj);
                     break;
                 default:
@@ -990,7 +990,7 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
                     pullInit.completeTimes(2,
                             obtainTimes());
                     break;
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                     pullInit.completeTimes(2,
                             obtainTimes());
                     if (msg.obj != null && msg.obj instanceof String) {
@@ -998,7 +998,7 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
                         tip(error);
                     }
                     break;
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     // The success code passes 1 to completeTimes and then fills the header. The
                     // other cases pass 2.
                     pullInit.completeTimes(1,
@@ -1020,11 +1020,11 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
             // Only the success code updates the floors. An error just shows its message, which
             // leaves the previous floors and the zips untouched.
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     onResponseMore(msg.obj);
                     break;
 
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                     if (msg.obj != null && msg.obj instanceof String) {
                         String error = (String) msg.obj;
                         tip(error);
@@ -1041,10 +1041,10 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
             switch (msg.what) {
                 // The cast requires msg.obj to be a GroupBean or null. A null result takes the
                 // same personal-user path as an error.
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     onGroupResp((GroupBean) msg.obj);
                     break;
-                case 72:
+                case Resolver.RESPONSE_FAIL_CODE:
                     onGroupResp(null);
                     break;
             }
@@ -1057,7 +1057,7 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 18:
+                case Resolver.RESPONSE_SUCCESS_CODE:
                     MyMobileAccurateBean mobileAccurateBean = (MyMobileAccurateBean) msg.obj;
                     if (mobileAccurateBean != null && mobileAccurateBean.getRecommendList() != null) {
                         // An empty recommendation list leaves the banner's accurate data as it
