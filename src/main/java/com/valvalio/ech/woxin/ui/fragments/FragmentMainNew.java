@@ -1499,8 +1499,8 @@ public class FragmentMainNew extends BaseFragment implements View.OnClickListene
 
 
     private void handleLoginOut(Message msg) {
-        // Only code 1 starts the logout cleanup; other codes do nothing.
-        if (msg.what == 1) {
+        // Only a successful logout starts the cleanup; other codes do nothing.
+        if (msg.what == LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_SUCCESS) {
 
             mContext.stopService(new Intent(mContext,FlowNotityService.class));
             Util.updateSmsVery(false);

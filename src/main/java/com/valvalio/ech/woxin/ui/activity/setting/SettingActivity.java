@@ -182,8 +182,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       Object obj = msg.obj;
       int what = msg.what;
       switch (what) {
-        // Both cases need obj to be a SoftUpdateBean and ignore anything else. Only 34 also opens
-        // the update dialog; 17 just stores the bean and refreshes the tip. Other what values are
+        // Both cases need obj to be a SoftUpdateBean and ignore anything else. Only the second also opens
+        // the update dialog; the first just stores the bean and refreshes the tip. Other what values are
         // ignored.
         case AppUpdateLogic.APP_UPDATE_ONCREATE_SUCESS:
           if (obj != null && obj instanceof SoftUpdateBean) {
@@ -245,10 +245,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      // Only what == 1 runs the logout cleanup. The steps stop the flow service, clear every
+      // Only a successful logout runs the cleanup. The steps stop the flow service, clear every
       // notification of the app, swap the buttons, and then reset the login state kept by the SDKs
       // and preferences.
-      if (msg.what == 1) {
+      if (msg.what == LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_SUCCESS) {
         stopService(new Intent(SettingActivity.this, FlowNotityService.class));
         if (notificationManager != null) {
           notificationManager.cancelAll();
