@@ -122,7 +122,7 @@ public class SettingSysConfigActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			Object obj = msg.obj;
-			if (msg.what == 6552) {
+			if (msg.what == PushMsgLogic.PUSH_MSG_ERROR_CODE) {
 				if (obj != null && (obj instanceof Boolean)) {
 					boolean state = ((Boolean) obj);
 					isNeedPushMsg = state;
