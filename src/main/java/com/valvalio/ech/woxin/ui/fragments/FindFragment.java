@@ -465,9 +465,9 @@ public class FindFragment extends BaseFragment implements ILoginRefreshFragment,
 				// obtainTimes. Guests get the current time from obtainTimes instead.
 				SPUtils.put(getActivity(), mobile + "find", String.valueOf(System.currentTimeMillis()));
 			}
-			// What 2 is the success message and carries a FindResponseBean. Any other what is a
+			// The success message carries a FindResponseBean. Any other what is a
 			// failure, and its obj is shown as the tip only when it is a non-empty string.
-			if (msg.what == 2) {
+			if (msg.what == ReqestFindResolverNew.RESP_BANNER_SUCCESS) {
 				if (goData(msg.obj)) {
 					// completeTimes gets 1 only here. Every failure path passes 2, including the
 					// offline pull in syncFindRequest.

@@ -699,9 +699,9 @@ public class FindFragmentNew extends BaseFragment implements ILoginRefreshFragme
                 SPUtils.put(MainApplication.getIns(), mobile + "find", System.currentTimeMillis() + "");
             }
 
-            // what == 2 is the resolver's success message, and its obj is passed to goData. Every
+            // The success message's obj is passed to goData. Every
             // other value is treated as a failure, with an optional String message in obj.
-            if (msg.what == 2) {
+            if (msg.what == ReqestFindResolverNew.RESP_BANNER_SUCCESS) {
                 boolean go = goData(msg.obj);
                 if (go) {
                     pullInit.completeTimes(1, obtainTimes());
