@@ -404,7 +404,7 @@ public class ShareActivity extends BaseActivity implements
             // A missing or empty number is passed as an empty string.
             if (mobile == null || "".equals(mobile)) mobile = "";
 
-            ShareUtil.getInstance().shortMsgShare(null, this, 1, TextUtils.isEmpty(shareTitle)?"乐享助手分享":shareTitle,shareContent + shareUrl, mobile);
+            ShareUtil.getInstance().shortMsgShare(null, this, ShareUtil.TEXT_SHARE_TYPE, TextUtils.isEmpty(shareTitle)?"乐享助手分享":shareTitle,shareContent + shareUrl, mobile);
         }else{
             tip("分享内容和分享链接不能为空!");
         }
@@ -412,7 +412,7 @@ public class ShareActivity extends BaseActivity implements
 
     private void weixinQuanShare() {
         if(!TextUtils.isEmpty(shareContent)&&!TextUtils.isEmpty(shareUrl)){
-            ShareUtil.getInstance().weiXinShare(wxApi, false, mHandler, this, 4, shareContent, TextUtils.isEmpty(shareTitle)?"乐享助手分享":shareTitle, TextUtils.isEmpty(shareImgLink)?"":shareImgLink, shareUrl);
+            ShareUtil.getInstance().weiXinShare(wxApi, false, mHandler, this, ShareUtil.WEBPAGE_SHARE_TYPE, shareContent, TextUtils.isEmpty(shareTitle)?"乐享助手分享":shareTitle, TextUtils.isEmpty(shareImgLink)?"":shareImgLink, shareUrl);
         }else{
             tip("分享内容和分享链接不能为空!");
         }
@@ -428,7 +428,7 @@ public class ShareActivity extends BaseActivity implements
 
     private void weixinShare() {
         if(!TextUtils.isEmpty(shareContent)&&!TextUtils.isEmpty(shareUrl)){
-            ShareUtil.getInstance().weiXinShare(wxApi, true, mHandler, this, 4, TextUtils.isEmpty(shareTitle)?"乐享助手分享":shareTitle, shareContent, TextUtils.isEmpty(shareImgLink)?"":shareImgLink, shareUrl);
+            ShareUtil.getInstance().weiXinShare(wxApi, true, mHandler, this, ShareUtil.WEBPAGE_SHARE_TYPE, TextUtils.isEmpty(shareTitle)?"乐享助手分享":shareTitle, shareContent, TextUtils.isEmpty(shareImgLink)?"":shareImgLink, shareUrl);
         }else{
             tip("分享内容和分享链接不能为空!");
         }

@@ -3035,7 +3035,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
     private void shortMsgShare(String shareLink, String content, String
             smsMobile) {
 
-        ShareUtil.getInstance().shortMsgShare(null, WebViewAcitivty.this, 1,
+        ShareUtil.getInstance().shortMsgShare(null, WebViewAcitivty.this, ShareUtil.TEXT_SHARE_TYPE,
                 "示例应用分享", shareLink + content, TextUtils.isEmpty
                         (smsMobile) ? "" : smsMobile);
 
@@ -3047,7 +3047,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
     private void weixinQuanShare(String title, String link, String
             imgLink, String content) {
         ShareUtil.getInstance().weiXinShare(msgApi, false, mHandler,
-                WebViewAcitivty.this, 4, TextUtils.isEmpty(title) ? "示例应用分享"
+                WebViewAcitivty.this, ShareUtil.WEBPAGE_SHARE_TYPE, TextUtils.isEmpty(title) ? "示例应用分享"
                 : title, link, imgLink, content);
     }
 
@@ -3057,7 +3057,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
     private void weixinQuanImgShare(String imgLink) {
         msgApi.registerApp("YOUR_WX_APP_ID");
         ShareUtil.getInstance().weiXinShare(msgApi, false, mHandler,
-                WebViewAcitivty.this, 2, imgLink);
+                WebViewAcitivty.this, ShareUtil.IMAGE_SHARE_TYPE, imgLink);
     }
 
     /**
@@ -3066,7 +3066,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
     private void weixinQuanImgShareBase64(String imgLink) {
         msgApi.registerApp("YOUR_WX_APP_ID");
         ShareUtil.getInstance().weiXinShare(msgApi, false, mHandler,
-                WebViewAcitivty.this, 22, imgLink);
+                WebViewAcitivty.this, ShareUtil.IMAGE_SHARE_TYPE_BASE64, imgLink);
     }
 
     /**
@@ -3078,7 +3078,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         msgApi.registerApp("YOUR_WX_APP_ID");
         ShareUtil.getInstance().weiXinShare(msgApi, true, mHandler,
                 WebViewAcitivty
-                        .this, 4, TextUtils.isEmpty(title) ?
+                        .this, ShareUtil.WEBPAGE_SHARE_TYPE, TextUtils.isEmpty(title) ?
                         "示例应用分享" : title, link,
                 imgLink, content);
     }
@@ -3090,7 +3090,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         msgApi.registerApp("YOUR_WX_APP_ID");
         ShareUtil.getInstance().weiXinShare(msgApi, true, mHandler,
                 WebViewAcitivty
-                        .this, 2, imgLink);
+                        .this, ShareUtil.IMAGE_SHARE_TYPE, imgLink);
     }
 
     /**
@@ -3100,7 +3100,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         msgApi.registerApp("YOUR_WX_APP_ID");
         ShareUtil.getInstance().weiXinShare(msgApi, true, mHandler,
                 WebViewAcitivty
-                        .this, 22, imgLink);
+                        .this, ShareUtil.IMAGE_SHARE_TYPE_BASE64, imgLink);
     }
 
     private void weiboImgShare(String imgLink, String content) {

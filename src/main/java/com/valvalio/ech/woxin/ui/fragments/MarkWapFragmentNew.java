@@ -837,7 +837,7 @@ public class MarkWapFragmentNew extends BaseFragment implements
 		System.out.println("ssss=" + shareContent + "," + shareLink);
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 		ShareUtil.getInstance().weiXinShare(msgApi, true, mShareHandler,
-				mContext, 4,
+				mContext, ShareUtil.WEBPAGE_SHARE_TYPE,
 				TextUtils.isEmpty(shareTitle) ? "云南移动和生活分享" : shareTitle,
 				shareContent, shareImage, shareLink);
 	}
@@ -845,7 +845,7 @@ public class MarkWapFragmentNew extends BaseFragment implements
 	private void weixinQuanShare(String shareTitle, String shareContent,
 			String shareImage, String shareLink) {
 		ShareUtil.getInstance().weiXinShare(msgApi, false, mShareHandler,
-				mContext, 4,
+				mContext, ShareUtil.WEBPAGE_SHARE_TYPE,
 				TextUtils.isEmpty(shareTitle) ? "云南移动和生活分享" : shareTitle,
 				shareContent, shareImage, shareLink);
 	}
@@ -853,20 +853,20 @@ public class MarkWapFragmentNew extends BaseFragment implements
 	private void shortMsgShare(String shareContent, String shareLink,
 			String smsMobile) {
 		ShareUtil.getInstance().shortMsgShare(null, mContext,
-				1, "云南移动和生活分享", shareContent + shareLink,
+				ShareUtil.TEXT_SHARE_TYPE, "云南移动和生活分享", shareContent + shareLink,
 				TextUtils.isEmpty(smsMobile) ? "" : smsMobile);
 	}
 
 	private void weixinImgShare(String shareImageUrl) {
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 		ShareUtil.getInstance().weiXinShare(msgApi, true, mShareHandler,
-				mContext, 2, shareImageUrl);
+				mContext, ShareUtil.IMAGE_SHARE_TYPE, shareImageUrl);
 	}
 
 	private void weixinQuanImgShare(String shareImageUrl) {
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 		ShareUtil.getInstance().weiXinShare(msgApi, false, mShareHandler,
-				mContext, 2, shareImageUrl);
+				mContext, ShareUtil.IMAGE_SHARE_TYPE, shareImageUrl);
 	}
 
 	private void wxPay(String partnerId, String privateKey, String sellerId,
