@@ -103,11 +103,11 @@ public class ActPredictionActivity extends BaseActivity implements TitleWidget.T
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1003:
+				case CalendarInfoResolverNew.CALENDAR_ACT_OK:
 					mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 					loadView(msg.obj);
 					break;
-				case 1004:
+				case CalendarInfoResolverNew.CALENDAR_ACT_ERROR:
 					mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 					if(!TextUtils.isEmpty((String)msg.obj)) {
 						Toast.makeText(ActPredictionActivity.this, (String) msg.obj,Toast.LENGTH_SHORT).show();

@@ -122,13 +122,13 @@ public class PUKActivity extends BaseActivity {
 			case HttpJsonResolver.NET_ERR:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
-			case 1:
+			case QueryPUKResolver.RESP_FAILURE:
 				if (msg.obj != null&&!"".equals(msg.obj)&&msg.obj instanceof String) {
 					tip((String)msg.obj);
 				}
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
-			case 2: // puk
+			case QueryPUKResolver.RESP_QUERY_PUK_SUCCESS: // puk
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				onQueryPUKResp(msg.obj);
 				break;

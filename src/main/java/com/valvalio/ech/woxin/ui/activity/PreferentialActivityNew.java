@@ -240,14 +240,14 @@ public class PreferentialActivityNew extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1003: {
+			case PreferActResolverNew.PREFER_ACT_OK: {
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				Map<String, Object> result = (Map<String, Object>) msg.obj;
 				loadView(result.get("act"));
 				loadFloatWindow(result.get("float_window"));
 			}
 				break;
-			case 1004: {
+			case PreferActResolverNew.PREFER_ACT_ERROR: {
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				if (!TextUtils.isEmpty((String) msg.obj)) {
 					Toast.makeText(PreferentialActivityNew.this,

@@ -57,15 +57,15 @@ public class FeeBillActivity extends BaseFragmentActivity implements TitleWidget
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Only 2056 builds the pages. Each other listed code ends in ERROR, and tapping the
+			// Only success builds the pages. Each other listed code ends in ERROR, and tapping the
 			// error view closes the screen through errOnClickListener.
 			switch (msg.what) {
-			case 4112:
+			case QuerySixMonthResolver.QUERY_SIX_FAIL:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mUiLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.ERROR);
 				break;
-			case 2056:
+			case QuerySixMonthResolver.QUERY_SIX_SUC:
 				mUiLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
 				// The list elements are taken to be date strings. A null or non-list payload
 				// leaves the loader in FINISH with no pages.
