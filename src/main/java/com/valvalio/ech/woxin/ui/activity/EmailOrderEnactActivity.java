@@ -14,6 +14,7 @@ import com.valvalio.ech.woxin.http.HttpUtils;
 import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.logic.EmailEnactLogic;
 import com.valvalio.ech.woxin.ui.BaseActivity;
+import com.valvalio.ech.woxin.ui.parse.QueryEmailEnactResolver;
 import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 
@@ -104,15 +105,15 @@ public class EmailOrderEnactActivity extends BaseActivity implements View.OnClic
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// 1799 is the only result shown as finished. Its payload goes to dealEmailShowView.
-			case 1799://查询开通状态成功
+			// Only success is shown as finished. Its payload goes to dealEmailShowView.
+			case QueryEmailEnactResolver.QUERY_EMAIL_ENACT_SUC://查询开通状态成功
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				dealEmailShowView(msg.obj);
 				break;
 			case HttpJsonResolver.NET_ERR:
 			// These codes all show the error state, plus a tip only when obj is a String.
 			case HttpJsonResolver.NET_TIME_OUT:
-			case 449:
+			case QueryEmailEnactResolver.QUERY_EMAIL_ENACT_FAIL:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				if (msg.obj != null && msg.obj instanceof String) {
 					tip((String)msg.obj);
@@ -163,7 +164,7 @@ public class EmailOrderEnactActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 
-			// The dialog gets mHandler, and the result comes back there as message 1 or 2.
+			// The dialog gets mHandler, and the result comes back there.
 			emailEnactLogic.showEnactDialog(mHandler, email);
 
 		}else if(dredgeBtn.getText().equals("退订")){
@@ -179,12 +180,12 @@ public class EmailOrderEnactActivity extends BaseActivity implements View.OnClic
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Each success flips the lock and the label, so the next tap runs the opposite action.
-			case 1://邮箱开通成功
+			case EmailEnactLogic.EMAIL_ENACT_CODE://邮箱开通成功
 				tip("亲,邮件账单开通成功!");
 				emailEditText.setEnabled(false);
 				dredgeBtn.setText("退订");
 				break;
-			case 2://邮箱退订成功
+			case EmailEnactLogic.EMAIL_UNSUBSCRIBE_CODE://邮箱退订成功
 				tip("亲,邮件账单退订成功!");
 				emailEditText.setEnabled(true);
 				dredgeBtn.setText("开通");

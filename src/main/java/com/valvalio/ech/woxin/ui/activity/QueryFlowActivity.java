@@ -366,7 +366,7 @@ public class QueryFlowActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 10022:
+			case GetFlowBalaneResolverNew.GET_FLOW_BALANE_SUC:
 				Map<String, String> map4 = new HashMap<String, String>();
 				map4.put("WT.si_n", "IQ_LLCX");
 				map4.put("WT.si_x", "99");
@@ -382,11 +382,11 @@ public class QueryFlowActivity extends BaseActivity implements
 				// new refresh can start while the tabs are being drawn.
 				mLoadingLayout.setLoadingState(UiLoadingAnimationLayout.LoadingState.FINISH);
 				onFlowRefreshFinish();
-				// What 10022 delivers in msg.obj is passed on here; setFlowInfo casts it to
+				// What success delivers in msg.obj is passed on here; setFlowInfo casts it to
 				// Bundle.
 				setFlowInfo(msg.obj);
 				break;
-			case 80176:
+			case GetFlowBalaneResolverNew.GET_FLOW_BALANE_FAIL:
 				Map<String, String> map5 = new HashMap<String, String>();
 				map5.put("WT.si_n", "IQ_LLCX");
 				map5.put("WT.si_x", "-99");

@@ -363,8 +363,8 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            // Only 10022 updates the display. Any other code just stops the spinner.
-            case 10022:
+            // Only success updates the display. Any other code just stops the spinner.
+            case GetFlowBalaneResolverNew.GET_FLOW_BALANE_SUC:
                 showFlowTotal(msg.obj);
                 break;
             }
