@@ -34,6 +34,8 @@ import com.valvalio.ech.woxin.ui.activity.alipay.view.VoucherGridView;
 import com.valvalio.ech.woxin.ui.adapter.ActiInfoAdapter;
 import com.valvalio.ech.woxin.ui.adapter.ActiTypeAdapter;
 import com.valvalio.ech.woxin.ui.adapter.YhhdAcAdapter;
+import com.valvalio.ech.woxin.ui.parse.QueryActTypeResolver;
+import com.valvalio.ech.woxin.ui.parse.QueryPreActInfosResolver;
 import com.valvalio.ech.woxin.ui.widget.MaxListView;
 import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout;
 import com.valvalio.ech.woxin.ui.widget.YhhdRecommend;
@@ -369,15 +371,15 @@ public class PreferentialActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 153:
+			case QueryActTypeResolver.QUERY_ACT_SUC_CODE:
 
 				// 显示查询到的活动类型列表
 				showActTypeView(msg.obj);
 
 				break;
 
-			case 612:
-			case 1224:
+			case QueryActTypeResolver.QUERY_ACT_FAIL_CODE:
+			case QueryActTypeResolver.QUERY_ACT_NO_RESULT_CODE:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				hideActTypeView();
@@ -397,25 +399,25 @@ public class PreferentialActivity extends BaseActivity implements
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 119:
+			case QueryPreActInfosResolver.QUERY_ACT_INFOS_SUC:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				showActInfosView(msg.obj);
 				break;
 
-			case 238:
+			case QueryPreActInfosResolver.QUERY_ACT_INFOS_FAIL:
 			case HttpJsonResolver.NET_ERR:
 			case HttpJsonResolver.NET_TIME_OUT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
 
-			case 952:
+			case QueryPreActInfosResolver.QUERY_BENQI_ACTI_SUC:
 				// 显示本期活动
 
 				showBenQiActiView(msg.obj);
 
 				break;
 
-			case 476:
+			case QueryPreActInfosResolver.QUERY_ACT_NO_RESULT:
 				mLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
 				hideActInfosView();
 				break;

@@ -60,13 +60,13 @@ public class PtpContactActivity extends BaseFragmentActivity implements View.OnC
 
     private List<PhoneNumMod> mPhoneNums = new ArrayList<PhoneNumMod>();
 
-    // what 256 carries the loaded contact list in obj; 257 means the address book is empty and
+    // GET_OK carries the loaded contact list in obj; GET_FAILE means the address book is empty and
     // only shows a tip.
     private Handler readContactHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 256:
+                case LoadContactInfoTask.GET_OK:
                     contactList = (List<PtpPerson>) msg.obj;
                     if (contactList != null && contactList.size() != 0) {
                         //过滤黑名单列表里存在的号码
@@ -90,7 +90,7 @@ public class PtpContactActivity extends BaseFragmentActivity implements View.OnC
                     // whatever arrived.
                     initContact();
                     break;
-                case 257:
+                case LoadContactInfoTask.GET_FAILE:
                     tip("通讯录为空");
                     break;
                 default:
@@ -104,7 +104,7 @@ public class PtpContactActivity extends BaseFragmentActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 256:
+                case LoadCallLogTask.GET_OK:
                     telList = (List<CallInfo>) msg.obj;
                     if (telList != null && telList.size() != 0) {
                         List<PtpPerson> black = (List<PtpPerson>) getIntent().getSerializableExtra("black_list");
@@ -124,7 +124,7 @@ public class PtpContactActivity extends BaseFragmentActivity implements View.OnC
                     }
                     initCallInfo();
                     break;
-                case 257:
+                case LoadCallLogTask.GET_FAILE:
                     tip("通话记录为空");
                     break;
                 default:
