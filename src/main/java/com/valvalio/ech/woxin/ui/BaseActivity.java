@@ -69,7 +69,7 @@ public class BaseActivity extends FragmentActivity {
     protected UiLoadingLayout mLoadingLayout;
 
     /**
-     * Receives codes from ssoLoginLogic.dealSso. 1109 runs the setWebCookie hook and 4436 sends
+     * Receives codes from ssoLoginLogic.dealSso. Success runs the setWebCookie hook and failure sends
      * the logout request.
      */
     private Handler mHandler = new Handler() {
@@ -77,10 +77,10 @@ public class BaseActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1109:
+                case SsoLoginLogic.LOADING_LOGIC_SUCCESS:
                     setWebCookie();
                     break;
-                case 4436:
+                case SsoLoginLogic.LOADING_LOGIC_FAIL:
                     MyLog.d("ssoLogin","BaseActivity-发送登录注销请求");
                     loginOutLogic.sendSsoLoginOut();
                     break;
@@ -92,7 +92,7 @@ public class BaseActivity extends FragmentActivity {
     };
 
     /**
-     * LoginOutLogic reports back here. Codes 1, 2, 88888 and 99999 are all handled the same way:
+     * LoginOutLogic reports back here. All four codes are handled the same way:
      * clear the user, reset the flow flag, broadcast, then go to HomeActivity.
      */
     private Handler mSsoLoginOutHandler = new Handler() {
@@ -101,8 +101,8 @@ public class BaseActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
-                case 2:
+                case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_SUCCESS:
+                case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_FAIL:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     MyLog.d("ssoLogin", "BaseActivity-登录注销成功!");
@@ -138,7 +138,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Hook for subclasses, run when dealSso reports 1109.
+     * Hook for subclasses, run when dealSso reports success.
      */
     protected void setWebCookie() {
     }
@@ -170,10 +170,10 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 100 counts as a login only when a UserBean extra is present. Then either the
+        // The login result counts only when a UserBean extra is present. Then either the
         // result goes to dealLoginResult, or the held intent is replayed. mIsFromActivityResult
         // keeps the next onResume from clearing mIsStartActivity.
-        if (resultCode == 100) {
+        if (resultCode == LoginActivity.LOGIN_RESULT_CODE) {
             boolean isError = true;
             if (data != null) {
                 if (data.getSerializableExtra("loginUserBean") instanceof UserBean) {
@@ -193,7 +193,7 @@ public class BaseActivity extends FragmentActivity {
                 }
 
             }
-            // A result of 100 without a UserBean drops the held intent.
+            // A login result without a UserBean drops the held intent.
             if (isError) {
                 currentIntent = null;
             }
@@ -217,7 +217,7 @@ public class BaseActivity extends FragmentActivity {
      */
     protected void dealLoginResult(UserBean bean, int requestCode, int resultCode) {
         // 子类需要返回结果时重写此方法
-        if (requestCode == 0 && resultCode == 100) {
+        if (requestCode == 0 && resultCode == LoginActivity.LOGIN_RESULT_CODE) {
             dealLoginResult(bean);
         }
     }

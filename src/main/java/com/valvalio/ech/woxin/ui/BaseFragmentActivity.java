@@ -47,7 +47,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     private static final int SMS_SEND_REQ_CODE = 10012;
 
     /**
-     * Only 4436 is handled here, so 1109 from dealSso is ignored.
+     * Only the failure code is handled here, so success from dealSso is ignored.
      */
     private Handler mHandler = new Handler() {
 
@@ -55,7 +55,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 4436:
+                case SsoLoginLogic.LOADING_LOGIC_FAIL:
                     MyLog.d("ssoLogin","BaseFragmentActivity-发送登录注销请求");
                     loginOutLogic.sendSsoLoginOut();
                     break;
@@ -72,8 +72,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
-                case 2:
+                case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_SUCCESS:
+                case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_FAIL:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     MyLog.d("ssoLogin", "BaseFragmentActivity-登录注销成功!");
@@ -208,8 +208,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 100) {
-            // Result 100 with a UserBean counts as a login. Any other result 100 drops the held
+        if (resultCode == LoginActivity.LOGIN_RESULT_CODE) {
+            // A login result with a UserBean counts as a login. Any other one drops the held
             // intent.
             if(data!=null && data.getSerializableExtra("loginUserBean") instanceof UserBean){
                 UserBean bean = (UserBean) data.getSerializableExtra("loginUserBean");
@@ -240,7 +240,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      */
     protected void dealLoginResult(UserBean bean, int requestCode, int resultCode) {
         // 子类需要返回结果时重写此方法
-        if (requestCode == 0 && resultCode == 100) {
+        if (requestCode == 0 && resultCode == LoginActivity.LOGIN_RESULT_CODE) {
             dealLoginResult(bean);
         }
     }

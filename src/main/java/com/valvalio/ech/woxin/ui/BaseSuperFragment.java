@@ -20,7 +20,7 @@ public class BaseSuperFragment extends Fragment{
     private LoginOutLogic loginOutLogic;
 
     /**
-     * Receives codes from ssoLoginLogic.dealSso. 1109 runs setWebCookie and 4436 sends the logout
+     * Receives codes from ssoLoginLogic.dealSso. Success runs setWebCookie and failure sends the logout
      * request.
      */
     private Handler mHandler = new Handler() {
@@ -28,11 +28,11 @@ public class BaseSuperFragment extends Fragment{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1109:
+                case SsoLoginLogic.LOADING_LOGIC_SUCCESS:
                     MyLog.d("ssoLogin","BaseSuperFragment_强制ssoCookie!");
                     setWebCookie();
                     break;
-                case 4436:
+                case SsoLoginLogic.LOADING_LOGIC_FAIL:
                     MyLog.d("ssoLogin","BaseSuperFragment_发送登出注销请求!");
                     loginOutLogic.sendSsoLoginOut();
                     break;
@@ -53,8 +53,8 @@ public class BaseSuperFragment extends Fragment{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
-                case 2:
+                case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_SUCCESS:
+                case LoginOutLogic.LoginOutJsonResolver.LOGIN_OUT_FAIL:
                 case HttpJsonResolver.NET_ERR:
                 case HttpJsonResolver.NET_TIME_OUT:
                     MyLog.d("ssoLogin", "BaseSuperFragment_登录注销成功!");
@@ -72,7 +72,7 @@ public class BaseSuperFragment extends Fragment{
 
 
     /**
-     * Hook for subclasses, run on 1109.
+     * Hook for subclasses, run on success.
      */
     protected void setWebCookie() {
     }
