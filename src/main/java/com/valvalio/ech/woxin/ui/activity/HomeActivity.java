@@ -137,7 +137,7 @@ public class HomeActivity extends BaseFragmentActivity implements BaseFragment.F
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 100) {
+        if (resultCode != LoginActivity.LOGIN_RESULT_CODE) {
             notifyFragments(null, requestCode, resultCode, data);
         }
     }

@@ -224,9 +224,9 @@ public class MoreServicesActivity extends BaseActivity {
     }
     @Override
     protected void dealLoginResult(UserBean user, int requestCode, int resultCode) {
-        // Request 0 with result 100 goes to the deferred-menu path. The grid's own request codes
+        // Request 0 after a login goes to the deferred-menu path. The grid's own request codes
         // resume the SMS step.
-        if ((requestCode == 0) && (resultCode == 100)) {
+        if ((requestCode == 0) && (resultCode == LoginActivity.LOGIN_RESULT_CODE)) {
             dealOtherLoginResult(user);
         } else if (requestCode == CONTACT_REQ_CODE) {
             jumpSmsActivty(CONTACT_REQ_CODE);

@@ -3345,7 +3345,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
             mFilePathCallback = null;
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
-            if (resultCode == 100 && requestCode
+            if (resultCode == LoginActivity.LOGIN_RESULT_CODE && requestCode
                     == NEED_LOGIN_REQ_CODE2) {
                 //给用户登录页面，用户取消登录操作的时候做拦截
                 if (intent == null) {

@@ -61,6 +61,7 @@ import com.valvalio.ech.woxin.ui.activity.AddressBookActivityNew;
 import com.valvalio.ech.woxin.ui.activity.BillAndDetailActivity;
 import com.valvalio.ech.woxin.ui.activity.FlowDetailActivity;
 import com.valvalio.ech.woxin.ui.activity.MyMoreServiceActivity;
+import com.valvalio.ech.woxin.ui.activity.LoginActivity;
 import com.valvalio.ech.woxin.ui.activity.RechargeRecordsActivity;
 import com.valvalio.ech.woxin.ui.activity.SMSChkCodeActivity;
 import com.valvalio.ech.woxin.ui.activity.fee.FeeBillActivity;
@@ -1974,11 +1975,11 @@ public class MyMobileFragment extends BaseFragment implements OnClickListener, I
             }
             showMobileNumber();
 
-            // After a login that reports resultCode 100, all three header and floor requests are
+            // After a login result, all three header and floor requests are
             // sent again. The popup request is only repeated when the number differs from the one
             // saved before settings, and the action that triggered the login is then resumed
             // according to reqCode.
-            if (resultCode == 100) {
+            if (resultCode == LoginActivity.LOGIN_RESULT_CODE) {
                 sendMyMobileHeadRec();
                 sendMyMobileMoreRec();
                 sendMyMobileAccuRec();

@@ -22,6 +22,7 @@ import com.valvalio.ech.woxin.http.parser.HttpJsonResolver;
 import com.valvalio.ech.woxin.listener.ILoginRefreshFragment;
 import com.valvalio.ech.woxin.logic.JudgeUrlLogic;
 import com.valvalio.ech.woxin.model.UserBean;
+import com.valvalio.ech.woxin.ui.activity.LoginActivity;
 import com.valvalio.ech.woxin.ui.parse.QueryScoreMResolver;
 import com.valvalio.ech.woxin.ui.parse.QueryScoreMResolver2;
 import com.valvalio.ech.woxin.ui.widget.pullrefresh.PullInit;
@@ -338,7 +339,7 @@ public class ScoreFragment extends BaseFragment implements ILoginRefreshFragment
     public void notifyFragmentRefresh(UserBean userInfo, int requestCode,
                                       int resultCode, Intent data) {
         // 100呼叫的是刷新方法
-        if (resultCode == 100 || userInfo == null) {
+        if (resultCode == LoginActivity.LOGIN_RESULT_CODE || userInfo == null) {
             queryScore();
         }
 
