@@ -292,8 +292,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements TitleWid
 		@Override
 		public void run() {
 			loadLocalMsgOnbackground();// 从本地拿到数据
-			// Code 4194235 makes the handler call refreshView.
-			mHandler.sendEmptyMessage(4194235);
+			mHandler.sendEmptyMessage(TASK_REFRESH);
 		}
 
 	};
@@ -334,7 +333,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements TitleWid
 				mIsSelectAll = isHaveSelectAll();
 				mHandler.sendEmptyMessage(MSG_READ);
 			} else {
-				mHandler.sendEmptyMessage(4194235);
+				mHandler.sendEmptyMessage(TASK_REFRESH);
 			}
 		}
 	};
@@ -349,7 +348,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements TitleWid
 				mIsSelectAll = isHaveSelectAll();
 				mHandler.sendEmptyMessage(MSG_DELET);
 			} else {
-				mHandler.sendEmptyMessage(4194235);
+				mHandler.sendEmptyMessage(TASK_REFRESH);
 			}
 		}
 	};
@@ -381,7 +380,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements TitleWid
 			}
 			mIsSelectAll = isSelectAll;
 
-			mHandler.sendEmptyMessage(4194235);
+			mHandler.sendEmptyMessage(TASK_REFRESH);
 		}
 	}
 
@@ -397,18 +396,18 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements TitleWid
 			// separate close before refreshing.
 			closeLoadingDialog();
 			switch (msg.what) {
-			case 4194235:
+			case TASK_REFRESH:
 				refreshView();
 				break;
 			case MSG_READ:
 				// The refresh is queued as another message rather than called here, so it runs on
 				// a later pass.
-				mHandler.sendEmptyMessage(4194235);
+				mHandler.sendEmptyMessage(TASK_REFRESH);
 				break;
 			case MSG_DELET:
 				MainApplication.getIns().showToast("删除成功！");
 				closeLoadingDialog();
-				mHandler.sendEmptyMessage(4194235);
+				mHandler.sendEmptyMessage(TASK_REFRESH);
 				break;
 			}
 			super.handleMessage(msg);
