@@ -143,8 +143,8 @@ public class VoucherFriendAdapter extends BaseAdapter{
 					if("1".equals(friend.getSendSMSFlag())){
 						Intent smsIntent = new Intent(mActivity, VoucherSmsActivity.class);
 						smsIntent.putExtra("friendphone",friend.getFriend_phone());
-						// The activity receives this screen's result under request code 0x72.
-						mActivity.startActivityForResult(smsIntent, 0x72);
+						// The activity receives this screen's result under request code TOSMSCODE.
+						mActivity.startActivityForResult(smsIntent, VoucherFriendsListActivity.TOSMSCODE);
 					}else if("0".equals(friend.getSendSMSFlag())){
 						mActivity.sendBalanceReq(friend.getFriend_phone());
 					}
@@ -171,10 +171,10 @@ public class VoucherFriendAdapter extends BaseAdapter{
 				data.setFriendphone(friend.getFriend_phone());
 				Intent intent = new Intent(mActivity, VoucherAddAndEditActivity.class);
 				// With isAdd false, the add/edit screen opens in edit mode, prefilled with this
-				// friend; its result returns under 0x71.
+				// friend; its result returns under TOADDFRIEND.
 				intent.putExtra("isAdd",false);
 				intent.putExtra("friend_info",data);
-				mActivity.startActivityForResult(intent, 0x71);
+				mActivity.startActivityForResult(intent, VoucherFriendsListActivity.TOADDFRIEND);
 			}
 		});
 

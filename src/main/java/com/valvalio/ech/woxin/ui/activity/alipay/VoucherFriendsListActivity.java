@@ -309,7 +309,7 @@ public class VoucherFriendsListActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == TOSMSCODE && resultCode == 421) {
+		if (requestCode == TOSMSCODE && resultCode == VoucherSmsActivity.VOUCHER_SMS_RESULT) {
 			String mCallbalance = data.getStringExtra("callbalance");
 			String friendPhone = data.getStringExtra("friendphone");
 			// Same update as message 11113, but the balance and phone come from the returned
