@@ -425,7 +425,7 @@ public class RealNameTransActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * what == 2 means success and closes the screen. Any other code shows msg.obj as the message.
+     * Success closes the screen. Any other code shows msg.obj as the message.
      */
     private Handler smdjHandler = new Handler() {
         public void handleMessage(Message msg) {

@@ -241,7 +241,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 
 		});
 
-		// Content stays hidden until a state query succeeds; showView is called on what == 2, or
+		// Content stays hidden until a state query succeeds; showView is called on success, or
 		// at once when no query can be sent.
 		hideView();
 	}
