@@ -9,6 +9,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.kedaxunfei.bean.GuideDataItem;
 import com.valvalio.ech.woxin.musicplayer.MusicControllerImp;
 import com.valvalio.ech.woxin.musicplayer.MusicDataSource;
+import com.valvalio.ech.woxin.musicplayer.PlayerUtlis;
 import com.valvalio.ech.woxin.utils.ImageLoadUtil;
 
 import java.util.List;
@@ -49,13 +50,13 @@ public class ChatAudioSingleHolder extends BaseHolder {
             ImageLoadUtil.loadImage(infoImg, item.getImage());
         }
         // Tracks are matched by identity, so the pause icon appears only when the controller holds
-        // this exact object in state 3.
+        // this exact object while it is playing.
         if (controller.getCurrentPlayMusic() != null & controller.getCurrentPlayMusic() == item) {
             switch (controller.getState()) {
-                case 3: // playing
+                case PlayerUtlis.PLAYING:
                     playImg.setImageResource(R.drawable.pause_icon);
                     break;
-                case 4: // paused
+                case PlayerUtlis.PAUSE:
                     playImg.setImageResource(R.drawable.start_play_icon);
                     break;
                 default:
@@ -80,10 +81,10 @@ public class ChatAudioSingleHolder extends BaseHolder {
                 }
                 if (controller.getCurrentPlayMusic() == item) {
                     switch (controller.getState()) {
-                        case 3: // playing
+                        case PlayerUtlis.PLAYING:
                             controller.pause();
                             break;
-                        case 4: // paused
+                        case PlayerUtlis.PAUSE:
                             controller.resume();
                             break;
                         // Any other state restarts the current track at the controller's current

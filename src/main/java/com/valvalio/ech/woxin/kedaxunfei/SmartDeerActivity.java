@@ -198,10 +198,10 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
             }else {
                 voiceInfo = response.getAnswer();
             }
-            // Music in state 3 is paused before speaking, but only when speech output is on; in
+            // Playing music is paused before speaking, but only when speech output is on; in
             // silent mode the music keeps playing. The same check sits before every playVoice that
             // pauses music.
-            if (mMusiccontroller.getState() == 3 && !isSilent) {
+            if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
                 mMusiccontroller.pause();
             }
             mVoiceView.playVoice(voiceInfo);
@@ -471,9 +471,9 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         mVoiceView.stopSpeaking();
-        // Music in state 3 is paused when the screen is no longer visible; it is not resumed on
+        // Playing music is paused when the screen is no longer visible; it is not resumed on
         // return.
-        if (mMusiccontroller.getState() == 3) {
+        if (mMusiccontroller.getState() == PlayerUtlis.PLAYING) {
             mMusiccontroller.pause();
         }
     }
@@ -701,7 +701,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
         }
         // Time of a track still playing is folded in first; otherwise its last segment would be
         // missing from the upload.
-        if (mMusiccontroller.getState() == 3 && mMusiccontroller.getCurrentPlayMusic() != null) {
+        if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && mMusiccontroller.getCurrentPlayMusic() != null) {
             if (uploadMusicDataMap.containsKey(mMusiccontroller.getCurrentPlayMusic().getVoiceId())) {
                 UploadMusicData uploadMusicData = uploadMusicDataMap.get(mMusiccontroller.getCurrentPlayMusic().getVoiceId());
                 if (mMusiccontroller.getCurrentTime() > uploadMusicData.getPlayedSecs()) {
@@ -900,7 +900,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
             voiceItem.setAnswer(data.getGuideContent());
             list.add(voiceItem);
             if (!TextUtils.isEmpty(data.getGuideContent())) {
-                if (mMusiccontroller.getState() == 3 && !isSilent) {
+                if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
                     mMusiccontroller.pause();
                 }
                 mVoiceView.playVoice(data.getGuideContent());
@@ -920,7 +920,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
             voiceItem.setGuideURL(data.getGuideURL());
             list.add(voiceItem);
             if (!TextUtils.isEmpty(data.getGuideContent())) {
-                if (mMusiccontroller.getState() == 3 && !isSilent) {
+                if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
                     mMusiccontroller.pause();
                 }
                 mVoiceView.playVoice(data.getGuideContent());
@@ -1085,7 +1085,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
         respDataItem.setUi_type("13");
         respDataItem.setAnswer(text);
 
-        if (mMusiccontroller.getState() == 3 && !isSilent) {
+        if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
             mMusiccontroller.pause();
         }
         mVoiceView.playVoice(text);
@@ -1153,7 +1153,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
             if ("查流量".equals(data.getAnswer())) {
                 if (!TextUtils.isEmpty(mFlowInfo)) {
                     data.flow = mFlowInfo;
-                    if (mMusiccontroller.getState() == 3 && !isSilent) {
+                    if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
                         mMusiccontroller.pause();
                     }
                     mVoiceView.playVoice(data.flow);
@@ -1165,7 +1165,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
             } else if ("查话费".equals(data.getAnswer())) {
                 if (!TextUtils.isEmpty(mFeeInfo)) {
                     data.fee = mFeeInfo;
-                    if (mMusiccontroller.getState() == 3 && !isSilent) {
+                    if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
                         mMusiccontroller.pause();
                     }
                     mVoiceView.playVoice(data.fee);
@@ -1177,7 +1177,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
             } else if ("查账单".equals(data.getAnswer())) {
                 if (!TextUtils.isEmpty(mFeeBillInfo)) {
                     data.feeBill = mFeeBillInfo;
-                    if (mMusiccontroller.getState() == 3 && !isSilent) {
+                    if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
                         mMusiccontroller.pause();
                     }
                     mVoiceView.playVoice(data.feeBill);
@@ -1252,7 +1252,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
                 mVoiceView.playVoice(data.getGuideContent());
             }
         } else {
-            if (mMusiccontroller.getState() == 3 && !isSilent) {
+            if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
                 mMusiccontroller.pause();
             }
             mVoiceView.playVoice(data.getAnswer());
@@ -1302,7 +1302,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
         adapter.setWelcomeItem(data);
 
         if (!TextUtils.isEmpty(data.getContent())) {
-            if (mMusiccontroller.getState() == 3 && !isSilent) {
+            if (mMusiccontroller.getState() == PlayerUtlis.PLAYING && !isSilent) {
                 mMusiccontroller.pause();
             }
             mVoiceView.playVoice(data.getContent());
@@ -1581,7 +1581,7 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.play_music_sui_ji_ll:
                 // Toggling the order also switches to play-all and makes sure something plays.
-                // State 3 is left alone, 4 is resumed, and any other state starts the list or
+                // Playing is left alone, paused is resumed, and any other state starts the list or
                 // replays the current track at its position.
                 mMusiccontroller.setIsPlayAll(true);
                 boolean suiJi = mMusiccontroller.isShuffler();
@@ -1595,9 +1595,9 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
                     mSuiJiTxt.setText("随机播放");
                 }
                 switch (mMusiccontroller.getState()) {
-                    case 3:
+                    case PlayerUtlis.PLAYING:
                         break;
-                    case 4:
+                    case PlayerUtlis.PAUSE:
                         mMusiccontroller.resume();
                         break;
                     default:
@@ -1611,13 +1611,13 @@ public class SmartDeerActivity extends BaseActivity implements View.OnClickListe
                 mMusicListView.setVisibility(View.VISIBLE);
                 break;
             case R.id.current_music_state_img:
-                // State 4 resumes, 3 pauses, any other state replays the current track at its
+                // Paused resumes, playing pauses, any other state replays the current track at its
                 // stored position.
                 switch (mMusiccontroller.getState()) {
-                    case 4:
+                    case PlayerUtlis.PAUSE:
                         mMusiccontroller.resume();
                         break;
-                    case 3:
+                    case PlayerUtlis.PLAYING:
                         mMusiccontroller.pause();
                         break;
                     default:

@@ -8,6 +8,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.kedaxunfei.ChatAudioListItemHolder;
 import com.valvalio.ech.woxin.musicplayer.MusicControllerImp;
 import com.valvalio.ech.woxin.musicplayer.MusicDataSource;
+import com.valvalio.ech.woxin.musicplayer.PlayerUtlis;
 
 import java.util.List;
 
@@ -66,12 +67,11 @@ public class ChatAudioListItemAdapter extends
 		boolean b = (controller.getCurrentPlayMusic() != null)
 				& (controller.getCurrentPlayMusic() == item);
 		if (b) {
-			// player state 3: playing, 4: paused
 			switch (controller.getState()) {
-			case 3:
+			case PlayerUtlis.PLAYING:
 				holder.playImg.setImageResource(R.drawable.pause_icon);
 				break;
-			case 4:
+			case PlayerUtlis.PAUSE:
 				holder.playImg.setImageResource(R.drawable.start_play_icon);
 				break;
 			default:
@@ -105,10 +105,10 @@ public class ChatAudioListItemAdapter extends
 						// Clicking the current item toggles it. Playing pauses, paused resumes,
 						// and any other state replays at the current position.
 						switch (controller.getState()) {
-						case 3:
+						case PlayerUtlis.PLAYING:
 							controller.pause();
 							break;
-						case 4:
+						case PlayerUtlis.PAUSE:
 							controller.resume();
 							break;
 						default:

@@ -9,6 +9,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.kedaxunfei.listener.NumberRefreshListener;
 import com.valvalio.ech.woxin.musicplayer.MusicControllerImp;
 import com.valvalio.ech.woxin.musicplayer.MusicDataSource;
+import com.valvalio.ech.woxin.musicplayer.PlayerUtlis;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +72,12 @@ public class ChatPlayListAdapter extends com.valvalio.ech.woxin.kedaxunfei.bean.
         {
             holder.mProgessFl.setVisibility(View.VISIBLE);
             holder.title.setTextColor(Color.parseColor("#23b5ff"));
-            // state 3: playing, state 4: paused
             switch (controller.getState())
             {
-                case 3:
+                case PlayerUtlis.PLAYING:
                     holder.playImg.setImageResource(R.drawable.pause_icon);
                     break;
-                case 4:
+                case PlayerUtlis.PAUSE:
                     holder.playImg.setImageResource(R.drawable.start_play_icon);
                     break;
                 default:
@@ -118,10 +118,10 @@ public class ChatPlayListAdapter extends com.valvalio.ech.woxin.kedaxunfei.bean.
                     {
                         switch (controller.getState())
                         {
-                            case 3:
+                            case PlayerUtlis.PLAYING:
                                 controller.pause();
                                 break;
-                            case 4:
+                            case PlayerUtlis.PAUSE:
                                 controller.resume();
                                 break;
                             default:
@@ -139,7 +139,7 @@ public class ChatPlayListAdapter extends com.valvalio.ech.woxin.kedaxunfei.bean.
             {
                 // Only a current track in state 3 is stopped; in any other state the controller
                 // keeps it as current.
-                if (controller.getCurrentPlayMusic() == item && controller.getState() == 3)
+                if (controller.getCurrentPlayMusic() == item && controller.getState() == PlayerUtlis.PLAYING)
                 {
                     controller.stop();
                     if (holderOptionsListener != null)
