@@ -19,6 +19,7 @@ import com.valvalio.ech.woxin.http.HttpUtils;
 import com.valvalio.ech.woxin.logic.NewUserLogic;
 import com.valvalio.ech.woxin.ui.BaseFragmentActivity;
 import com.valvalio.ech.woxin.ui.activity.ShareActivity;
+import com.valvalio.ech.woxin.ui.parse.QueryNewUserResolver;
 import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 
@@ -45,23 +46,23 @@ public class NewUserActivity extends BaseFragmentActivity implements ViewPager.O
 	private NewUserHomeFragment newUserHomeFragment ;
 	
 	/**
-	 * Codes 1164 and 2328 both end loading and build the pager, passing the code on so the home
-	 * page can pick its state. Code 4656 shows the error view.
+	 * Both success codes end loading and build the pager, passing the code on so the home page
+	 * can pick its state. The failure code shows the error view.
 	 */
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1164:
+			case QueryNewUserResolver.QUERY_DRAW_SUC:
 				mUiLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
-				initViewPager(1164);
+				initViewPager(QueryNewUserResolver.QUERY_DRAW_SUC);
 				break;
-			case 2328:
+			case QueryNewUserResolver.QUERY_NO_DRAW_SUC:
 				mUiLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.FINISH);
-				initViewPager(2328);
+				initViewPager(QueryNewUserResolver.QUERY_NO_DRAW_SUC);
 				break;
-			case 4656:
+			case QueryNewUserResolver.QUERY_NEWUSER_FAIL:
 				mUiLoadingLayout.setLoadingState(UiLoadingLayout.LoadingState.ERROR);
 				break;
 			default:

@@ -20,11 +20,13 @@ import com.valvalio.ech.woxin.listener.INotityFragmentRefresh;
 import com.valvalio.ech.woxin.logic.NewUserLogic;
 import com.valvalio.ech.woxin.ui.BaseSuperFragment;
 import com.valvalio.ech.woxin.ui.activity.yaoyiyao.ActShakeActivity;
+import com.valvalio.ech.woxin.ui.parse.DrawFeeResolver;
+import com.valvalio.ech.woxin.ui.parse.QueryNewUserResolver;
 import com.valvalio.ech.woxin.utils.BitmapUtil;
 
 /**
- * Home page of the new-user pager. queryResult 1164 shows the claim button disabled as already
- * claimed, 2328 enables it, and any other value keeps the layout defaults.
+ * Home page of the new-user pager. queryResult QUERY_DRAW_SUC shows the claim button disabled as
+ * already claimed, QUERY_NO_DRAW_SUC enables it, and any other value keeps the layout defaults.
  */
 @SuppressLint("HandlerLeak")
 public class NewUserHomeFragment extends BaseSuperFragment implements View.OnClickListener,INotityFragmentRefresh{
@@ -43,14 +45,14 @@ public class NewUserHomeFragment extends BaseSuperFragment implements View.OnCli
 	public static final int NEW_USER_REQ_CODE = 622;
 	
 	/**
-	 * Code 1172 from the draw request opens the result screen.
+	 * A successful draw request opens the result screen.
 	 */
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1172:
+			case DrawFeeResolver.DRAW_FEE_SUC:
 				jumpDrawResultActivity();
 				break;
 			default:
@@ -81,9 +83,9 @@ public class NewUserHomeFragment extends BaseSuperFragment implements View.OnCli
 		drawBtn = (Button) view.findViewById(R.id.draw_btn);
 		drawTv = (TextView) view.findViewById(R.id.draw_tv);
 		drawFeeTv = (TextView) view.findViewById(R.id.draw_fee_tv);
-		if(queryResult == 1164){
+		if(queryResult == QueryNewUserResolver.QUERY_DRAW_SUC){
 			setDrawedStateView();
-		}else if(queryResult == 2328){
+		}else if(queryResult == QueryNewUserResolver.QUERY_NO_DRAW_SUC){
 			drawBtn.setEnabled(true);
 			drawTv.setText("立即领取");
 			drawTv.setTextColor(Color.parseColor("#fcff00"));
