@@ -2,6 +2,8 @@ package cn.cj.pe.ad;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -54,6 +56,7 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
     private Account mAccount;
     private boolean isRefreshUrl = false;
     private boolean isOpenApp;
+    private volatile String pageHost;
     private final String SKIP_TYPE_02 = "2";
     private final String SKIP_TYPE_03 = "3";
     private final String SKIP_TYPE_01 = "1";
@@ -97,6 +100,12 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
         errorTextView.setOnClickListener(this);
         mPbWebView.addJavascriptInterface(new JsUrl(), "webview");
         WebViewClient client = new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
+            }
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -219,6 +228,14 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
                 }
             }
         }
+    }
+
+    /**
+     * 桥只应答广告页所在主机上的页面，从页面链接跟到别的主机上的页面不能用
+     */
+    private boolean isAdPage() {
+        String host = pageHost;
+        return host != null && !TextUtils.isEmpty(url) && host.equals(Uri.parse(url).getHost());
     }
 
     public void startAppointSettingPage(String url, String title) {
@@ -347,6 +364,21 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
 
     public class JsUrl extends Android2JS {
 
+        @Override
+        @android.webkit.JavascriptInterface
+        public void getSSoid(String phone, String pwd) {
+            if (isAdPage()) {
+                super.getSSoid(phone, pwd);
+            }
+        }
+
+        @Override
+        @android.webkit.JavascriptInterface
+        @NonNull
+        public String getAuthenticationInfo() {
+            return isAdPage() ? super.getAuthenticationInfo() : "";
+        }
+
         @android.webkit.JavascriptInterface
         public void openAR() {
         }
@@ -372,7 +404,9 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
 
         @android.webkit.JavascriptInterface
         public void setCookie(String key, String value) {
-            mPbWebView.setWebViewCookie(key, value);
+            if (isAdPage()) {
+                mPbWebView.setWebViewCookie(key, value);
+            }
         }
 
         @android.webkit.JavascriptInterface
@@ -381,7 +415,7 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
 
         @android.webkit.JavascriptInterface
         public void openAppointWebPage(@NonNull String type, String title, String url) {
-            if (StringUtil.isValidate(type, title, url)) {
+            if (isAdPage() && StringUtil.isValidate(type, title, url)) {
                 if (messageListAd != null) {
                     if (type.equals(SKIP_TYPE_01)) {
                         startAppointSettingPage(url, title);
@@ -401,6 +435,9 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
 
         @android.webkit.JavascriptInterface
         public void refreshUrl(String url) {
+            if (!isAdPage()) {
+                return;
+            }
             isRefreshUrl = true;
             LogUtil.d("Android2JS", "精选加载更多url:" + url);
             runOnUiThread(new Runnable() {
@@ -423,7 +460,7 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
          */
         @android.webkit.JavascriptInterface
         public String getAppVersion() {
-            return AndroidUtil.getVerName(BaseApp.app);
+            return isAdPage() ? AndroidUtil.getVerName(BaseApp.app) : "";
         }
 
         /**
@@ -431,7 +468,7 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
          */
         @android.webkit.JavascriptInterface
         public String getSysVersion() {
-            return Build.VERSION.RELEASE;
+            return isAdPage() ? Build.VERSION.RELEASE : "";
         }
 
         /**
@@ -439,13 +476,15 @@ public class MailListAdActivity extends M9SwipeFragmentActivity implements IChro
          */
         @android.webkit.JavascriptInterface
         public String getDeviceModel() {
-            return Build.MANUFACTURER + " " + Build.MODEL;
+            return isAdPage() ? Build.MANUFACTURER + " " + Build.MODEL : "";
         }
 
         @JavascriptInterface
         public void openWithWebView(String url) {
             LogUtil.e("Android2JS ","openWithWebView = "+url);
-            if (!AndroidUtil.isNetworkConnected(BaseApp.app)) {
+            if (!isAdPage()) {
+                return;
+            } else if (!AndroidUtil.isNetworkConnected(BaseApp.app)) {
                 ToastUtils.showShort(getString(R.string.pe_sdk_toash_netword_error));
                 return;
             } else if (messageListAd != null && !TextUtils.isEmpty(url)) {

@@ -1,6 +1,8 @@
 package cn.cj.pe.ad;
 
 import android.app.Activity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.cj.pe.M9;
@@ -18,6 +20,7 @@ import ralrivia.common.MessageListAd;
 import ralrivia.mail139.common.view.webview.ProgressBarWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An ad of the mail list opens under M9 with its title and its page, addressed with the account's number. */
@@ -68,5 +71,30 @@ public class MailListAdActivityTest
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ProgressBarWebView web = (ProgressBarWebView) activity.findViewById(R.id.progressBarWebView);
         assertEquals("http://127.0.0.1:1/ad.html?mobile=", shadowOf(web.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adPageLoadsTheNextPageItAsksForButAPageALinkLeadsToCannot() throws Exception
+    {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageListAd ad = new MessageListAd();
+        ad.setTitle("Spring offer");
+        ad.setUrl("http://127.0.0.1:1/ad.html");
+        ad.setFromType("");
+        MailListAdActivity.actionMailListAdActivity(from, ad);
+        MailListAdActivity activity = Robolectric.buildActivity(MailListAdActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView web = ((ProgressBarWebView) activity.findViewById(R.id.progressBarWebView)).getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        MailListAdActivity.JsUrl bridge = (MailListAdActivity.JsUrl) shadowOf(web).getJavascriptInterface("webview");
+        client.onPageStarted(web, "http://127.0.0.1:1/ad.html?mobile=", null);
+        bridge.refreshUrl("http://127.0.0.1:1/ad.html?page=2");
+        assertEquals("http://127.0.0.1:1/ad.html?page=2", shadowOf(web).getLastLoadedUrl());
+
+        String outside = "http://outside.example/page.html";
+        assertFalse(client.shouldOverrideUrlLoading(web, outside));
+        client.onPageStarted(web, outside, null);
+        bridge.refreshUrl("http://outside.example/chosen.html");
+        assertEquals("http://127.0.0.1:1/ad.html?page=2", shadowOf(web).getLastLoadedUrl());
     }
 }
