@@ -145,8 +145,10 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -223,6 +225,11 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
     private ValueCallback<Uri[]> mFilePathCallback;
     private String mCameraPhotoPath;
     private List<String> loadHistoryUrls = new ArrayList<>();
+    /**
+     * 本页自己加载的页面所在的主机，与当前页面的主机
+     */
+    private Set<String> appHosts = Collections.synchronizedSet(new HashSet<String>());
+    private volatile String pageHost;
     IWXAPI msgApi;
 
     private List<OnlineRecordBean> onlineRecordList;
@@ -1268,6 +1275,7 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
             public void onPageStarted(WebView view, String url, Bitmap
                     favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
                 System.out.println();
                 if (url.startsWith("http://wap.carrier.example") || url.startsWith(
                         "https://wap.carrier.example")) {
@@ -1392,8 +1400,19 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
                 tempUrl = url + "?" + mOnLinePara;
             }
         }
+        appHosts.add(Uri.parse("" + tempUrl).getHost());
         webView.loadUrl(tempUrl);
 
+    }
+
+    /**
+     * 桥只应答本页自己加载的主机上的页面（打开时给的地址、登录后跳转的地址、在线客服与商城页），
+     * 从页面链接跟到的别的主机上的页面不能用
+     */
+    private boolean isAppPage() {
+        String host = pageHost;
+        return host != null && (appHosts.contains(host) || host.equals("wap.carrier.example")
+                || host.equals(Uri.parse("" + MainApplication.getIns().onlineCustomerUrl).getHost()));
     }
 
     /**
@@ -1686,6 +1705,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
 
         @JavascriptInterface
         public String openUnityAR() {
+            if (!isAppPage()) {
+                return "";
+            }
             String result = UnityCheck.checkAvailability(WebViewAcitivty.this,
                     WebViewAcitivty.this);
             if ("ok".equals(result)) {
@@ -1716,6 +1738,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
 
         @JavascriptInterface
         public void initPageForApp(String title) {
+            if (!isAppPage()) {
+                return;
+            }
             WebViewAcitivty.this.title = title;
         }
 
@@ -1724,6 +1749,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void getMyContact() {
+            if (!isAppPage()) {
+                return;
+            }
             LoadContactsInfoTask task = new LoadContactsInfoTask(WebViewAcitivty
                     .this,
                     readContactHandler);
@@ -1733,6 +1761,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         // 选中txl手机号
         @JavascriptInterface
         public void getAdress() {
+            if (!isAppPage()) {
+                return;
+            }
             mSelectedMobileListener =
                     new VoucherContactActivity.OnSelectedMobile() {
 
@@ -1753,6 +1784,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         // 选中txl手机号
         @JavascriptInterface
         public void getAdress2(String search) {
+            if (!isAppPage()) {
+                return;
+            }
             mSelectedMobileListener =
                     new VoucherContactActivity.OnSelectedMobile() {
 
@@ -1778,6 +1812,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
                                    String pidStr, String moneyStrs,
                                    String prikeymStr, String pubkeyStr,
                                    String productNameStr) {
+            if (!isAppPage()) {
+                return;
+            }
             ZFBPay(moneyStr, orderNoStr, callBackUrlStr, accountStr,
                     pidStr, moneyStrs, prikeymStr, pubkeyStr, productNameStr);
         }
@@ -1789,12 +1826,18 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
                                    String accountStr, String pidStr,
                                    String moneyStrs, String prikeymStr,
                                    String pubkeyStr) {
+            if (!isAppPage()) {
+                return;
+            }
             wxPay(appId, mchId, moneyStr, orderNoStr, callBackUrlStr,
                     accountStr, pidStr, msgApi, moneyStrs, prikeymStr);
         }
 
         @JavascriptInterface
         public void sendMessage(String exp, String smsMess) {
+            if (!isAppPage()) {
+                return;
+            }
             Uri uri = Uri.parse("smsto:" + exp);
             Intent mIntent = new Intent(Intent.ACTION_SENDTO, uri);
             mIntent.putExtra("sms_body", smsMess);
@@ -1805,6 +1848,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         // 加密mobile 登录后参数返回
         @JavascriptInterface
         public String encryptMobile() {
+            if (!isAppPage()) {
+                return "";
+            }
             String str = "";
             String loginMobile = MainApplication.getIns().getMainAppMobile();
             if (loginMobile != null && !"".equals(loginMobile)) {
@@ -1826,6 +1872,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
                                      String shareLink,
                                      String smsMobile, String title, String
                                              imgLink) {
+            if (!isAppPage()) {
+                return;
+            }
             Intent intent = new Intent(WebViewAcitivty.this,
                     ShareActivity.class);
             intent.putExtra("shareType", shareType);
@@ -1839,16 +1888,25 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
 
         @JavascriptInterface
         public String getAppVersion() {
+            if (!isAppPage()) {
+                return "";
+            }
             return MainApplication.getIns().getVersionName();
         }
 
         @JavascriptInterface
         public String getClientVersion() {
+            if (!isAppPage()) {
+                return "";
+            }
             return MainApplication.getIns().getVersionName();
         }
 
         @JavascriptInterface
         public String getMobileModel() {
+            if (!isAppPage()) {
+                return "";
+            }
             return android.os.Build.MODEL;
         }
 
@@ -1859,6 +1917,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public String getMobileDevice() {
+            if (!isAppPage()) {
+                return "";
+            }
             String device = "";
             device = Build.DEVICE;
             System.out.println("DEVICE=" + device);
@@ -1872,6 +1933,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
 
         @JavascriptInterface
         public String getLocation() {
+            if (!isAppPage()) {
+                return "";
+            }
             String locationRes = "";
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1934,6 +1998,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public String getLocationRealTime() {
+            if (!isAppPage()) {
+                return "";
+            }
             String locationRes = "";
 
             locationRes = MainApplication.getIns().mLocationResult;
@@ -1965,6 +2032,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
 
         @JavascriptInterface
         public String getStrengthAndCid() {
+            if (!isAppPage()) {
+                return "";
+            }
             System.out.println("数据格式={" + "\"cid\":" + cid + ",\"lac\":" + lac
                     + ",\"strength\":" + gpsStre + "}");
             return "{" + "\"cid\":" + cid + ",\"lac\":" + lac + ",\"strength\":" +
@@ -1980,6 +2050,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public String getNetType() {
+            if (!isAppPage()) {
+                return "";
+            }
             String netType = "";
             netType = WifiManager.GetNetworkType(getApplicationContext());
             return netType;
@@ -1992,6 +2065,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public String getRadioAccess() {
+            if (!isAppPage()) {
+                return "";
+            }
             TelephonyManager telephonyManager = (TelephonyManager)
                     getSystemService(Context.TELEPHONY_SERVICE);
             int mNetWorkType = telephonyManager.getNetworkType();
@@ -2005,6 +2081,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public String getImei() {
+            if (!isAppPage()) {
+                return "";
+            }
             String imei = "";
             TelephonyManager tm = (TelephonyManager) MainApplication
                     .getIns().getSystemService(Context.TELEPHONY_SERVICE);
@@ -2023,6 +2102,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void savePoto(String photoUrl, String mobile) {
+            if (!isAppPage()) {
+                return;
+            }
             LocalThread localThread = new LocalThread(photoUrl, mobile);
             localThread.start();
         }
@@ -2032,6 +2114,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void getAdressPoint() {
+            if (!isAppPage()) {
+                return;
+            }
 
             Intent intent = new Intent(WebViewAcitivty.this,
                     LocationSourceActivity.class);
@@ -2046,6 +2131,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         @JavascriptInterface
         public void shareByType(String shareLink, String content, String
                 shareType, String smsMobile, final String title, final String imgLink) {
+            if (!isAppPage()) {
+                return;
+            }
             try {
                 switch (Integer.parseInt(shareType)) {
                     case 0:
@@ -2171,6 +2259,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         @JavascriptInterface
         public void shareImageByType(String imgLink, String shareType, String
                 content) {
+            if (!isAppPage()) {
+                return;
+            }
             try {
                 switch (Integer.parseInt(shareType)) {
                     case 0:
@@ -2193,6 +2284,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         @JavascriptInterface
         public void resetShare(String shareType, String
                 content, String shareLink, String smsMobile) {
+            if (!isAppPage()) {
+                return;
+            }
             WebViewAcitivty.this.shareType = shareType;
             WebViewAcitivty.this.title = content;
             WebViewAcitivty.this.shareLink = shareLink;
@@ -2205,6 +2299,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void closeWebView() {
+            if (!isAppPage()) {
+                return;
+            }
             finish();
         }
 
@@ -2218,6 +2315,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
                                                   String web_url, String
                                                           web_shareType,
                                                   Object... yhq) {
+            if (!isAppPage()) {
+                return;
+            }
             Intent intent = new Intent(WebViewAcitivty.this,
                     VoucherClientSubmitActivity.class);
             intent.putExtra("phone",
@@ -2243,6 +2343,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
                                       String web_tip,
                                       String web_url,
                                       String web_shareType) {
+            if (!isAppPage()) {
+                return;
+            }
             Intent intent = new Intent(WebViewAcitivty.this,
                     VoucherClientActivity.class);
             intent.putExtra("web_phone",
@@ -2259,6 +2362,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //充话费(通用)
         @JavascriptInterface
         public void androidOpenCharge() {
+            if (!isAppPage()) {
+                return;
+            }
             Intent intent = new Intent(WebViewAcitivty.this,
                     VoucherClientActivity.class);
             startActivity(intent);
@@ -2267,6 +2373,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         // 返回首页
         @JavascriptInterface
         public void androidOpenHomeActivity() {
+            if (!isAppPage()) {
+                return;
+            }
             Intent intent = new Intent(WebViewAcitivty.this,
                     HomeActivity.class);
             startActivity(intent);
@@ -2277,6 +2386,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         public void setShareContent(String shareType, String
                 content, String shareLink, String smsMobile, String title,
                                     String imgLink) {
+            if (!isAppPage()) {
+                return;
+            }
             Intent intent = new Intent(WebViewAcitivty.this,
                     ShareActivity.class);
             intent.putExtra("shareType", shareType);
@@ -2294,6 +2406,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         public void resetShareContent(String shareType, String
                 content, String shareLink, String smsMobile, String title,
                                       String imgLink) {
+            if (!isAppPage()) {
+                return;
+            }
             WebViewAcitivty.this.shareType = shareType;
             WebViewAcitivty.this.shareLink = shareLink;
             WebViewAcitivty.this.mobile = smsMobile;
@@ -2305,6 +2420,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //打开浏览器下载
         @JavascriptInterface
         public void openBrowse(String downUrl) {
+            if (!isAppPage()) {
+                return;
+            }
             Uri uri = Uri.parse(downUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
@@ -2313,6 +2431,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //支付宝支付
         @JavascriptInterface
         public void obtainZfbOrderNum(String orderid) {
+            if (!isAppPage()) {
+                return;
+            }
 
             String jsonString = ThirdDESToolsUtil.getInstace().getDesString(orderid, "0103");
             try {
@@ -2334,6 +2455,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //微信支付
         @JavascriptInterface
         public void obtainWxOrderNum(String orderid) {
+            if (!isAppPage()) {
+                return;
+            }
             String jsonString = ThirdDESToolsUtil.getInstace().getDesString(orderid, "0103");
 
             try {
@@ -2351,17 +2475,26 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
 
         @JavascriptInterface
         public void setPageStoreId(String goodsId) {
+            if (!isAppPage()) {
+                return;
+            }
             mPageStoreId = goodsId;
         }
 
         @JavascriptInterface
         public void setGoodsId(String goodsId) {
+            if (!isAppPage()) {
+                return;
+            }
             mGoodsId = goodsId;
         }
 
         //未登录时跳转登录，已登录时先退出登录
         @JavascriptInterface
         public void openLogin(String jumpUrl) {
+            if (!isAppPage()) {
+                return;
+            }
             if (!MainApplication.getIns().isLogin()) {
                 jumpLoginActivty(NEED_LOGIN_REQ_CODE2);
                 WebViewAcitivty.this.jumpUrl = jumpUrl;
@@ -2379,6 +2512,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //区分是否收藏了
         @JavascriptInterface
         public void isHaveStore(String sign) {
+            if (!isAppPage()) {
+                return;
+            }
             if ("1".equals(sign)) {
                 mIsHaveStore = true;
             } else if ("0".equals(sign)) {
@@ -2390,6 +2526,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //预约回执
         @JavascriptInterface
         public void isHavePar(String activeId, String mobile) {
+            if (!isAppPage()) {
+                return;
+            }
             writeMsgDb(activeId, mobile);
             joinAct(activeId, mobile);
         }
@@ -2397,6 +2536,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //获取DES加密手机号
         @JavascriptInterface
         public String getEnMobile() {
+            if (!isAppPage()) {
+                return "";
+            }
 
             if (MainApplication.getIns().isLogin()) {
                 return ThirdDESToolsUtil.getInstace().getEncString(
@@ -2408,12 +2550,18 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //获取手机号
         @JavascriptInterface
         public String getPhone() {
+            if (!isAppPage()) {
+                return "";
+            }
             return MainApplication.getIns().getMainAppMobile();
         }
 
         //获取YncmccToken Cookie
         @JavascriptInterface
         public String getYncmccToken() {
+            if (!isAppPage()) {
+                return "";
+            }
             String tmpCookie = HttpRequestClient.getMyCookie(
                     "https://carrier.example/appsrv/actionDispatcher.do");
             if (tmpCookie != null) {
@@ -2433,12 +2581,18 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //eHome接口
         @JavascriptInterface
         public void enterHeJiaQin() {
+            if (!isAppPage()) {
+                return;
+            }
             SdkGatewayUtil.startGatewayHome(WebViewAcitivty.this);
         }
 
         //拼接在线客服参数
         @JavascriptInterface
         public void isOnlineParaAct() {
+            if (!isAppPage()) {
+                return;
+            }
             mOnLinePara =
                     "appKey=YOUR_ONLINE_APP_KEY&companyId=YOUR_ONLINE_COMPANY_ID&provinceCode=871&apiVersion=" +
                             MainApplication.getIns().getVersionName() +
@@ -2451,6 +2605,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //登录接口
         @JavascriptInterface
         public void getCpToken() {
+            if (!isAppPage()) {
+                return;
+            }
             String params = "jsonParam=[{\"dynamicURI\":" +
                     "\"/login\"," +
                     "\"dynamicParameter\":{\"method\":\"getCpToken\"}," +
@@ -2462,6 +2619,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //登录接口
         @JavascriptInterface
         public void getCpToken2(String sourceId) {
+            if (!isAppPage()) {
+                return;
+            }
             String params = HttpUtils.replace("jsonParam=[{\"dynamicURI\":" +
                     "\"/login\"," +
                     "\"dynamicParameter\":{\"method\":\"getCpToken\"," +
@@ -2475,6 +2635,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         //页面设置标题
         @JavascriptInterface
         public void setTitle(String title) {
+            if (!isAppPage()) {
+                return;
+            }
             mTitleTxtView.setText(title);
         }
 
@@ -2483,6 +2646,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void toHeDuoHao() {
+            if (!isAppPage()) {
+                return;
+            }
             PermissionUtil.checkHeDuoHaoPermissions(new PermissionUtil
                     .RequestPermission() {
                 @Override
@@ -2509,6 +2675,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void openMiniProgram(String path, String wxId) {
+            if (!isAppPage()) {
+                return;
+            }
             msgApi.registerApp("YOUR_WX_APP_ID");
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             if (!TextUtils.isEmpty(wxId)) {
@@ -2532,6 +2701,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void startRecognize() {
+            if (!isAppPage()) {
+                return;
+            }
             mVoiceControl.doActionDown();
         }
 
@@ -2540,6 +2712,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void stopRecognize() {
+            if (!isAppPage()) {
+                return;
+            }
             mVoiceControl.stopRecorder();
         }
 
@@ -2548,6 +2723,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void playVoice(String text) {
+            if (!isAppPage()) {
+                return;
+            }
             mVoiceControl.playVoice(text);
 
         }
@@ -2558,6 +2736,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         @JavascriptInterface
         public void loghis(String logdate, String title, String url, String
                 viewtime, String opType, String logsource) {
+            if (!isAppPage()) {
+                return;
+            }
             OnlineRecordBean recordBean = new OnlineRecordBean();
             recordBean.setLogdate(logdate);
             recordBean.setTitle(title);
@@ -2574,6 +2755,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void queryViewHis(String currUrl, int flag) {
+            if (!isAppPage()) {
+                return;
+            }
             getOnlineRecords(currUrl, flag);
         }
 
@@ -2584,6 +2768,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void savePotoBase64(String base64Url) {
+            if (!isAppPage()) {
+                return;
+            }
             if (!TextUtils.isEmpty(base64Url)) {
                 String[] temps = base64Url.split(",");
                 if (temps.length == 2) {
@@ -2613,6 +2800,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
         @JavascriptInterface
         public void shareBase64ImageByType(String base64Url, String shareType, String
                 content) {
+            if (!isAppPage()) {
+                return;
+            }
             try {
                 switch (Integer.parseInt(shareType)) {
                     case 0:
@@ -2640,6 +2830,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void toMiGuVideo(String pageId) {
+            if (!isAppPage()) {
+                return;
+            }
             Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(pageId)) {
                 bundle.putString("pageId", pageId);
@@ -2653,6 +2846,9 @@ public class WebViewAcitivty extends BaseActivity implements OnClickListener,
          */
         @JavascriptInterface
         public void toMiGuRead() {
+            if (!isAppPage()) {
+                return;
+            }
             if (MainApplication.getIns().isLogin() && (MainApplication
                     .getIns().getMainAppUserBean().getClientLoginState() == 0 ||
                     MainApplication.getIns().getMainAppUserBean()

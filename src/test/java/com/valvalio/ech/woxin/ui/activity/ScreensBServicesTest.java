@@ -7,6 +7,7 @@ import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -186,6 +187,25 @@ public class ScreensBServicesTest extends ScreensBBaseTest {
         WebViewAcitivty web = Robolectric.buildActivity(WebViewAcitivty.class, page).setup().get();
         WebView view = web.findViewById(R.id.webview);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webViewBridgeHandsTheNumberToItsOwnPageButNotToAPageALinkLeadsTo() throws Exception {
+        login();
+        String own = server.url("/page.html");
+        WebViewAcitivty web = Robolectric.buildActivity(WebViewAcitivty.class,
+                new Intent().putExtra("url", own)).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        WebViewAcitivty.JavascriptInterfaceObject bridge =
+                (WebViewAcitivty.JavascriptInterfaceObject) shadowOf(view).getJavascriptInterface("appObject");
+        client.onPageStarted(view, own, null);
+        assertEquals(MOBILE, bridge.getPhone());
+
+        String outside = "http://outside.example/page.html";
+        client.shouldOverrideUrlLoading(view, outside);
+        client.onPageStarted(view, outside, null);
+        assertEquals("", bridge.getPhone());
     }
 
     @Test
