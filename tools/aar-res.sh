@@ -40,6 +40,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" -I $FRAMEWORK \
   --extra-packages "$(echo $packages | tr ' ' ':')" \
   -J $T/generated-sources/r -F $T/resources.ap_
+# The app's package keeps its own Manifest class (src/main/java/com/valvalio/ech/woxin/Manifest.java).
+rm -f $T/generated-sources/r/com/valvalio/ech/woxin/Manifest.java
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

@@ -152,7 +152,8 @@ public class HdhMainActivity extends BaseActivity {
 		filter.addAction(ACTION_COM_DIALOG);
 		filter.addAction(ACTION_COM_LIST_TOUCH);
 		filter.addAction(ACTION_COM_FUHAO_CALLPHONE);
-		registerReceiver(searchResultReceiver, filter);
+		// 只接收本应用发出的广播
+		registerReceiver(searchResultReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 	}
 
 	BroadcastReceiver searchResultReceiver = new BroadcastReceiver() {

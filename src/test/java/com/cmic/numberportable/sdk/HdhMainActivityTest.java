@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -100,5 +103,37 @@ public class HdhMainActivityTest {
         assertEquals(0, bar.getCurrentSelectedPosition());
         assertTrue(fragment(activity, MainCalledFragment.class).isVisible());
         assertTrue(!numbers.isVisible());
+    }
+
+    @Test
+    public void numbersTabBroadcastActsOnlyWhenThisAppSendsIt() throws Exception {
+        MainApplication app = MainApplication.getIns();
+        HdhSDK.init(app, "appAn", app.getMainAppMobile(), "YOUR_HDH_APP_KEY");
+        HdhSDK.startHdhActivity(HdhSDK.getPackageName());
+        HdhMainActivity activity = Robolectric.buildActivity(HdhMainActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        BottomTabBar bar = activity.getMainBottomTabBar();
+        bar.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, bar.getCurrentSelectedPosition());
+
+        // Another installed app sends the same broadcast the call screens send: the screen stays as it is.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(other);
+        Context otherApp = app.createPackageContext(other.packageName, 0);
+        Intent toNumbers = new Intent(HdhMainActivity.ACTION_COM_FUHAO_CALLPHONE)
+                .putExtra("callphone", "13900000001").putExtra("callingId", "1").putExtra("isCalling", false);
+        otherApp.sendBroadcast(toNumbers);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, bar.getCurrentSelectedPosition());
+
+        // As CallPhoneUtils.gotoFuHaoSeting sends it: back to the numbers tab.
+        activity.sendBroadcast(toNumbers);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, bar.getCurrentSelectedPosition());
     }
 }
