@@ -97,7 +97,8 @@ public class PushService extends Service {
 		IntentFilter taskFilter = new IntentFilter();
 		taskFilter.addAction("com.service.pushservice.task");
 		registerReceiver(mTaskReceiver,taskFilter);		
-		registerReceiver(mNotificationReceiver,new IntentFilter("com.service.pushservice.NOTI_ACTION"));//通知栏点击接收器，负责激活对应的组件
+		registerReceiver(mNotificationReceiver,new IntentFilter("com.service.pushservice.NOTI_ACTION"),
+				getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);//通知栏点击接收器，负责激活对应的组件，只接收本应用发出的点击
 		mPendingIntent= PendingIntent.getBroadcast(this, 0, new Intent("com.service.pushservice.task"), 0);
 		schaduleTask();//布置定时任务
 		mConnectionChangeReceiver = new ConnectionChangeReceiver();

@@ -1,12 +1,16 @@
 package com.service.pushservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -115,6 +119,33 @@ public class PushServiceTest {
 
         runTask(3);
         assertEquals(0, requests.get(2).getJSONArray("messages").length());
+    }
+
+    @Test
+    public void notificationClickOpensTheAppsScreenOnlyFromThisApp() throws Exception {
+        Robolectric.buildService(PushService.class).create();
+        PushMessageModel message = new PushMessageModel();
+        message.setPackageName(PKG);
+        message.setJumpClientClass(PKG + ".Main");
+        message.setContentlink("app://bill");
+        Intent click = new Intent("com.service.pushservice.NOTI_ACTION").putExtra("messages", message);
+
+        // The same broadcast from another installed app opens nothing.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(click);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // A click on this app's notification opens the screen the message names.
+        PendingIntent.getBroadcast(app, 0, click, PendingIntent.FLAG_IMMUTABLE).send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PKG + ".Main", started.getComponent().getClassName());
+        assertEquals("app://bill", started.getDataString());
     }
 
     private void runTask(int expectedRequests) throws InterruptedException {
