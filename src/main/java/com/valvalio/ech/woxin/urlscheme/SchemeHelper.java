@@ -1,5 +1,6 @@
 package com.valvalio.ech.woxin.urlscheme;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -429,6 +430,15 @@ public class SchemeHelper {
 	 */
 	private void dealNativeScheme(boolean isNeedLogin, String json) {
 		SchemeBean schemeBean = adapter(json);
+		// jumpClass由链接任意给出，除本页面外只打开本应用对外公开(exported)的页面
+		if(schemeBean != null && !currentContext.getClass().getName().equals(schemeBean.getJumpClass())) {
+			try {
+				if(!currentContext.getPackageManager().getActivityInfo(new ComponentName(currentContext, schemeBean.getJumpClass()), 0).exported)
+					schemeBean = null;
+			} catch(Exception e) { // 没有该类名的页面
+				schemeBean = null;
+			}
+		}
 		if(isNeedLogin && schemeBean != null) {
 			schemeBean.setIsNeedLogin(isNeedLogin);
 		}

@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,30 @@ public class MsgCenterActivitiesTest extends LoggedInBackEnd {
                 return list.getAdapter().getCount() == 2;
             }
         });
+    }
+
+    @Test
+    public void detailLinkOpensThePublicScreenItNamesButNoInternalOne() throws Exception {
+        // The native path is "/native" (R.string.NATIVE_PATH) after the link's leading "/".
+        LocalDBController.getDaoSession().getMessageDao().insert(new Message("s1", "s1", "打开应用", "内容", "",
+                "yncmccyysh://yn10086//native?json={\"jumpClass\":\"com.valvalio.ech.woxin.LoadingActivity\"}", "",
+                "13800000000", "3", 0, "2016-01-02 10:00:00", ""));
+        LocalDBController.getDaoSession().getMessageDao().insert(new Message("s22", "s22", "积分", "内容", "",
+                "yncmccyysh://yn10086//native?json={\"jumpClass\":\"com.valvalio.ech.woxin.ui.activity.ScoreActivity\"}", "",
+                "13800000000", "3", 0, "2016-01-01 10:00:00", ""));
+        MsgCenterDetailActivity detail = Robolectric.buildActivity(MsgCenterDetailActivity.class,
+                new Intent().putExtra("msg_title", "服务").putExtra("msg_type_id", "3")).setup().get();
+        final ListView list = (ListView) detail.findViewById(R.id.id_message_base_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        assertEquals("com.valvalio.ech.woxin.LoadingActivity",
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 1, 1);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
