@@ -79,7 +79,7 @@ public class MigAccountInfoUtil {
             DES des = new DES();
             // Must use the same key and the paired mode string used in getData, or saved files
             // cannot be read back.
-            String miAccStr = des.authcode(jsonObject.toString(), "DECODE", "0102030405060708");
+            String miAccStr = des.authcode(jsonObject.toString(), "ENCODE", "0102030405060708");
             localFileOutputStream.write(miAccStr.getBytes());
             localFileOutputStream.close();
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class MigAccountInfoUtil {
                 localFileInputStream.read(arrayOfByte);
                 localFileInputStream.close();
                 DES des = new DES();
-                return des.authcode(new String(arrayOfByte), "ENCODE", "0102030405060708");
+                return des.authcode(new String(arrayOfByte), "DECODE", "0102030405060708");
             }
             localFileInputStream.close();
         } catch (Exception e) {
