@@ -174,12 +174,11 @@ public class MsgCenterActivitiesTest extends LoggedInBackEnd {
 
     @Test
     public void detailLinkOpensThePublicScreenItNamesButNoInternalOne() throws Exception {
-        // The native path is "/native" (R.string.NATIVE_PATH) after the link's leading "/".
         LocalDBController.getDaoSession().getMessageDao().insert(new Message("s1", "s1", "打开应用", "内容", "",
-                "yncmccyysh://yn10086//native?json={\"jumpClass\":\"com.valvalio.ech.woxin.LoadingActivity\"}", "",
+                "yncmccyysh://yn10086/native?json={\"jumpClass\":\"com.valvalio.ech.woxin.LoadingActivity\"}", "",
                 "13800000000", "3", 0, "2016-01-02 10:00:00", ""));
         LocalDBController.getDaoSession().getMessageDao().insert(new Message("s22", "s22", "积分", "内容", "",
-                "yncmccyysh://yn10086//native?json={\"jumpClass\":\"com.valvalio.ech.woxin.ui.activity.ScoreActivity\"}", "",
+                "yncmccyysh://yn10086/native?json={\"jumpClass\":\"com.valvalio.ech.woxin.ui.activity.ScoreActivity\"}", "",
                 "13800000000", "3", 0, "2016-01-01 10:00:00", ""));
         MsgCenterDetailActivity detail = Robolectric.buildActivity(MsgCenterDetailActivity.class,
                 new Intent().putExtra("msg_title", "服务").putExtra("msg_type_id", "3")).setup().get();
