@@ -449,8 +449,8 @@ public class RequestServer {
 					String sid = sids[j];
 					if(rid.equals(sid)){
 						StringBuilder sb_delete = new StringBuilder();
-						sb_delete.append(sid).append("%");
-						deleteHaveConfirmedId = deleteHaveConfirmedId.replace(sb_delete.toString(), "");
+						sb_delete.append("%").append(sid).append("%");
+						deleteHaveConfirmedId = ("%" + deleteHaveConfirmedId).replace(sb_delete.toString(), "%").substring(1);
 					}
 				}
 			}

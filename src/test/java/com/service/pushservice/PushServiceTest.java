@@ -122,6 +122,26 @@ public class PushServiceTest {
     }
 
     @Test
+    public void confirmingOneIdKeepsAnotherIdThatEndsWithIt() throws Exception {
+        PushService service = Robolectric.buildService(PushService.class).create().get();
+        IPushService.Stub.asInterface(service.onBind(new Intent())).savaData("13800000000", "720*1280", "app-key", "3", PKG);
+        response = okWithMessage("1", "First");
+        runTask(1);
+        String saved = waitForSavedIdsChange("");
+        response = okWithMessage("11", "Second");
+        runTask(2);
+        saved = waitForSavedIdsChange(saved);
+
+        response = "{\"errorcode\":\"0000\",\"messages\":[{\"contentIds\":\"1\",\"channel\":\"3\",\"telnumber\":\"13800000000\"}]}";
+        runTask(3);
+        waitForSavedIdsChange(saved);
+        runTask(4);
+        JSONArray reported = requests.get(3).getJSONArray("messages");
+        assertEquals(1, reported.length());
+        assertEquals("11", reported.getJSONObject(0).getString("contentIds"));
+    }
+
+    @Test
     public void notificationClickOpensTheAppsScreenOnlyFromThisApp() throws Exception {
         Robolectric.buildService(PushService.class).create();
         PushMessageModel message = new PushMessageModel();
