@@ -11,9 +11,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -26,6 +28,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -328,13 +331,18 @@ public class SSLProvider {
 
     public static byte[] encrypt(byte[] clear, String key) {
         byte[] raw = key.getBytes();
-        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            return cipher.doFinal(clear);
+            SecretKeySpec skeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(raw), "AES");
+            byte[] iv = new byte[12];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new GCMParameterSpec(128, iv));
+            byte[] sealed = cipher.doFinal(clear);
+            byte[] result = Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, result, iv.length, sealed.length);
+            return result;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException
-                | IllegalBlockSizeException | BadPaddingException e) {
+                | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
             LOGGER.e("AES加密异常：" + e.getMessage());
         }
         return null;
@@ -342,12 +350,14 @@ public class SSLProvider {
 
     public static byte[] decrypt(byte[] encrypted, String key) {
         byte[] raw = key.getBytes();
-        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            return cipher.doFinal(encrypted);
+            SecretKeySpec skeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(raw), "AES");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, new GCMParameterSpec(128, encrypted, 0, 12));
+            return cipher.doFinal(encrypted, 12, encrypted.length - 12);
         } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
