@@ -153,7 +153,8 @@ public class MailNotify {
         IntentFilter filter = new IntentFilter();
         filter.addAction(MailNotifyBuilder.ACTION_DELETE);
         filter.addAction(MailNotifyBuilder.ACTION_READ);
-        BaseApp.app.registerReceiver(new NotifyReceiver(), filter);
+        BaseApp.app.registerReceiver(new NotifyReceiver(), filter,
+                "com.valvalio.ech.woxin.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);//只接收本应用通知栏发出的删除、已读
     }
 
     /**

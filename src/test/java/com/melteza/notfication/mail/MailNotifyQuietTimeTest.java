@@ -1,19 +1,26 @@
 package com.melteza.notfication.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import cn.cj.pe.Account;
 import cn.cj.pe.AppInfo;
 import cn.cj.pe.M9;
 import cn.cj.pe.Preferences;
 import cn.cj.pe.activity.GreenMailAccount;
+import cn.cj.pe.activity.MessageReference;
 import cn.cj.pe.activity.Screens;
 import cn.cj.pe.controller.MessagingController;
+import cn.cj.pe.mail.Flag;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.melteza.utils.DisturbSaveDataUtil;
@@ -78,5 +85,32 @@ public class MailNotifyQuietTimeTest {
     public void aNewMailInQuietHoursIsNotNotified() throws Exception {
         DisturbSaveDataUtil.saveDisturbConfig(1);
         assertEquals(0, notificationsAfterANewMail());
+    }
+
+    @Test
+    public void theNoticesReadActionMarksTheMailReadOnlyFromThisApp() throws Exception {
+        DisturbSaveDataUtil.saveDisturbConfig(0);
+        assertTrue(notificationsAfterANewMail() > 0);
+        MessageReference ref = mail.reference("Board meeting");
+
+        // The same read broadcast from another installed app marks nothing.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.dataDir = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent(MailNotifyBuilder.ACTION_READ).putExtra(MailNotifyBuilder.EXTRA_REFERENCE, ref));
+        Screens.settle();
+        assertFalse(ref.restoreToLocalMessage(RuntimeEnvironment.getApplication()).isSet(Flag.SEEN));
+
+        // The notice's own read button marks it read.
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(nm).getAllNotifications().get(0);
+        notice.actions[0].actionIntent.send();
+        Screens.settle();
+        assertTrue(ref.restoreToLocalMessage(RuntimeEnvironment.getApplication()).isSet(Flag.SEEN));
     }
 }
