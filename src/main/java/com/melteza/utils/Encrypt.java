@@ -70,7 +70,7 @@ public class Encrypt {
         String ret="";
         MessageDigest md5 = null;
         try {
-            md5 = MessageDigest.getInstance("");
+            md5 = MessageDigest.getInstance("MD5");
             md5.update(a);
             a = md5.digest();
             StringBuffer sb = new StringBuffer("");
