@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.utils.JsonUtils;
@@ -173,14 +174,14 @@ public class SchemeHelper {
 			return;
 		String className = schemeBean.getJumpClass();
 		HashMap<String, Object> params = schemeBean.getParams();
-		// 如果是调用本页面的方法
+		// 如果是调用本页面的方法（只调用本页面给网页用的方法，即标了@JavascriptInterface的）
 		if(currentContext.getClass().getName().equals(className) && (params != null && !params.isEmpty())) {
 			String method = (String) params.get("method");
 			if(method != null) {
 				Method m;
 				try {
 					m = currentContext.getClass().getDeclaredMethod(method);
-					if(m != null) {
+					if(m != null && m.isAnnotationPresent(JavascriptInterface.class)) {
 						m.invoke(currentContext);
 					}
 				} catch(NoSuchMethodException e) {

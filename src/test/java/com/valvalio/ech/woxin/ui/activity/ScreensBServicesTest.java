@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,23 @@ public class ScreensBServicesTest extends ScreensBBaseTest {
         client.shouldOverrideUrlLoading(view, outside);
         client.onPageStarted(view, outside, null);
         assertEquals("", bridge.getPhone());
+    }
+
+    @Test
+    public void webViewPageLinkRunsTheCallbackTheScreenOffersItsPagesButNoOtherMethod() throws Exception {
+        login();
+        String own = server.url("/page.html");
+        WebViewAcitivty web = Robolectric.buildActivity(WebViewAcitivty.class,
+                new Intent().putExtra("url", own)).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, own, null);
+
+        client.shouldOverrideUrlLoading(view, "yncmccyysh://yn10086/webview?json={\"params\":{\"method\":\"fromShare\"}}");
+        assertEquals("javascript:fromShare()", shadowOf(view).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(view, "yncmccyysh://yn10086/webview?json={\"params\":{\"method\":\"initWebParams\"}}");
+        assertSame(client, shadowOf(view).getWebViewClient());
     }
 
     @Test
