@@ -135,8 +135,8 @@ public class CustomerServiceActivity extends ContactBaseActivity {
 		mSetting.setLoadWithOverviewMode(true);
 		mSetting.setLoadsImagesAutomatically(true);
 		mSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		mSetting.setAllowFileAccess(true);
-		mSetting.setAllowFileAccess(true);
+		mSetting.setAllowFileAccess(false);
+		mSetting.setAllowFileAccess(false);
 		mSetting.setAllowContentAccess(true);
 		mSetting.setAppCacheEnabled(false);
 		mSetting.setBlockNetworkImage(true);

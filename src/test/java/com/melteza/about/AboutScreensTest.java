@@ -1,6 +1,7 @@
 package com.melteza.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,18 @@ public class AboutScreensTest extends MailScreens {
         assertTrue(url, url.contains("/onlines/service/chat.do?c=80&a="));
         assertTrue(url, url.contains("&s="));
         assertEquals(View.GONE, activity.findViewById(R.id.error_alert).getVisibility());
+    }
+
+    @Test
+    public void customerServiceChatWebViewReadsNoLocalFiles() throws Exception {
+        mail = GreenMailAccount.start();
+        CustomerServiceActivity.actionCustomerServiceActivity(from);
+        CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class, started())
+                .setup().get();
+        idle(600);
+        WebView web = (WebView) activity.findViewById(R.id.pe_sdk_webview);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertFalse(web.getSettings().getAllowFileAccess());
     }
 
     @Test
