@@ -46,7 +46,7 @@ public class BannerActivity extends HttpBaseActivity {
         WebSettings ws = wv_banner.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        ws.setAllowFileAccess(true);
+        ws.setAllowFileAccess(false);
         ws.setDomStorageEnabled(true);
         wv_banner.loadUrl(bannerUrl);
 

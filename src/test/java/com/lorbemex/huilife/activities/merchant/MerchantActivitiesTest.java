@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,17 @@ public class MerchantActivitiesTest extends MerchantBackEnd {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         activity.findViewById(R.id.lay_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannerWebViewReadsNoLocalFiles() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerActivity.class);
+        intent.putExtra("url", PAGE);
+        intent.putExtra("ticket", "三方商品服务保障");
+        BannerActivity activity = Robolectric.buildActivity(BannerActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.wv_banner);
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertFalse(web.getSettings().getAllowFileAccess());
     }
 
     @Test
