@@ -64,6 +64,8 @@ public class MessageWebView extends RigidWebView {
     private static String APP_URL_PATTERN = "${appURL}";
     private static String APP_META_PATTERN = "${appMeta}";
     private static String CONTENT_PATTERN = "${content}";
+    // Scripts that come in a mail's HTML are not run, so they cannot reach the bridge below.
+    private static final String NO_SCRIPT_META = "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'\">";
 
     public boolean mReloadOnce = true;
 
@@ -192,7 +194,7 @@ public class MessageWebView extends RigidWebView {
             text = addHTMLFormat(text);
         } else {
             LogicLog.i("FLoad_MessageDetail", str + "step3 模板替换 ");
-            text = convertToReal(getPatternContainer(), text, "", "file:///android_asset/message_view/");
+            text = convertToReal(getPatternContainer(), text, NO_SCRIPT_META, "file:///android_asset/message_view/");
             LogicLog.i("FLoad_MessageDetail", str + "将模板url中的三个模板参数替换成真实内容", StringUtil.subString(text, 200));
         }
         if (!isSetWebChromeClient) {
@@ -504,7 +506,7 @@ public class MessageWebView extends RigidWebView {
 
     private String addHTMLFormat(String html) {
          return "<html>"
-                     + "<head>"
+                     + "<head>" + NO_SCRIPT_META
                      + "</head>"
                      + "<body>"
                      + html

@@ -111,6 +111,24 @@ public class MessageScreensTest extends MailScreens
     }
 
     @Test
+    public void messageViewShowsTheBodyInAPageThatRunsNoScriptOfTheMail() throws Exception
+    {
+        mail = GreenMailAccount.start(GreenMailAccount.raw("Quarterly report", "numbers of the year")).syncInbox();
+        MessageViewActivity.launch(from, mail.reference("Quarterly report"));
+        MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class, started()).setup().get();
+        android.webkit.WebView body = (android.webkit.WebView) activity.findViewById(R.id.message_content);
+        String shown = "";
+        for (int i = 0; i < 50 && !shown.contains("numbers of the year"); i++)
+        {
+            Screens.settle();
+            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL last = shadowOf(body).getLastLoadDataWithBaseURL();
+            shown = last == null ? "" : last.data;
+        }
+        assertTrue(shown, shown.contains("numbers of the year"));
+        assertTrue(shown, shown.contains("<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'\">"));
+    }
+
+    @Test
     public void aMessageWithoutASenderSyncsItsBodyAndShows() throws Exception
     {
         mail = GreenMailAccount.start(GreenMailAccount.raw("Note to self", "remember")
