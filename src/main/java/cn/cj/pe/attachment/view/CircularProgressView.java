@@ -132,13 +132,13 @@ public class CircularProgressView extends View {
             mWidth = width;
             mHeight = height;
         }
-        // Wrap size is 2 * radius + interval + torus width. With 100, 5 and 5 px that is 210 px
-        // square.
+        // Wrap size is 2 * (radius + interval + torus width), the exact branch in reverse, with
+        // the center at its middle. With 100, 5 and 5 px that is 220 px square.
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) { // 至多情况
-            mWidth = (int) (mCircleRadius * 2 + mTorusInterval + mTorusWidth);
-            mHeight = (int) (mCircleRadius * 2 + mTorusInterval + mTorusWidth);
-            x = mCircleRadius;
-            y = mCircleRadius;
+            mWidth = (int) ((mCircleRadius + mTorusInterval + mTorusWidth) * 2);
+            mHeight = (int) ((mCircleRadius + mTorusInterval + mTorusWidth) * 2);
+            x = mCircleRadius + mTorusInterval + mTorusWidth;
+            y = mCircleRadius + mTorusInterval + mTorusWidth;
         }
 
         // Mixed or UNSPECIFIED modes keep the previous mWidth and mHeight.
