@@ -61,7 +61,7 @@ public class BaseHolder<E extends BaseCardBean> extends RecyclerView.ViewHolder 
 
     public BaseHolder(View itemView) {
         super(itemView);
-        mAccount = AccountManager.getInstance().getDefaultAccount(context);
+        mAccount = AccountManager.getInstance().getDefaultAccount(itemView.getContext());
         context = itemView.getContext();
         mPermissionHelper = new PermissionHelper(context);
         mSparseArray = new SparseArray<>();
