@@ -7,23 +7,30 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 
 import com.lannovo.login.IEmailAccountLoginListener;
 import com.lannovo.login.LoginData;
+import com.lannovo.view.EmailCardView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.cj.pe.R;
 import ralrivia.mail139.common.application.BaseApp;
 
 /**
@@ -86,5 +93,24 @@ public class MailSdkEntryTest {
         assertEquals(1, calls.size());
         assertEquals("noNetwork", calls.get(0));
         assertFalse(MailSdkEntry.getInstance().getLoginStatus().isLoginSuccess());
+    }
+
+    @Test
+    public void emailCardLoadsAgainWhenItsEmptyStateIsTapped() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        EmailCardView card = new EmailCardView(controller.get());
+        controller.get().setContentView(card);
+        controller.start().resume();
+        View empty = card.findViewById(R.id.empty_lay);
+
+        card.loadData();
+        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        empty.performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.loading_lay).getVisibility());
     }
 }

@@ -178,6 +178,18 @@ public class EmailCardView extends LinearLayout {
         init_lay = (LinearLayout) findViewById(R.id.init_lay);
         empty_lay = (LinearLayout) findViewById(R.id.empty_lay);
         loading_lay = (RelativeLayout) findViewById(R.id.loading_lay);
+        // Tapping the empty state retries. It shows the spinner and then runs the same path as an
+        // external loadData call.
+        empty_lay.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                init_lay.setVisibility(GONE);
+                loading_lay.setVisibility(VISIBLE);
+                empty_lay.setVisibility(GONE);
+                card_lay.setVisibility(GONE);
+                loadData();
+            }
+        });
 
         readFlag = (ImageView) findViewById(R.id.sdk_mail_item_read_flag);
         photo = (MyContactImageView) findViewById(R.id.sdk_mail_item_photo);
@@ -204,18 +216,6 @@ public class EmailCardView extends LinearLayout {
             public void onClick(View view) {
                 CollectManager.getInstance().setTouchStatData("110427&1", "1");
                 MailSdkEntry.getInstance().openPageEmailDetail((Activity) mParentActivity, "INBOX", data.getUid());
-            }
-        });
-        // Tapping the empty state retries. It shows the spinner and then runs the same path as an
-        // external loadData call.
-        empty_lay.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                init_lay.setVisibility(GONE);
-                loading_lay.setVisibility(VISIBLE);
-                empty_lay.setVisibility(GONE);
-                card_lay.setVisibility(GONE);
-                loadData();
             }
         });
     }
