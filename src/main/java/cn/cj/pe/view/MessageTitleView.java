@@ -137,9 +137,9 @@ public class MessageTitleView extends LinearLayout {
         }
 
         //xrm
+        mXrmLayout.removeAllViews();
         if (!TextUtils.isEmpty(message.getXrmFlags())) {
             String xrmFlags = message.getXrmFlags();
-            mXrmLayout.removeAllViews();
             // Tag ids are comma separated. Empty entries, as from "3,,5" or a trailing comma, are
             // skipped; every other entry must parse as an integer after trimming, or
             // Integer.parseInt throws.
