@@ -12,6 +12,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.MetricAffectingSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -383,7 +384,7 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
         setTypeface(originalTypeface);
 
         // restore the textView text original size
-        setTextSize(originalTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
     }
     //endregion
 
