@@ -97,9 +97,10 @@ public class TokenProcesser implements UrlProcesser {
 
     private String processToken(String originUrl1, String token) {
         try {
-            if (!isTokenHost(originUrl1)) {
+            if (!originUrl1.matches(PATTERN) && !isTokenHost(originUrl1)) {
                 // The host is checked again, so a URL whose host is not whitelisted comes back
-                // unchanged.
+                // unchanged. The bare placeholder, which the bridge sends for a page whose host it
+                // has checked, becomes the token itself.
                 return originUrl1;
             }
             LOGGER.d("pattern --> " + PATTERN);
