@@ -183,6 +183,8 @@ public class ContactContent implements Serializable {
                     operations);
             contactContentFunction.getNicknameContentProvider(nicknameMap,
                     operations);
+            contactContentFunction.getBirthdayContentProvider(birthdayMap,
+                    operations);
 
             try {
                 if (operations.size() > 0) {

@@ -222,6 +222,16 @@ public class ContactContentFun {
 				.withValue(CommonDataKinds.Nickname.NAME, nicknameMap.get("nickname")).build());
 	}
 
+	public void getBirthdayContentProvider(HashMap<String, String> birthdayMap,
+			ArrayList<ContentProviderOperation> operations) {
+		if (birthdayMap == null || TextUtils.isEmpty(birthdayMap.get("birthday"))) {
+			return;
+		}
+		operations.add(newBuilder(birthdayMap.get("id"), CommonDataKinds.Event.CONTENT_ITEM_TYPE)
+				.withValue(CommonDataKinds.Event.START_DATE, birthdayMap.get("birthday"))
+				.withValue(CommonDataKinds.Event.TYPE, CommonDataKinds.Event.TYPE_BIRTHDAY).build());
+	}
+
 	/** 把联系人加入addGroup中以逗号分隔的各组 */
 	public void getGroupContentProvider(long contactId, String addGroup) {
 		if (TextUtils.isEmpty(addGroup) || contactId <= 0) {
