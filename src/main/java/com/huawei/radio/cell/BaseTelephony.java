@@ -108,8 +108,6 @@ public abstract class BaseTelephony implements Lifecycle2, TelephonyConstants {
             }
         }
 
-        // When the isub lookup finds nothing it yields Integer.MAX_VALUE, which is not negative,
-        // so the last fallback below is then not tried.
         if (defaultDataSubId < 0) {
             try {
                 defaultDataSubId = getDefaultDataSubIdFromService();
@@ -132,12 +130,11 @@ public abstract class BaseTelephony implements Lifecycle2, TelephonyConstants {
     }
 
     /**
-     * Starts at Integer.MAX_VALUE and returns it unchanged when the service result is null or
-     * neither Integer nor Long, or when the ISub classes are absent. Other exceptions reach the
-     * caller.
+     * Starts at -1 and returns it unchanged when the service result is null or neither Integer
+     * nor Long, or when the ISub classes are absent. Other exceptions reach the caller.
      */
     private int getDefaultDataSubIdFromService() {
-        int defaultDataSubId = Integer.MAX_VALUE;
+        int defaultDataSubId = NO_VALUE;
 
         try {
             // These probes throw ClassNotFoundException before the service is touched.
