@@ -244,8 +244,8 @@ public class WaterLevelRecord extends StatisticsRecord {
     }
 
     /**
-     * Sets snapshotting, which makes addPacket drop packets for as long as it stays set; only
-     * reset clears it. Returns null if cloning fails.
+     * Sets snapshotting while the copy is taken and clears it again before returning, so addPacket
+     * goes on collecting afterwards. Returns null if cloning fails.
      */
     public WaterLevelRecord snapshot() {
         synchronized (this) {
@@ -256,6 +256,7 @@ public class WaterLevelRecord extends StatisticsRecord {
             } catch (CloneNotSupportedException ce) {
                 ce.printStackTrace();
             }
+            shapshoting = false;
             return clone;
         }
     }
