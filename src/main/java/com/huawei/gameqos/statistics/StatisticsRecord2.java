@@ -368,12 +368,19 @@ public class StatisticsRecord2 extends StatisticsRecord
     }
 
     /**
-     * setConfig re-runs applyConfig on the copy's throughput and session records.
+     * The copy gets its own start, session, throughput, latency and water records, so changing
+     * them leaves this record as it is; setConfig re-runs applyConfig on the copy's throughput and
+     * session records.
      */
     @Override
     protected Object clone() throws CloneNotSupportedException
     {
         StatisticsRecord2 obj = (StatisticsRecord2)super.clone();
+        obj.startRecord = (StartRecord)startRecord.clone();
+        obj.sessionRecord = (ConfigRecord)sessionRecord.clone();
+        obj.throughputRecord = (EndRecord)throughputRecord.clone();
+        obj.latencyRecord = (AbEventRecord)latencyRecord.clone();
+        obj.waterRecord = (WaterLevelRecord)waterRecord.clone();
         obj.setConfig(config);
         return obj;
     }
