@@ -174,6 +174,11 @@ public class PayCostActivity extends BaseActivity {
 
 	}
 
+	@Override
+	public void boundCreateSuccess(BoundCreateRes boundCreateRes) {
+		this.boundCreateRes = boundCreateRes;
+	}
+
 	@OnClick({ R.id.lay_back, R.id.btn_pay_cost, R.id.tv_agree, R.id.btn_back })
 	public void onBtnClick(View v) {
 		switch (v.getId()) {
@@ -205,7 +210,10 @@ public class PayCostActivity extends BaseActivity {
 		UrlString urlString = new UrlString(UriUtils.URI_INSURANCE_DETAIL_PANEL);
 		HashMap<String, String> params = new HashMap<String, String>();
 		String amount = "";
-		// boundCreateRes must be set before paying; its debts are read without a null check.
+		// Nothing is paid until the inquiry (boundCreateSuccess) has found debts.
+		if (null == boundCreateRes || null == boundCreateRes.getDebts()) {
+			return;
+		}
 		List<DebtInfo> debts = boundCreateRes.getDebts();
 		for (DebtInfo debtInfo : debts) {
 			if (!"".equals(amount)) {

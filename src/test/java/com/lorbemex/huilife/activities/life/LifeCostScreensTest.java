@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.activities.base.BaseActivity;
+import com.lorbemex.huilife.bean.BoundCreateRes;
+import com.lorbemex.huilife.bean.DebtInfo;
 import com.lorbemex.huilife.bean.PassengerInfo;
 import com.lorbemex.huilife.bean.PayCompany;
 import com.lorbemex.huilife.bean.PowerBean;
@@ -38,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -392,5 +396,68 @@ public class LifeCostScreensTest {
         assertTrue(query, query.contains("cityName=昆明"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("5月20日停水", list.getAdapter().getItem(0));
+    }
+
+    /** The inquiry result's accessors, which the packer holds: they keep what the parser sets. */
+    @Implements(BoundCreateRes.class)
+    public static class HeldBoundCreateRes {
+        private String boundId;
+        private double balance;
+        private List<DebtInfo> debts;
+
+        @Implementation
+        protected void setBoundId(String boundId) {
+            this.boundId = boundId;
+        }
+
+        @Implementation
+        protected String getBoundId() {
+            return boundId;
+        }
+
+        @Implementation
+        protected void setBalance(double balance) {
+            this.balance = balance;
+        }
+
+        @Implementation
+        protected double getBalance() {
+            return balance;
+        }
+
+        @Implementation
+        protected void setDebts(List<DebtInfo> debts) {
+            this.debts = debts;
+        }
+
+        @Implementation
+        protected List<DebtInfo> getDebts() {
+            return debts;
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldBoundCreateRes.class, instrumentedPackages = {"com.lorbemex.huilife.bean.BoundCreateRes",
+            "com.lorbemex.huilife.bean.DebtInfo"})
+    public void payCostPaysTheDebtTheInquiryFound() throws Exception {
+        bodies.put("/erkuai/startInquiry", "{\"data\":{\"boundId\":\"b1\",\"balance\":30.5,"
+                + "\"payName\":\"昆明自来水\",\"debtLists\":[{\"bill\":\"12.5\"}]}}");
+        PayCompany company = new PayCompany();
+        company.setCityName("昆明");
+        company.setName("水费");
+        company.setId("c9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayCostActivity.class)
+                .putExtra("payCompany", company);
+        final PayCostActivity activity = Robolectric.buildActivity(PayCostActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_agree).performClick();
+        final Intent[] pay = new Intent[1];
+        waitFor(() -> {
+            activity.findViewById(R.id.btn_pay_cost).performClick();
+            return (pay[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
+        assertTrue(pay[0].getDataString(), pay[0].getDataString().startsWith(UriUtils.URI_INSURANCE_DETAIL_PANEL + "?"));
+        String order = pay[0].getData().getQueryParameter("cashParams");
+        assertTrue(order, order.contains("12.5") && order.contains("b1"));
+        assertEquals("30.5", pay[0].getData().getQueryParameter("balance"));
     }
 }
