@@ -139,6 +139,7 @@ public class GoodsCarDeleteActivity extends BaseActivity implements View.OnClick
 				params.put("products", mAdapter.goodsDeleteData);
 			}
 			params.put("action", "delete");
+			CoreHttpClient.get(Constants.SP_ACTION.ORDER_CAR, params, this, 105);
 			break;
 		case R.id.btn_right://取消返回
 			// Returning to GoodsCarActivity depends on this screen having been opened from it,

@@ -15,6 +15,7 @@ import com.lorbemex.huilife.HeldScreens;
 import com.lorbemex.huilife.R;
 import com.lorbemex.huilife.bean.Address;
 import com.lorbemex.huilife.util.MyApplaction;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,11 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The shop screens: the cart, deleting from it, editing an address, quick sign-up, and the share window. The signed-in
  * user and the cart rows' getters are among the methods that the outside hot-fix packer holds (GlobalUser, GoodsBuy),
- * so they are instrumented here as in MainAcitivityTest, and the cart screens are created but not drawn (a row needs
- * the held getters).
+ * so they are instrumented here as in MainAcitivityTest (the user gets a request token from MiscScreensTest's shadow,
+ * and the cart's requests go to a back end on 127.0.0.1:18084), and the cart screens are created but not drawn (a row
+ * needs the held getters).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplaction.class, instrumentedPackages = {"com.lorbemex.huilife.common.GlobalUser",
+@Config(application = MyApplaction.class, shadows = MiscScreensTest.SignedIn.class,
+        instrumentedPackages = {"com.lorbemex.huilife.common.GlobalUser",
         "com.lorbemex.huilife.data.GoodsBuy"})
 public class ShopActivitiesTest {
 
@@ -135,5 +141,36 @@ public class ShopActivitiesTest {
         assertEquals("微信好友", ShadowToast.getTextOfLatestToast());
         activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deletingAsksTheBackEndToDeleteTheTickedGoods() throws Exception {
+        final String[] asked = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18084), 0);
+        server.createContext("/", exchange -> {
+            String query = URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8");
+            if (query.contains("action=delete")) {
+                asked[0] = exchange.getRequestURI().getPath();
+            }
+            byte[] bytes = "{\"message\":\"ok\"}".getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            GoodsCarDeleteActivity activity = Robolectric.buildActivity(GoodsCarDeleteActivity.class).create().get();
+            ((CheckBox) activity.findViewById(R.id.goodsCheck)).setChecked(true);
+            activity.findViewById(R.id.deleteTV).performClick();
+            for (int i = 0; i < 250 && !"商品删除成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("商品删除成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("/erkuai/ordercar", asked[0]);
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -228,9 +228,12 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
 
     /** 写点评 (CommentActivity) 发表评论的请求码: 应答交给 requesConmentCreatSuccess 或 requestConmentCreatFailed */
     private static final int COMMENT_CREAT = 998;
+    /** 购物车删除 (GoodsCarDeleteActivity) 的请求码: 应答交给 requestUpdateCartSuccess 或 requestUpdateCartFailed */
+    private static final int UPDATE_CART = 105;
 
     /**
-     * 应答交给 requestSuccess, 发表评论的应答 (取 message) 再交给 requesConmentCreatSuccess; triggerNet 的应答
+     * 应答交给 requestSuccess, 发表评论的应答 (取 message) 再交给 requesConmentCreatSuccess, 购物车删除的应答 (取 message)
+     * 再交给 requestUpdateCartSuccess; triggerNet 的应答
      * 再按回调的参数类型解析后交给 method + "Success":
      * 列表取应答的 data 数组, 字符串取 message, 其他类型 (如 ProductDetail) 取整个应答; 解析出错交给失败回调.
      */
@@ -239,6 +242,9 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
         requestSuccess(json.toString());
         if (requestCode == COMMENT_CREAT) {
             requesConmentCreatSuccess(json.optString("message"));
+        }
+        if (requestCode == UPDATE_CART) {
+            requestUpdateCartSuccess(json.optString("message"));
         }
         Method success = netCallback(requestCode, "Success");
         if (success != null) {
@@ -267,6 +273,9 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
         requestFailed(message);
         if (requestCode == COMMENT_CREAT) {
             requestConmentCreatFailed(message);
+        }
+        if (requestCode == UPDATE_CART) {
+            requestUpdateCartFailed(message);
         }
         netFailed(requestCode, message);
         requestFinish();
