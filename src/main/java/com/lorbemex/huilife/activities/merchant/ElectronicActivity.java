@@ -391,8 +391,10 @@ public class ElectronicActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-		// Restarts paging from page 1 with the current pclass and queryType.
+		// Restarts paging from page 1 with the current pclass and queryType, on an emptied grid.
 		pageNo = 1;
+		ecAdapter.getProductList().clear();
+		ecAdapter.notifyDataSetChanged();
 		getGoodsList(pclass, pageNo, pageSize, queryType);
 	}
 }

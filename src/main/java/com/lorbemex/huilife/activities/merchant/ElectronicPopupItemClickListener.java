@@ -51,6 +51,8 @@ class ElectronicPopupItemClickListener implements AdapterView.OnItemClickListene
                 activity.setQueryType(3);
             }
             activity.setPageNo(1);
+            activity.getEcAdapter().getProductList().clear();
+            activity.getEcAdapter().notifyDataSetChanged();
             activity.fetchGoodsList(activity.getPclass(), activity.getPageNo(), activity.getPageSize(),
                     activity.getQueryType());
             activity.ListDimss(activity.getTvHot());

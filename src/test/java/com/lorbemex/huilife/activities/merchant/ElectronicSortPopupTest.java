@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.bean.ProductDetail;
 import com.lorbemex.huilife.util.MyApplaction;
 
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +50,24 @@ public class ElectronicSortPopupTest extends MerchantBackEnd {
         waitFor(() -> asked.containsKey("/product/query"));
         assertTrue(asked.get("/product/query").contains("pclass=C"));
         assertTrue(asked.get("/product/query").contains("queryType=3"));
+    }
+
+    @Test
+    public void sortPopupShowsOnlyTheChosenClassesGoods() throws Exception {
+        answers.put("/product/query", "{\"data\":[{\"productId\":\"p7\"}]}");
+        answers.put("/product/detail", "{\"productId\":\"p7\",\"descriptions\":\"电视\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectronicActivity.class);
+        intent.putExtra("Pclass", "N");
+        final ElectronicActivity activity = Robolectric.buildActivity(ElectronicActivity.class, intent).setup().get();
+        final List<ProductDetail> products = activity.getEcAdapter().getProductList();
+        waitFor(() -> products.size() == 1);
+
+        answers.put("/product/query", "{\"data\":[{\"productId\":\"p8\"}]}");
+        answers.put("/product/detail", "{\"productId\":\"p8\",\"descriptions\":\"冰箱\"}");
+        activity.findViewById(R.id.lay_hot).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.deal_list)).performItemClick(null, 1, 1);
+        waitFor(() -> !products.isEmpty() && "冰箱".equals(products.get(products.size() - 1).getDescriptions()));
+        assertEquals(1, products.size());
     }
 }

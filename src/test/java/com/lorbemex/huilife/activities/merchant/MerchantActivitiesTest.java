@@ -209,4 +209,21 @@ public class MerchantActivitiesTest extends MerchantBackEnd {
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void electronicPulledDownShowsTheFirstPageOnce() throws Exception {
+        answers.put("/product/query", "{\"data\":[{\"productId\":\"p7\",\"title\":\"电视\"}]}");
+        answers.put("/product/detail", "{\"productId\":\"p7\",\"name\":\"电视\",\"descriptions\":\"55寸 4K\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectronicActivity.class);
+        intent.putExtra("Pclass", "N");
+        final ElectronicActivity activity = Robolectric.buildActivity(ElectronicActivity.class, intent).setup().get();
+        final List<ProductDetail> products = activity.getEcAdapter().getProductList();
+        waitFor(() -> products.size() == 1);
+
+        answers.put("/product/detail", "{\"productId\":\"p7\",\"name\":\"电视\",\"descriptions\":\"65寸 8K\"}");
+        activity.onPullDownToRefresh(activity.getPullRefreshListView());
+        waitFor(() -> !products.isEmpty() && "65寸 8K".equals(products.get(products.size() - 1).getDescriptions()));
+        assertEquals(1, products.size());
+        assertEquals("65寸 8K", products.get(0).getDescriptions());
+    }
 }
