@@ -103,14 +103,16 @@ public class SelectPassengersActivity extends BaseActivity {
 	}
 
 	public void setListAdapter(List<PassengerInfo> passengers) {
-		// The first list builds the adapter. Later calls only re-run configCheckMap and redraw, so
-		// the adapter keeps its original list, not the new one.
+		// The first list builds the adapter. Later calls give it the new list and clear the checks
+		// (their positions were the old list's), then rebuild them and redraw.
 		if (passgenersAdapter == null) {
 			passgenersAdapter = new PassgenersAdapter(passengers,
 					SelectPassengersActivity.this);
 			passgenersAdapter.configCheckMap();
 			lv_common_passengers.setAdapter(passgenersAdapter);
 		} else {
+			passgenersAdapter.mPassengerInfos = passengers;
+			passgenersAdapter.isCheckMap = null;
 			passgenersAdapter.configCheckMap();
 			passgenersAdapter.notifyDataSetChanged();
 		}

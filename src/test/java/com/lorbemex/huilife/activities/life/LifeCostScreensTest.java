@@ -398,6 +398,22 @@ public class LifeCostScreensTest {
         assertEquals("5月20日停水", list.getAdapter().getItem(0));
     }
 
+    @Test
+    public void selectPassengersShowsTheListAskedForAgain() throws Exception {
+        body = "{\"data\":[{\"passengerName\":\"张三\",\"idNumber\":\"\",\"passengerId\":\"p1\"}]}";
+        final SelectPassengersActivity activity = Robolectric.buildActivity(SelectPassengersActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_common_passengers);
+        waitFor(() -> list.getAdapter() != null);
+
+        body = "{\"data\":[{\"passengerName\":\"张三\",\"idNumber\":\"\",\"passengerId\":\"p1\"},"
+                + "{\"passengerName\":\"李四\",\"idNumber\":\"\",\"passengerId\":\"p2\"}]}";
+        activity.onActivityResult(BaseActivity.REQUEST_REFRESH_COMMON_PASSENGER, Activity.RESULT_OK, null);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
     /** The inquiry result's accessors, which the packer holds: they keep what the parser sets. */
     @Implements(BoundCreateRes.class)
     public static class HeldBoundCreateRes {
