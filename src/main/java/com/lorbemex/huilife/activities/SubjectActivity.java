@@ -186,11 +186,11 @@ public class SubjectActivity extends BaseActivity implements PullToRefreshBase.O
 				startLabels.setPullLabel("没有更多活动了");
 				startLabels.setRefreshingLabel("正在加载活动...");
 				startLabels.setReleaseLabel("没有更多活动了");
+				sv_root.setMode(Mode.DISABLED);
 			}else{
 				startLabels.setPullLabel("上拉加载更多活动...");
 				startLabels.setRefreshingLabel("正在加载活动...");
 				startLabels.setReleaseLabel("释放加载更多活动...");
-				sv_root.setMode(Mode.DISABLED);
 			}
 		}
 	}

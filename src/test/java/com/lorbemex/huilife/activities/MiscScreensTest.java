@@ -313,4 +313,28 @@ public class MiscScreensTest {
         ShopOrderFragment.launchActivity(host);
         HeldScreens.started(host, OrderActivity.class);
     }
+
+    @Test
+    public void subjectOfChosenProductsStillPagesWhileMoreFollow() throws Exception {
+        final String[] got = new String[3];
+        HttpServer server = backEnd("{\"data\":" + JSON.toJSONString(products(0, 10))
+                + ",\"page\":{\"lastReach\":false}}", got);
+        try {
+            SubjectConfigBean config = new SubjectConfigBean();
+            config.setId("c1");
+            config.setTitle("年货专场");
+            config.setSourceImg("subject/c1.png");
+            config.setkValueStr("{\"priviledge\":{\"priviledgeIdList\":\"p0,p1\"}}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)
+                    .putExtra("subject_config", config);
+            SubjectActivity activity = Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
+            final GridView grid = (GridView) activity.findViewById(R.id.gv_sub);
+            waitFor(() -> grid.getAdapter().getCount() == 10);
+            assertTrue(got[0].endsWith("/queryProductDetail"));
+            assertEquals(PullToRefreshBase.Mode.PULL_FROM_END,
+                    ((PullToRefreshScrollView) activity.findViewById(R.id.sv_root)).getMode());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
