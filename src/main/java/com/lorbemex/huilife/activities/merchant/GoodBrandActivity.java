@@ -1,5 +1,6 @@
 package com.lorbemex.huilife.activities.merchant;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -220,7 +221,7 @@ public class GoodBrandActivity extends BaseActivity {
 		case R.id.list_vouchers:
 			Cashticket cashticket = (Cashticket) parent.getAdapter().getItem(position);
 			// The ticket name is matched exactly against fixed names to choose a target component.
-			// A name that matches none leaves newIntent without a component.
+			// A name that matches none leaves newIntent without a component, and nothing opens.
 			String ticketName = cashticket.getTiket();
 			if(ticketName.equals("中国移动"))
 			{
@@ -242,6 +243,13 @@ public class GoodBrandActivity extends BaseActivity {
 			else if(ticketName.equals("O秦"))
 			{
 				newIntent.setComponent(new ComponentName("com.crv.odyssey.ydoqc","com.crv.odyseey.ydtc.MainActivity"));
+			}
+			if (newIntent.getComponent() != null) {
+				try {
+					startActivity(newIntent);
+				} catch (ActivityNotFoundException e) {
+					// 该券的应用未安装
+				}
 			}
 			break;
 		case R.id.list_stores:

@@ -175,4 +175,16 @@ public class BrandScreensTest extends MerchantBackEnd {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodBrandActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void brandVoucherTapOpensTheVouchersApp() throws Exception {
+        answers.put("/listQuery", "{\"brandName\":\"周黑鸭\",\"stores\":[],"
+                + "\"cashtickets\":[{\"cashticketName\":\"满50减20\",\"parameter\":\"20.00\",\"tiket\":\"周黑鸭\"}]}");
+        GoodBrandActivity activity = Robolectric.buildActivity(GoodBrandActivity.class).setup().get();
+        final ListView vouchers = (ListView) activity.findViewById(R.id.list_vouchers);
+        waitFor(() -> vouchers.getAdapter() != null);
+        vouchers.performItemClick(null, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.crv.odyssey.ydzc", started.getComponent().getPackageName());
+    }
 }
