@@ -238,7 +238,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
 			finish();
 			break;
 		case R.id.tv_good_pay:
-			startActivity(new Intent(this, GoodsPayActivity.class));
+			startActivity(new Intent(this, GoodsPayActivity.class).putExtra("goods", goodsItem));
 			break;
 		case R.id.tv_good:
 			AddShopCartActivity.startAddShopCartActivity(this, goodsViewType, user.getMobilePhone(), goodsItem, choiceChildProduct);

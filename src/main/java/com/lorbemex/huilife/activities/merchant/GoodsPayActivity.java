@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -91,6 +92,11 @@ public class GoodsPayActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		user = GlobalUser.getInstance().getUser();
+		// 商品详情页以 goods 交来所买的商品
+		Serializable extra = getIntent().getSerializableExtra("goods");
+		if (extra instanceof ProductDetail) {
+			goods = (ProductDetail) extra;
+		}
 		getAddress();
 	}
 	@Override

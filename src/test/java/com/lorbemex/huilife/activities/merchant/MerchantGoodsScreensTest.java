@@ -167,4 +167,27 @@ public class MerchantGoodsScreensTest extends MerchantBackEnd {
         assertEquals("79243921", goods.getProductId());
         assertEquals("褚橙XL特级", goods.getName());
     }
+
+    @Test
+    @Config(shadows = BrandScreensTest.SignedIn.class)
+    public void goodsPayOrdersTheProductOfTheDetailPage() throws Exception {
+        // a user signs in here, so the user holder that an earlier case made without one is made anew
+        java.lang.reflect.Field held = com.lorbemex.huilife.common.GlobalUser.class.getDeclaredField("instance");
+        held.setAccessible(true);
+        held.set(null, null);
+        answers.put("/product/detail", "{\"id\":\"g1\",\"name\":\"褚橙\",\"price\":\"16800\",\"albumimgs\":[]}");
+        answers.put("/user/address", "{\"data\":[]}");
+        answers.put("/getOrderList", "{\"errcode\":\"0\",\"data\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class);
+        intent.putExtra("goodsId", "g1");
+        final GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(detail, R.id.tv_goods_name).length() > 0);
+        detail.findViewById(R.id.tv_good_pay).performClick();
+        GoodsPayActivity activity = Robolectric.buildActivity(GoodsPayActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.tv_order_pay).performClick();
+        waitFor(() -> asked.containsKey("/getOrderList"));
+        assertTrue(asked.get("/getOrderList"), asked.get("/getOrderList").contains("id=g1"));
+    }
+
 }
