@@ -228,7 +228,7 @@ public class GoodsPayActivity extends BaseActivity {
 
 	@Override
 	public void commonPaySuccess(String errcode) {
-		Utils.showShortToast(GoodsPayActivity.this, "支付成功");
+		Utils.showShortToast(GoodsPayActivity.this, "订单提交成功");
 		String url = BuildConfig.Package_Name+"getOrderList";
 		getOrderDetail(url);
 	}

@@ -188,6 +188,8 @@ public class MerchantGoodsScreensTest extends MerchantBackEnd {
         activity.findViewById(R.id.tv_order_pay).performClick();
         waitFor(() -> asked.containsKey("/getOrderList"));
         assertTrue(asked.get("/getOrderList"), asked.get("/getOrderList").contains("id=g1"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
     }
 
 }
