@@ -181,7 +181,7 @@ public class OrderAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		viewHolder.pay_state.setTag(stateId + 6);
+		viewHolder.pay_state.setTag(R.id.order_status, stateId + 6);
 		viewHolder.expressInfoTV.setTag(position);
 		viewHolder.sureTV.setTag(position);
 		return convertView;
