@@ -91,6 +91,10 @@ public class ProductByClassAdapter extends BaseAdapter {
 		viewHolder.tv_themeName.setTextColor(Color.parseColor(fontColor));
 		viewHolder.tv_themeName.setText(productByClassList.get(position)
 				.getClassName());
+		// 该分类的商品
+		SubjectAdapter productAdapter = new SubjectAdapter(mContext);
+		productAdapter.list = productByClassList.get(position).getProducts();
+		viewHolder.pull_refresh_grid.setAdapter(productAdapter);
 
 		// 点击商品时查询商品详情
 		viewHolder.pull_refresh_grid

@@ -192,4 +192,23 @@ public class MerchantGoodsScreensTest extends MerchantBackEnd {
         assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void productsByClassShowTheProductsOfAClassAndOpenATappedOne() throws Exception {
+        answers.put("/product/byClass", "{\"data\":[{\"idx\":31,\"className\":\"电视\","
+                + "\"products\":[{\"productId\":\"p5\",\"title\":\"液晶电视\"}]}]}");
+        SubjectConfigBean subject = SubjectConfigBean.fromJsonObject(
+                new JSONObject("{\"idx\":7,\"subTitle\":\"家电专区\",\"fontColor\":\"#333333\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductByClassActivity.class);
+        intent.putExtra("subjectConfigBean", subject);
+        ProductByClassActivity activity = Robolectric.buildActivity(ProductByClassActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.elv);
+        waitFor(() -> list.getAdapter() != null);
+        android.widget.GridView grid = (android.widget.GridView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.pull_refresh_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("p5", started.getStringExtra("goodsId"));
+    }
 }
