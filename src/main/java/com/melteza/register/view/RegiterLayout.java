@@ -42,6 +42,9 @@ public class RegiterLayout extends LinearLayout {
                     // Only rows that show the code button get the listener.
                     view.setOnClickCodeViewListener(onClickCodeViewListener);
                 }
+                if (textWatcher != null) {
+                    view.getInputView().addTextChangedListener(textWatcher);
+                }
                 view.setTag(i);
                 addView(view, params);
             }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,8 +24,14 @@ import cn.cj.pe.activity.GreenMailAccount;
 import cn.cj.pe.activity.MailScreens;
 
 import com.melteza.account.activity.thirdlogin.ThirdWebLoginActivity;
+import com.melteza.register.view.RegisterView;
+import com.melteza.register.view.RegiterLayout;
 
 import start.FirstScreen;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -248,6 +256,31 @@ public class AccountScreensTest extends MailScreens {
         assertEquals("登录", title(activity));
         ProgressBarWebView web = (ProgressBarWebView) activity.findViewById(R.id.progressWebView);
         assertEquals("http://127.0.0.1:1/login", shadowOf(web.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void registerRowsReportTypedTextToTheCallersWatcher() {
+        RegiterLayout layout = new RegiterLayout(from);
+        final List<String> typed = new ArrayList<>();
+        layout.setUpdata(Arrays.asList(new RegisterView.ItemInfo("手机号", "请输入手机号", true, false),
+                new RegisterView.ItemInfo("密码", "请输入密码", false, true)), new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                typed.add(s.toString());
+            }
+        }, null);
+
+        ((RegisterView) layout.getChildAt(0)).getInputView().setText("13800000000");
+        ((RegisterView) layout.getChildAt(1)).getInputView().setText("secret");
+        assertEquals(Arrays.asList("13800000000", "secret"), typed);
     }
 
     private static String text(Activity activity, int id) {
