@@ -201,6 +201,11 @@ public class SsoidUtil extends Thread {
                         parser.nextTag();
                         LogUtil.d("WLY", "returncode=" + returncode);
                     }
+                    if ("partId".equals(parser.getName())) {
+                        partId = parser.nextText();
+                        parser.nextTag();
+                        LogUtil.d("WLY", "partId" + partId);
+                    }
                     if ("realSid".equals(parser.getName())) {
                         realSid = parser.nextText();
                         parser.nextTag();
@@ -210,11 +215,6 @@ public class SsoidUtil extends Thread {
                         mailSid = parser.nextText();
                         parser.nextTag();
                         LogUtil.d("WLY", "mailSid received");
-                    }
-                    if ("partId".equals(parser.getName())) {
-                        partId = parser.nextText();
-                        parser.nextTag();
-                        LogUtil.d("WLY", "partId" + partId);
                     }
 
                     if (!TextUtils.isEmpty(account)
