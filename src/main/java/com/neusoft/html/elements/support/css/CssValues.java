@@ -434,6 +434,9 @@ public class CssValues {
 				String[] units = new String[4];
 				int i = 0;
 				for (String part : parts) {
+					if (null == part) {
+						break;
+					}
 					String[] params = splitByNames(part, unitNames);
 					if (null != params && null != params[0]) {
 						values[i] = params[0];
@@ -444,7 +447,7 @@ public class CssValues {
 						break;
 					}
 				}
-				if (parts.length == 0) {
+				if (i == 0) {
 					return null;
 				}
 
@@ -456,7 +459,7 @@ public class CssValues {
 				String rightUnit = null;
 				String bottomUnit = null;
 				String leftUnit = null;
-				if (parts.length == 1) {
+				if (i == 1) {
 					float length = 0;
 					try {
 						if (null != values[0]) {
@@ -473,7 +476,7 @@ public class CssValues {
 					rightUnit = units[0];
 					bottomUnit = units[0];
 					leftUnit = units[0];
-				} else if (parts.length == 2) {
+				} else if (i == 2) {
 					// the second value is only read when the first one parsed
 					try {
 						if (null != values[0]) {
@@ -495,7 +498,7 @@ public class CssValues {
 					bottomUnit = units[0];
 					rightUnit = units[1];
 					leftUnit = units[1];
-				} else if (parts.length == 3) {
+				} else if (i == 3) {
 					// left mirrors right only when all three values parsed
 					try {
 						if (null != values[0]) {
@@ -519,7 +522,7 @@ public class CssValues {
 					rightUnit = units[1];
 					leftUnit = units[1];
 					bottomUnit = units[2];
-				} else if (parts.length == 4) {
+				} else if (i == 4) {
 					topLength = null != values[0] ? Float.parseFloat(values[0]) : 0;
 					rightLength = null != values[1] ? Float.parseFloat(values[1]) : 0;
 					bottomLength = null != values[2] ? Float.parseFloat(values[2]) : 0;

@@ -54,6 +54,27 @@ public class CssValuesTest {
     }
 
     @Test
+    public void namedBoxShorthandMirrorsTheSidesNotGiven() {
+        String[] units = new String[] { "em", "px" };
+        Margins one = CssValues.parseNamedBoxShorthand("2em", units);
+        assertEquals(2f, one.right, 0f);
+        assertEquals(2f, one.bottom, 0f);
+        assertEquals(2f, one.left, 0f);
+        assertEquals("em", one.leftUnit);
+
+        Margins two = CssValues.parseNamedBoxShorthand("1em 3px", units);
+        assertEquals(1f, two.bottom, 0f);
+        assertEquals("em", two.bottomUnit);
+        assertEquals(3f, two.left, 0f);
+        assertEquals("px", two.leftUnit);
+
+        Margins three = CssValues.parseNamedBoxShorthand("1em 3px 5em", units);
+        assertEquals(5f, three.bottom, 0f);
+        assertEquals(3f, three.left, 0f);
+        assertEquals("px", three.leftUnit);
+    }
+
+    @Test
     public void nightModeInvertsTextColoursExceptThoseMarkedForNight() {
         AppConfig2 config = new AppConfig2(RuntimeEnvironment.getApplication());
         FontColor text = new FontColor(Color.rgb(0x20, 0x30, 0x40), false);
