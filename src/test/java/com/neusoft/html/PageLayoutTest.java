@@ -7,6 +7,7 @@ import com.neusoft.html.layout.LayoutNode;
 import com.neusoft.html.layout.nodes.FloatingTextLine;
 import com.neusoft.html.layout.nodes.PageNode;
 import com.neusoft.reader.page.HtmlParseType;
+import com.neusoft.reader.page.Sentence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,25 @@ public class PageLayoutTest {
         List<String> lines = new ArrayList<>();
         collectLines(page, lines);
         assertEquals(Arrays.asList("一二\n", "三四\n", "五"), lines);
+    }
+
+    @Test
+    public void aSentenceLongerThanTheLimitIsCutIntoPiecesOfTheLimit() {
+        AppConfig2 config = new AppConfig2(RuntimeEnvironment.getApplication());
+        config.setLayoutScale(480, 800, new Margins(20, 40, 20, 40));
+        String text = "这是一个很长的句子它一直写下去没有停顿也没有别的标点直到最后才结束。";
+        HtmlContent content = config.parseHtmlDocument("<html><body><p>" + text + "</p></body></html>",
+                HtmlParseType.PARSE_MEB_BOOK, true, 0, null, true);
+        PageNode page = (PageNode) config.nextPage(content, 0, false);
+
+        List sentences = Sentence.findSentenceCharacters(page, 10);
+        StringBuilder joined = new StringBuilder();
+        for (Object sentence : sentences) {
+            assertTrue(((Sentence) sentence).mContent.length() <= 10);
+            joined.append(((Sentence) sentence).mContent);
+        }
+        assertEquals(page.getSentenceContent(), joined.toString());
+        assertEquals(4, Sentence.findSentenceContent(text, 10).size());
     }
 
     private static void collectLines(LayoutNode node, List<String> lines) {

@@ -115,14 +115,13 @@ public class Sentence
         int startIndex = Sentence_MATCHER.start();
         int endIndex = Sentence_MATCHER.end();
         
-        // The length test uses the matched terminator's length alone. Chunks end every
-        // sentenceMaxLength characters counted from the match start, and the first chunk also
-        // takes the text before the match. With max 3, previous end 0 and a match at 2..9, the
-        // chunks are 0..5, 5..8 and 8..9.
-        if( sentenceMaxLength > 0 && (endIndex - startIndex >= sentenceMaxLength) )
+        // The length test uses the whole sentence, from the previous end to the match end. Chunks
+        // end every sentenceMaxLength characters counted from the sentence start. With max 3,
+        // previous end 0 and a match at 2..9, the chunks are 0..3, 3..6, 6..9.
+        if( sentenceMaxLength > 0 && (endIndex - currentIndex >= sentenceMaxLength) )
         { // 当需要截取的句子超过最大长度时 需要截取
-          int newStartIndex = startIndex;
-          int newEndIndex =  startIndex + takeSentenceMaxLength;
+          int newStartIndex = currentIndex;
+          int newEndIndex =  currentIndex + takeSentenceMaxLength;
           
           while(newStartIndex < endIndex)
           {
@@ -224,10 +223,10 @@ public class Sentence
       int startIndex = Sentence_MATCHER.start();
       int endIndex = Sentence_MATCHER.end();
       
-      if( sentenceMaxLength > 0 && (endIndex - startIndex >= sentenceMaxLength) )
+      if( sentenceMaxLength > 0 && (endIndex - currentIndex >= sentenceMaxLength) )
       { // 当需要截取的句子超过最大长度时 需要截取
-        int newStartIndex = startIndex;
-        int newEndIndex =  startIndex + takeSentenceMaxLength;
+        int newStartIndex = currentIndex;
+        int newEndIndex =  currentIndex + takeSentenceMaxLength;
         
         while(newStartIndex < endIndex)
         {
