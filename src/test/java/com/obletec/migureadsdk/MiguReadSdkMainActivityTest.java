@@ -2,12 +2,14 @@ package com.obletec.migureadsdk;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.miguread.login.provider.MiguReadLoginProvider;
 import com.obletec.migureadsdk.provider.MiguReadMainProvider;
 
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.mgreadsdkbase.utils.StatusBarUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +44,26 @@ public class MiguReadSdkMainActivityTest {
         assertTrue(MiguServiceLauncher.getInstance().getModuleProvider("/migulogin/login") instanceof MiguReadLoginProvider);
         MiguReadMainProvider main = (MiguReadMainProvider) MiguServiceLauncher.getInstance().getModuleProvider("/migumain/main");
         assertSame(activity, main.getOnSdkMainCallback());
+    }
+
+    @Test
+    public void bookStoreTitleBarTakesItsHeightInOneMeasureWithoutAskingForAnotherLayout() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
+        Intent intent = new Intent(app, MiguReadSdkMainActivity.class);
+        intent.putExtra("channel", "S8710001");
+        MiguReadSdkMainActivity activity = Robolectric.buildActivity(MiguReadSdkMainActivity.class, intent).setup().get();
+        View titleBar = activity.findViewById(R.id.title_bar);
+        int expected = (int) app.getResources().getDimension(R.dimen.mg_read_sdk_comm_common_title_bar_height)
+                + StatusBarUtils.getStatusBarHeight(app);
+
+        titleBar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(expected, titleBar.getMeasuredHeight());
+        titleBar.layout(0, 0, 480, expected);
+        titleBar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertFalse(titleBar.isLayoutRequested());
     }
 
     @Test

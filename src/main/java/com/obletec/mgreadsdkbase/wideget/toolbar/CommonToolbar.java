@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obletec.mgreadsdkbase.R;
 
@@ -241,9 +240,7 @@ public class CommonToolbar extends android.support.constraint.ConstraintLayout {
                 measuredHeight += statusBarHeight;
             }
         }
-        ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.height = measuredHeight;
-        setLayoutParams(layoutParams);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
     }
 
     public interface OnBackClickListener {
