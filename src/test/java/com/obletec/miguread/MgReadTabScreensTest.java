@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obletec.ReaderBackEnd;
+import com.obletec.mgprotocol.MiguModuleServiceManager;
+import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.mgprotocol.entity.ShelfBookmark;
 import com.obletec.miguread.bookstore.MgBookStoreMainActivity;
 import com.obletec.miguread.mine.MgReadMineMainActivity;
 import com.obletec.miguread.shelf.MgReadShelfActivity;
 import com.obletec.miguread.shelf.dao.DaoManager;
 import com.obletec.miguread.shelf.dao.ShelfBookmarkDaoHelper;
+import com.obletec.miguread.shelf.provider.MiguReadShelfProvider;
 import com.obletec.miguread.shelf.ui.recentlyread.RecentlyReadActivity;
 
 import org.junit.After;
@@ -56,6 +59,24 @@ public class MgReadTabScreensTest extends ReaderBackEnd {
         ViewPager pager = (ViewPager) activity.findViewById(com.obletec.miguread.bookstore.R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("精选", String.valueOf(pager.getAdapter().getPageTitle(0)));
+    }
+
+    @Test
+    public void addingABookBeforeTheShelfIsOpenTellsTheCallerItWasAdded() throws Exception {
+        // no shelf screen has registered with the shelf module yet
+        ((MiguReadShelfProvider) MiguServiceLauncher.getInstance().getModuleProvider("/migushelf/shelf")).setShelfCallback(null);
+        ShelfBookmark book = new ShelfBookmark();
+        book.setContentId("100");
+        book.setContentName("Book A");
+        book.setChapterId("7");
+        book.setPosition(0L);
+        final Boolean[] added = new Boolean[1];
+        MiguModuleServiceManager.addBookToShelf(book, isSuccess -> added[0] = isSuccess);
+
+        waitFor(() -> added[0] != null);
+        assertEquals("addUserBookmark", lastAction);
+        assertEquals(Boolean.TRUE, added[0]);
+        assertNotNull(ShelfBookmarkDaoHelper.getInstance().queryUniqueByContentId("100"));
     }
 
     @Test

@@ -109,9 +109,9 @@ public class MiguReadShelfProvider implements IModuleShelfProvider {
                     if (mShelfCallback != null) {
                         mShelfCallback.refreshShelf();
                         mShelfCallback.refreshDataFromNet();
-                        if (callBack != null) {
-                            callBack.isAddBookToShelfSuccess(true);
-                        }
+                    }
+                    if (callBack != null) {
+                        callBack.isAddBookToShelfSuccess(true);
                     }
                     // Delete sends the same event with "1" and "02" in place of "0" and "01".
                     UemStatistics.onAddBookMarkEvent(data.getContentId(), data.getContentType(), "0", "01", null);
