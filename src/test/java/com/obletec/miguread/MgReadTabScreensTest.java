@@ -12,6 +12,7 @@ import com.obletec.mgprotocol.MiguModuleServiceManager;
 import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.mgprotocol.entity.ShelfBookmark;
 import com.obletec.miguread.bookstore.MgBookStoreMainActivity;
+import com.obletec.miguread.bookstore.config.MgReadBookStorePreference;
 import com.obletec.miguread.mine.MgReadMineMainActivity;
 import com.obletec.miguread.shelf.MgReadShelfActivity;
 import com.obletec.miguread.shelf.dao.DaoManager;
@@ -59,6 +60,24 @@ public class MgReadTabScreensTest extends ReaderBackEnd {
         ViewPager pager = (ViewPager) activity.findViewById(com.obletec.miguread.bookstore.R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("精选", String.valueOf(pager.getAdapter().getPageTitle(0)));
+    }
+
+    @Test
+    public void bookStoreOpenedAgainShowsTheChannelsTheBackEndSent() throws Exception {
+        answers.put("getHomePageGuideConfig", "<Response><GetHomePageGuideConfigRsp><nodeInfoList>"
+                + "<nodeInfo><tabId>1</tabId><name>精选</name><order>1</order><isDefault>1</isDefault><isFirst>1</isFirst></nodeInfo>"
+                + "<nodeInfo><tabId>2</tabId><name>男生</name><order>2</order><isDefault>1</isDefault></nodeInfo>"
+                + "<nodeInfo><tabId>3</tabId><name>女生</name><order>3</order><isDefault>1</isDefault></nodeInfo>"
+                + "<nodeInfo><tabId>4</tabId><name>听书</name><order>4</order><isDefault>1</isDefault></nodeInfo>"
+                + "</nodeInfoList></GetHomePageGuideConfigRsp></Response>");
+        Robolectric.buildActivity(MgBookStoreMainActivity.class).setup().get();
+        // The reply is merged and stored on a background thread; wait for the stored channels.
+        waitFor(() -> String.valueOf(MgReadBookStorePreference.getMyChannels()).contains("听书"));
+
+        MgBookStoreMainActivity again = Robolectric.buildActivity(MgBookStoreMainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) again.findViewById(com.obletec.miguread.bookstore.R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("听书", String.valueOf(pager.getAdapter().getPageTitle(3)));
     }
 
     @Test

@@ -162,6 +162,8 @@ public class HomePageGuideConfig
         
         List<NodeInfo> moreChannels = getMoreChannels();// 合并前 更多栏目信息
         myChannels = ChannelHelper.mergeChannels(myChannels, moreChannels, channels);
+        // mergeChannels stored the merged lists; the next getMyChannels(true) loads them
+        mMyChannels = null;
         
         boolean isHasNewUser = ChannelHelper.hasNewUser(myChannels);// 合并后 用户是否有new标记
         // The UI is told only when the merge adds or removes the overall new-user mark. Other
@@ -200,9 +202,9 @@ public class HomePageGuideConfig
      */
     public static List<NodeInfo> getMyChannels(boolean isLoadingFromMemory)
     {
-        // With true, the first call fills mMyChannels and later calls return that same list. With
-        // false, the result always comes from the preference and the cache is neither read nor
-        // written.
+        // With true, the first call fills mMyChannels and later calls return that same list until a
+        // server reply is merged. With false, the result always comes from the preference and the
+        // cache is neither read nor written.
         if (isLoadingFromMemory && (mMyChannels != null))
         {
             return mMyChannels;
