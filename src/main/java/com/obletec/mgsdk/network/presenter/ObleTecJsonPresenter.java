@@ -29,10 +29,9 @@ public abstract class ObleTecJsonPresenter extends ObleTecBPlusCPresenter {
 	private static final String TAG = "ObleTecJsonPresenter";
 	private static final SecureRandom RANDOM = new SecureRandom();
 	/**
-	 * Static, so setUrl changes the value for every instance of every subclass; getHost reads the
-	 * address from MgSdkAppInfo on each call.
+	 * One per presenter, so setUrl directs only this presenter's requests; getHost returns it.
 	 */
-	private static String URL = MgSdkAppInfo.getH5Address();
+	private String URL = MgSdkAppInfo.getH5Address();
 	protected JSONObject headerObject;
 	protected JSONObject bodyObject;
 	protected JSONObject mBodyJsonObject;
@@ -124,7 +123,7 @@ public abstract class ObleTecJsonPresenter extends ObleTecBPlusCPresenter {
 
     @Override
     public String getHost() {
-        return MgSdkAppInfo.getH5Address();
+        return URL;
     }
 
     @Override
