@@ -24,6 +24,11 @@ public class MainDataFromServer
     
     private String headColor = "3e8aff";
     
+    public MainDataFromServer(RequestResultListener listener)
+    {
+        mRequestResultListener = listener;
+    }
+    
     /**
      * A logged-in user always sends the request. A logged-out user sends only when the last login
      * type was 4, and then adds the login-type header. Otherwise nothing is sent and no callback
