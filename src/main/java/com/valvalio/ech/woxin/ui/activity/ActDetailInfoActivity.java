@@ -87,7 +87,8 @@ public class ActDetailInfoActivity extends BaseActivity implements View.OnClickL
         huodongDealGrid05 = (LinearLayout) view.findViewById(R.id.act_info_deal_grid05_ly);
         huodongDealGrid06 = (LinearLayout) view.findViewById(R.id.act_info_deal_grid06_ly);
         mListViews.add(mActDealLy);
-        mListViews.add(mActDealLy); 
+        mActRuleLy = new LinearLayout(this);
+        mListViews.add(mActRuleLy);
         huodongDealGrid01.setOnClickListener(this);
         huodongDealGrid02.setOnClickListener(this);
         huodongDealGrid03.setOnClickListener(this);

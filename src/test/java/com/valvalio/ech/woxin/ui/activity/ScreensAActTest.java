@@ -1,6 +1,8 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,10 +27,11 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The activity screens: the activity calendar and the month of activities fill from the back end
- * on 127.0.0.1, the activity detail picks one of its cells.
+ * on 127.0.0.1, the activity detail picks one of its cells and pages to its rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -100,5 +103,17 @@ public class ScreensAActTest {
         third.performClick();
         assertFalse(second.isSelected());
         assertTrue(third.isSelected());
+    }
+
+    @Test
+    public void detailInfoPagerShowsTheRulesPageBesideTheDealPage() {
+        ActDetailInfoActivity a = Robolectric.buildActivity(ActDetailInfoActivity.class).setup().get();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, pager.getChildCount());
+        assertTrue(pager.getChildAt(0) != pager.getChildAt(1));
+        assertEquals(1, pager.getCurrentItem());
     }
 }
