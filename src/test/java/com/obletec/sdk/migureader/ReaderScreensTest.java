@@ -56,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
  * chapter from the reader back end (a server on 127.0.0.1 here) opens in the reader and its pages turn (a flip dragged
  * back stays on its page), a page pulled down gets a bookmark, the tool bar shown holds the pages still and opens the
  * progress bar, the brightness bar dragged turns auto brightness off, a chapter not bought opens the charging page and
- * shows no text, the chapter list shows the book's chapters, and a login reaches the reader through its provider.
+ * shows no text, the chapter list shows the book's chapters, a login reaches the reader through its provider, and a
+ * chapter whose book record count comes empty still opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -298,5 +299,15 @@ public class ReaderScreensTest extends ReaderBackEnd {
         MiguModuleServiceManager.refreshAllAfterLogin(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
+    }
+
+    @Test
+    public void aChapterWhoseBookRecordCountIsEmptyStillOpens() throws Exception {
+        answers.put("getChapterInfo2", chapterXml().replace("<isFinished>", "<totalRecordCount></totalRecordCount><isFinished>"));
+        MgReadSdkReaderMainActivity reader = openReader();
+
+        assertEquals("c1", reader.getDisplayChapterInfo().getChapterID());
+        String first = pageText(reader);
+        assertTrue(first, first != null && first.startsWith(paragraph(1)));
     }
 }

@@ -130,10 +130,8 @@ public class ChapterInfo2Rsp_XMLDataParser {
                         chapterInfoRsp.mNodeFeeUrl = parser.nextText();
                         break;
                     case "totalRecordCount":
-                        // Unlike the numeric fields inside ChapterInfo, this parse has no local
-                        // catch. Non-numeric text ends the whole parse, and every later tag is
-                        // left unread.
-                        chapterInfoRsp.setBookTotalRecordCount(Integer.parseInt(parser.nextText()));
+                        // Empty or non-numeric text gives 0, and the parse goes on.
+                        chapterInfoRsp.setBookTotalRecordCount(StringUtil.parseInt(parser.nextText()));
                         break;
                     case "client_define_isFreeWithAD":
                     	chapterInfoRsp.setIsFreeWithAD(parser.nextText());
