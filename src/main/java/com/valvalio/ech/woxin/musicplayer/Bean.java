@@ -12,4 +12,12 @@ public class Bean {
     private long playCount;
     private int duration;
     private String playUrl;
+
+    public String getTrackTitle() {
+        return trackTitle;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
 }

@@ -92,6 +92,8 @@ public class Test extends BaseActivity implements PlayerCallBack {
         // Five entries give the controller and the row list matching positions 0 to 4.
         for (int i = 0; i < 5; i++) {
             MusicDataSource source = new MusicDataSource();
+            source.setTrackTitle(bean.getTrackTitle());
+            source.setPlayUrl(bean.getPlayUrl());
             list.add(source);
         }
 
