@@ -61,7 +61,7 @@ public class BaiduPushReceiver extends BdPushMessageReceiver{
 		mUserId = mError.getUserId();
 		if(!TextUtils.isEmpty(mChannelId) && !TextUtils.isEmpty(mUserId)){
 			String params = HttpUtils.replace("jsonParam= [ { \"dynamicURI\": \"/push\", \"dynamicParameter\": { \"method\": \"deviceReg\", \"brand\": \"@1\", \"deviceCode\": \"@2\", \"isLogOut\": \"@3\"}, \"dynamicDataNodeName\": \"deviceReg_Node\" } ] ", 
-					mChannelId + "_" + mUserId);//deviceCode:channelId_userId
+					"others", mChannelId + "_" + mUserId, "0");//deviceCode:channelId_userId
 			HttpRequestClient.postMyServer(mContext, params, new DeviceRegisterResolver(mHandler)); 
 		}
 	}

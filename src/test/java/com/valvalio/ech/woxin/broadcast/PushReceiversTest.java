@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The push receivers, reached by real broadcasts: a vendor token is reported to the carrier back
- * end (a server on 127.0.0.1), a tapped push opens its page, and boot starts the flow count.
+ * end (a server on 127.0.0.1), a tapped push opens its page, and boot starts the flow count. A
+ * Baidu bind, which the push service reports, registers the device by its channel and user.
  * MainApplication is instrumented so that its native request signature, absent on the JVM,
  * answers empty instead of failing.
  */
@@ -137,5 +138,16 @@ public class PushReceiversTest {
             refreshed |= "com.jsmcc.message_refresh".equals(sent.getAction());
         }
         assertTrue(refreshed);
+    }
+
+    @Test
+    public void baiduBindReportsThisDeviceByItsChannelAndUser() throws Exception {
+        new BaiduPushReceiver().onBind(app, 0, "app-1", "user-1", "channel-1", "req-1");
+
+        String request = LocalHttpServer.jsonParamOf(server.nextBody());
+        assertTrue(request, request.contains("\"method\": \"deviceReg\""));
+        assertTrue(request, request.contains("\"brand\": \"others\""));
+        assertTrue(request, request.contains("\"deviceCode\": \"channel-1_user-1\""));
+        assertTrue(request, request.contains("\"isLogOut\": \"0\""));
     }
 }
