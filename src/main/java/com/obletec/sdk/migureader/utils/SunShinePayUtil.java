@@ -378,10 +378,10 @@ public class SunShinePayUtil {
      */
     public void handleResult(String orderId, int resultCode, String msg,
             Object statisticsValues, String token, Bundle extraBundle) {
-        // Only 1 is success: the session id is saved and polling starts. Any other code saves "-1"
-        // and reports -111.
+        // Only 1 is success: the session id is saved and polling starts (for continuous read the
+        // one the page reports, else the request's). Any other code saves "-1" and reports -111.
         if (resultCode == 1) {
-            savaContinueToken(sessionId);
+            savaContinueToken(TextUtils.isEmpty(continuousRead) ? sessionId : token);
             sendGetPaymentInfoRequest();
             UemStatistics.onOrderEvent(context, getAmberOrderData());
         } else {
