@@ -676,9 +676,14 @@ public class QueryFeeActivity extends BaseActivity implements View.OnClickListen
                 mCurOverplusMoneyUnitTxtView.setVisibility(View.VISIBLE);
 
                 // The balance string is shown as it arrives and then parsed separately to choose
-                // the background color.
-                float overplusMoney = Float.parseFloat(curMonthInfoBean.getCurMonthBlance());
-                changePhoneBillBgColor(overplusMoney);
+                // the background color. A balance that is missing or not a number leaves the
+                // background as it is.
+                try {
+                    float overplusMoney = Float.parseFloat(curMonthInfoBean.getCurMonthBlance());
+                    changePhoneBillBgColor(overplusMoney);
+                } catch (NumberFormatException | NullPointerException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -214,4 +214,17 @@ public class ScreensBQueryTest extends ScreensBBaseTest {
         waitUntil(trans::isFinishing);
         assertEquals("实名登记办理成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void queryFeeShowsTheBillWhenTheBalanceIsEmpty() throws Exception {
+        login();
+        answer("{\"XFMXQuery_node\":{\"resultCode\":\"1\",\"resultObj\":{\"dashboard\":{\"tips\":\"本月话费正常\","
+                + "\"btnText\":\"充值\",\"curMonthInfo\":{\"curMonthPay\":\"58.20\",\"curMonthBlance\":\"\"},"
+                + "\"last3Month\":[{\"money\":\"30.5\",\"month\":\"202401\"}]}}}}");
+        final QueryFeeActivity fee = Robolectric.buildActivity(QueryFeeActivity.class).setup().get();
+        waitUntil(() -> "58.20".equals(text(fee, R.id.phone_bill_cur_month_consume_content)));
+        idle();
+        assertEquals("", text(fee, R.id.phone_bill_overplus_money_content));
+        assertEquals("30.50元", text(fee, R.id.phone_bill_last_three_month_consume));
+    }
 }
