@@ -223,6 +223,8 @@ public class TcRemainFragment extends BaseSuperFragment implements View.OnClickL
         mUseBeyondNumTxt = (TextView) view.findViewById(R.id.item_use_beyond_num_txt);
         mUseBeyondNotEnoTxt = (TextView) view.findViewById(R.id.item_use_beyond_not_eno_txt);
         mUseBeyondContainer = (RelativeLayout) view.findViewById(R.id.tc_use_beyond_num_rl);
+        mCurStore = (DynamicAddLinear) view.findViewById(R.id.first_fee_store_dal);
+        mCurConsume = (DynamicAddLinear) view.findViewById(R.id.first_fee_consume_dal);
 
         mUseBeyondNotEnoTxt.setOnClickListener(this);
     }
