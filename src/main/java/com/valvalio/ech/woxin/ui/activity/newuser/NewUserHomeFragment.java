@@ -61,16 +61,23 @@ public class NewUserHomeFragment extends BaseSuperFragment implements View.OnCli
 		};
 	};
 	
+	public NewUserHomeFragment(){
+	}
+	
 	/**
-	 * The state is supplied only through this constructor.
+	 * The state is supplied through this constructor and kept in the arguments, so a fragment the
+	 * system recreates gets it back.
 	 */
 	public NewUserHomeFragment(int queryResult){
-		this.queryResult = queryResult ;
+		Bundle bundle = new Bundle();
+		bundle.putInt("queryResult", queryResult);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		newUserLogic = new NewUserLogic(getActivity());
+		queryResult = getArguments().getInt("queryResult");
 		View view = inflater.inflate(R.layout.new_user_home,container,false);
 		initView(view);
 		return view;

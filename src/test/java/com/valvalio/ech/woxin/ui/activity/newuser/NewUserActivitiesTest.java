@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -82,5 +83,22 @@ public class NewUserActivitiesTest {
         assertEquals(UnlockGesturePasswordActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Constant.isStartLockPatternActivity);
+    }
+
+    @Test
+    public void giftOfferOutlivesARecreatedScreen() throws Exception {
+        ActivityController<NewUserActivity> controller = Robolectric.buildActivity(NewUserActivity.class).setup();
+        TextView draw = null;
+        for (int i = 0; i < 200 && draw == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            draw = (TextView) controller.get().findViewById(R.id.draw_tv);
+        }
+        assertEquals("立即领取", draw.getText().toString());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        draw = (TextView) controller.get().findViewById(R.id.draw_tv);
+        assertEquals("立即领取", draw.getText().toString());
+        assertTrue(controller.get().findViewById(R.id.draw_btn).isEnabled());
     }
 }
