@@ -105,7 +105,8 @@ public class PtpBlackActivity extends BaseActivity implements View.OnClickListen
 			String url = HttpUtils.replace("jsonParam=[{\"dynamicURI\":\"/p2pShield\",\"dynamicParameter\":{" +
 					"\"method\":\"queryShieldPhoneNum\"," +
 					"\"m\":\"@1\"," +
-					"\"pageSize\":\"@2\"" +
+					"\"pageSize\":\"@2\"," +
+					"\"curPage\":\"@3\"" +
 					"},\"dynamicDataNodeName\":\"queryShield_node\"}]",
 					MainApplication.getIns().getMainAppMobile(),
 					"15",

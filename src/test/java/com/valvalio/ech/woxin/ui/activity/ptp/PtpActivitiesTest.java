@@ -134,4 +134,36 @@ public class PtpActivitiesTest extends LoggedInBackEnd {
         assertEquals("13800000000", param.getString("m"));
         assertEquals("13900000009", param.getJSONArray("phonelist").getJSONObject(0).getString("phonenumber"));
     }
+
+    @Test
+    public void blackListLoadsItsSecondPageOnce() throws Exception {
+        server.answer("/appsrv/actionDispatcher.do", jsonParam -> {
+            boolean second = jsonParam.contains("\"curPage\":\"1\"");
+            StringBuilder nums = new StringBuilder();
+            for (int i = 0; i < (second ? 1 : 15); i++) {
+                nums.append(i == 0 ? "" : ",").append("{\"f_shield_phone\":\"13900000").append(second ? 100 : 200 + i).append("\"}");
+            }
+            return "{\"queryShield_node\":{\"resultCode\":\"1\",\"resultObj\":{\"curShieldCount\":{\"curShieldCount\":"
+                    + "\"16\"},\"shieldPhoneList\":[" + nums + "],\"yNCenterBlackListStatus\":{\"desc\":\"\"}}}}";
+        });
+        final PtpBlackActivity black = Robolectric.buildActivity(PtpBlackActivity.class).setup().get();
+        final ListView list = (ListView) black.findViewById(R.id.m_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getFooterViewsCount() == 1;
+            }
+        });
+        server.nextBody();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(LocalHttpServer.jsonParamOf(server.nextBody()).contains("\"curPage\":\"1\""));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 16;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        PtpPerson last = (PtpPerson) list.getAdapter().getItem(list.getHeaderViewsCount() + 15);
+        assertEquals("13900000100", last.getMobile());
+    }
 }
