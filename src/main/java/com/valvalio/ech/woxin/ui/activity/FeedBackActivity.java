@@ -233,7 +233,7 @@ public class FeedBackActivity extends BaseActivity implements TitleWidget.TitleB
         String[] arr = feedbackType.split("\\|");
         String jsonParam = "jsonParam=[{\"dynamicURI\":\"/pub\",\"dynamicParameter\":{\"method\":\"addFeedbackNew\",\"content\":\"@1\"},\"dynamicDataNodeName\":\"feedbackNew_node\"}]";
         if (arr.length == 2) {
-            jsonParam = HttpUtils.replace(jsonParam, content, arr[0], arr[1]);
+            jsonParam = HttpUtils.replace(HttpUtils.FEED_BACK2, content, arr[0], arr[1]);
         } else {
             jsonParam = HttpUtils.replace(jsonParam, content);
         }

@@ -130,4 +130,21 @@ public class ScreensAAccountTest extends LoggedInBackEnd {
         assertEquals("139邮箱", text(a, R.id.title));
         assertEquals(View.GONE, a.findViewById(R.id.email_ent).getVisibility());
     }
+
+    @Test
+    public void feedbackSendsTheCategoryPickedInThePopup() throws Exception {
+        server.answer(PATH, "{\"feedbackUser_node\":{\"resultCode\":\"1\",\"resultObj\":[{\"firstClass\":\"话费\","
+                + "\"secondClass\":[\"扣费\"]}]},\"feedbackNew_node\":{\"resultCode\":\"1\"}}");
+        FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        server.nextBody();
+        server.nextBody();
+        assertTrue(waitUntil(() -> a.findViewById(R.id.srollview).getVisibility() == View.VISIBLE));
+        a.findViewById(R.id.classlayout).performClick();
+        a.window.getContentView().findViewById(R.id.p_submit).performClick();
+        assertEquals("话费|扣费", text(a, R.id.text_classes));
+        ((EditText) a.findViewById(R.id.feed_back_et)).setText("扣费有误");
+        a.findViewById(R.id.submit_btn).performClick();
+        String request = LocalHttpServer.jsonParamOf(server.nextBody());
+        assertTrue(request.contains("\"class1st\":\"话费\",\"class2nd\":\"扣费\""));
+    }
 }
