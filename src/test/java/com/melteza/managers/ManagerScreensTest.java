@@ -2,6 +2,7 @@ package com.melteza.managers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,17 @@ public class ManagerScreensTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppSkinSettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void publicityForACalendarPageClosesWithoutASetting() {
+        PublicityActivity.actionPublicityActivity(from, "日历", "calendar/today/");
+        PublicityActivity activity = Robolectric.buildActivity(PublicityActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -54,9 +54,12 @@ public class PublicityActivity extends ContactBaseActivity implements AppSetting
 
     private void replaceFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // The result is used without a null check, so the start flag must resolve to the "setting"
-        // target.
+        // Only the "setting" target has a fragment; any other start flag just closes the screen.
         Fragment targetFragment = getSkipTarget(getParentPath());
+        if (targetFragment == null) {
+            finish();
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString(SKIP_START_FLAG, getSecondSkip());
         targetFragment.setArguments(bundle);
