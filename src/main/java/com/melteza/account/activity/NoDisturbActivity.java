@@ -227,10 +227,10 @@ public class NoDisturbActivity extends ContactBaseActivity implements View.OnCli
                                     }
                                 });
                             }
-                            hideLoadingDialog();
-                            finish();
                         }
                     }
+                    hideLoadingDialog();
+                    finish();
                 }
             });
         } else {

@@ -20,6 +20,7 @@ import cn.cj.pe.Preferences;
 import cn.cj.pe.R;
 import cn.cj.pe.activity.GreenMailAccount;
 import cn.cj.pe.activity.MailScreens;
+import cn.cj.pe.activity.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ralrivia.contactlib.view.SettingSelectLayout;
+import ralrivia.mail139.common.ui.AccountloadingDialog;
 import ralrivia.mail139.common.ui.DialogCommon;
 import ralrivia.mail139.common.utils.SharedPreferencesUtil;
 
@@ -124,6 +126,25 @@ public class NotifyScreensTest extends MailScreens {
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(ticked(list, 2));
         assertFalse(ticked(list, 0));
+    }
+
+    @Test
+    public void noDisturbClosesOnBackAfterAChangeForAnOtherMailAccount() throws Exception {
+        account(-1);
+        NoDisturbActivity.actionNoDisturbActivity(from);
+        NoDisturbActivity activity = Robolectric.buildActivity(NoDisturbActivity.class, started()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.check_rate_list);
+
+        list.performItemClick(null, 0, 0);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof AccountloadingDialog);
+        for (int i = 0; i < 40 && loading.isShowing(); i++) {
+            Screens.settle();
+        }
+
+        assertFalse(loading.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
