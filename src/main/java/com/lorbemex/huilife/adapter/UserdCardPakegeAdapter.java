@@ -90,7 +90,7 @@ public class UserdCardPakegeAdapter extends BaseAdapter {
 			// The unit "圆" is added after the value, e.g. 50 shows as "50圆".
 			holder.money.setText(item.showCashValue+"圆");
 			holder.tradename.setText(item.cashticketName);
-			holder.expirationdDate.setText(item.validtimeStart);
+			holder.expirationdDate.setText(item.validtimeEnd);
 		}
 		return convertView;
 	}

@@ -10,10 +10,11 @@ public class MyCashTicket implements Serializable {
     private double price;
     private double salePrice;
     private String totalCount;
-    /** 面额、券名与有效期的起始日 (卡包列表直接读) */
+    /** 面额、券名与有效期的起止日 (卡包列表直接读) */
     public double showCashValue;
     public String cashticketName;
     public String validtimeStart;
+    public String validtimeEnd;
 
     public String getDescription() {
         return description;

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorbemex.huilife.R;
+import com.lorbemex.huilife.adapter.UserdCardPakegeAdapter;
 import com.lorbemex.huilife.bean.MyCashTicket;
 import com.lorbemex.huilife.bean.StoreItem;
 import com.lorbemex.huilife.fragment.store.CommentFragment;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +119,23 @@ public class MerchantScreensTest extends MerchantBackEnd {
         MyRecyclerActivity next = Robolectric.buildActivity(MyRecyclerActivity.class, transfer).setup().get();
         assertEquals("转让", ((TextView) next.findViewById(R.id.tv_smalltitle)).getText().toString());
         assertEquals("3/10", ((TextView) next.findViewById(R.id.num)).getText().toString());
+    }
+
+    @Test
+    public void usedCardPackageRowShowsTheTicketsExpiryDate() {
+        MyCashTicket ticket = new MyCashTicket();
+        ticket.showCashValue = 50;
+        ticket.cashticketName = "满50减20";
+        ticket.validtimeStart = "2024-01-01";
+        ticket.validtimeEnd = "2024-12-31";
+        UserdCardPakegeAdapter adapter = new UserdCardPakegeAdapter(RuntimeEnvironment.getApplication());
+        adapter.add(Collections.singletonList(ticket));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+
+        View row = adapter.getView(0, null, list);
+        assertEquals("满50减20", ((TextView) row.findViewById(R.id.trade_name)).getText().toString());
+        assertEquals("2024-12-31", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
     }
 
     private static int getColor(int id) {
