@@ -24,7 +24,7 @@ public class SubjectConfigBean  implements Serializable{
 	private String subTitleShort;		//二级页面短标题
 	private String subUrl;				//二级页面头图地址
 	
-	private static HashMap<String,String> attributes;
+	private HashMap<String,String> attributes;
 	private String id;					//专题配置ID
 	private String title;				//专题标题
 	private String sourceImg;			//专题头图路径
@@ -55,12 +55,12 @@ public class SubjectConfigBean  implements Serializable{
 		this.kValueStr = kValueStr;
 	}
 	
-	public static HashMap<String, String> getAttributes() {
+	public HashMap<String, String> getAttributes() {
 		return attributes;
 	}
 
-	public static void setAttributes(HashMap<String, String> attributes) {
-		SubjectConfigBean.attributes = attributes;
+	public void setAttributes(HashMap<String, String> attributes) {
+		this.attributes = attributes;
 	}
 	public String getActivityCfgId() {
 		return activityCfgId;
@@ -155,9 +155,9 @@ public class SubjectConfigBean  implements Serializable{
 		
 		if(null!=jsonObj.optJSONObject("attributes")){
 			JSONObject attrObj = jsonObj.optJSONObject("attributes");
-			attributes = new HashMap<String, String>();
-			attributes.put("timeToStart", attrObj.optString("timeToStart"));
-			attributes.put("timeToEnd", attrObj.optString("timeToEnd"));
+			subjectConfigBean.attributes = new HashMap<String, String>();
+			subjectConfigBean.attributes.put("timeToStart", attrObj.optString("timeToStart"));
+			subjectConfigBean.attributes.put("timeToEnd", attrObj.optString("timeToEnd"));
 		}
 		
 		return subjectConfigBean;

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,5 +211,19 @@ public class MerchantGoodsScreensTest extends MerchantBackEnd {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("p5", started.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void subjectConfigsKeepTheirOwnTimeWindows() throws Exception {
+        SubjectConfigBean morning = SubjectConfigBean.fromJsonObject(new JSONObject(
+                "{\"idx\":7,\"attributes\":{\"timeToStart\":\"10:00\",\"timeToEnd\":\"12:00\"}}"));
+        SubjectConfigBean evening = SubjectConfigBean.fromJsonObject(new JSONObject(
+                "{\"idx\":8,\"attributes\":{\"timeToStart\":\"20:00\",\"timeToEnd\":\"22:00\"}}"));
+        SubjectConfigBean plain = SubjectConfigBean.fromJsonObject(new JSONObject("{\"idx\":9}"));
+
+        assertEquals("10:00", morning.getAttributes().get("timeToStart"));
+        assertEquals("12:00", morning.getAttributes().get("timeToEnd"));
+        assertEquals("22:00", evening.getAttributes().get("timeToEnd"));
+        assertNull(plain.getAttributes());
     }
 }
